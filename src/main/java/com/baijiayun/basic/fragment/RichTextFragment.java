@@ -1,0 +1,52 @@
+/*
+ * Non-lazy fragment that shows a rich-text string passed in through newInstance. It inflates the
+ * common layout, reads the "content" argument and hands it to b_2 together with the course_txt
+ * TextView.
+ */
+package com.baijiayun.basic.fragment;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.baijiayun.basic.R;
+import com.zzhoujay.richtext.b_2;
+
+/**
+ * 富文本界面
+ */
+
+public class RichTextFragment extends LazyFragment {
+    private TextView courseTxt;
+    private String content;
+
+
+    public static RichTextFragment newInstance(String content) {
+        RichTextFragment fragment = new RichTextFragment();
+        Bundle args = new Bundle();
+        args.putString("content", content);
+        fragment.setArguments(args);
+        return fragment;
+    }
+    @Override
+    protected void onCreateViewLazy(Bundle savedInstanceState) {
+        super.onCreateViewLazy(savedInstanceState);
+        setContentView(R.layout.common_fragment_rich_text);
+        // Arguments exist only when the fragment is made through newInstance; a fragment created
+        // any other way fails here.
+        content=getArguments().getString("content");
+        courseTxt=getViewById(R.id.course_txt);
+
+        b_2.a(mActivity);
+        b_2.a_4=true;
+        b_2.b(content)
+                .a(courseTxt);
+    }
+
+
+    @Override
+    public boolean isLazyFragment() {
+        // Returning false builds the content in onCreateView even while the fragment is not
+        // visible.
+        return false;
+    }
+}

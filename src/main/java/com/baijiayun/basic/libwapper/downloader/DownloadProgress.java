@@ -1,0 +1,6 @@
+package com.baijiayun.basic.libwapper.downloader;
+
+class DownloadProgress {
+    public DownloadProgress(int progress){
+    }
+}

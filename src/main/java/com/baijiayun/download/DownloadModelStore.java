@@ -1,0 +1,9 @@
+package com.baijiayun.download;
+
+interface DownloadModelStore {
+
+    void saveModel(DownloadModel model);
+
+    void deleteModel(DownloadModel model);
+
+}

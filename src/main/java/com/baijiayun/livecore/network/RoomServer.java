@@ -1,0 +1,687 @@
+package com.baijiayun.livecore.network;
+
+import com.baijiayun.livecore.LPForbidAllModel;
+import com.baijiayun.livecore.context.LPConstants;
+import com.baijiayun.livecore.models.LPAnswerEndModel;
+import com.baijiayun.livecore.models.LPAnswerModel;
+import com.baijiayun.livecore.models.LPDocumentModel;
+import com.baijiayun.livecore.models.LPJsonModel;
+import com.baijiayun.livecore.models.LPMediaModel;
+import com.baijiayun.livecore.models.LPMediaPublishReqModel;
+import com.baijiayun.livecore.models.LPPresenterChangeModel;
+import com.baijiayun.livecore.models.LPQuestionForbidResModel;
+import com.baijiayun.livecore.models.LPQuestionPubModel;
+import com.baijiayun.livecore.models.LPQuestionPubTriggerModel;
+import com.baijiayun.livecore.models.LPQuestionPullReqModel;
+import com.baijiayun.livecore.models.LPQuestionPullResModel;
+import com.baijiayun.livecore.models.LPQuestionSendModel;
+import com.baijiayun.livecore.models.LPQuizModel;
+import com.baijiayun.livecore.models.LPSpeakInviteModel;
+import com.baijiayun.livecore.models.LPSurveyAnswerModel;
+import com.baijiayun.livecore.models.LPUserModel;
+import com.baijiayun.livecore.models.imodels.IUserModel;
+import com.baijiayun.livecore.models.responsedebug.LPDebugLogInfoModel;
+import com.baijiayun.livecore.models.responsedebug.LPResRoomDebugModel;
+import com.baijiayun.livecore.models.responsedebug.LPRoomDebugDataLinkInfoModel;
+import com.baijiayun.livecore.models.responsedebug.LPRoomDebugDataModel;
+import com.baijiayun.livecore.models.responsedebug.LPRoomDebugDataRuntimeInfoModel;
+import com.baijiayun.livecore.models.roomresponse.LPReRoomAnswerSendModel;
+import com.baijiayun.livecore.models.roomresponse.LPReRoomStudentAuthModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomActiveUserListModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomBlockedUserListMOdel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomBlockedUserModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomClassEndModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomClassStartModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomClassSwitchModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomCloudRecordStartProcessingModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomCodeOnlyModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomDocAddModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomDocAllModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomDocDelModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomDocUpdateModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomForbidListModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomGiftReceiveModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomGroupInfoModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomLinkTypeChangeModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomLoginConflictModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomMediaControlModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomMediaPublishResModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomMediaSubscribeModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomMediaSubscribeResModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomNoticeModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomPageChangeModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomPreviousSurveyModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomShapeDelModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomShapeMultipleModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomShapeSingleModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomStuSpeakApplyModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomStudentPPTAuthModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomSurveyReceiveModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomSurveyStatisticWrapModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomUserCountModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomUserInModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomUserMoreModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomUserOutModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomUserStateModel;
+import com.baijiayun.livecore.models.roomresponse.LPResRoomVideoResolutionChangeModel;
+import com.baijiayun.livecore.models.roomresponse.LPRoomDocPageModel;
+import com.baijiayun.livecore.models.roomresponse.LPRoomForbidChatAllModel;
+import com.baijiayun.livecore.models.roomresponse.LPRoomForbidChatModel;
+import com.baijiayun.livecore.models.roomresponse.LPRoomRollCallModel;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import io.reactivex.d_2;
+import io.reactivex.j;
+import io.reactivex.subjects.PublishSubject;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public interface RoomServer {
+
+    /**
+     * 发送请求 [只有老师可以调用]
+     *
+     * @param jsonObject 消息数据
+     */
+    void sendRequest(JsonObject jsonObject);
+
+    /**
+     * 发起上课请求 only teacher
+     *
+     * @param roomId
+     * @param role
+     */
+    void requestClassStart(int roomId, int role, Map<String, Object> extra);
+
+    /**
+     * 发起下课请求 only teacher
+     */
+    void requestClassEnd();
+
+    void requestRecordCourse(boolean record, LPConstants.LPUserType userType, Map<String, Object> extra);
+
+    void requestUserState(String userId);
+
+    /**
+     * 上麦
+     */
+    void requestStuSpeakApply(LPUserModel loginUserModel);
+
+    /**
+     * 回复上台邀请
+     */
+    void sendSpeakInviteRes(int agree);
+
+    /**
+     * 发送同意是否上麦
+     */
+    void responseStuSpeakApply(LPUserModel loginUserModel, boolean agree);
+
+    /**
+     * 发起媒体控制
+     * @param roomResMediaControlModel
+     */
+    void requestMediaRemoteControlTrigger(LPResRoomMediaControlModel roomResMediaControlModel);
+
+    /**
+     * 请求踢人下麦
+     *
+     * @param userId
+     */
+    void requestKickOutUser(String userId);
+
+    /**
+     * 设置ppt权限
+     */
+    void requestStudentPPTAuth(boolean auth, LPResRoomStudentPPTAuthModel sourceModel);
+
+    /**
+     * 向seed发送码率更改转消息
+     */
+    void sendRemoteControl(String subscribe, boolean deny, boolean forceAll);
+
+    void sendClassTime(long oldUserId, long newUserId);
+
+    /**
+     * 抽奖
+     *
+     * @param giftId
+     * @param winType
+     * @param winners
+     */
+    void requestAward(String giftId, String winType, HashMap<String, Integer> winners);
+
+    /**
+     * 发送题目提交
+     */
+    void sendQuizSubmit(String toTeacher);
+
+    /**
+     * 发送题目请求
+     */
+    void sendQuizReq(String device);
+
+    /**
+     * 向服务器添加活跃用户
+     */
+    void requestAddActiveUser(IUserModel speaker);
+
+    /**
+     * 向服务器清理活跃用户
+     */
+    void requestRemoveActiveUser(IUserModel speaker);
+
+    /**
+     * 请求切换主讲人
+     *
+     * @param nexPresenter
+     */
+    void requestSwitchPresenter(String nexPresenter);
+
+    /**
+     * 新公告写入服务器广播给其他人
+     */
+    void requestNoticeChange(String type, String content);
+
+    /**
+     * 发送音视频控制请求,to sever 【连麦或上麦】
+     */
+    void requestMediaPublish(LPMediaModel mediaModel);
+
+    /**
+     * 视音频分离,发送音视频控制请求,to sever 【扩展连麦或上麦】
+     */
+    void requestMediaPublishReq(LPMediaPublishReqModel mediaModel);
+
+    /**
+     * 发送音视频取消控制请求,to sever 【取消连麦或上麦】
+     */
+    void requestMediaUnPublish(String userId, String publishId, String from);
+
+    /**
+     * 发送重新推流 to sever
+     *
+     * @param mediaModel
+     */
+    void requestMediaRepublish(LPMediaModel mediaModel);
+
+    /**
+     * 发送订阅 to sever
+     */
+    void requestMediaSubscribe(LPResRoomMediaSubscribeModel mediaSubscribeModel);
+
+    void requestUserActive();
+
+    void sendCommonRequest(String command);
+
+    /**
+     * 切换页面
+     */
+    void requestPageChange(String docId, int pageId);
+
+    /**
+     * 新增一页
+     */
+    void requestPageAdd();
+
+    /**
+     * 删除一页
+     *
+     * @param page
+     */
+    void requestPageDel(int page);
+
+    /**
+     * os send doc to server
+     *
+     * @param docModel
+     */
+    void requestDocAdd(LPDocumentModel docModel);
+
+    /**
+     * client delete doc
+     *
+     * @param docId
+     */
+    void requestDocDel(String docId);
+
+    /**
+     * 更新文档属性
+     *
+     * @param roomResDocUpdateModel
+     */
+    void requestDocUpdate(LPResRoomDocUpdateModel roomResDocUpdateModel);
+
+    /**
+     * request full docs
+     */
+    void requestDocAll();
+
+    void requestShapeAdd(LPResRoomShapeSingleModel shapeModel, int page);
+
+    void requestShapeAdd(LPResRoomShapeSingleModel shapeModel, int page, boolean isH5);
+
+    void requestShapeAll(String docId, int page);
+
+    void requestShapeAll(String docId, int page, String userId, boolean isH5);
+
+    void requestShapeAppendAdd(LPResRoomShapeSingleModel shapeModel);
+
+    void requestShapeAppendAdd(LPResRoomShapeSingleModel shapeModel, boolean isH5);
+
+    void requestShapeDel(LPResRoomShapeDelModel shapeDelModel);
+
+    void requestShapeDel(LPResRoomShapeDelModel shapeDelModel, boolean isH5);
+
+    void requestShapeLaserUpdate(LPResRoomShapeSingleModel shapeModel);
+
+    void requestShapeLaserUpdate(LPResRoomShapeSingleModel shapeModel, boolean isH5);
+
+    void requestShapeUpdate(LPResRoomShapeMultipleModel shapeModels);
+
+    void requestShapeUpdate(LPResRoomShapeMultipleModel shapeModels, boolean isH5);
+
+    void requestShapeUpdate(LPResRoomShapeSingleModel shapeModel);
+
+    void requestShapeUpdate(LPResRoomShapeSingleModel shapeModel, boolean isH5);
+
+    /**
+     * 请求全员禁言
+     */
+    void requestForbidAll(LPUserModel userModel, int room_type, int lpAction);
+
+    /**
+     * 请求禁言
+     */
+    void requestForbidChat(LPUserModel target, LPUserModel sender, long accountIntId);
+
+    /**
+     * 请求用户列表
+     */
+    void requestUserMore(int start, int end);
+
+    void responseRollCall();
+
+    /**
+     * 申请解除禁言
+     */
+    void requestForbidChatAll(int lpAction);
+
+    /**
+     * 申请禁言列表
+     */
+    void requestForbidList();
+
+    /**
+     * 请求解除指定黑名单
+     */
+    void requestBlockedUserFree(String userid);
+
+    /**
+     * 请求解除黑名单所有名单
+     */
+    void requestBlockUserFreeAll();
+
+    /**
+     * 请求黑名单列表
+     */
+    void requestBlockUserList();
+
+    /**
+     * 发送礼物
+     */
+    void requestGiftSend(LPResRoomGiftReceiveModel giftReceiveModel);
+
+    /**
+     * 请求服务器发送答案
+     *
+     * @param sendModel
+     * @param backup1
+     * @param backup2
+     */
+    void sendAnswerResponse(LPReRoomAnswerSendModel sendModel, String backup1, String backup2);
+
+    /**
+     * 请求发送广播信息
+     */
+    void requestBroadcastSend(final String event, final JsonElement msg, boolean needCache, boolean saveHistory);
+
+    /**
+     * 请求清除缓存
+     */
+    void requestBroadcastCache(String event);
+
+    /**
+     * 请求发送自定义广播信息
+     */
+    void requestCustomCastSend(final String event, final JsonElement msg, final boolean needCache, final boolean saveHistory);
+
+    /**
+     * 请求清除自定义缓存
+     */
+    void requestCustomCastCache(String event);
+
+    void requestGroupInfoReq();
+
+    /**
+     * 请求题目信息
+     */
+    void requestQuizInfo();
+
+    void requestQuizStart(String quizId, boolean force);
+
+    void requestQuizEnd(String quizId);
+
+    void requestQuizSolution(String quizId, Map<String, Object> solution);
+
+    void submitQuiz(String quizId, String userId, String userName, int role, Map<String, Object> solution);
+
+    void submitQuizToSuper(String quizId, String userId, String userName, Map<String, Object> solution);
+
+    /**
+     * 请求公告
+     */
+    void requestNotice();
+
+    void requestNotice(int newNtc);
+
+    /**
+     * 请求切换公告
+     */
+    void requestNoticeChange(int newNtc, String nickname, String userid);
+
+    /**
+     * 学生是否允许画笔多点触摸权限
+     */
+    void requestStudentDrawingAuth(boolean auth, LPReRoomStudentAuthModel studentAuthModel);
+
+    /**
+     * 插入问题 仅供学生
+     */
+    void requestQuestionSend(IUserModel user, String question);
+
+    /**
+     * 发布问卷
+     */
+    void requestQuestionPub(LPQuestionPubTriggerModel questionPubTriggerModel);
+
+    void requestQuestionPullReq(LPQuestionPullReqModel questionPullReqModel);
+
+    void sendSurveyAnswer(LPSurveyAnswerModel surveyAnswerModel);
+
+    /**
+     * 开始答题
+     */
+    void requestAnswerStart(LPAnswerModel answerModel);
+
+    void requestAnswerEnd(boolean duringClass, long currentTs);
+
+    void requestAnswerPullReq(String accountJoinId);
+
+
+    void requestPreviousSurvey(String lessonId);
+
+    void requestCloudRecordStartProcessing();
+
+
+    //region h5 course
+    void requestH5DocAll();
+
+    void deleteH5Doc(String file_id);
+    //endregion
+
+    //region debug
+    /**
+     * 返回给服务器日志文件描述
+     */
+    void responseCommandSendLogInfo(LPDebugLogInfoModel debugLogInfoModel, String targetUserNumber, String deviceNumber);
+
+    void responseCommandSendSettings(LPRoomDebugDataModel settingsModel, String targetUserNumber, String deviceNumber);
+
+    void responseCommandSendLinkInfo(LPRoomDebugDataLinkInfoModel linkInfoModel, String targetUserNumber, String deviceNumber);
+
+    void responseCommandSendRuntimeInfo(LPRoomDebugDataRuntimeInfoModel runtimeInfoModel, String targetUserNumber, String deviceNumber);
+    //endregion
+
+    //region observe
+    j<LPResRoomDebugModel> getObservableOfCommandReceive();
+
+    d_2<LPJsonModel> getObservableOfBroadcastReceive();
+
+    d_2<LPJsonModel> getObservableOfCustomCastReceive();
+
+    d_2<LPJsonModel> getObservableOfCustomCastCache();
+
+    j<LPResRoomLinkTypeChangeModel> getObservableOfLinkTypeChange();
+
+    j<LPResRoomVideoResolutionChangeModel> getObservableOfVideoResolutionChange();
+
+    j<LPAnswerModel> getObservableOfAnswerStart();
+
+    j<LPAnswerModel> getObservableOfAnswerUpdate();
+
+    j<LPAnswerEndModel> getObservableOfAnswerEnd();
+
+    j<LPResRoomClassStartModel> getObservableOfClassStart();
+
+    j<LPResRoomClassEndModel> getObservableOfClassEnd();
+
+    j<LPResRoomGroupInfoModel> getObservableOfGroupInfo();
+
+    d_2<LPResRoomUserInModel> getObservableOfUserIn();
+
+    d_2<LPResRoomUserOutModel> getObservableOfUserOut();
+
+    j<LPResRoomUserStateModel> getObservableOfUserState();
+
+    j<LPResRoomUserInModel> getObservableOfActiveUserAdd();
+
+    j<LPResRoomUserInModel> getObservableOfActiveUserAddDeny();
+
+    j<LPResRoomUserInModel> getObservableOfActiveUserRemove();
+
+    j<LPResRoomClassSwitchModel> getObservableOfClassSwitch();
+
+    j<LPResRoomNoticeModel> getObservableOfNotice();
+
+    j<LPResRoomNoticeModel> getObservableOfNoticeChange();
+
+    j<LPResRoomCodeOnlyModel> getObservableOfCallService();
+
+    j<LPResRoomSurveyReceiveModel> getObservableOfSurveyReceived();
+
+    j<LPResRoomSurveyStatisticWrapModel> getObservableOfSurveyStatistic();
+
+    j<Void> getObservableOfSurveyClose();
+
+    j<LPResRoomModel> getObservableOfPresenterClear();
+
+    j<LPPresenterChangeModel> getObservableOfPresenterChange();
+
+    /**
+     * 用户离开或进入房间都会发送&接收
+     */
+    j<LPResRoomUserCountModel> getObservableOfUserCountChange();
+
+    /**
+     * 收到学生挂起信息
+     */
+    j<LPResRoomStuSpeakApplyModel> getObservableOfStuSpeakApply();
+
+    j<LPResRoomStuSpeakApplyModel> getObservableOfStuSpeakApplyDeny();
+
+    j<LPResRoomMediaControlModel> getObservableOfSpeakApplyRes();
+
+    j<LPReRoomStudentAuthModel> getObservableOfStudentDrawingAuth();
+
+    j<LPResRoomMediaControlModel> getObservableOfMediaRemoteControlDeny();
+
+
+    j<LPResRoomMediaControlModel> getObservableOfMediaRemoteControl();
+
+    j<LPResRoomUserMoreModel> getObservableOfUserMore();
+
+    j<LPResRoomForbidListModel> getObservableOfForbidList();
+
+    j<LPForbidAllModel> getObservableOfForbidAll();
+
+    j<LPRoomForbidChatModel> getObservableOfForbidChat();
+
+    j<LPRoomForbidChatAllModel> getObservableOfForbidChatAll();
+
+    j<LPResRoomStudentPPTAuthModel> getObservableOfStudentPPTAuth();
+
+    j<LPResRoomGiftReceiveModel> getObservableOfGiftReceive();
+
+    j<LPJsonModel> getObservableOfQuizRes();
+
+    j<LPJsonModel> getObservableOfAnswerPullRes();
+
+    j<LPResRoomPreviousSurveyModel> getObservableOfPreviousSurvey();
+
+    j<LPResRoomCloudRecordStartProcessingModel> getObservableOfCloudRecordStartProcessing();
+
+    PublishSubject<String> getObservableOfJSCommandNotifier();
+
+    j<LPRoomRollCallModel> getObservableOfRollCall();
+
+    d_2<LPResRoomDocAddModel> getObservableOfDocAdd();
+
+    d_2<LPResRoomDocDelModel> getObservableOfDocDel();
+
+    j<LPResRoomDocAllModel> getObservableOfDocAll();
+
+    d_2<LPResRoomDocUpdateModel> getObservableOfDocUpdate();
+
+    d_2<LPResRoomDocAddModel> getObservableOfH5DocAdd();
+
+    d_2<LPResRoomDocDelModel> getObservableOfH5DocDel();
+
+    j<LPResRoomDocAllModel> getObservableOfH5DocAll();
+
+    d_2<LPResRoomDocUpdateModel> getObservableOfH5DocUpdate();
+
+    d_2<LPRoomDocPageModel> getObservableOfPageAdd();
+
+    d_2<LPResRoomPageChangeModel> getObservableOfPageChange();
+
+    d_2<LPRoomDocPageModel> getObservableOfPageDel();
+
+    j<LPQuestionSendModel> getObservableOfQuestionSendRes();
+
+    j<LPQuestionPubModel> getObservableOfQuestionPub();
+
+    j<LPQuestionPullResModel> getObservableOfQuestionPullRes();
+
+    j<LPQuestionForbidResModel> getObservableOfQuestionForbidRes();
+
+    j<LPSpeakInviteModel> getObservableOfSpeakInvite();
+
+    /**
+     * 收到自己学生挂起的结果
+     */
+    j<LPResRoomMediaControlModel> getObservableOfSpeakApplyResResult();
+
+    d_2<LPMediaModel> getObservableOfMedia();
+
+    /**
+     * 本地学生推＋音＋视＋流辅流（出错）
+     */
+    j<LPMediaModel> getObservableOfMediaPublishExtDeny();
+
+    /**
+     * 本地学生推＋音视频流（出错了）
+     */
+    j<LPMediaModel> getObservableOfMediaPublishDeny();
+
+    j<LPMediaModel> getObservableOfMediaPublishMix();
+
+    /**
+     * 本地学生推＋音＋视＋流辅流
+     */
+    d_2<LPMediaModel> getObservableOfMediaExt();
+
+    /**
+     * 收到推流结果
+     */
+    j<LPResRoomMediaPublishResModel> getObservableOfMediaPublishRes();
+
+    /**
+     * 收到订阅结果
+     */
+    j<LPResRoomMediaSubscribeResModel> getObservableOfMediaSubscribe();
+
+    /**
+     * 学生列表
+     */
+    j<LPResRoomActiveUserListModel> getObservableOfUserActive();
+
+    d_2<LPResRoomShapeSingleModel> getObservableOfShapeAdd();
+
+    j<LPResRoomShapeMultipleModel> getObservableOfShapeAll();
+
+    d_2<LPResRoomShapeSingleModel> getObservableOfShapeAppend();
+
+    d_2<LPResRoomShapeSingleModel> getObservableOfShapeLaser();
+
+    d_2<LPResRoomShapeMultipleModel> getObservableOfShapeUpdate();
+
+    d_2<LPResRoomShapeDelModel> getObservableOfShapeDel();
+
+    j<LPResRoomLoginConflictModel> getObservableOfLoginConfict();
+
+
+    /**
+     * 收到服务器更新错误的推流结果
+     */
+    j<LPMediaModel> getObservableOfMediaRepublishDeny();
+
+    /**
+     * 收到服务器更新错误的扩展推流结果
+     */
+    j<LPMediaModel> getObservableOfMediaRepublishExtDeny();
+
+    d_2<LPMediaModel> getObservableOfMediaRepublish();
+
+    d_2<LPMediaModel> getObservableOfMediaRepublishExt();
+
+    /**
+     * 收到服务器返回的黑名单
+     */
+    j<LPResRoomBlockedUserListMOdel> getObservableOfBlockedUserList();
+
+    j<LPJsonModel> getObservableOfBlockedUserFree();
+
+
+    /**
+     * 收到黑名单请求
+     */
+    j<LPResRoomBlockedUserModel> getObservableOfBlockedUser();
+
+    /**
+     * 收到服务器的清空黑名单集合的请求
+     */
+    j<LPResRoomModel> getObservableOfBlockedUserFreeAll();
+
+    j<LPJsonModel> getObservableOfQuizEnd();
+
+    j<List<LPQuizModel>> getObservableOfQuizInfo();
+
+    /**
+     * 库内的题目创建
+     */
+    j<LPJsonModel> getObservableOfQuizStart();
+
+    j<LPJsonModel> getObservableOfQuizSolution();
+
+    d_2<LPJsonModel> getObservableOfBroadcastCache();
+
+    String getCurrentIpAddress();
+
+    //endregion
+
+}

@@ -1,0 +1,5 @@
+package com.baijiayun.module_address.bean;
+
+public class DeleteAddress {
+
+}

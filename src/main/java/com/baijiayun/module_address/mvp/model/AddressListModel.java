@@ -1,0 +1,16 @@
+package com.baijiayun.module_address.mvp.model;
+
+import com.baijiayun.basic.libwapper.http.HttpManager;
+import com.baijiayun.basic.libwapper.http.bean.HttpListResult;
+import com.baijiayun.module_address.api.HttpApiService;
+import com.baijiayun.module_address.bean.Address;
+import com.baijiayun.module_address.mvp.contract.AddressListContract;
+
+import io.reactivex.j;
+
+public class AddressListModel implements AddressListContract.IAddressListModel {
+    @Override
+    public j<HttpListResult<Address>> getAddressList() {
+        return HttpManager.newInstance().getService(HttpApiService.class).getAddressList();
+    }
+}

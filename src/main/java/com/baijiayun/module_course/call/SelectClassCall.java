@@ -1,0 +1,5 @@
+package com.baijiayun.module_course.call;
+
+public interface SelectClassCall {
+    public void  userSelectOcc();
+}

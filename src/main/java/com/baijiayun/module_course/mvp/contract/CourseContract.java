@@ -1,0 +1,83 @@
+package com.baijiayun.module_course.mvp.contract;
+
+import com.baijiayun.basic.libwapper.http.bean.HttpListResult;
+import com.baijiayun.basic.libwapper.http.bean.HttpResult;
+import com.baijiayun.basic.mvp.BaseModel;
+import com.baijiayun.basic.mvp.IBasePresenter;
+import com.baijiayun.basic.mvp.MultiStateView;
+import com.baijiayun.module_course.bean.CourseBean;
+import com.baijiayun.module_course.bean.CourseClassifyBean;
+import com.baijiayun.module_course.bean.CourseOptBean;
+import com.baijiayun.module_course.bean.TeacherBean;
+import com.baijiayun.module_course.view.dropdown.DropFilterResult;
+
+import io.reactivex.j;
+
+import java.util.List;
+import java.util.Map;
+
+public interface CourseContract {
+    public interface CourseItemModel extends BaseModel {
+
+        /**
+         * 获取选班栏目分类
+         * @param parent_id
+         */
+        j<HttpResult<CourseClassifyBean>> getCourseClassify(int parent_id);
+
+        /**
+         * 根据栏目分类获取到对应的课程数据
+         * @param page   页码
+         * @param keywords  关键词
+         * @param category_pid  父级分类
+         * @param category_id   分类id
+         * @param course_type   课程类型
+         * @param orderType
+         * @return
+         */
+        j<HttpListResult<CourseBean>> getCourseData(int page, String keywords, int category_pid, int category_id, int course_type, int orderType);
+
+        /**
+         * 获取筛选条件数据
+         * @return 岗位
+         */
+        j<HttpResult<CourseOptBean>> getCourseOpt();
+
+        /**
+         * 获取筛选师资数据
+         * @return 师资列表
+         */
+        j<HttpResult<List<TeacherBean>>> getTeacherList();
+
+        j<HttpListResult<CourseBean>> getItemData(Map<String, String> map);
+
+    }
+
+    abstract class CourseItemPresenter extends IBasePresenter<CourseItemView, CourseItemModel> {
+        public abstract void getCourseClassify(int parentId);
+        public abstract void getCourseData(int page, int pid,int category_id, int course_type);
+        public abstract void getCourseData(int page, boolean loadMore);
+        public abstract void getCourseData(int page, int course_type, DropFilterResult filterResult);
+    }
+
+    public interface CourseItemView extends MultiStateView {
+        /**
+         * 返回课程栏目对应的分类数据
+         * @param listBeans  分类内容
+         */
+        void showSuccessClassifyData(CourseClassifyBean.ListBean listBeans);
+
+        /**
+         * 课程数据刷新完成
+         * @param beans
+         * @param isLoadMore
+         */
+        void showSuccessData(List<CourseBean> beans,boolean isLoadMore);
+
+        /**
+         * 是否加载数据
+         * @param canLoadMore
+         */
+        void loadFinish(boolean canLoadMore);
+    }
+}

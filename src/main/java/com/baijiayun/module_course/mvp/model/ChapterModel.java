@@ -1,0 +1,16 @@
+package com.baijiayun.module_course.mvp.model;
+
+import com.baijiayun.basic.libwapper.http.HttpManager;
+import com.baijiayun.basic.libwapper.http.bean.HttpResult;
+import com.baijiayun.module_course.api.CourseService;
+import com.baijiayun.module_course.bean.BjyToken;
+import com.baijiayun.module_course.mvp.contract.ChapterContract;
+
+import io.reactivex.j;
+
+public class ChapterModel implements ChapterContract.IChapterModel {
+    @Override
+    public j<HttpResult<BjyToken>> getBjyToken(String course_id, String class_id) {
+        return HttpManager.newInstance().getService(CourseService.class).getPlayToken(course_id, class_id);
+    }
+}

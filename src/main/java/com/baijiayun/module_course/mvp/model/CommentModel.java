@@ -1,0 +1,27 @@
+package com.baijiayun.module_course.mvp.model;
+
+import com.baijiayun.basic.libwapper.http.HttpManager;
+import com.baijiayun.basic.libwapper.http.bean.HttpListResult;
+import com.baijiayun.basic.libwapper.http.bean.HttpResult;
+import com.baijiayun.module_course.api.CourseService;
+import com.baijiayun.module_course.bean.CommentsBean;
+import com.baijiayun.module_course.mvp.contract.CommentContract;
+
+import io.reactivex.j;
+
+public class CommentModel implements CommentContract.ICommentModel {
+
+    @Override
+    public j<HttpListResult<CommentsBean>> getComments(String course_id, int page) {
+
+        return HttpManager.newInstance().getService(CourseService.class).getComments(course_id, page);
+    }
+
+    @Override
+    public j<HttpResult> postComment(String order_id, String content, String scrore) {
+        return HttpManager
+                .newInstance()
+                .getService(CourseService.class)
+                .postOrderComment(order_id, content, scrore);
+    }
+}

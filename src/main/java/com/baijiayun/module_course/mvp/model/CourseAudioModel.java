@@ -1,0 +1,19 @@
+package com.baijiayun.module_course.mvp.model;
+
+import com.baijiayun.basic.libwapper.http.HttpManager;
+import com.baijiayun.basic.libwapper.http.bean.HttpResult;
+import com.baijiayun.module_course.api.CourseService;
+import com.baijiayun.module_course.mvp.contract.CourseAudioContract;
+
+import io.reactivex.j;
+
+public class CourseAudioModel implements CourseAudioContract.ICourseAudioModel {
+
+    @Override
+    public j<HttpResult> collect(String id) {
+        return HttpManager
+                .newInstance()
+                .getService(CourseService.class)
+                .collect(id);
+    }
+}

@@ -1,0 +1,14 @@
+package com.baijiayun.module_course.mvp.model;
+
+import com.baijiayun.basic.libwapper.http.bean.HttpListResult;
+import com.baijiayun.module_course.bean.CourseFaceBean;
+import com.baijiayun.module_course.mvp.contract.CourseFaceContract;
+
+import io.reactivex.j;
+
+public class CourseFaceModel implements CourseFaceContract.ICourseFaceModule {
+    @Override
+    public j<HttpListResult<CourseFaceBean>> getFaceList() {
+        return null;
+    }
+}

@@ -1,0 +1,51 @@
+package com.baijiayun.module_course.mvp.model;
+
+import com.baijiayun.basic.libwapper.http.HttpManager;
+import com.baijiayun.basic.libwapper.http.bean.HttpListResult;
+import com.baijiayun.basic.libwapper.http.bean.HttpResult;
+import com.baijiayun.module_course.api.CourseService;
+import com.baijiayun.module_course.bean.CourseBean;
+import com.baijiayun.module_course.bean.CourseClassifyBean;
+import com.baijiayun.module_course.bean.CourseOptBean;
+import com.baijiayun.module_course.bean.TeacherBean;
+import com.baijiayun.module_course.mvp.contract.CourseContract;
+
+import io.reactivex.j;
+
+import java.util.List;
+import java.util.Map;
+
+public class CourseModel implements CourseContract.CourseItemModel {
+
+    @Override
+    public j<HttpResult<CourseClassifyBean>> getCourseClassify(int type) {
+        return HttpManager
+                .newInstance()
+                .getService(CourseService.class)
+                .getCourseClassify(type);
+    }
+
+    @Override
+    public j<HttpListResult<CourseBean>> getCourseData(int classify, String searchText, int studyType, int order, int allType, int page) {
+
+        return HttpManager
+                .newInstance()
+                .getService(CourseService.class)
+                .getCourseList(classify, searchText, studyType, order, allType, page);
+    }
+
+    @Override
+    public j<HttpResult<CourseOptBean>> getCourseOpt() {
+        return null;
+    }
+
+    @Override
+    public j<HttpResult<List<TeacherBean>>> getTeacherList() {
+        return null;
+    }
+
+    @Override
+    public j<HttpListResult<CourseBean>> getItemData(Map<String, String> data) {
+        return null;
+    }
+}

@@ -1,0 +1,16 @@
+package com.baijiayun.module_course.mvp.model;
+
+import com.baijiayun.basic.libwapper.http.bean.HttpResult;
+import com.baijiayun.module_course.bean.CourseSelectClassBean;
+import com.baijiayun.module_course.mvp.contract.CourseSelectClassContranct;
+
+import io.reactivex.j;
+
+public class CourseSelectClassModel implements CourseSelectClassContranct.CourseSelectClassModel {
+
+    @Override
+    public j<HttpResult<CourseSelectClassBean>> getCourseSelectClassData() {
+        return null;
+    }
+
+}

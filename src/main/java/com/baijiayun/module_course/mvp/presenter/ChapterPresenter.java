@@ -1,0 +1,104 @@
+package com.baijiayun.module_course.mvp.presenter;
+
+import com.baijiayun.basic.libwapper.http.HttpManager;
+import com.baijiayun.basic.libwapper.http.bean.HttpResult;
+import com.baijiayun.basic.libwapper.http.exception.ApiException;
+import com.baijiayun.basic.libwapper.http.observer.BJYNetObserver;
+import com.baijiayun.module_course.bean.BjyToken;
+import com.baijiayun.module_course.bean.CourseInfoBean;
+import com.baijiayun.module_course.bean.CourseInfoDetailBean;
+import com.baijiayun.module_course.mvp.contract.ChapterContract;
+import com.baijiayun.module_course.mvp.model.ChapterModel;
+
+import io.reactivex.disposables.Disposable;
+
+public class ChapterPresenter extends ChapterContract.IChapterPresenter {
+
+    public ChapterPresenter(ChapterContract.IChapterView mView) {
+        this.mView = mView;
+        this.mModel = new ChapterModel();
+    }
+
+    @Override
+    public void getBjyToken(String courseId, final boolean autoPlay, final CourseInfoBean.ChapterBean.ChildBean childBean) {
+        HttpManager.newInstance()
+                .commonRequest(((ChapterContract.IChapterModel) mModel).getBjyToken(courseId, "user"), new BJYNetObserver() {
+                    @Override
+                    public void onSuccess(Object o) {
+                        handleBjyToken((HttpResult<BjyToken>) o);
+                    }
+
+                    @Override
+                    public void onPreRequest() {
+                        mView.showLoadV("请求中.....");
+                    }
+
+                    @Override
+                    public void onFail(ApiException ex) {
+                        mView.closeLoadV();
+                        mView.showToastMsg(ex.getMessage());
+                    }
+
+                    public void handleBjyToken(HttpResult<BjyToken> bjyTokenHttpResult) {
+                        mView.closeLoadV();
+                        if (bjyTokenHttpResult.getStatus() == 200) {
+                            mView.successBjyToken(bjyTokenHttpResult.getData(), autoPlay, childBean);
+
+                        } else {
+                            mView.showToastMsg(bjyTokenHttpResult.getMsg());
+                        }
+                    }
+
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        ChapterPresenter.this.addSubscribe(d);
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+
+    @Override
+    public void getBjyTokenNew(String courseId, final boolean autoPlay, final CourseInfoDetailBean.ChapterBean.ChildBean childBean) {
+        HttpManager.newInstance()
+                .commonRequest(((ChapterContract.IChapterModel) mModel).getBjyToken(courseId, "user"), new BJYNetObserver() {
+                    @Override
+                    public void onSuccess(Object o) {
+                        handleBjyTokenNew((HttpResult<BjyToken>) o);
+                    }
+
+                    @Override
+                    public void onPreRequest() {
+                        mView.showLoadV("请求中.....");
+                    }
+
+                    @Override
+                    public void onFail(ApiException ex) {
+                        mView.closeLoadV();
+                        mView.showToastMsg(ex.getMessage());
+                    }
+
+                    public void handleBjyTokenNew(HttpResult<BjyToken> bjyTokenHttpResult) {
+                        mView.closeLoadV();
+                        if (bjyTokenHttpResult.getStatus() == 200) {
+                            mView.successBjyToken(bjyTokenHttpResult.getData(), autoPlay, childBean);
+                        } else {
+                            mView.showToastMsg(bjyTokenHttpResult.getMsg());
+                        }
+                    }
+
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        ChapterPresenter.this.addSubscribe(d);
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+}

@@ -1,0 +1,59 @@
+package com.baijiayun.module_favorites.mvp.model;
+
+import com.baijiayun.basic.libwapper.http.HttpManager;
+import com.baijiayun.basic.libwapper.http.bean.HttpListResult;
+import com.baijiayun.basic.libwapper.http.bean.HttpResult;
+import com.baijiayun.module_favorites.bean.BigShotCollection;
+import com.baijiayun.module_favorites.bean.CIrcleCollection;
+import com.baijiayun.module_favorites.bean.CourseCollection;
+import com.baijiayun.module_favorites.bean.CourseInfoBean;
+import com.baijiayun.module_favorites.bean.InfoCollection;
+import com.baijiayun.module_favorites.config.FavoriteApiService;
+import com.baijiayun.module_favorites.mvp.contact.FavoritesContact;
+
+import io.reactivex.j;
+
+public class FavoritesModel implements FavoritesContact.IFavoritesModel {
+
+    @Override
+    public j<HttpResult<CourseCollection>> getCourse(String name) {
+        return HttpManager.newInstance().getService(FavoriteApiService.class)
+                .getCourseCollection(name);
+    }
+
+    @Override
+    public j<HttpResult<InfoCollection>> getInfo() {
+        return HttpManager.newInstance().getService(FavoriteApiService.class)
+                .getInfoCollection();
+    }
+
+    @Override
+    public j<HttpListResult<CIrcleCollection>> getCircle() {
+        return HttpManager.newInstance().getService(FavoriteApiService.class)
+                .getCircleCollection();
+    }
+
+    @Override
+    public j<HttpResult<BigShotCollection>> getBigShot() {
+        return HttpManager.newInstance().getService(FavoriteApiService.class)
+                .getBigShotCollection();
+    }
+
+    @Override
+    public j<HttpResult> like(String id) {
+        return HttpManager.newInstance().getService(FavoriteApiService.class)
+                .like(id);
+    }
+
+    @Override
+    public j<HttpResult> collection(String id) {
+        return HttpManager.newInstance().getService(FavoriteApiService.class)
+                .collection(id);
+    }
+
+    @Override
+    public j<HttpListResult<CourseInfoBean>> getFavoriteList(int page,int pageSize) {
+        return HttpManager.newInstance().getService(FavoriteApiService.class)
+                .getFavoriteList(page,pageSize,10);
+    }
+}

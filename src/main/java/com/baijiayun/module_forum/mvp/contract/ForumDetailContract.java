@@ -1,0 +1,53 @@
+package com.baijiayun.module_forum.mvp.contract;
+
+import com.baijiayun.basic.bean.ShareInfo;
+import com.baijiayun.basic.libwapper.http.bean.HttpResult;
+import com.baijiayun.basic.mvp.BaseModel;
+import com.baijiayun.basic.mvp.BaseView;
+import com.baijiayun.basic.mvp.IBasePresenter;
+import com.baijiayun.module_forum.bean.ForumArticle;
+import com.baijiayun.module_forum.bean.LifeCircleComment;
+import com.baijiayun.module_forum.bean.LifeCircleDetail;
+
+import io.reactivex.j;
+
+import java.util.List;
+
+public interface ForumDetailContract {
+    interface IForumDetailModel extends BaseModel {
+        j<HttpResult<LifeCircleDetail>> getForumList(String id);
+        j<HttpResult<ForumArticle>> getForumArt(String id);
+        j<HttpResult<LifeCircleComment>> getForumCommentList(String id, int page);
+        j<HttpResult> doComment(String id, String content, String comment_id, String reply_id);
+        j<HttpResult> doReward(String amount, String id, String module);
+        j<HttpResult> doStar(String forum_id);
+        j<HttpResult> doFollow(String forum_id);
+        j<HttpResult> collection(String id);
+    }
+
+    interface IForumDetailView extends BaseView {
+        void showSuccessData(LifeCircleDetail lifeCircleDetail);
+        void showSuccessDataArt(ForumArticle lifeCircleDetail);
+        void showSuccessCommentData(List<LifeCircleComment.ListBean> mLifeCircleInfos, boolean isRefresh);
+        void loadFinish(boolean isFinish);
+        void commentResult();
+        void rewardResult(boolean status, String msg);
+        void starComment();
+        void follow();
+        void collection();
+        void share(ShareInfo shareInfo);
+    }
+
+    abstract class IForumDetailPresenter extends IBasePresenter<IForumDetailView, IForumDetailModel> {
+        public abstract void getForumList(String id);
+        public abstract void getForumArt(String id);
+        public abstract void getForumCommentList(String id, boolean isRefresh);
+        public abstract void doComment(String id, String content, String comment_id, String reply_id);
+        public abstract void doReward(String des, String price, String id);
+        public abstract void doStar(String forum_id);
+        public abstract void doFollow(String forum_id);
+        public abstract void collection(String id);
+        public abstract void getShareInfo(int type, int type_id);
+    }
+
+}

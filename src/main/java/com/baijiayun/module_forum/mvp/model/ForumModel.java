@@ -1,0 +1,36 @@
+package com.baijiayun.module_forum.mvp.model;
+
+import com.baijiayun.basic.libwapper.http.HttpManager;
+import com.baijiayun.basic.libwapper.http.bean.HttpResult;
+import com.baijiayun.module_forum.api.ForumService;
+import com.baijiayun.module_forum.bean.LifeCircle;
+import com.baijiayun.module_forum.mvp.contract.ForumContract;
+
+import io.reactivex.j;
+
+public class ForumModel implements ForumContract.IForumModel {
+    @Override
+    public j<HttpResult<LifeCircle>> getForumListData(int page) {
+        return HttpManager.newInstance().getService(ForumService.class).getList(null,page,10);
+    }
+
+    @Override
+    public j<HttpResult<LifeCircle>> getForumListData(String type,int page) {
+        return HttpManager.newInstance().getService(ForumService.class).getList(type,page,10);
+    }
+
+    @Override
+    public j<HttpResult> like(String id) {
+        return HttpManager.newInstance().getService(ForumService.class).like(id);
+    }
+
+    @Override
+    public j<HttpResult> collection(String id) {
+        return HttpManager.newInstance().getService(ForumService.class).collection(id);
+    }
+
+    @Override
+    public j<HttpResult> delete(String id) {
+        return HttpManager.newInstance().getService(ForumService.class).deleteItem(id);
+    }
+}

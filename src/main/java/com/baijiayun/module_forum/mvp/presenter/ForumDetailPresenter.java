@@ -1,0 +1,338 @@
+package com.baijiayun.module_forum.mvp.presenter;
+
+import com.baijiayun.basic.bean.ShareInfo;
+import com.baijiayun.basic.helper.AppUserInfoHelper;
+import com.baijiayun.basic.libwapper.http.HttpManager;
+import com.baijiayun.basic.libwapper.http.bean.HttpResult;
+import com.baijiayun.basic.libwapper.http.exception.ApiException;
+import com.baijiayun.basic.libwapper.http.observer.BJYNetObserver;
+import com.baijiayun.module_common.common.model.CommonModel;
+import com.baijiayun.module_forum.bean.ForumArticle;
+import com.baijiayun.module_forum.bean.LifeCircleComment;
+import com.baijiayun.module_forum.bean.LifeCircleDetail;
+import com.baijiayun.module_forum.mvp.contract.ForumDetailContract;
+import com.baijiayun.module_forum.mvp.model.ForumDetailModel;
+
+import io.reactivex.disposables.b;
+
+import java.util.List;
+
+public class ForumDetailPresenter extends ForumDetailContract.IForumDetailPresenter {
+    private int mPage = 0;
+    private CommonModel mCommonModel;
+    public ForumDetailPresenter(ForumDetailContract.IForumDetailView mView){
+        this.mView = mView;
+        this.mModel = new ForumDetailModel();
+        this.mCommonModel = new CommonModel();
+    }
+
+    @Override
+    public void getForumList(String id) {
+        HttpManager.newInstance().commonRequest(mModel.getForumList(id), new BJYNetObserver() {
+            @Override
+            public void onPreRequest() {
+            }
+
+            @Override
+            public void onSuccess(Object o) {
+                HttpResult<LifeCircleDetail> result = (HttpResult<LifeCircleDetail>) o;
+                handleResult(result);
+
+            }
+
+            public void handleResult(HttpResult<LifeCircleDetail> result){
+                mView.showSuccessData(result.getData());
+            }
+
+            @Override
+            public void onFail(ApiException e) {
+            }
+
+            @Override
+            public void onSubscribe(b d) {
+                ForumDetailPresenter.this.addSubscribe(d);
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
+    }
+
+    @Override
+    public void getForumArt(String id) {
+        HttpManager.newInstance().commonRequest(mModel.getForumArt(id), new BJYNetObserver() {
+            @Override
+            public void onPreRequest() {
+            }
+
+            @Override
+            public void onSuccess(Object o) {
+                HttpResult<ForumArticle> result = (HttpResult<ForumArticle>) o;
+                handleResult(result);
+
+            }
+
+            public void handleResult(HttpResult<ForumArticle> result){
+                mView.showSuccessDataArt(result.getData());
+            }
+
+            @Override
+            public void onFail(ApiException e) {
+            }
+
+            @Override
+            public void onSubscribe(b d) {
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
+    }
+
+    @Override
+    public void getForumCommentList(String id, boolean isRefresh) {
+        if (isRefresh) {
+            mPage = 0;
+        }
+        getDataList(id,isRefresh);
+    }
+
+    private void getDataList(String id, boolean isRefresh){
+        mPage++;
+        HttpManager.newInstance().commonRequest(mModel.getForumCommentList(id,mPage), new BJYNetObserver() {
+            @Override
+            public void onPreRequest() {
+            }
+
+            @Override
+            public void onSuccess(Object o) {
+                HttpResult<LifeCircleComment> result = (HttpResult<LifeCircleComment>) o;
+                handleResult(result);
+
+            }
+
+            public void handleResult(HttpResult<LifeCircleComment> result){
+                List<LifeCircleComment.ListBean> lifeCircles = result.getData().getList();
+                mView.showSuccessCommentData(lifeCircles,isRefresh);
+                mView.loadFinish(lifeCircles.size() < 10);
+            }
+
+            @Override
+            public void onFail(ApiException e) {
+            }
+
+            @Override
+            public void onSubscribe(b d) {
+                ForumDetailPresenter.this.addSubscribe(d);
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
+    }
+
+    @Override
+    public void doComment(String id, String content, String comment_id, String reply_id) {
+        HttpManager.newInstance().commonRequest(mModel.doComment(id,content,comment_id,reply_id), new BJYNetObserver() {
+            @Override
+            public void onPreRequest() {
+            }
+
+            @Override
+            public void onSuccess(Object o) {
+                HttpResult result = (HttpResult) o;
+                handleResult(result);
+
+            }
+
+            public void handleResult(HttpResult result){
+                mView.commentResult();
+            }
+
+            @Override
+            public void onFail(ApiException e) {
+            }
+
+            @Override
+            public void onSubscribe(b d) {
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
+    }
+
+    @Override
+    public void doReward(String des, String price, String id) {
+        HttpManager.newInstance().commonRequest(mModel.doReward(des,price,id), new BJYNetObserver() {
+            @Override
+            public void onPreRequest() {
+            }
+
+            @Override
+            public void onSuccess(Object o) {
+                HttpResult result = (HttpResult) o;
+                handleResult(result);
+            }
+
+
+            public void handleResult(HttpResult result){
+                mView.rewardResult(true,result.getMsg());
+            }
+
+            @Override
+            public void onFail(ApiException e) {
+                mView.rewardResult(false,e.getMessage());
+            }
+
+            @Override
+            public void onSubscribe(b d) {
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
+    }
+
+    @Override
+    public void doStar(String id) {
+        HttpManager.newInstance().commonRequest(mModel.doStar(id), new BJYNetObserver() {
+            @Override
+            public void onPreRequest() {
+            }
+
+            @Override
+            public void onSuccess(Object o) {
+                HttpResult result = (HttpResult) o;
+                handleResult(result);
+
+            }
+
+            public void handleResult(HttpResult result){
+                mView.starComment();
+            }
+
+            @Override
+            public void onFail(ApiException e) {
+            }
+
+            @Override
+            public void onSubscribe(b d) {
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
+    }
+
+    @Override
+    public void doFollow(String id) {
+        HttpManager.newInstance().commonRequest(mModel.doFollow(id), new BJYNetObserver() {
+            @Override
+            public void onPreRequest() {
+            }
+
+            @Override
+            public void onSuccess(Object o) {
+                HttpResult result = (HttpResult) o;
+                handleResult(result);
+
+            }
+
+            public void handleResult(HttpResult result){
+                mView.follow();
+            }
+
+            @Override
+            public void onFail(ApiException e) {
+            }
+
+            @Override
+            public void onSubscribe(b d) {
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
+    }
+
+    @Override
+    public void collection(String id) {
+        HttpManager.newInstance().commonRequest(mModel.collection(id), new BJYNetObserver() {
+            @Override
+            public void onPreRequest() {
+            }
+
+            @Override
+            public void onSuccess(Object o) {
+                HttpResult result = (HttpResult) o;
+                handleResult(result);
+
+            }
+
+            public void handleResult(HttpResult result){
+                mView.collection();
+            }
+
+            @Override
+            public void onFail(ApiException e) {
+            }
+
+            @Override
+            public void onSubscribe(b d) {
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
+    }
+
+    @Override
+    public void getShareInfo(int type, int type_id) {
+        if (AppUserInfoHelper.getInstance().getUserInfo() == null) {
+            mView.jumpToLogin();
+            return;
+        }
+        HttpManager.newInstance().commonRequest(mCommonModel.getShareInfo(type, type_id), new BJYNetObserver() {
+            @Override
+            public void onPreRequest() {
+                mView.showLoadV();
+            }
+
+            @Override
+            public void onSuccess(Object o) {
+                HttpResult<ShareInfo> result = (HttpResult<ShareInfo>) o;
+                handleResult(result);
+            }
+
+            public void handleResult(HttpResult<ShareInfo> result) {
+                final ShareInfo shareInfo = result.getData();
+                mView.share(shareInfo);
+            }
+
+            @Override
+            public void onFail(ApiException e) {
+                mView.showToastMsg(e.getMessage());
+                mView.closeLoadV();
+            }
+
+            @Override
+            public void onSubscribe(b d) {
+                addSubscribe(d);
+            }
+
+            @Override
+            public void onComplete() {
+                mView.closeLoadV();
+            }
+        });
+    }
+}

@@ -1,0 +1,268 @@
+package com.baijiayun.module_forum.mvp.presenter;
+
+import android.content.Context;
+
+import com.baijiayun.basic.libwapper.http.HttpManager;
+import com.baijiayun.basic.libwapper.http.bean.HttpResult;
+import com.baijiayun.basic.libwapper.http.exception.ApiException;
+import com.baijiayun.basic.libwapper.http.observer.BJYNetObserver;
+import com.baijiayun.basic.utils.FileUtils;
+import com.baijiayun.logger.log.Logger;
+import com.baijiayun.module_common.common.oss.OssService;
+import com.baijiayun.module_common.common.oss.OssServiceUtils;
+import com.baijiayun.module_forum.mvp.contract.ForumPostContract;
+import com.baijiayun.module_forum.mvp.model.ForumPostModel;
+import com.baijiayun.module_forum.video.compress.VideoCompress;
+
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+
+import java.io.File;
+import java.util.List;
+
+public class ForumPostPresenter extends ForumPostContract.IForumPostPresenter {
+
+    private long startTime;
+    private long endTime;
+    private OssService ossService;
+
+    public ForumPostPresenter(Context context, ForumPostContract.IForumPostView mView) {
+        this.mView = mView;
+        this.mModel = new ForumPostModel();
+        this.ossService = OssServiceUtils.getInstance(context).getOssService();
+    }
+
+    @Override
+    public void post(int type, int ciclecateid, String title, String vedio, String pic, String content, String videocapture) {
+        mView.showLoadV();
+        HttpManager.newInstance().commonRequest(mModel.post(type, ciclecateid, title, vedio, pic, content, videocapture), new BJYNetObserver() {
+            @Override
+            public void onSuccess(Object object) {
+                handlePostResult((HttpResult<Object>) object);
+            }
+
+            public void handlePostResult(HttpResult<Object> result) {
+                mView.onPostSuccess();
+                mView.closeLoadV();
+            }
+
+            @Override
+            public void onFail(ApiException e) {
+                mView.onPostFail();
+                mView.closeLoadV();
+            }
+
+            @Override
+            public void onSubscribe(Disposable d) {
+                addSubscribe(d);
+            }
+
+            @Override
+            public void onPreRequest() {
+
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        });
+    }
+
+    @Override
+    public void postPic(String title, int circlecateid, String content, List<String> uri_list) {
+        mView.showLoadV();
+        if (uri_list.size() > 0) {
+            Observable.just((Object) uri_list).c((Function) o -> uploadImages((List<String>) o)).b(io.reactivex.d.a.b()).a(io.reactivex.android.b.a.a()).subscribe(new Observer<Object>() {
+                @Override
+                public void onSubscribe(Disposable d) {
+                    addSubscribe(d);
+                }
+
+                @Override
+                public void onNext(Object imgs) {
+                    postWithImages((List<String>) imgs);
+                }
+
+                public void postWithImages(List<String> result) {
+                    String resultImages = contactPath(result);
+                    post(2, circlecateid, title, null, resultImages, content, null);
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    mView.closeLoadV();
+                }
+
+                @Override
+                public void onComplete() {
+
+                }
+            });
+
+        } else {
+            post(2, circlecateid, title, null, null, content, null);
+        }
+    }
+
+    @Override
+    public void postArticle(String title, int circlecateid, String content, List<String> uri_list) {
+        mView.showLoadV();
+        if (uri_list.size() > 0) {
+            Observable.just((Object) uri_list).c((Function) o -> uploadImages((List<String>) o)).b(io.reactivex.d.a.b()).a(io.reactivex.android.b.a.a()).subscribe(new Observer<Object>() {
+                @Override
+                public void onSubscribe(Disposable d) {
+
+                }
+
+                @Override
+                public void onNext(Object imgs) {
+                    postWithImages((List<String>) imgs);
+                }
+
+                public void postWithImages(List<String> result) {
+                    String resultImages = contactPath(result);
+                    post(3, circlecateid, title, null, resultImages, content, null);
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    mView.closeLoadV();
+                }
+
+                @Override
+                public void onComplete() {
+
+                }
+            });
+
+        } else {
+            post(3, circlecateid, title, null, null, content, null);
+        }
+
+    }
+
+    @Override
+    public void postVideo(String title, int circlecateid, String content, String path, String capturePath) {
+        mView.showLoadV();
+        // 长度小于5M不压缩
+        long mid = 5 * 1024 * 1024;
+        File file = new File(path);
+        if (file.length() > mid) {
+            String outPutPath = FileUtils.getSDPath() + File.separator + "VID_001.mp4";
+            VideoCompress.compressVideoLow(path, outPutPath, new VideoCompress.CompressListener() {
+                @Override
+                public void onStart() {
+                    startTime = System.currentTimeMillis();
+                }
+
+                @Override
+                public void onSuccess() {
+                    endTime = System.currentTimeMillis();
+                    Logger.d("cost time " + (endTime - startTime));
+                    uploadPic(content, circlecateid, outPutPath, capturePath);
+                }
+
+                @Override
+                public void onFail() {
+                    endTime = System.currentTimeMillis();
+
+                }
+
+                @Override
+                public void onProgress(float percent) {
+
+                }
+            });
+        } else {
+            uploadPic(content, circlecateid, path, capturePath);
+        }
+    }
+
+    private String contactPath(List<String> result) {
+        StringBuilder str = new StringBuilder();
+        for (int i = 0; i < result.size(); i++) {
+            str.append(result.get(i)).append(",");
+        }
+        String resultImages = str.toString();
+        if (resultImages.length() > 0) {
+            resultImages = resultImages.substring(0, resultImages.length() - 1);
+        } else {
+            resultImages = "";
+        }
+        return resultImages;
+    }
+
+    private void uploadPic(String content, int circlecateid, String path, String capturePath) {
+        Observable.just(ossService.multipartUpload(capturePath))
+                .b(io.reactivex.d.a.b())
+                .a(io.reactivex.android.b.a.a())
+                .subscribe(new Observer<Object>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        addSubscribe(d);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mView.onPostFail();
+                        mView.closeLoadV();
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+
+                    @Override
+                    public void onNext(Object str) {
+                        onCoverUploaded((String) str);
+                    }
+
+                    public void onCoverUploaded(String cover_path) {
+                        Logger.d("url" + cover_path);
+                        uploadVideo(content, circlecateid, path, cover_path);
+                    }
+                });
+    }
+
+    private void uploadVideo(String content, int circlecateid, String path, String cover_path) {
+        Observable.just(ossService.multipartUpload(path))
+                .b(io.reactivex.d.a.b())
+                .a(io.reactivex.android.b.a.a())
+                .subscribe(new Observer() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        addSubscribe(d);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mView.onPostFail();
+                        mView.closeLoadV();
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+
+                    @Override
+                    public void onNext(Object str) {
+                        onVideoUploaded((String) str);
+                    }
+
+                    public void onVideoUploaded(String url) {
+                        Logger.d("url " + url);
+                        post(1, circlecateid, null, url, null, content, cover_path);
+                    }
+                });
+    }
+
+    private List<String> uploadImages(List<String> strings) throws Exception {
+        List<String> uri_list = ossService.syncPutImage(strings);
+        return uri_list;
+    }
+}

@@ -1,0 +1,5 @@
+package com.baijiayun.module_forum.utils;
+
+public interface StarClickListener {
+    void star(String id);
+}

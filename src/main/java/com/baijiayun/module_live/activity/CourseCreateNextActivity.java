@@ -1,0 +1,4 @@
+package com.baijiayun.module_live.activity;
+
+public class CourseCreateNextActivity {
+}

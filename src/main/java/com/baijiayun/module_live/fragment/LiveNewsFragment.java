@@ -1,0 +1,4 @@
+package com.baijiayun.module_live.fragment;
+
+public class LiveNewsFragment {
+}

@@ -1,0 +1,28 @@
+package com.baijiayun.module_liveroom.mvp.model;
+
+import com.baijiayun.basic.libwapper.http.HttpManager;
+import com.baijiayun.basic.libwapper.http.bean.HttpResult;
+import com.baijiayun.basic.libwapper.http.bean.HttpResultList;
+import com.baijiayun.module_liveroom.api.HttpApiService;
+import com.baijiayun.module_liveroom.bean.PushBean;
+import com.baijiayun.module_liveroom.mvp.contract.PushCourseContract;
+
+import io.reactivex.j;
+
+public class PushCourseModel implements PushCourseContract.IPushCourseModel {
+    @Override
+    public j<HttpResultList<PushBean>> getPushList(int liveId) {
+        return HttpManager
+                .newInstance()
+                .getService(HttpApiService.class)
+                .getPushList(liveId);
+    }
+
+    @Override
+    public j<HttpResult> push(int liveId, String message) {
+        return HttpManager
+                .newInstance()
+                .getService(HttpApiService.class)
+                .doPush(liveId, message);
+    }
+}

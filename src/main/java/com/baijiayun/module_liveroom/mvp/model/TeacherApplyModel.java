@@ -1,0 +1,18 @@
+package com.baijiayun.module_liveroom.mvp.model;
+
+import com.baijiayun.basic.libwapper.http.HttpManager;
+import com.baijiayun.basic.libwapper.http.bean.HttpResult;
+import com.baijiayun.module_liveroom.api.HttpApiService;
+import com.baijiayun.module_liveroom.mvp.contract.TeacherApplyContract;
+
+import io.reactivex.j;
+
+public class TeacherApplyModel implements TeacherApplyContract.ITeacherApplyModel {
+    @Override
+    public j<HttpResult> commit(String realName, String mobile, String pic_url) {
+        return HttpManager
+                .newInstance()
+                .getService(HttpApiService.class)
+                .applyYeacher(realName, mobile, pic_url);
+    }
+}

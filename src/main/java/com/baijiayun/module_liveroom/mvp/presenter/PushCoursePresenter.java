@@ -1,0 +1,97 @@
+package com.baijiayun.module_liveroom.mvp.presenter;
+
+import com.baijiayun.basic.libwapper.http.HttpManager;
+import com.baijiayun.basic.libwapper.http.bean.HttpResult;
+import com.baijiayun.basic.libwapper.http.bean.HttpResultList;
+import com.baijiayun.basic.libwapper.http.exception.ApiException;
+import com.baijiayun.basic.libwapper.http.observer.BJYNetObserver;
+import com.baijiayun.module_liveroom.bean.PushBean;
+import com.baijiayun.module_liveroom.mvp.contract.PushCourseContract;
+import com.baijiayun.module_liveroom.mvp.model.PushCourseModel;
+
+import io.reactivex.disposables.b;
+
+public class PushCoursePresenter extends PushCourseContract.IPushCoursePresenter {
+    public PushCoursePresenter(PushCourseContract.IPushCourseView v) {
+        mView = v;
+        mModel = new PushCourseModel();
+    }
+
+    @Override
+    public void getPushList(int liveId) {
+        HttpManager
+                .newInstance()
+                .commonRequest(mModel.getPushList(liveId), new BJYNetObserver() {
+                    @Override
+                    public void onPreRequest() {
+
+                    }
+
+                    @Override
+                    public void onSuccess(Object o) {
+                        handlePushList((HttpResultList<PushBean>) o);
+                    }
+
+                    @Override
+                    public void onFail(ApiException error) {
+                        mView.showToastMsg(error.getMessage());
+                    }
+
+                    @Override
+                    public void onSubscribe(b disposable) {
+                        addSubscribe(disposable);
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+
+    @Override
+    public void push(int liveId, String message) {
+        HttpManager
+                .newInstance()
+                .commonRequest(mModel.push(liveId, message), new BJYNetObserver() {
+                    @Override
+                    public void onPreRequest() {
+
+                    }
+
+                    @Override
+                    public void onSuccess(Object o) {
+                        handlePush((HttpResult) o);
+                    }
+
+                    @Override
+                    public void onFail(ApiException error) {
+                        mView.showToastMsg(error.getMessage());
+                    }
+
+                    @Override
+                    public void onSubscribe(b disposable) {
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+
+    private void handlePushList(HttpResultList<PushBean> httpResultList) {
+        if (httpResultList.getStatus() == 200) {
+            mView.showPushList(httpResultList.getData());
+        }
+    }
+
+    private void handlePush(HttpResult result) {
+        if (result.getStatus() == 200) {
+            mView.pushSuccess();
+        } else {
+            mView.showToastMsg(result.getMsg());
+        }
+    }
+}

@@ -1,0 +1,109 @@
+package com.baijiayun.module_liveroom.mvp.presenter;
+
+import android.content.Context;
+
+import com.baijiayun.basic.libwapper.http.HttpManager;
+import com.baijiayun.basic.libwapper.http.bean.HttpResult;
+import com.baijiayun.basic.libwapper.http.exception.ApiException;
+import com.baijiayun.basic.libwapper.http.observer.BJYNetObserver;
+import com.baijiayun.logger.log.Logger;
+import com.baijiayun.module_common.common.oss.OssService;
+import com.baijiayun.module_common.common.oss.OssServiceUtils;
+import com.baijiayun.module_liveroom.mvp.contract.TeacherApplyContract;
+import com.baijiayun.module_liveroom.mvp.model.TeacherApplyModel;
+
+import io.reactivex.android.b.a;
+import io.reactivex.disposables.b;
+import io.reactivex.j;
+import io.reactivex.o;
+
+import java.io.File;
+
+public class TeacherApplyPresenter extends TeacherApplyContract.ITeacherApplyPresenter {
+    private OssService ossService;
+
+    public TeacherApplyPresenter(Context context, TeacherApplyContract.ITeacherApplyView v) {
+        mView = v;
+        mModel = new TeacherApplyModel();
+        ossService = OssServiceUtils.getInstance(context).getOssService();
+    }
+
+    @Override
+    public void commit(String realName, String mobile, String pic_url) {
+        HttpManager
+                .newInstance()
+                .commonRequest(mModel.commit(realName, mobile, pic_url), new BJYNetObserver() {
+                    @Override
+                    public void onPreRequest() {
+
+                    }
+
+                    @Override
+                    public void onSuccess(Object o) {
+                        handleCommit((HttpResult) o);
+                    }
+
+                    @Override
+                    public void onFail(ApiException error) {
+                        mView.showToastMsg(error.getMessage());
+                    }
+
+                    @Override
+                    public void onSubscribe(b disposable) {
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+
+    @Override
+    public void uploadHeadImg(File file) {
+        if (file == null) {
+            Logger.e("photo file is null!");
+            return;
+        }
+        mView.showLoadV("上传中....");
+        // upload on the io scheduler, deliver the result on the main thread
+        j.a(ossService.syncPutImage(file.getAbsolutePath()))
+                .b(io.reactivex.d.a.b())
+                .a(a.a())
+                .subscribe(new o<String>() {
+                    @Override
+                    public void onSubscribe(b disposable) {
+                        addSubscribe(disposable);
+                    }
+
+                    @Override
+                    public void onNext(String s) {
+                        handleUploadResult(s);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mView.closeLoadV();
+                        mView.showToastMsg(e.getMessage());
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        mView.closeLoadV();
+                    }
+                });
+    }
+
+    private void handleUploadResult(String src) {
+        mView.closeLoadV();
+        mView.showToastMsg("上传成功");
+        mView.uploadPicSuccess(src);
+    }
+
+    private void handleCommit(HttpResult result) {
+        if (result.getStatus() == 200) {
+            mView.commitResult();
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.baijiayun.module_order.mvp.contranct;
+
+import com.baijiayun.basic.libwapper.http.bean.HttpResult;
+import com.baijiayun.basic.mvp.BaseModel;
+import com.baijiayun.basic.mvp.BaseView;
+import com.baijiayun.basic.mvp.IBasePresenter;
+import com.baijiayun.module_order.bean.OrderInfo;
+
+import io.reactivex.j;
+
+public interface OrderDetailContract {
+
+    interface IOrderDetailView extends BaseView {
+
+        void showDetailSuccess(OrderInfo orderInfo);
+
+        void showEvaluteSuccess();
+    }
+
+    interface IOrderDetailModel extends BaseModel {
+
+        j<HttpResult<OrderInfo>> getOrderDetail(String orderId);
+
+        j<HttpResult> postCommit(String orderId, String disc, String score, String shopType);
+    }
+
+    abstract class OrderDetailPresenter extends IBasePresenter<IOrderDetailView, IOrderDetailModel> {
+        public abstract void getOrderDetail(String orderId);
+
+        public abstract void postCommit(String orderId, String disc, String score, String shopType);
+    }
+}

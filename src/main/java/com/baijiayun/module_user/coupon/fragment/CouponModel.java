@@ -1,0 +1,16 @@
+package com.baijiayun.module_user.coupon.fragment;
+
+import com.baijiayun.basic.libwapper.http.HttpManager;
+import com.baijiayun.basic.libwapper.http.bean.HttpListResult;
+import com.baijiayun.module_user.api.HttpApiService;
+import com.baijiayun.module_user.coupon.bean.CouponBean;
+
+import io.reactivex.j;
+
+public class CouponModel implements CouponContract.ICouponModel {
+    @Override
+    public j<HttpListResult<CouponBean>> getCoupon(int pagesize, int page) {
+        return HttpManager.newInstance().getService(HttpApiService.class)
+                .getCoupon(pagesize, page);
+    }
+}

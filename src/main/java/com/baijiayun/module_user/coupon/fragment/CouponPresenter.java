@@ -1,0 +1,19 @@
+package com.baijiayun.module_user.coupon.fragment;
+
+import com.baijiayun.basic.libwapper.http.bean.HttpListResult;
+import com.baijiayun.module_common.template.multirefresh.MultiRefreshPresenter;
+import com.baijiayun.module_user.coupon.bean.CouponBean;
+
+import io.reactivex.j;
+
+public class CouponPresenter extends MultiRefreshPresenter<CouponBean, HttpListResult<CouponBean>, CouponContract.ICouponView, CouponModel> {
+    public CouponPresenter(CouponContract.ICouponView view) {
+        super(view);
+        mModel = new CouponModel();
+    }
+
+    @Override
+    public j<HttpListResult<CouponBean>> getListObservable(int page,int pagesize) {
+        return mModel.getCoupon(pagesize,page);
+    }
+}

@@ -1,0 +1,56 @@
+package com.baijiayun.module_user.mvp.contract;
+
+import com.baijiayun.basic.libwapper.http.bean.HttpResult;
+import com.baijiayun.basic.libwapper.http.bean.HttpResultList;
+import com.baijiayun.basic.mvp.BaseModel;
+import com.baijiayun.basic.mvp.IBasePresenter;
+import com.baijiayun.basic.mvp.MultiStateView;
+import com.baijiayun.module_common.common.bean.Address;
+import com.google.gson.JsonObject;
+
+import io.reactivex.j;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * desc   : 收货地址list
+ */
+
+public interface AddressContact {
+
+    interface  IAddressView extends MultiStateView{
+        void dataSuccess(List<Address> data);
+
+        void deleteAddress(int position);
+
+        void setAddressDefault(int position);
+    }
+
+    abstract class IAddressPresenter extends IBasePresenter< AddressContact.IAddressView,AddressContact.IAddressModel>{
+        public abstract void getAddressList();
+
+        public abstract void handleDelete(int position,int id);
+
+        public abstract void handleSetDefault(int position,int id);
+
+        public abstract void editAddress(String shipmentId,String realName, String phone,String province,String city,String regionId, String fullAddress,String postCode, String isDefault);
+
+    }
+
+
+
+    interface IAddressModel extends BaseModel {
+        j<HttpResultList<Address>> getAddressList();
+
+        j<HttpResult> setDefault(int id);
+
+        j<HttpResult> deleteAddress(int id);
+
+        j<HttpResult> editAddress(String shipmentId,String realName, String phone,String province,String city,String regionId, String fullAddress,String postCode, String isDefault);
+
+        j<HttpResult<JsonObject>> submit(Map<String, String> map);
+
+        j<HttpResult<JsonObject>> edit(Map<String, String> map);
+    }
+}

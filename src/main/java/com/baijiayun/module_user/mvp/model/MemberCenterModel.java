@@ -1,0 +1,16 @@
+package com.baijiayun.module_user.mvp.model;
+
+import com.baijiayun.basic.libwapper.http.HttpManager;
+import com.baijiayun.basic.libwapper.http.bean.HttpResult;
+import com.baijiayun.module_user.api.HttpApiService;
+import com.baijiayun.module_user.bean.MemberBean;
+import com.baijiayun.module_user.mvp.contract.MemberCenterContract;
+
+import io.reactivex.j;
+
+public class MemberCenterModel implements MemberCenterContract.IMemberCenterModel {
+    @Override
+    public j<HttpResult<MemberBean>> getMemberInfo(String mobile) {
+        return HttpManager.newInstance().getService(HttpApiService.class).getMemberInfo(mobile);
+    }
+}

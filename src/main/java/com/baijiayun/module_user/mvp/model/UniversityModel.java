@@ -1,0 +1,33 @@
+package com.baijiayun.module_user.mvp.model;
+
+import com.baijiayun.basic.libwapper.http.HttpManager;
+import com.baijiayun.basic.libwapper.http.bean.HttpResult;
+import com.baijiayun.basic.libwapper.http.bean.HttpResultList;
+import com.baijiayun.module_user.api.HttpApiService;
+import com.baijiayun.module_user.bean.DepartBean;
+import com.baijiayun.module_user.bean.NewDepartBean;
+import com.baijiayun.module_user.mvp.contract.UniversityContract;
+
+import io.reactivex.j;
+
+public class UniversityModel implements UniversityContract.IUniversityModel {
+    @Override
+    public j<HttpResultList<NewDepartBean>> getCompanys() {
+        return HttpManager.newInstance().getService(HttpApiService.class).getCompanyList();
+    }
+
+    @Override
+    public j<HttpResultList<NewDepartBean>> getDeparts(String companyId) {
+        return HttpManager.newInstance().getService(HttpApiService.class).getDepartList(companyId);
+    }
+
+    @Override
+    public j<HttpResultList<DepartBean>> getPositions(String departId) {
+        return HttpManager.newInstance().getService(HttpApiService.class).getPositionList(departId);
+    }
+
+    @Override
+    public j<HttpResult> commit(String mUniversity, String mDepart, String mPosition) {
+        return HttpManager.newInstance().getService(HttpApiService.class).commit(mUniversity, mDepart, mPosition);
+    }
+}

@@ -1,0 +1,25 @@
+package com.baijiayun.module_wallet.mvp.model;
+
+import com.baijiayun.basic.libwapper.http.HttpManager;
+import com.baijiayun.basic.libwapper.http.bean.HttpListResult;
+import com.baijiayun.basic.libwapper.http.bean.HttpResult;
+import com.baijiayun.module_wallet.api.HttpApiService;
+import com.baijiayun.module_wallet.bean.WalletBean;
+import com.baijiayun.module_wallet.bean.WalletHistory;
+import com.baijiayun.module_wallet.mvp.contract.WalletContract;
+
+import io.reactivex.j;
+
+public class WalletModel implements WalletContract.IWalletModel {
+    @Override
+    public j<HttpResult<WalletBean>> getWalletSum() {
+        return HttpManager.newInstance().getService(HttpApiService.class)
+                .getWalletSum();
+    }
+
+    @Override
+    public j<HttpListResult<WalletHistory>> getWalletHistory(int page, int pageSize) {
+        return HttpManager.newInstance().getService(HttpApiService.class)
+                .getWalletHistory(page, pageSize);
+    }
+}

@@ -1,0 +1,24 @@
+package com.baijiayun.playback.viewmodel;
+
+import com.baijiayun.playback.bean.models.LPExpressionModel;
+import com.baijiayun.playback.bean.models.imodels.IMessageModel;
+
+import io.reactivex.j;
+
+import java.util.List;
+
+public interface ChatVM {
+
+    void setMessagePoolSize(int poolSize);
+
+    int getMessageCount();
+
+    IMessageModel getMessage(int pos);
+
+    j<List<IMessageModel>> getObservableOfNotifyDataChange();
+
+    void setExpressions(List<LPExpressionModel> expressions);
+
+    void destroy();
+
+}

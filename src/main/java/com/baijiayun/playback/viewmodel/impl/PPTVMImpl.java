@@ -1,0 +1,76 @@
+/*
+ * Links the document list view model to a PPT fragment. start registers two handlers: one for
+ * doc-list changes and one for page-index changes. Each passes through a(1000) and
+ * a(io.reactivex.android.b.a.a()) before it forwards to the fragment interface. stop disposes both
+ * handles and destroy only calls stop, so the fragment gets nothing until start has run.
+ */
+package com.baijiayun.playback.viewmodel.impl;
+
+import com.baijiayun.playback.context.LPSDKContext;
+import com.baijiayun.playback.util.LPRxUtils;
+import com.baijiayun.playback.viewmodel.DocListVM;
+import com.baijiayun.playback.viewmodel.PPTVM;
+import com.baijiayun.playback.viewmodel.impl.DocListVMImpl.DocItem;
+
+import java.util.List;
+
+public class PPTVMImpl extends BaseViewModel implements PPTVM {
+
+    private DocListVM docListVM;
+    private io.reactivex.disposables.b docListDisposable;
+    private io.reactivex.disposables.b pageIndexDisposable;
+    private PPTVM.LPPPTFragmentInterface fragmentInterface;
+
+    public PPTVMImpl(PPTVM.LPPPTFragmentInterface fragmentInterface, LPSDKContext context, DocListVM docListVM) {
+        super(context);
+        this.docListVM = docListVM;
+        this.fragmentInterface = fragmentInterface;
+    }
+
+    @Override
+    public void start() {
+
+        // Keeps the handle so stop can dispose it.
+        docListDisposable = docListVM.getObservableOfDocListChanged()
+                .a(1000)
+                .a(io.reactivex.android.b.a.a())
+                .c(this::updateDocList);
+
+        pageIndexDisposable = docListVM.getObservableOfDocPageIndex()
+                .a(1000)
+                .a(io.reactivex.android.b.a.a())
+                .c(this::updatePageIndex);
+
+    }
+
+    private void updateDocList(List<DocItem> docItemList) {
+        // A null fragment interface silently drops the update.
+        if (fragmentInterface != null)
+            fragmentInterface.initDocList(docItemList);
+    }
+
+    private void updatePageIndex(Integer pageIndex) {
+        if (fragmentInterface != null) {
+            // If there is no current user, or the user is neither teacher nor assistant, the page
+            // index also becomes the fragment's max page. Teachers and assistants only get
+            // updatePage.
+            if (getContext().getCurrentUser() == null ||
+                    !getContext().isTeacherOrAssistant()) {
+                fragmentInterface.setMaxPage(pageIndex);
+            }
+            fragmentInterface.updatePage(pageIndex, false);
+        }
+    }
+
+
+    @Override
+    public void stop() {
+        LPRxUtils.dispose(docListDisposable);
+        LPRxUtils.dispose(pageIndexDisposable);
+    }
+
+    @Override
+    public void destroy() {
+        stop();
+    }
+}

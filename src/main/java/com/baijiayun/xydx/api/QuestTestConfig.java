@@ -1,0 +1,5 @@
+package com.baijiayun.xydx.api;
+
+public class QuestTestConfig {
+    public static long testTime;
+}

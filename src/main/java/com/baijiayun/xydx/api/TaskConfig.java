@@ -1,0 +1,5 @@
+package com.baijiayun.xydx.api;
+
+public interface TaskConfig extends TaskHttpConfig {
+
+}

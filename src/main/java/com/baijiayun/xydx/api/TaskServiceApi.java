@@ -1,0 +1,17 @@
+package com.baijiayun.xydx.api;
+
+import com.baijiayun.basic.libwapper.http.bean.HttpResult;
+import com.baijiayun.xydx.bean.TaskInfoListBean;
+
+import io.reactivex.Observable;
+
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+
+import static com.baijiayun.xydx.api.TaskHttpConfig.TASKINFO_URL;
+
+public interface TaskServiceApi {
+    //获取任务中心列表
+    @GET(value = TASKINFO_URL)
+    Observable<HttpResult<TaskInfoListBean>>getTaskInfoList(@Path("id") String taskid);
+}

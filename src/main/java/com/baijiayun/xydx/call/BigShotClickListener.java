@@ -1,0 +1,6 @@
+package com.baijiayun.xydx.call;
+
+public interface BigShotClickListener {
+    void onClick(int position);
+
+}

@@ -1,0 +1,5 @@
+package com.baijiayun.xydx.call;
+
+public interface OptionCall {
+    void getUserSelectOption(String option, int type);
+}

@@ -1,0 +1,132 @@
+package com.baijiayun.xydx.mvp.presenter;
+
+import com.baijiayun.basic.libwapper.http.HttpManager;
+import com.baijiayun.basic.libwapper.http.bean.HttpResult;
+import com.baijiayun.basic.libwapper.http.exception.ApiException;
+import com.baijiayun.basic.libwapper.http.observer.BJYNetObserver;
+import com.baijiayun.xydx.bean.AttendCourseBeaan;
+import com.baijiayun.xydx.bean.IndexCompanyBean;
+import com.baijiayun.xydx.bean.NewHomeIndexBean;
+import com.baijiayun.xydx.mvp.contract.HomeContact;
+import com.baijiayun.xydx.mvp.model.HomeModel;
+
+import io.reactivex.disposables.Disposable;
+
+import java.util.List;
+
+public class HomePresenter  extends HomeContact.IHomePresenter{
+
+
+    public HomePresenter(HomeContact.IHomeView view){
+        this.mView=view;
+        mModel = new HomeModel();
+    }
+
+    @Override
+    public void getCompanyData() {
+        HttpManager.newInstance().commonRequest(((HomeContact.IHomeModel)mModel).getCompanyData(), new BJYNetObserver() {
+            @Override
+            public void onSubscribe(Disposable disposable) {
+                addSubscribe(disposable);
+            }
+
+            @Override
+            public void onSuccess(Object baseBeen) {
+             handleResult((HttpResult<List<IndexCompanyBean>>)baseBeen);
+            }
+
+            @Override
+            public void onFail(ApiException error) {
+
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+
+            @Override
+            public void onPreRequest() {
+
+            }
+            public void handleResult(HttpResult<List<IndexCompanyBean>> httpResult){
+
+                ((HomeContact.IHomeView)mView).showSuccessCompanyData(httpResult.getData());
+
+            }
+        });
+
+    }
+
+    @Override
+    public void getHomePageData(final int changeStatus) {
+        HttpManager.newInstance().commonRequest(((HomeContact.IHomeModel)mModel).getHomePageData(changeStatus), new BJYNetObserver() {
+            @Override
+            public void onSubscribe(Disposable disposable) {
+                addSubscribe(disposable);
+            }
+
+            @Override
+            public void onSuccess(Object baseBeen) {
+                handleResult((HttpResult<NewHomeIndexBean>)baseBeen);
+            }
+
+            @Override
+            public void onFail(ApiException error) {
+                ((HomeContact.IHomeView)mView).closeLoadV();
+                ((HomeContact.IHomeView)mView).showErrorData();
+            }
+
+            @Override
+            public void onComplete() {
+                ((HomeContact.IHomeView)mView).closeLoadV();
+            }
+
+            @Override
+            public void onPreRequest() {
+                ((HomeContact.IHomeView)mView).showLoadV();
+            }
+
+            public void handleResult(HttpResult<NewHomeIndexBean> httpResult){
+                ((HomeContact.IHomeView)mView).closeLoadV();
+                ((HomeContact.IHomeView)mView).showSuccessIndexData(httpResult.getData());
+            }
+
+        });
+    }   @Override
+    public void getCourseId(int id) {
+        HttpManager.newInstance().commonRequest(((HomeContact.IHomeModel)mModel).getCourseId(id), new BJYNetObserver() {
+            @Override
+            public void onSubscribe(Disposable disposable) {
+
+            }
+
+            @Override
+            public void onSuccess(Object baseBeen) {
+                handleResult((HttpResult<AttendCourseBeaan>)baseBeen);
+            }
+
+            @Override
+            public void onFail(ApiException error) {
+                ((HomeContact.IHomeView)mView).showToastMsg(error.getMessage());
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+
+            @Override
+            public void onPreRequest() {
+
+            }
+            public void handleResult(HttpResult<AttendCourseBeaan> httpResult){
+                if(httpResult.getStatus()==200){
+                    ((HomeContact.IHomeView)mView).showSuccessCourseInfo(httpResult.getData());
+                }
+            }
+
+        });
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.baijiayun.xydx.utils;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.baijiayun.glide.GlideManager;
+import com.baijiayun.xydx.bean.NewHomeIndexBean;
+import com.youth.banner.loader.ImageLoader;
+
+/**
+ * Description:Glide 加载图片类
+ */
+
+public class NewGlideImageLoader extends ImageLoader {
+    @Override
+    public void displayImage(Context context, Object path, ImageView imageView) {
+        NewHomeIndexBean.BannerBean data = (NewHomeIndexBean.BannerBean) path;
+        GlideManager.getInstance().setCommonPhoto(imageView, context, data.getBanner_img());
+    }
+    @Override
+    public ImageView createImageView(Context context) {
+        ImageView imageView = new ImageView(context);
+        return imageView;
+    }
+}

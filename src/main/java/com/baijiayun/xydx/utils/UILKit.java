@@ -1,0 +1,75 @@
+package com.baijiayun.xydx.utils;
+
+import android.content.Context;
+import android.os.Environment;
+
+import com.baijiayun.xydx.R;
+import com.nostra13.universalimageloader.a.a.a.b;
+import com.nostra13.universalimageloader.a.a.b.c;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+
+import java.io.File;
+
+public class UILKit {
+
+    private static DisplayImageOptions picOptions;
+    private static UILKit instance;
+
+    public static void init(Context context) {
+        if (instance == null) {
+            synchronized (UILKit.class) {
+                if (instance == null) {
+                    instance = new UILKit(context);
+                }
+            }
+        }
+    }
+
+    private UILKit(Context context) {
+        File cacheDir = getDiskCacheDir(context, "img");
+        ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context)
+                .a(3)
+                .a()
+                .b(10 * 1024 * 1024)
+                .a(new b(cacheDir))
+                .a(new c())
+                .c(50 * 1024 * 1024)
+                .tasksProcessingOrder(QueueProcessingType.LIFO);
+
+        ImageLoader.getInstance().init(builder.build());
+        picOptions = new DisplayImageOptions.Builder()
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .c(false)
+                .b(false)
+                .a(R.drawable.public_difficult)
+                .b(R.drawable.public_difficult)
+                .c(R.drawable.public_difficult)
+                .a(true)
+                .displayer(new com.nostra13.universalimageloader.core.b.b(500))
+                .build();
+    }
+
+    public static ImageLoader getLoader() {
+        return ImageLoader.getInstance();
+    }
+
+    public static DisplayImageOptions getPicOptions() {
+        return picOptions;
+    }
+
+    private static File getDiskCacheDir(Context context, String uniqueName) {
+        String cachePath = null;
+
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()) {
+            cachePath = context.getExternalCacheDir().getPath();
+        } else {
+            cachePath = context.getCacheDir().getPath();
+        }
+
+        return new File(cachePath + File.separator + uniqueName);
+    }
+}

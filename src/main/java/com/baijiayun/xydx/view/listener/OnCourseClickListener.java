@@ -1,0 +1,10 @@
+package com.baijiayun.xydx.view.listener;
+
+/**
+ * 首页课程监听列表
+ */
+public interface OnCourseClickListener {
+
+    void onCourseClick(String courseId);
+
+}

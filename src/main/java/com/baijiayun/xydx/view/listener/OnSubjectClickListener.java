@@ -1,0 +1,10 @@
+package com.baijiayun.xydx.view.listener;
+
+/**
+ * 首页学科分类监听列表
+ */
+public interface OnSubjectClickListener {
+
+    void onSubjectClick(String subjectName, String subject);
+
+}
