@@ -37,7 +37,7 @@ public class Backend {
     /** The port that the app's base_url setting (res/values/config.xml) points at. */
     public static final int PORT = 8765;
     /** The classes that register the routes of one area each: a static register(Backend). */
-    private static final String[] AREAS = {"backend.StartApi"};
+    private static final String[] AREAS = {"backend.StartApi", "backend.LoginApi", "backend.HomeApi"};
 
     public interface Handler {
         Object handle(Request r) throws Exception;
@@ -105,6 +105,8 @@ public class Backend {
             for (String area : AREAS) {
                 try {
                     Class.forName(area).getMethod("register", Backend.class).invoke(null, b);
+                } catch (ClassNotFoundException e) {
+                    // that area is not written yet
                 } catch (ReflectiveOperationException e) {
                     throw new IllegalStateException(area, e);
                 }
