@@ -4,12 +4,12 @@ import android.support.annotation.NonNull;
 import android.util.Log;
 
 import io.reactivex.BackpressureStrategy;
-import io.reactivex.a.e;
-import io.reactivex.d_2;
-import io.reactivex.disposables.a;
-import io.reactivex.disposables.b;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Flowable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.subjects.PublishSubject;
-import io.reactivex.subjects.c;
+import io.reactivex.subjects.Subject;
 
 import java.util.HashMap;
 
@@ -20,11 +20,11 @@ public class RxBus {
     /**
      * 这里使用 PublishSubject
      */
-    private final  c<Object> mSubject = PublishSubject.i().k();
+    private final  Subject<Object> mSubject = PublishSubject.create().toSerialized();
     private static volatile RxBus mRxBus;
     private final static String TAG = "RxBus";
 
-    private HashMap<String, a> mSubscriptionMap;
+    private HashMap<String, CompositeDisposable> mSubscriptionMap;
 
     /**
      * 单例模式
@@ -57,8 +57,8 @@ public class RxBus {
      * @param action action to do function 根据需求写的方法
      * @param <T>
      */
-    public <T> void registerRxBus(Object o, Class<T> eventType, e<T> action) {
-        b subscribe = doSubscribe(eventType, action, new e<Throwable>() {
+    public <T> void registerRxBus(Object o, Class<T> eventType, Consumer<T> action) {
+        Disposable subscribe = doSubscribe(eventType, action, new Consumer<Throwable>() {
             @Override
             public void accept(@NonNull Throwable throwable) throws Exception {
                 onError(throwable);
@@ -73,12 +73,12 @@ public class RxBus {
 
 
     public boolean hasObservers() {
-        return mSubject.j();
+        return mSubject.hasObservers();
     }
 
 
-    public <T> d_2<T> getObservable(Class<T> eventType) {
-        return mSubject.a(BackpressureStrategy.BUFFER).b(eventType);
+    public <T> Flowable<T> getObservable(Class<T> eventType) {
+        return mSubject.toFlowable(BackpressureStrategy.BUFFER).ofType(eventType);
     }
 
     /**
@@ -87,24 +87,24 @@ public class RxBus {
      * @param error     Failure to do something
      * @return b  这里返回b 方便管理 Disposable
      */
-    public <T> b doSubscribe(Class<T> eventType, e<T> next, e<Throwable> error) {
+    public <T> Disposable doSubscribe(Class<T> eventType, Consumer<T> next, Consumer<Throwable> error) {
         return getObservable(eventType)
-                .b(io.reactivex.d.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .a(next, error);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(next, error);
     }
 
-    public void addSubscription(Object o, b subscription) {
+    public void addSubscription(Object o, Disposable subscription) {
         if (mSubscriptionMap == null) {
             mSubscriptionMap = new HashMap<>();
         }
         String key = o.getClass().getName();
         if (mSubscriptionMap.get(key) != null) {
-            mSubscriptionMap.get(key).a(subscription);
+            mSubscriptionMap.get(key).add(subscription);
         } else {
             //一次性容器,可以持有多个并提供 添加和移除。
-            a disposables = new a();
-            disposables.a(subscription);
+            CompositeDisposable disposables = new CompositeDisposable();
+            disposables.add(subscription);
             mSubscriptionMap.put(key, disposables);
         }
     }

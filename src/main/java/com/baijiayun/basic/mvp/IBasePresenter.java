@@ -1,7 +1,7 @@
 package com.baijiayun.basic.mvp;
 
-import io.reactivex.disposables.a;
-import io.reactivex.disposables.b;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 public class IBasePresenter<V extends BaseView, M extends BaseModel> {
 
@@ -21,13 +21,13 @@ public class IBasePresenter<V extends BaseView, M extends BaseModel> {
         this.mView = mView;
     }
 
-    private a mCompositeSubscription;
+    private CompositeDisposable mCompositeSubscription;
 
-    public void addSubscribe(b subscription) {
+    public void addSubscribe(Disposable subscription) {
         if (mCompositeSubscription == null) {
-            mCompositeSubscription = new a();
+            mCompositeSubscription = new CompositeDisposable();
         }
-        mCompositeSubscription.a(subscription);
+        mCompositeSubscription.add(subscription);
     }
 
     public void unSubscribe() {
@@ -35,7 +35,7 @@ public class IBasePresenter<V extends BaseView, M extends BaseModel> {
             this.mView = null;
         }
         if (mCompositeSubscription != null) {
-            mCompositeSubscription.a();
+            mCompositeSubscription.clear();
         }
     }
 }

@@ -3,9 +3,8 @@ package com.baijiayun.logger.log;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
-import com.orhanobut.logger.a;
-import com.orhanobut.logger.f;
-import com.orhanobut.logger.h;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.PrettyFormatStrategy;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -17,13 +16,13 @@ public class FormatLogger implements ILogger {
 
     private static final int MAX_LOG_LENGTH = 4000;
     public FormatLogger(String tag){
-        h formatStrategy = h.a()
-                .a(false)
-                .a(0)
-                .b(7)
-                .a(tag)
-                .a();
-        f.a(new a(formatStrategy));
+        PrettyFormatStrategy formatStrategy = PrettyFormatStrategy.newBuilder()
+                .showThreadInfo(false)
+                .methodCount(0)
+                .methodOffset(7)
+                .tag(tag)
+                .build();
+        com.orhanobut.logger.Logger.addLogAdapter(new AndroidLogAdapter(formatStrategy));
     }
 
 
@@ -81,25 +80,25 @@ public class FormatLogger implements ILogger {
     private void logSub(int priority, @NonNull String tag, @NonNull String msg) {
         switch (priority) {
             case Log.WARN:
-                f.d(msg);
+                com.orhanobut.logger.Logger.w(msg);
                 break;
             case Log.ERROR:
-                f.a(msg, new Object[0]);
+                com.orhanobut.logger.Logger.e(msg, new Object[0]);
                 break;
             case Log.DEBUG:
-                f.a(msg);
+                com.orhanobut.logger.Logger.d(msg);
                 break;
             case Log.INFO:
-                f.b(msg);
+                com.orhanobut.logger.Logger.i(msg);
                 break;
             case Log.VERBOSE:
-                f.c(msg);
+                com.orhanobut.logger.Logger.v(msg);
                 break;
             case Log.ASSERT:
-                f.e(msg);
+                com.orhanobut.logger.Logger.wtf(msg);
                 break;
             default:
-                f.c(msg);
+                com.orhanobut.logger.Logger.v(msg);
                 break;
         }
 
