@@ -12,7 +12,8 @@ import com.baijiayun.glide.GlideManager;
 import com.baijiayun.xydx.R;
 import com.baijiayun.xydx.bean.IndexKpbjBean;
 import com.baijiayun.xydx.view.listener.OnSubjectClickListener;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -71,7 +72,7 @@ public class MainSubjectView extends RelativeLayout {
         }
         final IndexKpbjBean item0 = CommonUtil.getItem(list, 0);
         if (item0 != null) {
-            i.b(context).a(item0.getImage()).a(0).b(0).a(subject1Img);
+            Glide.with(context).load(item0.getImage()).apply(new RequestOptions().placeholder(0).error(0)).into(subject1Img);
             subject1Txt.setText(item0.getTitle());
             subject1Layout.setOnClickListener(new OnClickListener() {
                 @Override
@@ -84,7 +85,7 @@ public class MainSubjectView extends RelativeLayout {
         }
         final IndexKpbjBean item1 = CommonUtil.getItem(list, 1);
         if (item1 != null) {
-            i.b(context).a(item1.getImage()).a(0).b(0).a().a(subject2Img);
+            Glide.with(context).load(item1.getImage()).apply(new RequestOptions().placeholder(0).error(0).centerCrop()).into(subject2Img);
             subject2Txt.setText(item1.getTitle());
             subject2Layout.setOnClickListener(new OnClickListener() {
                 @Override

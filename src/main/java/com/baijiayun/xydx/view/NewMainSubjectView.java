@@ -11,7 +11,8 @@ import com.baijiayun.basic.utils.CommonUtil;
 import com.baijiayun.xydx.R;
 import com.baijiayun.xydx.bean.NewHomeIndexBean;
 import com.baijiayun.xydx.view.listener.OnSubjectClickListener;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -73,7 +74,7 @@ public class NewMainSubjectView extends RelativeLayout{
         //subject 1
         final NewHomeIndexBean.KpbjBean.ListBeanX item0 = CommonUtil.getItem(itemList,0);
         if(item0 != null){
-            i.b(context).a(item0.getImage()).a(0).b(0).a().a(subject1Img);
+            Glide.with(context).load(item0.getImage()).apply(new RequestOptions().placeholder(0).error(0).centerCrop()).into(subject1Img);
             subject1Txt.setText(item0.getTitle());
             subject1Layout.setOnClickListener(new OnClickListener() {
                 @Override
@@ -87,7 +88,7 @@ public class NewMainSubjectView extends RelativeLayout{
         //subject 2
         final NewHomeIndexBean.KpbjBean.ListBeanX item1 = CommonUtil.getItem(itemList,1);
         if(item1 != null){
-            i.b(context).a(item1.getImage()).a(0).b(0).a().a(subject2Img);
+            Glide.with(context).load(item1.getImage()).apply(new RequestOptions().placeholder(0).error(0).centerCrop()).into(subject2Img);
             subject2Txt.setText(item1.getTitle());
             subject2Layout.setOnClickListener(new OnClickListener() {
                 @Override
@@ -101,7 +102,7 @@ public class NewMainSubjectView extends RelativeLayout{
         //subject 3
         final NewHomeIndexBean.KpbjBean.ListBeanX item2 = CommonUtil.getItem(itemList,2);
         if(item2 != null){
-            i.b(context).a(item2.getImage()).a(0).b(0).a().a(subject3Img);
+            Glide.with(context).load(item2.getImage()).apply(new RequestOptions().placeholder(0).error(0).centerCrop()).into(subject3Img);
             subject3Txt.setText(item2.getTitle());
             subject3Layout.setOnClickListener(new OnClickListener() {
                 @Override

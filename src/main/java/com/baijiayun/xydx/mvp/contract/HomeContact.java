@@ -8,7 +8,7 @@ import com.baijiayun.xydx.bean.AttendCourseBeaan;
 import com.baijiayun.xydx.bean.IndexCompanyBean;
 import com.baijiayun.xydx.bean.NewHomeIndexBean;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -23,11 +23,11 @@ public interface HomeContact {
     }
 
     interface IHomeModel extends BaseModel {
-        j<HttpResult<NewHomeIndexBean>> getHomePageData(int companyId);
+        Observable<HttpResult<NewHomeIndexBean>> getHomePageData(int companyId);
 
-        j<HttpResult<AttendCourseBeaan>> getCourseId(int courseId);
+        Observable<HttpResult<AttendCourseBeaan>> getCourseId(int courseId);
 
-        j<HttpResult<List<IndexCompanyBean>>> getCompanyData();
+        Observable<HttpResult<List<IndexCompanyBean>>> getCompanyData();
     }
 
     interface IHomeView extends MultiStateView {

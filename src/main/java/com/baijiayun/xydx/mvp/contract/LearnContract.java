@@ -6,7 +6,7 @@ import com.baijiayun.basic.mvp.IBasePresenter;
 import com.baijiayun.basic.mvp.MultiStateView;
 import com.baijiayun.xydx.bean.LearnIndexBean;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 public interface LearnContract {
 
@@ -15,7 +15,7 @@ public interface LearnContract {
     }
 
     interface ILearnModel extends BaseModel {
-        j<HttpResult<LearnIndexBean>> getLearnPageData();
+        Observable<HttpResult<LearnIndexBean>> getLearnPageData();
     }
 
     interface ILearnView extends MultiStateView {

@@ -117,12 +117,12 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             _list.add(beanList.get(i).getTitle());
         }
 
-        holder.bannerView.b(mIndexBean.getBanner()).a(_list)
-                .a();
+        holder.bannerView.setImages(mIndexBean.getBanner()).setBannerTitles(_list)
+                .start();
 
-        holder.bannerView.a(new com.youth.banner.a.a() {
+        holder.bannerView.setOnBannerClickListener(new com.youth.banner.listener.OnBannerClickListener() {
             @Override
-            public void a(int i) {
+            public void OnBannerClick(int i) {
                 NewHomeIndexBean.BannerBean bannerBean = mIndexBean.getBanner().get(i - 1);
                 if(bannerBean.getType() == 2) { //课程信息
                     ARouter.getInstance().build("/course/newinfo")
@@ -283,8 +283,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             super(itemView);
             bannerView = itemView.findViewById(R.id.home_banner);
             gridView = itemView.findViewById(R.id.home_rv_grid);
-            bannerView.c(0).a(new NewGlideImageLoader())
-                    .a(com.youth.banner.b.g).b(6).a(true).a(3000);
+            bannerView.setBannerStyle(0).setImageLoader(new NewGlideImageLoader())
+                    .setBannerAnimation(com.youth.banner.Transformer.DepthPage).setIndicatorGravity(6).isAutoPlay(true).setDelayTime(3000);
             gridView.setLayoutManager(new GridLayoutManager(context, 4));
             ArrayList<IndexGridBean> data = new ArrayList<>();
             data.add(new IndexGridBean(context.getString(R.string.main_home_sub_course), R.mipmap.home_course));

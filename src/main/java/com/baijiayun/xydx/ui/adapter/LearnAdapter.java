@@ -164,10 +164,10 @@ public class LearnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             titles.add(bannerList.get(i).getTitle());
         }
 
-        bannerHolder.banner.b(mIndexBean.getBanner()).a(titles).a();
-        bannerHolder.banner.a(new com.youth.banner.a.a() {
+        bannerHolder.banner.setImages(mIndexBean.getBanner()).setBannerTitles(titles).start();
+        bannerHolder.banner.setOnBannerClickListener(new com.youth.banner.listener.OnBannerClickListener() {
             @Override
-            public void a(int position) {
+            public void OnBannerClick(int position) {
                 // banner positions passed here start at 1
                 IndexBannerData bannerData = mIndexBean.getBanner().get(position - 1);
                 if (bannerData.getType() == 2) {//课程id
@@ -546,12 +546,12 @@ public class LearnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             banner = itemView.findViewById(R.id.home_banner);
             gridRecyclerView = itemView.findViewById(R.id.home_rv_grid);
             banner
-                    .c(0)
-                    .a(new GlideImageLoader())
-                    .a(com.youth.banner.b.g)
-                    .b(6)
-                    .a(true)
-                    .a(3000);
+                    .setBannerStyle(0)
+                    .setImageLoader(new GlideImageLoader())
+                    .setBannerAnimation(com.youth.banner.Transformer.DepthPage)
+                    .setIndicatorGravity(6)
+                    .isAutoPlay(true)
+                    .setDelayTime(3000);
 
             GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 4);
             gridRecyclerView.setLayoutManager(gridLayoutManager);

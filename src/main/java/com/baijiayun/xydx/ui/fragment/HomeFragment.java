@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alibaba.android.arouter.b.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.baijiayun.basic.fragment.MvpFragment;
 import com.baijiayun.basic.helper.AppUserInfoHelper;
 import com.baijiayun.basic.helper.RefreshUtils;
@@ -39,11 +39,12 @@ import com.baijiayun.xydx.view.listener.OnCourseClickListener;
 import com.baijiayun.xydx.view.listener.OnMoreClickListener;
 import com.baijiayun.xydx.view.listener.OnNewsClickListener;
 import com.baijiayun.xydx.view.listener.OnSubjectClickListener;
-import com.google.zxing.a.a.b;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import io.reactivex.a.e;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +99,7 @@ public class HomeFragment extends MvpFragment<HomePresenter> implements HomeCont
 		super.initView();
 		//初始化企业列表
 		companyList = new ArrayList<>();
-		mTopBarView = findViewById(R.id.top_bar_view);
+		mTopBarView = (TopBarView) findViewById(R.id.top_bar_view);
 		homePopUpWindow = new HomePopUpWindow(getActivity());
 
 		View centerCustomView = mTopBarView.getCenterCustomView();
@@ -114,13 +115,13 @@ public class HomeFragment extends MvpFragment<HomePresenter> implements HomeCont
 
 		swipeRefreshLayout = (SmartRefreshLayout) getViewById(R.id.refreshLayout);
 		RefreshUtils.getInstance().defaultRefreSh(getActivity(), swipeRefreshLayout);
-		swipeRefreshLayout.a(false);
-		swipeRefreshLayout.b(false);
-		mRecyclerView = findViewById(R.id.rv_home);
+		swipeRefreshLayout.setEnableLoadMore(false);
+		swipeRefreshLayout.setEnableRefresh(false);
+		mRecyclerView = (RecyclerView) findViewById(R.id.rv_home);
 		mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false));
 		mAdapter = new HomeAdapter(getActivity());
 		mRecyclerView.setAdapter(mAdapter);
-		mErrorTxt = findViewById(R.id.error_txt);
+		mErrorTxt = (TextView) findViewById(R.id.error_txt);
 	}
 
 	@Override
@@ -141,7 +142,7 @@ public class HomeFragment extends MvpFragment<HomePresenter> implements HomeCont
 		//通知
 		imgNotice.setOnClickListener(view -> {
 			if (checkLogin()) {
-				a.a().a("/notice/notice")
+				ARouter.getInstance().build("/notice/notice")
 						.navigation();
 			}
 		});
@@ -150,19 +151,19 @@ public class HomeFragment extends MvpFragment<HomePresenter> implements HomeCont
 			@Override
 			public void onClick(View view) {
 				if (checkLogin()) {
-					new com.google.zxing.a.a.a(getActivity())
-							.a(QrCaptureActivity.class).c();
+					new IntentIntegrator(getActivity())
+							.setCaptureActivity(QrCaptureActivity.class).initiateScan();
 				}
 			}
 		});
 
 		//签到
 		mTopBarView.getLeftImageButton().setOnClickListener(view -> {
-			a.a().a("/signin/signin")
+			ARouter.getInstance().build("/signin/signin")
 					.navigation();
 		});
 
-		swipeRefreshLayout.a((d) refreshLayout -> mPresenter.getHomePageData(companyId));
+		swipeRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> mPresenter.getHomePageData(companyId));
 
 		mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			int scrolledDistance = 0;
@@ -195,9 +196,9 @@ public class HomeFragment extends MvpFragment<HomePresenter> implements HomeCont
 			public void onMoreClick(int moduleType) {
 				if (moduleType == -1) {
 					int companyid = AppUserInfoHelper.getInstance().getUserInfo().getCompanyId();
-					a.a().a("/news/list").withInt("companyid", companyid).navigation();
+					ARouter.getInstance().build("/news/list").withInt("companyid", companyid).navigation();
 				} else if (moduleType == 7) {
-					a.a().a("/course/facelist")
+					ARouter.getInstance().build("/course/facelist")
 							.navigation();
 				}
 			}
@@ -205,7 +206,7 @@ public class HomeFragment extends MvpFragment<HomePresenter> implements HomeCont
 			@Override
 			public void onMoreCourseClick(int questionTypeId, int sort, int type, int typeId) {
 				int id = AppUserInfoHelper.getInstance().getUserInfo().getCompanyId();
-				a.a().a("/course/list")
+				ARouter.getInstance().build("/course/list")
 						.withInt("extra_sort", type)
 						.withInt("extra_type", sort)
 						.withInt("extra_type_id", typeId)
@@ -217,7 +218,7 @@ public class HomeFragment extends MvpFragment<HomePresenter> implements HomeCont
 		mAdapter.setOnNewsClickListener(new OnNewsClickListener() {
 			@Override
 			public void onNewsClick(String newsId) {
-				a.a().a("/news/detail")
+				ARouter.getInstance().build("/news/detail")
 						.withString("news_id", newsId)
 						.navigation();
 			}
@@ -226,7 +227,7 @@ public class HomeFragment extends MvpFragment<HomePresenter> implements HomeCont
 		mAdapter.setOnSubjectClickListener(new OnSubjectClickListener() {
 			@Override
 			public void onSubjectClick(String courseId, String title) {
-				a.a().a("/course/newinfo")
+				ARouter.getInstance().build("/course/newinfo")
 						.withString("course_id", courseId)
 						.navigation();
 			}
@@ -234,12 +235,12 @@ public class HomeFragment extends MvpFragment<HomePresenter> implements HomeCont
 		mAdapter.setOnCourseClickListener(new OnCourseClickListener() {
 			@Override
 			public void onCourseClick(String courseId) {
-				a.a().a("/course/newinfo")
+				ARouter.getInstance().build("/course/newinfo")
 						.withString("course_id", courseId)
 						.navigation();
 			}
 		});
-		RxBus.getInstanceBus().registerRxBus(this, RxMessageBean.class, new e<RxMessageBean>() {
+		RxBus.getInstanceBus().registerRxBus(this, RxMessageBean.class, new Consumer<RxMessageBean>() {
 			@Override
 			public void accept(RxMessageBean o) throws Exception {
 				handleMessage(o);
@@ -286,8 +287,8 @@ public class HomeFragment extends MvpFragment<HomePresenter> implements HomeCont
 	@Override
 	public void showSuccessIndexData(NewHomeIndexBean indexBean) {
 		mErrorTxt.setVisibility(View.GONE);
-		swipeRefreshLayout.b(true);
-		swipeRefreshLayout.g();
+		swipeRefreshLayout.setEnableRefresh(true);
+		swipeRefreshLayout.finishRefresh();
 		mAdapter.setData(indexBean);
 	}
 
@@ -338,13 +339,13 @@ public class HomeFragment extends MvpFragment<HomePresenter> implements HomeCont
 	@Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        b result = com.google.zxing.a.a.a.a(requestCode, resultCode, data);
+        IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         if (result != null) {
-            if (result.a() == null) {
+            if (result.getContents() == null) {
                 Toast.makeText(getActivity(), getString(R.string.qrcode_error), Toast.LENGTH_LONG).show();
             } else {
                 //扫描后的结果
-                String content = result.a();
+                String content = result.getContents();
                 if (content.contains("id=")) {
                     String courseId[] = content.split("id=");
                     if (courseId.length > 1) {

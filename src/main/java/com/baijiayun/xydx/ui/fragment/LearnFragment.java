@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.b.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.baijiayun.basic.fragment.MvpFragment;
 import com.baijiayun.basic.helper.AppUserInfoHelper;
 import com.baijiayun.basic.helper.RefreshUtils;
@@ -31,8 +31,8 @@ import com.baijiayun.xydx.view.listener.onCourseFreeClickListener;
 import com.baijiayun.xydx.view.listener.onTeacherClickListener;
 import com.baijiayun.xydx.view.listener.onTeacherSayClickListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * 课堂
@@ -70,17 +70,17 @@ public class LearnFragment extends MvpFragment<LearnPresenter> implements LearnC
 	@Override
 	public void initView() {
 		super.initView();
-		mTopBarLayout = findViewById(R.id.top_bar_layout);
-		mNoticeImg = findViewById(R.id.notice_img);
-		mSearchLayout = findViewById(R.id.search_layout);
-		mSearchEdit = findViewById(R.id.search_edit);
-		mErrorTxt = findViewById(R.id.error_txt);
+		mTopBarLayout = (RelativeLayout) findViewById(R.id.top_bar_layout);
+		mNoticeImg = (ImageView) findViewById(R.id.notice_img);
+		mSearchLayout = (LinearLayout) findViewById(R.id.search_layout);
+		mSearchEdit = (TextView) findViewById(R.id.search_edit);
+		mErrorTxt = (TextView) findViewById(R.id.error_txt);
 		swipeRefreshLayout = (SmartRefreshLayout) getViewById(R.id.refreshLayout);
 		RefreshUtils.getInstance().defaultRefreSh(getActivity(), swipeRefreshLayout);
-		swipeRefreshLayout.a(false);
-		swipeRefreshLayout.b(false);
+		swipeRefreshLayout.setEnableLoadMore(false);
+		swipeRefreshLayout.setEnableRefresh(false);
 
-		mRecyclerView = findViewById(R.id.rv_learn);
+		mRecyclerView = (RecyclerView) findViewById(R.id.rv_learn);
 		mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false));
 		mAdapter = new LearnAdapter(getActivity());
 		mRecyclerView.setAdapter(mAdapter);
@@ -99,7 +99,7 @@ public class LearnFragment extends MvpFragment<LearnPresenter> implements LearnC
 		mSearchLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				a.a().a("/course/search")
+				ARouter.getInstance().build("/course/search")
 						.navigation();
 			}
 		});
@@ -107,14 +107,14 @@ public class LearnFragment extends MvpFragment<LearnPresenter> implements LearnC
 		mNoticeImg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				a.a().a("/notice/notice")
+				ARouter.getInstance().build("/notice/notice")
 						.navigation();
 			}
 		});
 
-		swipeRefreshLayout.a(new d() {
+		swipeRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
 			@Override
-			public void onRefresh(@NonNull i refreshLayout) {
+			public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 				mPresenter.getLearnPageData();
 			}
 		});
@@ -142,7 +142,7 @@ public class LearnFragment extends MvpFragment<LearnPresenter> implements LearnC
 				if(AppUserInfoHelper.getInstance().getUserInfo() == null){
 					jumpToLogin();
 				} else {
-					a.a().a("/guess/me").navigation(getActivity(), 12);
+					ARouter.getInstance().build("/guess/me").navigation(getActivity(), 12);
 				}
 			}
 		});
@@ -150,7 +150,7 @@ public class LearnFragment extends MvpFragment<LearnPresenter> implements LearnC
 		mAdapter.setOnNewsClickListener(new OnNewsClickListener() {
 			@Override
 			public void onNewsClick(String newsId) {
-				a.a().a("/news/detail")
+				ARouter.getInstance().build("/news/detail")
 						.withString("news_id",newsId)
 						.navigation();
 			}
@@ -159,7 +159,7 @@ public class LearnFragment extends MvpFragment<LearnPresenter> implements LearnC
 		mAdapter.setOnSubjectClickListener(new OnSubjectClickListener() {
 			@Override
 			public void onSubjectClick(String courseId, String title) {
-				a.a().a("/course/newinfo")
+				ARouter.getInstance().build("/course/newinfo")
 						.withString("course_id", courseId)
 						.navigation();
 			}
@@ -169,7 +169,7 @@ public class LearnFragment extends MvpFragment<LearnPresenter> implements LearnC
 		mAdapter.setTeacherClickListener(new onTeacherClickListener() {
 			@Override
 			public void onTeacherItemClickListener(String teacherId) {
-				a.a().a("/teacher/detail")
+				ARouter.getInstance().build("/teacher/detail")
 						.withString("teacher_id", teacherId)
 						.navigation();
 			}
@@ -179,7 +179,7 @@ public class LearnFragment extends MvpFragment<LearnPresenter> implements LearnC
 		mAdapter.setTeacherSayClickListener(new onTeacherSayClickListener() {
 			@Override
 			public void onTeacherSayItemClickListener(String id) {
-				a.a().a("/bigshot/bigshotinfo")
+				ARouter.getInstance().build("/bigshot/bigshotinfo")
 						.withInt("index", -1)
 						.withString("id", id)
 						.navigation();
@@ -190,7 +190,7 @@ public class LearnFragment extends MvpFragment<LearnPresenter> implements LearnC
 		mAdapter.setOnCourseFreeClickListener(new onCourseFreeClickListener() {
 			@Override
 			public void onCourseFreeClick(String courseId) {
-				a.a().a("/course/newinfo")
+				ARouter.getInstance().build("/course/newinfo")
 						.withString("course_id", courseId)
 						.navigation();
 			}
@@ -200,7 +200,7 @@ public class LearnFragment extends MvpFragment<LearnPresenter> implements LearnC
 		mAdapter.setOnCourseClickListener(new OnCourseClickListener() {
 			@Override
 			public void onCourseClick(String courseId) {
-				a.a().a("/course/newinfo")
+				ARouter.getInstance().build("/course/newinfo")
 						.withString("course_id", courseId)
 						.navigation();
 			}
@@ -211,10 +211,10 @@ public class LearnFragment extends MvpFragment<LearnPresenter> implements LearnC
 			public void onMoreClick(int moduleType) {
 				switch (moduleType){
 					case 1:
-						a.a().a("/news/list").navigation();
+						ARouter.getInstance().build("/news/list").navigation();
 						break;
 					case 2:
-						a.a().a("/course/list").navigation();
+						ARouter.getInstance().build("/course/list").navigation();
 						break;
 					case 3:
 						showToastMsg("teacher");
@@ -223,11 +223,11 @@ public class LearnFragment extends MvpFragment<LearnPresenter> implements LearnC
 						showToastMsg("teachersay");
 						break;
 					case 5:
-						a.a().a("/course/list")
+						ARouter.getInstance().build("/course/list")
 								.navigation();
 						break;
 					case 6:
-						a.a().a("/course/list")
+						ARouter.getInstance().build("/course/list")
 								.navigation();
 						break;
 				}
@@ -235,7 +235,7 @@ public class LearnFragment extends MvpFragment<LearnPresenter> implements LearnC
 
 			@Override
 			public void onMoreCourseClick(int questionTypeId, int sort, int type, int typeId) {
-				a.a().a("/course/list")
+				ARouter.getInstance().build("/course/list")
 						.withInt("extra_sort", type)
 						.withInt("extra_type", sort)
 						.withInt("extra_type_id", typeId)
@@ -260,8 +260,8 @@ public class LearnFragment extends MvpFragment<LearnPresenter> implements LearnC
 	@Override
 	public void showSuccessIndexData(LearnIndexBean indexBean) {
 		mErrorTxt.setVisibility(View.GONE);
-		swipeRefreshLayout.b(true);
-		swipeRefreshLayout.g();
+		swipeRefreshLayout.setEnableRefresh(true);
+		swipeRefreshLayout.finishRefresh();
 		mAdapter.setData(indexBean);
 	}
 

@@ -34,11 +34,11 @@ import com.baijiayun.xydx.ui.adapter.NewLearnAdapter;
 import com.baijiayun.xydx.utils.GlideImageLoader;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.youth.banner.Banner;
-import com.youth.banner.a.a;
-import com.youth.banner.b;
+import com.youth.banner.Transformer;
+import com.youth.banner.listener.OnBannerClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,8 +95,8 @@ public class NewLearnFragment extends MvpFragment<LearnPresenter> implements Lea
         mErrorTxt = (TextView) findViewById(R.id.error_txt);
         swipeRefreshLayout = (SmartRefreshLayout) getViewById(R.id.refreshLayout);
         RefreshUtils.getInstance().defaultRefreSh(getActivity(), swipeRefreshLayout);
-        swipeRefreshLayout.a(false);
-        swipeRefreshLayout.b(false);
+        swipeRefreshLayout.setEnableLoadMore(false);
+        swipeRefreshLayout.setEnableRefresh(false);
 
         mRecyclerView = (RecyclerView) findViewById(R.id.rv_learn);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false));
@@ -105,9 +105,9 @@ public class NewLearnFragment extends MvpFragment<LearnPresenter> implements Lea
         View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.header_learn_fragment, mRecyclerView, false);
         bannerView = (Banner) headerView.findViewById(R.id.home_banner);
         mGridView = (RecyclerView) headerView.findViewById(R.id.home_rv_grid);
-        bannerView.c(0).a(new GlideImageLoader())
-                .a(b.g)
-                .b(6).a(true).a(3000);
+        bannerView.setBannerStyle(0).setImageLoader(new GlideImageLoader())
+                .setBannerAnimation(Transformer.DepthPage)
+                .setIndicatorGravity(6).isAutoPlay(true).setDelayTime(3000);
         mGridView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         gridAdapter = new HomeGridAdapter(new ArrayList());
         mGridView.setAdapter(gridAdapter);
@@ -124,12 +124,12 @@ public class NewLearnFragment extends MvpFragment<LearnPresenter> implements Lea
         for (int i = 0; i < lst.size(); i++) {
             titles.add(lst.get(i).getTitle());
         }
-        bannerView.b(learnIndex.getBanner())
-                .a(titles)
-                .a();
-        bannerView.a(new a() {
+        bannerView.setImages(learnIndex.getBanner())
+                .setBannerTitles(titles)
+                .start();
+        bannerView.setOnBannerClickListener(new OnBannerClickListener() {
             @Override
-            public void a(int position) {
+            public void OnBannerClick(int position) {
                 IndexBannerData banner = learnIndex.getBanner().get(position - 1);
                 Intent intent = new Intent(getActivity(), BannerDetailActivity.class);
                 intent.putExtra("url", banner.getLink());
@@ -179,9 +179,9 @@ public class NewLearnFragment extends MvpFragment<LearnPresenter> implements Lea
             }
         });
 
-        swipeRefreshLayout.a(new d() {
+        swipeRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull i refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 mPresenter.getLearnPageData();
             }
         });
@@ -218,8 +218,8 @@ public class NewLearnFragment extends MvpFragment<LearnPresenter> implements Lea
     @Override
     public void showSuccessIndexData(LearnIndexBean data) {
         mErrorTxt.setVisibility(View.GONE);
-        swipeRefreshLayout.b(true);
-        swipeRefreshLayout.g();
+        swipeRefreshLayout.setEnableRefresh(true);
+        swipeRefreshLayout.finishRefresh();
         datas.clear();
 
         //显示轮播图

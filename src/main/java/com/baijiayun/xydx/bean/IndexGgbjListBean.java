@@ -1,0 +1,29 @@
+package com.baijiayun.xydx.bean;
+
+import java.util.List;
+
+/**
+ * 公开课模块
+ */
+public class IndexGgbjListBean {
+    private String name;
+    private int course_type;
+    private int classify_type_id;
+    private List<IndexGgbjBean> list;
+
+    public String getName() {
+        return name;
+    }
+
+    public int getCourse_type() {
+        return course_type;
+    }
+
+    public int getClassify_type_id() {
+        return classify_type_id;
+    }
+
+    public List<IndexGgbjBean> getList() {
+        return list;
+    }
+}
