@@ -1,0 +1,28 @@
+package com.baijiayun.basic.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+/** Pages of fixed fragments. */
+public class ViewPageAdapter extends FragmentPagerAdapter {
+
+    private final List<? extends Fragment> mFragments;
+
+    public ViewPageAdapter(FragmentManager fm, List<? extends Fragment> fragments) {
+        super(fm);
+        mFragments = fragments;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return mFragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return mFragments == null ? 0 : mFragments.size();
+    }
+}
