@@ -17,6 +17,15 @@ public class TimeUtils {
         return getDateToString(seconds, "yyyy-MM-dd");
     }
 
+    /** The same for a time the server sends as text; text that is no number gives "". */
+    public static String getDate(String seconds) {
+        try {
+            return getDate(Long.parseLong(seconds.trim()));
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
     /** The date that lies the given number of days after (or, negative, before) the time. */
     public static String getDate(long seconds, int days) {
         return getDate(seconds + days * DAY);
