@@ -1,5 +1,5 @@
 /*
- * Glide module that passes Glide's builder, through setDiskCache, an f built from the context,
+ * Glide module that passes Glide's builder, through setDiskCache, an internal-cache disk cache built from the context,
  * GLIDE_PATH and GLIDE_SIZE. It registers no extra components.
  */
 package com.baijiayun.basic.config;
@@ -8,7 +8,8 @@ import android.content.Context;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
-import com.bumptech.glide.load.engine.b.f;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
 import com.bumptech.glide.module.GlideModule;
 
 /**
@@ -18,7 +19,7 @@ public class GlideConfiguration implements GlideModule {
 
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
-        builder.setDiskCache(new f(context,
+        builder.setDiskCache(new InternalCacheDiskCacheFactory(context,
                 BaseAppConfig.GLIDE_PATH, BaseAppConfig.GLIDE_SIZE));//Glide 的缓存大小和文件路径
     }
 
@@ -26,7 +27,7 @@ public class GlideConfiguration implements GlideModule {
      * Left empty, so Glide keeps its default loaders and decoders.
      */
     @Override
-    public void registerComponents(Context context, Glide glide) {
+    public void registerComponents(Context context, Glide glide, Registry registry) {
 
     }
 }

@@ -2,7 +2,7 @@ package com.baijiayun.basic.helper;
 
 import com.baijiayun.basic.libwapper.http.bean.HttpResult;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -11,5 +11,5 @@ import retrofit2.http.POST;
 public interface PoinService {
     @FormUrlEncoded
     @POST("api/app/integralManage")
-    j<HttpResult> pointManager(@Field("type") int type, @Field("course_id") int courseId);
+    Observable<HttpResult> pointManager(@Field("type") int type, @Field("course_id") int courseId);
 }

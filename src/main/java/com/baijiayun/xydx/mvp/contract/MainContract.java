@@ -6,7 +6,7 @@ import com.baijiayun.basic.mvp.IBasePresenter;
 import com.baijiayun.xydx.bean.NoticeMessageCount;
 import com.google.gson.JsonObject;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 public interface MainContract {
 
@@ -17,9 +17,9 @@ public interface MainContract {
     }
 
     interface IMainModel extends BaseModel {
-        j<NoticeMessageCount> getMessageCount();
+        Observable<NoticeMessageCount> getMessageCount();
 
-        j<JsonObject> getNoticeInfo(int flag);
+        Observable<JsonObject> getNoticeInfo(int flag);
     }
 
     interface IMainView extends BaseView {

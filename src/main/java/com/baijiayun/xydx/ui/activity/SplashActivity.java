@@ -25,7 +25,7 @@ import com.baijiayun.xydx.utils.SplashHelper;
 import com.baijiayun.xydx.view.CountdownView;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.io.File;
 
@@ -173,7 +173,7 @@ public class SplashActivity extends Activity {
 
 
     private void getLoadingPicture() {
-        j<HttpResult<StartPageBean>> startpage = HttpManager.newInstance()
+        Observable<HttpResult<StartPageBean>> startpage = HttpManager.newInstance()
                 .getService(MainApiService.class)
                 .getStartpage();
         HttpManager.newInstance().commonRequest(startpage, new BaseObserver<HttpResult<StartPageBean>>() {

@@ -12,12 +12,12 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.Charset;
 
-import okhttp3.ac;
-import okhttp3.v;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
-import retrofit2.e;
+import retrofit2.Converter;
 
-public class MyGsonResponseBodyConverter<T> implements e<ac, T> {
+public class MyGsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 
     private final Gson mGson;
@@ -29,7 +29,7 @@ public class MyGsonResponseBodyConverter<T> implements e<ac, T> {
     }
 
     @Override
-    public T convert(ac value) throws IOException {
+    public T convert(ResponseBody value) throws IOException {
 
         //拿到服务器返回的数据
         String body = value.string();
@@ -44,8 +44,8 @@ public class MyGsonResponseBodyConverter<T> implements e<ac, T> {
             throw new  ApiException(httpResult.getStatus(), httpResult.getMsg());
         }
 
-        v contentType = value.contentType();
-        Charset charset = contentType != null ? contentType.a(UTF_8) : UTF_8;
+        MediaType contentType = value.contentType();
+        Charset charset = contentType != null ? contentType.charset(UTF_8) : UTF_8;
         InputStream inputStream = new ByteArrayInputStream(body.getBytes());
         Reader reader = new InputStreamReader(inputStream, charset);
         JsonReader jsonReader = mGson.newJsonReader(reader);

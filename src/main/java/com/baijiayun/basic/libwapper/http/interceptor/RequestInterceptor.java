@@ -9,24 +9,24 @@ import com.baijiayun.logger.log.Logger;
 
 import java.io.IOException;
 
-import okhttp3.ab;
-import okhttp3.u;
-import okhttp3.z;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
-public class RequestInterceptor implements u {
+public class RequestInterceptor implements Interceptor {
     @Override
-    public ab intercept(@NonNull u.a chain) throws IOException {
+    public Response intercept(@NonNull Interceptor.Chain chain) throws IOException {
 
-        z.a originalRequest = chain.a().f();
+        Request.Builder originalRequest = chain.request().newBuilder();
         UserLoginBean token = AppUserInfoHelper.getInstance().getUserInfo();
-        originalRequest.b("Connection", "close");
+        originalRequest.header("Connection", "close");
         if (token == null) {
             Log.e("无包头", "------");
         } else {
             Logger.d("Authorization: bearer ***");
-            originalRequest.b("Authorization", "bearer " + token.getUserToken());
+            originalRequest.header("Authorization", "bearer " + token.getUserToken());
         }
-        return chain.a(originalRequest.d());
+        return chain.proceed(originalRequest.build());
     }
 
 }

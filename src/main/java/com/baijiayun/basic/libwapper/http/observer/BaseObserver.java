@@ -7,9 +7,9 @@ import com.baijiayun.logger.log.Logger;
 import com.baijiayun.rxbus.RxBus;
 import com.baijiayun.rxbus.taskBean.RxLoginBean;
 
-import io.reactivex.o;
+import io.reactivex.Observer;
 
-public abstract class BaseObserver<T> implements o<T> {
+public abstract class BaseObserver<T> implements Observer<T> {
 
     protected BaseObserver() {
     }

@@ -1,0 +1,31 @@
+package com.baijiayun.xydx;
+
+import android.app.Application;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.baijiayun.basic.helper.AppUserInfoHelper;
+import com.baijiayun.basic.libwapper.http.HttpConfig;
+import com.baijiayun.basic.libwapper.http.HttpManager;
+import com.baijiayun.basic.utils.AppUtils;
+import com.baijiayun.logger.log.FormatLogger;
+import com.baijiayun.logger.log.Logger;
+
+/**
+ * The app: sets up the context, the log, the HTTP client (its base URL is the base_url setting),
+ * the logged-in user and the router before any screen starts.
+ */
+public class App extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AppUtils.init(this);
+        Logger.init(new FormatLogger("xydx"));
+        HttpManager.newInstance().init(new HttpConfig.HttpConfigBuilder()
+                .setBaseUrl(getString(R.string.base_url))
+                .setConnectTimeout(15)
+                .build());
+        AppUserInfoHelper.init();
+        ARouter.init(this);
+    }
+}

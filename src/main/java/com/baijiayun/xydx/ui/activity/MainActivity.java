@@ -1,0 +1,120 @@
+package com.baijiayun.xydx.ui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
+import android.widget.RadioGroup;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.baijiayun.basic.activity.MvpActivity;
+import com.baijiayun.basic.fragment.BaseFragment;
+import com.baijiayun.basic.helper.AppUserInfoHelper;
+import com.baijiayun.rxbus.RxBus;
+import com.baijiayun.rxbus.taskBean.RxLoginBean;
+import com.baijiayun.xydx.R;
+import com.baijiayun.xydx.mvp.contract.MainContract;
+import com.baijiayun.xydx.mvp.presenter.MainPresenter;
+import com.baijiayun.xydx.ui.adapter.MainAdapter;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The tab host of the app: home, learn, circle and mine. A user who has not logged in is sent to
+ * the login screen first (which comes back here). It keeps the unread-message badge fresh
+ * (refreshRed), hands activity results (the QR scan) on to the home tab, and opens the course that
+ * the splash ad names.
+ */
+@Route(path = "/app/main")
+public class MainActivity extends MvpActivity<MainPresenter> implements MainContract.IMainView {
+
+    private ViewPager mViewPager;
+    private RadioGroup mTabGroup;
+    private final List<BaseFragment> mFragments = new ArrayList<>();
+
+    @Override
+    protected MainPresenter onCreatePresenter() {
+        return new MainPresenter(this);
+    }
+
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_main);
+        mViewPager = getViewById(R.id.main_viewpager);
+        mTabGroup = getViewById(R.id.main_tab_group);
+        List<String> titles = Arrays.asList(getResources().getStringArray(R.array.main_tabs));
+        mViewPager.setOffscreenPageLimit(titles.size());
+        mViewPager.setAdapter(new MainAdapter(getSupportFragmentManager(), titles, mFragments));
+    }
+
+    @Override
+    protected void registerListener() {
+        mTabGroup.setOnCheckedChangeListener((group, checkedId) -> {
+            int position = group.indexOfChild(group.findViewById(checkedId));
+            if (position < mFragments.size()) {
+                mViewPager.setCurrentItem(position, false);
+            }
+        });
+        RxBus.getInstanceBus().registerRxBus(this, RxLoginBean.class, this::onLoginEvent);
+    }
+
+    @Override
+    protected void processLogic(Bundle savedInstanceState) {
+        if (AppUserInfoHelper.getInstance().getUserInfo() == null) {
+            toLogin();
+            return;
+        }
+        String courseId = getIntent().getStringExtra("course_id");
+        if (!TextUtils.isEmpty(courseId)) {
+            ARouter.getInstance().build("/course/newinfo").withString("course_id", courseId).navigation(this);
+        }
+        mPresenter.getNoticeInfo();
+        refreshRed();
+    }
+
+    /** Asks for the unread-message count again; the tabs show it as it arrives on the bus. */
+    public void refreshRed() {
+        if (AppUserInfoHelper.getInstance().getUserInfo() != null) {
+            mPresenter.getMessageCount();
+        }
+    }
+
+    private void onLoginEvent(RxLoginBean event) {
+        switch (event.getLoginType()) {
+            case 777:
+                AppUserInfoHelper.getInstance().clearAllInfo();
+                toLogin();
+                break;
+            case 1003:
+                toLogin();
+                break;
+            case 99:
+                refreshRed();
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void toLogin() {
+        ARouter.getInstance().build("/login/LoginActivity").navigation(this);
+        finish();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (!mFragments.isEmpty()) {
+            mFragments.get(0).onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        RxBus.getInstanceBus().unSubscribe(this);
+        super.onDestroy();
+    }
+}
