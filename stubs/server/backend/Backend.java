@@ -145,6 +145,12 @@ public class Backend {
         }
     }
 
+    /** The files that the stand-in serves (stubs/server/data/files), by name. */
+    public byte[] file(String name) throws IOException {
+        Path f = dataDir().resolve("files").resolve(Paths.get(name).getFileName());
+        return Files.exists(f) ? Files.readAllBytes(f) : null;
+    }
+
     public void route(String method, String path, Handler handler) {
         routes.add(new Route(method, path, handler));
     }
@@ -221,6 +227,15 @@ public class Backend {
                 }
                 break;
             }
+        }
+        if (answer instanceof byte[]) {
+            byte[] file = (byte[]) answer;
+            ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            ex.sendResponseHeaders(200, file.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(file);
+            }
+            return;
         }
         byte[] out = (answer == null ? "{\"status\":404,\"msg\":\"not found\"}"
                 : answer instanceof String ? (String) answer : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);

@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 
 public class StartApi {
     public static void register(Backend b) {
+        b.route("GET", "files/{name}", r -> b.file(r.get("name")));
         b.route("GET", "api/app/home/startPage", r -> Backend.ok(b.data("start").get("startPage")));
         b.route("GET", "api/app/user_message_count", r -> {
             JsonObject d = new JsonObject();
