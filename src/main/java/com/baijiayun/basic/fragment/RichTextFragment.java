@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.baijiayun.basic.R;
-import com.zzhoujay.richtext.b_2;
+import com.zzhoujay.richtext.RichText;
 
 /**
  * 富文本界面
@@ -36,10 +36,10 @@ public class RichTextFragment extends LazyFragment {
         content=getArguments().getString("content");
         courseTxt=getViewById(R.id.course_txt);
 
-        b_2.a(mActivity);
+        RichText.initCacheDir(mActivity);
         b_2.a_4=true;
-        b_2.b(content)
-                .a(courseTxt);
+        RichText.from(content)
+                .into(courseTxt);
     }
 
 

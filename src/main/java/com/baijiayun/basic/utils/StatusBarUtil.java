@@ -6,7 +6,7 @@ import android.support.annotation.ColorInt;
 import android.support.annotation.IntRange;
 
 import com.baijiayun.basic.R;
-import com.jaeger.library.a;
+
 
 public class StatusBarUtil {
 
@@ -26,11 +26,11 @@ public class StatusBarUtil {
     }
 
     public static void setStatusBarColor(@ColorInt int color,@IntRange(from = 0, to = 255) int statusBarAlpha, Activity activity) {
-        a.a(activity, color, statusBarAlpha);
+        com.jaeger.library.StatusBarUtil.setColor(activity, color, statusBarAlpha);
     }
 
     public static void setTranslucentForImageViewInFragment(Activity activity) {
-        a.a(activity, null);
+        com.jaeger.library.StatusBarUtil.setTranslucentForImageViewInFragment(activity, null);
         setStatusBarTextColor(activity);
     }
 

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 
 import com.baijiayun.basic.R;
 import com.baijiayun.basic.utils.ScreenUtils;
-import com.scwang.smartrefresh.layout.c.b;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 public class AdapterTextView extends android.support.v7.widget.AppCompatTextView {
 
@@ -32,7 +32,7 @@ public class AdapterTextView extends android.support.v7.widget.AppCompatTextView
     private int adapterMode = ADAPTER_MODE_NONE;
     private float adapterHeightScale, adapterWidthScale, adapterScale;
 
-    private int currRound = b.a(10);
+    private int currRound = DensityUtil.dp2px(10);
 
     public AdapterTextView(Context context) {
         this(context, null);
