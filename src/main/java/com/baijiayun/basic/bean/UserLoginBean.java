@@ -18,10 +18,14 @@ public class UserLoginBean implements Cloneable {
     private String userType;
     private String userExt;
     private boolean vip;
+    /** True for the stand-in user of a logged-out app (getEmpty()). */
+    public boolean empty;
 
     /** The user of a logged-out app: every property empty. */
     public static UserLoginBean getEmpty() {
-        return new UserLoginBean();
+        UserLoginBean bean = new UserLoginBean();
+        bean.empty = true;
+        return bean;
     }
 
     public String getUid() {
