@@ -54,7 +54,7 @@ public class RegisterPresenter extends RegisterContract.RegisterPresenter {
 
     @Override
     public void verifyCode(String phone, String code) {
-        HttpManager.newInstance().commonRequest(mModel.verifyCode(phone, code, "register"), new BJYNetObserver() {
+        HttpManager.newInstance().commonRequest(mModel.verifyCode(code, phone, "register"), new BJYNetObserver() {
             @Override
             public void onSuccess(Object o) {
                 showVerifyCodeResult((HttpResult<SmsCodeBean>) o);
