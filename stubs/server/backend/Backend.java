@@ -37,7 +37,7 @@ public class Backend {
     /** The port that the app's base_url setting (res/values/config.xml) points at. */
     public static final int PORT = 8765;
     /** The classes that register the routes of one area each: a static register(Backend). */
-    private static final String[] AREAS = {"backend.StartApi", "backend.LoginApi", "backend.HomeApi"};
+    private static final String[] AREAS = {"backend.StartApi", "backend.LoginApi", "backend.HomeApi", "backend.UploadApi"};
 
     public interface Handler {
         Object handle(Request r) throws Exception;
@@ -48,6 +48,9 @@ public class Backend {
         public final String method;
         public final Map<String, String> params = new HashMap<>();
         public String token;
+        /** The raw body and its Content-Type (for multipart uploads). */
+        public byte[] body;
+        public String contentType;
 
         Request(String method) {
             this.method = method;
@@ -199,7 +202,9 @@ public class Backend {
         parse(ex.getRequestURI().getRawQuery(), r.params);
         try (InputStream in = ex.getRequestBody()) {
             String ct = ex.getRequestHeaders().getFirst("Content-Type");
-            String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            r.body = in.readAllBytes();
+            r.contentType = ct;
+            String body = new String(r.body, StandardCharsets.UTF_8);
             if (ct != null && ct.contains("x-www-form-urlencoded")) parse(body, r.params);
         }
         String auth = ex.getRequestHeaders().getFirst("Authorization");
@@ -222,9 +227,9 @@ public class Backend {
                 break;
             }
         }
-        byte[] out = (answer == null ? "{\"status\":404,\"msg\":\"not found\"}"
+        byte[] out = answer instanceof byte[] ? (byte[]) answer : (answer == null ? "{\"status\":404,\"msg\":\"not found\"}"
                 : answer instanceof String ? (String) answer : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "application/octet-stream" : "application/json; charset=utf-8");
         ex.sendResponseHeaders(code, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

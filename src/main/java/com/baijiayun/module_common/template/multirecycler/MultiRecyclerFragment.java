@@ -12,8 +12,8 @@ import com.baijiayun.basic.mvp.IBasePresenter;
 import com.baijiayun.basic.widget.MultipleStatusView;
 import com.baijiayun.module_common.template.viewpager.ViewPagerFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 
@@ -40,8 +40,8 @@ public abstract class MultiRecyclerFragment<T, P extends IBasePresenter> extends
         multipleStatusView.setContentViewResId(R.layout.basic_layout_refresh);
         mRefreshLayout = multipleStatusView.findViewById(R.id.refreshLayout);
         RefreshUtils.getInstance().defaultRefreSh(mActivity, mRefreshLayout);
-        mRefreshLayout.a(false);
-        mRefreshLayout.b(false);
+        mRefreshLayout.setEnableRefresh(false);
+        mRefreshLayout.setEnableLoadMore(false);
         mRecyclerView = multipleStatusView.findViewById(R.id.recyclerView);
         mAdapter = getRecyclerAdapter();
         mRecyclerView.setAdapter(mAdapter);
@@ -58,14 +58,14 @@ public abstract class MultiRecyclerFragment<T, P extends IBasePresenter> extends
                 initData();
             }
         });
-        mRefreshLayout.a(new e() {
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull i refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 onPageLoadMore(mType);
             }
 
             @Override
-            public void onRefresh(@NonNull i refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 onPageRefresh(mType);
             }
         });
@@ -97,8 +97,8 @@ public abstract class MultiRecyclerFragment<T, P extends IBasePresenter> extends
     public void dataSuccess(List<T> list, boolean isRefresh) {
         multipleStatusView.showContent();
         mAdapter.addAll(list, isRefresh);
-        mRefreshLayout.a(true);
-        mRefreshLayout.b(true);
+        mRefreshLayout.setEnableRefresh(true);
+        mRefreshLayout.setEnableLoadMore(true);
     }
 
     @Override

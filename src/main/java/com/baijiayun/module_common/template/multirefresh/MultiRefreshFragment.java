@@ -11,8 +11,8 @@ import com.baijiayun.basic.helper.RefreshUtils;
 import com.baijiayun.basic.widget.MultipleStatusView;
 import com.baijiayun.module_common.template.viewpager.ViewPagerFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 
@@ -36,8 +36,8 @@ public abstract class MultiRefreshFragment<T, P extends MultiRefreshPresenter> e
         multipleStatusView.setContentViewResId(R.layout.basic_layout_refresh);
         mRefreshLayout = multipleStatusView.findViewById(R.id.refreshLayout);
         RefreshUtils.getInstance().defaultRefreSh(mActivity, mRefreshLayout);
-        mRefreshLayout.a(false);
-        mRefreshLayout.b(false);
+        mRefreshLayout.setEnableRefresh(false);
+        mRefreshLayout.setEnableLoadMore(false);
         mRecyclerView = multipleStatusView.findViewById(R.id.recyclerView);
         initRecyclerViewStyle(mRecyclerView);
         mAdapter = getRecyclerAdapter();
@@ -64,15 +64,15 @@ public abstract class MultiRefreshFragment<T, P extends MultiRefreshPresenter> e
                 initData();
             }
         });
-        mRefreshLayout.a(new e() {
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
             @Override
-            public void onRefresh(@NonNull i refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 mPresenter.getList(true);
             }
 
             @Override
-            public void onLoadMore(@NonNull i refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 mPresenter.getList(false);
             }
         });
@@ -94,8 +94,8 @@ public abstract class MultiRefreshFragment<T, P extends MultiRefreshPresenter> e
     public void dataSuccess(List<T> list, boolean isRefresh) {
         multipleStatusView.showContent();
         mAdapter.addAll(list, isRefresh);
-        mRefreshLayout.a(true);
-        mRefreshLayout.b(true);
+        mRefreshLayout.setEnableRefresh(true);
+        mRefreshLayout.setEnableLoadMore(true);
     }
 
     @Override

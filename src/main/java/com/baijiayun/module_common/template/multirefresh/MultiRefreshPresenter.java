@@ -7,8 +7,8 @@ import com.baijiayun.basic.libwapper.http.observer.BJYNetObserver;
 import com.baijiayun.basic.mvp.BaseModel;
 import com.baijiayun.basic.mvp.IBasePresenter;
 
-import io.reactivex.disposables.b;
-import io.reactivex.j;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ public abstract class MultiRefreshPresenter<T, R extends RefreshList<T>, V exten
         this.mView = mView;
     }
 
-    public abstract j<R> getListObservable(int page, int type);
+    public abstract Observable<R> getListObservable(int page, int type);
 
 
     public void getList(int type) {
@@ -78,7 +78,7 @@ public abstract class MultiRefreshPresenter<T, R extends RefreshList<T>, V exten
             }
 
             @Override
-            public void onSubscribe(b d) {
+            public void onSubscribe(Disposable d) {
                 addSubscribe(d);
             }
         });

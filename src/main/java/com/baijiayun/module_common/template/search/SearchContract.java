@@ -5,7 +5,7 @@ import com.baijiayun.basic.mvp.BaseModel;
 import com.baijiayun.basic.mvp.IBasePresenter;
 import com.baijiayun.basic.mvp.MultiStateView;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public interface SearchContract {
     }
 
     interface SearchModel<T> extends BaseModel {
-        j<HttpListResult<T>> getList(int page, String key, int type);
+        Observable<HttpListResult<T>> getList(int page, String key, int type);
     }
 
     public abstract class SearchPresenter<T> extends IBasePresenter<SearchView<T>, SearchModel<T>> {

@@ -41,7 +41,7 @@ public abstract class SearchPresenter<T> extends SearchContract.SearchPresenter<
         mCurrentSearch = search;
         mView.saveSearchString(search);
         HttpManager.newInstance()
-                .commonRequest(mModel.getList(pager, mCurrentSearch, mPage), new BJYNetObserver() {
+                .commonRequest(mModel.getList(mPage, mCurrentSearch, pager), new BJYNetObserver() {
 
 
                     @Override

@@ -14,9 +14,10 @@ import com.baijiayun.basic.widget.TopBarView;
 import com.baijiayun.module_common.R;
 import com.baijiayun.module_common.template.multirecycler.MultiRecyclerFragment;
 import com.shizhefei.view.indicator.ScrollIndicatorView;
-import com.shizhefei.view.indicator.a.a;
-import com.shizhefei.view.indicator.b;
+import com.shizhefei.view.indicator.IndicatorViewPager;
+import com.shizhefei.view.indicator.slidebar.DrawableBar;
 import com.shizhefei.view.indicator.slidebar.ScrollBar;
+import com.shizhefei.view.indicator.transition.OnTransitionTextListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +25,7 @@ import java.util.List;
 public abstract class ViewPagerActivity<C extends Parcelable, P extends ViewPagerContact.ViewPagerPresenter> extends MvpActivity<P> implements ViewPagerContact.IViewPagerView<C> {
     protected ViewPager mViewPager;
     private ScrollIndicatorView mPagerIndicator;
-    private b indicatorViewPager;
+    private IndicatorViewPager indicatorViewPager;
     private TopBarView mTopBarView;
     private MultipleStatusView mMultipleStateView;
     private IndicatorAdapter mPagerAdapter;
@@ -49,22 +50,22 @@ public abstract class ViewPagerActivity<C extends Parcelable, P extends ViewPage
         mPagerIndicator = (ScrollIndicatorView) getViewById(R.id.view_pager_indicator);
         //设置导航滚动条
         mPagerIndicator.setSplitAuto(true);
-        mPagerIndicator.setScrollBar(new com.shizhefei.view.indicator.slidebar.b(this, R.drawable.basic_shape_pager_indicator_primary, ScrollBar.Gravity.BOTTOM) {
+        mPagerIndicator.setScrollBar(new DrawableBar(this, R.drawable.basic_shape_pager_indicator_primary, ScrollBar.Gravity.BOTTOM) {
             @Override
-            public int a(int position) {
+            public int getHeight(int position) {
 
                 return DensityUtil.dp2px(2.0F);
             }
 
             @Override
-            public int b(int position) {
-                return super.b(position);
+            public int getWidth(int position) {
+                return super.getWidth(position);
             }
         });
         //设置indicator与viewpager联动
-        indicatorViewPager = new b(mPagerIndicator, mViewPager);
+        indicatorViewPager = new IndicatorViewPager(mPagerIndicator, mViewPager);
         //设置顶部indicator的文字颜色渐变
-        mPagerIndicator.setOnTransitionListener(new a().a(getResources().getColor(R.color.basic_bg), getResources().getColor(R.color.text_color_accent)));
+        mPagerIndicator.setOnTransitionListener(new OnTransitionTextListener().setColor(getResources().getColor(R.color.basic_bg), getResources().getColor(R.color.text_color_accent)));
 
         mPagerAdapter = new IndicatorAdapter<C>(getSupportFragmentManager(), this) {
             @Override
@@ -86,7 +87,7 @@ public abstract class ViewPagerActivity<C extends Parcelable, P extends ViewPage
             }
         };
         //给indicator设置适配器
-        indicatorViewPager.a(mPagerAdapter);
+        indicatorViewPager.setAdapter(mPagerAdapter);
     }
 
 

@@ -9,7 +9,7 @@ import com.baijiayun.basic.mvp.IBasePresenter;
 import com.baijiayun.basic.mvp.MultiStateView;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -67,6 +67,6 @@ public interface ViewPagerContact {
     }
 
     interface IViewPagerModel<C,L extends RefreshList<C>> extends BaseModel {
-        j<L> getClassify(int companyId);
+        Observable<L> getClassify(int companyId);
     }
 }
