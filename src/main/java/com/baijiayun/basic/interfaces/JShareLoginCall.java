@@ -3,7 +3,7 @@ package com.baijiayun.basic.interfaces;
 import cn.jiguang.share.android.model.AccessTokenInfo;
 
 /**
- * 第三方(QQ/微信)授权登录的回调
+ * The answer of a QQ/WeChat sign-in through JShare: the platform's token (with its openid) or why it failed.
  */
 public interface JShareLoginCall {
     void getJShareLogin(AccessTokenInfo accessTokenInfo, boolean success, String msg);
