@@ -62,14 +62,6 @@ public interface LoginController {
 
         void endCountDown();
 
-        void showLoadV();
-
-        void showLoadV(String message);
-
-        void closeLoadV();
-
-        void showToastMsg(String msg);
-
         void oauthLoginFails(String phoneStr, int errCode, String openid, String type);
 
         void oauthLoginSuccess(HttpResult<LoginBean> loginBeanHttpResult);

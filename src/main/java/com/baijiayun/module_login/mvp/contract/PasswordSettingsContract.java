@@ -43,7 +43,5 @@ public interface PasswordSettingsContract {
         void startRegisterActivity();
 
         void bindPhone(String phone, String code, String openid, String thirtype);
-
-        void showToastMsg(String msg);
     }
 }

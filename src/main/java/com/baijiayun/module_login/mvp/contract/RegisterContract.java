@@ -28,7 +28,5 @@ public interface RegisterContract {
         void beginCountDown();
 
         void endCountDown();
-
-        void showToastMsg(String msg);
     }
 }

@@ -22,7 +22,5 @@ public interface RegisterPasswordContract {
 
     interface RegisterPasswordView extends BaseView {
         void finishActivity();
-
-        void showToastMsg(String msg);
     }
 }
