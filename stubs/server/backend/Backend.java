@@ -142,7 +142,7 @@ public class Backend {
                 String name = f.getFileName().toString();
                 if (name.endsWith(".json")) {
                     data.put(name.substring(0, name.length() - 5),
-                            JsonParser.parseString(Files.readString(f)).getAsJsonObject());
+                            new JsonParser().parse(Files.readString(f)).getAsJsonObject());
                 }
             }
         }
