@@ -1,0 +1,10 @@
+// Stand-in for FlycoTabLayout 2.1.2 (com.flyco.tablayout), which Maven Central does not serve.
+package com.flyco.tablayout.listener;
+
+public interface CustomTabEntity {
+    String getTabTitle();
+
+    int getTabSelectedIcon();
+
+    int getTabUnselectedIcon();
+}
