@@ -20,7 +20,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     protected boolean mEnableRefresh = true;
     protected boolean mEnableLoadMore = false;
     protected boolean mManualLoadMore = false;
-    protected boolean mNoMoreData = false;
     protected boolean mRefreshing = false;
     protected boolean mLoading = false;
     protected OnRefreshListener mRefreshListener;
@@ -86,7 +85,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 if (dy > mTouchSlop && mEnableRefresh && !mRefreshing
                         && (content == null || !content.canScrollVertically(-1))) {
                     mDragDirection = 1;
-                } else if (dy < -mTouchSlop && mEnableLoadMore && !mNoMoreData && !mLoading
+                } else if (dy < -mTouchSlop && mEnableLoadMore && !mLoading
                         && (content == null || !content.canScrollVertically(1))) {
                     mDragDirection = -1;
                 }
@@ -125,7 +124,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     @Override
     public boolean autoLoadMore() {
-        if (!mEnableLoadMore || mNoMoreData || mRefreshing || mLoading) {
+        if (!mEnableLoadMore || mRefreshing || mLoading) {
             return false;
         }
         mLoading = true;
@@ -138,26 +137,12 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     @Override
     public RefreshLayout finishRefresh() {
         mRefreshing = false;
-        mNoMoreData = false;
         return this;
     }
 
     @Override
     public RefreshLayout finishLoadMore() {
         mLoading = false;
-        return this;
-    }
-
-    @Override
-    public RefreshLayout finishLoadMoreWithNoMoreData() {
-        mLoading = false;
-        mNoMoreData = true;
-        return this;
-    }
-
-    @Override
-    public RefreshLayout setNoMoreData(boolean noMoreData) {
-        mNoMoreData = noMoreData;
         return this;
     }
 
