@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import com.baijiayun.basic.libwapper.permissions.interfaces.PerMissionCall;
 
-import io.reactivex.disposables.b;
-import io.reactivex.o;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 public class PerMissionsManager {
 
@@ -27,11 +27,11 @@ public class PerMissionsManager {
 
     public void getUserPerMissions(Activity activity, final PerMissionCall perMissionCall, String... permissons
     ) {
-        new com.tbruyelle.rxpermissions2.b(activity)
-                .b(permissons)
-                .subscribe(new o<Object>() {
+        new com.tbruyelle.rxpermissions2.RxPermissions(activity)
+                .request(permissons)
+                .subscribe(new Observer<Object>() {
                     @Override
-                    public void onSubscribe(b d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
