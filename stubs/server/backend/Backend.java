@@ -2,7 +2,7 @@
  * Stand-in for the app's own backend server, which can't be had here. A small working replacement:
  * it listens on this machine, keeps its data in memory (seeded from the JSON files in stubs/server/data)
  * and answers the app's endpoints in the shapes its beans read ({"status":200,"msg":"...","data":...}).
- * Each area of the API registers its routes from its own class (see AREAS).
+ * Each area of the API registers its routes from its own class: every *Api class beside this one.
  */
 package backend;
 
@@ -36,8 +36,6 @@ import java.util.regex.Pattern;
 public class Backend {
     /** The port that the app's base_url setting (res/values/config.xml) points at. */
     public static final int PORT = 8765;
-    /** The classes that register the routes of one area each: a static register(Backend). */
-    private static final String[] AREAS = {"backend.StartApi", "backend.LoginApi", "backend.HomeApi", "backend.UploadApi"};
 
     public interface Handler {
         Object handle(Request r) throws Exception;
@@ -105,11 +103,9 @@ public class Backend {
         if (running == null) {
             Backend b = new Backend();
             b.load(dataDir());
-            for (String area : AREAS) {
+            for (String area : areas()) {
                 try {
                     Class.forName(area).getMethod("register", Backend.class).invoke(null, b);
-                } catch (ClassNotFoundException e) {
-                    // that area is not written yet
                 } catch (ReflectiveOperationException e) {
                     throw new IllegalStateException(area, e);
                 }
@@ -126,6 +122,16 @@ public class Backend {
     public static void main(String[] args) throws IOException {
         start();
         System.out.println("backend stand-in on http://127.0.0.1:" + PORT + "/");
+    }
+
+    /** The classes that register the routes of one area each (a static register(Backend)): the *Api sources here. */
+    private static List<String> areas() throws IOException {
+        List<String> out = new ArrayList<>();
+        try (var files = Files.list(dataDir().resolveSibling("backend"))) {
+            files.map(f -> f.getFileName().toString()).filter(n -> n.endsWith("Api.java")).sorted()
+                    .forEach(n -> out.add("backend." + n.substring(0, n.length() - 5)));
+        }
+        return out;
     }
 
     private static Path dataDir() {
