@@ -14,6 +14,15 @@ import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
+import com.baijiayun.basic.bean.UserLoginBean;
+import com.baijiayun.basic.helper.AppUserInfoHelper;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 /** What the tests share: the backend stand-in, waiting on the main looper, the texts on screen. */
 public final class Host {
     private Host() {
@@ -22,6 +31,27 @@ public final class Host {
     public static Backend backend() {
         try {
             return Backend.start();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Logs a user of stubs/server/data/users.json in at the stand-in and keeps it as the app keeps its user. */
+    public static UserLoginBean login(String mobile, String password) {
+        backend();
+        try {
+            String body = new OkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1:" + Backend.PORT + "/api/app/login")
+                    .post(new FormBody.Builder().add("mobile", mobile).add("password", password).build()).build())
+                    .execute().body().string();
+            JsonObject data = new JsonParser().parse(body).getAsJsonObject().getAsJsonObject("data");
+            UserLoginBean user = new UserLoginBean();
+            user.setUid(data.get("id").getAsString());
+            user.setUserToken(data.get("remember_token").getAsString());
+            user.setCompanyId(data.get("company_id").getAsInt());
+            user.setUserName(data.get("name").getAsString());
+            user.setUserPhone(mobile);
+            AppUserInfoHelper.getInstance().saveLoginInfo(user);
+            return user;
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
