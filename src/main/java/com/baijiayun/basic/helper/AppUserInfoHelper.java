@@ -100,7 +100,7 @@ public class AppUserInfoHelper {
     }
 
     public void subscribe(Object caller, Consumer<UserLoginBean> consumer, final String... propertyNames) {
-        Disposable disposable = mLoginSubject.a(new Predicate<UserInfoChangeWrapper>() {
+        Disposable disposable = mLoginSubject.filter(new Predicate<UserInfoChangeWrapper>() {
             @Override
             public boolean test(UserInfoChangeWrapper userInfoChangeWrapper) throws Exception {
                 return matchesChange(userInfoChangeWrapper);
@@ -117,7 +117,7 @@ public class AppUserInfoHelper {
                     return changeNames.removeAll(filters);
                 } else return true;
             }
-        }).c(new Function<UserInfoChangeWrapper, UserLoginBean>() {
+        }).map(new Function<UserInfoChangeWrapper, UserLoginBean>() {
             @Override
             public UserLoginBean apply(UserInfoChangeWrapper wrapper) throws Exception {
                 return toUserLoginBean(wrapper);
@@ -129,7 +129,7 @@ public class AppUserInfoHelper {
                     userLoginBeanWeak = UserLoginBean.getEmpty();
                 return userLoginBeanWeak;
             }
-        }).a(AndroidSchedulers.mainThread()).a(consumer, new Consumer() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(consumer, new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 logError((Throwable) o);
@@ -145,13 +145,13 @@ public class AppUserInfoHelper {
             composite = new CompositeDisposable();
             mCompositeMap.put(caller, composite);
         }
-        composite.a(disposable);
+        composite.add(disposable);
     }
 
     public void unSubscribe(Object caller) {
         CompositeDisposable composite = mCompositeMap.remove(caller);
         if (composite != null) {
-            composite.a();
+            composite.clear();
         }
     }
 
