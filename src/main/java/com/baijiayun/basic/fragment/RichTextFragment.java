@@ -37,7 +37,7 @@ public class RichTextFragment extends LazyFragment {
         courseTxt=getViewById(R.id.course_txt);
 
         RichText.initCacheDir(mActivity);
-        b_2.a_4=true;
+        RichText.debugMode=true;
         RichText.from(content)
                 .into(courseTxt);
     }

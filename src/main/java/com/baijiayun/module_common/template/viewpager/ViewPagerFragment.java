@@ -17,7 +17,7 @@ public abstract class ViewPagerFragment<P extends IBasePresenter> extends MvpFra
         ViewPagerFragment myFragment = null;
         try {
             myFragment = (ViewPagerFragment) fragment.newInstance();
-        } catch (IllegalAccessException | InstantiationException e) {
+        } catch (IllegalAccessException | java.lang.InstantiationException e) {
             Logger.e(e.getMessage());
         }
         Bundle mBundle = new Bundle();

@@ -6,7 +6,7 @@ import com.baijiayun.basic.mvp.BaseView;
 import com.baijiayun.basic.mvp.IBasePresenter;
 import com.baijiayun.xydx.bean.AttendCourseBeaan;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 public interface OfflineSignContract {
 
@@ -17,9 +17,9 @@ public interface OfflineSignContract {
     }
 
     interface IOfflineSignModel extends BaseModel {
-        j<HttpResult> sign(int course_id, int user_id);
+        Observable<HttpResult> sign(int course_id, int user_id);
 
-        j<HttpResult<AttendCourseBeaan>> getCourseId(int course_id);
+        Observable<HttpResult<AttendCourseBeaan>> getCourseId(int course_id);
     }
 
     interface IOfflineSignView extends BaseView {

@@ -17,6 +17,9 @@ import com.baijiayun.xydx.R;
 import com.baijiayun.xydx.mvp.contract.MainContract;
 import com.baijiayun.xydx.mvp.presenter.MainPresenter;
 import com.baijiayun.xydx.ui.adapter.MainAdapter;
+import com.baijiayun.xydx.ui.fragment.HomeFragment;
+import com.baijiayun.xydx.ui.fragment.LearnFragment;
+import com.baijiayun.xydx.ui.fragment.UserFragment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,6 +48,11 @@ public class MainActivity extends MvpActivity<MainPresenter> implements MainCont
         setContentView(R.layout.activity_main);
         mViewPager = getViewById(R.id.main_viewpager);
         mTabGroup = getViewById(R.id.main_tab_group);
+        mFragments.add(new HomeFragment());
+        mFragments.add(new LearnFragment());
+        mFragments.add(new UserFragment());
+        // the circle tab joins when its fragment is in the build
+        findViewById(R.id.main_tab_circle).setVisibility(android.view.View.GONE);
         List<String> titles = Arrays.asList(getResources().getStringArray(R.array.main_tabs));
         mViewPager.setOffscreenPageLimit(titles.size());
         mViewPager.setAdapter(new MainAdapter(getSupportFragmentManager(), titles, mFragments));
@@ -53,10 +61,11 @@ public class MainActivity extends MvpActivity<MainPresenter> implements MainCont
     @Override
     protected void registerListener() {
         mTabGroup.setOnCheckedChangeListener((group, checkedId) -> {
-            int position = group.indexOfChild(group.findViewById(checkedId));
-            if (position < mFragments.size()) {
-                mViewPager.setCurrentItem(position, false);
+            int position = 0;
+            for (int i = 0; group.getChildAt(i).getId() != checkedId; i++) {
+                if (group.getChildAt(i).getVisibility() == android.view.View.VISIBLE) position++;
             }
+            mViewPager.setCurrentItem(position, false);
         });
         RxBus.getInstanceBus().registerRxBus(this, RxLoginBean.class, this::onLoginEvent);
     }
@@ -107,9 +116,7 @@ public class MainActivity extends MvpActivity<MainPresenter> implements MainCont
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (!mFragments.isEmpty()) {
-            mFragments.get(0).onActivityResult(requestCode, resultCode, data);
-        }
+        mFragments.get(0).onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class QrCaptureActivity extends AppCompatActivity {
         topBarView.getLeftImageButton().setOnClickListener(v -> onBackPressed());
         capture = new CaptureManager(this, barcodeScannerView);
         capture.initializeFromIntent(getIntent(), savedInstanceState);
-        capture.b();
+        capture.decode();
     }
 
 
@@ -39,19 +39,19 @@ public class QrCaptureActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        capture.c();
+        capture.onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        capture.d();
+        capture.onPause();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        capture.e();
+        capture.onDestroy();
     }
 
     @Override
