@@ -48,14 +48,8 @@ public class MainActivity extends MvpActivity<MainPresenter> implements MainCont
         setContentView(R.layout.activity_main);
         mViewPager = getViewById(R.id.main_viewpager);
         mTabGroup = getViewById(R.id.main_tab_group);
-        mFragments.add(new HomeFragment());
-        mFragments.add(new LearnFragment());
-        mFragments.add(new UserFragment());
         // the circle tab joins when its fragment is in the build
         findViewById(R.id.main_tab_circle).setVisibility(android.view.View.GONE);
-        List<String> titles = Arrays.asList(getResources().getStringArray(R.array.main_tabs));
-        mViewPager.setOffscreenPageLimit(titles.size());
-        mViewPager.setAdapter(new MainAdapter(getSupportFragmentManager(), titles, mFragments));
     }
 
     @Override
@@ -76,6 +70,13 @@ public class MainActivity extends MvpActivity<MainPresenter> implements MainCont
             toLogin();
             return;
         }
+        mFragments.add(new HomeFragment());
+        mFragments.add(new LearnFragment());
+        mFragments.add(new UserFragment());
+        List<String> titles = Arrays.asList(getString(R.string.main_tab_home), getString(R.string.main_tab_learn),
+                getString(R.string.main_tab_mine));
+        mViewPager.setOffscreenPageLimit(titles.size());
+        mViewPager.setAdapter(new MainAdapter(getSupportFragmentManager(), titles, mFragments));
         String courseId = getIntent().getStringExtra("course_id");
         if (!TextUtils.isEmpty(courseId)) {
             ARouter.getInstance().build("/course/newinfo").withString("course_id", courseId).navigation(this);
