@@ -34,8 +34,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class Backend {
-    /** The port that the app's base_url setting (res/values/config.xml) points at. */
-    public static final int PORT = 8765;
+    /** The port of the app's base_url setting (src/main/res/values/config.xml), where the app looks for its backend. */
+    public static final int PORT = settingPort();
 
     public interface Handler {
         Object handle(Request r) throws Exception;
@@ -110,13 +110,40 @@ public class Backend {
                     throw new IllegalStateException(area, e);
                 }
             }
-            b.server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+            b.server = bind();
             b.server.createContext("/", b::serve);
             b.server.setExecutor(Executors.newFixedThreadPool(4));
             b.server.start();
             running = b;
         }
         return running;
+    }
+
+    /** Binds the port, waiting a while for another run on this machine to let it go. */
+    private static HttpServer bind() throws IOException {
+        for (int tries = 0; ; tries++) {
+            try {
+                return HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+            } catch (java.net.BindException e) {
+                if (tries == 600) throw e;
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException ie) {
+                    throw e;
+                }
+            }
+        }
+    }
+
+    private static int settingPort() {
+        try {
+            String config = Files.readString(dataDir().resolve("../../../src/main/res/values/config.xml").normalize());
+            Matcher m = Pattern.compile("name=\"base_url\"[^>]*>https?://[^:/]+:(\\d+)").matcher(config);
+            if (!m.find()) throw new IllegalStateException("base_url has no port");
+            return Integer.parseInt(m.group(1));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static void main(String[] args) throws IOException {
