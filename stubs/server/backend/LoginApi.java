@@ -93,7 +93,7 @@ public class LoginApi {
     }
 
     /** The code last issued to that mobile for that type (what the phone received), or null. */
-    static String issuedCode(String mobile, String type) {
+    public static String issuedCode(String mobile, String type) {
         return CODES.get(mobile + "/" + type);
     }
 

@@ -189,6 +189,7 @@ public class LoginActivity extends MvpActivity<LoginPresent> implements LoginCon
                             message.obj = accessTokenInfo.getOpenid();
                             handler.sendMessageDelayed(message, 500);
                         } else {
+                            closeLoadV();
                             Logger.d(msg);
                         }
                     }

@@ -44,7 +44,7 @@ public class MainUserPresenter extends MainUserContract.IMainUserPresenter {
 
             }
         }, "isVip",
-                "userAval",
+                "userAva",
                 "userNiceName");
     }
 
