@@ -299,6 +299,8 @@ public class PasswordSettingsActivity extends MvpActivity<PasswordSettingsContra
 
         public void cancel() {
             cancelled = true;
+            remainingCount = 0;
+            removeMessages(11);
         }
     }
 }
