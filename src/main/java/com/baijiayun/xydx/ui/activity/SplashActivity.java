@@ -51,6 +51,7 @@ public class SplashActivity extends Activity {
                 if (checkExist()) {
                     setLoadingPage();
                 } else {
+                    actionH5();
                     toActivity();
                 }
             }

@@ -1,0 +1,90 @@
+package com.baijiayun.xydx;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.baijiayun.xydx.ui.activity.MainActivity;
+import com.baijiayun.xydx.ui.activity.SplashActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.Map;
+
+/** J1: the splash ad's tap and a deep link carry their extras into MainActivity, which opens the ad's course. */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+    private JsonObject page;
+    private JsonObject saved;
+    private final File picture = new File(Environment.getExternalStorageDirectory(), "xydx/loading.png");
+
+    @Before
+    public void startPage() {
+        page = Host.backend().data("start").getAsJsonObject("startPage");
+        saved = page.deepCopy();
+        picture.delete();
+    }
+
+    @After
+    public void restore() {
+        for (String k : saved.keySet()) page.add(k, saved.get(k));
+    }
+
+    private Intent tapAd() {
+        SplashActivity s = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Host.waitFor(picture::exists);
+        Host.advance(2);
+        s.findViewById(R.id.img_splash_page).performClick();
+        return shadowOf(s).getNextStartedActivity();
+    }
+
+    @Test
+    public void adTapOpensItsLinkOrCourse() throws Exception {
+        page.addProperty("type", 1);
+        page.addProperty("link", "http://127.0.0.1/files/open.html");
+        assertEquals("http://127.0.0.1/files/open.html", tapAd().getStringExtra("url"));
+
+        page.addProperty("type", 2);
+        page.addProperty("course_id", 101);
+        Intent main = tapAd();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("101", main.getStringExtra("course_id"));
+
+        // the course screen's route, as its module registers it
+        Class<?> warehouse = Class.forName("com.alibaba.android.arouter.core.Warehouse");
+        java.lang.reflect.Field f = warehouse.getDeclaredField("routes");
+        f.setAccessible(true);
+        ((Map<String, RouteMeta>) f.get(null)).putIfAbsent("/course/newinfo",
+                RouteMeta.build(RouteType.ACTIVITY, Activity.class, "/course/newinfo", "course", null, -1, Integer.MIN_VALUE));
+        Host.login("13800000001", "123456");
+        MainActivity tabs = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        Intent course = shadowOf(tabs).getNextStartedActivity();
+        assertEquals("101", course.getStringExtra("course_id"));
+    }
+
+    @Test
+    public void deepLinkReachesMain() {
+        page.addProperty("start_page", "http://127.0.0.1:1/none.png");
+        SplashActivity s = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("xydx://app/open?type=3&id=7&subType=2"))).setup().get();
+        Host.advance(3);
+        Intent main = shadowOf(s).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(3, main.getIntExtra("type", 0));
+        assertEquals("7", main.getStringExtra("id"));
+        assertEquals("2", main.getStringExtra("subtype"));
+    }
+}

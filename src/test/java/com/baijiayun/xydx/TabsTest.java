@@ -1,0 +1,61 @@
+package com.baijiayun.xydx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.baijiayun.xydx.ui.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J7, J8 and the mine tab: each tab filled from the stand-in for a logged-in user. */
+@RunWith(RobolectricTestRunner.class)
+public class TabsTest {
+
+    private static MainActivity tabs(String mobile, String password) {
+        Host.login(mobile, password);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @Test
+    public void j7_homeShowsTheCompanyAndSwitches() {
+        MainActivity a = tabs("13800000001", "123456");
+        Host.waitFor(() -> Host.texts(a).contains("本月学习之星名单公布"));
+        TextView title = a.findViewById(R.id.tv_home_title);
+        assertEquals("学习大学", title.getText().toString());
+
+        title.performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        android.support.v7.widget.RecyclerView list = popup.findViewById(R.id.rv_home);
+        list.measure(0, 0);
+        list.layout(0, 0, 600, 600);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.tv_home_company);
+            if ("远航科技".equals(name.getText().toString())) list.getChildAt(i).performClick();
+        }
+        Host.waitFor(() -> Host.texts(a).contains("远航科技安全生产月启动"));
+        assertEquals("远航科技", title.getText().toString());
+        assertTrue(!Host.texts(a).contains("本月学习之星名单公布"));
+    }
+
+    @Test
+    public void j8_learnTabAndMineHeaderAndBadge() {
+        MainActivity a = tabs("13800000001", "123456");
+        a.findViewById(R.id.main_tab_learn).performClick();
+        // the learn home spans the companies: its entrances and the newest news of all
+        Host.waitFor(() -> Host.texts(a).containsAll(java.util.Arrays.asList("职场", "研发部新技术分享会")));
+
+        a.findViewById(R.id.main_tab_mine).performClick();
+        Host.waitFor(() -> Host.texts(a).contains("张三"));
+        ImageView badge = a.findViewById(R.id.uiv_msg).findViewById(R.id.iv_attr_icon);
+        Host.waitFor(() -> shadowOf(badge.getDrawable()).getCreatedFromResId() == R.mipmap.common_notice_new);
+    }
+}
