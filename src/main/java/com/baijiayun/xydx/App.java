@@ -2,6 +2,8 @@ package com.baijiayun.xydx;
 
 import android.app.Application;
 
+import cn.jiguang.share.android.api.JShareInterface;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.baijiayun.basic.helper.AppUserInfoHelper;
 import com.baijiayun.basic.libwapper.http.HttpConfig;
@@ -12,7 +14,7 @@ import com.baijiayun.logger.log.Logger;
 
 /**
  * The app: sets up the context, the log, the HTTP client (its base URL is the base_url setting),
- * the logged-in user and the router before any screen starts.
+ * the logged-in user, the router and sharing before any screen starts.
  */
 public class App extends Application {
 
@@ -27,5 +29,6 @@ public class App extends Application {
                 .build());
         AppUserInfoHelper.init();
         ARouter.init(this);
+        JShareInterface.init(this);
     }
 }
