@@ -40,7 +40,7 @@ import com.baijiayun.module_order.view.SelectCouponDialog;
 import com.baijiayun.rxbus.RxBus;
 import com.baijiayun.rxbus.taskBean.RxOrderMessage;
 
-import io.reactivex.a.e;
+import io.reactivex.functions.Consumer;
 
 import java.text.DecimalFormat;
 
@@ -180,7 +180,7 @@ public class AgainOrderActivity extends MvpActivity<AgainOrderContract.IAgainOrd
 
         // Listens for order messages while the page is registered; payFinished posts action type
         // 333, so a finished payment also reaches this listener and closes the page.
-        RxBus.getInstanceBus().registerRxBus(this, RxOrderMessage.class, new e()
+        RxBus.getInstanceBus().registerRxBus(this, RxOrderMessage.class, new Consumer()
         {
             @Override
             public void accept(Object o) throws Exception

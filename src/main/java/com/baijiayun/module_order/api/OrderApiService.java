@@ -13,7 +13,7 @@ import com.baijiayun.module_order.bean.OrderPayInfo;
 import com.baijiayun.module_order.bean.OrderShopInfo;
 import com.baijiayun.module_order.bean.ShopInfoBean;
 
-import io.reactivex.Flowable;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -26,43 +26,43 @@ public interface OrderApiService {
 
     @FormUrlEncoded
     @POST(OrderHttpUrlConfig.ADD_ORDER)
-    Flowable<HttpResult<OrderPayInfo>> buy(@Field("id") String course_id, @Field("is_integral") String is_integral,
+    Observable<HttpResult<OrderPayInfo>> buy(@Field("id") String course_id, @Field("is_integral") String is_integral,
                                           @Field("coupon_id") String coupon_id, @Field("pay_device") String pay_device);
 
     @FormUrlEncoded
     @POST(OrderHttpUrlConfig.PAY_INFO)
-    Flowable<HttpInfoResult<ShopInfoBean>> getPayInfo(@Field("order_number") String order_id, @Field("pay_type") String pay_type,
+    Observable<HttpInfoResult<ShopInfoBean>> getPayInfo(@Field("order_number") String order_id, @Field("pay_type") String pay_type,
                                                 @Field("pay_device") String pay_device);
 
     @FormUrlEncoded
     @POST(OrderHttpUrlConfig.PAY_INFO_WX)
-    Flowable<HttpResult<WxPayBean>> getPayInfoWx(@Field("order_number") String order_id,
+    Observable<HttpResult<WxPayBean>> getPayInfoWx(@Field("order_number") String order_id,
                                                 @Field("pay_device") String pay_device);
 
     @FormUrlEncoded
     @POST(OrderHttpUrlConfig.PAY_INFO_ALIPAY)
-    Flowable<HttpResult<ZfbPayBean>> getPayInfoAliPay(@Field("order_number") String order_id,
+    Observable<HttpResult<ZfbPayBean>> getPayInfoAliPay(@Field("order_number") String order_id,
                                                       @Field("pay_device") String pay_device);
 
     @FormUrlEncoded
     @POST(OrderHttpUrlConfig.ORDER_COMMENT)
-    Flowable<HttpResult> postOrderComment(@Field("order_id") String order_id, @Field("shop_id") String shop_id,
+    Observable<HttpResult> postOrderComment(@Field("order_id") String order_id, @Field("shop_id") String shop_id,
                                           @Field("grade") String grade, @Field("content") String content);
 
     @GET(OrderHttpUrlConfig.ORDER_LIST)
-    Flowable<HttpListResult<OrderData>> getOrderList(@Query("order_status") int order_status);
+    Observable<HttpListResult<OrderData>> getOrderList(@Query("order_status") int order_status);
 
     @GET(OrderHttpUrlConfig.ORDER_INFO)
-    Flowable<HttpResult<OrderInfo>> getOrderDetail(@Path("id") String id);
+    Observable<HttpResult<OrderInfo>> getOrderDetail(@Path("id") String id);
 
     @GET(OrderHttpUrlConfig.ORDER_INFO)
-    Flowable<HttpResult<OrderInfoBean>> getOrderInfo(@Path("id") String id);
+    Observable<HttpResult<OrderInfoBean>> getOrderInfo(@Path("id") String id);
 
     @FormUrlEncoded
     @POST(OrderHttpUrlConfig.SHOP_INFO)
-    Flowable<HttpResult<OrderShopInfo>> getShopInfo(@Field("id") String id);
+    Observable<HttpResult<OrderShopInfo>> getShopInfo(@Field("id") String id);
 
     @GET(OrderHttpUrlConfig.USER_CAN_COUPON_LIST)
-    Flowable<HttpResult<CanCoupon>> getCanCoupon(@Path("classify_id") String id);
+    Observable<HttpResult<CanCoupon>> getCanCoupon(@Path("classify_id") String id);
 
 }

@@ -12,7 +12,7 @@ import com.baijiayun.module_point.bean.PointFlow;
 import com.baijiayun.module_point.bean.PointRule;
 import com.baijiayun.module_point.bean.ShopList;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -22,27 +22,27 @@ import retrofit2.http.Query;
 
 public interface HttpApiService {
     @GET(HttpUrlConfig.SHOP)
-    j<HttpResult<ShopList>> getShopList(@Query("page") int page);
+    Observable<HttpResult<ShopList>> getShopList(@Query("page") int page);
 
     @GET(HttpUrlConfig.POINT)
-    j<HttpResult<Point>> getPoint();
+    Observable<HttpResult<Point>> getPoint();
 
     @GET(HttpUrlConfig.RECORD)
-    j<HttpListResult<ExchangeRecord>> getRecord(@Query("page") int page);
+    Observable<HttpListResult<ExchangeRecord>> getRecord(@Query("page") int page);
 
     @GET(HttpUrlConfig.POINT_RULE)
-    j<HttpResult<PointRule>> getPointRule();
+    Observable<HttpResult<PointRule>> getPointRule();
 
     @GET(HttpUrlConfig.GOODSDETAILS)
-    j<HttpResult<GoodsDetails>> getDetails(@Query("id") int id);
+    Observable<HttpResult<GoodsDetails>> getDetails(@Query("id") int id);
 
     @POST(HttpUrlConfig.EXCHANGESHOP)
     @FormUrlEncoded
-    j<HttpResult<Exchange>> doExchange(@Field("id") String id, @Field("address_id") String addressId);
+    Observable<HttpResult<Exchange>> doExchange(@Field("id") String id, @Field("address_id") String addressId);
 
     @GET(HttpUrlConfig.ADDRESSLIST)
-    j<HttpResultList<Address>> getAddressList();
+    Observable<HttpResultList<Address>> getAddressList();
 
     @GET(HttpUrlConfig.POINTFLOW)
-    j<HttpResult<PointFlow>> getPointFlow(@Query("page") int page);
+    Observable<HttpResult<PointFlow>> getPointFlow(@Query("page") int page);
 }

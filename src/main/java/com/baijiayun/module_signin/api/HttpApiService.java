@@ -4,21 +4,21 @@ import com.baijiayun.basic.libwapper.http.bean.HttpResult;
 import com.baijiayun.module_signin.bean.SignIn;
 import com.baijiayun.module_signin.bean.SignList;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
-import retrofit2.b.f;
+import retrofit2.http.GET;
 
 public interface HttpApiService {
 
     /**
      * 签到
      */
-    @f(a = HttpUrlConfig.SIGNIN)
-    j<SignIn> signIn();
+    @GET(HttpUrlConfig.SIGNIN)
+    Observable<SignIn> signIn();
 
     /**
      * 签到列表
      */
-    @f(a = HttpUrlConfig.SIGNLIST)
-    j<HttpResult<SignList>> getSignList();
+    @GET(HttpUrlConfig.SIGNLIST)
+    Observable<HttpResult<SignList>> getSignList();
 }

@@ -10,15 +10,15 @@ import com.baijiayun.module_wallet.bean.WalletBean;
 import com.baijiayun.module_wallet.bean.WalletHistory;
 import com.baijiayun.module_wallet.bean.WalletPrice;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.List;
 
-import retrofit2.b.c;
-import retrofit2.b.e;
-import retrofit2.b.f;
-import retrofit2.b.o;
-import retrofit2.b.t;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public interface HttpApiService {
 
@@ -26,60 +26,60 @@ public interface HttpApiService {
     /**
      * 钱包余额
      */
-    @f(a = HttpUrlConfig.WALLET_SUM)
-    j<HttpResult<WalletBean>> getWalletSum();
+    @GET(HttpUrlConfig.WALLET_SUM)
+    Observable<HttpResult<WalletBean>> getWalletSum();
 
     /**
      * 钱包消费记录
      */
-    @f(a = HttpUrlConfig.WALLET_DETAIL)
-    j<HttpListResult<WalletHistory>> getWalletHistory(@t(a = "page") int page, @t(a = "limit") int limit);
+    @GET(HttpUrlConfig.WALLET_DETAIL)
+    Observable<HttpListResult<WalletHistory>> getWalletHistory(@Query("page") int page, @Query("limit") int limit);
 
 
     /**
      * 钱包充值价格
      */
-    @f(a = HttpUrlConfig.WALLET_RECHARGE_PRICE)
-    j<HttpResult<List<WalletPrice>>> getWalletRechargeList();
+    @GET(HttpUrlConfig.WALLET_RECHARGE_PRICE)
+    Observable<HttpResult<List<WalletPrice>>> getWalletRechargeList();
 
 
     /**
      * 添加订单
      */
-    @e
-    @o(a = HttpUrlConfig.ADD_ORDER)
-    j<HttpResult<OrderInfo>> addOrder(@c(a = "shop_id") String shop_id, @c(a = "pay_type") String pay_type, @c(a = "pay_device") String pay_device);
+    @FormUrlEncoded
+    @POST(HttpUrlConfig.ADD_ORDER)
+    Observable<HttpResult<OrderInfo>> addOrder(@Field("shop_id") String shop_id, @Field("pay_type") String pay_type, @Field("pay_device") String pay_device);
 
 
     /**
      * 添加订单
      */
-    @e
-    @o(a = HttpUrlConfig.ADD_ORDER)
-    j<HttpResult<OrderInfo>> addOrder(@c(a = "shop_id") String shop_id, @c(a = "price") String price,
-                                         @c(a = "pay_device") String pay_device, @c(a = "pay_type") String pay_type);
+    @FormUrlEncoded
+    @POST(HttpUrlConfig.ADD_ORDER)
+    Observable<HttpResult<OrderInfo>> addOrder(@Field("shop_id") String shop_id, @Field("price") String price,
+                                         @Field("pay_device") String pay_device, @Field("pay_type") String pay_type);
 
     /**
      * 获取订单详情
      */
-    @e
-    @o(a = HttpUrlConfig.ORDER_INFO)
-    j<HttpResult<OrderPay>> getOrderInfo(@c(a = "order_number") String order_number, @c(a = "pay_type") String pay_type, @c(a = "pay_device") String pay_device);
+    @FormUrlEncoded
+    @POST(HttpUrlConfig.ORDER_INFO)
+    Observable<HttpResult<OrderPay>> getOrderInfo(@Field("order_number") String order_number, @Field("pay_type") String pay_type, @Field("pay_device") String pay_device);
 
 
     /**
      * 获取微信支付需要的数据
      */
-    @e
-    @o(a = HttpUrlConfig.PAY_INFO_WX)
-    j<HttpResult<WxPayBean>> getPayInfoWx(@c(a = "order_number") String order_number, @c(a = "pay_device") String pay_device);
+    @FormUrlEncoded
+    @POST(HttpUrlConfig.PAY_INFO_WX)
+    Observable<HttpResult<WxPayBean>> getPayInfoWx(@Field("order_number") String order_number, @Field("pay_device") String pay_device);
 
 
     /**
      * 获取支付宝支付需要的数据
      */
-    @e
-    @o(a = HttpUrlConfig.PAY_INFO_ALIPAY)
-    j<HttpResult<ZfbPayBean>> getPayInfoAliPay(@c(a = "order_number") String order_number, @c(a = "pay_device") String pay_device);
+    @FormUrlEncoded
+    @POST(HttpUrlConfig.PAY_INFO_ALIPAY)
+    Observable<HttpResult<ZfbPayBean>> getPayInfoAliPay(@Field("order_number") String order_number, @Field("pay_device") String pay_device);
 
 }

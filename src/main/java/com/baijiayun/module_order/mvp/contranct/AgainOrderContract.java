@@ -9,7 +9,7 @@ import com.baijiayun.module_order.bean.CouponInfoBean;
 import com.baijiayun.module_order.bean.OrderPayInfo;
 import com.baijiayun.module_order.bean.OrderShopInfo;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 public interface AgainOrderContract {
 
@@ -43,11 +43,11 @@ public interface AgainOrderContract {
 
     interface IAgainOrderModel extends BaseModel {
 
-        j<HttpResult<OrderShopInfo>> getShopInfo(String shopId);
+        Observable<HttpResult<OrderShopInfo>> getShopInfo(String shopId);
 
-        j<HttpResult<CanCoupon>> getCanUserCoupon(String shopId);
+        Observable<HttpResult<CanCoupon>> getCanUserCoupon(String shopId);
 
-        j<HttpResult<OrderPayInfo>> buy(String shopId, String couponId, String discountCoin);
+        Observable<HttpResult<OrderPayInfo>> buy(String shopId, String couponId, String discountCoin);
     }
 
 

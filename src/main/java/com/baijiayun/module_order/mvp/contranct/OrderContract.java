@@ -7,7 +7,7 @@ import com.baijiayun.module_common.template.multirefresh.IMultiRefreshView;
 import com.baijiayun.module_common.template.multirefresh.MultiRefreshPresenter;
 import com.baijiayun.module_order.bean.OrderData;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 public interface OrderContract {
 
@@ -26,7 +26,7 @@ public interface OrderContract {
 
 
     interface OrderModel extends BaseModel {
-        j<HttpListResult<OrderData>> getOrderList(int page, int status);
+        Observable<HttpListResult<OrderData>> getOrderList(int page, int status);
     }
 
 

@@ -6,7 +6,7 @@ import com.baijiayun.basic.mvp.BaseView;
 import com.baijiayun.basic.mvp.IBasePresenter;
 import com.baijiayun.module_order.bean.OrderInfo;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 public interface OrderDetailContract {
 
@@ -19,9 +19,9 @@ public interface OrderDetailContract {
 
     interface IOrderDetailModel extends BaseModel {
 
-        j<HttpResult<OrderInfo>> getOrderDetail(String orderId);
+        Observable<HttpResult<OrderInfo>> getOrderDetail(String orderId);
 
-        j<HttpResult> postCommit(String orderId, String disc, String score, String shopType);
+        Observable<HttpResult> postCommit(String orderId, String disc, String score, String shopType);
     }
 
     abstract class OrderDetailPresenter extends IBasePresenter<IOrderDetailView, IOrderDetailModel> {

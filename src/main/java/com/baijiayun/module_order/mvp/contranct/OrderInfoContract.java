@@ -8,7 +8,7 @@ import com.baijiayun.basic.mvp.IBasePresenter;
 import com.baijiayun.basic.mvp.MultiStateView;
 import com.baijiayun.module_order.bean.OrderInfoBean;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 public interface OrderInfoContract {
 
@@ -31,13 +31,13 @@ public interface OrderInfoContract {
 
 
     interface OrderInfoModel extends BaseModel {
-        j<HttpListResult> cancelOrder(String orderId, String shopId);
+        Observable<HttpListResult> cancelOrder(String orderId, String shopId);
 
-        j<HttpResult> postComment(String reviewServiceContent, int reviewServiceStar, String id, String shopId);
+        Observable<HttpResult> postComment(String reviewServiceContent, int reviewServiceStar, String id, String shopId);
 
-        j<HttpResult<OrderInfoBean>> getOrderInfo(int orderId);
+        Observable<HttpResult<OrderInfoBean>> getOrderInfo(int orderId);
 
-        j<HttpResult> receiveOrder(int orderId, String shopId);
+        Observable<HttpResult> receiveOrder(int orderId, String shopId);
     }
 
 

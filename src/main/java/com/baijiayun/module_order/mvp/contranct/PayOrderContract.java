@@ -7,7 +7,7 @@ import com.baijiayun.basic.mvp.IBasePresenter;
 import com.baijiayun.module_common.common.bean.WxPayBean;
 import com.baijiayun.module_common.common.bean.ZfbPayBean;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 public interface PayOrderContract {
 
@@ -21,9 +21,9 @@ public interface PayOrderContract {
 
     interface PayOrderModel extends BaseModel {
 
-        j<HttpResult<WxPayBean>> payWx(String orderNum);
+        Observable<HttpResult<WxPayBean>> payWx(String orderNum);
 
-        j<HttpResult<ZfbPayBean>> payZfb(String orderId);
+        Observable<HttpResult<ZfbPayBean>> payZfb(String orderId);
     }
 
     abstract class PayOrderPresenter extends IBasePresenter<PayOrderView, PayOrderModel> {

@@ -13,26 +13,26 @@ import com.baijiayun.module_order.bean.OrderPayInfo;
 import com.baijiayun.module_order.bean.OrderShopInfo;
 import com.baijiayun.module_order.mvp.contranct.AgainOrderContract;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 public class AgainOrderModel implements AgainOrderContract.IAgainOrderModel {
 
     @Override
-    public j<HttpResult<OrderShopInfo>> getShopInfo(String shopId) {
+    public Observable<HttpResult<OrderShopInfo>> getShopInfo(String shopId) {
         // The shop id is passed through as given; this request feeds
         // AgainOrderPresenter.getShopInfo, which shows the returned data on success.
         return HttpManager.newInstance().getService(OrderApiService.class).getShopInfo(shopId);
     }
 
     @Override
-    public j<HttpResult<OrderPayInfo>> buy(String shopId, String amount, String addressId) {
+    public Observable<HttpResult<OrderPayInfo>> buy(String shopId, String amount, String addressId) {
         // The arguments are forwarded in order, and a fixed "1" is always appended as the fourth
         // service argument, so callers cannot choose that value.
         return HttpManager.newInstance().getService(OrderApiService.class).buy(shopId,amount,addressId,"1");
     }
 
     @Override
-    public j<HttpResult<CanCoupon>> getCanUserCoupon(String shopId) {
+    public Observable<HttpResult<CanCoupon>> getCanUserCoupon(String shopId) {
         return HttpManager.newInstance().getService(OrderApiService.class).getCanCoupon(shopId);
     }
 }

@@ -10,17 +10,17 @@ import com.baijiayun.module_order.api.OrderApiService;
 import com.baijiayun.module_order.bean.OrderInfo;
 import com.baijiayun.module_order.mvp.contranct.OrderDetailContract;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 public class OrderDetailModel implements OrderDetailContract.IOrderDetailModel {
 
     @Override
-    public j<HttpResult<OrderInfo>> getOrderDetail(String orderId) {
+    public Observable<HttpResult<OrderInfo>> getOrderDetail(String orderId) {
         return HttpManager.newInstance().getService(OrderApiService.class).getOrderDetail(orderId);
     }
 
     @Override
-    public j<HttpResult> postCommit(String orderId, String grade, String shopId, String content) {
+    public Observable<HttpResult> postCommit(String orderId, String grade, String shopId, String content) {
         // The service takes its arguments in a different order from this method: content moves
         // ahead of grade, and shopId goes last.
         return HttpManager.newInstance().getService(OrderApiService.class).postOrderComment(orderId,content,grade,shopId);

@@ -12,7 +12,7 @@ import com.baijiayun.module_order.api.OrderApiService;
 import com.baijiayun.module_order.bean.OrderInfoBean;
 import com.baijiayun.module_order.mvp.contranct.OrderInfoContract;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,14 +20,14 @@ import java.util.Map;
 public class OrderInfoModel implements OrderInfoContract.OrderInfoModel {
 
     @Override
-    public j<HttpResult<OrderInfoBean>> getOrderInfo(int orderId) {
+    public Observable<HttpResult<OrderInfoBean>> getOrderInfo(int orderId) {
         // The presenter keeps the order id as an int, but the service takes a string, so it is
         // converted here with String.valueOf.
         return HttpManager.newInstance().getService(OrderApiService.class).getOrderInfo(String.valueOf(orderId));
     }
 
     @Override
-    public j<HttpResult> postComment(String orderId, int payType, String content, String grade) {
+    public Observable<HttpResult> postComment(String orderId, int payType, String content, String grade) {
         Map<String,String> params = new HashMap<>();
         params.put("course_id",orderId);
         params.put("content",content);
@@ -37,12 +37,12 @@ public class OrderInfoModel implements OrderInfoContract.OrderInfoModel {
     }
 
     @Override
-    public j<HttpListResult> cancelOrder(String orderId, String uid) {
+    public Observable<HttpListResult> cancelOrder(String orderId, String uid) {
         return null;
     }
 
     @Override
-    public j<HttpResult> receiveOrder(int orderId, String uid) {
+    public Observable<HttpResult> receiveOrder(int orderId, String uid) {
         return null;
     }
 }

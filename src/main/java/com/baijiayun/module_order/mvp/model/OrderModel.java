@@ -10,12 +10,12 @@ import com.baijiayun.module_order.api.OrderApiService;
 import com.baijiayun.module_order.bean.OrderData;
 import com.baijiayun.module_order.mvp.contranct.OrderContract;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 public class OrderModel implements OrderContract.OrderModel {
 
     @Override
-    public j<HttpListResult<OrderData>> getOrderList(int page, int type) {
+    public Observable<HttpListResult<OrderData>> getOrderList(int page, int type) {
         return HttpManager.newInstance().getService(OrderApiService.class).getOrderList(page);
     }
 }

@@ -12,19 +12,19 @@ import com.baijiayun.module_common.common.bean.ZfbPayBean;
 import com.baijiayun.module_order.api.OrderApiService;
 import com.baijiayun.module_order.mvp.contranct.PayOrderContract;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 public class PayOrderModel implements PayOrderContract.PayOrderModel {
 
     @Override
-    public j<HttpResult<WxPayBean>> payWx(String orderId) {
+    public Observable<HttpResult<WxPayBean>> payWx(String orderId) {
         // Both pay calls always pass a fixed "1" as the second service argument; only the order id
         // varies.
         return HttpManager.newInstance().getService(OrderApiService.class).getPayInfoWx(orderId,"1");
     }
 
     @Override
-    public j<HttpResult<ZfbPayBean>> payZfb(String orderId) {
+    public Observable<HttpResult<ZfbPayBean>> payZfb(String orderId) {
         return HttpManager.newInstance().getService(OrderApiService.class).getPayInfoAliPay(orderId,"1");
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Declares the three roles for the exchange record list: the presenter pages records on request,
- * the model fetches one page as a j of HttpListResult, and the view receives each page plus a flag
+ * the model fetches one page as an Observable of HttpListResult, and the view receives each page plus a flag
  * for whether more can be loaded.
  */
 package com.baijiayun.module_point.mvp.contract;
@@ -11,7 +11,7 @@ import com.baijiayun.basic.mvp.BaseView;
 import com.baijiayun.basic.mvp.IBasePresenter;
 import com.baijiayun.module_point.bean.ExchangeRecord;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public interface ExchangeRecordContract {
     }
 
     interface IExchangeRecordModel extends BaseModel {
-        j<HttpListResult<ExchangeRecord>> getRecord(int page);
+        Observable<HttpListResult<ExchangeRecord>> getRecord(int page);
     }
 
 

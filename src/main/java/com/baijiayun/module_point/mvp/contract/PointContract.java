@@ -14,7 +14,7 @@ import com.baijiayun.module_point.bean.Point;
 import com.baijiayun.module_point.bean.PointFlow;
 import com.baijiayun.module_point.bean.PointRule;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -30,11 +30,11 @@ public interface PointContract {
     }
 
     interface IPointModel extends BaseModel {
-        j<HttpResult<PointFlow>> getPointFlow(int page);
+        Observable<HttpResult<PointFlow>> getPointFlow(int page);
 
-        j<HttpResult<Point>> getPoint();
+        Observable<HttpResult<Point>> getPoint();
 
-        j<HttpResult<PointRule>> getPointRule();
+        Observable<HttpResult<PointRule>> getPointRule();
     }
 
 

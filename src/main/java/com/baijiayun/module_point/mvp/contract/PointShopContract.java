@@ -1,6 +1,6 @@
 /*
  * Declares the roles for the points shop: the presenter pages the goods list and places an
- * exchange of one goods item to be delivered to one address. The model returns each call as a j of
+ * exchange of one goods item to be delivered to one address. The model returns each call as an Observable of
  * HttpResult, and the view gets the list pages, a loadFinish flag and a signal once an exchange
  * succeeds.
  */
@@ -13,7 +13,7 @@ import com.baijiayun.basic.mvp.IBasePresenter;
 import com.baijiayun.module_point.bean.Exchange;
 import com.baijiayun.module_point.bean.ShopList;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 public interface PointShopContract {
 
@@ -25,9 +25,9 @@ public interface PointShopContract {
     }
 
     interface IPointShopModel extends BaseModel {
-        j<HttpResult<ShopList>> getShopList(int page);
+        Observable<HttpResult<ShopList>> getShopList(int page);
 
-        j<HttpResult<Exchange>> exChange(String goods_id, String address_id);
+        Observable<HttpResult<Exchange>> exChange(String goods_id, String address_id);
     }
 
 

@@ -1,6 +1,6 @@
 /*
  * Declares the roles for picking an address: the presenter asks for the whole list in one unpaged
- * request, the model returns it as a j of HttpResultList of Address, and the view shows the
+ * request, the model returns it as an Observable of HttpResultList of Address, and the view shows the
  * resulting list.
  */
 package com.baijiayun.module_point.mvp.contract;
@@ -11,7 +11,7 @@ import com.baijiayun.basic.mvp.BaseView;
 import com.baijiayun.basic.mvp.IBasePresenter;
 import com.baijiayun.module_common.common.bean.Address;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public interface SelectAddressContract {
     }
 
     interface ISelectAddressModel extends BaseModel {
-        j<HttpResultList<Address>> getAddressList();
+        Observable<HttpResultList<Address>> getAddressList();
 
     }
 

@@ -10,11 +10,11 @@ import com.baijiayun.module_point.api.HttpApiService;
 import com.baijiayun.module_point.bean.ExchangeRecord;
 import com.baijiayun.module_point.mvp.contract.ExchangeRecordContract;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 public class ExchangeRecordModel implements ExchangeRecordContract.IExchangeRecordModel {
     @Override
-    public j<HttpListResult<ExchangeRecord>> getRecord(int page) {
+    public Observable<HttpListResult<ExchangeRecord>> getRecord(int page) {
         return HttpManager.newInstance().getService(HttpApiService.class).getRecord(page);
     }
 }

@@ -13,21 +13,21 @@ import com.baijiayun.module_point.bean.PointFlow;
 import com.baijiayun.module_point.bean.PointRule;
 import com.baijiayun.module_point.mvp.contract.PointContract;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 public class PointModel implements PointContract.IPointModel {
     @Override
-    public j<HttpResult<PointFlow>> getPointFlow(int page) {
+    public Observable<HttpResult<PointFlow>> getPointFlow(int page) {
         return HttpManager.newInstance().getService(HttpApiService.class).getPointFlow(page);
     }
 
     @Override
-    public j<HttpResult<Point>> getPoint() {
+    public Observable<HttpResult<Point>> getPoint() {
         return HttpManager.newInstance().getService(HttpApiService.class).getPoint();
     }
 
     @Override
-    public j<HttpResult<PointRule>> getPointRule() {
+    public Observable<HttpResult<PointRule>> getPointRule() {
        return HttpManager.newInstance().getService(HttpApiService.class).getPointRule();
     }
 }

@@ -11,16 +11,16 @@ import com.baijiayun.module_point.bean.Exchange;
 import com.baijiayun.module_point.bean.ShopList;
 import com.baijiayun.module_point.mvp.contract.PointShopContract;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 public class PointShopModel implements PointShopContract.IPointShopModel {
     @Override
-    public j<HttpResult<ShopList>> getShopList(int page) {
+    public Observable<HttpResult<ShopList>> getShopList(int page) {
         return HttpManager.newInstance().getService(HttpApiService.class).getShopList(page);
     }
 
     @Override
-    public j<HttpResult<Exchange>> exChange(String goods_id, String adr_id) {
+    public Observable<HttpResult<Exchange>> exChange(String goods_id, String adr_id) {
         // The exchange call maps onto doExchange, with the goods id first and the address id
         // second.
         return HttpManager.newInstance().getService(HttpApiService.class).doExchange(goods_id, adr_id);

@@ -10,11 +10,11 @@ import com.baijiayun.module_common.common.bean.Address;
 import com.baijiayun.module_point.api.HttpApiService;
 import com.baijiayun.module_point.mvp.contract.SelectAddressContract;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 public class SelectAddressModel implements SelectAddressContract.ISelectAddressModel {
     @Override
-    public j<HttpResultList<Address>> getAddressList() {
+    public Observable<HttpResultList<Address>> getAddressList() {
         return HttpManager.newInstance().getService(HttpApiService.class).getAddressList();
     }
 

@@ -13,7 +13,7 @@ import com.baijiayun.module_point.bean.ExchangeRecord;
 import com.baijiayun.module_point.mvp.contract.ExchangeRecordContract;
 import com.baijiayun.module_point.mvp.model.ExchangeRecordModel;
 
-import io.reactivex.disposables.b;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public class ExchangeRecordPresenter extends ExchangeRecordContract.IEchangeReco
             }
 
             @Override
-            public void onSubscribe(b d) {
+            public void onSubscribe(Disposable d) {
                 // Handing the b to addSubscribe registers this request with the presenter's
                 // subscriptions.
                 addSubscribe(d);

@@ -16,7 +16,7 @@ import com.baijiayun.module_point.bean.PointRule;
 import com.baijiayun.module_point.mvp.contract.PointContract;
 import com.baijiayun.module_point.mvp.model.PointModel;
 
-import io.reactivex.disposables.b;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -71,7 +71,7 @@ public class PointPresenter extends PointContract.IPointPresenter {
             }
 
             @Override
-            public void onSubscribe(b d) {
+            public void onSubscribe(Disposable d) {
 
             }
         });
@@ -108,7 +108,7 @@ public class PointPresenter extends PointContract.IPointPresenter {
             }
 
             @Override
-            public void onSubscribe(b d) {
+            public void onSubscribe(Disposable d) {
 
             }
         });
@@ -148,7 +148,7 @@ public class PointPresenter extends PointContract.IPointPresenter {
             }
 
             @Override
-            public void onSubscribe(b d) {
+            public void onSubscribe(Disposable d) {
 
             }
         });

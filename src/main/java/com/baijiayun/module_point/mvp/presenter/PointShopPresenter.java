@@ -14,7 +14,7 @@ import com.baijiayun.module_point.bean.ShopList;
 import com.baijiayun.module_point.mvp.contract.PointShopContract;
 import com.baijiayun.module_point.mvp.model.PointShopModel;
 
-import io.reactivex.disposables.b;
+import io.reactivex.disposables.Disposable;
 
 public class PointShopPresenter extends PointShopContract.IPointShopPresenter {
     /**
@@ -67,7 +67,7 @@ public class PointShopPresenter extends PointShopContract.IPointShopPresenter {
             }
 
             @Override
-            public void onSubscribe(b d) {
+            public void onSubscribe(Disposable d) {
 
             }
         });
@@ -108,7 +108,7 @@ public class PointShopPresenter extends PointShopContract.IPointShopPresenter {
             }
 
             @Override
-            public void onSubscribe(b d) {
+            public void onSubscribe(Disposable d) {
 
             }
         });

@@ -12,7 +12,7 @@ import com.baijiayun.module_common.common.bean.Address;
 import com.baijiayun.module_point.mvp.contract.SelectAddressContract;
 import com.baijiayun.module_point.mvp.model.SelectAddressModel;
 
-import io.reactivex.disposables.b;
+import io.reactivex.disposables.Disposable;
 
 public class SelectAddressPresenter extends SelectAddressContract.ISelectAddressPresenter {
     public SelectAddressPresenter(SelectAddressContract.ISelectAddressView iSelectAddressView) {
@@ -54,7 +54,7 @@ public class SelectAddressPresenter extends SelectAddressContract.ISelectAddress
             }
 
             @Override
-            public void onSubscribe(b d) {
+            public void onSubscribe(Disposable d) {
 
             }
         });

@@ -9,7 +9,7 @@ import com.baijiayun.module_common.common.bean.ZfbPayBean;
 import com.baijiayun.module_wallet.bean.OrderInfo;
 import com.baijiayun.module_wallet.bean.WalletPrice;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -37,14 +37,14 @@ public interface ChargeContract {
     }
 
     interface IChargeModel extends BaseModel {
-        j<HttpResult<List<WalletPrice>>> getPriceList();
+        Observable<HttpResult<List<WalletPrice>>> getPriceList();
 
-        j<HttpResult<OrderInfo>> addOrder(String id, String cou_id);
+        Observable<HttpResult<OrderInfo>> addOrder(String id, String cou_id);
 
-        j<HttpResult<OrderInfo>> addOrder(String id, String productId, String payMethod);
+        Observable<HttpResult<OrderInfo>> addOrder(String id, String productId, String payMethod);
 
-        j<HttpResult<WxPayBean>> getPayInfoWx(String order);
+        Observable<HttpResult<WxPayBean>> getPayInfoWx(String order);
 
-        j<HttpResult<ZfbPayBean>> getPayInfoAliPay(String order);
+        Observable<HttpResult<ZfbPayBean>> getPayInfoAliPay(String order);
     }
 }

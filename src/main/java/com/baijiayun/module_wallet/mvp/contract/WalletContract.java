@@ -9,7 +9,7 @@ import com.baijiayun.basic.mvp.MultiStateView;
 import com.baijiayun.module_wallet.bean.WalletBean;
 import com.baijiayun.module_wallet.bean.WalletHistory;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -29,8 +29,8 @@ public interface WalletContract {
     }
 
     interface IWalletModel extends BaseModel {
-        j<HttpResult<WalletBean>> getWalletSum();
+        Observable<HttpResult<WalletBean>> getWalletSum();
 
-        j<HttpListResult<WalletHistory>> getWalletHistory(int page, int pageSize);
+        Observable<HttpListResult<WalletHistory>> getWalletHistory(int page, int pageSize);
     }
 }

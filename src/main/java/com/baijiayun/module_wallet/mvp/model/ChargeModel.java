@@ -9,38 +9,38 @@ import com.baijiayun.module_wallet.bean.OrderInfo;
 import com.baijiayun.module_wallet.bean.WalletPrice;
 import com.baijiayun.module_wallet.mvp.contract.ChargeContract;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.List;
 
 public class ChargeModel implements ChargeContract.IChargeModel {
 
     @Override
-    public j<HttpResult<List<WalletPrice>>> getPriceList() {
+    public Observable<HttpResult<List<WalletPrice>>> getPriceList() {
         return HttpManager.newInstance().getService(HttpApiService.class)
                 .getWalletRechargeList();
     }
 
     @Override
-    public j<HttpResult<OrderInfo>> addOrder(String id, String type) {
+    public Observable<HttpResult<OrderInfo>> addOrder(String id, String type) {
         return HttpManager.newInstance().getService(HttpApiService.class)
                 .addOrder(id, type, "1");
     }
 
     @Override
-    public j<HttpResult<OrderInfo>> addOrder(String id, String productId, String payMethod) {
+    public Observable<HttpResult<OrderInfo>> addOrder(String id, String productId, String payMethod) {
         return HttpManager.newInstance().getService(HttpApiService.class)
                 .addOrder(id, payMethod, "1", productId);
     }
 
     @Override
-    public j<HttpResult<WxPayBean>> getPayInfoWx(String order) {
+    public Observable<HttpResult<WxPayBean>> getPayInfoWx(String order) {
         return HttpManager.newInstance().getService(HttpApiService.class)
                 .getPayInfoWx(order, "1");
     }
 
     @Override
-    public j<HttpResult<ZfbPayBean>> getPayInfoAliPay(String order) {
+    public Observable<HttpResult<ZfbPayBean>> getPayInfoAliPay(String order) {
         return HttpManager.newInstance().getService(HttpApiService.class)
                 .getPayInfoAliPay(order, "1");
     }

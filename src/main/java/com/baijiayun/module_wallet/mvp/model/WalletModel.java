@@ -8,17 +8,17 @@ import com.baijiayun.module_wallet.bean.WalletBean;
 import com.baijiayun.module_wallet.bean.WalletHistory;
 import com.baijiayun.module_wallet.mvp.contract.WalletContract;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 public class WalletModel implements WalletContract.IWalletModel {
     @Override
-    public j<HttpResult<WalletBean>> getWalletSum() {
+    public Observable<HttpResult<WalletBean>> getWalletSum() {
         return HttpManager.newInstance().getService(HttpApiService.class)
                 .getWalletSum();
     }
 
     @Override
-    public j<HttpListResult<WalletHistory>> getWalletHistory(int page, int pageSize) {
+    public Observable<HttpListResult<WalletHistory>> getWalletHistory(int page, int pageSize) {
         return HttpManager.newInstance().getService(HttpApiService.class)
                 .getWalletHistory(page, pageSize);
     }

@@ -1,0 +1,4 @@
+package com.baijiayun.module_order.bean;
+
+public class OrderGroupInfo {
+}

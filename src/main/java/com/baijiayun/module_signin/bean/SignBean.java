@@ -1,0 +1,4 @@
+package com.baijiayun.module_signin.bean;
+
+public class SignBean {
+}
