@@ -42,8 +42,8 @@ public class ExchangeRecordActivity extends MvpActivity<ExchangeRecordPresenter>
         mTopBarView = findViewById(R.id.topBarView);
         mTopBarView.getCenterTextView().setText("兑换记录");
         RefreshUtils.getInstance().defaultRefreSh(this, mRefreshLayout);
-        mRefreshLayout.b(false);
-        mRefreshLayout.a(false);
+        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setEnableRefresh(false);
         mAdapter = new ExchangeAdapter(new ArrayList<>());
         mRecycler.setLayoutManager(new LinearLayoutManager(this));
         mRecycler.setAdapter(mAdapter);
@@ -82,8 +82,8 @@ public class ExchangeRecordActivity extends MvpActivity<ExchangeRecordPresenter>
         } else {
             mAdapter.addData(datas);
         }
-        mRefreshLayout.a(true);
-        mRefreshLayout.b(true);
+        mRefreshLayout.setEnableRefresh(true);
+        mRefreshLayout.setEnableLoadMore(true);
     }
 
     @Override

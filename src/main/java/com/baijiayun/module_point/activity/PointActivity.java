@@ -51,7 +51,7 @@ public class PointActivity extends MvpActivity<PointPresenter> implements PointC
         setContentView(R.layout.point_activity_point);
         mTopBarView = findViewById(R.id.topBarView);
         swipeRefreshLayout = findViewById(R.id.refreshLayout);
-        swipeRefreshLayout.a(true);
+        swipeRefreshLayout.setEnableRefresh(true);
         swipeRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {

@@ -46,7 +46,7 @@ public class PointShopActivity extends MvpActivity<PointShopPresenter> implement
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.point_activity_shop);
         smartRefreshLayout = findViewById(R.id.refreshLayout);
-        smartRefreshLayout.a(true);
+        smartRefreshLayout.setEnableRefresh(true);
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
