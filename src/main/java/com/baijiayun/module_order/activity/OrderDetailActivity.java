@@ -100,7 +100,7 @@ public class OrderDetailActivity extends MvpActivity<OrderDetailPresenter> imple
                 if (tvAction.getText().toString().equals("去支付")) {
                     Intent intentPay = new Intent(OrderDetailActivity.this, PayOrderActivity.class);
                     intentPay.putExtra("orderNum", orderNum);
-                    intentPay.putExtra("orderPrice", Float.parseFloat(price));
+                    intentPay.putExtra("orderPrice", Math.round(Float.parseFloat(price) * 100));
                     startActivity(intentPay);
                 } else if (tvAction.getText().toString().equals("去评价")) {
                     dialog.show(mTopBar);

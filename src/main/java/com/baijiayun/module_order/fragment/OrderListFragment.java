@@ -112,7 +112,7 @@ public class OrderListFragment
             public void goPay(String orderId, String price) {
                 Intent intent = new Intent(getActivity(), PayOrderActivity.class);
                 intent.putExtra("orderNum", orderId);
-                float p = Float.parseFloat(price);
+                int p = Math.round(Float.parseFloat(price) * 100);
                 intent.putExtra("orderPrice", p);
                 startActivity(intent);
             }
