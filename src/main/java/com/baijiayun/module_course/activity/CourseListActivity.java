@@ -76,8 +76,8 @@ public class CourseListActivity extends MvpActivity<CoursePresenter> implements 
         multipleStatusView.setContentViewResId(R.layout.basic_layout_refresh);
 
         swipeRefreshLayout = (SmartRefreshLayout) getViewById(R.id.refreshLayout);
-        swipeRefreshLayout.b(false);
-        swipeRefreshLayout.b(false);
+        swipeRefreshLayout.setEnableLoadMore(false);
+        swipeRefreshLayout.setEnableLoadMore(false);
         RefreshUtils.getInstance().defaultRefreSh(this, swipeRefreshLayout);
         mRecyclerView = (RecyclerView) getViewById(R.id.recyclerView);
         mAdapter = new CourseAdapter(this);
@@ -229,7 +229,7 @@ public class CourseListActivity extends MvpActivity<CoursePresenter> implements 
     public void showSuccessData(List<CourseBean> data, boolean isRefresh) {
         multipleStatusView.showContent();
         mAdapter.addAll(data, isRefresh);
-        swipeRefreshLayout.b(true);
+        swipeRefreshLayout.setEnableLoadMore(true);
     }
 
     @Override

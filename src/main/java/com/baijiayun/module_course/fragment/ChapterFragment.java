@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.Toast;
 
-import com.alibaba.android.arouter.b.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.baijiayun.basic.fragment.MvpFragment;
 import com.baijiayun.basic.helper.AppUserInfoHelper;
 import com.baijiayun.basic.libwapper.permissions.PerMissionsManager;
@@ -97,7 +97,7 @@ public class ChapterFragment extends MvpFragment<ChapterPresenter> implements Ch
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
                 if (AppUserInfoHelper.getInstance().getUserInfo() == null) {
-                    a.a().a("/login/LoginActivity").withBoolean("isAgainLogin", true).navigation();
+                    ARouter.getInstance().build("/login/LoginActivity").withBoolean("isAgainLogin", true).navigation();
                 } else {
                     CourseInfoBean.ChapterBean.ChildBean bean = mData.get(groupPosition).getChild().get(childPosition);
                     if (bean.getCourse_type() == 1 || bean.getCourse_type() == 5) {
@@ -242,7 +242,7 @@ public class ChapterFragment extends MvpFragment<ChapterPresenter> implements Ch
                 bundle.putString("type", "live");
                 bundle.putString("userNum", AppUserInfoHelper.getInstance().getUserInfo().getUid());
 
-                a.a().a("/sdk_bjy/proxy").with(bundle).navigation();
+                ARouter.getInstance().build("/sdk_bjy/proxy").with(bundle).navigation();
                 break;
             case 2:
             case 3:
@@ -253,7 +253,7 @@ public class ChapterFragment extends MvpFragment<ChapterPresenter> implements Ch
                 bundleV.putString("type", "video");
                 bundleV.putLong("videoId", Long.parseLong(bjyToken.getVideo_id()));
 
-                a.a().a("/sdk_bjy/proxy").with(bundleV).navigation();
+                ARouter.getInstance().build("/sdk_bjy/proxy").with(bundleV).navigation();
                 break;
             case 4:
                 //回放
@@ -263,7 +263,7 @@ public class ChapterFragment extends MvpFragment<ChapterPresenter> implements Ch
                 bundlehuifang.putString("pb_room_session_id", "-1");
                 bundlehuifang.putInt("pb_room_deploy", 2);
                 bundlehuifang.putString("type", "backplay");
-                a.a().a("/sdk_bjy/proxy").with(bundlehuifang).navigation();
+                ARouter.getInstance().build("/sdk_bjy/proxy").with(bundlehuifang).navigation();
 
                 break;
         }

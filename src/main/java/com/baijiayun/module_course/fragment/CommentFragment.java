@@ -17,8 +17,8 @@ import com.baijiayun.module_course.mvp.contract.CommentContract;
 import com.baijiayun.module_course.mvp.presenter.CommentPresenter;
 import com.baijiayun.module_course.view.EvalutePop;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,8 +73,8 @@ public class CommentFragment extends MvpFragment<CommentPresenter> implements Co
         mRefreshLayout = getViewById(R.id.refreshLayout);
         mRefreshLayout.setBackgroundResource(R.color.white);
         RefreshUtils.getInstance().defaultRefreSh(getActivity(), mRefreshLayout);
-        mRefreshLayout.a(false);
-        mRefreshLayout.b(false);
+        mRefreshLayout.setEnableRefresh(false);
+        mRefreshLayout.setEnableLoadMore(false);
         mRecyclerView = getViewById(R.id.recyclerView);
         mRecyclerView.setPadding(DensityUtil.dp2px(10), DensityUtil.dp2px(10), DensityUtil.dp2px(10), DensityUtil.dp2px(10));
         mAdapter = new CommentAdapter(getActivity());
@@ -99,14 +99,14 @@ public class CommentFragment extends MvpFragment<CommentPresenter> implements Co
     @Override
     protected void registerListener() {
         super.registerListener();
-        mRefreshLayout.a(new e() {
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(@NonNull i refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 
             }
 
             @Override
-            public void onLoadMore(@NonNull i refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 mPresenter.getComments(false);
             }
         });
@@ -122,7 +122,7 @@ public class CommentFragment extends MvpFragment<CommentPresenter> implements Co
                             @Override
                             public void onClick(String content, String grade) {
 
-                                mPresenter.postComment(id_2, grade, content);
+                                mPresenter.postComment(id_2, content, grade);
                                 dialog.dismiss();
                             }
                         });

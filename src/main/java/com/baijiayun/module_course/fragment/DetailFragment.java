@@ -15,7 +15,7 @@ import com.baijiayun.module_course.bean.CourseInfoBean;
 import com.baijiayun.module_course.mvp.contract.CourseDetailContract;
 import com.baijiayun.module_course.mvp.presenter.CourseDetailPresenter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.zzhoujay.richtext.b_2;
+import com.zzhoujay.richtext.RichText;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,9 +75,9 @@ public class DetailFragment extends MvpFragment<CourseDetailPresenter> implement
             ArrayList<CourseInfoBean.CourseBean> list = getArguments().getParcelableArrayList("course");
             mAdapter.setNewData(list);
         }
-        b_2.a(mActivity);
-        b_2.a_4 = true;
-        b_2.b(content).a(txt);
+        RichText.initCacheDir(mActivity);
+        RichText.debugMode = true;
+        RichText.from(content).into(txt);
     }
 
     @Override

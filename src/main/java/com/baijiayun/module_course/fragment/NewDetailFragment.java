@@ -15,7 +15,7 @@ import com.baijiayun.module_course.bean.CourseInfoDetailBean;
 import com.baijiayun.module_course.mvp.contract.CourseDetailContract;
 import com.baijiayun.module_course.mvp.presenter.CourseDetailPresenter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.zzhoujay.richtext.b_2;
+import com.zzhoujay.richtext.RichText;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,9 +101,9 @@ public class NewDetailFragment extends MvpFragment<CourseDetailPresenter> implem
                 }
             }
         }
-        b_2.a(mActivity);
-        b_2.a_4 = true;
-        b_2.b(content).a(txt);
+        RichText.initCacheDir(mActivity);
+        RichText.debugMode = true;
+        RichText.from(content).into(txt);
     }
 
     @Override

@@ -8,12 +8,12 @@ import com.baijiayun.module_course.bean.BjyToken;
 import com.baijiayun.module_course.bean.CourseInfoBean;
 import com.baijiayun.module_course.bean.CourseInfoDetailBean;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 public interface  ChapterContract {
     public interface IChapterModel extends BaseModel {
         //获取bjyToken
-        j<HttpResult<BjyToken>> getBjyToken(String courseId, String studyId);
+        Observable<HttpResult<BjyToken>> getBjyToken(String courseId, String studyId);
     }
     abstract class IChapterPresenter extends IBasePresenter<IChapterView, IChapterModel> {
 

@@ -7,15 +7,15 @@ import com.baijiayun.basic.mvp.IBasePresenter;
 import com.baijiayun.basic.mvp.MultiStateView;
 import com.baijiayun.module_course.bean.CommentsBean;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.List;
 
 public interface CommentContract {
     interface ICommentModel extends BaseModel {
-        j<HttpListResult<CommentsBean>> getComments(String id, int page);
+        Observable<HttpListResult<CommentsBean>> getComments(String id, int page);
 
-        j<HttpResult> postComment(String id, String content, String id1);
+        Observable<HttpResult> postComment(String id, String content, String id1);
 
     }
 

@@ -6,11 +6,11 @@ import com.baijiayun.basic.mvp.BaseModel;
 import com.baijiayun.basic.mvp.BaseView;
 import com.baijiayun.basic.mvp.IBasePresenter;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 public interface CourseAudioContract {
     interface ICourseAudioModel extends BaseModel {
-        j<HttpResult> collect( String id);
+        Observable<HttpResult> collect( String id);
     }
     abstract class ICourseAudioPresenter extends IBasePresenter<ICourseAudioView, ICourseAudioModel> {
         public abstract void doCollect(String id);

@@ -11,7 +11,7 @@ import com.baijiayun.module_course.bean.CourseOptBean;
 import com.baijiayun.module_course.bean.TeacherBean;
 import com.baijiayun.module_course.view.dropdown.DropFilterResult;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -23,7 +23,7 @@ public interface CourseContract {
          * 获取选班栏目分类
          * @param parent_id
          */
-        j<HttpResult<CourseClassifyBean>> getCourseClassify(int parent_id);
+        Observable<HttpResult<CourseClassifyBean>> getCourseClassify(int parent_id);
 
         /**
          * 根据栏目分类获取到对应的课程数据
@@ -35,21 +35,21 @@ public interface CourseContract {
          * @param orderType
          * @return
          */
-        j<HttpListResult<CourseBean>> getCourseData(int page, String keywords, int category_pid, int category_id, int course_type, int orderType);
+        Observable<HttpListResult<CourseBean>> getCourseData(int page, String keywords, int category_pid, int category_id, int course_type, int orderType);
 
         /**
          * 获取筛选条件数据
          * @return 岗位
          */
-        j<HttpResult<CourseOptBean>> getCourseOpt();
+        Observable<HttpResult<CourseOptBean>> getCourseOpt();
 
         /**
          * 获取筛选师资数据
          * @return 师资列表
          */
-        j<HttpResult<List<TeacherBean>>> getTeacherList();
+        Observable<HttpResult<List<TeacherBean>>> getTeacherList();
 
-        j<HttpListResult<CourseBean>> getItemData(Map<String, String> map);
+        Observable<HttpListResult<CourseBean>> getItemData(Map<String, String> map);
 
     }
 

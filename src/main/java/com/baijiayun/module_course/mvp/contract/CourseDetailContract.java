@@ -6,13 +6,13 @@ import com.baijiayun.basic.mvp.IBasePresenter;
 import com.baijiayun.basic.mvp.MultiStateView;
 import com.baijiayun.module_course.bean.CommentsBean;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.List;
 
 public interface CourseDetailContract {
     interface ICourseDetailModel extends BaseModel {
-        j<HttpListResult<CommentsBean>> getComments( String id, int page);
+        Observable<HttpListResult<CommentsBean>> getComments( String id, int page);
     }
 
     abstract class ICourseDetailPresenter extends IBasePresenter<ICourseDetailView, ICourseDetailModel> {

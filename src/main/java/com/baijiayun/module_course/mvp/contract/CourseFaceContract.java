@@ -6,13 +6,13 @@ import com.baijiayun.basic.mvp.IBasePresenter;
 import com.baijiayun.basic.mvp.MultiStateView;
 import com.baijiayun.module_course.bean.CourseFaceBean;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.List;
 
 public interface CourseFaceContract {
     public interface ICourseFaceModule extends BaseModel{
-        j<HttpListResult<CourseFaceBean>> getFaceList();
+        Observable<HttpListResult<CourseFaceBean>> getFaceList();
     }
     abstract class AbstractCourseFacePresenter extends IBasePresenter<ICourseFaceView, ICourseFaceModule>{
         public abstract void getFaceList();

@@ -10,7 +10,7 @@ import com.baijiayun.module_common.coupon.CouponBean;
 import com.baijiayun.module_course.bean.BjyToken;
 import com.baijiayun.module_course.bean.CourseInfoBean;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -19,12 +19,12 @@ public interface CourseInfoContract {
         /**
          * 获取课程详情
          */
-        j<HttpResult<CourseInfoBean>> getCourseInfo(String id);
+        Observable<HttpResult<CourseInfoBean>> getCourseInfo(String id);
 
         /**
          * 收藏课程
          */
-        j<HttpResult> collect( String id);
+        Observable<HttpResult> collect( String id);
 
         /**
          * 验证密码
@@ -32,14 +32,14 @@ public interface CourseInfoContract {
          * @param password
          * @return
          */
-        j<HttpResult> checkPassword(  String id, String password);
+        Observable<HttpResult> checkPassword(  String id, String password);
 
         /**
          * 加入学习
          * @param catId
          * @return
          */
-        j<HttpResult> study(String catId);
+        Observable<HttpResult> study(String catId);
 
         /**
          * 获取bjyToken
@@ -47,7 +47,7 @@ public interface CourseInfoContract {
          * @param type
          * @return
          */
-        j<HttpResult<BjyToken>> getBjyToken( String id, String type);
+        Observable<HttpResult<BjyToken>> getBjyToken( String id, String type);
 
         /**
          * 发送验证码
@@ -55,7 +55,7 @@ public interface CourseInfoContract {
          * @param type
          * return
          */
-        j<HttpResult> sendCode(String phone, String type);
+        Observable<HttpResult> sendCode(String phone, String type);
 
         /**
          * 验证验证码
@@ -64,14 +64,14 @@ public interface CourseInfoContract {
          * @param type
          * @return
          */
-        j<HttpResult> verifyCode(String phone, String code, String type);
+        Observable<HttpResult> verifyCode(String phone, String code, String type);
 
         /**
          * 免费加入面授课程
          * @param category_id
          * @return
          */
-        j<HttpResult> freeCourse(String category_id);
+        Observable<HttpResult> freeCourse(String category_id);
     }
 
     abstract class ICourseInfoPresenter extends IBasePresenter<ICourseInfoView, ICourseInfoModule> {

@@ -8,7 +8,7 @@ import com.baijiayun.basic.mvp.IBasePresenter;
 import com.baijiayun.module_common.coupon.CouponBean;
 import com.baijiayun.module_course.bean.CourseInfoDetailBean;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -84,12 +84,12 @@ public interface CourseInfoDetailContract {
         /**
          * 获取课程详情
          */
-        j<HttpResult<CourseInfoDetailBean>> getCourseInfo(String id);
+        Observable<HttpResult<CourseInfoDetailBean>> getCourseInfo(String id);
 
         /**
          * 收藏课程
          */
-        j<HttpResult> collect(String id);
+        Observable<HttpResult> collect(String id);
 
         /**
          * 验证密码
@@ -97,21 +97,21 @@ public interface CourseInfoDetailContract {
          * @param password
          * @return
          */
-        j<HttpResult> checkPassword(String id, String password);
+        Observable<HttpResult> checkPassword(String id, String password);
 
         /**
          * 加入学习
          * @param catId
          * @return
          */
-        j<HttpResult> study(String catId);
+        Observable<HttpResult> study(String catId);
 
         /**
          * 免费加入面授课程
          * @param category_id
          * @return
          */
-        j<HttpResult> freeCourse(String category_id);
+        Observable<HttpResult> freeCourse(String category_id);
 
     }
 

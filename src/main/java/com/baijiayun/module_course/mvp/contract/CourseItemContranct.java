@@ -7,14 +7,14 @@ import com.baijiayun.basic.mvp.MultiStateView;
 import com.baijiayun.module_course.bean.CourseItemList;
 import com.baijiayun.module_course.bean.CourseItemListBean;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.List;
 
 public interface CourseItemContranct {
     public interface CourseItemModel extends BaseModel {
 
-        j<HttpResult<CourseItemList>> getItemData(String id, int type);
+        Observable<HttpResult<CourseItemList>> getItemData(String id, int type);
 
        }
 

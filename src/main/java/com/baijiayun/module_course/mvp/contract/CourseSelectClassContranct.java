@@ -7,7 +7,7 @@ import com.baijiayun.basic.mvp.MultiStateView;
 import com.baijiayun.module_course.bean.CourseSelectClassBean;
 import com.baijiayun.module_course.bean.CourseSelectClassData;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ public interface CourseSelectClassContranct {
 
     interface CourseSelectClassModel extends BaseModel {
 
-        j<HttpResult<CourseSelectClassBean>> getCourseSelectClassData();
+        Observable<HttpResult<CourseSelectClassBean>> getCourseSelectClassData();
 
     }
 

@@ -7,15 +7,15 @@ import com.baijiayun.basic.mvp.MultiStateView;
 import com.baijiayun.module_course.bean.BjyToken;
 import com.baijiayun.module_course.bean.LiveMianListData;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 public interface LiveMainContranct {
 
     interface LiveMainModel extends BaseModel {
 
-        j<LiveMianListData>  getCurrentListMain( String currenttime, String daytimestamp);
+        Observable<LiveMianListData>  getCurrentListMain( String currenttime, String daytimestamp);
 
-        j<HttpResult<BjyToken>> getBjyToken(String id, boolean videoOrPlayback);
+        Observable<HttpResult<BjyToken>> getBjyToken(String id, boolean videoOrPlayback);
 
     }
 

@@ -6,13 +6,13 @@ import com.baijiayun.basic.mvp.IBasePresenter;
 import com.baijiayun.basic.mvp.MultiStateView;
 import com.baijiayun.module_course.bean.SubjectItemBean;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.List;
 
 public interface SubjectListContract {
     public interface ISubjectListModule extends BaseModel{
-        j<HttpListResult<SubjectItemBean>> getSubjectInfo(String id);
+        Observable<HttpListResult<SubjectItemBean>> getSubjectInfo(String id);
     }
     abstract class SubjectListPresenter extends IBasePresenter<ISubjectListView, ISubjectListModule>{
         public abstract void getSubjectInfo(String id);

@@ -6,7 +6,7 @@ import com.baijiayun.basic.mvp.BaseView;
 import com.baijiayun.basic.mvp.IBasePresenter;
 import com.baijiayun.module_course.bean.CourseInfoDetailBean;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 public interface TrainInfoDetailContract {
 
@@ -29,7 +29,7 @@ public interface TrainInfoDetailContract {
         /**
          * 获取课程详情
          */
-        j<HttpResult<CourseInfoDetailBean>> getTrainInfo(String id);
+        Observable<HttpResult<CourseInfoDetailBean>> getTrainInfo(String id);
 
 
         /**
@@ -38,7 +38,7 @@ public interface TrainInfoDetailContract {
          * @param catId
          * @return
          */
-        j<HttpResult> study(String catId);
+        Observable<HttpResult> study(String catId);
 
 
     }

@@ -6,11 +6,11 @@ import com.baijiayun.module_course.api.CourseService;
 import com.baijiayun.module_course.bean.BjyToken;
 import com.baijiayun.module_course.mvp.contract.ChapterContract;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 public class ChapterModel implements ChapterContract.IChapterModel {
     @Override
-    public j<HttpResult<BjyToken>> getBjyToken(String course_id, String class_id) {
+    public Observable<HttpResult<BjyToken>> getBjyToken(String course_id, String class_id) {
         return HttpManager.newInstance().getService(CourseService.class).getPlayToken(course_id, class_id);
     }
 }

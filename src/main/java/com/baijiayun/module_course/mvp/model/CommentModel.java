@@ -7,18 +7,18 @@ import com.baijiayun.module_course.api.CourseService;
 import com.baijiayun.module_course.bean.CommentsBean;
 import com.baijiayun.module_course.mvp.contract.CommentContract;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 public class CommentModel implements CommentContract.ICommentModel {
 
     @Override
-    public j<HttpListResult<CommentsBean>> getComments(String course_id, int page) {
+    public Observable<HttpListResult<CommentsBean>> getComments(String course_id, int page) {
 
         return HttpManager.newInstance().getService(CourseService.class).getComments(course_id, page);
     }
 
     @Override
-    public j<HttpResult> postComment(String order_id, String content, String scrore) {
+    public Observable<HttpResult> postComment(String order_id, String content, String scrore) {
         return HttpManager
                 .newInstance()
                 .getService(CourseService.class)

@@ -5,12 +5,12 @@ import com.baijiayun.basic.libwapper.http.bean.HttpResult;
 import com.baijiayun.module_course.api.CourseService;
 import com.baijiayun.module_course.mvp.contract.CourseAudioContract;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 public class CourseAudioModel implements CourseAudioContract.ICourseAudioModel {
 
     @Override
-    public j<HttpResult> collect(String id) {
+    public Observable<HttpResult> collect(String id) {
         return HttpManager
                 .newInstance()
                 .getService(CourseService.class)

@@ -4,11 +4,11 @@ import com.baijiayun.basic.libwapper.http.bean.HttpListResult;
 import com.baijiayun.module_course.bean.CommentsBean;
 import com.baijiayun.module_course.mvp.contract.CourseDetailContract;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 public class CourseDetailModel implements CourseDetailContract.ICourseDetailModel {
     @Override
-    public j<HttpListResult<CommentsBean>> getComments(String course_id, int page) {
+    public Observable<HttpListResult<CommentsBean>> getComments(String course_id, int page) {
         return null;
     }
 }

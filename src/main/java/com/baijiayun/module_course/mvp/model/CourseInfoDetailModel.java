@@ -6,13 +6,13 @@ import com.baijiayun.module_course.api.CourseService;
 import com.baijiayun.module_course.bean.CourseInfoDetailBean;
 import com.baijiayun.module_course.mvp.contract.CourseInfoDetailContract;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 public class CourseInfoDetailModel implements CourseInfoDetailContract.ICourseInfoDetailModel {
     private String DEVICE = "1";
 
     @Override
-    public j<HttpResult<CourseInfoDetailBean>> getCourseInfo(String course_id) {
+    public Observable<HttpResult<CourseInfoDetailBean>> getCourseInfo(String course_id) {
         return HttpManager
                 .newInstance()
                 .getService(CourseService.class)
@@ -20,7 +20,7 @@ public class CourseInfoDetailModel implements CourseInfoDetailContract.ICourseIn
     }
 
     @Override
-    public j<HttpResult> collect(String course_id) {
+    public Observable<HttpResult> collect(String course_id) {
         return HttpManager
                 .newInstance()
                 .getService(CourseService.class)
@@ -28,7 +28,7 @@ public class CourseInfoDetailModel implements CourseInfoDetailContract.ICourseIn
     }
 
     @Override
-    public j<HttpResult> study(String course_id) {
+    public Observable<HttpResult> study(String course_id) {
         return HttpManager
                 .newInstance()
                 .getService(CourseService.class)
@@ -36,7 +36,7 @@ public class CourseInfoDetailModel implements CourseInfoDetailContract.ICourseIn
     }
 
     @Override
-    public j<HttpResult> freeCourse(String course_id) {
+    public Observable<HttpResult> freeCourse(String course_id) {
         return HttpManager
                 .newInstance()
                 .getService(CourseService.class)
@@ -44,7 +44,7 @@ public class CourseInfoDetailModel implements CourseInfoDetailContract.ICourseIn
     }
 
     @Override
-    public j<HttpResult> checkPassword(String course_id, String password) {
+    public Observable<HttpResult> checkPassword(String course_id, String password) {
         return HttpManager
                 .newInstance()
                 .getService(CourseService.class)

@@ -8,13 +8,13 @@ import com.baijiayun.module_course.bean.BjyToken;
 import com.baijiayun.module_course.bean.CourseInfoBean;
 import com.baijiayun.module_course.mvp.contract.CourseInfoContract;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 public class CourseInfoModel implements CourseInfoContract.ICourseInfoModule {
     private String DEVICE = "1";
 
     @Override
-    public j<HttpResult<CourseInfoBean>> getCourseInfo(String course_id) {
+    public Observable<HttpResult<CourseInfoBean>> getCourseInfo(String course_id) {
         return HttpManager
                 .newInstance()
                 .getService(CourseService.class)
@@ -22,7 +22,7 @@ public class CourseInfoModel implements CourseInfoContract.ICourseInfoModule {
     }
 
     @Override
-    public j<HttpResult> collect(String course_id) {
+    public Observable<HttpResult> collect(String course_id) {
         return HttpManager
                 .newInstance()
                 .getService(CourseService.class)
@@ -30,7 +30,7 @@ public class CourseInfoModel implements CourseInfoContract.ICourseInfoModule {
     }
 
     @Override
-    public j<HttpResult> study(String course_id) {
+    public Observable<HttpResult> study(String course_id) {
         return HttpManager
                 .newInstance()
                 .getService(CourseService.class)
@@ -38,7 +38,7 @@ public class CourseInfoModel implements CourseInfoContract.ICourseInfoModule {
     }
 
     @Override
-    public j<HttpResult> checkPassword(String course_id, String password) {
+    public Observable<HttpResult> checkPassword(String course_id, String password) {
         return HttpManager
                 .newInstance()
                 .getService(CourseService.class)
@@ -46,7 +46,7 @@ public class CourseInfoModel implements CourseInfoContract.ICourseInfoModule {
     }
 
     @Override
-    public j<HttpResult> verifyCode(String phone, String code, String course_id) {
+    public Observable<HttpResult> verifyCode(String phone, String code, String course_id) {
         return HttpManager
                 .newInstance()
                 .getService(CommonHttpService.class)
@@ -54,7 +54,7 @@ public class CourseInfoModel implements CourseInfoContract.ICourseInfoModule {
     }
 
     @Override
-    public j<HttpResult> freeCourse(String course_id) {
+    public Observable<HttpResult> freeCourse(String course_id) {
         return HttpManager
                 .newInstance()
                 .getService(CourseService.class)
@@ -62,7 +62,7 @@ public class CourseInfoModel implements CourseInfoContract.ICourseInfoModule {
     }
 
     @Override
-    public j<HttpResult> sendCode(String phone, String type) {
+    public Observable<HttpResult> sendCode(String phone, String type) {
         return HttpManager
                 .newInstance()
                 .getService(CommonHttpService.class)
@@ -70,7 +70,7 @@ public class CourseInfoModel implements CourseInfoContract.ICourseInfoModule {
     }
 
     @Override
-    public j<HttpResult<BjyToken>> getBjyToken(String course_id, String class_id) {
+    public Observable<HttpResult<BjyToken>> getBjyToken(String course_id, String class_id) {
         return null;
     }
 }

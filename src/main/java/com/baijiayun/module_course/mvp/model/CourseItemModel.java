@@ -4,12 +4,12 @@ import com.baijiayun.basic.libwapper.http.bean.HttpResult;
 import com.baijiayun.module_course.bean.CourseItemList;
 import com.baijiayun.module_course.mvp.contract.CourseItemContranct;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 public class CourseItemModel implements CourseItemContranct.CourseItemModel{
 
     @Override
-    public j<HttpResult<CourseItemList>> getItemData(String subjectId, int page) {
+    public Observable<HttpResult<CourseItemList>> getItemData(String subjectId, int page) {
         return null;
     }
 

@@ -10,7 +10,7 @@ import com.baijiayun.module_course.bean.CourseOptBean;
 import com.baijiayun.module_course.bean.TeacherBean;
 import com.baijiayun.module_course.mvp.contract.CourseContract;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -18,7 +18,7 @@ import java.util.Map;
 public class CourseModel implements CourseContract.CourseItemModel {
 
     @Override
-    public j<HttpResult<CourseClassifyBean>> getCourseClassify(int type) {
+    public Observable<HttpResult<CourseClassifyBean>> getCourseClassify(int type) {
         return HttpManager
                 .newInstance()
                 .getService(CourseService.class)
@@ -26,7 +26,7 @@ public class CourseModel implements CourseContract.CourseItemModel {
     }
 
     @Override
-    public j<HttpListResult<CourseBean>> getCourseData(int classify, String searchText, int studyType, int order, int allType, int page) {
+    public Observable<HttpListResult<CourseBean>> getCourseData(int classify, String searchText, int studyType, int order, int allType, int page) {
 
         return HttpManager
                 .newInstance()
@@ -35,17 +35,17 @@ public class CourseModel implements CourseContract.CourseItemModel {
     }
 
     @Override
-    public j<HttpResult<CourseOptBean>> getCourseOpt() {
+    public Observable<HttpResult<CourseOptBean>> getCourseOpt() {
         return null;
     }
 
     @Override
-    public j<HttpResult<List<TeacherBean>>> getTeacherList() {
+    public Observable<HttpResult<List<TeacherBean>>> getTeacherList() {
         return null;
     }
 
     @Override
-    public j<HttpListResult<CourseBean>> getItemData(Map<String, String> data) {
+    public Observable<HttpListResult<CourseBean>> getItemData(Map<String, String> data) {
         return null;
     }
 }

@@ -6,14 +6,14 @@ import com.baijiayun.module_common.template.search.SearchContract;
 import com.baijiayun.module_course.api.CourseService;
 import com.baijiayun.module_course.bean.CourseBean;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 public class CourseSearchModel implements SearchContract.SearchModel<CourseBean>{
     @Override
-    public j<HttpListResult<CourseBean>> getList(int page, String keyword,int type) {
+    public Observable<HttpListResult<CourseBean>> getList(int page, String keyword,int type) {
         return HttpManager
                 .newInstance()
                 .getService(CourseService.class)
-                .getCourseList(page,keyword, 0, 0,0,type);
+                .getCourseList(type, keyword, 0, 0, 0, page);
     }
 }

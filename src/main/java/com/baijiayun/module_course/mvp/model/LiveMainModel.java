@@ -10,9 +10,9 @@ import com.baijiayun.module_course.bean.LiveMainListBean;
 import com.baijiayun.module_course.bean.LiveMianListData;
 import com.baijiayun.module_course.mvp.contract.LiveMainContranct;
 
-import io.reactivex.j;
-import io.reactivex.k;
-import io.reactivex.l;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,23 +23,23 @@ import java.util.Map;
 public class LiveMainModel implements LiveMainContranct.LiveMainModel{
 
     @Override
-    public j<LiveMianListData> getCurrentListMain(final String time, final String classify) {
+    public Observable<LiveMianListData> getCurrentListMain(final String time, final String classify) {
 
-        return j.a(new l<LiveMianListData>() {
+        return Observable.create(new ObservableOnSubscribe<LiveMianListData>() {
             @Override
-            public void subscribe(k<LiveMianListData> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<LiveMianListData> emitter) throws Exception {
                 getPostData(time, classify, emitter);
             }
         });
     }
 
-    private void getPostData(String time, String classify, k<LiveMianListData> emitter) {
+    private void getPostData(String time, String classify, ObservableEmitter<LiveMianListData> emitter) {
         Map<String, String> map = new HashMap<>();
         map.put("datetime", time);
         map.put("classify", classify);
     }
 
-    private void getOldData(LiveMainBean data , k<LiveMianListData> emitter) {
+    private void getOldData(LiveMainBean data , ObservableEmitter<LiveMianListData> emitter) {
         Log.e("被调用次数","---");
         List<String> mList = new ArrayList<>();
         LinkedHashMap<String, List<LiveMainListBean>> map = new LinkedHashMap<>();
@@ -55,7 +55,7 @@ public class LiveMainModel implements LiveMainContranct.LiveMainModel{
     }
 
     @Override
-    public j<HttpResult<BjyToken>> getBjyToken(String course_id, boolean class_id) {
+    public Observable<HttpResult<BjyToken>> getBjyToken(String course_id, boolean class_id) {
         return null;
     }
 }

@@ -4,11 +4,11 @@ import com.baijiayun.basic.libwapper.http.bean.HttpListResult;
 import com.baijiayun.module_course.bean.SubjectItemBean;
 import com.baijiayun.module_course.mvp.contract.SubjectListContract;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 public class SubjectListModule implements SubjectListContract.ISubjectListModule {
     @Override
-    public j<HttpListResult<SubjectItemBean>> getSubjectInfo(String subject_id) {
+    public Observable<HttpListResult<SubjectItemBean>> getSubjectInfo(String subject_id) {
         return null;
     }
 }

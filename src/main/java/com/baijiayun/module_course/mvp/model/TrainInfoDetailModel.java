@@ -6,12 +6,12 @@ import com.baijiayun.module_course.api.CourseService;
 import com.baijiayun.module_course.bean.CourseInfoDetailBean;
 import com.baijiayun.module_course.mvp.contract.TrainInfoDetailContract;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 public class TrainInfoDetailModel implements TrainInfoDetailContract.ITrainInfoDetailModel {
 
     @Override
-    public j<HttpResult<CourseInfoDetailBean>> getTrainInfo(String train_id) {
+    public Observable<HttpResult<CourseInfoDetailBean>> getTrainInfo(String train_id) {
         return HttpManager
                 .newInstance()
                 .getService(CourseService.class)
@@ -19,7 +19,7 @@ public class TrainInfoDetailModel implements TrainInfoDetailContract.ITrainInfoD
     }
 
     @Override
-    public j<HttpResult> study(String train_id) {
+    public Observable<HttpResult> study(String train_id) {
         return HttpManager
                 .newInstance()
                 .getService(CourseService.class)
