@@ -16,17 +16,17 @@ import com.baijiayun.download.DownloadTask;
 import com.baijiayun.download.constant.TaskStatus;
 import com.baijiayun.rxbus.RxBus;
 
-import io.reactivex.a.e;
-import io.reactivex.android.b.a;
-import io.reactivex.j;
-import io.reactivex.k;
-import io.reactivex.l;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.c_2;
-import rx.i;
+import rx.Subscriber;
 
 public class BjyVideoDownloadManager {
 
@@ -51,7 +51,7 @@ public class BjyVideoDownloadManager {
         new BJYPlayerSDK.Builder(application)
                 .setDevelopMode(false)
                 .setEncrypt(true)
-                .setCustomDomain("YOUR_CUSTOM_DOMAIN")
+                .setCustomDomain(application.getString(com.baijiayun.videoplayer.core.R.string.video_cloud_domain))
                 .build();
         config = new BjyPlayDownConfig.Builder()
                 .with(application.getApplicationContext())
@@ -84,12 +84,12 @@ public class BjyVideoDownloadManager {
         checkParams(config);
         //开始下载
         downloadManager.newVideoDownloadTask(config.getFileName(), config.getVideoId(), config.getToken(), config.getuId() + "," + config.getOccName() + "," + config.getCourerName() + "," + config.getSectionName())
-                .a(a.a()).a(new e<DownloadTask>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<DownloadTask>() {
             @Override
             public void accept(DownloadTask downloadTask) throws Exception {
                 startTask(downloadTask);
             }
-        }, new e<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 Log.e("eee", throwable.getMessage());
@@ -153,7 +153,7 @@ public class BjyVideoDownloadManager {
     public void downloadPlayBack(PlayDownConfig config) {
         checkParams(config);
         downloadManager.newPlaybackDownloadTask(config.getFileName(), config.getVideoId(), Long.parseLong(config.getSessionId()), config.getToken(), config.getuId() + "," + config.getOccName() + "," + config.getCourerName() + "," + config.getSectionName())
-                .a(a.a()).b(new e<DownloadTask>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<DownloadTask>() {
             @Override
             public void accept(DownloadTask downloadTask) throws Exception {
                 startTask(downloadTask);
@@ -167,9 +167,9 @@ public class BjyVideoDownloadManager {
     public void getAllDownVideo(final String uId, final DownVideoCall call) {
         final List<DownloadTask> list = new ArrayList<>();
         Log.e("查询所有下载的视频", "------" + uId);
-        j.a(new l<List<DownloadTask>>() {
+        Observable.create(new ObservableOnSubscribe<List<DownloadTask>>() {
             @Override
-            public void subscribe(k<List<DownloadTask>> e) throws Exception {
+            public void subscribe(ObservableEmitter<List<DownloadTask>> e) throws Exception {
                 List<DownloadTask> tasks = downloadManager.getAllTasks();
                 Log.e("获取到的下载视频", tasks.size() + "-----");
                 List<DownloadTask> tasks2 = new ArrayList<>();
@@ -184,7 +184,7 @@ public class BjyVideoDownloadManager {
                 }
                 e.onNext(tasks2);
             }
-        }).b(io.reactivex.d.a.b()).c(io.reactivex.d.a.b()).a(io.reactivex.android.b.a.a()).b(new e<List<DownloadTask>>() {
+        }).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<DownloadTask>>() {
             @Override
             public void accept(List<DownloadTask> downloadTasks) throws Exception {
                 onTasksLoaded(downloadTasks);
@@ -209,9 +209,9 @@ public class BjyVideoDownloadManager {
      */
     public void getDownVideoBy(final String uid, final String occName, final String sectionName, final String courerName, final boolean state, final DownVideoCall call) {
         final List<DownloadTask> list = new ArrayList<>();
-        c_2.a(new c_2.a<List<DownloadTask>>() {
+        rx.Observable.create(new rx.Observable.OnSubscribe<List<DownloadTask>>() {
             @Override
-            public void call(i<? super List<DownloadTask>> subscriber) {
+            public void call(Subscriber<? super List<DownloadTask>> subscriber) {
                 List<DownloadTask> tasks = downloadManager.getAllTasks();
                 List<DownloadTask> tasks2 = new ArrayList<>();
                 for (DownloadTask downloadTask : tasks) {
@@ -236,7 +236,7 @@ public class BjyVideoDownloadManager {
                 }
                 subscriber.onNext(tasks2);
             }
-        }).b(rx.d.a.a()).c(rx.d.a.a()).a(rx.android.b.a.a()).b(new i<List<DownloadTask>>() {
+        }).subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<DownloadTask>>() {
             @Override
             public void onCompleted() {
 
@@ -266,9 +266,9 @@ public class BjyVideoDownloadManager {
      */
     public void getDownVideoByUid(final String uId, final boolean state, final DownVideoCall call) {
         final List<DownloadTask> list = new ArrayList<>();
-        c_2.a(new c_2.a<List<DownloadTask>>() {
+        rx.Observable.create(new rx.Observable.OnSubscribe<List<DownloadTask>>() {
             @Override
-            public void call(i<? super List<DownloadTask>> subscriber) {
+            public void call(Subscriber<? super List<DownloadTask>> subscriber) {
                 List<DownloadTask> tasks = downloadManager.getAllTasks();
                 List<DownloadTask> tasks2 = new ArrayList<>();
                 for (DownloadTask downloadTask : tasks) {
@@ -290,7 +290,7 @@ public class BjyVideoDownloadManager {
                 }
                 subscriber.onNext(tasks2);
             }
-        }).b(rx.d.a.a()).c(rx.d.a.a()).a(rx.android.b.a.a()).b(new i<List<DownloadTask>>() {
+        }).subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<DownloadTask>>() {
             @Override
             public void onCompleted() {
 
@@ -320,16 +320,16 @@ public class BjyVideoDownloadManager {
      * @param tasks 需要删除的列表
      */
     public void deleteAllVideo(final List<DownloadTask> tasks, final VideoDeleteCall call) {
-        c_2.a(new c_2.a<Boolean>() {
+        rx.Observable.create(new rx.Observable.OnSubscribe<Boolean>() {
 
             @Override
-            public void call(i<? super Boolean> subscriber) {
+            public void call(Subscriber<? super Boolean> subscriber) {
                 for (DownloadTask downloadTask : tasks) {
                     downloadManager.deleteTask(downloadTask);
                 }
                 subscriber.onNext(true);
             }
-        }).b(rx.d.a.a()).c(rx.d.a.a()).a(rx.android.b.a.a()).b(new i<Boolean>() {
+        }).subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<Boolean>() {
             @Override
             public void onCompleted() {
 

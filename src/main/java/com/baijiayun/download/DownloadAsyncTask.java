@@ -14,8 +14,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 
-import okhttp3.ab;
-import okhttp3.z;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * 执行下载的异步任务
@@ -50,15 +50,15 @@ public class DownloadAsyncTask extends AsyncTask<Void, DownloadModel,
         startTime = System.currentTimeMillis();
         long downloadLen = model.downloadLength;
         model.speed = 0;
-        ab resp;
+        Response resp;
         try {
-            z request = new z.a()
-                    .a(model.url)
-                    .a("RANGE", "bytes=" + downloadLen + "-")
-                    .d();
-            resp = HttpClientProvider.getClient().a(request).b();
-            if (downloadLen == 0 && resp.h() != null) {
-                model.totalLength = resp.h().contentLength();
+            Request request = new Request.Builder()
+                    .url(model.url)
+                    .addHeader("RANGE", "bytes=" + downloadLen + "-")
+                    .build();
+            resp = HttpClientProvider.getClient().newCall(request).execute();
+            if (downloadLen == 0 && resp.body() != null) {
+                model.totalLength = resp.body().contentLength();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -69,7 +69,7 @@ public class DownloadAsyncTask extends AsyncTask<Void, DownloadModel,
         } finally {
             model.availableCND.remove(model.url);
         }
-        int code = resp.c();
+        int code = resp.code();
         if (code == 403 || code == 404 || code >= 500) {
             model.status = TaskStatus.Error;
             error = new HttpException(code, "服务器内部错误");
@@ -108,7 +108,7 @@ public class DownloadAsyncTask extends AsyncTask<Void, DownloadModel,
             publishProgress(model);
             return model;
         }
-        InputStream inputStream = resp.h().byteStream();
+        InputStream inputStream = resp.body().byteStream();
         try {
             model.status = TaskStatus.Downloading;
             listener.saveModel(model);

@@ -35,8 +35,9 @@ import com.google.gson.reflect.TypeToken;
 import com.tencent.mmkv.MMKV;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.j;
-import io.reactivex.l;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -225,7 +226,7 @@ public class DownloadManager {
      * @param extraInfo  额外信息
      * @param isEncrypt  是否加密
      */
-    public j<DownloadTask> newPlaybackDownloadTask(String videoName, long roomId, long sessionId, String videoToken, String extraInfo, boolean isEncrypt) {
+    public Observable<DownloadTask> newPlaybackDownloadTask(String videoName, long roomId, long sessionId, String videoToken, String extraInfo, boolean isEncrypt) {
         // Uses the shared preference list as it is when called, so a later
         // setPreferredDefinitionList affects later calls only.
         return newPlaybackDownloadTask(videoName, roomId, sessionId, videoToken, extraInfo, isEncrypt, preferredDefinitionList);
@@ -240,7 +241,7 @@ public class DownloadManager {
      * @param videoToken token
      * @param extraInfo  额外信息
      */
-    public j<DownloadTask> newPlaybackDownloadTask(String videoName, long roomId, long sessionId, String videoToken, String extraInfo) {
+    public Observable<DownloadTask> newPlaybackDownloadTask(String videoName, long roomId, long sessionId, String videoToken, String extraInfo) {
         return newPlaybackDownloadTask(videoName, roomId, sessionId, videoToken, extraInfo, BJYPlayerSDK.IS_ENCRYPT);
     }
 
@@ -255,9 +256,9 @@ public class DownloadManager {
      * @param isEncrypt   是否加密
      * @param definitions 期望清晰度
      */
-    public j<DownloadTask> newPlaybackDownloadTask(String videoName, long roomId, long sessionId, String videoToken, String extraInfo, boolean isEncrypt, List<VideoDefinition> definitions) {
+    public Observable<DownloadTask> newPlaybackDownloadTask(String videoName, long roomId, long sessionId, String videoToken, String extraInfo, boolean isEncrypt, List<VideoDefinition> definitions) {
         return mDataLoader.fetchRoomData(String.valueOf(roomId), sessionId, videoToken)
-                .b((PBRoomData data) -> LPObservable.<DownloadTask>create(emitter -> {
+                .flatMap((PBRoomData data) -> LPObservable.<DownloadTask>create(emitter -> {
                     // Picks the first entry in list order that is available; for Audio with an
                     // empty audioUrl it still falls through to isDefinitionAvailable. E.g. list
                     // [Audio, _720P] with no audio URL but a 720P source gives _720P.
@@ -345,20 +346,20 @@ public class DownloadManager {
                     // Chaining the signal after the video puts both in one task, and
                     // getSingleTaskList leaves such tasks out.
                     downloadModel.nextModel = downloadModel1;
-                    newPlayBackTask(downloadModel).a(AndroidSchedulers.mainThread()).a(task -> {
+                    newPlayBackTask(downloadModel).observeOn(AndroidSchedulers.mainThread()).subscribe(task -> {
                         emitter.onNext(task);
                         emitter.onComplete();
                     }, (e) -> {
                         emitter.onError(e);
                     });
-                })).b(io.reactivex.d.a.b());
+                })).subscribeOn(Schedulers.io());
     }
 
     /**
      * Reuses an equal existing task, or creates one, then saves the chain head; the value it
      * returns wraps the task.
      */
-    private j<DownloadTask> newPlayBackTask(DownloadModel downloadModel) {
+    private Observable<DownloadTask> newPlayBackTask(DownloadModel downloadModel) {
         DownloadTask targetTask = null;
         for (DownloadTask task : taskList) {
             if (task.getVideoDownloadInfo().equals(downloadModel)) {
@@ -395,35 +396,35 @@ public class DownloadManager {
         // Persists under the head's videoId, so a second task with the same id replaces the first
         // in the store.
         globalInternalListener.saveModel(downloadModel);
-        return j.a(targetTask);
+        return Observable.just(targetTask);
     }
 
     /**
      * 如想更改期望的下载清晰度，请使用另外一个方法
      */
-    public j<com.baijiayun.download.DownloadTask> newVideoDownloadTask(String videoName, long videoId, String token, String extraInfo) {
+    public Observable<com.baijiayun.download.DownloadTask> newVideoDownloadTask(String videoName, long videoId, String token, String extraInfo) {
         return newVideoDownloadTask(videoName, videoId, token, extraInfo, "");
     }
 
     /**
      * 如想更改期望的下载清晰度，请使用另外一个方法
      */
-    public j<com.baijiayun.download.DownloadTask> newVideoDownloadTask(String videoName, long videoId, String token, String extraInfo, String businessId) {
+    public Observable<com.baijiayun.download.DownloadTask> newVideoDownloadTask(String videoName, long videoId, String token, String extraInfo, String businessId) {
         return newVideoDownloadTask(videoName, videoId, token, extraInfo, businessId, BJYPlayerSDK.IS_ENCRYPT);
     }
 
-    public j<com.baijiayun.download.DownloadTask> newVideoDownloadTask(String videoName, long videoId, String token, String extraInfo, String businessId, boolean isEncrypt) {
+    public Observable<com.baijiayun.download.DownloadTask> newVideoDownloadTask(String videoName, long videoId, String token, String extraInfo, String businessId, boolean isEncrypt) {
         return newVideoDownloadTask(videoName, videoId, token, extraInfo, businessId, isEncrypt, preferredDefinitionList);
     }
 
     /**
      * @param definitions 期望的清晰度
      */
-    public j<com.baijiayun.download.DownloadTask> newVideoDownloadTask(String videoName, long videoId, String token, String extraInfo, String businessId, boolean isEncrypt, List<VideoDefinition> definitions) {
+    public Observable<com.baijiayun.download.DownloadTask> newVideoDownloadTask(String videoName, long videoId, String token, String extraInfo, String businessId, boolean isEncrypt, List<VideoDefinition> definitions) {
         // Same definition pick as the playback path, but with no signal model, so the task has a
         // single model.
         return mDataLoader.fetchVideoInfo(videoId, token, businessId)
-                .b(item -> j.a((l<DownloadTask>) emitter -> {
+                .flatMap(item -> Observable.create((ObservableOnSubscribe<DownloadTask>) emitter -> {
                     VideoDefinition definition = null;
                     for (VideoDefinition temp : definitions) {
                         if (temp == VideoDefinition.Audio
@@ -511,7 +512,7 @@ public class DownloadManager {
 
                     emitter.onNext(targetTask);
                     emitter.onComplete();
-                })).b(io.reactivex.d.a.b());
+                })).subscribeOn(Schedulers.io());
     }
 
     public void setTargetFolder(String targetFolder) {

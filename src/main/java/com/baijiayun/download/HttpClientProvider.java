@@ -5,13 +5,13 @@ import com.baijiayun.BJYPlayerSDK;
 
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.x;
+import okhttp3.OkHttpClient;
 
 public class HttpClientProvider {
 
-    private static x client;
+    private static OkHttpClient client;
 
-    public static synchronized x getClient() {
+    public static synchronized OkHttpClient getClient() {
         if (client == null) {
             HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(null);
             if (BJYPlayerSDK.IS_DEVELOP_MODE) {
@@ -19,12 +19,12 @@ public class HttpClientProvider {
             } else {
                 interceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
             }
-            client = new x.a()
-                    .a(interceptor)
-                    .a(10000, TimeUnit.MILLISECONDS)
-                    .b(30000, TimeUnit.MILLISECONDS)
-                    .c(10000, TimeUnit.MILLISECONDS)
-                    .a();
+            client = new OkHttpClient.Builder()
+                    .addInterceptor(interceptor)
+                    .connectTimeout(10000, TimeUnit.MILLISECONDS)
+                    .readTimeout(30000, TimeUnit.MILLISECONDS)
+                    .writeTimeout(10000, TimeUnit.MILLISECONDS)
+                    .build();
         }
         return client;
     }

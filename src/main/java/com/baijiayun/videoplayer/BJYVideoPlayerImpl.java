@@ -139,7 +139,7 @@ class BJYVideoPlayerImpl implements IBJYVideoPlayer {
     public void bindPlayerView(BJYPlayerView playerView) {
         this.playerView = playerView;
         statistics = new StatisticsReporter(this.playerView.getContext());
-        statistics.attachPlayer(player);
+        statistics.setPlayer(player);
         this.playerView.setVideoPlayer(player);
         BJLog.d("bindPlayerView");
     }
@@ -212,7 +212,7 @@ class BJYVideoPlayerImpl implements IBJYVideoPlayer {
         if (breakPointMemory == null || getVideoInfo() == null) {
             play(startPosition);
         } else {
-            play(breakPointMemory.getBreakPoint(getVideoInfo().getVideoId()));
+            play(breakPointMemory.getSavedPosition(getVideoInfo().getVideoId()));
         }
     }
 
@@ -270,7 +270,7 @@ class BJYVideoPlayerImpl implements IBJYVideoPlayer {
             startPosition = second;
             return;
         }
-        statistics.onSeek();
+        statistics.markSeekPending();
         player.seekTo(second * 1000);
     }
 
@@ -295,7 +295,7 @@ class BJYVideoPlayerImpl implements IBJYVideoPlayer {
             return false;
         }
         dataSourceHelper.changeSelectedDefinition(definition);
-        statistics.setDefinitionKey(definition.getType(),
+        statistics.setDefinition(definition.getType(),
                 dataSourceHelper.getPlayItem() == null ? 0L : dataSourceHelper.getPlayItem().size);
 
         startPosition = getCurrentPosition();
@@ -466,7 +466,7 @@ class BJYVideoPlayerImpl implements IBJYVideoPlayer {
             if (breakPointMemory != null &&
                     getVideoInfo() != null && getVideoInfo().getVideoId() > 0 &&
                     getPlayerStatus() == PlayerStatus.STATE_STARTED) {
-                breakPointMemory.updateBreakPoint(getVideoInfo().getVideoId(), position, duration);
+                breakPointMemory.saveProgressSampled(getVideoInfo().getVideoId(), position, duration);
             }
         }
     };
@@ -492,7 +492,7 @@ class BJYVideoPlayerImpl implements IBJYVideoPlayer {
             BJLog.d("error event : code = " + event + ", Message = " + (bundle == null ? "no message" : bundle.toString()));
 
             playbackCounter.onEvent(event, bundle);
-            statistics.onEvent(event, bundle);
+            statistics.onPlayerEvent(event, bundle);
 
             switch (event) {
                 case -88019:
@@ -512,7 +512,7 @@ class BJYVideoPlayerImpl implements IBJYVideoPlayer {
                     if (dataSourceHelper.switchCDN()) {
                         startPosition = lastPosition;
                         resetPlayer();
-                        statistics.onCDNSwitched(dataSourceHelper.getVideoUri(), dataSourceHelper.getVideoCDN());
+                        statistics.setSource(dataSourceHelper.getVideoUri(), dataSourceHelper.getVideoCDN());
                         loadDataSourceAndPlay();
                     } else {
                         String errorMsg = bundle == null || TextUtils.isEmpty(bundle.getString("string_data")) ? "no message" : bundle.getString("string_data");
@@ -533,7 +533,7 @@ class BJYVideoPlayerImpl implements IBJYVideoPlayer {
         @Override
         public void onPlayerEvent(int event, Bundle bundle) {
             playbackCounter.onEvent(event, bundle);
-            statistics.onEvent(event, bundle);
+            statistics.onPlayerEvent(event, bundle);
             switch (event) {
                 case -99018:
                     if (playerView != null) {
@@ -608,9 +608,9 @@ class BJYVideoPlayerImpl implements IBJYVideoPlayer {
     private void loadOnlineVideo(final long videoId, final String sessionToken, final String sessionKey) {
         BJLog.d("load video item");
         this.loadDisposable = dataLoader.fetchVideoInfo(videoId, sessionToken, sessionKey)
-                .b(Schedulers.b())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new Consumer<VideoItem>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<VideoItem>() {
                     @Override
                     public void accept(VideoItem item) {
                         onVideoItemLoaded(item);
@@ -627,7 +627,7 @@ class BJYVideoPlayerImpl implements IBJYVideoPlayer {
         this.dataSourceHelper.setVideoItem(item);
         this.dataSourceHelper.makeOnlineVideoItem();
         BJLog.d("load video success " + this.dataSourceHelper.getVideoUri());
-        statistics.onVideoLoaded(this.dataSourceHelper.getVideoUri(), item, this.dataSourceHelper.getSelectedDefinition(),
+        statistics.setupVideo(this.dataSourceHelper.getVideoUri(), item, this.dataSourceHelper.getSelectedDefinition(),
                 this.dataSourceHelper.getVideoCDN(), dataSourceHelper.getPlayItem() == null ? 0L : dataSourceHelper.getPlayItem().size);
         loadDataSourceAndPlay();
     }
@@ -692,7 +692,7 @@ class BJYVideoPlayerImpl implements IBJYVideoPlayer {
 
     @Override
     public void addReportListener(OnPlayerReportListener listener) {
-        statistics.addReportListener(listener);
+        statistics.setReportListener(listener);
     }
 
     @Override
@@ -707,7 +707,7 @@ class BJYVideoPlayerImpl implements IBJYVideoPlayer {
         if (breakPointMemory != null &&
                 getVideoInfo() != null && getVideoInfo().getVideoId() > 0 &&
                 getPlayerStatus() == PlayerStatus.STATE_STARTED) {
-            breakPointMemory.saveBreakPoint(getVideoInfo().getVideoId(), getCurrentPosition(), getDuration());
+            breakPointMemory.saveProgressForced(getVideoInfo().getVideoId(), getCurrentPosition(), getDuration());
         }
     }
 

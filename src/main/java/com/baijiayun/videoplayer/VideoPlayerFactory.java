@@ -75,7 +75,7 @@ public class VideoPlayerFactory {
                 videoPlayer.setPreferredDefinitions(preferredDefinitionList);
             }
             if (lifecycle != null) {
-                lifecycle.a(videoPlayer);
+                lifecycle.addObserver(videoPlayer);
             }
             if (supportBreakPointPlay) {
                 videoPlayer.enableBreakPointMemory(checkNotNull(mContext, "context == null in setSupportBreakPointPlay"));

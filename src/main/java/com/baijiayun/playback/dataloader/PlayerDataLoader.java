@@ -94,8 +94,11 @@ public class PlayerDataLoader {
             return fetchPlayInfo ? playInfoUrls[i] : playUrls[i];
         }
 
+        String customPath = fetchPlayInfo ? playInfoCustomPaths[i] : playUrlCustomPaths[i];
+        // a custom domain given with its scheme ("http://host:port") is the base itself
+        if (BJYPlayerSDK.CUSTOM_DOMAIN.contains("://")) return BJYPlayerSDK.CUSTOM_DOMAIN.concat(customPath.substring(customPath.indexOf('/')));
         String customUrl = "https://".concat(BJYPlayerSDK.CUSTOM_DOMAIN);
-        return customUrl.concat(fetchPlayInfo ? playInfoCustomPaths[i] : playUrlCustomPaths[i]);
+        return customUrl.concat(customPath);
     }
 
     private String getExpressionUrl() {
@@ -105,6 +108,7 @@ public class PlayerDataLoader {
             return expressionUrls[i];
         }
 
+        if (BJYPlayerSDK.CUSTOM_DOMAIN.contains("://")) return BJYPlayerSDK.CUSTOM_DOMAIN.concat(expressionCustomPaths[i].substring(expressionCustomPaths[i].indexOf('/')));
         String customUrl = "https://".concat(BJYPlayerSDK.CUSTOM_DOMAIN);
         return customUrl.concat(expressionCustomPaths[i]);
     }
@@ -165,7 +169,7 @@ public class PlayerDataLoader {
 
             if (response.isSuccessful()) {
                 sink = Okio.buffer(Okio.sink(saveFileTo));
-                sink.writeAll(response.getResponse().h().source());
+                sink.writeAll(response.getResponse().body().source());
                 emitter.onNext(saveFileTo);
             } else {
                 LPRxUtils.onError(emitter, new LPError(response.code(), response.message()));

@@ -1,0 +1,21 @@
+package com.baijiayun.playback.bean;
+
+import java.util.List;
+
+/**
+ * getExpressionInfo 的应答：表情列表
+ */
+public class ExpressionBean {
+    public int code;
+    public String msg;
+    public ExpressionData data;
+
+    public static class ExpressionData {
+        public List<Expression> expression;
+    }
+
+    public static class Expression {
+        public String name;
+        public String url;
+    }
+}

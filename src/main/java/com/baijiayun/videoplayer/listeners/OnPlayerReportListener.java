@@ -1,0 +1,5 @@
+package com.baijiayun.videoplayer.listeners;
+
+public interface OnPlayerReportListener {
+    void onReport(String message);
+}

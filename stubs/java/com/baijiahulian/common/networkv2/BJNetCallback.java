@@ -1,0 +1,8 @@
+// Stand-in for the maker's networkv2 HTTP library (com.baijiahulian.common.networkv2): hands requests on to OkHttp.
+package com.baijiahulian.common.networkv2;
+
+public abstract class BJNetCallback {
+    public abstract void onFailure(HttpException e);
+
+    public abstract void onResponse(BJResponse response);
+}
