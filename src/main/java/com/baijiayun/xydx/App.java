@@ -7,12 +7,13 @@ import com.baijiayun.basic.helper.AppUserInfoHelper;
 import com.baijiayun.basic.libwapper.http.HttpConfig;
 import com.baijiayun.basic.libwapper.http.HttpManager;
 import com.baijiayun.basic.utils.AppUtils;
+import com.baijiayun.common_down.BjyVideoDownloadManager;
 import com.baijiayun.logger.log.FormatLogger;
 import com.baijiayun.logger.log.Logger;
 
 /**
  * The app: sets up the context, the log, the HTTP client (its base URL is the base_url setting),
- * the logged-in user and the router before any screen starts.
+ * the logged-in user, the router and the video SDK with its download folder before any screen starts.
  */
 public class App extends Application {
 
@@ -27,5 +28,6 @@ public class App extends Application {
                 .build());
         AppUserInfoHelper.init();
         ARouter.init(this);
+        BjyVideoDownloadManager.init(this, getFilesDir().getAbsolutePath() + "/bjy_video/");
     }
 }

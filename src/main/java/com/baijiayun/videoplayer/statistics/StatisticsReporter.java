@@ -53,6 +53,7 @@ public class StatisticsReporter {
     private boolean isSeekPending = false;
     private boolean isSourceReady = true;
     public boolean isReady = false;
+    public boolean onlineVideo = true;
 
     private String uuid = null;
     private int contentType = 0;
