@@ -1,7 +1,7 @@
 package com.baijiayun.common_down.bean;
 
 /**
- * 一次下载的参数：视频或回放、用户、课程、章节和文件名
+ * 一次下载的参数：谁（uId）、哪个视频（videoId、token、回放时 sessionId）、存在哪个课程章节下
  */
 public class PlayDownConfig {
     private long uId;
@@ -71,7 +71,7 @@ public class PlayDownConfig {
         private String courerName;
         private String sectionName;
         private String fileName;
-        private String sessionId;
+        private String sessionId = "0";
 
         public Bulider setuId(long uId) {
             this.uId = uId;

@@ -4,9 +4,6 @@ import com.baijiayun.download.DownloadTask;
 
 import java.util.List;
 
-/**
- * 查询下载视频的回调
- */
 public interface DownVideoCall {
     void getDownVideo(List<DownloadTask> tasks);
 }

@@ -9,7 +9,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * 下载管理的配置：上下文、下载目录和优先的清晰度
+ * 下载的全局设置：下载目录与清晰度偏好
  */
 public class BjyPlayDownConfig {
     private Context context;
@@ -37,15 +37,20 @@ public class BjyPlayDownConfig {
     public static class Builder {
         private Context context;
         private String filePath;
-        private List<VideoDefinition> definitionList = new ArrayList<>(Arrays.asList(VideoDefinition.values()));
+        private List<VideoDefinition> definitionList = new ArrayList<>(Arrays.asList(
+                VideoDefinition.SD, VideoDefinition.HD, VideoDefinition.SHD,
+                VideoDefinition._720P, VideoDefinition._1080P, VideoDefinition.Audio));
 
         public Builder with(Context context) {
             this.context = context;
             return this;
         }
 
+        /**
+         * 文件路径直接与文件名相接，以 "/" 结尾
+         */
         public Builder setFilePath(String filePath) {
-            this.filePath = filePath;
+            this.filePath = filePath.endsWith("/") ? filePath : filePath + "/";
             return this;
         }
 
