@@ -10,6 +10,7 @@ import android.os.Environment;
 
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.baijiayun.xydx.ui.activity.BannerDetailActivity;
 import com.baijiayun.xydx.ui.activity.MainActivity;
 import com.baijiayun.xydx.ui.activity.SplashActivity;
 import com.google.gson.JsonObject;
@@ -24,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.util.Map;
 
-/** J1: the splash ad's tap and a deep link carry their extras into MainActivity, which opens the ad's course. */
+/** J1: the splash ad's tap and a deep link carry their extras into MainActivity, which opens the ad's page or course. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     private JsonObject page;
@@ -53,9 +54,14 @@ public class LaunchTest {
 
     @Test
     public void adTapOpensItsLinkOrCourse() throws Exception {
+        Host.login("13800000001", "123456");
         page.addProperty("type", 1);
         page.addProperty("link", "http://127.0.0.1/files/open.html");
-        assertEquals("http://127.0.0.1/files/open.html", tapAd().getStringExtra("url"));
+        Intent h5 = tapAd();
+        assertEquals("http://127.0.0.1/files/open.html", h5.getStringExtra("url"));
+        Intent web = shadowOf(Robolectric.buildActivity(MainActivity.class, h5).setup().get()).getNextStartedActivity();
+        assertEquals(BannerDetailActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/files/open.html", web.getStringExtra("url"));
 
         page.addProperty("type", 2);
         page.addProperty("course_id", 101);
@@ -69,7 +75,6 @@ public class LaunchTest {
         f.setAccessible(true);
         ((Map<String, RouteMeta>) f.get(null)).putIfAbsent("/course/newinfo",
                 RouteMeta.build(RouteType.ACTIVITY, Activity.class, "/course/newinfo", "course", null, -1, Integer.MIN_VALUE));
-        Host.login("13800000001", "123456");
         MainActivity tabs = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         Intent course = shadowOf(tabs).getNextStartedActivity();
         assertEquals("101", course.getStringExtra("course_id"));

@@ -28,8 +28,8 @@ import java.util.List;
 /**
  * The tab host of the app: home, learn, circle and mine. A user who has not logged in is sent to
  * the login screen first (which comes back here). It keeps the unread-message badge fresh
- * (refreshRed), hands activity results (the QR scan) on to the home tab, and opens the course that
- * the splash ad names.
+ * (refreshRed), hands activity results (the QR scan) on to the home tab, and opens the page or the
+ * course that the splash ad names.
  */
 @Route(path = "/app/main")
 public class MainActivity extends MvpActivity<MainPresenter> implements MainContract.IMainView {
@@ -77,8 +77,11 @@ public class MainActivity extends MvpActivity<MainPresenter> implements MainCont
                 getString(R.string.main_tab_mine));
         mViewPager.setOffscreenPageLimit(titles.size());
         mViewPager.setAdapter(new MainAdapter(getSupportFragmentManager(), titles, mFragments));
+        String url = getIntent().getStringExtra("url");
         String courseId = getIntent().getStringExtra("course_id");
-        if (!TextUtils.isEmpty(courseId)) {
+        if (!TextUtils.isEmpty(url)) {
+            startActivity(new Intent(this, BannerDetailActivity.class).putExtra("url", url));
+        } else if (!TextUtils.isEmpty(courseId)) {
             ARouter.getInstance().build("/course/newinfo").withString("course_id", courseId).navigation(this);
         }
         mPresenter.getNoticeInfo();
