@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Environment;
 
 import com.baijiayun.xydx.R;
-import com.nostra13.universalimageloader.a.a.a.b;
-import com.nostra13.universalimageloader.a.a.b.c;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -32,24 +32,24 @@ public class UILKit {
     private UILKit(Context context) {
         File cacheDir = getDiskCacheDir(context, "img");
         ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context)
-                .a(3)
-                .a()
-                .b(10 * 1024 * 1024)
-                .a(new b(cacheDir))
-                .a(new c())
-                .c(50 * 1024 * 1024)
+                .threadPoolSize(3)
+                .denyCacheImageMultipleSizesInMemory()
+                .memoryCacheSize(10 * 1024 * 1024)
+                .diskCache(new UnlimitedDiskCache(cacheDir))
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .diskCacheSize(50 * 1024 * 1024)
                 .tasksProcessingOrder(QueueProcessingType.LIFO);
 
         ImageLoader.getInstance().init(builder.build());
         picOptions = new DisplayImageOptions.Builder()
                 .imageScaleType(ImageScaleType.EXACTLY)
-                .c(false)
-                .b(false)
-                .a(R.drawable.public_difficult)
-                .b(R.drawable.public_difficult)
-                .c(R.drawable.public_difficult)
-                .a(true)
-                .displayer(new com.nostra13.universalimageloader.core.b.b(500))
+                .considerExifParams(false)
+                .cacheOnDisk(false)
+                .showImageOnLoading(R.drawable.public_difficult)
+                .showImageForEmptyUri(R.drawable.public_difficult)
+                .showImageOnFail(R.drawable.public_difficult)
+                .cacheInMemory(true)
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(500))
                 .build();
     }
 

@@ -6,7 +6,7 @@ import com.baijiayun.basic.mvp.IBasePresenter;
 import com.baijiayun.basic.mvp.MultiStateView;
 import com.baijiayun.xydx.bean.CountBean;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 public interface CuntContranct {
 
@@ -15,7 +15,7 @@ public interface CuntContranct {
     }
 
     interface CuntModel extends BaseModel {
-        j<HttpResult<CountBean>> getCuntData(String token);
+        Observable<HttpResult<CountBean>> getCuntData(String token);
     }
 
     interface CuntView extends MultiStateView {

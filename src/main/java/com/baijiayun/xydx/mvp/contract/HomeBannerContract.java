@@ -8,7 +8,7 @@ import com.baijiayun.xydx.bean.MyCourseBean;
 import com.baijiayun.xydx.bean.MyTrainingBean;
 import com.baijiayun.xydx.bean.TaskBean;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -21,11 +21,11 @@ public interface HomeBannerContract {
     }
 
     interface IHomeBannerModel extends BaseModel {
-        j<HttpResult<MyTrainingBean>> getTrainingList(int page);
+        Observable<HttpResult<MyTrainingBean>> getTrainingList(int page);
 
-        j<HttpResult<TaskBean>> getTaskList(String start_time, String end_time, int page);
+        Observable<HttpResult<TaskBean>> getTaskList(String start_time, String end_time, int page);
 
-        j<HttpResult<MyCourseBean>> getCourseList(int page);
+        Observable<HttpResult<MyCourseBean>> getCourseList(int page);
     }
 
     interface IHomeBannerView extends MultiStateView {

@@ -6,7 +6,7 @@ import com.baijiayun.basic.mvp.IBasePresenter;
 import com.baijiayun.basic.mvp.MultiStateView;
 import com.baijiayun.xydx.bean.TaskInfoListBean;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 public interface TaskInfoContranct {
 
@@ -15,7 +15,7 @@ public interface TaskInfoContranct {
     }
 
     interface TaskInfoModel extends BaseModel {
-        j<HttpResult<TaskInfoListBean>> getTaskInfoList(String token);
+        Observable<HttpResult<TaskInfoListBean>> getTaskInfoList(String token);
 
     }
 

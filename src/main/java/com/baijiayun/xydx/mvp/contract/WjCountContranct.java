@@ -6,7 +6,7 @@ import com.baijiayun.basic.mvp.IBasePresenter;
 import com.baijiayun.basic.mvp.MultiStateView;
 import com.baijiayun.xydx.bean.WjBean;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 public interface WjCountContranct {
 
@@ -15,7 +15,7 @@ public interface WjCountContranct {
     }
 
     interface WjCountModel extends BaseModel {
-        j<HttpResult<WjBean>> getWjCountData(String token);
+        Observable<HttpResult<WjBean>> getWjCountData(String token);
     }
 
     interface WjCountView extends MultiStateView {

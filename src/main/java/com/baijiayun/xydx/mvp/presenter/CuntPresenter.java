@@ -8,7 +8,7 @@ import com.baijiayun.xydx.bean.CountBean;
 import com.baijiayun.xydx.mvp.contract.CuntContranct;
 import com.baijiayun.xydx.mvp.model.CuntModel;
 
-import io.reactivex.disposables.b;
+import io.reactivex.disposables.Disposable;
 
 public class CuntPresenter extends CuntContranct.CuntPresenter {
     public CuntPresenter(CuntContranct.CuntView view) {
@@ -45,7 +45,7 @@ public class CuntPresenter extends CuntContranct.CuntPresenter {
             }
 
             @Override
-            public void onSubscribe(b disposable) {
+            public void onSubscribe(Disposable disposable) {
                 addSubscribe(disposable);
             }
         });

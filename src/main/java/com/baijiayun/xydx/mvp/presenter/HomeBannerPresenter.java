@@ -10,7 +10,7 @@ import com.baijiayun.xydx.bean.TaskBean;
 import com.baijiayun.xydx.mvp.contract.HomeBannerContract;
 import com.baijiayun.xydx.mvp.model.HomeBannerModel;
 
-import io.reactivex.disposables.b;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -58,7 +58,7 @@ public class HomeBannerPresenter extends HomeBannerContract.IHomeBannerPresenter
                             }
 
                             @Override
-                            public void onSubscribe(b disposable) {
+                            public void onSubscribe(Disposable disposable) {
 
                             }
 
@@ -101,7 +101,7 @@ public class HomeBannerPresenter extends HomeBannerContract.IHomeBannerPresenter
                             }
 
                             @Override
-                            public void onSubscribe(b disposable) {
+                            public void onSubscribe(Disposable disposable) {
 
                             }
 
@@ -144,7 +144,7 @@ public class HomeBannerPresenter extends HomeBannerContract.IHomeBannerPresenter
                             }
 
                             @Override
-                            public void onSubscribe(b disposable) {
+                            public void onSubscribe(Disposable disposable) {
 
                             }
 
@@ -188,7 +188,7 @@ public class HomeBannerPresenter extends HomeBannerContract.IHomeBannerPresenter
                             }
 
                             @Override
-                            public void onSubscribe(b disposable) {
+                            public void onSubscribe(Disposable disposable) {
 
                             }
 

@@ -22,7 +22,7 @@ import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +72,7 @@ public class GuessMeActivity extends BaseActivity {
     }
 
     private void getGuessList() {
-        j<HttpResultList<GuessBean>> list = HttpManager.newInstance().getService(MainApiService.class).getGuessList();
+        Observable<HttpResultList<GuessBean>> list = HttpManager.newInstance().getService(MainApiService.class).getGuessList();
         HttpManager.newInstance().commonRequest(list, new BJYNetObserver<HttpResultList<GuessBean>>() {
             @Override
             public void onPreRequest() {
@@ -107,11 +107,11 @@ public class GuessMeActivity extends BaseActivity {
                 }
             }
         }
-        mAdapter.c();
+        mAdapter.notifyDataChanged();
     }
 
     private void confirm(String ids) {
-        j<HttpResultList> list = HttpManager.newInstance().getService(MainApiService.class).confirm(ids);
+        Observable<HttpResultList> list = HttpManager.newInstance().getService(MainApiService.class).confirm(ids);
         HttpManager.newInstance().commonRequest(list, new BJYNetObserver<HttpResultList>() {
             @Override
             public void onPreRequest() {
@@ -164,16 +164,16 @@ public class GuessMeActivity extends BaseActivity {
 
         // selected style
         @Override
-        public void a(int position, View view) {
-            super.a(position, view);
+        public void onSelected(int position, View view) {
+            super.onSelected(position, view);
             view.setBackground(context.getResources().getDrawable(R.drawable.bg_guess_me_selected));
             ((TextView) view).setTextColor(context.getResources().getColor(R.color.white));
         }
 
         // unselected style
         @Override
-        public void b(int position, View view) {
-            super.b(position, view);
+        public void unSelected(int position, View view) {
+            super.unSelected(position, view);
             view.setBackground(context.getResources().getDrawable(R.drawable.bg_guess_me));
             ((TextView) view).setTextColor(context.getResources().getColor(R.color.color_e08d38));
         }

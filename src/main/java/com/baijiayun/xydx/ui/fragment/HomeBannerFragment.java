@@ -15,9 +15,9 @@ import com.baijiayun.xydx.mvp.contract.HomeBannerContract;
 import com.baijiayun.xydx.mvp.presenter.HomeBannerPresenter;
 import com.baijiayun.xydx.ui.adapter.HomeBannerAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.b.e;
-import com.scwang.smartrefresh.layout.c.b;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.util.List;
 
@@ -65,13 +65,13 @@ public class HomeBannerFragment extends MvpFragment<HomeBannerContract.IHomeBann
         multipleStatusView.setContentViewResId(R.layout.basic_layout_refresh);
         mRefreshLayout = multipleStatusView.findViewById(R.id.refreshLayout);
         RefreshUtils.getInstance().defaultRefreSh(mActivity, mRefreshLayout);
-        mRefreshLayout.a(true);
-        mRefreshLayout.b(false);
+        mRefreshLayout.setEnableRefresh(true);
+        mRefreshLayout.setEnableLoadMore(false);
         mRecyclerView = multipleStatusView.findViewById(R.id.recyclerView);
         mRecyclerView.setBackgroundColor(ContextCompat.getColor(mActivity, R.color.white));
         decoration = new CommonLineDividerDecoration(mActivity, LinearLayoutManager.VERTICAL)
                 .setLineColor(getResources().getColor(R.color.common_line_color))
-                .setLineWidthPx(b.a(1.0F))
+                .setLineWidthPx(DensityUtil.dp2px(1.0F))
                 .setLinePaddingDp(10, 0, 10, 0);
         mRecyclerView.addItemDecoration(decoration);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false));
@@ -88,14 +88,14 @@ public class HomeBannerFragment extends MvpFragment<HomeBannerContract.IHomeBann
     @Override
     protected void registerListener() {
         super.registerListener();
-        mRefreshLayout.a(new e() {
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull i refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 mPresenter.getHomeBannerList(false, false);
             }
 
             @Override
-            public void onRefresh(@NonNull i refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 mPresenter.getHomeBannerList(mType);
             }
         });
@@ -104,9 +104,9 @@ public class HomeBannerFragment extends MvpFragment<HomeBannerContract.IHomeBann
     @Override
     public void dataSuccess(List data, boolean hasNextPage) {
         multipleStatusView.showContent();
-        mRefreshLayout.b(true);
-        mRefreshLayout.g();
-        mRefreshLayout.a(true);
+        mRefreshLayout.setEnableLoadMore(true);
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.setEnableRefresh(true);
         mAdapter.addAll(data, hasNextPage);
     }
 
