@@ -12,6 +12,11 @@ public class BJNetworkClient {
         this.okHttpClient = okHttpClient;
     }
 
+    /** The OkHttp client underneath, which the WebSocket client (networkv2_ws) opens its sockets on. */
+    public OkHttpClient getOkHttpClient() {
+        return okHttpClient;
+    }
+
     public static class Builder {
         private boolean enableLog;
 

@@ -61,7 +61,7 @@ import com.baijiayun.livecore.viewmodels.impl.ShapeVM;
 import com.baijiayun.livecore.wrapper.LPPlayer;
 import com.baijiayun.livecore.wrapper.LPRecorder;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -189,27 +189,27 @@ public interface LiveRoom {
     /**
      * 获取当前直播间的PPT视频交换状态
      */
-    j<Boolean> getObservableOfPPTVideoSwitch();
+    Observable<Boolean> getObservableOfPPTVideoSwitch();
 
     /**
      * 观察是否要在学生端播放媒体
      */
-    j<Boolean> getObservableOfPlayMedia();
+    Observable<Boolean> getObservableOfPlayMedia();
 
     /**
      * 用户进入房间
      */
-    j<IUserInModel> getObservableOfUserIn();
+    Observable<IUserInModel> getObservableOfUserIn();
 
     /**
      * 用户离开房间（带用户信息）
      */
-    j<IUserModel> getObservableOfUserOutWithUserModel();
+    Observable<IUserModel> getObservableOfUserOutWithUserModel();
 
     /**
      * 长连接断开后重连的事件
      */
-    j<Integer> getObservableOfReconnected();
+    Observable<Integer> getObservableOfReconnected();
 
     /**
      * Stream of login conflict events, each carried as an ILoginConflictModel. It sits beside
@@ -217,7 +217,7 @@ public interface LiveRoom {
      * connection state changed must subscribe to both. Nothing here ties a conflict to a following
      * reconnect or quit, so any handling such as leaving the room is left to the subscriber.
      */
-    j<ILoginConflictModel> getObservableOfLoginConflict();
+    Observable<ILoginConflictModel> getObservableOfLoginConflict();
 
     /**
      * 获取当前用户
@@ -236,7 +236,7 @@ public interface LiveRoom {
     /**
      * 收到礼物
      */
-    j<IGiftModel> getObservableOfGift();
+    Observable<IGiftModel> getObservableOfGift();
 
     /**
      * @return 表情数据Bean的集合
@@ -251,7 +251,7 @@ public interface LiveRoom {
     /**
      * 参数说明参见 {@link LPInteractionAwardModel}
      */
-    j<LPInteractionAwardModel> getObservableOfAward();
+    Observable<LPInteractionAwardModel> getObservableOfAward();
 
     /**
      * 发起奖励
@@ -261,7 +261,7 @@ public interface LiveRoom {
     /**
      * 参数说明参见 {@link LPResRoomForbidListModel}
      */
-    j<LPResRoomForbidListModel> getObservableOfForbidList();
+    Observable<LPResRoomForbidListModel> getObservableOfForbidList();
 
     /**
      * 请求全体禁言
@@ -271,7 +271,7 @@ public interface LiveRoom {
     /**
      * 参数说明参见 {@link LPRoomForbidChatResult}
      */
-    j<LPRoomForbidChatResult> getObservableOfForbidAllChatStatus();
+    Observable<LPRoomForbidChatResult> getObservableOfForbidAllChatStatus();
 
 
     /**
@@ -296,12 +296,12 @@ public interface LiveRoom {
     /**
      * 全员禁音状态
      */
-    public j<Boolean> getObservableOfForbidAllAudioStatus();
+    public Observable<Boolean> getObservableOfForbidAllAudioStatus();
 
     /**
      * 禁言状态改变，参数说明参见 {@link IForbidChatModel}
      */
-    j<IForbidChatModel> getObservableOfForbidChat();
+    Observable<IForbidChatModel> getObservableOfForbidChat();
 
     /**
      * 禁言某个用户
@@ -314,7 +314,7 @@ public interface LiveRoom {
     /**
      * 当前用户是否被禁言
      */
-    public j<Boolean> getObservableOfIsSelfChatForbid();
+    public Observable<Boolean> getObservableOfIsSelfChatForbid();
 
 
     /**
@@ -333,12 +333,12 @@ public interface LiveRoom {
     /**
      * 同屏权限
      */
-    j<Boolean> getObservableOfShareDesktop();
+    Observable<Boolean> getObservableOfShareDesktop();
 
     /**
      * 禁止用户提问的状态
      */
-    public j<Boolean> getObservableOfQuestionForbidStatus();
+    public Observable<Boolean> getObservableOfQuestionForbidStatus();
 
     /**
      * 请求禁用/开启 举手
@@ -350,7 +350,7 @@ public interface LiveRoom {
     /**
      * 举手禁用状态
      */
-    public j<Boolean> getObservableOfForbidRaiseHand();
+    public Observable<Boolean> getObservableOfForbidRaiseHand();
 
     /**
      * 禁用/开启 所有人语音
@@ -444,17 +444,17 @@ public interface LiveRoom {
     /**
      * 课程开始
      */
-    public j<Integer> getObservableOfClassStart();
+    public Observable<Integer> getObservableOfClassStart();
 
     /**
      * 课程结束
      */
-    public j<Integer> getObservableOfClassEnd();
+    public Observable<Integer> getObservableOfClassEnd();
 
     /**
      * 课程切换
      */
-    public j<Integer> getObservableOfClassSwitch();
+    public Observable<Integer> getObservableOfClassSwitch();
 
 
     /**
@@ -467,7 +467,7 @@ public interface LiveRoom {
     /**
      * 房间布局切换
      */
-    public j<LPConstants.RoomLayoutMode> getObservableOfRoomLayoutSwitch();
+    public Observable<LPConstants.RoomLayoutMode> getObservableOfRoomLayoutSwitch();
 
     /**
      * 课程是否结束
@@ -509,7 +509,7 @@ public interface LiveRoom {
     /**
      * 发言邀请
      */
-    public j<LPSpeakInviteModel> getObservableOfSpeakInvite();
+    public Observable<LPSpeakInviteModel> getObservableOfSpeakInvite();
 
     // ================================================================
     //                      组件区
@@ -576,7 +576,7 @@ public interface LiveRoom {
     /**
      * @return 公告变化
      */
-    public j<IAnnouncementModel> getObservableOfAnnouncementChange();
+    public Observable<IAnnouncementModel> getObservableOfAnnouncementChange();
 
     /**
      * 请求公告
@@ -614,7 +614,7 @@ public interface LiveRoom {
     /**
      * @return 插播桌面通知
      */
-    public j<LPPlayerViewUpdateModel> getObservableOfPlayerViewUpdate();
+    public Observable<LPPlayerViewUpdateModel> getObservableOfPlayerViewUpdate();
 
     /**
      * 播放媒体广播 / 插播桌面请求
@@ -631,20 +631,20 @@ public interface LiveRoom {
     /**
      * @return 文档视图更新
      */
-    public j<LPDocViewUpdateModel> getObservableOfDocViewUpdate();
+    public Observable<LPDocViewUpdateModel> getObservableOfDocViewUpdate();
 
 
     /**
      * @return 红包动画
      */
-    public j<LPRedPacketModel> getObservableOfRedPacket();
+    public Observable<LPRedPacketModel> getObservableOfRedPacket();
 
     /**
      * 领取红包
      *
      * @param redPacketId 红包 id
      */
-    public j<LPShortResult> requestCloudRobRedPacket(int redPacketId);
+    public Observable<LPShortResult> requestCloudRobRedPacket(int redPacketId);
 
     /**
      * 获取红包排名列表
@@ -652,7 +652,7 @@ public interface LiveRoom {
      * @param redPacketId 红包ID
      * @return 红包排名列表
      */
-    public j<LPShortResult> requestCloudRedPacketRankList(int redPacketId);
+    public Observable<LPShortResult> requestCloudRedPacketRankList(int redPacketId);
 
 
     // ================================================================
@@ -680,7 +680,7 @@ public interface LiveRoom {
     /**
      * 问题列表
      */
-    public j<List<LPQuestionPullResItem>> getObservableOfQuestionQueue();
+    public Observable<List<LPQuestionPullResItem>> getObservableOfQuestionQueue();
 
     /**
      * 发布问题
@@ -690,7 +690,7 @@ public interface LiveRoom {
     /**
      * 问题发布
      */
-    public j<LPQuestionPubModel> getObservableOfQuestionPublish();
+    public Observable<LPQuestionPubModel> getObservableOfQuestionPublish();
 
     // ================================================================
     //                 房间权限信息获取
@@ -704,7 +704,7 @@ public interface LiveRoom {
     /**
      * @return 管理权限 Subscribe
      */
-    public j<LPAdminAuthModel> getObservableOfAdminAuth();
+    public Observable<LPAdminAuthModel> getObservableOfAdminAuth();
 
     /**
      * 踢人
@@ -719,17 +719,17 @@ public interface LiveRoom {
     /**
      * 获取报告进度
      */
-    public j<LPExpReportProgressModel> requestExpReportProgress();
+    public Observable<LPExpReportProgressModel> requestExpReportProgress();
 
     /**
      * 获取报告ID
      */
-    public j<LPExpReportTaskModel> requestExpReportTask();
+    public Observable<LPExpReportTaskModel> requestExpReportTask();
 
     /**
      * 获取是否支持云录制
      */
-    public j<LPCheckRecordStatusModel> requestIsCloudRecordAllowed();
+    public Observable<LPCheckRecordStatusModel> requestIsCloudRecordAllowed();
 
     /**
      * 主动开始/停止云录制
@@ -745,7 +745,7 @@ public interface LiveRoom {
      * requestIsCloudRecordAllowed, which checks support, and requestCloudRecord, which starts or
      * stops recording. What the model holds is defined by that model class, not by this interface.
      */
-    public j<LPResRoomCloudRecordStartProcessingModel> requestCloudRecordStartProcessing();
+    public Observable<LPResRoomCloudRecordStartProcessingModel> requestCloudRecordStartProcessing();
 
     /**
      * Stream form of the cloud recording flag. The snapshot getters getCloudRecordStatus and
@@ -753,17 +753,17 @@ public interface LiveRoom {
      * react when recording turns on or off, for example after requestCloudRecord succeeds, should
      * subscribe here rather than poll those getters.
      */
-    public j<Boolean> getObservableOfCloudRecordStatus();
+    public Observable<Boolean> getObservableOfCloudRecordStatus();
 
     /**
      * 获取广播 Subscribe
      */
-    public j<LPKVModel> getObservableOfBroadcast();
+    public Observable<LPKVModel> getObservableOfBroadcast();
 
     /**
      * 自动获取缓存 Subscribe
      */
-    public j<LPKVModel> getObservableOfBroadcastCache();
+    public Observable<LPKVModel> getObservableOfBroadcastCache();
 
     /**
      * 广播增加、修改消息
@@ -801,7 +801,7 @@ public interface LiveRoom {
     /**
      * 踢人通知
      */
-    public j<String> getObservableOfKickOut();
+    public Observable<String> getObservableOfKickOut();
 
 
     /**
@@ -838,7 +838,7 @@ public interface LiveRoom {
      * from getMaxActiveUsers and getMaxBackUpUsers are plain getters with no stream, so a screen
      * comparing the live count against them has to read them separately.
      */
-    public j<Integer> getObservableOfUserNumberChange();
+    public Observable<Integer> getObservableOfUserNumberChange();
 
     /**
      * User-leave stream that carries only a String. getObservableOfUserOutWithUserModel carries a
@@ -846,12 +846,12 @@ public interface LiveRoom {
      * departing user's details should use the model-carrying one rather than resolve the String
      * itself.
      */
-    public j<String> getObservableOfUserOut();
+    public Observable<String> getObservableOfUserOut();
 
     /**
      * 参数说明参见 {@link LPResRoomBlockedUserModel}
      */
-    public j<LPResRoomBlockedUserModel> getObservableOfBlockedUser();
+    public Observable<LPResRoomBlockedUserModel> getObservableOfBlockedUser();
 
     // ================================================================
     //                      点名
@@ -872,7 +872,7 @@ public interface LiveRoom {
     /**
      * 获取开始上课的实际时间
      */
-    public j<Long> getObservableOfRealStartTime();
+    public Observable<Long> getObservableOfRealStartTime();
 
     /**
      * 发送主讲的上行丢包率
@@ -884,7 +884,7 @@ public interface LiveRoom {
     /**
      * 获取老师的丢包率和上行速率
      */
-    public j<LPPresenterLossRateModel> getObservableOfLPPresenterLossRate();
+    public Observable<LPPresenterLossRateModel> getObservableOfLPPresenterLossRate();
 
     /**
      * 请求分组
@@ -894,7 +894,7 @@ public interface LiveRoom {
     /**
      * 分组
      */
-    public j<LPDivideGroupModel> getObservableOfDivideGroup();
+    public Observable<LPDivideGroupModel> getObservableOfDivideGroup();
 
 
     // ================================================================
@@ -937,32 +937,32 @@ public interface LiveRoom {
     /**
      * 获取画笔颜色
      */
-    public j<Map<String, String>> getObservableOfAuthPaintColor();
+    public Observable<Map<String, String>> getObservableOfAuthPaintColor();
 
 
     /**
      * 弹幕
      */
-    public j<LPDualTeacherInteractionModel> getDualTeacherInteractionBomb();
+    public Observable<LPDualTeacherInteractionModel> getDualTeacherInteractionBomb();
 
     /**
      * 点赞
      */
-    public j<LPDualTeacherInteractionModel> getDualTeacherInteractionLike();
+    public Observable<LPDualTeacherInteractionModel> getDualTeacherInteractionLike();
 
     /**
      * 奖杯
      */
-    public j<LPDualTeacherInteractionModel> getDualTeacherInteractionGold();
+    public Observable<LPDualTeacherInteractionModel> getDualTeacherInteractionGold();
 
     // 双师大班用户星星变化, uid
-    public j<String> getDualTeacherUserStarChange();
+    public Observable<String> getDualTeacherUserStarChange();
 
     // 双师大班主讲连麦静音
-    public j<String> getObservableOfMuteAllMicInDualTeacher();
+    public Observable<String> getObservableOfMuteAllMicInDualTeacher();
 
     // 一键静音所有学生麦克风
-    public j<Boolean> getObservableOfQuickMuteAllStudentMic();
+    public Observable<Boolean> getObservableOfQuickMuteAllStudentMic();
 
     /**
      * Command half of the one-click microphone mute. It returns void, so neither success nor the
@@ -980,7 +980,7 @@ public interface LiveRoom {
     /**
      * 调试信息
      */
-    public j<LPResRoomDebugModel> getObservableOfDebug();
+    public Observable<LPResRoomDebugModel> getObservableOfDebug();
 
     /**
      * 向js发起公用请求Common
@@ -990,7 +990,7 @@ public interface LiveRoom {
     /**
      * 上传截图
      */
-    public j<LPUploadScreenshotResult>
+    public Observable<LPUploadScreenshotResult>
     uploadScreenshot(String postData1, String filestr, String userNumber,
                      String filenum, String enumtype, int iwidth,
                      int iheight, int imageQuality, String imagetype);
@@ -998,14 +998,14 @@ public interface LiveRoom {
     /**
      * 获取play back播放进度状态
      */
-    public j<LPPlaybackProcessStatusModel> requestPlaybackProcessStatus();
+    public Observable<LPPlaybackProcessStatusModel> requestPlaybackProcessStatus();
 
     /**
      * 请求抢电话连麦
      *
      * @return 请求结果
      */
-    public j<IFreeCallResultModel> requestFreeCall();
+    public Observable<IFreeCallResultModel> requestFreeCall();
 
     /**
      * Returns the room's type as an LPConstants.LPRoomType value. It is read synchronously, like
@@ -1030,7 +1030,7 @@ public interface LiveRoom {
     /**
      * 请求云端红包
      */
-    public j<LPShortResult> requestRedPacketStudent();
+    public Observable<LPShortResult> requestRedPacketStudent();
 
 
 }

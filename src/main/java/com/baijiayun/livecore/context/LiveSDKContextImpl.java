@@ -1142,7 +1142,7 @@ public class LiveSDKContextImpl implements LPSDKContext {
         @Override
         public void run() {
             networkDisposable = ReactiveNetwork.observeNetworkConnectivity(getContext())
-                    .b(io.reactivex.d.a.b())
+                    .b(io.reactivex.schedulers.Schedulers.io())
                     .a(AndroidSchedulers.mainThread())
                     .b(this::onNetworkChanged);
         }

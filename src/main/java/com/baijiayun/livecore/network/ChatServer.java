@@ -7,8 +7,8 @@ import com.baijiayun.livecore.models.LPMessageTranslateModel;
 import com.baijiayun.livecore.models.LPUserModel;
 import com.baijiayun.livecore.models.imodels.IUserModel;
 
-import io.reactivex.d_2;
-import io.reactivex.j;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -18,16 +18,16 @@ import java.util.HashMap;
 public interface ChatServer {
     void requestMsgRevoke(String classId, String revokeMsgId, String senderUserId, String receiveUserId);
 
-    j<LPMessageRevoke> getObservableOfMsgRevoke();
+    Observable<LPMessageRevoke> getObservableOfMsgRevoke();
 
-    j<LPMessageRevoke> getObservableOfMsgRevokeRes();
+    Observable<LPMessageRevoke> getObservableOfMsgRevokeRes();
 
     /**
      * 获取消息接收的被观察者
      *
      * @return 消息接收的被观察者
      */
-    d_2<LPMessageModel> getObservableOfReceiveMessage();
+    Flowable<LPMessageModel> getObservableOfReceiveMessage();
 
     void sendMessage(String classId, LPMessageDataModel messageDataModel, LPUserModel fromUser, IUserModel toUser, String nick);
 
@@ -35,7 +35,7 @@ public interface ChatServer {
 
     void sendTranslateMessage(String classId, String receiveUserId, String receiverNickname, String previousMsgContent, String msgId, String msgTime);
 
-    j<LPMessageTranslateModel> getObservableOfReceiveTranslateMessage();
+    Observable<LPMessageTranslateModel> getObservableOfReceiveTranslateMessage();
 
     String getCurrentIpAddress();
 }

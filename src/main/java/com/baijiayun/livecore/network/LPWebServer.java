@@ -97,7 +97,7 @@ public class LPWebServer {
                         return output;
                     }
                 })
-                .b(Schedulers.b())
+                .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread());
     }
 
@@ -123,7 +123,7 @@ public class LPWebServer {
                         return output;
                     }
                 })
-                .b(Schedulers.b())
+                .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread());
     }
 
@@ -138,7 +138,7 @@ public class LPWebServer {
 
         return postForShortResult(url, body)
                 .c(LPWebServer::parseUploadDocModel)
-                .b(Schedulers.b())
+                .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread());
     }
 
@@ -166,7 +166,7 @@ public class LPWebServer {
         params.put("fids", fids);
 
         return postForShortResult(apiBaseUrl + "doc/getImage", BJRequestBody.createWithFormEncode(params))
-                .b(Schedulers.b())
+                .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread());
     }
 
@@ -191,7 +191,7 @@ public class LPWebServer {
         params.put("room_id", room_id);
 
         return postForShortResult(apiBaseUrl + "doc/getProgress", BJRequestBody.createWithFormEncode(params))
-                .b(Schedulers.b())
+                .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread());
     }
 
@@ -200,7 +200,7 @@ public class LPWebServer {
         map.put("room_id", String.valueOf(roomId));
         return postForShortResult(apiBaseUrl + "room/checkRecordStatus", BJRequestBody.createWithFormEncode(map))
                 .c(LPWebServer::parseRecordStatusModel)
-                .b(Schedulers.b())
+                .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread());
     }
 
@@ -213,7 +213,7 @@ public class LPWebServer {
         map.put("room_id", String.valueOf(roomId));
         return postForShortResult(apiBaseUrl + "room/getPlaybackStatus", BJRequestBody.createWithFormEncode(map))
                 .c(LPWebServer::parsePlaybackStatusModel)
-                .b(Schedulers.b())
+                .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread());
     }
 
@@ -265,7 +265,7 @@ public class LPWebServer {
         LPLogger.d("requestUploadScreenshot", "requestUploadScreenshot: " + url);
         return requestExecutor.newPostObservable(url, body, headers, LPUploadScreenshotResult.class)
                 .a((Predicate<LPUploadScreenshotResult>) LPWebServer::checkScreenshotResult)
-                .b(Schedulers.b())
+                .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread());
 
     }
@@ -331,7 +331,7 @@ public class LPWebServer {
         params.put("user", user.toString());
         return requestExecutor.newPostObservable(url, BJRequestBody.createWithFormEncode(params), headers, LPShortResult.class)
                 .a((Predicate<LPShortResult>) this::checkRedPackageResult)
-                .b(Schedulers.b())
+                .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread());
     }
 
@@ -354,7 +354,7 @@ public class LPWebServer {
         params.put("partner_id", String.valueOf(parterId));
         return requestExecutor.newPostObservable(url, BJRequestBody.createWithFormEncode(params), headers, LPShortResult.class)
                 .a((Predicate<LPShortResult>) this::checkRankListResult)
-                .b(Schedulers.b())
+                .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread());
     }
 
@@ -378,7 +378,7 @@ public class LPWebServer {
 
         return requestExecutor.newPostObservable(url, BJRequestBody.createWithFormEncode(params), headers, LPShortResult.class)
                 .a((Predicate<LPShortResult>) this::checkExportResult)
-                .b(Schedulers.b())
+                .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread());
     }
 
@@ -397,7 +397,7 @@ public class LPWebServer {
         params.put("token", token);
         return postForShortResult(serverAddress, BJRequestBody.createWithFormEncode(params))
                 .c(LPWebServer::parseQuizList)
-                .b(Schedulers.b())
+                .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread());
     }
 
@@ -415,7 +415,7 @@ public class LPWebServer {
                 .a((Predicate<LPShortResult>) LPWebServer::isSuccessResult)
                 .c(LPWebServer::parseQuizId)
                 .d(LPWebServer::emitEmptyResult)
-                .b(Schedulers.b())
+                .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread());
     }
 
@@ -438,7 +438,7 @@ public class LPWebServer {
         params.put("room_id", String.valueOf(roomId));
         params.put("token", token);
         return postForShortResult(serverAddress, BJRequestBody.createWithFormEncode(params))
-                .b(Schedulers.b())
+                .b(Schedulers.io())
                 .c(LPWebServer::toSuccessFlag)
                 .a(AndroidSchedulers.mainThread());
     }
@@ -456,7 +456,7 @@ public class LPWebServer {
         params.put("token", token);
         return postForShortResult(serverAddress, BJRequestBody.createWithFormEncode(params))
                 .c(LPWebServer::parseExamQuiz)
-                .b(Schedulers.b())
+                .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread());
     }
 
@@ -474,7 +474,7 @@ public class LPWebServer {
         BJRequestBody body = BJRequestBody.createWithMultiForm(params, "attachment", file, fileType);
         return postForResponse(serverAddress, body)
                 .c(BJResponse::isSuccessful)
-                .b(Schedulers.b())
+                .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread());
     }
 
@@ -487,7 +487,7 @@ public class LPWebServer {
         params.put("token", token);
         return postForShortResult(serverAddress, BJRequestBody.createWithFormEncode(params))
                 .c(LPWebServer::parseDownloadUrl)
-                .b(Schedulers.b())
+                .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread());
     }
 
@@ -503,7 +503,7 @@ public class LPWebServer {
         params.put("token", token);
         return postForShortResult(serverAddress, BJRequestBody.createWithFormEncode(params))
                 .c(LPWebServer::parseQuizDetail)
-                .b(Schedulers.b())
+                .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread());
     }
 
@@ -521,7 +521,7 @@ public class LPWebServer {
 
         return postForShortResult(url, BJRequestBody.createWithFormEncode(params))
                 .c(LPWebServer::parseExpReportTask)
-                .b(Schedulers.b())
+                .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread());
     }
 
@@ -537,7 +537,7 @@ public class LPWebServer {
 
         return postForShortResult(url, BJRequestBody.createWithFormEncode(params))
                 .c(LPWebServer::parseExpReportProgress)
-                .b(Schedulers.b())
+                .b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread());
     }
 

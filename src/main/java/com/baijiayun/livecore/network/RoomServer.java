@@ -72,8 +72,8 @@ import com.baijiayun.livecore.models.roomresponse.LPRoomRollCallModel;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import io.reactivex.d_2;
-import io.reactivex.j;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 
 import java.util.HashMap;
@@ -448,237 +448,237 @@ public interface RoomServer {
     //endregion
 
     //region observe
-    j<LPResRoomDebugModel> getObservableOfCommandReceive();
+    Observable<LPResRoomDebugModel> getObservableOfCommandReceive();
 
-    d_2<LPJsonModel> getObservableOfBroadcastReceive();
+    Flowable<LPJsonModel> getObservableOfBroadcastReceive();
 
-    d_2<LPJsonModel> getObservableOfCustomCastReceive();
+    Flowable<LPJsonModel> getObservableOfCustomCastReceive();
 
-    d_2<LPJsonModel> getObservableOfCustomCastCache();
+    Flowable<LPJsonModel> getObservableOfCustomCastCache();
 
-    j<LPResRoomLinkTypeChangeModel> getObservableOfLinkTypeChange();
+    Observable<LPResRoomLinkTypeChangeModel> getObservableOfLinkTypeChange();
 
-    j<LPResRoomVideoResolutionChangeModel> getObservableOfVideoResolutionChange();
+    Observable<LPResRoomVideoResolutionChangeModel> getObservableOfVideoResolutionChange();
 
-    j<LPAnswerModel> getObservableOfAnswerStart();
+    Observable<LPAnswerModel> getObservableOfAnswerStart();
 
-    j<LPAnswerModel> getObservableOfAnswerUpdate();
+    Observable<LPAnswerModel> getObservableOfAnswerUpdate();
 
-    j<LPAnswerEndModel> getObservableOfAnswerEnd();
+    Observable<LPAnswerEndModel> getObservableOfAnswerEnd();
 
-    j<LPResRoomClassStartModel> getObservableOfClassStart();
+    Observable<LPResRoomClassStartModel> getObservableOfClassStart();
 
-    j<LPResRoomClassEndModel> getObservableOfClassEnd();
+    Observable<LPResRoomClassEndModel> getObservableOfClassEnd();
 
-    j<LPResRoomGroupInfoModel> getObservableOfGroupInfo();
+    Observable<LPResRoomGroupInfoModel> getObservableOfGroupInfo();
 
-    d_2<LPResRoomUserInModel> getObservableOfUserIn();
+    Flowable<LPResRoomUserInModel> getObservableOfUserIn();
 
-    d_2<LPResRoomUserOutModel> getObservableOfUserOut();
+    Flowable<LPResRoomUserOutModel> getObservableOfUserOut();
 
-    j<LPResRoomUserStateModel> getObservableOfUserState();
+    Observable<LPResRoomUserStateModel> getObservableOfUserState();
 
-    j<LPResRoomUserInModel> getObservableOfActiveUserAdd();
+    Observable<LPResRoomUserInModel> getObservableOfActiveUserAdd();
 
-    j<LPResRoomUserInModel> getObservableOfActiveUserAddDeny();
+    Observable<LPResRoomUserInModel> getObservableOfActiveUserAddDeny();
 
-    j<LPResRoomUserInModel> getObservableOfActiveUserRemove();
+    Observable<LPResRoomUserInModel> getObservableOfActiveUserRemove();
 
-    j<LPResRoomClassSwitchModel> getObservableOfClassSwitch();
+    Observable<LPResRoomClassSwitchModel> getObservableOfClassSwitch();
 
-    j<LPResRoomNoticeModel> getObservableOfNotice();
+    Observable<LPResRoomNoticeModel> getObservableOfNotice();
 
-    j<LPResRoomNoticeModel> getObservableOfNoticeChange();
+    Observable<LPResRoomNoticeModel> getObservableOfNoticeChange();
 
-    j<LPResRoomCodeOnlyModel> getObservableOfCallService();
+    Observable<LPResRoomCodeOnlyModel> getObservableOfCallService();
 
-    j<LPResRoomSurveyReceiveModel> getObservableOfSurveyReceived();
+    Observable<LPResRoomSurveyReceiveModel> getObservableOfSurveyReceived();
 
-    j<LPResRoomSurveyStatisticWrapModel> getObservableOfSurveyStatistic();
+    Observable<LPResRoomSurveyStatisticWrapModel> getObservableOfSurveyStatistic();
 
-    j<Void> getObservableOfSurveyClose();
+    Observable<Void> getObservableOfSurveyClose();
 
-    j<LPResRoomModel> getObservableOfPresenterClear();
+    Observable<LPResRoomModel> getObservableOfPresenterClear();
 
-    j<LPPresenterChangeModel> getObservableOfPresenterChange();
+    Observable<LPPresenterChangeModel> getObservableOfPresenterChange();
 
     /**
      * 用户离开或进入房间都会发送&接收
      */
-    j<LPResRoomUserCountModel> getObservableOfUserCountChange();
+    Observable<LPResRoomUserCountModel> getObservableOfUserCountChange();
 
     /**
      * 收到学生挂起信息
      */
-    j<LPResRoomStuSpeakApplyModel> getObservableOfStuSpeakApply();
+    Observable<LPResRoomStuSpeakApplyModel> getObservableOfStuSpeakApply();
 
-    j<LPResRoomStuSpeakApplyModel> getObservableOfStuSpeakApplyDeny();
+    Observable<LPResRoomStuSpeakApplyModel> getObservableOfStuSpeakApplyDeny();
 
-    j<LPResRoomMediaControlModel> getObservableOfSpeakApplyRes();
+    Observable<LPResRoomMediaControlModel> getObservableOfSpeakApplyRes();
 
-    j<LPReRoomStudentAuthModel> getObservableOfStudentDrawingAuth();
+    Observable<LPReRoomStudentAuthModel> getObservableOfStudentDrawingAuth();
 
-    j<LPResRoomMediaControlModel> getObservableOfMediaRemoteControlDeny();
+    Observable<LPResRoomMediaControlModel> getObservableOfMediaRemoteControlDeny();
 
 
-    j<LPResRoomMediaControlModel> getObservableOfMediaRemoteControl();
+    Observable<LPResRoomMediaControlModel> getObservableOfMediaRemoteControl();
 
-    j<LPResRoomUserMoreModel> getObservableOfUserMore();
+    Observable<LPResRoomUserMoreModel> getObservableOfUserMore();
 
-    j<LPResRoomForbidListModel> getObservableOfForbidList();
+    Observable<LPResRoomForbidListModel> getObservableOfForbidList();
 
-    j<LPForbidAllModel> getObservableOfForbidAll();
+    Observable<LPForbidAllModel> getObservableOfForbidAll();
 
-    j<LPRoomForbidChatModel> getObservableOfForbidChat();
+    Observable<LPRoomForbidChatModel> getObservableOfForbidChat();
 
-    j<LPRoomForbidChatAllModel> getObservableOfForbidChatAll();
+    Observable<LPRoomForbidChatAllModel> getObservableOfForbidChatAll();
 
-    j<LPResRoomStudentPPTAuthModel> getObservableOfStudentPPTAuth();
+    Observable<LPResRoomStudentPPTAuthModel> getObservableOfStudentPPTAuth();
 
-    j<LPResRoomGiftReceiveModel> getObservableOfGiftReceive();
+    Observable<LPResRoomGiftReceiveModel> getObservableOfGiftReceive();
 
-    j<LPJsonModel> getObservableOfQuizRes();
+    Observable<LPJsonModel> getObservableOfQuizRes();
 
-    j<LPJsonModel> getObservableOfAnswerPullRes();
+    Observable<LPJsonModel> getObservableOfAnswerPullRes();
 
-    j<LPResRoomPreviousSurveyModel> getObservableOfPreviousSurvey();
+    Observable<LPResRoomPreviousSurveyModel> getObservableOfPreviousSurvey();
 
-    j<LPResRoomCloudRecordStartProcessingModel> getObservableOfCloudRecordStartProcessing();
+    Observable<LPResRoomCloudRecordStartProcessingModel> getObservableOfCloudRecordStartProcessing();
 
     PublishSubject<String> getObservableOfJSCommandNotifier();
 
-    j<LPRoomRollCallModel> getObservableOfRollCall();
+    Observable<LPRoomRollCallModel> getObservableOfRollCall();
 
-    d_2<LPResRoomDocAddModel> getObservableOfDocAdd();
+    Flowable<LPResRoomDocAddModel> getObservableOfDocAdd();
 
-    d_2<LPResRoomDocDelModel> getObservableOfDocDel();
+    Flowable<LPResRoomDocDelModel> getObservableOfDocDel();
 
-    j<LPResRoomDocAllModel> getObservableOfDocAll();
+    Observable<LPResRoomDocAllModel> getObservableOfDocAll();
 
-    d_2<LPResRoomDocUpdateModel> getObservableOfDocUpdate();
+    Flowable<LPResRoomDocUpdateModel> getObservableOfDocUpdate();
 
-    d_2<LPResRoomDocAddModel> getObservableOfH5DocAdd();
+    Flowable<LPResRoomDocAddModel> getObservableOfH5DocAdd();
 
-    d_2<LPResRoomDocDelModel> getObservableOfH5DocDel();
+    Flowable<LPResRoomDocDelModel> getObservableOfH5DocDel();
 
-    j<LPResRoomDocAllModel> getObservableOfH5DocAll();
+    Observable<LPResRoomDocAllModel> getObservableOfH5DocAll();
 
-    d_2<LPResRoomDocUpdateModel> getObservableOfH5DocUpdate();
+    Flowable<LPResRoomDocUpdateModel> getObservableOfH5DocUpdate();
 
-    d_2<LPRoomDocPageModel> getObservableOfPageAdd();
+    Flowable<LPRoomDocPageModel> getObservableOfPageAdd();
 
-    d_2<LPResRoomPageChangeModel> getObservableOfPageChange();
+    Flowable<LPResRoomPageChangeModel> getObservableOfPageChange();
 
-    d_2<LPRoomDocPageModel> getObservableOfPageDel();
+    Flowable<LPRoomDocPageModel> getObservableOfPageDel();
 
-    j<LPQuestionSendModel> getObservableOfQuestionSendRes();
+    Observable<LPQuestionSendModel> getObservableOfQuestionSendRes();
 
-    j<LPQuestionPubModel> getObservableOfQuestionPub();
+    Observable<LPQuestionPubModel> getObservableOfQuestionPub();
 
-    j<LPQuestionPullResModel> getObservableOfQuestionPullRes();
+    Observable<LPQuestionPullResModel> getObservableOfQuestionPullRes();
 
-    j<LPQuestionForbidResModel> getObservableOfQuestionForbidRes();
+    Observable<LPQuestionForbidResModel> getObservableOfQuestionForbidRes();
 
-    j<LPSpeakInviteModel> getObservableOfSpeakInvite();
+    Observable<LPSpeakInviteModel> getObservableOfSpeakInvite();
 
     /**
      * 收到自己学生挂起的结果
      */
-    j<LPResRoomMediaControlModel> getObservableOfSpeakApplyResResult();
+    Observable<LPResRoomMediaControlModel> getObservableOfSpeakApplyResResult();
 
-    d_2<LPMediaModel> getObservableOfMedia();
+    Flowable<LPMediaModel> getObservableOfMedia();
 
     /**
      * 本地学生推＋音＋视＋流辅流（出错）
      */
-    j<LPMediaModel> getObservableOfMediaPublishExtDeny();
+    Observable<LPMediaModel> getObservableOfMediaPublishExtDeny();
 
     /**
      * 本地学生推＋音视频流（出错了）
      */
-    j<LPMediaModel> getObservableOfMediaPublishDeny();
+    Observable<LPMediaModel> getObservableOfMediaPublishDeny();
 
-    j<LPMediaModel> getObservableOfMediaPublishMix();
+    Observable<LPMediaModel> getObservableOfMediaPublishMix();
 
     /**
      * 本地学生推＋音＋视＋流辅流
      */
-    d_2<LPMediaModel> getObservableOfMediaExt();
+    Flowable<LPMediaModel> getObservableOfMediaExt();
 
     /**
      * 收到推流结果
      */
-    j<LPResRoomMediaPublishResModel> getObservableOfMediaPublishRes();
+    Observable<LPResRoomMediaPublishResModel> getObservableOfMediaPublishRes();
 
     /**
      * 收到订阅结果
      */
-    j<LPResRoomMediaSubscribeResModel> getObservableOfMediaSubscribe();
+    Observable<LPResRoomMediaSubscribeResModel> getObservableOfMediaSubscribe();
 
     /**
      * 学生列表
      */
-    j<LPResRoomActiveUserListModel> getObservableOfUserActive();
+    Observable<LPResRoomActiveUserListModel> getObservableOfUserActive();
 
-    d_2<LPResRoomShapeSingleModel> getObservableOfShapeAdd();
+    Flowable<LPResRoomShapeSingleModel> getObservableOfShapeAdd();
 
-    j<LPResRoomShapeMultipleModel> getObservableOfShapeAll();
+    Observable<LPResRoomShapeMultipleModel> getObservableOfShapeAll();
 
-    d_2<LPResRoomShapeSingleModel> getObservableOfShapeAppend();
+    Flowable<LPResRoomShapeSingleModel> getObservableOfShapeAppend();
 
-    d_2<LPResRoomShapeSingleModel> getObservableOfShapeLaser();
+    Flowable<LPResRoomShapeSingleModel> getObservableOfShapeLaser();
 
-    d_2<LPResRoomShapeMultipleModel> getObservableOfShapeUpdate();
+    Flowable<LPResRoomShapeMultipleModel> getObservableOfShapeUpdate();
 
-    d_2<LPResRoomShapeDelModel> getObservableOfShapeDel();
+    Flowable<LPResRoomShapeDelModel> getObservableOfShapeDel();
 
-    j<LPResRoomLoginConflictModel> getObservableOfLoginConfict();
+    Observable<LPResRoomLoginConflictModel> getObservableOfLoginConfict();
 
 
     /**
      * 收到服务器更新错误的推流结果
      */
-    j<LPMediaModel> getObservableOfMediaRepublishDeny();
+    Observable<LPMediaModel> getObservableOfMediaRepublishDeny();
 
     /**
      * 收到服务器更新错误的扩展推流结果
      */
-    j<LPMediaModel> getObservableOfMediaRepublishExtDeny();
+    Observable<LPMediaModel> getObservableOfMediaRepublishExtDeny();
 
-    d_2<LPMediaModel> getObservableOfMediaRepublish();
+    Flowable<LPMediaModel> getObservableOfMediaRepublish();
 
-    d_2<LPMediaModel> getObservableOfMediaRepublishExt();
+    Flowable<LPMediaModel> getObservableOfMediaRepublishExt();
 
     /**
      * 收到服务器返回的黑名单
      */
-    j<LPResRoomBlockedUserListMOdel> getObservableOfBlockedUserList();
+    Observable<LPResRoomBlockedUserListMOdel> getObservableOfBlockedUserList();
 
-    j<LPJsonModel> getObservableOfBlockedUserFree();
+    Observable<LPJsonModel> getObservableOfBlockedUserFree();
 
 
     /**
      * 收到黑名单请求
      */
-    j<LPResRoomBlockedUserModel> getObservableOfBlockedUser();
+    Observable<LPResRoomBlockedUserModel> getObservableOfBlockedUser();
 
     /**
      * 收到服务器的清空黑名单集合的请求
      */
-    j<LPResRoomModel> getObservableOfBlockedUserFreeAll();
+    Observable<LPResRoomModel> getObservableOfBlockedUserFreeAll();
 
-    j<LPJsonModel> getObservableOfQuizEnd();
+    Observable<LPJsonModel> getObservableOfQuizEnd();
 
-    j<List<LPQuizModel>> getObservableOfQuizInfo();
+    Observable<List<LPQuizModel>> getObservableOfQuizInfo();
 
     /**
      * 库内的题目创建
      */
-    j<LPJsonModel> getObservableOfQuizStart();
+    Observable<LPJsonModel> getObservableOfQuizStart();
 
-    j<LPJsonModel> getObservableOfQuizSolution();
+    Observable<LPJsonModel> getObservableOfQuizSolution();
 
-    d_2<LPJsonModel> getObservableOfBroadcastCache();
+    Flowable<LPJsonModel> getObservableOfBroadcastCache();
 
     String getCurrentIpAddress();
 

@@ -554,8 +554,8 @@ public class RoomServerConnection extends LPWSServer implements RoomServer {
     public RoomServerConnection() {
         setClientName(RoomServerConnection.class.getSimpleName());
         jsCommandSubject = PublishSubject.create();
-        activeUserAddSubject = io.reactivex.subjects.a.i();
-        activeUserRemoveSubject = io.reactivex.subjects.a.i();
+        activeUserAddSubject = io.reactivex.subjects.PublishSubject.create();
+        activeUserRemoveSubject = io.reactivex.subjects.PublishSubject.create();
         // The stream is built once here and is not exposed; getObservableOfActiveUserAdd hands out
         // activeUserAddSubject, which this consumer feeds.
         activeUserAddDisposable = LPObservable.create(new LPWSResponseEmitter<>(this, LPResRoomUserInModel.class, USER_ACTIVE_ADD))
@@ -1726,8 +1726,8 @@ public class RoomServerConnection extends LPWSServer implements RoomServer {
      * Filled by the relays created in the constructor and returned directly by the active-user
      * getters.
      */
-    private io.reactivex.subjects.a<LPResRoomUserInModel> activeUserAddSubject;
-    private io.reactivex.subjects.a<LPResRoomUserInModel> activeUserRemoveSubject;
+    private io.reactivex.subjects.PublishSubject<LPResRoomUserInModel> activeUserAddSubject;
+    private io.reactivex.subjects.PublishSubject<LPResRoomUserInModel> activeUserRemoveSubject;
 
 
     /**

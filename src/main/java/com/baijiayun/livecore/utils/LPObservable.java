@@ -3,11 +3,11 @@
  */
 package com.baijiayun.livecore.utils;
 
-import io.reactivex.j;
-import io.reactivex.l;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 public class LPObservable {
-    public static <T> j<T> create(l<T> emitter) {
-        return j.a(emitter);
+    public static <T> Observable<T> create(ObservableOnSubscribe<T> emitter) {
+        return Observable.a(emitter);
     }
 }

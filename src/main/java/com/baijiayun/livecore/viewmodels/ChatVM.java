@@ -15,8 +15,8 @@ import com.baijiayun.livecore.models.imodels.IExpressionModel;
 import com.baijiayun.livecore.models.imodels.IMessageModel;
 import com.baijiayun.livecore.models.imodels.IUserModel;
 
-import io.reactivex.d_2;
-import io.reactivex.j;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -72,13 +72,13 @@ public interface ChatVM {
     List<IExpressionModel> getExpressions();
 
     //listen messages event
-    d_2<IMessageModel> getObservableOfReceiveMessage();
+    Flowable<IMessageModel> getObservableOfReceiveMessage();
 
     //listen translate messages event
-    j<LPMessageTranslateModel> getObservableOfReceiveTranslateMessage();
+    Observable<LPMessageTranslateModel> getObservableOfReceiveTranslateMessage();
 
     //listen messages event
-    d_2<List<IMessageModel>> getObservableOfNotifyDataChange();
+    Flowable<List<IMessageModel>> getObservableOfNotifyDataChange();
 
     /**
      * 聊天室是否允许私聊
@@ -103,7 +103,7 @@ public interface ChatVM {
     /**
      * 消息撤回监听
      */
-    j<LPMessageRevoke> getObservableOfMsgRevoke();
+    Observable<LPMessageRevoke> getObservableOfMsgRevoke();
 
     /**
      * 发送需要被翻译的消息

@@ -22,8 +22,8 @@ import com.baijiayun.livecore.ppt.whiteboard.WhiteboardView;
 import com.baijiayun.livecore.utils.LPKVOSubject;
 import com.baijiayun.livecore.viewmodels.impl.LPDocListViewModel;
 
-import io.reactivex.d_2;
-import io.reactivex.j;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
 import io.reactivex.subjects.ReplaySubject;
 
 import java.util.List;
@@ -37,7 +37,7 @@ public interface DocListVM {
 
     LPResRoomPageChangeModel getInitPageModel();
 
-    j<LPUploadDocModel> uploadImage(String path);
+    Observable<LPUploadDocModel> uploadImage(String path);
 
     /**
      * Unlike uploadImage, this form returns void, so progress and completion reach the caller only
@@ -45,7 +45,7 @@ public interface DocListVM {
      */
     void uploadImageWithProgress(String path, Object tag, BJProgressCallback callback);
 
-    j<Boolean> uploadImageToPPT(String path);
+    Observable<Boolean> uploadImageToPPT(String path);
 
     void uploadPPTWithProgress(String imageUrl, boolean translate, Object tag, BJProgressCallback callback);
 
@@ -68,25 +68,25 @@ public interface DocListVM {
 
     void requestDocUpdate(LPResRoomDocUpdateModel docUpdate);
 
-    d_2<String> getObservableOfDocDelete();
+    Flowable<String> getObservableOfDocDelete();
 
-    d_2<LPDocumentModel> getObservableOfDocAdd();
+    Flowable<LPDocumentModel> getObservableOfDocAdd();
 
-    d_2<LPResRoomDocUpdateModel> getObservableOfDocUpdate();
+    Flowable<LPResRoomDocUpdateModel> getObservableOfDocUpdate();
 
-    d_2<LPResRoomPageChangeModel> getObservableOfPCDocPageChange();
+    Flowable<LPResRoomPageChangeModel> getObservableOfPCDocPageChange();
 
-    j<LPResRoomDocAllModel> getObservableOfDocAll();
+    Observable<LPResRoomDocAllModel> getObservableOfDocAll();
 
-    j<Integer> getObservableOfDocPageIndex();
+    Observable<Integer> getObservableOfDocPageIndex();
 
-    d_2<List<LPDocListViewModel.DocModel>> getObservableOfDocListChanged();
+    Flowable<List<LPDocListViewModel.DocModel>> getObservableOfDocListChanged();
 
-    j<Boolean> getObservableOfDocumentImages(String docId, String docFileId, String docName);
+    Observable<Boolean> getObservableOfDocumentImages(String docId, String docFileId, String docName);
 
-    j<LPDocTranslateProgressModel> requestTransferProgress(String docId);
+    Observable<LPDocTranslateProgressModel> requestTransferProgress(String docId);
 
-    j<LPDocumentImageModel> getObservableOfDocumentRemark(String docId);
+    Observable<LPDocumentImageModel> getObservableOfDocumentRemark(String docId);
 
     int getDocPageIndex();
 

@@ -14,7 +14,7 @@ import com.baijiayun.livecore.models.LPDocViewUpdateModel;
 import com.baijiayun.livecore.models.LPDocumentModel;
 import com.baijiayun.livecore.models.LPJsonModel;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -26,18 +26,18 @@ public interface H5CoursewareVM {
 
     void requestH5DocViewPosition();
 
-    j<LPDocViewUpdateModel> getObservableOfH5DocViewUpdate();
+    Observable<LPDocViewUpdateModel> getObservableOfH5DocViewUpdate();
 
-    j<Integer> getObservableOfCoursewareChange();
+    Observable<Integer> getObservableOfCoursewareChange();
 
     @Nullable
     LPError sendH5CoursewareBroadcast(String eventName, String data, boolean toSuperTeacher, boolean isCache);
 
     @NonNull
-    j<LPJsonModel> getObservableOfCoursewareBroadcastReceive();
+    Observable<LPJsonModel> getObservableOfCoursewareBroadcastReceive();
 
     @NonNull
-    j<LPJsonModel> getObservableOfCoursewareBroadcastCacheReceive();
+    Observable<LPJsonModel> getObservableOfCoursewareBroadcastCacheReceive();
 
     /**
      * Returns void, so any cached data must be taken from

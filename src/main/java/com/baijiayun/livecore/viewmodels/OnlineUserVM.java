@@ -12,7 +12,7 @@ import com.baijiayun.livecore.models.LPUserModel;
 import com.baijiayun.livecore.models.imodels.IUserModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomUserInModel;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Set;
@@ -73,31 +73,31 @@ public interface OnlineUserVM {
 
     List<IUserModel> getPrivateUser();
 
-    j<IUserModel> getObservableOfUserOut();
+    Observable<IUserModel> getObservableOfUserOut();
 
     int getAllCount();
 
-    j<List<IUserModel>> getObservableOfOnlineUser();
+    Observable<List<IUserModel>> getObservableOfOnlineUser();
 
-    j<List<IUserModel>> getObservableOfBlockedUserList();
+    Observable<List<IUserModel>> getObservableOfBlockedUserList();
 
     /**
      * 监听发送到的上麦请求
      */
-    j<LPResRoomUserInModel> getPublishSubjectOfActiveUserAdd();
+    Observable<LPResRoomUserInModel> getPublishSubjectOfActiveUserAdd();
 
     /**
      * 监听发送到的下麦请求
      */
-    j<LPResRoomUserInModel> getPublishSubjectOfActiveUserRemove();
+    Observable<LPResRoomUserInModel> getPublishSubjectOfActiveUserRemove();
 
-    j<LPResRoomUserInModel> getPublishSubjectOfActiveUserAddDeny();
+    Observable<LPResRoomUserInModel> getPublishSubjectOfActiveUserAddDeny();
 
     Set<LPUserModel> getStudentList();
 
-    j<Integer> getObservableOfOnLineUserCount();
+    Observable<Integer> getObservableOfOnLineUserCount();
 
-    j<List<LPGroupItem>> getObservableOfOnGroupItem();
+    Observable<List<LPGroupItem>> getObservableOfOnGroupItem();
 
     boolean enableGroupUserPublic();
 

@@ -13,7 +13,7 @@ import com.baijiayun.livecore.models.LPJsonModel;
 import com.baijiayun.livecore.models.LPQuizCacheModel;
 import com.baijiayun.livecore.models.LPQuizModel;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -24,19 +24,19 @@ public interface QuizVM {
      * Returns a stream of Boolean rather than an LPError, like deleteQuiz, so success is observed
      * by subscribing.
      */
-    j<Boolean> importExcel(String url);
+    Observable<Boolean> importExcel(String url);
 
-    j<List<LPQuizModel>> getObservableOfListQuiz();
+    Observable<List<LPQuizModel>> getObservableOfListQuiz();
 
     /**
      * Detail and export both need a quizId together with an LPExamQuizType, while
      * getObservableOfQuizInfo needs only the id.
      */
-    j<LPQuizModel> getObservableOfQuizDetail(long quizId, LPConstants.LPExamQuizType type);
+    Observable<LPQuizModel> getObservableOfQuizDetail(long quizId, LPConstants.LPExamQuizType type);
 
-    j<LPQuizModel> getObservableOfQuizInfo(long quizId);
+    Observable<LPQuizModel> getObservableOfQuizInfo(long quizId);
 
-    j<Boolean> deleteQuiz(long quizId);
+    Observable<Boolean> deleteQuiz(long quizId);
 
     //---- 教师端 handle 练习题
     void sendQuizReq();
@@ -45,7 +45,7 @@ public interface QuizVM {
     void requestRoomQuiz();
 
     //---- 学生端 handle 练习题
-    j<List<LPQuizModel>> getObservableOfRoomQuiz();
+    Observable<List<LPQuizModel>> getObservableOfRoomQuiz();
 
     //---- 教师端 handle 练习题
     LPError saveQuiz(LPQuizModel quiz);
@@ -66,32 +66,32 @@ public interface QuizVM {
     void submitQuizToSuper(String quizId, Map<String, Object> answers);
 
     //---- 分数返回
-    j<LPQuizCacheModel> getObservableOfQuizCacheList();
+    Observable<LPQuizCacheModel> getObservableOfQuizCacheList();
 
     //---- 学生端 handle 练习题
     void destroy();
 
     //---- 教师端 handle 练习题
     //---- RM
-    j<LPJsonModel> getObservableOfQuizStart();
+    Observable<LPJsonModel> getObservableOfQuizStart();
 
     //---- 学生端、教师端 handle 练习题 回收
     //---- RM
-    j<LPJsonModel> getObservableOfQuizEnd();
+    Observable<LPJsonModel> getObservableOfQuizEnd();
 
     //---- 分数返回
     //---- RM
-    j<LPJsonModel> getObservableOfQuizRes();
+    Observable<LPJsonModel> getObservableOfQuizRes();
 
     //---- 学生端 答案返回
     //---- RM
-    j<LPJsonModel> getObservableOfQuizSolution();
+    Observable<LPJsonModel> getObservableOfQuizSolution();
 
     LPQuizCacheModel getQuizCacheList();
 
     String getRoomToken();
 
-    j<String> getObservableOfExportUrl(long quiz, LPConstants.LPExamQuizType type);
+    Observable<String> getObservableOfExportUrl(long quiz, LPConstants.LPExamQuizType type);
 
     //---- 教师端 handle 练习题 批阅
     LPError requestQuizSolution(String quizId, Map<String, Object> solution);

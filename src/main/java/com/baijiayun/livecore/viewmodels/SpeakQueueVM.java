@@ -12,8 +12,8 @@ import com.baijiayun.livecore.models.imodels.IMediaControlModel;
 import com.baijiayun.livecore.models.imodels.IMediaModel;
 import com.baijiayun.livecore.models.imodels.IUserModel;
 
-import io.reactivex.d_2;
-import io.reactivex.j;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 
 import java.util.List;
@@ -46,25 +46,25 @@ public interface SpeakQueueVM {
 
     List<IUserModel> getApplyList();
 
-    j<List<IMediaModel>> getObservableOfActiveUsers();
+    Observable<List<IMediaModel>> getObservableOfActiveUsers();
 
-    d_2<String> getObservableOfPresenterChange();
+    Flowable<String> getObservableOfPresenterChange();
 
     String getPresenter();
 
-    j<IMediaModel> getObservableOfSpeakApply();
+    Observable<IMediaModel> getObservableOfSpeakApply();
 
-    j<IMediaModel> getObservableOfSpeakApplyDeny();
+    Observable<IMediaModel> getObservableOfSpeakApplyDeny();
 
-    j<IMediaControlModel> getObservableOfSpeakResponse();
+    Observable<IMediaControlModel> getObservableOfSpeakResponse();
 
-    j<IMediaControlModel> getObservableOfSpeakApplyResResult();
+    Observable<IMediaControlModel> getObservableOfSpeakApplyResResult();
 
-    j<IMediaControlModel> getObservableOfMediaControl();
+    Observable<IMediaControlModel> getObservableOfMediaControl();
 
-    j<IMediaControlModel> getObservableOfMediaControlDeny();
+    Observable<IMediaControlModel> getObservableOfMediaControlDeny();
 
-    j<IMediaModel> getObservableOfMediaDeny();
+    Observable<IMediaModel> getObservableOfMediaDeny();
 
     /**
      * A PublishSubject emits only to current subscribers, so a media publish that happens before
@@ -74,8 +74,8 @@ public interface SpeakQueueVM {
 
     List<String> getStudentsDrawingAuthList();
 
-    j<Boolean> getPublishSubjectOfStudentDrawingAuth();
-    j<Boolean> getPublishSubjectOfDrawingAuth();
+    Observable<Boolean> getPublishSubjectOfStudentDrawingAuth();
+    Observable<Boolean> getPublishSubjectOfDrawingAuth();
 
     LPError requestStudentDrawingAuthChange(boolean canDraw, String userId);
 

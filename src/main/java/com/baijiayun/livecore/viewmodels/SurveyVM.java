@@ -9,7 +9,7 @@ import com.baijiayun.livecore.models.imodels.IPreviousSurveyModel;
 import com.baijiayun.livecore.models.imodels.ISurveyReceiveModel;
 import com.baijiayun.livecore.models.imodels.ISurveyStatisticModel;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -17,13 +17,13 @@ public interface SurveyVM {
 
     void sendAnswer(int surveyId, String surveyName, String submitData, List<String> optionIds, int status);
 
-    j<IPreviousSurveyModel> requestPreviousSurvey(String roomId);
+    Observable<IPreviousSurveyModel> requestPreviousSurvey(String roomId);
 
-    j<ISurveyReceiveModel> getObservableOfSurveyReceive();
+    Observable<ISurveyReceiveModel> getObservableOfSurveyReceive();
 
-    j<Void> getObservableOfSurveyClose();
+    Observable<Void> getObservableOfSurveyClose();
 
-    j<ISurveyStatisticModel> getObservableOfAnswerStatistic();
+    Observable<ISurveyStatisticModel> getObservableOfAnswerStatistic();
 
     void destroy();
 }

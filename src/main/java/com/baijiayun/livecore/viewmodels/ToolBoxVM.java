@@ -25,7 +25,7 @@ import com.baijiayun.livecore.models.LPTimerModel;
 import com.baijiayun.livecore.models.LPWebPageInfoModel;
 import com.baijiayun.livecore.models.imodels.IUserModel;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -144,45 +144,45 @@ public interface ToolBoxVM {
      */
     LPWebPageInfoModel getWebPageInfo();
 
-    j<LPTimerModel> getObservableOfTimerStart();
+    Observable<LPTimerModel> getObservableOfTimerStart();
 
-    j<LPDataUserModel> getObservableOfTimerRevoke();
+    Observable<LPDataUserModel> getObservableOfTimerRevoke();
 
-    j<LPBJTimerModel> getObservableOfBJTimerStart();
+    Observable<LPBJTimerModel> getObservableOfBJTimerStart();
 
-    j<LPBJTimerModel> getObservableOfBJTimerPause();
+    Observable<LPBJTimerModel> getObservableOfBJTimerPause();
 
-    j<Boolean> getObservableOfBJTimerEnd();
+    Observable<Boolean> getObservableOfBJTimerEnd();
 
     /**
      * Pull results come back as a map from Object keys to LPAnswerRecordModel, answering
      * requestAnswerPullReq, which takes the answer id as a String.
      */
-    j<Map<Object, LPAnswerRecordModel>> getObservableOfAnswerPullRes();
+    Observable<Map<Object, LPAnswerRecordModel>> getObservableOfAnswerPullRes();
 
-    j<LPAnswerModel> getObservableOfAnswerStart();
+    Observable<LPAnswerModel> getObservableOfAnswerStart();
 
-    j<LPAnswerModel> getObservableOfAnswerUpdate();
+    Observable<LPAnswerModel> getObservableOfAnswerUpdate();
 
-    j<LPAnswerEndModel> getObservableOfAnswerEnd();
+    Observable<LPAnswerEndModel> getObservableOfAnswerEnd();
 
-    j<LPAnswerRacerStartModel> getObservableOfAnswerRacerStart();
+    Observable<LPAnswerRacerStartModel> getObservableOfAnswerRacerStart();
 
-    j<LPAnswerRacerEndModel> getObservableOfAnswerRacerEnd();
+    Observable<LPAnswerRacerEndModel> getObservableOfAnswerRacerEnd();
 
-    j<LPSnippetPublishModel> getObservableOfSnippetPublish();
+    Observable<LPSnippetPublishModel> getObservableOfSnippetPublish();
 
-    j<LPSnippetSubmitModel> getObservableOfSnippetSubmit();
+    Observable<LPSnippetSubmitModel> getObservableOfSnippetSubmit();
 
-    j<LPSnippetSubmitModel> getObservableOfSnippetParticipate();
+    Observable<LPSnippetSubmitModel> getObservableOfSnippetParticipate();
 
-    j<LPSnippetPullResModel> getObservableOfSnippetPullRes();
+    Observable<LPSnippetPullResModel> getObservableOfSnippetPullRes();
 
-    j<LPDocViewUpdateModel> getObservableOfSnippetViewUpdate();
+    Observable<LPDocViewUpdateModel> getObservableOfSnippetViewUpdate();
 
-    j<LPDocViewUpdateModel> getObservableOfSnippetViewUpdateCache();
+    Observable<LPDocViewUpdateModel> getObservableOfSnippetViewUpdateCache();
 
-    j<LPWebPageInfoModel> getObservableOfWebPageInfo();
+    Observable<LPWebPageInfoModel> getObservableOfWebPageInfo();
 
-    j<LPComponentDestroyModel> getObservableOfComponentDestroy();
+    Observable<LPComponentDestroyModel> getObservableOfComponentDestroy();
 }

@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 import com.baijiayun.livecore.context.LiveRoom;
-import com.baijiayun.livecore.context.LiveRoomImpl;
+import com.baijiayun.livecore.context.LiveRoomContext;
 import com.baijiayun.livecore.models.roomresponse.LPMockClearCacheModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomShapeDelModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomShapeMultipleModel;
@@ -25,7 +25,7 @@ import com.baijiayun.livecore.viewmodels.impl.ShapeVM;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -119,7 +119,7 @@ public class LaserShapeLayer extends FrameLayout {
                     invalidate();
 
                     LPRxUtils.dispose(timer);
-                    timer = j.b(3, TimeUnit.SECONDS)
+                    timer = Observable.b(3, TimeUnit.SECONDS)
                             .a(AndroidSchedulers.mainThread())
                             .b(new Consumer() {
                                 @Override
@@ -137,7 +137,7 @@ public class LaserShapeLayer extends FrameLayout {
             }
         };
 
-        shapeVM = ((LiveRoomImpl) liveRoom).newShapeVM(lpShapeReceiverListener);
+        shapeVM = ((LiveRoomContext) liveRoom).newShapeVM(lpShapeReceiverListener);
         ((LPShapeViewModel) shapeVM).setLaserShapeListener(lpShapeReceiverListener);
     }
 
@@ -200,7 +200,7 @@ public class LaserShapeLayer extends FrameLayout {
             moveNum = 0;
 
             LPRxUtils.dispose(timer);
-            timer = j.b(5, TimeUnit.SECONDS)
+            timer = Observable.b(5, TimeUnit.SECONDS)
                     .a(AndroidSchedulers.mainThread())
                     .b(new Consumer() {
                         @Override

@@ -65,7 +65,7 @@ public class LPChatViewModel extends LPBaseViewModel implements ChatVM {
      * Receives the whole messageList after each change, so subscribers get the live list rather
      * than a snapshot.
      */
-    private io.reactivex.subjects.a<List<IMessageModel>> notifySubject;
+    private io.reactivex.subjects.PublishSubject<List<IMessageModel>> notifySubject;
     private PublishSubject<LPMessageTranslateModel> translateSubject;
     private LPChatMessageParser messageParser;
     private LPSDKTaskQueue taskQueue;
@@ -143,7 +143,7 @@ public class LPChatViewModel extends LPBaseViewModel implements ChatVM {
     private void initSubjects() {
         messageSubject = PublishSubject.create();
         revokeSubject = PublishSubject.create();
-        notifySubject = io.reactivex.subjects.a.i();
+        notifySubject = io.reactivex.subjects.PublishSubject.create();
         translateSubject = PublishSubject.create();
         messageParser = new LPChatMessageParser(getLPSDKContext().getExpressions());
         // Without a login model or its message list the history stays empty. The subjects and

@@ -71,7 +71,7 @@ public class LPDebugViewModel extends LPBaseViewModel {
         super(lpSDKContext);
         // 接收并处理调试命令
         subscriptionOfDebug = lpSDKContext.getGlobalVM().getPublishSubjectDebug()
-                .subscribeOn(io.reactivex.d.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .filter(this::hasPlayer)
                 .subscribe(this::handleDebug);
     }

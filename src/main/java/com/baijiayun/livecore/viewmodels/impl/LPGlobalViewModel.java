@@ -165,7 +165,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
     private PublishSubject<LPDualTeacherInteractionModel> dualTeacherGoldSubject, dualTeacherLikeSubject, dualTeacherBombSubject;
     private PublishSubject<String> publishSubjectMuteAllMic;
     private PublishSubject<Boolean> publishSubjectQuickMute;
-    private io.reactivex.subjects.a<String> publishSubjectOfDualTeacherInteraction;
+    private io.reactivex.subjects.PublishSubject<String> publishSubjectOfDualTeacherInteraction;
 
     private PublishSubject<List<LPQuestionPullResItem>> publishSubjectOfQuestionQueue;
     private ReplaySubject<Boolean> publishSubjectOfQuestionForbidStatus;
@@ -295,7 +295,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
         dualTeacherBombSubject = PublishSubject.create();
         publishSubjectMuteAllMic = PublishSubject.create();
         publishSubjectQuickMute = PublishSubject.create();
-        publishSubjectOfDualTeacherInteraction = io.reactivex.subjects.a.i();
+        publishSubjectOfDualTeacherInteraction = io.reactivex.subjects.PublishSubject.create();
         publishSubjectOfQuestionQueue = PublishSubject.create();
         publishSubjectOfQuestionForbidStatus = ReplaySubject.create();
         publishSubjectOfQuestionPub = PublishSubject.create();
@@ -308,7 +308,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
         subjectObjectOfPresenter = new LPKVOSubject<>("");
         try {
             networkSubscription = ReactiveNetwork.observeNetworkConnectivity(getLPSDKContext().getContext())
-                    .b(Schedulers.b())
+                    .b(Schedulers.io())
                     .a(AndroidSchedulers.mainThread())
                     .b((Consumer<Connectivity>) event -> {
                         if (event.b() == NetworkInfo.State.CONNECTED) {
@@ -387,8 +387,8 @@ public class LPGlobalViewModel extends LPBaseViewModel {
 
         subscriptionOfUserCount = getLPSDKContext().getRoomServer().getObservableOfUserCountChange()
                 .a((Function<LPResRoomUserCountModel, Integer>) item -> item.userCount)
-                .b(Schedulers.b())
-                .a(Schedulers.b())
+                .b(Schedulers.io())
+                .a(Schedulers.io())
                 .b((Consumer<LPResRoomUserCountModel>) resRoomUserCountModel -> {
 
                     currentUserCount = resRoomUserCountModel.userCount;
@@ -398,8 +398,8 @@ public class LPGlobalViewModel extends LPBaseViewModel {
 
         announcementSubscription = getLPSDKContext().getRoomServer().getObservableOfNoticeChange()
                 .c(getLPSDKContext().getRoomServer().getObservableOfNotice())
-                .b(Schedulers.b())
-                .a(Schedulers.b())
+                .b(Schedulers.io())
+                .a(Schedulers.io())
                 .a((Predicate<LPResRoomNoticeModel>) noticeModel -> !noticeModel.isSticky)
                 .b((Consumer<LPResRoomNoticeModel>) noticeModel -> {
                     publishSubjectAnnouncement.onNext(noticeModel);

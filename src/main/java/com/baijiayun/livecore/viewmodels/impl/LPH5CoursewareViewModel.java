@@ -25,7 +25,7 @@ import com.baijiayun.livecore.viewmodels.H5CoursewareVM;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.j;
+import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayList;
@@ -124,13 +124,13 @@ public class LPH5CoursewareViewModel extends LPBaseViewModel implements H5Course
 
     @NonNull
     @Override
-    public j<LPJsonModel> getObservableOfCoursewareBroadcastReceive() {
+    public Observable<LPJsonModel> getObservableOfCoursewareBroadcastReceive() {
         return getLPSDKContext().getRoomServer().getObservableOfCustomCastReceive().g();
     }
 
     @NonNull
     @Override
-    public j<LPJsonModel> getObservableOfCoursewareBroadcastCacheReceive() {
+    public Observable<LPJsonModel> getObservableOfCoursewareBroadcastCacheReceive() {
         return getLPSDKContext().getRoomServer().getObservableOfCustomCastCache().g();
     }
 
@@ -151,7 +151,7 @@ public class LPH5CoursewareViewModel extends LPBaseViewModel implements H5Course
     }
 
     @Override
-    public j<Integer> getObservableOfCoursewareChange() {
+    public Observable<Integer> getObservableOfCoursewareChange() {
         return coursewareChangeSubject;
     }
 
@@ -171,7 +171,7 @@ public class LPH5CoursewareViewModel extends LPBaseViewModel implements H5Course
     }
 
     @Override
-    public j<LPDocViewUpdateModel> getObservableOfH5DocViewUpdate() {
+    public Observable<LPDocViewUpdateModel> getObservableOfH5DocViewUpdate() {
         return getLPSDKContext().getGlobalVM().getPublishSubjectOfH5DocViewUpdate();
     }
 

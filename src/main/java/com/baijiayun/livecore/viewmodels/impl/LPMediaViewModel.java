@@ -39,9 +39,9 @@ import com.baijiayun.livecore.wrapper.listener.LPAVListener;
 import com.baijiayun.livecore.wrapper.model.LPAVMediaModel;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 import io.reactivex.functions.Predicate;
-import io.reactivex.j;
+import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 
 import java.util.HashSet;
@@ -103,7 +103,7 @@ public class LPMediaViewModel extends LPBaseViewModel {
      * The volume level comes from the player's speech-level reports, mapped in
      * onAVSpeechLevelReport.
      */
-    public d_2<LPConstants.VolumeLevel> getVolumeLevelObservable() {
+    public Flowable<LPConstants.VolumeLevel> getVolumeLevelObservable() {
         return volumeLevelSubject
                 .newObservableOfParameterChanged();
     }
@@ -156,7 +156,7 @@ public class LPMediaViewModel extends LPBaseViewModel {
         // selfMediaSubject first, and mediaSubject sees other users' models even in WebRTC mode.
         mediaSubscription = getLPSDKContext().getRoomServer()
                 .getObservableOfMedia()
-                .b(io.reactivex.d.a.b())
+                .b(io.reactivex.schedulers.Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .a(this::filterOthersMedia)
                 .b(this::onMediaReady)
@@ -167,7 +167,7 @@ public class LPMediaViewModel extends LPBaseViewModel {
         // mediaExtSubject and publishSubject.
         mediaExtSubscription = getLPSDKContext().getRoomServer()
                 .getObservableOfMediaExt()
-                .b(io.reactivex.d.a.b())
+                .b(io.reactivex.schedulers.Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .b(this::onMediaExtReady)
                 .a(notUsingWebRtcFilter)
@@ -177,7 +177,7 @@ public class LPMediaViewModel extends LPBaseViewModel {
         // WebRTC before it reaches mediaSubject, unlike the ordinary media chain.
         mediaRepublishSubscription = getLPSDKContext().getRoomServer()
                 .getObservableOfMediaRepublish()
-                .b(io.reactivex.d.a.b())
+                .b(io.reactivex.schedulers.Schedulers.io())
                 .a(AndroidSchedulers.mainThread())
                 .a(this::isNotSelfMedia)
                 .a(notUsingWebRtcFilter)
@@ -188,21 +188,21 @@ public class LPMediaViewModel extends LPBaseViewModel {
         // ext media ends up on mediaExtSubject and then republishSubject.
         mediaRepublishExtSubscription = getLPSDKContext().getRoomServer()
                 .getObservableOfMediaRepublishExt()
-                .b(io.reactivex.d.a.b())
-                .a(io.reactivex.d.a.b())
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.schedulers.Schedulers.io())
                 .a(notUsingWebRtcFilter)
                 .b(this::onRepublishExtReady)
                 .c(this::onRepublishExtPublish);
 
         // sendHeartbeat ignores the Long it receives and does its own checks on class state and
         // connection.
-        heartbeatSubscription = j.a(10L, 30L, TimeUnit.SECONDS)
+        heartbeatSubscription = Observable.a(10L, 30L, TimeUnit.SECONDS)
                 .a(AndroidSchedulers.mainThread())
                 .b(this::sendHeartbeat);
 
         // sendBlockReport empties the lag sets on each run, so each report covers only lags
         // recorded since the previous one.
-        uploadHeartbeatSubscription = j.a(60L, TimeUnit.SECONDS)
+        uploadHeartbeatSubscription = Observable.a(60L, TimeUnit.SECONDS)
                 .a(AndroidSchedulers.mainThread())
                 .b(this::sendBlockReport);
 

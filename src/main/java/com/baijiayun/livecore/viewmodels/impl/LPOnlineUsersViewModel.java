@@ -97,7 +97,7 @@ public class LPOnlineUsersViewModel extends LPBaseViewModel implements OnlineUse
      * Completed in destroy together with the other subjects; emits after the active-user
      * collections have already been updated.
      */
-    private io.reactivex.subjects.a<LPResRoomUserInModel> activeUserAddSubject = io.reactivex.subjects.a.i();
+    private io.reactivex.subjects.PublishSubject<LPResRoomUserInModel> activeUserAddSubject = io.reactivex.subjects.PublishSubject.create();
     private PublishSubject<LPResRoomUserInModel> activeUserRemoveSubject = PublishSubject.create();
     private PublishSubject<LPResRoomUserInModel> activeUserAddDenySubject = PublishSubject.create();
     private PublishSubject<List<IUserModel>> blockedUserListSubject = PublishSubject.create();

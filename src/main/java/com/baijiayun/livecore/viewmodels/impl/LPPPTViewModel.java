@@ -17,10 +17,10 @@ import com.baijiayun.livecore.ppt.whiteboard.WhiteboardView;
 import com.baijiayun.livecore.utils.LPRxUtils;
 import com.baijiayun.livecore.viewmodels.DocListVM;
 
-import io.reactivex.a.e;
+import io.reactivex.functions.Consumer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -113,7 +113,7 @@ public class LPPPTViewModel extends LPBaseViewModel implements PPTVM {
         // listener checks cover values arriving after stop has cleared it.
         docListSubscription = mDocListViewModel.getObservableOfDocListChanged()
                 .a(AndroidSchedulers.mainThread())
-                .c((e<List<LPDocListViewModel.DocModel>>) docModels -> {
+                .c((Consumer<List<LPDocListViewModel.DocModel>>) docModels -> {
                     if (mListener != null) {
                         mListener.initDocList(docModels);
                     }
@@ -121,7 +121,7 @@ public class LPPPTViewModel extends LPBaseViewModel implements PPTVM {
 
         pcDocPageChangeSubscription = mDocListViewModel.getObservableOfPCDocPageChange()
                 .a(AndroidSchedulers.mainThread())
-                .c((e<LPResRoomPageChangeModel>) model -> {
+                .c((Consumer<LPResRoomPageChangeModel>) model -> {
                     if (mListener != null) {
                         mListener.updatePCPage(model, false);
                     }
@@ -129,7 +129,7 @@ public class LPPPTViewModel extends LPBaseViewModel implements PPTVM {
 
         pageChangeSubscription = mDocListViewModel.getObservableOfDocPageIndex()
                 .a(AndroidSchedulers.mainThread())
-                .b((e<Integer>) page -> {
+                .b((Consumer<Integer>) page -> {
                     if (mListener != null) {
                         // Only students have their max page raised with each incoming page;
                         // teachers and assistants keep the unlimited cap from getMaxPage.
@@ -192,7 +192,7 @@ public class LPPPTViewModel extends LPBaseViewModel implements PPTVM {
     }
 
     @Override
-    public j<Boolean> getStudentSwitchPPTStateSubscribe() {
+    public Observable<Boolean> getStudentSwitchPPTStateSubscribe() {
         return getLPSDKContext().getGlobalVM().getObservableOfForbidStudentSwitchPPT();
     }
 

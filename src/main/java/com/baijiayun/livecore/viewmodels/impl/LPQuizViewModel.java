@@ -20,9 +20,9 @@ import com.baijiayun.livecore.models.LPQuizModel;
 import com.baijiayun.livecore.utils.LPJsonUtils;
 import com.baijiayun.livecore.viewmodels.QuizVM;
 
-import io.reactivex.a.e;
-import io.reactivex.a.h;
-import io.reactivex.j;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -90,10 +90,10 @@ public class LPQuizViewModel extends LPBaseViewModel implements QuizVM {
     }
 
     @Override
-    public j<LPJsonModel> getObservableOfQuizStart() {
+    public Observable<LPJsonModel> getObservableOfQuizStart() {
         // The lambda ignores the event and checks only the audition flag, so audition clients get
         // no quiz starts; end, solution and result below follow the same rule.
-        return getLPSDKContext().getRoomServer().getObservableOfQuizStart().a((h<LPJsonModel>) lpJsonModel -> shouldHandleQuizStart(lpJsonModel));
+        return getLPSDKContext().getRoomServer().getObservableOfQuizStart().a((Predicate<LPJsonModel>) lpJsonModel -> shouldHandleQuizStart(lpJsonModel));
     }
 
     private boolean shouldHandleQuizStart(LPJsonModel lpJsonModel) {
@@ -101,8 +101,8 @@ public class LPQuizViewModel extends LPBaseViewModel implements QuizVM {
     }
 
     @Override
-    public j<LPJsonModel> getObservableOfQuizEnd() {
-        return getLPSDKContext().getRoomServer().getObservableOfQuizEnd().a((h<LPJsonModel>) lpJsonModel -> shouldHandleQuizEnd(lpJsonModel));
+    public Observable<LPJsonModel> getObservableOfQuizEnd() {
+        return getLPSDKContext().getRoomServer().getObservableOfQuizEnd().a((Predicate<LPJsonModel>) lpJsonModel -> shouldHandleQuizEnd(lpJsonModel));
     }
 
     private boolean shouldHandleQuizEnd(LPJsonModel lpJsonModel) {
@@ -110,8 +110,8 @@ public class LPQuizViewModel extends LPBaseViewModel implements QuizVM {
     }
 
     @Override
-    public j<LPJsonModel> getObservableOfQuizSolution() {
-        return getLPSDKContext().getRoomServer().getObservableOfQuizSolution().a((h<LPJsonModel>) lpJsonModel -> shouldHandleQuizSolution(lpJsonModel));
+    public Observable<LPJsonModel> getObservableOfQuizSolution() {
+        return getLPSDKContext().getRoomServer().getObservableOfQuizSolution().a((Predicate<LPJsonModel>) lpJsonModel -> shouldHandleQuizSolution(lpJsonModel));
     }
 
     private boolean shouldHandleQuizSolution(LPJsonModel lpJsonModel) {
@@ -119,8 +119,8 @@ public class LPQuizViewModel extends LPBaseViewModel implements QuizVM {
     }
 
     @Override
-    public j<LPJsonModel> getObservableOfQuizRes() {
-        j<LPJsonModel> flowable = getLPSDKContext().getRoomServer().getObservableOfQuizRes().a((h<LPJsonModel>) lpJsonModel -> shouldHandleQuizRes(lpJsonModel));
+    public Observable<LPJsonModel> getObservableOfQuizRes() {
+        Observable<LPJsonModel> flowable = getLPSDKContext().getRoomServer().getObservableOfQuizRes().a((Predicate<LPJsonModel>) lpJsonModel -> shouldHandleQuizRes(lpJsonModel));
         return flowable;
     }
 
@@ -199,16 +199,16 @@ public class LPQuizViewModel extends LPBaseViewModel implements QuizVM {
     }
 
     @Override
-    public j<List<LPQuizModel>> getObservableOfRoomQuiz() {
+    public Observable<List<LPQuizModel>> getObservableOfRoomQuiz() {
         return getLPSDKContext().getRoomServer().getObservableOfQuizInfo();
     }
 
     @Override
-    public j<List<LPQuizModel>> getObservableOfListQuiz() {
+    public Observable<List<LPQuizModel>> getObservableOfListQuiz() {
         if (!getLPSDKContext().isTeacherOrAssistant()) {
             // Non teachers and assistants get a stream that fails with the permission message and
             // no request is built.
-            return j.a(new RuntimeException(NO_PERMISSION_MESSAGE));
+            return Observable.a(new RuntimeException(NO_PERMISSION_MESSAGE));
         }
         return getLPSDKContext().getWebServer().a(getWebHost() + LIST_QUIZ_PATH
                 , getUserNumber(), getRoomId(), getRoomToken());
@@ -224,7 +224,7 @@ public class LPQuizViewModel extends LPBaseViewModel implements QuizVM {
         }
         getLPSDKContext().getWebServer().a(getWebHost() + SAVE_QUIZ_PATH
                         , getUserNumber(), getRoomId(), getRoomToken(), quizModel)
-                .b((e<String>) s -> onQuizSaved(s));
+                .b((Consumer<String>) s -> onQuizSaved(s));
         return null;
     }
 
@@ -236,9 +236,9 @@ public class LPQuizViewModel extends LPBaseViewModel implements QuizVM {
     }
 
     @Override
-    public j<Boolean> deleteQuiz(long quizId) {
+    public Observable<Boolean> deleteQuiz(long quizId) {
         if (!getLPSDKContext().isTeacherOrAssistant()) {
-            return j.a(new RuntimeException(NO_PERMISSION_MESSAGE));
+            return Observable.a(new RuntimeException(NO_PERMISSION_MESSAGE));
         }
         // The delete status is broadcast at call time, before the returned stream is subscribed.
         updateQuizCacheStatus(String.valueOf(quizId), LPConstants.LPQuizCacheStauts.QUIZ_DELETE);
@@ -247,18 +247,18 @@ public class LPQuizViewModel extends LPBaseViewModel implements QuizVM {
     }
 
     @Override
-    public j<LPQuizModel> getObservableOfQuizDetail(long quizId, LPConstants.LPExamQuizType quizType) {
+    public Observable<LPQuizModel> getObservableOfQuizDetail(long quizId, LPConstants.LPExamQuizType quizType) {
         if (!getLPSDKContext().isTeacherOrAssistant()) {
-            return j.a(new RuntimeException(NO_PERMISSION_MESSAGE));
+            return Observable.a(new RuntimeException(NO_PERMISSION_MESSAGE));
         }
         return getLPSDKContext().getWebServer().a(getWebHost() + GET_QUIZ_DETAIL_PATH
                 , getUserNumber(), quizId, quizType, getRoomId(), getRoomToken());
     }
 
     @Override
-    public j<Boolean> importExcel(String filePath) {
+    public Observable<Boolean> importExcel(String filePath) {
         if (!getLPSDKContext().isTeacherOrAssistant()) {
-            return j.a(new RuntimeException(NO_PERMISSION_MESSAGE));
+            return Observable.a(new RuntimeException(NO_PERMISSION_MESSAGE));
         }
         // filePath comes before the user number in this call, unlike the other web calls.
         return getLPSDKContext().getWebServer().a(getWebHost() + IMPORT_EXCEL_PATH
@@ -267,27 +267,27 @@ public class LPQuizViewModel extends LPBaseViewModel implements QuizVM {
 
 
     @Override
-    public j<String> getObservableOfExportUrl(long paperId, LPConstants.LPExamQuizType quizType) {
+    public Observable<String> getObservableOfExportUrl(long paperId, LPConstants.LPExamQuizType quizType) {
         if (!getLPSDKContext().isTeacherOrAssistant()) {
-            return j.a(new RuntimeException(NO_PERMISSION_MESSAGE));
+            return Observable.a(new RuntimeException(NO_PERMISSION_MESSAGE));
         }
         return getLPSDKContext().getWebServer().b(getWebHost() + GET_EXPORT_URL_PATH
                 , getUserNumber(), paperId, quizType, getRoomId(), getRoomToken());
     }
 
     @Override
-    public j<LPQuizModel> getObservableOfQuizInfo(long quizId) {
+    public Observable<LPQuizModel> getObservableOfQuizInfo(long quizId) {
         // Opposite to the other web methods, teachers and assistants get the permission failure
         // and only other users reach the request.
         if (getLPSDKContext().isTeacherOrAssistant()) {
-            return j.a(new RuntimeException(NO_PERMISSION_MESSAGE));
+            return Observable.a(new RuntimeException(NO_PERMISSION_MESSAGE));
         }
         return getLPSDKContext().getWebServer().b(getWebHost() + GET_QUIZ_INFO_PATH
                 , getUserNumber(), quizId, getRoomId(), getRoomToken());
     }
 
     @Override
-    public j<LPQuizCacheModel> getObservableOfQuizCacheList() {
+    public Observable<LPQuizCacheModel> getObservableOfQuizCacheList() {
         // Cache updates arrive through the global VM, not from this class's quizCacheModel field.
         return getLPSDKContext().getGlobalVM().getObservableOfLPQuizCacheModel();
     }

@@ -20,11 +20,11 @@ import com.baijiayun.livecore.models.roomresponse.LPResRoomShapeSingleModel;
 import com.baijiayun.livecore.utils.LPRxUtils;
 import com.baijiayun.livecore.viewmodels.DocListVM;
 
-import io.reactivex.a.e;
-import io.reactivex.a.f;
-import io.reactivex.a.h;
-import io.reactivex.d_2;
-import io.reactivex.j;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,12 +32,12 @@ import java.util.concurrent.TimeUnit;
 
 public class LPShapeViewModel extends LPBaseViewModel implements ShapeVM {
 
-    private io.reactivex.disposables.b wbShapeAllSubscription;
-    private io.reactivex.disposables.b wbShapeUpdateSubscription;
-    private io.reactivex.disposables.b wbShapeAppendSubscription;
-    private io.reactivex.disposables.b wbShapeAddAndDelSubscription;
-    private io.reactivex.disposables.b wbShapeLaserSubscription;
-    private io.reactivex.disposables.b laserTimer;
+    private io.reactivex.disposables.Disposable wbShapeAllSubscription;
+    private io.reactivex.disposables.Disposable wbShapeUpdateSubscription;
+    private io.reactivex.disposables.Disposable wbShapeAppendSubscription;
+    private io.reactivex.disposables.Disposable wbShapeAddAndDelSubscription;
+    private io.reactivex.disposables.Disposable wbShapeLaserSubscription;
+    private io.reactivex.disposables.Disposable laserTimer;
 
     /**
      * Every incoming event is delivered to each listener in insertion order, with the
@@ -87,14 +87,14 @@ public class LPShapeViewModel extends LPBaseViewModel implements ShapeVM {
     }
 
     private void start() {
-        d_2 delObservable = getLPSDKContext().getRoomServer()
-                .getObservableOfShapeDel().b((f<LPResRoomModel, LPResRoomModel>) lpResRoomModel -> lpResRoomModel);
+        Flowable delObservable = getLPSDKContext().getRoomServer()
+                .getObservableOfShapeDel().b((Function<LPResRoomModel, LPResRoomModel>) lpResRoomModel -> lpResRoomModel);
 
         wbShapeAddAndDelSubscription = getLPSDKContext().getRoomServer()
                 .getObservableOfShapeAdd()
-                .b((f<LPResRoomModel, LPResRoomModel>) addModel -> addModel)
+                .b((Function<LPResRoomModel, LPResRoomModel>) addModel -> addModel)
                 .b(delObservable)
-                .a(io.reactivex.android.b.a.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .c((LPResRoomModel r) -> {
                     // Only these four message types are acted on. Add types are cast to the
                     // single-shape model and delete types to the delete model, and anything else
@@ -133,8 +133,8 @@ public class LPShapeViewModel extends LPBaseViewModel implements ShapeVM {
                 });
 
         wbShapeAllSubscription = getLPSDKContext().getRoomServer().getObservableOfShapeAll()
-                .a(io.reactivex.android.b.a.a())
-                .b(new e<LPResRoomShapeMultipleModel>() {
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .b(new Consumer<LPResRoomShapeMultipleModel>() {
                     @Override
                     public void accept(LPResRoomShapeMultipleModel model) {
                         // Full-page snapshots get the same docId prefixing before drawAllShape.
@@ -149,7 +149,7 @@ public class LPShapeViewModel extends LPBaseViewModel implements ShapeVM {
 
         wbShapeUpdateSubscription = getLPSDKContext().getRoomServer()
                 .getObservableOfShapeUpdate()
-                .a(new h<LPResRoomShapeMultipleModel>() {
+                .a(new Predicate<LPResRoomShapeMultipleModel>() {
                     @Override
                     public boolean test(LPResRoomShapeMultipleModel lpShapeModel) {
                         // Returns true only when the update's userId differs from the current
@@ -157,8 +157,8 @@ public class LPShapeViewModel extends LPBaseViewModel implements ShapeVM {
                         return !lpShapeModel.userId.equals(getLPSDKContext().getCurrentUser().getUserId());
                     }
                 })
-                .a(io.reactivex.android.b.a.a())
-                .c(new e<LPResRoomShapeMultipleModel>() {
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .c(new Consumer<LPResRoomShapeMultipleModel>() {
                     @Override
                     public void accept(LPResRoomShapeMultipleModel model) {
                         if (model.getMessageType().startsWith("s_")) {
@@ -175,8 +175,8 @@ public class LPShapeViewModel extends LPBaseViewModel implements ShapeVM {
                 });
 
         wbShapeLaserSubscription = getLPSDKContext().getRoomServer().getObservableOfShapeLaser()
-                .a(io.reactivex.android.b.a.a())
-                .c((e<LPResRoomShapeSingleModel>) lpResRoomShapeSingleModel -> {
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .c((Consumer<LPResRoomShapeSingleModel>) lpResRoomShapeSingleModel -> {
                     // The prefix is applied before the own-user check, but an own event is dropped
                     // anyway.
                     if (lpResRoomShapeSingleModel.getMessageType().startsWith("s_")) {
@@ -201,9 +201,9 @@ public class LPShapeViewModel extends LPBaseViewModel implements ShapeVM {
                         String docId = lpResRoomShapeSingleModel.docId;
                         int pageIndex = lpResRoomShapeSingleModel.page;
                         // remove the laser pointer once it has not moved for 3 seconds
-                        laserTimer = j.b(3L, TimeUnit.SECONDS)
-                                .a(io.reactivex.android.b.a.a())
-                                .b((e<Long>) aLong -> {
+                        laserTimer = Observable.b(3L, TimeUnit.SECONDS)
+                                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .b((Consumer<Long>) aLong -> {
                                     // The shapeId "laser" is non-empty, so receivers get
                                     // deleteShape rather than deleteAllShape.
                                     LPResRoomShapeDelModel res = new LPResRoomShapeDelModel();
@@ -227,8 +227,8 @@ public class LPShapeViewModel extends LPBaseViewModel implements ShapeVM {
                     }
                 });
 
-        wbShapeAppendSubscription = getLPSDKContext().getRoomServer().getObservableOfShapeAppend().a(io.reactivex.android.b.a.a())
-                .c((e<LPResRoomShapeSingleModel>) lpResRoomShapeSingleModel -> {
+        wbShapeAppendSubscription = getLPSDKContext().getRoomServer().getObservableOfShapeAppend().a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .c((Consumer<LPResRoomShapeSingleModel>) lpResRoomShapeSingleModel -> {
                     // Append events get the same docId prefixing, and each listener then receives
                     // the single-shape model.
                     if (lpResRoomShapeSingleModel.getMessageType().startsWith("s_")) {

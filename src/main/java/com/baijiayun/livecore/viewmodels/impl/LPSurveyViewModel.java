@@ -15,8 +15,8 @@ import com.baijiayun.livecore.models.roomresponse.LPResRoomSurveyReceiveModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomSurveyStatisticWrapModel;
 import com.baijiayun.livecore.viewmodels.SurveyVM;
 
-import io.reactivex.a.f;
-import io.reactivex.j;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public class LPSurveyViewModel extends LPBaseViewModel implements SurveyVM{
     /**
      * Built lazily on the first requestPreviousSurvey and dropped by destroy.
      */
-    private j<IPreviousSurveyModel> previousSurveyObservable;
+    private Observable<IPreviousSurveyModel> previousSurveyObservable;
 
     public LPSurveyViewModel(LPSDKContext sdkContext) {
         super(sdkContext);
@@ -36,7 +36,7 @@ public class LPSurveyViewModel extends LPBaseViewModel implements SurveyVM{
     }
 
     @Override
-    public j<IPreviousSurveyModel> requestPreviousSurvey(String surveyId) {
+    public Observable<IPreviousSurveyModel> requestPreviousSurvey(String surveyId) {
         // Every call sends a new request but returns the same stream object until destroy resets
         // it.
         if (previousSurveyObservable == null) {
@@ -49,9 +49,9 @@ public class LPSurveyViewModel extends LPBaseViewModel implements SurveyVM{
     }
 
     @Override
-    public j<ISurveyReceiveModel> getObservableOfSurveyReceive() {
+    public Observable<ISurveyReceiveModel> getObservableOfSurveyReceive() {
         return getLPSDKContext().getRoomServer().getObservableOfSurveyReceived()
-                .c(new f<ISurveyReceiveModel, ISurveyReceiveModel>() {
+                .c(new Function<ISurveyReceiveModel, ISurveyReceiveModel>() {
                     @Override
                     public ISurveyReceiveModel apply(ISurveyReceiveModel iSurveyReceiveModel) {
                         // The cast assumes every element is an LPResRoomSurveyReceiveModel, and
@@ -73,9 +73,9 @@ public class LPSurveyViewModel extends LPBaseViewModel implements SurveyVM{
     }
 
     @Override
-    public j<ISurveyStatisticModel> getObservableOfAnswerStatistic() {
+    public Observable<ISurveyStatisticModel> getObservableOfAnswerStatistic() {
         return getLPSDKContext().getRoomServer().getObservableOfSurveyStatistic()
-                .c(new f<LPResRoomSurveyStatisticWrapModel, ISurveyStatisticModel>() {
+                .c(new Function<LPResRoomSurveyStatisticWrapModel, ISurveyStatisticModel>() {
                     @Override
                     public ISurveyStatisticModel apply(LPResRoomSurveyStatisticWrapModel statisticWrapModel) {
                         // Only the wrapped statisticModel field is handed on, and the wrapper
@@ -90,7 +90,7 @@ public class LPSurveyViewModel extends LPBaseViewModel implements SurveyVM{
     }
 
     @Override
-    public j<Void> getObservableOfSurveyClose() {
+    public Observable<Void> getObservableOfSurveyClose() {
         // Passed through without change.
         return getLPSDKContext().getRoomServer().getObservableOfSurveyClose();
     }

@@ -18,9 +18,9 @@ import com.baijiayun.livecore.wrapper.exception.CalledFromWrongThreadException;
 import com.baijiayun.livecore.wrapper.listener.LPPlayerListener;
 import com.baijiayun.livecore.wrapper.model.LPAVMediaModel;
 
-import io.reactivex.d_2;
-import io.reactivex.disposables.b;
-import io.reactivex.j;
+import io.reactivex.Flowable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,8 +32,8 @@ public class LPRTCPlayerImpl implements LPPlayer {
     private final String TAG = LPRTCPlayerImpl.class.getCanonicalName();
     private LPSDKContext sdkContext;
     private BJYRtcEngine rtcEngine;
-    private b mediaAddedDisposable;
-    private b mediaChangedDisposable;
+    private Disposable mediaAddedDisposable;
+    private Disposable mediaChangedDisposable;
     /**
      * 观察者的队列
      */
@@ -176,8 +176,8 @@ public class LPRTCPlayerImpl implements LPPlayer {
     }
 
     @Override
-    public d_2<LPConstants.LPLinkType> getObservableOfLinkType() {
-        return d_2.b();
+    public Flowable<LPConstants.LPLinkType> getObservableOfLinkType() {
+        return Flowable.b();
     }
 
     @Override
@@ -347,12 +347,12 @@ public class LPRTCPlayerImpl implements LPPlayer {
     }
 
     @Override
-    public j<LPVideoSizeModel> getObservableOfVideoSizeChange() {
-        return j.b();
+    public Observable<LPVideoSizeModel> getObservableOfVideoSizeChange() {
+        return Observable.b();
     }
 
     @Override
-    public d_2<LPConstants.VolumeLevel> getObservableOfVolume(String userNumber) {
+    public Flowable<LPConstants.VolumeLevel> getObservableOfVolume(String userNumber) {
         if (!volumeSubjects.containsKey(userNumber)) {
             volumeSubjects.put(userNumber, new LPKVOSubject<>());
         }
@@ -360,7 +360,7 @@ public class LPRTCPlayerImpl implements LPPlayer {
     }
 
     @Override
-    public d_2<LPConstants.MediaNetworkQuality> getObservableOfNetworkQuality(String userNumber) {
+    public Flowable<LPConstants.MediaNetworkQuality> getObservableOfNetworkQuality(String userNumber) {
         if (!networkQualitySubjects.containsKey(userNumber)) {
             networkQualitySubjects.put(userNumber, new LPKVOSubject<>());
         }

@@ -32,10 +32,10 @@ import com.baijiayun.livecore.viewmodels.debug.IDebugLink;
 import com.baijiayun.livecore.wrapper.LPRecorder;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.j;
+import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 
 import java.util.HashMap;
@@ -358,13 +358,13 @@ public class LPRTCRecorderImpl implements IDebugLink, LPRecorder {
     }
 
     @Override
-    public d_2<Boolean> getObservableOfCameraOn() {
+    public Flowable<Boolean> getObservableOfCameraOn() {
 
         return cameraOnState.newObservableOfParameterChanged();
     }
 
     @Override
-    public d_2<Boolean> getObservableOfMicOn() {
+    public Flowable<Boolean> getObservableOfMicOn() {
 
         return micOnState.newObservableOfParameterChanged();
     }
@@ -550,15 +550,15 @@ public class LPRTCRecorderImpl implements IDebugLink, LPRecorder {
 
 
     @Override
-    public d_2<LPResolutionType> getObservableOfVideoDefinition() {
+    public Flowable<LPResolutionType> getObservableOfVideoDefinition() {
 
-        return d_2.b();
+        return Flowable.b();
     }
 
     @Override
-    public d_2<Boolean> getObservableOfBeautyFilterChange() {
+    public Flowable<Boolean> getObservableOfBeautyFilterChange() {
 
-        return d_2.b();
+        return Flowable.b();
     }
 
     @Override
@@ -606,9 +606,9 @@ public class LPRTCRecorderImpl implements IDebugLink, LPRecorder {
     }
 
     @Override
-    public d_2<LPLinkType> getObservableOfLinkType() {
+    public Flowable<LPLinkType> getObservableOfLinkType() {
 
-        return d_2.b();
+        return Flowable.b();
     }
 
     @Override
@@ -629,25 +629,25 @@ public class LPRTCRecorderImpl implements IDebugLink, LPRecorder {
     }
 
     @Override
-    public j<byte[]> getObservableOfAudioData() {
+    public Observable<byte[]> getObservableOfAudioData() {
 
-        return j.b();
+        return Observable.b();
     }
 
     @Override
-    public d_2<VolumeLevel> getObservableOfVolume() {
+    public Flowable<VolumeLevel> getObservableOfVolume() {
 
         return volumeSubject.newObservableOfParameterChanged();
     }
 
     @Override
-    public d_2<MediaNetworkQuality> getObservableOfNetworkQuality() {
+    public Flowable<MediaNetworkQuality> getObservableOfNetworkQuality() {
 
         return networkQualitySubject.newObservableOfParameterChanged();
     }
 
     @Override
-    public d_2<LocalStreamStats> getObservableOfUpPacketLossRate() {
+    public Flowable<LocalStreamStats> getObservableOfUpPacketLossRate() {
 
         return upPacketLossSubject.newObservableOfParameterChanged();
     }
@@ -664,7 +664,7 @@ public class LPRTCRecorderImpl implements IDebugLink, LPRecorder {
     }
 
     @Override
-    public d_2<LPVideoScreenshot> getObservableOfVideoScreenshot() {
+    public Flowable<LPVideoScreenshot> getObservableOfVideoScreenshot() {
 
         return screenshotSubject.newObservableOfParameterChanged();
     }
@@ -756,7 +756,7 @@ public class LPRTCRecorderImpl implements IDebugLink, LPRecorder {
     }
 
     @Override
-    public d_2<Boolean> getObservableDebugStateUI() {
+    public Flowable<Boolean> getObservableDebugStateUI() {
         return debugStateSubject.newObservableOfParameterChanged();
     }
 

@@ -38,9 +38,9 @@ import com.baijiayun.livecore.wrapper.listener.LPAVListener;
 import com.baijiayun.livecore.wrapper.model.LPMediaServerInfoModel;
 import com.baijiayun.livecore.wrapper.streamurl.StreamUrls;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.j;
+import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayList;
@@ -247,19 +247,19 @@ public class LPRecorderImpl implements IDebugLink,LPRecorder {
     private void subscribeObservers() {
         reLoginDisposable = sdkContext.getReLoginPublishSubject()
                 .b(this::onReLogin);
-        mediaControlSubject = PublishSubject.i();
+        mediaControlSubject = PublishSubject.create();
         mediaControlDisposable = sdkContext.getRoomServer().getObservableOfMediaRemoteControl()
-                .a(io.reactivex.android.b.a.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .b(this::onMediaControl);
-        mediaControlDenySubject = PublishSubject.i();
+        mediaControlDenySubject = PublishSubject.create();
         mediaControlDenyDisposable = sdkContext.getRoomServer().getObservableOfMediaRemoteControlDeny()
-                .a(io.reactivex.android.b.a.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .b(this::onMediaControlDeny);
         mediaPublishResDisposable = sdkContext.getRoomServer().getObservableOfMediaPublishRes()
-                .a(io.reactivex.android.b.a.a())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .b(this::onMediaPublishRes);
-        debugPublishSubject = PublishSubject.i();
-        debugDisposable = debugPublishSubject.a(io.reactivex.android.b.a.a())
+        debugPublishSubject = PublishSubject.create();
+        debugDisposable = debugPublishSubject.a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .b(this::onDebugLinkEvent);
     }
 
@@ -579,12 +579,12 @@ public class LPRecorderImpl implements IDebugLink,LPRecorder {
     }
 
     @Override
-    public d_2<Boolean> getObservableOfCameraOn() {
+    public Flowable<Boolean> getObservableOfCameraOn() {
         return cameraOnSubject.newObservableOfParameterChanged();
     }
 
     @Override
-    public d_2<Boolean> getObservableOfMicOn() {
+    public Flowable<Boolean> getObservableOfMicOn() {
         return micOnSubject.newObservableOfParameterChanged();
     }
 
@@ -906,7 +906,7 @@ public class LPRecorderImpl implements IDebugLink,LPRecorder {
     }
 
     @Override
-    public d_2<LPConstants.LPResolutionType> getObservableOfVideoDefinition() {
+    public Flowable<LPConstants.LPResolutionType> getObservableOfVideoDefinition() {
         return resolutionSubject.newObservableOfParameterChanged();
     }
 
@@ -931,7 +931,7 @@ public class LPRecorderImpl implements IDebugLink,LPRecorder {
     }
 
     @Override
-    public d_2<Boolean> getObservableOfBeautyFilterChange() {
+    public Flowable<Boolean> getObservableOfBeautyFilterChange() {
         return beauty.newObservableOfParameterChanged();
     }
 
@@ -978,18 +978,18 @@ public class LPRecorderImpl implements IDebugLink,LPRecorder {
     }
 
     @Override
-    public d_2<LPConstants.VolumeLevel> getObservableOfVolume() {
+    public Flowable<LPConstants.VolumeLevel> getObservableOfVolume() {
         return sdkContext.getMediaVM().getObservableOfVolumeLevel();
     }
 
     @Override
-    public d_2<LPConstants.MediaNetworkQuality> getObservableOfNetworkQuality() {
-        return d_2.b();
+    public Flowable<LPConstants.MediaNetworkQuality> getObservableOfNetworkQuality() {
+        return Flowable.b();
     }
 
     @Override
-    public d_2<BJYRtcEventObserver.LocalStreamStats> getObservableOfUpPacketLossRate() {
-        return d_2.b();
+    public Flowable<BJYRtcEventObserver.LocalStreamStats> getObservableOfUpPacketLossRate() {
+        return Flowable.b();
     }
 
     @Override
@@ -998,8 +998,8 @@ public class LPRecorderImpl implements IDebugLink,LPRecorder {
     }
 
     @Override
-    public d_2<LPVideoScreenshot> getObservableOfVideoScreenshot() {
-        return d_2.b();
+    public Flowable<LPVideoScreenshot> getObservableOfVideoScreenshot() {
+        return Flowable.b();
     }
 
     /**
@@ -1034,12 +1034,12 @@ public class LPRecorderImpl implements IDebugLink,LPRecorder {
     }
 
     @Override
-    public d_2<LPConstants.LPLinkType> getObservableOfLinkType() {
+    public Flowable<LPConstants.LPLinkType> getObservableOfLinkType() {
         return linkTypeSubject.newObservableOfParameterChanged();
     }
 
     @Override
-    public j<byte[]> getObservableOfAudioData() {
+    public Observable<byte[]> getObservableOfAudioData() {
         return audioDataSubject.newObservableOfParameterChanged().g();
     }
 
@@ -1111,7 +1111,7 @@ public class LPRecorderImpl implements IDebugLink,LPRecorder {
     }
 
     @Override
-    public d_2<Boolean> getObservableDebugStateUI() {
+    public Flowable<Boolean> getObservableDebugStateUI() {
         return debugState.newObservableOfParameterChanged();
     }
     //E IDebugLink

@@ -16,9 +16,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.baijiayun.glide.Glide;
-import com.baijiayun.glide.request.target.SimpleTarget;
-import com.baijiayun.glide.request.transition.Transition;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.baijiayun.livecore.context.LPConstants;
 import com.baijiayun.livecore.context.LPConstants.LPVideoViewType;
 import com.baijiayun.livecore.models.launch.LPEnterRoomNative.LPWaterMark;

@@ -16,8 +16,8 @@ import com.baijiayun.livecore.wrapper.model.LPRTCDownStreamStatus;
 import com.baijiayun.livecore.wrapper.model.LPRTCStreamModel;
 import com.baijiayun.livecore.wrapper.model.LPRTCUserAction;
 
-import io.reactivex.d_2;
-import io.reactivex.j;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -533,8 +533,8 @@ abstract class RtcPlayerBaseImpl extends LPPlayerBase {
     }
 
     @Override
-    public j<LPVideoSizeModel> getObservableOfVideoSizeChange() {
-        return j.b();
+    public Observable<LPVideoSizeModel> getObservableOfVideoSizeChange() {
+        return Observable.b();
     }
 
     @Override
@@ -548,8 +548,8 @@ abstract class RtcPlayerBaseImpl extends LPPlayerBase {
     }
 
     @Override
-    public d_2<LPConstants.LPLinkType> getObservableOfLinkType() {
-        return d_2.b();
+    public Flowable<LPConstants.LPLinkType> getObservableOfLinkType() {
+        return Flowable.b();
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.baijiayun.livecore.ppt.whiteboard.animppt;
 
 import com.baijiayun.livecore.context.LPConstants;
 import com.baijiayun.livecore.context.LiveRoom;
-import com.baijiayun.livecore.context.LiveRoomImpl;
+import com.baijiayun.livecore.context.LiveRoomContext;
 import com.baijiayun.livecore.models.LPDocumentModel;
 import com.baijiayun.livecore.utils.LPJsonUtils;
 import com.baijiayun.livecore.utils.LPLogger;
@@ -16,13 +16,13 @@ public class LPAnimPPTPresenter implements LPAnimPPTContract.Presenter {
     private final String TAG = getClass().getSimpleName();
 
     private LPAnimPPTContract.View view;
-    private LiveRoomImpl liveRoom;
+    private LiveRoomContext liveRoom;
 
     private LPAnimPPTReceivePresenter pptReceivePresenter;
 
     LPAnimPPTPresenter(LPAnimPPTContract.View view, LiveRoom liveRoom) {
         this.view = view;
-        this.liveRoom = (LiveRoomImpl) liveRoom;
+        this.liveRoom = (LiveRoomContext) liveRoom;
     }
 
     @Override

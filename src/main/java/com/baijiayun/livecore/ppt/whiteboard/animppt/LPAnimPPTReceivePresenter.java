@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.baijiayun.livecore.context.LPConstants;
 import com.baijiayun.livecore.context.LiveRoom;
-import com.baijiayun.livecore.context.LiveRoomImpl;
+import com.baijiayun.livecore.context.LiveRoomContext;
 import com.baijiayun.livecore.models.LPDocumentModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomDocAddModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomDocAllModel;
@@ -28,7 +28,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class LPAnimPPTReceivePresenter {
     private LPAnimPPTContract.View view;
-    private LiveRoomImpl liveRoom;
+    private LiveRoomContext liveRoom;
     private Disposable subscriptionOfRoomServer;
     private ConcurrentHashMap<String, String> cache;
     private LPResRoomDocAllModel docAllModel = new LPResRoomDocAllModel();
@@ -36,7 +36,7 @@ public class LPAnimPPTReceivePresenter {
     private WhiteboardView.DocPageInfo docPageInfo;
 
     public LPAnimPPTReceivePresenter(LiveRoom liveRoom) {
-        this.liveRoom = (LiveRoomImpl) liveRoom;
+        this.liveRoom = (LiveRoomContext) liveRoom;
         cache = new ConcurrentHashMap<>();
 
         docAllModel.docList = new ArrayList<>();

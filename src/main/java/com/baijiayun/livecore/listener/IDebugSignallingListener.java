@@ -1,0 +1,5 @@
+package com.baijiayun.livecore.listener;
+
+public interface IDebugSignallingListener {
+    void onDebugSignalling(String s);
+}

@@ -1,0 +1,6 @@
+package com.baijiayun.livecore.listener;
+
+public interface OnSpeakApplyCountDownListener {
+    void onTimeCountDown(int counter, int timeout);
+    void onTimeOut();
+}

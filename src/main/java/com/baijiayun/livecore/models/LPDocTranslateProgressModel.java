@@ -1,0 +1,6 @@
+package com.baijiayun.livecore.models;
+
+public class LPDocTranslateProgressModel {
+    public int progress;
+    public String fid;
+}

@@ -1,0 +1,7 @@
+package com.baijiayun.livecore.models;
+
+public class LPGiftModel {
+    public int amount;
+    public int type;
+    public long timestamp;
+}

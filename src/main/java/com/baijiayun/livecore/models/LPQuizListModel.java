@@ -1,0 +1,7 @@
+package com.baijiayun.livecore.models;
+
+import java.util.List;
+
+public class LPQuizListModel {
+    public List<LPQuizModel> quizModelList;
+}

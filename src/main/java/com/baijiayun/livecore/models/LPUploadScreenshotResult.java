@@ -1,0 +1,6 @@
+package com.baijiayun.livecore.models;
+
+public class LPUploadScreenshotResult {
+    public int errNo;
+    public String message;
+}

@@ -1,0 +1,6 @@
+package com.baijiayun.livecore.models.imodels;
+
+public interface IForbidChatModel {
+    IUserModel getForbidUser();
+    long getDuration();
+}

@@ -1,0 +1,7 @@
+package com.baijiayun.livecore.models.responsedebug;
+
+import java.util.TreeMap;
+
+public class LPDebugLocalLoginfo {
+    public TreeMap<String, String> timeAndInfo;
+}

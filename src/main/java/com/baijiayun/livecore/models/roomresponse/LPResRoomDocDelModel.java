@@ -1,0 +1,8 @@
+package com.baijiayun.livecore.models.roomresponse;
+
+import com.google.gson.annotations.SerializedName;
+
+public class LPResRoomDocDelModel extends LPResRoomModel {
+    @SerializedName("doc_id")
+    public String docId;
+}

@@ -1,0 +1,4 @@
+package com.baijiayun.livecore.network.request;
+
+public class RequestExecutor {
+}

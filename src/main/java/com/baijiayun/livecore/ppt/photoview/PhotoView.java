@@ -1,0 +1,4 @@
+package com.baijiayun.livecore.ppt.photoview;
+
+public class PhotoView {
+}

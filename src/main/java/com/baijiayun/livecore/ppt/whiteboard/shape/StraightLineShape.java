@@ -1,0 +1,4 @@
+package com.baijiayun.livecore.ppt.whiteboard.shape;
+
+public class StraightLineShape {
+}

@@ -1,0 +1,7 @@
+package com.baijiayun.livecore.wrapper.exception;
+
+public class CalledFromWrongThreadException extends RuntimeException {
+    public CalledFromWrongThreadException(String message) {
+        super(message);
+    }
+}
