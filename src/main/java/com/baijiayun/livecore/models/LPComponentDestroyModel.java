@@ -4,6 +4,8 @@ import com.baijiayun.livecore.models.roomresponse.LPResRoomModel;
 
 public class LPComponentDestroyModel extends LPResRoomModel {
     public ValueBean value;
-    
-    public static class ValueBean { public String key; }
+
+    public static class ValueBean {
+        public String key;
+    }
 }

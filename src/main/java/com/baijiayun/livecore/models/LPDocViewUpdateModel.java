@@ -5,6 +5,9 @@ import java.util.List;
 public class LPDocViewUpdateModel {
     public List<LPDocViewUpdateModel.DocViewItem> all;
     public String userId;
-    
-    public static class DocViewItem { public String docId; public String type; }
+
+    public static class DocViewItem {
+        public String docId;
+        public String type;
+    }
 }

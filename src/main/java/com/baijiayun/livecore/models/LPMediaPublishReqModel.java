@@ -23,4 +23,23 @@ public class LPMediaPublishReqModel extends LPResRoomModel {
     public String userNumber;
     @SerializedName("preferred_cdn")
     public String preferredCDN;
+
+    public static class LPMediaPublishReqDefinitionModel {
+        public LPConstants.VideoDefinition type;
+        public int width;
+        public int height;
+        public int fps;
+        public int bitrate;
+        @SerializedName("audio_codec")
+        public int audioCodec;
+
+        public LPMediaPublishReqDefinitionModel(LPConstants.VideoDefinition type, int width, int height, int fps, int bitrate, int audioCodec) {
+            this.type = type;
+            this.width = width;
+            this.height = height;
+            this.fps = fps;
+            this.bitrate = bitrate;
+            this.audioCodec = audioCodec;
+        }
+    }
 }

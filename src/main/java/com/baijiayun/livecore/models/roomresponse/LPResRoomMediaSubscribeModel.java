@@ -16,6 +16,8 @@ public class LPResRoomMediaSubscribeModel extends LPResRoomModel {
     public String userNumber;
     @SerializedName("preferred_cdn")
     public String preferredCdn;
-    
-    public static class LPResRoomMediaSubscribeDefinitionModel { public LPConstants.VideoDefinition type; }
+
+    public static class LPResRoomMediaSubscribeDefinitionModel {
+        public LPConstants.VideoDefinition type;
+    }
 }

@@ -4,6 +4,8 @@ import com.baijiayun.livecore.models.LPUserModel;
 
 public class LPResRoomUserInModel extends LPResRoomModel {
     public LPUserModel user;
-    
-    public LPUserModel getUser() { return user; }
+
+    public LPUserModel getUser() {
+        return user;
+    }
 }

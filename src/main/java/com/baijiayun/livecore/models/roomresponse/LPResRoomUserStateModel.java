@@ -5,8 +5,12 @@ import com.google.gson.annotations.SerializedName;
 public class LPResRoomUserStateModel extends LPResRoomModel {
     @SerializedName("user_state")
     public UserState userState;
-    
-    public static class UserState { public ForbidSendMessage forbidSendMessage; }
-    
-    public static class ForbidSendMessage { public long duration; }
+
+    public static class UserState {
+        public ForbidSendMessage forbidSendMessage;
+    }
+
+    public static class ForbidSendMessage {
+        public long duration;
+    }
 }

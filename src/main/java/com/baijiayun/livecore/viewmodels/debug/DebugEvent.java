@@ -5,6 +5,8 @@ public class DebugEvent {
     public String name;
     public boolean videoEnabled;
     public boolean audioEnabled;
-    
-    public enum Type { TYPE_DEBUG_AV_SWITCH, TYPE_DEBUG_LINK_SWITCH }
+
+    public enum Type {
+        TYPE_DEBUG_AV_SWITCH, TYPE_DEBUG_LINK_SWITCH
+    }
 }
