@@ -282,8 +282,8 @@ public class AgainOrderActivity extends MvpActivity<AgainOrderContract.IAgainOrd
 
     /**
      * The discount arrives in hundredths and is divided by 100, so 500 becomes 5.0. It is stored
-     * in yhq for the checkbox listener, and the pay text becomes yPrice minus that amount, shown
-     * as "0.00" at zero or below.
+     * in yhq for the checkbox listener, and the pay text becomes the price (yPrice when points are
+     * used) minus that amount, shown as "0.00" at zero or below.
      */
     @Override
     public void showCouponDiscount(int discount)
@@ -292,7 +292,8 @@ public class AgainOrderActivity extends MvpActivity<AgainOrderContract.IAgainOrd
         yhq = discount/100.0F;
         mCouponPriceTxt.setVisibility(View.VISIBLE);
         mCouponPriceTxt.setText(getString(R.string.order_discount_format, PriceUtil.getCommonPrice(discount)));
-        mPayPriceTxt.setText((yPrice-yhq)>0?(yPrice-yhq)+"":
+        float base = cbJifen.isChecked() ? yPrice : price;
+        mPayPriceTxt.setText((base-yhq)>0?(base-yhq)+"":
                 "0.00");
     }
 

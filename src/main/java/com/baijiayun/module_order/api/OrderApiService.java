@@ -50,7 +50,7 @@ public interface OrderApiService {
                                           @Field("grade") String grade, @Field("content") String content);
 
     @GET(OrderHttpUrlConfig.ORDER_LIST)
-    Observable<HttpListResult<OrderData>> getOrderList(@Query("order_status") int order_status);
+    Observable<HttpListResult<OrderData>> getOrderList(@Query("order_status") int order_status, @Query("page") int page);
 
     @GET(OrderHttpUrlConfig.ORDER_INFO)
     Observable<HttpResult<OrderInfo>> getOrderDetail(@Path("id") String id);

@@ -16,6 +16,6 @@ public class OrderModel implements OrderContract.OrderModel {
 
     @Override
     public Observable<HttpListResult<OrderData>> getOrderList(int page, int type) {
-        return HttpManager.newInstance().getService(OrderApiService.class).getOrderList(page);
+        return HttpManager.newInstance().getService(OrderApiService.class).getOrderList(type, page);
     }
 }

@@ -71,9 +71,7 @@ public class OrderPresenter extends OrderContract.OrderPresenter {
     }
 
     @Override
-    public Observable<HttpListResult<OrderData>> getListObservable(int type, int page) {
-        // The order of the arguments is swapped here: this method takes (type, page) but calls
-        // getOrderList(page, type).
+    public Observable<HttpListResult<OrderData>> getListObservable(int page, int type) {
         return ((OrderContract.OrderModel) mModel).getOrderList(page, type);
     }
 
