@@ -82,6 +82,7 @@ public class OrderListTest {
         assertTrue(at >= 0);
         Host.waitFor(() -> done.getChildCount() > 0);
         done.getLayoutManager().findViewByPosition(at).performClick();
+        Host.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
 
