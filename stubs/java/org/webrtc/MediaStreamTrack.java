@@ -1,0 +1,17 @@
+// Stand-in for Google WebRTC (org.webrtc, not served by Maven Central; native media engine): no media flows, calls and callbacks run.
+package org.webrtc;
+
+public class MediaStreamTrack {
+    public enum State { LIVE, ENDED }
+    private final String id;
+    private final String kind;
+    private boolean enabled = true;
+    private State state = State.LIVE;
+    MediaStreamTrack(String id, String kind) { this.id = id; this.kind = kind; }
+    public String id() { return id; }
+    public String kind() { return kind; }
+    public boolean enabled() { return enabled; }
+    public boolean setEnabled(boolean enable) { enabled = enable; return true; }
+    public State state() { return state; }
+    public void dispose() { state = State.ENDED; }
+}

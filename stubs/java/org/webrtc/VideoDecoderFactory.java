@@ -1,0 +1,7 @@
+// Stand-in for Google WebRTC (org.webrtc, not served by Maven Central; native media engine): no media flows, calls and callbacks run.
+package org.webrtc;
+
+public interface VideoDecoderFactory {
+    VideoDecoder createDecoder(VideoCodecInfo info);
+    VideoCodecInfo[] getSupportedCodecs();
+}

@@ -1,0 +1,8 @@
+// Stand-in for Google WebRTC (org.webrtc, not served by Maven Central; native media engine): no media flows, calls and callbacks run.
+package org.webrtc;
+
+public class VideoSource {
+    private final CapturerObserver observer = new CapturerObserver() {};
+    public CapturerObserver getCapturerObserver() { return observer; }
+    public void dispose() {}
+}
