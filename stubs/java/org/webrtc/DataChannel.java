@@ -18,8 +18,13 @@ public class DataChannel {
     private final String label;
     private State state = State.CONNECTING;
     public DataChannel(String label) { this.label = label; }
+    private Observer observer;
+    public void registerObserver(Observer observer) { this.observer = observer; }
     public String label() { return label; }
     public State state() { return state; }
     public boolean send(Buffer buffer) { return state == State.OPEN; }
-    public void close() { state = State.CLOSED; }
+    public void close() {
+        state = State.CLOSED;
+        if (observer != null) observer.onStateChange();
+    }
 }

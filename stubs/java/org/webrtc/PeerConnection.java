@@ -134,7 +134,7 @@ public class PeerConnection {
     public IceGatheringState iceGatheringState() { return gatheringState; }
     public IceConnectionState iceConnectionState() { return connectionState; }
 
-    public boolean getStats(StatsObserver statsObserver) {
+    public boolean getStats(StatsObserver statsObserver, MediaStreamTrack track) {
         statsObserver.onStatsDeliver(new HashMap<>());
         return true;
     }

@@ -33,21 +33,21 @@ import java.util.concurrent.Executors;
 import org.webrtc.Logging;
 import org.webrtc.MediaCodecVideoEncoder;
 import org.webrtc.PeerConnectionFactory;
-import org.webrtc.a.b;
-import org.webrtc.a.c;
-import org.webrtc.a.d;
+import org.webrtc.voiceengine.WebRtcAudioRecord;
+import org.webrtc.voiceengine.WebRtcAudioTrack;
+import org.webrtc.voiceengine.WebRtcAudioUtils;
 import org.webrtc.audio.JavaAudioDeviceModule;
-import org.webrtc.audio.a;
-import org.webrtc.az;
-import org.webrtc.ba;
-import org.webrtc.bc;
-import org.webrtc.bk;
-import org.webrtc.bm;
-import org.webrtc.g;
-import org.webrtc.j;
-import org.webrtc.p;
-import org.webrtc.q;
-import org.webrtc.t;
+import org.webrtc.audio.AudioDeviceModule;
+import org.webrtc.SoftwareVideoDecoderFactory;
+import org.webrtc.SoftwareVideoEncoderFactory;
+import org.webrtc.StatsReport;
+import org.webrtc.VideoDecoderFactory;
+import org.webrtc.VideoEncoderFactory;
+import org.webrtc.Camera1Enumerator;
+import org.webrtc.CameraEnumerationAndroid;
+import org.webrtc.DefaultVideoDecoderFactory;
+import org.webrtc.DefaultVideoEncoderFactory;
+import org.webrtc.EglBase;
 
 public class LivePlayer {
     public enum CodecSupported {
@@ -74,10 +74,10 @@ public class LivePlayer {
     private boolean mEnableHWAcceleration;
     private boolean mEnableNativeDebugLog;
     private Handler mMainHandler;
-    private final t rootEglBase;
+    private final EglBase rootEglBase;
     private PeerConnectionFactory peerConnectionFactory = null;
-    private bm encoderFactory;
-    private bk decoderFactory;
+    private VideoEncoderFactory encoderFactory;
+    private VideoDecoderFactory decoderFactory;
     private int mCameraNum = 0;
     private CodecSupported mVideoCodec = CodecSupported.VP8;
     private VideoPlayer mPreviewView;
@@ -110,20 +110,20 @@ public class LivePlayer {
         void onAudioDeviceChanged(AppRTCAudioManager.AudioDevice selectedAudioDevice, Set<AppRTCAudioManager.AudioDevice> availableAudioDevices);
     }
 
-    public static class RTCCaptureFormat extends j.a {
+    public static class RTCCaptureFormat extends CameraEnumerationAndroid.CaptureFormat {
         public RTCCaptureFormat(int width, int height, int minFramerate, int maxFramerate) {
             super(width, height, minFramerate, maxFramerate);
         }
-        public RTCCaptureFormat(j.a fmt) {
-            super(fmt.width, fmt.height, fmt.framerate.a, fmt.framerate.b);
+        public RTCCaptureFormat(CameraEnumerationAndroid.CaptureFormat fmt) {
+            super(fmt.width, fmt.height, fmt.framerate.min, fmt.framerate.max);
         }
     }
 
-    public t getRootEglBase() {
+    public EglBase getRootEglBase() {
         return rootEglBase;
     }
-    public t.a getEglBaseCtx() {
-        return rootEglBase.c();
+    public EglBase.Context getEglBaseCtx() {
+        return rootEglBase.getEglBaseContext();
     }
     public Handler getMainHandler() {
         if (mMainHandler == null) {
@@ -163,7 +163,7 @@ public class LivePlayer {
                       AppRTCAudioManager.AudioDevice audioDevice,
                       CodecSupported codecSupported) {
         mAppContext = ctx;
-        rootEglBase = t.a();
+        rootEglBase = EglBase.create();
 
         // Create and audio manager that will take care of audio routing,
         // audio modes, audio device enumeration etc.
@@ -239,6 +239,11 @@ public class LivePlayer {
 
     public int getVideoLevel() {
         return mCurrentVideoLevel;
+    }
+
+    // Nothing in this version tells the player of a remote recording.
+    public boolean isRemoteUserRecording() {
+        return false;
     }
 
     public boolean isDisposing() {
@@ -332,7 +337,7 @@ public class LivePlayer {
         mPeerStatsReporter.start();
     }
 
-    public void sendPeerStatsLog(Enums.LogReportType type, ArrayList<bc> webRTCStatsList, String extraInfo) {
+    public void sendPeerStatsLog(Enums.LogReportType type, ArrayList<StatsReport> webRTCStatsList, String extraInfo) {
         if (null != mPeerStatsReporter) {
             mPeerStatsReporter.report(type, webRTCStatsList, extraInfo);
         }
@@ -349,21 +354,21 @@ public class LivePlayer {
 
     private PeerStatsReporter mPeerStatsReporter;
 
-    a createLegacyAudioDevice() {
+    AudioDeviceModule createLegacyAudioDevice() {
         // Enable the usage of OpenSL ES for audio device selection.
         LogUtil.d(TAG, "Allow OpenSL ES audio if device supports it");
-        org.webrtc.a.a.a(false);
+        org.webrtc.voiceengine.WebRtcAudioManager.setBlacklistDeviceForOpenSLESUsage(false);
 
         LogUtil.d(TAG, "Enable built-in AEC if device supports it");
-        d.a(false);
+        WebRtcAudioUtils.setWebRtcBasedAcousticEchoCanceler(false);
 
         LogUtil.d(TAG, "Enable built-in NS if device supports it");
-        d.b(false);
+        WebRtcAudioUtils.setWebRtcBasedNoiseSuppressor(false);
 
-        b.a(saveRecordedAudioToFile);
+        WebRtcAudioRecord.setOnAudioSamplesReady(saveRecordedAudioToFile);
 
         // Set audio record error callbacks.
-        b.a(new b.b_2() {
+        WebRtcAudioRecord.setErrorCallback(new WebRtcAudioRecord.WebRtcAudioRecordErrorCallback() {
             @Override
             public void onWebRtcAudioRecordInitError(String errorMessage) {
                 livePlayerObserver.error(Errors.E22007);
@@ -371,7 +376,7 @@ public class LivePlayer {
 
             @Override
             public void onWebRtcAudioRecordStartError(
-                    b.AudioRecordStartErrorCode errorCode, String errorMessage) {
+                    WebRtcAudioRecord.AudioRecordStartErrorCode errorCode, String errorMessage) {
                 livePlayerObserver.error(Errors.E22008);
             }
 
@@ -383,13 +388,13 @@ public class LivePlayer {
         });
 
         // Set audio track error callbacks.
-        c.a(new c.a() {
+        WebRtcAudioTrack.setErrorCallback(new WebRtcAudioTrack.ErrorCallback() {
             @Override
             public void onWebRtcAudioTrackInitError(String errorMessage) {
                 livePlayerObserver.error(Errors.E22010);
             }
             @Override
-            public void onWebRtcAudioTrackStartError(c.AudioTrackStartErrorCode errorCode, String errorMessage) {
+            public void onWebRtcAudioTrackStartError(WebRtcAudioTrack.AudioTrackStartErrorCode errorCode, String errorMessage) {
                 livePlayerObserver.error(Errors.E22011);
             }
             @Override
@@ -399,12 +404,12 @@ public class LivePlayer {
             }
         });
 
-        return new org.webrtc.audio.b();
+        return new org.webrtc.audio.LegacyAudioDeviceModule();
     }
 
-    a createJavaAudioDevice() {
+    AudioDeviceModule createJavaAudioDevice() {
         // Set audio record error callbacks.
-        JavaAudioDeviceModule.a audioRecordErrorCallback = new JavaAudioDeviceModule.a() {
+        JavaAudioDeviceModule.AudioRecordErrorCallback audioRecordErrorCallback = new JavaAudioDeviceModule.AudioRecordErrorCallback() {
             @Override
             public void onWebRtcAudioRecordInitError(String errorMessage) {
                 livePlayerObserver.error(Errors.E22007);
@@ -424,7 +429,7 @@ public class LivePlayer {
         };
 
         // Set audio track error callbacks.
-        JavaAudioDeviceModule.c audioTrackErrorCallback = new JavaAudioDeviceModule.c() {
+        JavaAudioDeviceModule.AudioTrackErrorCallback audioTrackErrorCallback = new JavaAudioDeviceModule.AudioTrackErrorCallback() {
             @Override
             public void onWebRtcAudioTrackInitError(String errorMessage) {
                 livePlayerObserver.error(Errors.E22010);
@@ -442,14 +447,14 @@ public class LivePlayer {
             }
         };
 
-        LogUtil.i(TAG, "HW AEC: " + JavaAudioDeviceModule.c() +
-                ", HW NS: " + JavaAudioDeviceModule.d());
-        return JavaAudioDeviceModule.a(mAppContext)
-                .b(true)
-                .a(true)
-                .a(audioRecordErrorCallback)
-                .a(audioTrackErrorCallback)
-                .a();
+        LogUtil.i(TAG, "HW AEC: " + JavaAudioDeviceModule.isBuiltInAcousticEchoCancelerSupported() +
+                ", HW NS: " + JavaAudioDeviceModule.isBuiltInNoiseSuppressorSupported());
+        return JavaAudioDeviceModule.builder(mAppContext)
+                .setUseHardwareAcousticEchoCanceler(true)
+                .setUseHardwareNoiseSuppressor(true)
+                .setAudioRecordErrorCallback(audioRecordErrorCallback)
+                .setAudioTrackErrorCallback(audioTrackErrorCallback)
+                .createAudioDeviceModule();
     }
 
     private void createPeerConnectionFactoryInternal(final Context context, final boolean enableHWAcceleration) {
@@ -466,38 +471,38 @@ public class LivePlayer {
                 webRTCTrials += "WebRTC-MediaTekVP8/Enabled/";
                 webRTCTrials += "WebRTC-IntelVP8/Enabled/";
 
-                PeerConnectionFactory.a(
-                        PeerConnectionFactory.b.a(context)
-                                .a(webRTCTrials)
-                                .a(true)
-                                .a());
+                PeerConnectionFactory.initialize(
+                        PeerConnectionFactory.InitializationOptions.builder(context)
+                                .setFieldTrials(webRTCTrials)
+                                .setEnableInternalTracer(true)
+                                .createInitializationOptions());
 
                 if (enableHWAcceleration) {
-                    encoderFactory = new q(rootEglBase.c(), true, false);
-                    decoderFactory = new p(rootEglBase.c());
+                    encoderFactory = new DefaultVideoEncoderFactory(rootEglBase.getEglBaseContext(), true, false);
+                    decoderFactory = new DefaultVideoDecoderFactory(rootEglBase.getEglBaseContext());
                 } else {
-                    encoderFactory = new ba();
-                    decoderFactory = new az();
+                    encoderFactory = new SoftwareVideoEncoderFactory();
+                    decoderFactory = new SoftwareVideoDecoderFactory();
                 }
 
-                PeerConnectionFactory.c options = new PeerConnectionFactory.c();
-                options.a = true;
+                PeerConnectionFactory.Options options = new PeerConnectionFactory.Options();
+                options.disableNetworkMonitor = true;
 
-                d.a(true);
+                WebRtcAudioUtils.setWebRtcBasedAcousticEchoCanceler(true);
 
-                a adm = createJavaAudioDevice();
+                AudioDeviceModule adm = createJavaAudioDevice();
 
-                mCameraNum = new g().a().length;
-                peerConnectionFactory = PeerConnectionFactory.a()
-                        .a(options)
-                        .a(adm)
-                        .a(encoderFactory)
-                        .a(decoderFactory)
-                        .a();
-                adm.b();
+                mCameraNum = new Camera1Enumerator().getDeviceNames().length;
+                peerConnectionFactory = PeerConnectionFactory.builder()
+                        .setOptions(options)
+                        .setAudioDeviceModule(adm)
+                        .setVideoEncoderFactory(encoderFactory)
+                        .setVideoDecoderFactory(decoderFactory)
+                        .createPeerConnectionFactory();
+                adm.release();
 
                 if (mEnableNativeDebugLog) {
-                    Logging.a(Logging.Severity.LS_VERBOSE);
+                    Logging.enableLogToDebugOutput(Logging.Severity.LS_VERBOSE);
                 }
                 if (peerConnectionFactory == null) {
                     LogUtil.e(TAG, "Fatal error: failed to create PeerConnectionFactory");
@@ -538,17 +543,17 @@ public class LivePlayer {
         }
         if (peerConnectionFactory != null) {
             LogUtil.v(TAG, "---=== " + Util.getThreadInfo() +"LivePlayer dispose PeerConnectionFactory");
-            peerConnectionFactory.d();
+            peerConnectionFactory.dispose();
             peerConnectionFactory = null;
         }
         if (rootEglBase != null) {
             LogUtil.w(TAG, "---=== release EglBase");
-            rootEglBase.h();
+            rootEglBase.release();
         }
 
         mLivePlayReady = false;
-        PeerConnectionFactory.c();
-        PeerConnectionFactory.b();
+        PeerConnectionFactory.stopInternalTracingCapture();
+        PeerConnectionFactory.shutdownInternalTracer();
         LogUtil.dispose();
     }
 
@@ -625,7 +630,7 @@ public class LivePlayer {
      * @return               Whether hardware vp8 supported
      */
     public static boolean isVp8HwEncodeSupported() {
-        return MediaCodecVideoEncoder.b();
+        return MediaCodecVideoEncoder.isVp8HwSupported();
     }
 
     /**
@@ -633,7 +638,7 @@ public class LivePlayer {
      * @return               Whether hardware H264 supported
      */
     public static boolean isH264HwEncodeSupported() {
-        return MediaCodecVideoEncoder.d();
+        return MediaCodecVideoEncoder.isH264HwSupported();
     }
 
     /**

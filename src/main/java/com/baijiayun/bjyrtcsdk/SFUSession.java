@@ -19,13 +19,13 @@ import com.baijiayun.bjyrtcsdk.Stream.RemoteStream;
 import com.baijiayun.bjyrtcsdk.Stream.StreamParams;
 import com.baijiayun.bjyrtcsdk.Util.LogUtil;
 import com.baijiayun.bjyrtcsdk.Util.Util;
-import com.baijiayun.bjyrtcsdk.Util.Websocket.ThreadType;
-import com.baijiayun.bjyrtcsdk.Util.Websocket.WebSocket;
-import com.baijiayun.bjyrtcsdk.Util.Websocket.WebSocketException;
-import com.baijiayun.bjyrtcsdk.Util.Websocket.WebSocketFactory;
-import com.baijiayun.bjyrtcsdk.Util.Websocket.WebSocketFrame;
-import com.baijiayun.bjyrtcsdk.Util.Websocket.WebSocketListener;
-import com.baijiayun.bjyrtcsdk.Util.Websocket.WebSocketState;
+import com.neovisionaries.ws.client.ThreadType;
+import com.neovisionaries.ws.client.WebSocket;
+import com.neovisionaries.ws.client.WebSocketException;
+import com.neovisionaries.ws.client.WebSocketFactory;
+import com.neovisionaries.ws.client.WebSocketFrame;
+import com.neovisionaries.ws.client.WebSocketListener;
+import com.neovisionaries.ws.client.WebSocketState;
 
 import java.io.IOException;
 import java.security.NoSuchAlgorithmException;
@@ -68,7 +68,7 @@ public class SFUSession implements WebSocketListener {
     private ConcurrentHashMap<String, StreamParams> mStreamParamsMap;
     private ConcurrentHashMap<String, SFUSessionAutoPlayConfig> mAutoPlayGroup;
     private List<String> mAllPeers;
-    private List<PeerConnection.a> mIceServers;
+    private List<PeerConnection.IceServer> mIceServers;
     private boolean mEnableLogReport;
 
     private Publisher mPublisher;
@@ -249,7 +249,7 @@ public class SFUSession implements WebSocketListener {
                     try {
                         int bandwidth = getBandwidth(mOptions.getVideoLevel());
                         msg.put("type", "publish");
-                        msg.put("sdp", mPublisher.getPeerConnection().a().b);
+                        msg.put("sdp", mPublisher.getPeerConnection().getLocalDescription().description);
                         msg.put("bandwidth", bandwidth);
                         msg.put("codec", mLivePlayer.getVideoCodec().toString().toLowerCase());
                         msg.put("server", mOptions.getMediaServer());
@@ -424,7 +424,7 @@ public class SFUSession implements WebSocketListener {
                 try {
                     msg.put("type", "subscribe");
                     msg.put("feed", usrid);
-                    msg.put("sdp", subscriber.getPeerConnection().a().b);
+                    msg.put("sdp", subscriber.getPeerConnection().getLocalDescription().description);
                     msg.put("bandwidth", 2000);
                     msg.put("server", mOptions.getMediaServerJSONObject());
 
@@ -801,7 +801,7 @@ public class SFUSession implements WebSocketListener {
                     mIceServers.clear();
                     JSONArray array = msg.getJSONArray("stun_servers");
                     for (int i = 0; i < array.length(); i++) {
-                        mIceServers.add(PeerConnection.a.a(array.get(i).toString()).a());
+                        mIceServers.add(PeerConnection.IceServer.builder(array.get(i).toString()).createIceServer());
                     }
                 }
                 if (sessionType == Enums.BJYSessionType.BJY_SESSION_CAMERA_MASTER) {

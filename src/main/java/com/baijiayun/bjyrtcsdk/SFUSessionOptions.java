@@ -5,6 +5,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SFUSessionOptions {
+    public JSONObject serverProperties;
+    public JSONObject apiOptions;
     private String ExcludedServerList;
 
     public String getExcludedServerList() {

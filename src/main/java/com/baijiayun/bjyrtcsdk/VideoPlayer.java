@@ -11,11 +11,11 @@ import com.baijiayun.bjyrtcsdk.Stream.AbstractStream;
 import org.webrtc.RendererCommon;
 import org.webrtc.SurfaceViewRenderer;
 import org.webrtc.VideoFrame;
-import org.webrtc.bp;
-import org.webrtc.t;
-import org.webrtc.w;
+import org.webrtc.EglBase;
+import org.webrtc.EglRenderer;
+import org.webrtc.VideoSink;
 
-public class VideoPlayer implements bp {
+public class VideoPlayer implements VideoSink {
     private static final String TAG = "bjyrtc-BJYRtcVideoPlayer";
 
     private boolean mUseSurfaceView = true;
@@ -50,9 +50,9 @@ public class VideoPlayer implements bp {
         mDirectVideoView = surfaceView;
     }
 
-    public void init(t.a sharedContext,
-                     RendererCommon.b rendererEvents) {
-        if (mSurfaceViewRenderer != null) mSurfaceViewRenderer.a(sharedContext, rendererEvents);
+    public void init(EglBase.Context sharedContext,
+                     RendererCommon.RendererEvents rendererEvents) {
+        if (mSurfaceViewRenderer != null) mSurfaceViewRenderer.init(sharedContext, rendererEvents);
         if (mTextureViewRenderer != null) mTextureViewRenderer.init(sharedContext, rendererEvents);
     }
 
@@ -79,17 +79,17 @@ public class VideoPlayer implements bp {
 
     public void saveScreenshot(final AbstractStream.CaptureCallback callback) {
         if (mSurfaceViewRenderer != null) {
-            mSurfaceViewRenderer.a(new w.b() {
+            mSurfaceViewRenderer.addFrameListener(new EglRenderer.FrameListener() {
                 @Override
-                public void a(Bitmap bitmap) {
+                public void onFrame(Bitmap bitmap) {
                     callback.onCapture(bitmap);
                 }
             }, 1.0f);
         }
         if (mTextureViewRenderer != null) {
-            mTextureViewRenderer.addFrameListener(new w.b() {
+            mTextureViewRenderer.addFrameListener(new EglRenderer.FrameListener() {
                 @Override
-                public void a(Bitmap bitmap) {
+                public void onFrame(Bitmap bitmap) {
                     callback.onCapture(bitmap);
                 }
             }, 1.0f);
@@ -98,7 +98,7 @@ public class VideoPlayer implements bp {
 
     public void dispose() {
         if (mSurfaceViewRenderer != null) {
-            mSurfaceViewRenderer.a();
+            mSurfaceViewRenderer.release();
             mSurfaceViewRenderer = null;
         }
         if (mTextureViewRenderer != null) {

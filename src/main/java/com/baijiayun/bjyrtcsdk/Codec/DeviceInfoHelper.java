@@ -129,13 +129,13 @@ public class DeviceInfoHelper {
             }
         }
 
-        boolean hwVP8 = MediaCodecVideoEncoder.b();
-        boolean hwVP9 = MediaCodecVideoEncoder.c();
-        boolean hw264 = MediaCodecVideoEncoder.d();
+        boolean hwVP8 = MediaCodecVideoEncoder.isVp8HwSupported();
+        boolean hwVP9 = MediaCodecVideoEncoder.isVp9HwSupported();
+        boolean hw264 = MediaCodecVideoEncoder.isH264HwSupported();
 
         String webRtcSupport = "\nWebRTC codec support: HwVP8=" + hwVP8 + ", HwVP9=" + hwVP9 + ", Hw264=" + hw264;
         if (hw264) {
-            webRtcSupport += ", Hw264HighProfile=" + MediaCodecVideoEncoder.e();
+            webRtcSupport += ", Hw264HighProfile=" + MediaCodecVideoEncoder.isH264HighProfileHwSupported();
         }
 
         LogUtil.w(TAG, webRtcSupport);

@@ -1,12 +1,12 @@
 package com.baijiayun.bjyrtcsdk.Codec;
 
 import org.webrtc.VideoCodecStatus;
-import org.webrtc.bj;
-import org.webrtc.x;
+import org.webrtc.EncodedImage;
+import org.webrtc.VideoDecoder;
 
-public class H264Decoder  implements bj{
+public class H264Decoder  implements VideoDecoder {
     @Override
-    public VideoCodecStatus initDecode(c bjSettings, a bjDecoderCallback) {
+    public VideoCodecStatus initDecode(Settings bjSettings, Callback bjDecoderCallback) {
         return null;
     }
 
@@ -16,7 +16,7 @@ public class H264Decoder  implements bj{
     }
 
     @Override
-    public VideoCodecStatus decode(x bjEncodedImage, b bjDecodeInfo) {
+    public VideoCodecStatus decode(EncodedImage bjEncodedImage, DecodeInfo bjDecodeInfo) {
         return null;
     }
 

@@ -2,11 +2,11 @@ package com.baijiayun.bjyrtcsdk.Codec;
 
 import org.webrtc.VideoCodecStatus;
 import org.webrtc.VideoFrame;
-import org.webrtc.bl;
+import org.webrtc.VideoEncoder;
 
-public class H264Encoder implements bl{
+public class H264Encoder implements VideoEncoder {
     @Override
-    public VideoCodecStatus initEncode(e bjSettings, b bjEncodeCallback) {
+    public VideoCodecStatus initEncode(Settings bjSettings, Callback bjEncodeCallback) {
         return null;
     }
 
@@ -16,17 +16,17 @@ public class H264Encoder implements bl{
     }
 
     @Override
-    public VideoCodecStatus encode(VideoFrame videoFrame, c bjEncodeInfo) {
+    public VideoCodecStatus encode(VideoFrame videoFrame, EncodeInfo bjEncodeInfo) {
         return null;
     }
 
     @Override
-    public VideoCodecStatus setRateAllocation(bl.a bjBitrateAllocation, int i) {
+    public VideoCodecStatus setRateAllocation(BitrateAllocation bjBitrateAllocation, int i) {
         return null;
     }
 
     @Override
-    public d getScalingSettings() {
+    public ScalingSettings getScalingSettings() {
         return null;
     }
 

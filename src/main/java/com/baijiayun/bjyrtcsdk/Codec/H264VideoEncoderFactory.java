@@ -7,32 +7,32 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.webrtc.bi;
-import org.webrtc.bl;
-import org.webrtc.bm;
-import org.webrtc.t;
+import org.webrtc.VideoCodecInfo;
+import org.webrtc.VideoEncoder;
+import org.webrtc.VideoEncoderFactory;
+import org.webrtc.EglBase;
 
-public class H264VideoEncoderFactory  implements bm {
-    public H264VideoEncoderFactory(@Nullable t.a sharedContext) {}
+public class H264VideoEncoderFactory  implements VideoEncoderFactory {
+    public H264VideoEncoderFactory(@Nullable EglBase.Context sharedContext) {}
 
-    public bl createEncoder(bi videoCodecInfo) {
-        if(videoCodecInfo.a.equalsIgnoreCase("H264")) {
+    public VideoEncoder createEncoder(VideoCodecInfo videoCodecInfo) {
+        if(videoCodecInfo.name.equalsIgnoreCase("H264")) {
             return new H264Encoder();
         }
 
         return null;
     }
 
-    public bi[] getSupportedCodecs() {
+    public VideoCodecInfo[] getSupportedCodecs() {
         return supportedCodecs();
     }
 
-    static bi[] supportedCodecs() {
-        List<bi> codecs = new ArrayList<>();
+    static VideoCodecInfo[] supportedCodecs() {
+        List<VideoCodecInfo> codecs = new ArrayList<>();
 
         Map<String, String> params = new HashMap<String, String>();
-        codecs.add(new bi("H264", params));
+        codecs.add(new VideoCodecInfo("H264", params));
 
-        return codecs.toArray(new bi[codecs.size()]);
+        return codecs.toArray(new VideoCodecInfo[codecs.size()]);
     }
 }

@@ -26,8 +26,8 @@ import java.util.concurrent.ExecutorService;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.webrtc.PeerConnection;
-import org.webrtc.bb;
-import org.webrtc.bc;
+import org.webrtc.StatsObserver;
+import org.webrtc.StatsReport;
 
 public class BJYRtcStats
 {
@@ -161,7 +161,7 @@ public class BJYRtcStats
 
 	public interface PeerStatsReporter
 	{
-		public void onComplete(ArrayList<bc> reports);
+		public void onComplete(ArrayList<StatsReport> reports);
 	}
 
 	public interface PeerStatsObserver
@@ -251,16 +251,16 @@ public class BJYRtcStats
 		return true;
 	}
 
-	private static Map<String,String>  getReportMap(bc report)
+	private static Map<String,String>  getReportMap(StatsReport report)
 	{
 		Map<String,String> reportMap = new HashMap<>();
-		for (bc.a value : report.d) {
-			reportMap.put(value.a, value.b);
+		for (StatsReport.Value value : report.values) {
+			reportMap.put(value.name, value.value);
 		}
 		return reportMap;
 	}
 
-	private void parsePublisherStats(bc report)
+	private void parsePublisherStats(StatsReport report)
 	{
 		Map<String,String>  reportMap = getReportMap(report);
 		String mediaType = reportMap.get("mediaType");
@@ -353,7 +353,7 @@ public class BJYRtcStats
 			mStreamQuality.pushStats(reportMap);
 	}
 
-	private void parseSubscriberStats(bc report)
+	private void parseSubscriberStats(StatsReport report)
 	{
 		Map<String,String>  reportMap = getReportMap(report);
 		String mediaType = reportMap.get("mediaType");
@@ -504,7 +504,7 @@ public class BJYRtcStats
 	private String transportType = "";
 	private int totalRtt = 0;
 
-	private void parseCandidatePairStats(bc report)
+	private void parseCandidatePairStats(StatsReport report)
 	{
 		Map<String,String> reportMap = getReportMap(report);
 		String Active = reportMap.get("googActiveConnection");
@@ -535,21 +535,21 @@ public class BJYRtcStats
 			return;
 		}
 
-		boolean video = mStream.getVideoTrack() != null && mStream.getVideoTrack().e();
-		boolean audio = mStream.getAudioTrack() != null && mStream.getAudioTrack().e();
+		boolean video = mStream.getVideoTrack() != null && mStream.getVideoTrack().enabled();
+		boolean audio = mStream.getAudioTrack() != null && mStream.getAudioTrack().enabled();
 		if (!video && !audio) {
 			Log.w(TAG, "Stream alive but no video and audio track, discard getStats");
 			return;
 		}
 
 		mReportCount++;
-		mPeerConnection.a(new bb() {
+		mPeerConnection.getStats(new StatsObserver() {
 			// Callback fired once peer connection statistics is ready.
 			// Maybe not called on the main thread.
-			public void onStatsDeliver(Map<String, bc> reports)
+			public void onStatsDeliver(Map<String, StatsReport> reports)
 			{
 				if (mReporter != null && reports != null) {
-					ArrayList<bc> reportList = new ArrayList<bc>();
+					ArrayList<StatsReport> reportList = new ArrayList<StatsReport>();
 					reportList.addAll(reports.values());
 					mReporter.onComplete(reportList);
 				}
@@ -558,8 +558,8 @@ public class BJYRtcStats
 					return;
 				}
 
-				for (bc report : reports.values()) {
-					if (report.b.equals("ssrc")) {
+				for (StatsReport report : reports.values()) {
+					if (report.type.equals("ssrc")) {
 						if (mRole == Role.Publisher) {
 							parsePublisherStats(report);
 						}

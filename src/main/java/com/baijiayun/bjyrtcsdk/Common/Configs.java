@@ -15,7 +15,9 @@ public class Configs {
     public enum ConnectState {
         CONNECTED,
         CONNECTING,
-        DISCONNECTED
+        DISCONNECTED,
+        FAILED,
+        CLOSED
     }
     public enum SFUSessionState {
         INIT,

@@ -20,6 +20,13 @@ public enum Errors {
     E11009(11009, "NO_PERMISSION_TO_SHARESCREEN", "No permission to share screen"),
     E11010(11010, "CREATE_PCF_FAILED", "Failed to create PeerConnectionFactory"),
     E11011(11011, "INIT_LOCAL_STREAM_FAILED", "Failed to init local stream"),
+    //AUDIO DEVICE
+    E22007(22007, "AUDIO_RECORD_INIT_ERROR", "audio record init error"),
+    E22008(22008, "AUDIO_RECORD_START_ERROR", "audio record start error"),
+    E22009(22009, "AUDIO_RECORD_ERROR", "audio record error"),
+    E22010(22010, "AUDIO_TRACK_INIT_ERROR", "audio track init error"),
+    E22011(22011, "AUDIO_TRACK_START_ERROR", "audio track start error"),
+    E22012(22012, "AUDIO_TRACK_ERROR", "audio track error"),
 
     //CLIENT
     E20001(20001, "SERVER_CONNECT_ERROR", "connect server error, please check your network"),

@@ -66,6 +66,12 @@ public abstract class Peer {
     }
 
     PeerParameters mPeerParams;
+    protected String mId;
+    protected boolean mIsIdInteger;
+    protected Role role;
+    protected String mRoom;
+    protected PeerConnection.IceConnectionState iceStatus;
+    protected boolean mEnableDataChannel;
     protected PeerConnection mPeerConnection;
     protected Enums.BJYSessionType mSessionType;
     protected Configs.ConnectState status = Configs.ConnectState.DISCONNECTED;
@@ -107,6 +113,9 @@ public abstract class Peer {
 
     public Peer(PeerParameters peerParams) {
         mPeerParams = peerParams;
+        mId = peerParams.userId;
+        mIsIdInteger = mId != null && mId.matches("\\d+");
+        mEnableDataChannel = peerParams.hasData;
         mLivePlayer = peerParams.player;
         mPeerConnectionId = UUID.randomUUID().toString();
         mEnableStatsReport = false;
@@ -183,19 +192,19 @@ public abstract class Peer {
         }
         if (dataChannel != null) {
             if(dataChannel.state() != DataChannel.State.CLOSED) {
-                dataChannel.b();
+                dataChannel.close();
             }
             dataChannel = null;
         }
         if (fileChannel != null) {
             if (fileChannel.state() != DataChannel.State.CLOSED) {
-                fileChannel.b();
+                fileChannel.close();
             }
             fileChannel = null;
         }
         if (mPeerConnection != null) {
             LogUtil.i(TAG, "---===" + reason + " dispose PeerConnection");
-            mPeerConnection.e();
+            mPeerConnection.dispose();
             mPeerConnection = null;
         }
         mState = PEER_STATE.DISPOSED;

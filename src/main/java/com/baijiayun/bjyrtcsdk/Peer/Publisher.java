@@ -38,7 +38,7 @@ import org.webrtc.RtpReceiver;
 import org.webrtc.RtpSender;
 import org.webrtc.SdpObserver;
 import org.webrtc.SessionDescription;
-import org.webrtc.bc;
+import org.webrtc.StatsReport;
 
 /**
  * Publisher is one kind of Peer.
@@ -100,6 +100,7 @@ public class Publisher extends Peer {
 
     public Publisher(PeerParameters peerParameters, AbstractStream stream) {
         super(peerParameters);
+        role = Role.Publisher;
 
         mHandler = new Handler(Looper.getMainLooper());
     }
@@ -175,7 +176,7 @@ public class Publisher extends Peer {
      **/
     private BJYRtcStats.PeerStatsReporter mStatsReporter = new BJYRtcStats.PeerStatsReporter() {
         @Override
-        public void onComplete(ArrayList<bc> list) {
+        public void onComplete(ArrayList<StatsReport> list) {
             if (mLivePlayer != null) {
                 mLivePlayer.sendPeerStatsLog(Enums.LogReportType.LOG_TYPE_DYNAMIC, list, null);
             }
@@ -309,8 +310,8 @@ public class Publisher extends Peer {
         rtcConfig.bundlePolicy = PeerConnection.BundlePolicy.BALANCED;
         rtcConfig.rtcpMuxPolicy = PeerConnection.RtcpMuxPolicy.REQUIRE;
         rtcConfig.keyType = PeerConnection.KeyType.RSA;
-        rtcConfig.h = true;
-        rtcConfig.A = false;
+        rtcConfig.enableDtlsSrtp = true;
+        rtcConfig.enableRtpDataChannel = false;
 
         mPeerConnectionObserver = new PeerConnectionObserverImpl();
         mPeerConnection = factory.createPeerConnection(rtcConfig, mPeerConnectionObserver);
@@ -766,6 +767,17 @@ public class Publisher extends Peer {
         });
     }
 
+
+    private DataChannel.Observer dataChannelObserver = new DataChannel.Observer() {
+        @Override
+        public void onStateChange() {}
+
+        @Override
+        public void onBufferedAmountChange(long previousAmount) {}
+
+        @Override
+        public void onMessage(final DataChannel.Buffer buffer) {}
+    };
 
     private DataChannel.Observer fileChannelObserver = new DataChannel.Observer() {
         @Override

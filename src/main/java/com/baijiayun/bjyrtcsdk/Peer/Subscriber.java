@@ -23,11 +23,13 @@ import org.json.JSONObject;
 import org.webrtc.DataChannel;
 import org.webrtc.IceCandidate;
 import org.webrtc.MediaConstraints;
+import org.webrtc.MediaStream;
 import org.webrtc.PeerConnection;
+import org.webrtc.RtpReceiver;
 import org.webrtc.SdpObserver;
 import org.webrtc.SessionDescription;
 import org.webrtc.VideoFileRenderer;
-import org.webrtc.bc;
+import org.webrtc.StatsReport;
 
 public class Subscriber extends Peer {
     private static final String TAG = "bjyrtc-BJYRtcSubscriber";
@@ -51,7 +53,72 @@ public class Subscriber extends Peer {
     private boolean remoteDescriptionSet = false;
 
 
-    private class PeerConnectionObserver implements PeerConnection.Observer {}
+    private class PeerConnectionObserver implements PeerConnection.Observer {
+        @Override
+        public void onSignalingChange(PeerConnection.SignalingState signalingState) {}
+
+        @Override
+        public void onIceConnectionChange(PeerConnection.IceConnectionState state) {
+            mLivePlayer.getExecutor().execute(() -> {
+                if (mObserver == null) {
+                    return;
+                }
+                if (state == PeerConnection.IceConnectionState.CONNECTED || state == PeerConnection.IceConnectionState.COMPLETED) {
+                    status = Configs.ConnectState.CONNECTED;
+                } else if (state == PeerConnection.IceConnectionState.DISCONNECTED) {
+                    status = Configs.ConnectState.DISCONNECTED;
+                    mObserver.close();
+                } else if (state == PeerConnection.IceConnectionState.FAILED) {
+                    status = Configs.ConnectState.FAILED;
+                    mObserver.errors(Errors.E20002);
+                }
+            });
+        }
+
+        @Override
+        public void onIceConnectionReceivingChange(boolean receiving) {}
+
+        @Override
+        public void onIceGatheringChange(PeerConnection.IceGatheringState state) {}
+
+        @Override
+        public void onIceCandidate(IceCandidate candidate) {
+            mLivePlayer.getExecutor().execute(() -> {
+                if (status == Configs.ConnectState.CONNECTED) {
+                    sendLocalIceCandidate(candidate);
+                } else {
+                    queuedLocalCandidates.add(candidate);
+                }
+            });
+        }
+
+        @Override
+        public void onIceCandidatesRemoved(IceCandidate[] candidates) {}
+
+        @Override
+        public void onAddStream(MediaStream mediaStream) {
+            mLivePlayer.getExecutor().execute(() -> {
+                mStream = new RemoteStream(mLivePlayer, mediaStream);
+                mStream.setPeer(Subscriber.this);
+                if (mObserver != null) {
+                    mObserver.onRemoteStreamReady(subscriberUserId, mStream);
+                    mObserver.onStreamAvailable(subscriberUserId, mStream);
+                }
+            });
+        }
+
+        @Override
+        public void onRemoveStream(MediaStream mediaStream) {}
+
+        @Override
+        public void onDataChannel(DataChannel dc) {}
+
+        @Override
+        public void onRenegotiationNeeded() {}
+
+        @Override
+        public void onAddTrack(RtpReceiver receiver, MediaStream[] mediaStreams) {}
+    }
 
     public Subscriber(PeerParameters parameters) {
         super(parameters);
@@ -199,7 +266,7 @@ public class Subscriber extends Peer {
                     sdpMediaConstraints.optional.add(new MediaConstraints.KeyValuePair("DtlsSrtpKeyAgreement", Boolean.toString(true)));
 
                     LogUtil.i(TAG, "create offer. offer_audio:" + Boolean.toString(mPeerParams.subAudio) + ", offer_video:" + Boolean.toString(mPeerParams.subVideo));
-                    mPeerConnection.a(sdpHandler, sdpMediaConstraints);
+                    mPeerConnection.createOffer(sdpHandler, sdpMediaConstraints);
                     setPeerState(PEER_STATE.CREATED);
                 }
             }
@@ -218,7 +285,7 @@ public class Subscriber extends Peer {
                             SessionDescription.Type.ANSWER,
                             sdp);
                     if(mPeerConnection != null){
-                        mPeerConnection.a(sdpHandler, answer);
+                        mPeerConnection.setRemoteDescription(sdpHandler, answer);
                     }
                 } catch (JSONException e) {
                     if (mObserver != null){
@@ -276,7 +343,7 @@ public class Subscriber extends Peer {
     // 获取到订阅者本地的视频统计信息回调给 livePlayer
     private BJYRtcStats.PeerStatsReporter mStatsReporter = new BJYRtcStats.PeerStatsReporter() {
         @Override
-        public void onComplete(ArrayList<bc> reports) {
+        public void onComplete(ArrayList<StatsReport> reports) {
             if (mLivePlayer != null) {
                 mLivePlayer.sendPeerStatsLog(Enums.LogReportType.LOG_TYPE_DYNAMIC,
                         reports, subscriberUserId);
@@ -284,7 +351,57 @@ public class Subscriber extends Peer {
         }
     };
 
-    private class SdpHandler implements SdpObserver {}
+    private class SdpHandler implements SdpObserver {
+        @Override
+        public void onCreateSuccess(SessionDescription sdp) {
+            mLivePlayer.getExecutor().execute(() -> {
+                if (mPeerConnection != null) {
+                    mPeerConnection.setLocalDescription(sdpHandler, sdp);
+                }
+            });
+        }
+
+        @Override
+        public void onSetSuccess() {
+            mLivePlayer.getExecutor().execute(() -> {
+                if (mPeerConnection == null || mObserver == null) {
+                    return;
+                }
+                if (mPeerConnection.getRemoteDescription() == null) {
+                    // local offer set: hand it to the session to send as "subscribe"
+                    JSONObject offer = new JSONObject();
+                    try {
+                        offer.put("type", "offer");
+                        offer.put("subscribe", subscriberUserId);
+                        offer.put("sdp", mPeerConnection.getLocalDescription().description);
+                        mObserver.offer(offer);
+                    } catch (JSONException e) {
+                        mObserver.errors(Errors.E50000);
+                    }
+                } else {
+                    for (IceCandidate candidate : queuedRemoteCandidates) {
+                        mPeerConnection.addIceCandidate(candidate);
+                    }
+                    queuedRemoteCandidates.clear();
+                    remoteDescriptionSet = true;
+                }
+            });
+        }
+
+        @Override
+        public void onCreateFailure(String error) {
+            if (mObserver != null) {
+                mObserver.errors(Errors.E20002);
+            }
+        }
+
+        @Override
+        public void onSetFailure(String error) {
+            if (mObserver != null) {
+                mObserver.errors(Errors.E20002);
+            }
+        }
+    }
 
     private String mSavedVideoFilePath;
     private boolean mSaveVideoStream = false;

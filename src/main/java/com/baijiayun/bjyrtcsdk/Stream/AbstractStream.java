@@ -13,7 +13,7 @@ import java.util.UUID;
 
 import org.webrtc.MediaStream;
 import org.webrtc.VideoTrack;
-import org.webrtc.e;
+import org.webrtc.AudioTrack;
 
 public abstract class AbstractStream {
     private static final String TAG = "bjyrtc-AbstractStream";
@@ -34,7 +34,7 @@ public abstract class AbstractStream {
 
     /* Media tracks */
     protected VideoTrack mVideoTrack;
-    protected e mAudioTrack;
+    protected AudioTrack mAudioTrack;
 
     /* mute state */
     protected boolean mCurrentAudioEnabled;
@@ -90,7 +90,7 @@ public abstract class AbstractStream {
         if (mVideoRenderer != null) {
             LogUtil.v(TAG, "---=== Release video renderer: "+mVideoRenderer);
             if (mVideoTrack != null) {
-                mVideoTrack.b(mVideoRenderer);
+                mVideoTrack.removeSink(mVideoRenderer);
             }
             mVideoRenderer.dispose();
             mVideoRenderer = null;
@@ -109,9 +109,9 @@ public abstract class AbstractStream {
                 }
             }
 
-            if (null != mVideoRenderer && hasVideo() && mVideoTrack.e() ) {
+            if (null != mVideoRenderer && hasVideo() && mVideoTrack.enabled() ) {
                 LogUtil.i(TAG, "### addSink for VideoPlayer: "+mVideoRenderer);
-                mVideoTrack.a(mVideoRenderer);
+                mVideoTrack.addSink(mVideoRenderer);
             }
         });
     }
@@ -132,7 +132,7 @@ public abstract class AbstractStream {
         if (mStreamAlive && mVideoTrack != null) {
             try {
                 LogUtil.v(TAG, "## setVideoEnabled: ["+enabled+"]["+mUserId+"]["+mSessionType+"]");
-                mVideoTrack.a(enabled);
+                mVideoTrack.setEnabled(enabled);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -143,7 +143,7 @@ public abstract class AbstractStream {
         if (mStreamAlive && mAudioTrack != null) {
             try {
                 LogUtil.v(TAG, "## setAudioEnabled: ["+enabled+"]["+mUserId+"]["+mSessionType+"]");
-                mAudioTrack.a(enabled);
+                mAudioTrack.setEnabled(enabled);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -152,14 +152,14 @@ public abstract class AbstractStream {
 
     public boolean isAudioEnabled() {
         if (mStreamAlive && mAudioTrack != null) {
-            return mAudioTrack.c();
+            return mAudioTrack.enabled();
         }
         return false;
     }
 
     public boolean isVideoEnabled() {
         if (mStreamAlive && mVideoTrack != null) {
-            return mVideoTrack.c();
+            return mVideoTrack.enabled();
         }
         return false;
     }
@@ -186,7 +186,7 @@ public abstract class AbstractStream {
         return null;
     }
 
-    public e getAudioTrack() {
+    public AudioTrack getAudioTrack() {
         if(mStreamAlive) {
             return mAudioTrack;
         }
@@ -218,17 +218,17 @@ public abstract class AbstractStream {
 
     protected void closeMediaStream() {
         if (mMediaStream != null) {
-            mMediaStream.a();
+            mMediaStream.dispose();
             mMediaStream = null;
         }
 
         if (mVideoTrack != null) {
-            mVideoTrack.d();
+            mVideoTrack.dispose();
             mVideoTrack = null;
         }
 
         if (mAudioTrack != null) {
-            mAudioTrack.d();
+            mAudioTrack.dispose();
             mAudioTrack = null;
         }
     }

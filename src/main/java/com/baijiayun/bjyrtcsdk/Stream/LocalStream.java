@@ -10,6 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.webrtc.AudioSource;
 import org.webrtc.Camera1Enumerator;
 import org.webrtc.Camera2Capturer;
@@ -339,6 +341,18 @@ public class LocalStream extends AbstractStream {
         sortFormatList();//排序
         formatCameraSize(formatList);//拼数据。
         return mVideoCapture;
+    }
+
+    public JSONObject getStreamInfo() {
+        JSONObject info = new JSONObject();
+        try {
+            info.put("id", getId());
+            info.put("audio", hasAudio());
+            info.put("video", hasVideo());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return info;
     }
 
     private List<CaptureSize> formatCameraSize(Vector<LivePlayer.RTCCaptureFormat> formatList) {

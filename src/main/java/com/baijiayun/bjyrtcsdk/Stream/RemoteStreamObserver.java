@@ -1,0 +1,5 @@
+package com.baijiayun.bjyrtcsdk.Stream;
+
+public interface RemoteStreamObserver {
+    void streamReady(RemoteStream stream);
+}
