@@ -1,0 +1,201 @@
+/*
+ * Stand-in for the SFU signalling server that bjyrtcsdk.SFUSession talks to (a server that commands
+ * media servers; none here). A plain WebSocket server on 127.0.0.1 that answers join, get-servers,
+ * publish, subscribe and unpublish as the client expects. Tests pass its url() as the session's
+ * signalling URL. The answers carry an SDP made from the offer's own m-lines.
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Base64;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+public class SignalServer {
+    private final ServerSocket server;
+    private final List<OutputStream> clients = new CopyOnWriteArrayList<>();
+    private final Set<String> publishers = new CopyOnWriteArraySet<>();
+
+    public SignalServer() throws IOException {
+        server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread t = new Thread(() -> {
+            while (!server.isClosed()) {
+                try {
+                    Socket s = server.accept();
+                    new Thread(() -> serve(s), "signal-client").start();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }, "signal-server");
+        t.setDaemon(true);
+        t.start();
+    }
+
+    public String url() {
+        return "ws://127.0.0.1:" + server.getLocalPort() + "/signal";
+    }
+
+    public void stop() throws IOException {
+        server.close();
+    }
+
+    private void serve(Socket s) {
+        try {
+            DataInputStream in = new DataInputStream(s.getInputStream());
+            OutputStream out = s.getOutputStream();
+            String key = null, query = "", line;
+            String request = readLine(in);
+            int q = request.indexOf('?');
+            if (q > 0) query = request.substring(q + 1, request.lastIndexOf(' '));
+            while (!(line = readLine(in)).isEmpty()) {
+                if (line.toLowerCase().startsWith("sec-websocket-key:")) key = line.substring(18).trim();
+            }
+            String accept = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-1")
+                    .digest((key + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11").getBytes(StandardCharsets.US_ASCII)));
+            out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n"
+                    + "Sec-WebSocket-Accept: " + accept + "\r\nSec-WebSocket-Protocol: rtcat-protocol\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+            out.flush();
+            clients.add(out);
+            String userId = param(query, "userNumber");
+            String text;
+            while ((text = readFrame(in, out)) != null) {
+                handle(out, userId, new JsonParser().parse(text).getAsJsonObject());
+            }
+            clients.remove(out);
+            s.close();
+        } catch (Exception e) {
+            // client gone
+        }
+    }
+
+    private void handle(OutputStream out, String userId, JsonObject msg) throws IOException {
+        String type = msg.get("type").getAsString();
+        JsonObject reply = new JsonObject();
+        switch (type) {
+            case "join":
+                reply.addProperty("type", "joined");
+                reply.addProperty("sessionId", Integer.toHexString(System.identityHashCode(out)));
+                reply.addProperty("userId", userId);
+                reply.add("stun_servers", new JsonArray());
+                send(out, reply);
+                break;
+            case "get-servers":
+                reply.addProperty("type", "get-servers");
+                reply.addProperty("servers", "127.0.0.1");
+                send(out, reply);
+                break;
+            case "publish":
+                reply.addProperty("type", "pub-answer");
+                reply.addProperty("sdp", answer(msg.get("sdp").getAsString()));
+                reply.addProperty("server", "127.0.0.1");
+                send(out, reply);
+                publishers.add(userId);
+                JsonObject ready = new JsonObject();
+                ready.addProperty("type", "pub-ready");
+                ready.addProperty("userId", userId);
+                ready.addProperty("server", "127.0.0.1");
+                ready.add("stream_props", msg.has("stream_props") ? msg.get("stream_props") : new JsonObject());
+                for (OutputStream c : clients) send(c, ready);
+                break;
+            case "subscribe":
+                String feed = msg.get("feed").getAsString();
+                if (!publishers.contains(feed)) {
+                    JsonObject error = new JsonObject();
+                    error.addProperty("code", 10007);
+                    error.addProperty("message", "publisher not available");
+                    reply.addProperty("type", "sub-answer");
+                    reply.add("error", error);
+                } else {
+                    reply.addProperty("type", "sub-answer");
+                    reply.addProperty("feed", feed);
+                    reply.addProperty("server", "127.0.0.1");
+                    reply.addProperty("sdp", answer(msg.get("sdp").getAsString()));
+                }
+                send(out, reply);
+                break;
+            case "unpublish":
+                publishers.remove(userId);
+                reply.addProperty("type", "unpublished");
+                reply.addProperty("userId", userId);
+                reply.addProperty("reason", "normal");
+                for (OutputStream c : clients) send(c, reply);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /** An answer that accepts the offer's m-lines. */
+    private static String answer(String offer) {
+        return offer.replaceFirst("o=- \\d+", "o=- " + System.nanoTime());
+    }
+
+    private static String param(String query, String name) {
+        for (String p : query.split("&")) {
+            if (p.startsWith(name + "=")) return p.substring(name.length() + 1);
+        }
+        return "";
+    }
+
+    private static String readLine(DataInputStream in) throws IOException {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        int c;
+        while ((c = in.read()) != -1 && c != '\n') if (c != '\r') b.write(c);
+        return b.toString("UTF-8");
+    }
+
+    /** Reads one client frame; answers pings; null when the client closes. */
+    private static String readFrame(DataInputStream in, OutputStream out) throws IOException {
+        while (true) {
+            int b0 = in.read();
+            if (b0 == -1) return null;
+            int b1 = in.read();
+            long len = b1 & 0x7f;
+            if (len == 126) len = in.readUnsignedShort();
+            else if (len == 127) len = in.readLong();
+            byte[] mask = new byte[4];
+            if ((b1 & 0x80) != 0) in.readFully(mask);
+            byte[] data = new byte[(int) len];
+            in.readFully(data);
+            for (int i = 0; i < data.length; i++) data[i] ^= mask[i % 4];
+            int op = b0 & 0x0f;
+            if (op == 8) return null;
+            if (op == 9) frame(out, 0xA, data);
+            if (op == 1) return new String(data, StandardCharsets.UTF_8);
+        }
+    }
+
+    private static void send(OutputStream out, JsonObject msg) throws IOException {
+        frame(out, 1, msg.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void frame(OutputStream out, int op, byte[] data) throws IOException {
+        synchronized (out) {
+            out.write(0x80 | op);
+            if (data.length < 126) {
+                out.write(data.length);
+            } else {
+                out.write(126);
+                out.write(data.length >> 8);
+                out.write(data.length & 0xff);
+            }
+            out.write(data);
+            out.flush();
+        }
+    }
+}
