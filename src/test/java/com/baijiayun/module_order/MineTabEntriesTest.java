@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineTabEntriesTest {
@@ -25,18 +24,17 @@ public class MineTabEntriesTest {
     @Test
     public void theMineTabsOrdersWalletAndPointsOpenTheirScreens() {
         Host.login("13800000001", "123456");
+        Routes.toThisTest();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewPager) main.findViewById(R.id.main_viewpager)).setCurrentItem(2);
         Fragment mine = main.getSupportFragmentManager().getFragments().get(2);
         Host.waitFor(() -> mine.getView() != null && mine.getView().findViewById(R.id.uiv_order) != null);
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        app.clearNextStartedActivities();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         int[] items = {R.id.uiv_order, R.id.uiv_wallet, R.id.uiv_point};
         Class<?>[] screens = {OrderMainActivity.class, WalletActivity.class, PointActivity.class};
         for (int i = 0; i < items.length; i++) {
             mine.getView().findViewById(items[i]).performClick();
-            Host.waitFor(() -> app.peekNextStartedActivity() != null);
-            assertEquals(screens[i].getName(), app.getNextStartedActivity().getComponent().getClassName());
+            assertEquals(screens[i].getName(), Routes.next().getComponent().getClassName());
         }
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.baijiayun.basic.helper.PoinService;
 import com.baijiayun.basic.libwapper.http.HttpManager;
 import com.baijiayun.basic.widget.TopBarView;
+import com.baijiayun.module_order.Routes;
 import com.baijiayun.module_point.activity.ExchangeRecordActivity;
 import com.baijiayun.module_point.activity.PointActivity;
 import com.baijiayun.module_point.activity.PointShopActivity;
@@ -47,8 +48,7 @@ public class PointTest {
     }
 
     private static Intent routed() {
-        Host.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Routes.next();
     }
 
     @Test
@@ -80,6 +80,7 @@ public class PointTest {
     @Test
     public void aGiftThatShipsIsExchangedOnlyWithAnAddressAndIsListed() {
         Host.login("13800000001", "123456");
+        Routes.toThisTest();
         PointActivity point = Robolectric.buildActivity(PointActivity.class).setup().get();
         point.findViewById(R.id.tv_exchange_gift).performClick();
         Intent shopIntent = routed();
