@@ -36,7 +36,7 @@ import com.baijiayun.xydx.api.BigShotService;
 import com.baijiayun.xydx.bean.BigShotInfo;
 import com.baijiayun.xydx.bean.BigShotTokenBean;
 
-import io.reactivex.disposables.b;
+import io.reactivex.disposables.Disposable;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -350,7 +350,7 @@ public class BJYAudioService extends Service {
             }
 
             @Override
-            public void onSubscribe(b disposable) {
+            public void onSubscribe(Disposable disposable) {
 
             }
 
@@ -393,7 +393,7 @@ public class BJYAudioService extends Service {
             }
 
             @Override
-            public void onSubscribe(b disposable) {
+            public void onSubscribe(Disposable disposable) {
 
             }
 
@@ -466,7 +466,7 @@ public class BJYAudioService extends Service {
             }
 
             @Override
-            public void onSubscribe(b disposable) {
+            public void onSubscribe(Disposable disposable) {
 
             }
 

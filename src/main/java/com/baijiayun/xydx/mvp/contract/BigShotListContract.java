@@ -8,7 +8,7 @@ import com.baijiayun.xydx.bean.BigShotTokenBean;
 import com.baijiayun.xydx.bean.BigshotListBean;
 import com.baijiayun.xydx.bean.ColumnBean;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 public interface BigShotListContract {
 
@@ -21,11 +21,11 @@ public interface BigShotListContract {
     }
 
     interface IBigShotListModel extends BaseModel {
-        j<HttpResult<ColumnBean>> getColumn();
+        Observable<HttpResult<ColumnBean>> getColumn();
 
-        j<HttpResult<BigshotListBean>> getBigShotList();
+        Observable<HttpResult<BigshotListBean>> getBigShotList();
 
-        j<HttpResult<BigShotTokenBean>> getToken(String token);
+        Observable<HttpResult<BigShotTokenBean>> getToken(String token);
     }
 
     interface IBigShotListView extends BaseView {

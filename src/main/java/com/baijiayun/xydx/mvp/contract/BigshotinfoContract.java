@@ -7,7 +7,7 @@ import com.baijiayun.basic.mvp.BaseView;
 import com.baijiayun.basic.mvp.IBasePresenter;
 import com.baijiayun.xydx.bean.BigShotInfo;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 public interface BigshotinfoContract {
 
@@ -22,11 +22,11 @@ public interface BigshotinfoContract {
     }
 
     interface IBigshotinfoModel extends BaseModel {
-        j<HttpResult<BigShotInfo>> getBigShotInfo(String token);
+        Observable<HttpResult<BigShotInfo>> getBigShotInfo(String token);
 
-        j<HttpResult> doCollect(String token);
+        Observable<HttpResult> doCollect(String token);
 
-        j<HttpResult> doDelete(String token);
+        Observable<HttpResult> doDelete(String token);
     }
 
     interface IBigshotinfoView extends BaseView {

@@ -10,7 +10,7 @@ import com.baijiayun.xydx.bean.ColumnBean;
 import com.baijiayun.xydx.mvp.contract.BigShotListContract;
 import com.baijiayun.xydx.mvp.model.BigShotListModel;
 
-import io.reactivex.disposables.b;
+import io.reactivex.disposables.Disposable;
 
 public class BigShotListPresenter extends BigShotListContract.IBigShotListPresenter{
 
@@ -33,7 +33,7 @@ public class BigShotListPresenter extends BigShotListContract.IBigShotListPresen
             }
 
             @Override
-            public void onSubscribe(b disposable) {
+            public void onSubscribe(Disposable disposable) {
                 addSubscribe(disposable);
             }
 
@@ -70,7 +70,7 @@ public class BigShotListPresenter extends BigShotListContract.IBigShotListPresen
             }
 
             @Override
-            public void onSubscribe(b disposable) {
+            public void onSubscribe(Disposable disposable) {
                 addSubscribe(disposable);
             }
 
@@ -109,7 +109,7 @@ public class BigShotListPresenter extends BigShotListContract.IBigShotListPresen
             }
 
             @Override
-            public void onSubscribe(b disposable) {
+            public void onSubscribe(Disposable disposable) {
                 addSubscribe(disposable);
             }
 

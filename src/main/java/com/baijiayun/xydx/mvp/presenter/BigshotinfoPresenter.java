@@ -10,7 +10,7 @@ import com.baijiayun.xydx.bean.BigShotInfo;
 import com.baijiayun.xydx.mvp.contract.BigshotinfoContract;
 import com.baijiayun.xydx.mvp.model.BigshotinfoModel;
 
-import io.reactivex.disposables.b;
+import io.reactivex.disposables.Disposable;
 
 public class BigshotinfoPresenter extends BigshotinfoContract.IBigshotinfoPresenter{
 
@@ -48,7 +48,7 @@ public class BigshotinfoPresenter extends BigshotinfoContract.IBigshotinfoPresen
             }
 
             @Override
-            public void onSubscribe(b disposable) {
+            public void onSubscribe(Disposable disposable) {
                 addSubscribe(disposable);
             }
 
@@ -78,7 +78,7 @@ public class BigshotinfoPresenter extends BigshotinfoContract.IBigshotinfoPresen
             }
 
             @Override
-            public void onSubscribe(b disposable) {
+            public void onSubscribe(Disposable disposable) {
                 addSubscribe(disposable);
             }
 
@@ -112,7 +112,7 @@ public class BigshotinfoPresenter extends BigshotinfoContract.IBigshotinfoPresen
             }
 
             @Override
-            public void onSubscribe(b disposable) {
+            public void onSubscribe(Disposable disposable) {
                 addSubscribe(disposable);
             }
 
@@ -147,7 +147,7 @@ public class BigshotinfoPresenter extends BigshotinfoContract.IBigshotinfoPresen
             }
 
             @Override
-            public void onSubscribe(b disposable) {
+            public void onSubscribe(Disposable disposable) {
                 addSubscribe(disposable);
             }
 

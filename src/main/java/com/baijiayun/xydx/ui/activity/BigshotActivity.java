@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.baijiayun.basic.activity.MvpActivity;
-import com.baijiayun.glide.Glide;
+import com.bumptech.glide.Glide;
 import com.baijiayun.glide.GlideManager;
 import com.baijiayun.module_point.utils.DividerDecoration;
 import com.baijiayun.module_signin.utils.HeaderViewRecyclerAdapter;
@@ -97,7 +97,7 @@ public class BigshotActivity extends MvpActivity<BigShotListPresenter> implement
         View header = LayoutInflater.from(this).inflate(R.layout.header_activity_bigshotlist, mRecycler, false);
         tvBigshotCount = header.findViewById(R.id.tv_bigshot_count);
         imgBigCover = header.findViewById(R.id.img_cover);
-        Glide.with(this).load_7(R.drawable.bigshotsay).into(imgBigCover);
+        Glide.with(this).load(R.drawable.bigshotsay).into(imgBigCover);
         tvTitle = header.findViewById(R.id.tv_title);
         ll = header.findViewById(R.id.ll_play_all);
         mHeader.addHeaderView(header);

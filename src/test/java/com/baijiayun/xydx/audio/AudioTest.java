@@ -1,0 +1,89 @@
+package com.baijiayun.xydx.audio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.baijiayun.xydx.Host;
+import com.baijiayun.xydx.service.BJYAudioService;
+import com.baijiayun.xydx.ui.activity.CourseAudioActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import backend.Backend;
+
+/** J14: an audio lesson plays from CourseAudioActivity through BJYAudioService, with its notification; its watch time is reported. */
+@RunWith(RobolectricTestRunner.class)
+public class AudioTest {
+    private static final String MEDIA = "http://127.0.0.1:" + Backend.PORT + "/vc/media/";
+    private Application app;
+    private Backend backend;
+
+    @Before
+    public void setUp() {
+        backend = Host.backend();
+        Host.login("13800000001", "123456");
+        app = RuntimeEnvironment.getApplication();
+        for (String id : new String[]{"1003", "1004", "1005"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MEDIA + id + "/audio.wav"), new ShadowMediaPlayer.MediaInfo(10_000, 0));
+        }
+    }
+
+    /** The system's part: the service runs once something starts or binds it. */
+    static ServiceController<BJYAudioService> runService(Application app) {
+        ServiceController<BJYAudioService> service = Robolectric.buildService(BJYAudioService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BJYAudioService.class),
+                service.get().onBind(new Intent(app, BJYAudioService.class)));
+        return service;
+    }
+
+    /** Hands the intents the app started the service with on to it, in order. */
+    static void deliverStarts(Application app, BJYAudioService service) {
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            service.onStartCommand(started, 0, 1);
+        }
+    }
+
+    @Test
+    public void audioLessonPlaysWithNotificationAndReportsWatchTime() {
+        ServiceController<BJYAudioService> controller = runService(app);
+        BJYAudioService service = controller.get();
+        Intent intent = new Intent(app, CourseAudioActivity.class).putExtra("courseId", "1").putExtra("videoId", "1003")
+                .putExtra("token", "vt-1003-d410").putExtra("title", "名家讲堂 音频").putExtra("cover", "").putExtra("iscollect", 2);
+        CourseAudioActivity activity = Robolectric.buildActivity(CourseAudioActivity.class, intent).create().get();
+        deliverStarts(app, service);
+        Host.waitFor(service::isPlaying);
+        NotificationManager nm = (NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(nm).getNotification(1));
+        Host.advance(2);
+        // pause from the screen's play button: the service reports the time listened
+        activity.findViewById(com.baijiayun.xydx.R.id.img_play_btn).performClick();
+        Host.waitFor(() -> !service.isPlaying() && records("1003") > 0);
+    }
+
+    private int records(String videoId) {
+        int n = 0;
+        for (JsonElement e : backend.array("bigshot", "records")) {
+            JsonObject rec = e.getAsJsonObject();
+            if (rec.get("video_id").getAsString().equals(videoId)) n++;
+        }
+        return n;
+    }
+}

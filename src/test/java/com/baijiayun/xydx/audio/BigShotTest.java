@@ -1,0 +1,68 @@
+package com.baijiayun.xydx.audio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.baijiayun.xydx.Host;
+import com.baijiayun.xydx.R;
+import com.baijiayun.xydx.service.BJYAudioService;
+import com.baijiayun.xydx.ui.activity.BigshotActivity;
+import com.baijiayun.xydx.ui.activity.BigshotInfoActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import backend.Backend;
+
+/** J26: the big-shot talks list plays a talk, its detail shows it, collecting toggles. */
+@RunWith(RobolectricTestRunner.class)
+public class BigShotTest {
+    private static final String MEDIA = "http://127.0.0.1:" + Backend.PORT + "/vc/media/";
+
+    @Test
+    public void listPlaysATalkAndDetailCollectToggles() {
+        Backend backend = Host.backend();
+        Host.login("13800000001", "123456");
+        Application app = RuntimeEnvironment.getApplication();
+        for (String id : new String[]{"1003", "1004", "1005"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MEDIA + id + "/audio.wav"), new ShadowMediaPlayer.MediaInfo(10_000, 0));
+        }
+        BJYAudioService service = AudioTest.runService(app).get();
+        BigshotActivity list = Robolectric.buildActivity(BigshotActivity.class).setup().get();
+        Host.waitFor(() -> Host.texts(list).contains("大咖说：时间管理"));
+        assertTrue(Host.texts(list).contains("大咖说"));
+        AudioTest.deliverStarts(app, service);
+
+        // tap the second talk (the list's header is at 0)
+        RecyclerView recycler = list.findViewById(R.id.recyclerView);
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 480, 1600);
+        recycler.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Host.waitFor(service::isPlaying);
+        assertEquals("大咖说：时间管理", service.currentTitle);
+
+        // the mini player opens the detail
+        list.findViewById(R.id.rl_bottom_play).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(BigshotInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2", next.getStringExtra("id"));
+        BigshotInfoActivity info = Robolectric.buildActivity(BigshotInfoActivity.class, next).setup().get();
+        Host.waitFor(() -> Host.texts(info).contains("大咖说：时间管理"));
+
+        info.findViewById(R.id.img_collection).performClick();
+        Host.waitFor(() -> backend.array("bigshot", "collections").size() == 1);
+        info.findViewById(R.id.img_collection).performClick();
+        Host.waitFor(() -> backend.array("bigshot", "collections").size() == 0);
+    }
+}
