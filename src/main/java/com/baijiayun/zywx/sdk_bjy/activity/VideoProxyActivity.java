@@ -7,6 +7,8 @@ import android.widget.Toast;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baijiayun.basic.RouterConstant;
+import com.baijiayun.download.DownloadManager;
+import com.baijiayun.download.DownloadTask;
 import com.baijiayun.playback.dataloader.PlayerDataLoader;
 import com.baijiayun.playback.util.LPRxUtils;
 import com.baijiayun.videoplayer.IBJYVideoPlayer;
@@ -19,7 +21,7 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * 课时播放的入口：type "video" 播点播视频（videoId、token），type "backplay" 播回放（pb_room_id、
- * pb_room_token、pb_room_session_id）；type "live" 交给直播模块。
+ * pb_room_token、pb_room_session_id）；type "download" 离线播已下载的课时（videoId）；type "live" 交给直播模块。
  */
 @Route(path = RouterConstant.PAGE_VIDEO_PROXY)
 public class VideoProxyActivity extends AppCompatActivity {
@@ -46,7 +48,16 @@ public class VideoProxyActivity extends AppCompatActivity {
                 .build();
         player.bindPlayerView(playerView);
         player.addOnPlayerErrorListener(error -> Toast.makeText(this, error.getMessage(), Toast.LENGTH_SHORT).show());
-        if ("backplay".equals(type)) {
+        if ("download".equals(type)) {
+            // 已下载的课时：离线播放下载的文件
+            DownloadTask task = DownloadManager.getInstance(this).getTaskByVideoId(extras.getLong("videoId"));
+            if (task == null) {
+                finish();
+                return;
+            }
+            player.setupLocalVideoWithDownloadModel(task.getVideoDownloadInfo());
+            player.play();
+        } else if ("backplay".equals(type)) {
             playBack(extras.getString("pb_room_id"), extras.getString("pb_room_token"), extras.getString("pb_room_session_id", "-1"));
         } else {
             player.setupOnlineVideoWithId(extras.getLong("videoId"), extras.getString("token"));

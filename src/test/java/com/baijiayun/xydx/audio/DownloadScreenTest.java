@@ -1,0 +1,69 @@
+package com.baijiayun.xydx.audio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.baijiayun.common_down.BjyVideoDownloadManager;
+import com.baijiayun.common_down.bean.PlayDownConfig;
+import com.baijiayun.download.DownloadManager;
+import com.baijiayun.download.constant.TaskStatus;
+import com.baijiayun.videoplayer.player.PlayerStatus;
+import com.baijiayun.xydx.Host;
+import com.baijiayun.xydx.R;
+import com.baijiayun.xydx.ui.activity.DownloadActivity;
+import com.baijiayun.zywx.sdk_bjy.activity.VideoProxyActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** J15: a downloaded lesson shows in the downloads screen, plays offline from there, and is deleted there. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadScreenTest {
+
+    @Test
+    public void downloadShowsPlaysAndIsDeleted() {
+        Host.backend();
+        String uid = Host.login("13800000001", "123456").getUid();
+        Application app = RuntimeEnvironment.getApplication();
+        BjyVideoDownloadManager.getInstance().downloadVideo(new PlayDownConfig.Bulider().setuId(Integer.parseInt(uid)).setVideoId(1001)
+                .setToken("vt-1001-a7c3").setOccName("user").setCourerName("课程").setSectionName("第一章")
+                .setFileName("课程导学").setSessionId("0").builder());
+        DownloadManager manager = DownloadManager.getInstance(app);
+        Host.waitFor(() -> manager.getTaskByVideoId(1001) != null && manager.getTaskByVideoId(1001).getTaskStatus() == TaskStatus.Finish);
+
+        DownloadActivity screen = Robolectric.buildActivity(DownloadActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        Host.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        layout(list);
+        assertTrue(Host.texts(screen).contains("课程导学"));
+        assertTrue(Host.texts(screen).contains("已完成"));
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent play = shadowOf(app).getNextStartedActivity();
+        assertEquals(VideoProxyActivity.class.getName(), play.getComponent().getClassName());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(manager.getTaskByVideoId(1001).getVideoFilePath()), new ShadowMediaPlayer.MediaInfo(30_000, 0));
+        VideoProxyActivity player = Robolectric.buildActivity(VideoProxyActivity.class, play).setup().get();
+        Host.waitFor(() -> player.getPlayer().getPlayerStatus() == PlayerStatus.STATE_STARTED);
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_delete).performClick();
+        Host.waitFor(() -> list.getAdapter().getItemCount() == 0);
+        assertNull(manager.getTaskByVideoId(1001));
+    }
+
+    private static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 480, 800);
+    }
+}
