@@ -9,10 +9,12 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.view.View;
 
 import com.baijiayun.xydx.Host;
 import com.baijiayun.xydx.service.BJYAudioService;
 import com.baijiayun.xydx.ui.activity.CourseAudioActivity;
+import com.baijiayun.xydx.ui.activity.MainActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -67,11 +69,15 @@ public class AudioTest {
         BJYAudioService service = controller.get();
         Intent intent = new Intent(app, CourseAudioActivity.class).putExtra("courseId", "1").putExtra("videoId", "1003")
                 .putExtra("token", "vt-1003-d410").putExtra("title", "名家讲堂 音频").putExtra("cover", "").putExtra("iscollect", 2);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         CourseAudioActivity activity = Robolectric.buildActivity(CourseAudioActivity.class, intent).create().get();
         deliverStarts(app, service);
         Host.waitFor(service::isPlaying);
         NotificationManager nm = (NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
         assertNotNull(shadowOf(nm).getNotification(1));
+        // the mini player on the tab host shows what plays
+        Host.waitFor(() -> main.findViewById(com.baijiayun.xydx.R.id.main_audio_bar).getVisibility() == View.VISIBLE);
+        assertTrue(Host.texts(main).contains("名家讲堂 音频"));
         Host.advance(2);
         // pause from the screen's play button: the service reports the time listened
         activity.findViewById(com.baijiayun.xydx.R.id.img_play_btn).performClick();

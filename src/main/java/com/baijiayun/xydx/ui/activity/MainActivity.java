@@ -4,7 +4,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -13,9 +16,12 @@ import com.baijiayun.basic.fragment.BaseFragment;
 import com.baijiayun.basic.helper.AppUserInfoHelper;
 import com.baijiayun.rxbus.RxBus;
 import com.baijiayun.rxbus.taskBean.RxLoginBean;
+import com.baijiayun.rxbus.taskBean.RxShowTopBean;
+import com.baijiayun.rxbus.taskBean.RxUpdateAudioBean;
 import com.baijiayun.xydx.R;
 import com.baijiayun.xydx.mvp.contract.MainContract;
 import com.baijiayun.xydx.mvp.presenter.MainPresenter;
+import com.baijiayun.xydx.service.BJYAudioService;
 import com.baijiayun.xydx.ui.adapter.MainAdapter;
 import com.baijiayun.xydx.ui.fragment.HomeFragment;
 import com.baijiayun.xydx.ui.fragment.LearnFragment;
@@ -62,6 +68,16 @@ public class MainActivity extends MvpActivity<MainPresenter> implements MainCont
             mViewPager.setCurrentItem(position, false);
         });
         RxBus.getInstanceBus().registerRxBus(this, RxLoginBean.class, this::onLoginEvent);
+        // the audio services' mini player: shown while a talk or audio lesson plays, its button plays/pauses
+        View audioBar = findViewById(R.id.main_audio_bar);
+        ImageView audioPlay = findViewById(R.id.main_audio_play);
+        RxBus.getInstanceBus().registerRxBus(this, RxShowTopBean.class, event -> {
+            audioBar.setVisibility(event.isShow() ? View.VISIBLE : View.GONE);
+            ((TextView) findViewById(R.id.main_audio_title)).setText(event.getTitle());
+        });
+        RxBus.getInstanceBus().registerRxBus(this, RxUpdateAudioBean.class, event ->
+                audioPlay.setImageResource(event.getType() == RxUpdateAudioBean.PLAY ? R.drawable.big_shot_pause : R.drawable.big_shot_play));
+        audioPlay.setOnClickListener(v -> sendBroadcast(new Intent(BJYAudioService.NPLAY)));
     }
 
     @Override
