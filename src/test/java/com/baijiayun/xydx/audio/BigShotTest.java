@@ -52,7 +52,8 @@ public class BigShotTest {
         Host.waitFor(service::isPlaying);
         assertEquals("大咖说：时间管理", service.currentTitle);
 
-        // the mini player opens the detail
+        // the mini player opens the detail (ARouter keeps the context of its first init: this test's app)
+        pointARouterAt(app);
         list.findViewById(R.id.rl_bottom_play).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(BigshotInfoActivity.class.getName(), next.getComponent().getClassName());
@@ -64,5 +65,15 @@ public class BigShotTest {
         Host.waitFor(() -> backend.array("bigshot", "collections").size() == 1);
         info.findViewById(R.id.img_collection).performClick();
         Host.waitFor(() -> backend.array("bigshot", "collections").size() == 0);
+    }
+
+    private static void pointARouterAt(Application app) {
+        try {
+            java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, app);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
