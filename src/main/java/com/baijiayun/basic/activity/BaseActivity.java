@@ -17,6 +17,9 @@ import com.baijiayun.basic.mvp.BaseView;
 import com.baijiayun.basic.utils.StatusBarUtil;
 import com.baijiayun.basic.widget.BJYDialogFactory;
 
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
 /**
  * Base of the app's screens. onCreate runs initView (which sets the layout), registerListener and
  * processLogic in that order; it also offers the loading dialog, toasts, the login check and the
@@ -25,6 +28,7 @@ import com.baijiayun.basic.widget.BJYDialogFactory;
 public abstract class BaseActivity extends BaseFragmentActivity implements View.OnClickListener, BaseView {
 
     private Dialog mDiaLog;
+    private CompositeDisposable mDisposables;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -157,9 +161,20 @@ public abstract class BaseActivity extends BaseFragmentActivity implements View.
         return true;
     }
 
+    /** Keeps a request of this screen, disposed when the screen is destroyed. */
+    public void addSubscribe(Disposable disposable) {
+        if (mDisposables == null) {
+            mDisposables = new CompositeDisposable();
+        }
+        mDisposables.add(disposable);
+    }
+
     @Override
     protected void onDestroy() {
         hidLoadDiaLog();
+        if (mDisposables != null) {
+            mDisposables.clear();
+        }
         super.onDestroy();
     }
 }

@@ -8,7 +8,7 @@ import com.baijiayun.module_address.bean.AddressDetails;
 import com.baijiayun.module_address.bean.DeleteAddress;
 import com.baijiayun.module_address.bean.Updateaddress;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import retrofit2.b.c;
 import retrofit2.b.e;
@@ -19,20 +19,20 @@ import retrofit2.b.t;
 public interface HttpApiService {
     /*地址列表*/
     @f(a = HttpUrlConfig.ADDRESS)
-    j<HttpListResult<Address>> getAddressList();
+    Observable<HttpListResult<Address>> getAddressList();
 
     /*删除地址*/
     @f(a = HttpUrlConfig.DELETEADDRESS)
-    j<HttpResult<DeleteAddress>> deleteAddress(@t(a = "id") String id);
+    Observable<HttpResult<DeleteAddress>> deleteAddress(@t(a = "id") String id);
 
     /*地址详情*/
     @f(a = HttpUrlConfig.ADDRESSDETAILS)
-    j<HttpResult<AddressDetails>> getAddressDetails(@t(a = "id") String id);
+    Observable<HttpResult<AddressDetails>> getAddressDetails(@t(a = "id") String id);
 
     /*添加地址*/
     @e
     @o(a = HttpUrlConfig.ADDADDRESS)
-    j<HttpResult<Addaddress>> addAddress(@c(a = "name") String name,
+    Observable<HttpResult<Addaddress>> addAddress(@c(a = "name") String name,
                                                             @c(a = "mobile") String mobile, @c(a = "province_id") String province_id,
                                                             @c(a = "city_id") String city_id, @c(a = "county_id") String county_id,
                                                             @c(a = "address") String address, @c(a = "is_default") String is_default);
@@ -40,7 +40,7 @@ public interface HttpApiService {
     /*编辑地址*/
     @e
     @o(a = HttpUrlConfig.UPDATEADDRESS)
-    j<HttpResult<Updateaddress>> updateAddress(@c(a = "id") String id,
+    Observable<HttpResult<Updateaddress>> updateAddress(@c(a = "id") String id,
                                                                @c(a = "name") String name,
                                                                @c(a = "mobile") String mobile, @c(a = "province_id") String province_id,
                                                                @c(a = "city_id") String city_id, @c(a = "county_id") String county_id,

@@ -56,9 +56,9 @@ public class AboutWeActivity extends BaseActivity {
       }
 
       public void showAboutContent(HttpResult<AboutWeBean> aboutWeBeanHttpResult) {
-        RichText.a(AboutWeActivity.this);
-        RichText.a_4 = false;
-        RichText.b(aboutWeBeanHttpResult.getData().getAbout_info().getContent()).a(contentTv);
+        RichText.initCacheDir(AboutWeActivity.this);
+        RichText.debugMode = false;
+        RichText.from(aboutWeBeanHttpResult.getData().getAbout_info().getContent()).into(contentTv);
       }
 
       @Override

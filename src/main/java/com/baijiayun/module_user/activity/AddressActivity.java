@@ -18,6 +18,7 @@ import com.baijiayun.basic.widget.MultipleStatusView;
 import com.baijiayun.basic.widget.TopBarView;
 import com.baijiayun.basic.widget.dialog.CommonMDDialog;
 import com.baijiayun.module_common.common.bean.Address;
+import com.baijiayun.module_common.common.bean.AddressBean;
 import com.baijiayun.module_user.R;
 import com.baijiayun.module_user.adapter.AddressAdapter;
 import com.baijiayun.module_user.mvp.contract.AddressContact;
@@ -125,7 +126,13 @@ public class AddressActivity extends MvpActivity<AddressContact.IAddressPresente
             public void handleItemClick(int position, View view, Address item) {
                 if (isSelectAddress) {
                     Intent intent = new Intent();
-                    intent.putExtra("address", item);
+                    // the picker reads the address as an AddressBean
+                    AddressBean bean = new AddressBean();
+                    bean.setId(item.getId());
+                    bean.setUser_name(item.getAddress_name());
+                    bean.setMobile(item.getAddress_mobile());
+                    bean.setRegion_lv1(item.getAddress());
+                    intent.putExtra("address", bean);
                     setResult(RESULT_OK, intent);
                     finish();
                 }
@@ -180,7 +187,7 @@ public class AddressActivity extends MvpActivity<AddressContact.IAddressPresente
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == REQ_ADD_ADDRESS) {
+            if (requestCode == REQ_ADD_ADDRESS || requestCode == REQ_EDIT_ADDRESS) {
                 mPresenter.getAddressList();
             }
             if (requestCode == REQ_EDIT_ADDRESS) {

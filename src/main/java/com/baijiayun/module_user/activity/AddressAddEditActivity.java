@@ -120,7 +120,7 @@ public class AddressAddEditActivity extends MvpActivity<AddressAddEditPresenter>
                 .setOnAddressPickListener(new AddressPickDialog.OnAddressPickListener() {
                     @Override
                     public void onAddressPick(String provinceName, String cityName, String countyName, String provinceId, String cityId, String countyId) {
-                        mPresenter.handleAddressPicked(provinceName, cityName, countyName, provinceId, cityId, countyId);
+                        mPresenter.handleAddressPicked(provinceName, provinceId, cityName, cityId, countyName, countyId);
                     }
                 })
                 .show();

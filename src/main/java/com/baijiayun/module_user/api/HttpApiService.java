@@ -17,7 +17,7 @@ import com.baijiayun.module_user.bean.VipInfoBean;
 import com.baijiayun.module_user.coupon.bean.CouponBean;
 import com.google.gson.JsonObject;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -35,11 +35,11 @@ public interface HttpApiService {
 
     @FormUrlEncoded
     @POST(HttpUrlConfig.USER_INFO)
-    j<HttpResult> updateUserInfo(@FieldMap Map<String, String> params);
+    Observable<HttpResult> updateUserInfo(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST(HttpUrlConfig.ADD_ADDRESS)
-    j<HttpResult> addAddress(
+    Observable<HttpResult> addAddress(
             @Field("name") String name,
             @Field("mobile") String mobile,
             @Field("province_id") String province_id,
@@ -51,7 +51,7 @@ public interface HttpApiService {
 
     @FormUrlEncoded
     @POST(HttpUrlConfig.UPDATE_ADDRESS)
-    j<HttpResult> editAddress(
+    Observable<HttpResult> editAddress(
             @Field("id") String id,
             @Field("name") String name,
             @Field("mobile") String mobile,
@@ -64,73 +64,73 @@ public interface HttpApiService {
     );
 
     @GET(HttpUrlConfig.ADDRESS)
-    j<HttpResultList<Address>> getAddressList();
+    Observable<HttpResultList<Address>> getAddressList();
 
     @GET(HttpUrlConfig.ADDRESS_DETAIL)
-    j<HttpResult<AddressDetailBean>> getAddressDetail(@Path("id") String id);
+    Observable<HttpResult<AddressDetailBean>> getAddressDetail(@Path("id") String id);
 
 
 
     @GET(HttpUrlConfig.SHOW_ONE)
-    j<HttpResult<UserBean>> showOne(@Path("id") String id);
+    Observable<HttpResult<UserBean>> showOne(@Path("id") String id);
 
     @FormUrlEncoded
     @POST(HttpUrlConfig.CONVERT_STUDY_CARD)
-    j<HttpResult> convertLearningCard(@FieldMap Map<String, String> params);
+    Observable<HttpResult> convertLearningCard(@FieldMap Map<String, String> params);
 
     @GET(HttpUrlConfig.STUDY_CARD)
-    j<HttpResult<List<LearningCardBean>>> getLearningCardInfo();
+    Observable<HttpResult<List<LearningCardBean>>> getLearningCardInfo();
 
     @FormUrlEncoded
     @POST(HttpUrlConfig.MEMBER_INFO)
-    j<HttpResult<MemberBean>> getMemberInfo(@Field("id") String id);
+    Observable<HttpResult<MemberBean>> getMemberInfo(@Field("id") String id);
 
     @GET(HttpUrlConfig.COMPANY_LIST)
-    j<HttpResultList<NewDepartBean>> getCompanyList();
+    Observable<HttpResultList<NewDepartBean>> getCompanyList();
 
     @GET(HttpUrlConfig.DEPART_LIST)
-    j<HttpResultList<NewDepartBean>> getDepartList(@Path("id") String id);
+    Observable<HttpResultList<NewDepartBean>> getDepartList(@Path("id") String id);
 
     @GET(HttpUrlConfig.POSITION_LIST)
-    j<HttpResultList<DepartBean>> getPositionList(@Path("id") String id);
+    Observable<HttpResultList<DepartBean>> getPositionList(@Path("id") String id);
 
     @FormUrlEncoded
     @POST(HttpUrlConfig.BIND_COMPANYS)
-    j<HttpResult> commit(@Field("company_id") String company_id, @Field("department_id") String
+    Observable<HttpResult> commit(@Field("company_id") String company_id, @Field("department_id") String
             department_id, @Field("position_id") String position_id);
 
     @GET(HttpUrlConfig.AUDITING)
-    j<AuditingBean> getAuditing();
+    Observable<AuditingBean> getAuditing();
 
     //删除地址
     @GET(HttpUrlConfig.DELETE_ADDRESS)
-    j<HttpResult> deleteAddress(@Path("id") int keyid);
+    Observable<HttpResult> deleteAddress(@Path("id") int keyid);
 
     //设为默认地址
     @GET(HttpUrlConfig.ADDRESS_SET_DEFAULT)
-    j<HttpResult> setDefault(@Path("address_id") int address_id);
+    Observable<HttpResult> setDefault(@Path("address_id") int address_id);
 
     //优惠券列表
     @GET(HttpUrlConfig.USER_COUPON)
-    j<HttpListResult<CouponBean>> getCoupon(@Query("states") int states, @Query("page") int page);
+    Observable<HttpListResult<CouponBean>> getCoupon(@Query("states") int states, @Query("page") int page);
 
     //下载订单相关的函数
     @FormUrlEncoded
     @POST(HttpUrlConfig.DOWNORDER)
-    j<HttpListResult<DownOrderData>> downOrder(@FieldMap Map<String, String> params);
+    Observable<HttpListResult<DownOrderData>> downOrder(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST(HttpUrlConfig.ADDRESS)
-    j<HttpResult<JsonObject>> submit(@FieldMap Map<String, String> params);
+    Observable<HttpResult<JsonObject>> submit(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @PUT(HttpUrlConfig.ADDRESS_ID)
-    j<HttpResult<JsonObject>> edit(@Path("id") String id, @FieldMap Map<String, String> params);
+    Observable<HttpResult<JsonObject>> edit(@Path("id") String id, @FieldMap Map<String, String> params);
 
     //会员列表
     @POST(HttpUrlConfig.VIP_LIST)
-    j<HttpListResult<VipInfoBean>> getVipList();
+    Observable<HttpListResult<VipInfoBean>> getVipList();
 
     @GET(HttpUrlConfig.USER_MEDAL)
-    j<HttpResult<List<MedalBean>>> getMedal();
+    Observable<HttpResult<List<MedalBean>>> getMedal();
 }

@@ -23,13 +23,13 @@ public class SolveFragment extends LazyFragment {
         setContentView(R.layout.user_item_list);
         ListView listView = getViewById(R.id.public_list);
         listView.setDivider(null);
-        List<SolveBean> listSolve = new ArrayList<>();
+        ArrayList<SolveBean> listSolve = new ArrayList<>();
         listSolve.add(new SolveBean("", "刘老师", "回答于: 2018-05-01 13:57",
                 "学员您好:要多看多学多听要多看多学多听要多看多学多听要多看多学多听"));
         listSolve.add(new SolveBean("", "刘老师", "回答于: 2018-05-01 13:57",
                 "学员您好:要多看多学多听要多看多学多听要多看多学多听要多看多学多听"));
 
-        List<UnSolveBean> listUnSolve = new ArrayList<>();
+        ArrayList<UnSolveBean> listUnSolve = new ArrayList<>();
         listUnSolve.add(new UnSolveBean("提问时间: 2018-06-05 09:08",
                 "悟空坐车买书回旅馆,悟空坐车买书回旅馆",
                 "消防安全技术实务",

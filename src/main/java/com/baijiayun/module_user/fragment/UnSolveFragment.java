@@ -22,7 +22,7 @@ public class UnSolveFragment extends LazyFragment {
         setContentView(R.layout.user_item_list);
         ListView listView = getViewById(R.id.public_list);
         listView.setDivider(null);
-        List<UnSolveBean> data = new ArrayList<>();
+        ArrayList<UnSolveBean> data = new ArrayList<>();
         data.add(new UnSolveBean("提问时间: 2018-06-05 09:08",
                 "悟空坐车买书回旅馆,悟空坐车买书回旅馆",
                 "消防安全技术实务",

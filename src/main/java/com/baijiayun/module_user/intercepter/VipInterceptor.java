@@ -16,7 +16,7 @@ import com.baijiayun.basic.mvp.MultiStateView;
 import com.baijiayun.module_user.api.HttpApiService;
 import com.baijiayun.module_user.bean.VipInfoBean;
 
-import io.reactivex.disposables.b;
+import io.reactivex.disposables.Disposable;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class VipInterceptor implements IInterceptor {
         if (!isVip) {
             HttpManager.newInstance().commonRequest(HttpManager.newInstance().getService(HttpApiService.class).getVipList(), new BJYNetObserver<HttpListResult<VipInfoBean>>() {
                 @Override
-                public void onSubscribe(b disposable) {
+                public void onSubscribe(Disposable disposable) {
 
                 }
 

@@ -8,7 +8,7 @@ import com.baijiayun.module_address.bean.Addaddress;
 import com.baijiayun.module_address.bean.AddressDetails;
 import com.baijiayun.module_address.bean.Updateaddress;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 public interface AddAddressContract {
     interface IAddAddressView extends BaseView {
@@ -20,11 +20,11 @@ public interface AddAddressContract {
     }
 
     interface IAddAddressModel extends BaseModel {
-        j<HttpResult<Addaddress>> addAddress(String name, String moblie, String province_id, String city_id, String county_id, String address, String is_default);
+        Observable<HttpResult<Addaddress>> addAddress(String name, String moblie, String province_id, String city_id, String county_id, String address, String is_default);
 
-        j<HttpResult<Updateaddress>> updateAddress(String id, String name, String moblie, String province_id, String city_id, String county_id, String address, String is_default, String type);
+        Observable<HttpResult<Updateaddress>> updateAddress(String id, String name, String moblie, String province_id, String city_id, String county_id, String address, String is_default, String type);
 
-        j<HttpResult<AddressDetails>> getAddressDetails(String id);
+        Observable<HttpResult<AddressDetails>> getAddressDetails(String id);
     }
 
     abstract class IAddAddressPresenter extends IBasePresenter<IAddAddressView, IAddAddressModel> {

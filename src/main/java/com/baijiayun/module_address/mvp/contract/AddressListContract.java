@@ -6,7 +6,7 @@ import com.baijiayun.basic.mvp.BaseView;
 import com.baijiayun.basic.mvp.IBasePresenter;
 import com.baijiayun.module_address.bean.Address;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ public interface AddressListContract {
         void setAddressList(List<Address> addressList);
     };
     interface IAddressListModel extends BaseModel{
-        j<HttpListResult<Address>> getAddressList();
+        Observable<HttpListResult<Address>> getAddressList();
     };
     abstract class IAddressListPresenter extends IBasePresenter<IAddressListView,IAddressListModel>{
         public abstract void getAddressList();

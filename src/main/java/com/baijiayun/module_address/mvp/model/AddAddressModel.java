@@ -8,22 +8,22 @@ import com.baijiayun.module_address.bean.AddressDetails;
 import com.baijiayun.module_address.bean.Updateaddress;
 import com.baijiayun.module_address.mvp.contract.AddAddressContract;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 public class AddAddressModel implements AddAddressContract.IAddAddressModel {
 
     @Override
-    public j<HttpResult<AddressDetails>> getAddressDetails(String addrId) {
+    public Observable<HttpResult<AddressDetails>> getAddressDetails(String addrId) {
         return HttpManager.newInstance().getService(HttpApiService.class).getAddressDetails(addrId);
     }
 
     @Override
-    public j<HttpResult<Addaddress>> addAddress(String name, String phone, String province, String city, String area, String address, String isDefault) {
+    public Observable<HttpResult<Addaddress>> addAddress(String name, String phone, String province, String city, String area, String address, String isDefault) {
         return HttpManager.newInstance().getService(HttpApiService.class).addAddress(name, phone, province, city, area, address, isDefault);
     }
 
     @Override
-    public j<HttpResult<Updateaddress>> updateAddress(String id, String name, String phone, String province, String city, String area, String address, String idNum, String isDefault) {
+    public Observable<HttpResult<Updateaddress>> updateAddress(String id, String name, String phone, String province, String city, String area, String address, String idNum, String isDefault) {
         return HttpManager.newInstance().getService(HttpApiService.class).updateAddress(id, name, phone, province, city, area, address, idNum, isDefault);
     }
 

@@ -6,11 +6,11 @@ import com.baijiayun.module_address.api.HttpApiService;
 import com.baijiayun.module_address.bean.Address;
 import com.baijiayun.module_address.mvp.contract.AddressListContract;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 public class AddressListModel implements AddressListContract.IAddressListModel {
     @Override
-    public j<HttpListResult<Address>> getAddressList() {
+    public Observable<HttpListResult<Address>> getAddressList() {
         return HttpManager.newInstance().getService(HttpApiService.class).getAddressList();
     }
 }

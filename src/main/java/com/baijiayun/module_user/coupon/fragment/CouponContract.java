@@ -5,13 +5,13 @@ import com.baijiayun.basic.mvp.BaseModel;
 import com.baijiayun.module_common.template.multirefresh.IMultiRefreshView;
 import com.baijiayun.module_user.coupon.bean.CouponBean;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 public interface CouponContract {
     interface ICouponView extends IMultiRefreshView<CouponBean> {
     }
 
     interface ICouponModel extends BaseModel {
-        j<HttpListResult<CouponBean>> getCoupon(int pagesize,int page);
+        Observable<HttpListResult<CouponBean>> getCoupon(int pagesize,int page);
     }
 }

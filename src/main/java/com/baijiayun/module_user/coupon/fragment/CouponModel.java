@@ -5,11 +5,11 @@ import com.baijiayun.basic.libwapper.http.bean.HttpListResult;
 import com.baijiayun.module_user.api.HttpApiService;
 import com.baijiayun.module_user.coupon.bean.CouponBean;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 public class CouponModel implements CouponContract.ICouponModel {
     @Override
-    public j<HttpListResult<CouponBean>> getCoupon(int pagesize, int page) {
+    public Observable<HttpListResult<CouponBean>> getCoupon(int pagesize, int page) {
         return HttpManager.newInstance().getService(HttpApiService.class)
                 .getCoupon(pagesize, page);
     }

@@ -4,7 +4,7 @@ import com.baijiayun.basic.libwapper.http.bean.HttpListResult;
 import com.baijiayun.module_common.template.multirefresh.MultiRefreshPresenter;
 import com.baijiayun.module_user.coupon.bean.CouponBean;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 public class CouponPresenter extends MultiRefreshPresenter<CouponBean, HttpListResult<CouponBean>, CouponContract.ICouponView, CouponModel> {
     public CouponPresenter(CouponContract.ICouponView view) {
@@ -13,7 +13,7 @@ public class CouponPresenter extends MultiRefreshPresenter<CouponBean, HttpListR
     }
 
     @Override
-    public j<HttpListResult<CouponBean>> getListObservable(int page,int pagesize) {
+    public Observable<HttpListResult<CouponBean>> getListObservable(int page,int pagesize) {
         return mModel.getCoupon(pagesize,page);
     }
 }

@@ -6,7 +6,7 @@ import com.baijiayun.basic.mvp.BaseView;
 import com.baijiayun.basic.mvp.IBasePresenter;
 import com.baijiayun.module_user.bean.AddressDetailBean;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 public interface AddressAddEditContract {
     interface IAddressAddEditView extends BaseView{
@@ -30,8 +30,8 @@ public interface AddressAddEditContract {
 
 
     interface IAddressAddEditModel extends BaseModel{
-        j<HttpResult<AddressDetailBean>> getAddressDetail(String addressId);
-        j<HttpResult> addAddress(String realName, String phone, String province,String city,String regionId, String fullAddress, String isDefault);
-        j<HttpResult> editAddress(String userAddressId, String realName, String phone, String province,String city,String regionId, String fullAddress, String addressId, String isDefault);
+        Observable<HttpResult<AddressDetailBean>> getAddressDetail(String addressId);
+        Observable<HttpResult> addAddress(String realName, String phone, String province,String city,String regionId, String fullAddress, String isDefault);
+        Observable<HttpResult> editAddress(String userAddressId, String realName, String phone, String province,String city,String regionId, String fullAddress, String addressId, String isDefault);
     }
 }

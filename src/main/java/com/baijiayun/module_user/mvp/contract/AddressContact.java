@@ -8,7 +8,7 @@ import com.baijiayun.basic.mvp.MultiStateView;
 import com.baijiayun.module_common.common.bean.Address;
 import com.google.gson.JsonObject;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -41,16 +41,16 @@ public interface AddressContact {
 
 
     interface IAddressModel extends BaseModel {
-        j<HttpResultList<Address>> getAddressList();
+        Observable<HttpResultList<Address>> getAddressList();
 
-        j<HttpResult> setDefault(int id);
+        Observable<HttpResult> setDefault(int id);
 
-        j<HttpResult> deleteAddress(int id);
+        Observable<HttpResult> deleteAddress(int id);
 
-        j<HttpResult> editAddress(String shipmentId,String realName, String phone,String province,String city,String regionId, String fullAddress,String postCode, String isDefault);
+        Observable<HttpResult> editAddress(String shipmentId,String realName, String phone,String province,String city,String regionId, String fullAddress,String postCode, String isDefault);
 
-        j<HttpResult<JsonObject>> submit(Map<String, String> map);
+        Observable<HttpResult<JsonObject>> submit(Map<String, String> map);
 
-        j<HttpResult<JsonObject>> edit(Map<String, String> map);
+        Observable<HttpResult<JsonObject>> edit(Map<String, String> map);
     }
 }

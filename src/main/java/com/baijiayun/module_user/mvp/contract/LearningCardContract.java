@@ -6,7 +6,7 @@ import com.baijiayun.basic.mvp.IBasePresenter;
 import com.baijiayun.basic.mvp.MultiStateView;
 import com.baijiayun.module_user.bean.LearningCardBean;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public interface LearningCardContract {
     }
 
     interface ILearningCardModel extends BaseModel{
-        j<HttpResult<List<LearningCardBean>>> getLearningCardInfo();
+        Observable<HttpResult<List<LearningCardBean>>> getLearningCardInfo();
     }
 
 }

@@ -6,7 +6,7 @@ import com.baijiayun.basic.mvp.BaseView;
 import com.baijiayun.basic.mvp.IBasePresenter;
 import com.baijiayun.module_common.common.bean.AddressBean;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 public interface LearningCardConvertContract {
     interface ILearningCardConvertView extends BaseView{
@@ -25,6 +25,6 @@ public interface LearningCardConvertContract {
     }
 
     interface ILearningCardConvertModel extends BaseModel{
-        j<HttpResult> convertLearningCard(String learningCardId, String addressId, String expressType);
+        Observable<HttpResult> convertLearningCard(String learningCardId, String addressId, String expressType);
     }
 }

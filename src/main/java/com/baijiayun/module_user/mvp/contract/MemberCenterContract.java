@@ -7,7 +7,7 @@ import com.baijiayun.basic.mvp.BaseView;
 import com.baijiayun.basic.mvp.IBasePresenter;
 import com.baijiayun.module_user.bean.MemberBean;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 public interface MemberCenterContract {
     interface IMemberCenterView extends BaseView{
@@ -20,6 +20,6 @@ public interface MemberCenterContract {
     }
 
     interface IMemberCenterModel extends BaseModel{
-        j<HttpResult<MemberBean>> getMemberInfo(String userId);
+        Observable<HttpResult<MemberBean>> getMemberInfo(String userId);
     }
 }

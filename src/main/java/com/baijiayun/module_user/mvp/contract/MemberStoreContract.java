@@ -7,7 +7,7 @@ import com.baijiayun.basic.mvp.BaseView;
 import com.baijiayun.basic.mvp.IBasePresenter;
 import com.baijiayun.module_user.bean.VipInfoBean;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -27,6 +27,6 @@ public interface MemberStoreContract {
     }
 
     interface IMemberStoreModel extends BaseModel {
-        j<HttpListResult<DownOrderData>> downOrder(Map<String,String> map);
+        Observable<HttpListResult<DownOrderData>> downOrder(Map<String,String> map);
     }
 }

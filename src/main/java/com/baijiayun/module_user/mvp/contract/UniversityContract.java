@@ -8,7 +8,7 @@ import com.baijiayun.basic.mvp.IBasePresenter;
 import com.baijiayun.module_user.bean.DepartBean;
 import com.baijiayun.module_user.bean.NewDepartBean;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -41,13 +41,13 @@ public interface UniversityContract {
     }
 
     interface IUniversityModel extends BaseModel{
-        j<HttpResultList<NewDepartBean>> getCompanys();
+        Observable<HttpResultList<NewDepartBean>> getCompanys();
 
-        j<HttpResultList<NewDepartBean>> getDeparts(String companyId);
+        Observable<HttpResultList<NewDepartBean>> getDeparts(String companyId);
 
-        j<HttpResultList<DepartBean>> getPositions(String departId);
+        Observable<HttpResultList<DepartBean>> getPositions(String departId);
 
-        j<HttpResult> commit(String companyId, String departId, String positionId);
+        Observable<HttpResult> commit(String companyId, String departId, String positionId);
     }
 
 }

@@ -7,7 +7,7 @@ import com.baijiayun.basic.mvp.BaseView;
 import com.baijiayun.basic.mvp.IBasePresenter;
 import com.baijiayun.module_user.bean.AuditingBean;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.Map;
@@ -22,10 +22,10 @@ public interface UserInfoContract {
 
     public  interface UserInfoModel extends BaseModel{
 
-        j<HttpResult> updateUserInfo(Map<String, String> map);
+        Observable<HttpResult> updateUserInfo(Map<String, String> map);
 
 
-        j<AuditingBean> getAuditing();
+        Observable<AuditingBean> getAuditing();
     }
 
     public abstract class UserInfoPresenter extends IBasePresenter<UserInfoView,UserInfoModel>{

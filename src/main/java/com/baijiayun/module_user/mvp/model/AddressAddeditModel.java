@@ -6,22 +6,22 @@ import com.baijiayun.module_user.api.HttpApiService;
 import com.baijiayun.module_user.bean.AddressDetailBean;
 import com.baijiayun.module_user.mvp.contract.AddressAddEditContract;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 public class AddressAddeditModel implements AddressAddEditContract.IAddressAddEditModel {
 
     @Override
-    public j<HttpResult> editAddress(String addressId,String name, String phone, String provinceid, String cityid, String locationid, String detail, String code, String tag) {
+    public Observable<HttpResult> editAddress(String addressId,String name, String phone, String provinceid, String cityid, String locationid, String detail, String code, String tag) {
         return HttpManager.newInstance().getService(HttpApiService.class).editAddress(addressId,name, phone, provinceid, cityid, locationid, detail, code, tag);
     }
 
     @Override
-    public j<HttpResult> addAddress(String name, String phone, String provinceid, String cityid, String locationid, String detail, String code) {
+    public Observable<HttpResult> addAddress(String name, String phone, String provinceid, String cityid, String locationid, String detail, String code) {
         return HttpManager.newInstance().getService(HttpApiService.class).addAddress(name, phone, provinceid, cityid, locationid, detail, code);
     }
 
     @Override
-    public j<HttpResult<AddressDetailBean>> getAddressDetail(String address_id) {
+    public Observable<HttpResult<AddressDetailBean>> getAddressDetail(String address_id) {
         return HttpManager.newInstance().getService(HttpApiService.class).getAddressDetail(address_id);
     }
 }

@@ -8,38 +8,38 @@ import com.baijiayun.module_user.api.HttpApiService;
 import com.baijiayun.module_user.mvp.contract.AddressContact;
 import com.google.gson.JsonObject;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
 public class AddressModel implements AddressContact.IAddressModel {
     @Override
-    public j<HttpResultList<Address>> getAddressList() {
+    public Observable<HttpResultList<Address>> getAddressList() {
         return HttpManager.newInstance().getService(HttpApiService.class).getAddressList();
     }
 
     @Override
-    public j<HttpResult<JsonObject>> submit(Map<String, String> body) {
+    public Observable<HttpResult<JsonObject>> submit(Map<String, String> body) {
         return HttpManager.newInstance().getService(HttpApiService.class).submit(body);
     }
 
     @Override
-    public j<HttpResult<JsonObject>> edit(Map<String, String> body) {
+    public Observable<HttpResult<JsonObject>> edit(Map<String, String> body) {
         return HttpManager.newInstance().getService(HttpApiService.class).edit(body.get("id"), body);
     }
 
     @Override
-    public j<HttpResult> setDefault(int addressId) {
+    public Observable<HttpResult> setDefault(int addressId) {
         return HttpManager.newInstance().getService(HttpApiService.class).setDefault(addressId);
     }
 
     @Override
-    public j<HttpResult> deleteAddress(int addressId) {
+    public Observable<HttpResult> deleteAddress(int addressId) {
         return HttpManager.newInstance().getService(HttpApiService.class).deleteAddress(addressId);
     }
 
     @Override
-    public j<HttpResult> editAddress(String addressId,String name, String phone, String provinceid, String cityid, String locationid, String detail, String code, String tag) {
+    public Observable<HttpResult> editAddress(String addressId,String name, String phone, String provinceid, String cityid, String locationid, String detail, String code, String tag) {
         return HttpManager.newInstance().getService(HttpApiService.class).editAddress(addressId,name, phone, provinceid, cityid, locationid, detail, code, tag);
     }
 }

@@ -8,13 +8,13 @@ import com.baijiayun.basic.utils.StringUtils;
 import com.baijiayun.module_user.api.HttpApiService;
 import com.baijiayun.module_user.mvp.contract.LearningCardConvertContract;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
 public class LearningCardConvertModel implements LearningCardConvertContract.ILearningCardConvertModel {
     @Override
-    public j<HttpResult> convertLearningCard(String no, String password, String address_id) {
+    public Observable<HttpResult> convertLearningCard(String no, String password, String address_id) {
         Map<String, String> body = new ArrayMap<>();
         body.put("card_number", no);
         body.put("password", password);

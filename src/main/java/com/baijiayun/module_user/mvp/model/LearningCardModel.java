@@ -6,13 +6,13 @@ import com.baijiayun.module_user.api.HttpApiService;
 import com.baijiayun.module_user.bean.LearningCardBean;
 import com.baijiayun.module_user.mvp.contract.LearningCardContract;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.List;
 
 public class LearningCardModel implements LearningCardContract.ILearningCardModel {
     @Override
-    public j<HttpResult<List<LearningCardBean>>> getLearningCardInfo() {
+    public Observable<HttpResult<List<LearningCardBean>>> getLearningCardInfo() {
         return HttpManager.newInstance().getService(HttpApiService.class).getLearningCardInfo();
     }
 }

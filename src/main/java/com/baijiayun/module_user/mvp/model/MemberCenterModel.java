@@ -6,11 +6,11 @@ import com.baijiayun.module_user.api.HttpApiService;
 import com.baijiayun.module_user.bean.MemberBean;
 import com.baijiayun.module_user.mvp.contract.MemberCenterContract;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 public class MemberCenterModel implements MemberCenterContract.IMemberCenterModel {
     @Override
-    public j<HttpResult<MemberBean>> getMemberInfo(String mobile) {
+    public Observable<HttpResult<MemberBean>> getMemberInfo(String mobile) {
         return HttpManager.newInstance().getService(HttpApiService.class).getMemberInfo(mobile);
     }
 }

@@ -8,26 +8,26 @@ import com.baijiayun.module_user.bean.DepartBean;
 import com.baijiayun.module_user.bean.NewDepartBean;
 import com.baijiayun.module_user.mvp.contract.UniversityContract;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 public class UniversityModel implements UniversityContract.IUniversityModel {
     @Override
-    public j<HttpResultList<NewDepartBean>> getCompanys() {
+    public Observable<HttpResultList<NewDepartBean>> getCompanys() {
         return HttpManager.newInstance().getService(HttpApiService.class).getCompanyList();
     }
 
     @Override
-    public j<HttpResultList<NewDepartBean>> getDeparts(String companyId) {
+    public Observable<HttpResultList<NewDepartBean>> getDeparts(String companyId) {
         return HttpManager.newInstance().getService(HttpApiService.class).getDepartList(companyId);
     }
 
     @Override
-    public j<HttpResultList<DepartBean>> getPositions(String departId) {
+    public Observable<HttpResultList<DepartBean>> getPositions(String departId) {
         return HttpManager.newInstance().getService(HttpApiService.class).getPositionList(departId);
     }
 
     @Override
-    public j<HttpResult> commit(String mUniversity, String mDepart, String mPosition) {
+    public Observable<HttpResult> commit(String mUniversity, String mDepart, String mPosition) {
         return HttpManager.newInstance().getService(HttpApiService.class).commit(mUniversity, mDepart, mPosition);
     }
 }

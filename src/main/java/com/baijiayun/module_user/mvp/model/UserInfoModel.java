@@ -6,19 +6,19 @@ import com.baijiayun.module_user.api.HttpApiService;
 import com.baijiayun.module_user.bean.AuditingBean;
 import com.baijiayun.module_user.mvp.contract.UserInfoContract;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
 public class UserInfoModel implements UserInfoContract.UserInfoModel {
 
     @Override
-    public j<HttpResult> updateUserInfo(Map<String, String> body) {
+    public Observable<HttpResult> updateUserInfo(Map<String, String> body) {
         return HttpManager.newInstance().getService(HttpApiService.class).updateUserInfo(body);
     }
 
     @Override
-    public j<AuditingBean> getAuditing() {
+    public Observable<AuditingBean> getAuditing() {
         return HttpManager.newInstance().getService(HttpApiService.class).getAuditing();
     }
 }

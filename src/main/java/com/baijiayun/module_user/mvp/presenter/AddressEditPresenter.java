@@ -11,7 +11,7 @@ import com.baijiayun.module_user.mvp.model.AddressModel;
 import com.google.gson.JsonObject;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -66,7 +66,7 @@ public class AddressEditPresenter extends AddressEditContact.IAddressEditPresent
         body.put("region_lv1", mAddress.getRegion_lv1_id());
         body.put("region_lv2", mAddress.getRegion_lv2_id());
         body.put("region_lv3", mAddress.getRegion_lv3_id());
-        j<HttpResult<JsonObject>> observable;
+        Observable<HttpResult<JsonObject>> observable;
 
         if (isNew) {
             observable = ((AddressContact.IAddressModel) mModel).submit(body);

@@ -30,7 +30,7 @@ public class UserNameEditPresenter extends UserNameEditContact.IUserNameEditPres
         params.put("name", name);
         HttpManager.
                 newInstance().
-                commonRequest(mModel.updateUserInfo(params), new BJYNetObserver<HttpResult<String>>() {
+                commonRequest(mModel.updateUserInfo(params), new BJYNetObserver<HttpResult>() {
                     @Override
                     public void onPreRequest() {
                         mView.showLoadV("保存中....");
@@ -43,7 +43,7 @@ public class UserNameEditPresenter extends UserNameEditContact.IUserNameEditPres
                     }
 
                     @Override
-                    public void onSuccess(HttpResult<String> result) {
+                    public void onSuccess(HttpResult result) {
                         mView.finishEdit(name);
                     }
 

@@ -10,7 +10,7 @@ import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.alibaba.android.arouter.b.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baijiayun.basic.activity.MvpActivity;
 import com.baijiayun.basic.bean.UserLoginBean;
@@ -29,10 +29,12 @@ import com.baijiayun.module_user.bean.UserBean;
 import com.baijiayun.module_user.mvp.contract.UserInfoContract;
 import com.baijiayun.module_user.mvp.presenter.UserInfoPresent;
 
-import io.reactivex.a.f;
-import io.reactivex.disposables.b;
-import io.reactivex.j;
-import io.reactivex.o;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -40,7 +42,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import top.zibin.luban.d;
+import top.zibin.luban.Luban;
 
 /**
  * Description: 用户信息
@@ -126,7 +128,7 @@ public class UserInfoActivity extends MvpActivity<UserInfoContract.UserInfoPrese
         mUivAvatar.setOnClickListener(v -> showAvatarDialog());
 
         mUivName.setOnClickListener(v ->{
-            a.a().a("/user/email")
+            ARouter.getInstance().build("/user/email")
                     .withString("type", "name")
                     .navigation(this, REQ_EMAIL);
         });
@@ -137,12 +139,12 @@ public class UserInfoActivity extends MvpActivity<UserInfoContract.UserInfoPrese
         mUivPhone.setOnClickListener(v ->{
         });
         mUivEmail.setOnClickListener(v ->{
-            a.a().a("/user/email")
+            ARouter.getInstance().build("/user/email")
                     .withString("type", "email")
                     .navigation(this, REQ_EMAIL);
         });
         mUivAddress.setOnClickListener(v ->{
-            a.a().a("/user/address").navigation();
+            ARouter.getInstance().build("/user/address").navigation();
         });
     }
 
@@ -272,11 +274,11 @@ public class UserInfoActivity extends MvpActivity<UserInfoContract.UserInfoPrese
      */
     private void checkCameraPermission() {
         String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
-        com.tbruyelle.rxpermissions2.b rxPermissions = new com.tbruyelle.rxpermissions2.b(this);
-        rxPermissions.b(perms)
-                .subscribe(new o<Object>() {
+        com.tbruyelle.rxpermissions2.RxPermissions rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(this);
+        rxPermissions.request(perms)
+                .subscribe(new Observer<Object>() {
                     @Override
-                    public void onSubscribe(b d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -319,10 +321,10 @@ public class UserInfoActivity extends MvpActivity<UserInfoContract.UserInfoPrese
      */
     private void checkStoragePermission() {
         String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        com.tbruyelle.rxpermissions2.b rxPermissions = new com.tbruyelle.rxpermissions2.b(this);
-        rxPermissions.b(perms).subscribe(new o<Object>() {
+        com.tbruyelle.rxpermissions2.RxPermissions rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(this);
+        rxPermissions.request(perms).subscribe(new Observer<Object>() {
             @Override
-            public void onSubscribe(b d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -371,11 +373,11 @@ public class UserInfoActivity extends MvpActivity<UserInfoContract.UserInfoPrese
         if (path == null)
             return;
         showLoadV();
-        j.a(path)
-                .c(new f() {
+        Observable.just(path)
+                .map(new Function<String, File>() {
                     @Override
-                    public Object apply(@NonNull Object o) throws Exception {
-                        return compressFile((String) o);
+                    public File apply(@NonNull String o) throws Exception {
+                        return compressFile(o);
                     }
 
                     public File compressFile(@NonNull String s) throws Exception {
@@ -383,17 +385,17 @@ public class UserInfoActivity extends MvpActivity<UserInfoContract.UserInfoPrese
                         options.inJustDecodeBounds = true;
                         BitmapFactory.decodeFile(s, options);
                         Logger.d("imgWidth:" + (float)options.outWidth + "\nimgHeight:" + (float)options.outHeight);
-                        File file = d.a(UserInfoActivity.this)
-                                .a(new File(s))
-                                .c(s);
+                        File file = Luban.with(UserInfoActivity.this)
+                                .load(new File(s))
+                                .get(s);
                         return file;
                     }
                 })
-                .b(io.reactivex.d.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .subscribe(new o<File>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<File>() {
                     @Override
-                    public void onSubscribe(b d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
