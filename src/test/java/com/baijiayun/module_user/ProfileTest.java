@@ -1,0 +1,71 @@
+package com.baijiayun.module_user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.baijiayun.basic.helper.AppUserInfoHelper;
+import com.baijiayun.basic.widget.TopBarView;
+import com.baijiayun.module_user.mvp.presenter.UserInfoPresent;
+import com.baijiayun.module_user.user.activity.ChangeEmailActivity;
+import com.baijiayun.module_user.user.activity.UserInfoActivity;
+import com.baijiayun.xydx.Host;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    private static ChangeEmailActivity submit(String type, String value) {
+        ChangeEmailActivity a = Robolectric.buildActivity(ChangeEmailActivity.class, new Intent().putExtra("type", type)).setup().get();
+        ((EditText) a.findViewById(R.id.et_email)).setText(value);
+        ShadowToast.reset();
+        ((TopBarView) a.findViewById(R.id.topBarView)).getRightTextView().performClick();
+        return a;
+    }
+
+    @Test
+    public void emailAndNameEditsAreCheckedSavedAndKeptForTheNextLogin() {
+        Host.login("13800000001", "123456");
+        submit("email", "");
+        assertEquals("请填写邮箱", ShadowToast.getTextOfLatestToast());
+        submit("email", "not-an-email");
+        Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("邮箱格式不正确", ShadowToast.getTextOfLatestToast());
+
+        ChangeEmailActivity ok = submit("email", "zs@corp.example");
+        Host.waitFor(ok::isFinishing);
+        assertEquals("zs@corp.example", AppUserInfoHelper.getInstance().getUserInfo().getEmail());
+        ChangeEmailActivity name = submit("name", "张小三");
+        Host.waitFor(name::isFinishing);
+
+        JsonObject user = Host.backend().array("users", "users").get(0).getAsJsonObject();
+        assertEquals("zs@corp.example", user.get("workEmail").getAsString());
+        assertEquals("张小三", user.get("name").getAsString());
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        assertTrue(Host.texts(info).contains("张小三"));
+    }
+
+    @Test
+    public void avatarIsUploadedAndItsUrlSaved() throws Exception {
+        Host.login("13800000001", "123456");
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        File photo = File.createTempFile("avatar", ".jpg");
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        new UserInfoPresent(info, info).uploadHeadImg(photo);
+        Host.waitFor(() -> "头像修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        String url = Host.backend().array("users", "users").get(0).getAsJsonObject().get("avatar").getAsString();
+        assertTrue(url.startsWith("http://127.0.0.1"));
+        assertEquals(url, AppUserInfoHelper.getInstance().getUserInfo().getUserAva());
+    }
+}
