@@ -44,11 +44,6 @@ public class PointApi {
             if (user == null) return Backend.fail(401, "请先登录");
             return Backend.ok(Backend.page(mine(b, "records", user), r.getInt("page", 1), 10));
         });
-        b.route("GET", "api/app/user/address", r -> {
-            JsonObject user = b.user(r);
-            if (user == null) return Backend.fail(401, "请先登录");
-            return Backend.ok(mine(b, "addresses", user));
-        });
         b.route("POST", "api/app/order/exchange_shop", r -> {
             JsonObject user = b.user(r);
             if (user == null) return Backend.fail(401, "请先登录");
@@ -57,7 +52,7 @@ public class PointApi {
             if (gift.get("store").getAsInt() <= 0) return Backend.fail(400, "礼品已兑完");
             JsonObject address = null;
             if (gift.get("is_address").getAsInt() == 1) {
-                address = byId(mine(b, "addresses", user), "id", r.getInt("address_id", 0));
+                address = byId(UserApi.addressesOf(b, user), "id", r.getInt("address_id", 0));
                 if (address == null) return Backend.fail(400, "请选择收货地址");
             }
             int cost = gift.get("integral").getAsInt();

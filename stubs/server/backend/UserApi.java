@@ -82,22 +82,7 @@ public class UserApi {
         b.route("GET", "api/app/user/address", r -> {
             JsonObject u = b.user(r);
             if (u == null) return Backend.fail(401, "请先登录");
-            JsonArray out = new JsonArray();
-            for (JsonObject a : addresses(b, u)) {
-                JsonObject o = new JsonObject();
-                o.add("id", a.get("id"));
-                o.add("address_name", a.get("address_name"));
-                o.add("address_mobile", a.get("address_mobile"));
-                o.addProperty("address", a.get("province_name").getAsString() + a.get("city_name").getAsString()
-                        + a.get("county_name").getAsString() + a.get("address").getAsString());
-                o.add("is_default", a.get("is_default"));
-                out.add(o);
-            }
-            // the default address first
-            JsonArray sorted = new JsonArray();
-            for (JsonElement e : out) if (e.getAsJsonObject().get("is_default").getAsInt() == 1) sorted.add(e);
-            for (JsonElement e : out) if (e.getAsJsonObject().get("is_default").getAsInt() != 1) sorted.add(e);
-            return Backend.ok(sorted);
+            return Backend.ok(addressesOf(b, u));
         });
         b.route("GET", "api/app/user/details_address/{id}", r -> {
             JsonObject a = ownAddress(b, r, r.get("id"));
@@ -281,6 +266,14 @@ public class UserApi {
         for (JsonElement e : b.array("user", "addresses")) {
             if (e.getAsJsonObject().get("user_id").equals(u.get("id"))) out.add(e.getAsJsonObject());
         }
+        return out;
+    }
+
+    /** The user's addresses, the default one first (the address list; also what a gift exchange ships to). */
+    static JsonArray addressesOf(Backend b, JsonObject u) {
+        JsonArray out = new JsonArray();
+        for (JsonObject a : addresses(b, u)) if (a.get("is_default").getAsInt() == 1) out.add(a);
+        for (JsonObject a : addresses(b, u)) if (a.get("is_default").getAsInt() != 1) out.add(a);
         return out;
     }
 

@@ -54,6 +54,8 @@ public class ProfileTest {
         assertEquals("张小三", user.get("name").getAsString());
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         assertTrue(Host.texts(info).contains("张小三"));
+        user.addProperty("name", "张三");
+        user.addProperty("workEmail", "zhangsan@example.com");
     }
 
     @Test
@@ -67,5 +69,6 @@ public class ProfileTest {
         String url = Host.backend().array("users", "users").get(0).getAsJsonObject().get("avatar").getAsString();
         assertTrue(url.startsWith("http://127.0.0.1"));
         assertEquals(url, AppUserInfoHelper.getInstance().getUserInfo().getUserAva());
+        Host.backend().array("users", "users").get(0).getAsJsonObject().addProperty("avatar", "");
     }
 }
