@@ -24,7 +24,7 @@ public class MineTabEntriesTest {
     @Test
     public void theMineTabsOrdersWalletAndPointsOpenTheirScreens() {
         Host.login("13800000001", "123456");
-        Routes.toThisTest();
+        Host.routeHere();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewPager) main.findViewById(R.id.main_viewpager)).setCurrentItem(2);
         Fragment mine = main.getSupportFragmentManager().getFragments().get(2);
@@ -34,7 +34,7 @@ public class MineTabEntriesTest {
         Class<?>[] screens = {OrderMainActivity.class, WalletActivity.class, PointActivity.class};
         for (int i = 0; i < items.length; i++) {
             mine.getView().findViewById(items[i]).performClick();
-            assertEquals(screens[i].getName(), Routes.next().getComponent().getClassName());
+            assertEquals(screens[i].getName(), Host.routed().getComponent().getClassName());
         }
     }
 }

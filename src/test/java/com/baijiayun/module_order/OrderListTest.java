@@ -52,7 +52,7 @@ public class OrderListTest {
     @Test
     public void ordersListByStatusWithPagingAndADoneOrderTakesAReview() {
         Host.login("13800000001", "123456");
-        Routes.toThisTest();
+        Host.routeHere();
         // a course bought with coins (a done order) and eleven recharges (unpaid orders)
         AgainOrderActivity buy = Robolectric.buildActivity(AgainOrderActivity.class,
                 new Intent().putExtra(AgainOrderActivity.EXTRA_ID, "4").putExtra(AgainOrderActivity.EXTRA_NAME, "孙老师")).setup().get();
@@ -83,7 +83,7 @@ public class OrderListTest {
         assertTrue(at >= 0);
         Host.waitFor(() -> done.getChildCount() > 0);
         done.getLayoutManager().findViewByPosition(at).performClick();
-        Intent detail = Routes.next();
+        Intent detail = Host.routed();
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
 
         OrderDetailActivity d = Robolectric.buildActivity(OrderDetailActivity.class, detail).setup().get();

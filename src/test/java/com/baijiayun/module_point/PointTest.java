@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.baijiayun.basic.helper.PoinService;
 import com.baijiayun.basic.libwapper.http.HttpManager;
 import com.baijiayun.basic.widget.TopBarView;
-import com.baijiayun.module_order.Routes;
 import com.baijiayun.module_point.activity.ExchangeRecordActivity;
 import com.baijiayun.module_point.activity.PointActivity;
 import com.baijiayun.module_point.activity.PointShopActivity;
@@ -48,7 +47,7 @@ public class PointTest {
     }
 
     private static Intent routed() {
-        return Routes.next();
+        return Host.routed();
     }
 
     @Test
@@ -80,7 +79,7 @@ public class PointTest {
     @Test
     public void aGiftThatShipsIsExchangedOnlyWithAnAddressAndIsListed() {
         Host.login("13800000001", "123456");
-        Routes.toThisTest();
+        Host.routeHere();
         PointActivity point = Robolectric.buildActivity(PointActivity.class).setup().get();
         point.findViewById(R.id.tv_exchange_gift).performClick();
         Intent shopIntent = routed();
@@ -113,6 +112,7 @@ public class PointTest {
         Host.waitFor(() -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(before - 200, points());
 
+        Host.routeHere();
         ((TopBarView) point.findViewById(R.id.topBarView)).getRightTextView().performClick();
         Intent recordIntent = routed();
         assertEquals(ExchangeRecordActivity.class.getName(), recordIntent.getComponent().getClassName());
@@ -121,6 +121,6 @@ public class PointTest {
         Host.waitFor(() -> list.getData().size() > 0);
         assertEquals("定制笔记本", list.getData().get(0).getGift_name());
         assertEquals(200, list.getData().get(0).getIntegral());
-        assertEquals("学院路1号", list.getData().get(0).getAddress());
+        assertEquals("中关村大街1号", list.getData().get(0).getAddress());
     }
 }

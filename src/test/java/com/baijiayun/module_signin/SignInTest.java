@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.baijiayun.basic.libwapper.http.HttpManager;
 import com.baijiayun.basic.widget.TopBarView;
-import com.baijiayun.module_order.Routes;
 import com.baijiayun.module_signin.activity.SignInActivity;
 import com.baijiayun.module_signin.api.HttpApiService;
 import com.baijiayun.module_signin.bean.SignIn;
@@ -36,13 +35,13 @@ public class SignInTest {
     @Test
     public void theHomeTabsTopLeftSignsInOnceADay() {
         Host.login("13800000002", "654321");
-        Routes.toThisTest();
+        Host.routeHere();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Fragment home = main.getSupportFragmentManager().getFragments().get(0);
         Host.waitFor(() -> home.getView() != null && home.getView().findViewById(R.id.top_bar_view) != null);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         ((TopBarView) home.getView().findViewById(R.id.top_bar_view)).getLeftImageButton().performClick();
-        Intent intent = Routes.next();
+        Intent intent = Host.routed();
         assertEquals(SignInActivity.class.getName(), intent.getComponent().getClassName());
 
         int before = points();

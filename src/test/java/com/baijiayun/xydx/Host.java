@@ -57,6 +57,28 @@ public final class Host {
         }
     }
 
+    /**
+     * ARouter keeps the Application of its first init (once a process, as on a device), while each
+     * test has its own: point it at this test's, and forget the screens opened before.
+     */
+    public static void routeHere() {
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        try {
+            java.lang.reflect.Field f = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            f.setAccessible(true);
+            f.set(null, org.robolectric.RuntimeEnvironment.getApplication());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The next screen that a route opened (routes pass the interceptors on another thread first). */
+    public static android.content.Intent routed() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        waitFor(() -> org.robolectric.Shadows.shadowOf(app).peekNextStartedActivity() != null);
+        return org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+    }
+
     /** Runs the main looper until the condition holds (requests answer on other threads). */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;

@@ -53,9 +53,9 @@ public class BigShotTest {
         assertEquals("大咖说：时间管理", service.currentTitle);
 
         // the mini player opens the detail (ARouter keeps the context of its first init: this test's app)
-        pointARouterAt(app);
+        Host.routeHere();
         list.findViewById(R.id.rl_bottom_play).performClick();
-        Intent next = shadowOf(app).getNextStartedActivity();
+        Intent next = Host.routed();
         assertEquals(BigshotInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2", next.getStringExtra("id"));
         BigshotInfoActivity info = Robolectric.buildActivity(BigshotInfoActivity.class, next).setup().get();
@@ -67,13 +67,4 @@ public class BigShotTest {
         Host.waitFor(() -> backend.array("bigshot", "collections").size() == 0);
     }
 
-    private static void pointARouterAt(Application app) {
-        try {
-            java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-            context.setAccessible(true);
-            context.set(null, app);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 }

@@ -50,8 +50,9 @@ public class DownloadScreenTest {
         assertTrue(Host.texts(screen).contains("课程导学"));
         assertTrue(Host.texts(screen).contains("已完成"));
 
+        Host.routeHere();
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent play = shadowOf(app).getNextStartedActivity();
+        Intent play = Host.routed();
         assertEquals(VideoProxyActivity.class.getName(), play.getComponent().getClassName());
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(manager.getTaskByVideoId(1001).getVideoFilePath()), new ShadowMediaPlayer.MediaInfo(30_000, 0));
         VideoProxyActivity player = Robolectric.buildActivity(VideoProxyActivity.class, play).setup().get();
