@@ -12,10 +12,11 @@ import com.baijiayun.bjyrtcengine.Defines.BJYRtcErrors;
 import com.baijiayun.bjyrtcengine.EventHandler.AgoraEventHandler;
 import com.baijiayun.bjyrtcsdk.Common.Enums;
 
-import io.agora.rtc.c;
+import io.agora.rtc.RtcEngine;
 import io.agora.rtc.plugin.rawdata.MediaPreProcessing;
-import io.agora.rtc.plugin.rawdata.a;
-import io.agora.rtc.plugin.rawdata.b;
+import io.agora.rtc.plugin.rawdata.MediaDataObserverPlugin;
+import io.agora.rtc.plugin.rawdata.MediaDataVideoObserver;
+import io.agora.rtc.video.VideoCanvas;
 import io.agora.rtc.video.VideoEncoderConfiguration;
 
 import java.io.File;
@@ -24,30 +25,30 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class AgoraAdapter extends BaseAdapter implements b {
+public class AgoraAdapter extends BaseAdapter implements MediaDataVideoObserver {
 
     private static final String TAG = "agorartc-Adapter";
     private boolean mOldStatus = false;
     private static final String PRODUCT_APPID = "YOUR_AGORA_APP_ID";
 
-    private c mAgoraEngine = null;
+    private RtcEngine mAgoraEngine = null;
     private String mAgoraAppId = PRODUCT_APPID;
     private AgoraEventHandler mAgoraEventHandler = null;
 
     private List<String> mRemoteVideoStreamsAgora = new ArrayList<>();
 
     private final List<VideoEncoderConfiguration> mVideoLevelInfos = new ArrayList<>();
-    private a mMediaDataObserverPlugin;
+    private MediaDataObserverPlugin mMediaDataObserverPlugin;
 
     private String screenshotFilePath = null;
 
     public AgoraAdapter(Context context) {
         super(context);
 
-        mVideoLevelInfos.add(new VideoEncoderConfiguration(VideoEncoderConfiguration.g, VideoEncoderConfiguration.FRAME_RATE.FRAME_RATE_FPS_15, -1, VideoEncoderConfiguration.ORIENTATION_MODE.ORIENTATION_MODE_ADAPTIVE));
-        mVideoLevelInfos.add(new VideoEncoderConfiguration(VideoEncoderConfiguration.m, VideoEncoderConfiguration.FRAME_RATE.FRAME_RATE_FPS_15, -1, VideoEncoderConfiguration.ORIENTATION_MODE.ORIENTATION_MODE_ADAPTIVE));
-        mVideoLevelInfos.add(new VideoEncoderConfiguration(VideoEncoderConfiguration.p, VideoEncoderConfiguration.FRAME_RATE.FRAME_RATE_FPS_15, -1, VideoEncoderConfiguration.ORIENTATION_MODE.ORIENTATION_MODE_ADAPTIVE));
-        mVideoLevelInfos.add(new VideoEncoderConfiguration(VideoEncoderConfiguration.q, VideoEncoderConfiguration.FRAME_RATE.FRAME_RATE_FPS_15, -1, VideoEncoderConfiguration.ORIENTATION_MODE.ORIENTATION_MODE_ADAPTIVE));
+        mVideoLevelInfos.add(new VideoEncoderConfiguration(VideoEncoderConfiguration.VD_320x240, VideoEncoderConfiguration.FRAME_RATE.FRAME_RATE_FPS_15, -1, VideoEncoderConfiguration.ORIENTATION_MODE.ORIENTATION_MODE_ADAPTIVE));
+        mVideoLevelInfos.add(new VideoEncoderConfiguration(VideoEncoderConfiguration.VD_640x480, VideoEncoderConfiguration.FRAME_RATE.FRAME_RATE_FPS_15, -1, VideoEncoderConfiguration.ORIENTATION_MODE.ORIENTATION_MODE_ADAPTIVE));
+        mVideoLevelInfos.add(new VideoEncoderConfiguration(VideoEncoderConfiguration.VD_1280x720, VideoEncoderConfiguration.FRAME_RATE.FRAME_RATE_FPS_15, -1, VideoEncoderConfiguration.ORIENTATION_MODE.ORIENTATION_MODE_ADAPTIVE));
+        mVideoLevelInfos.add(new VideoEncoderConfiguration(VideoEncoderConfiguration.VD_1920x1080, VideoEncoderConfiguration.FRAME_RATE.FRAME_RATE_FPS_15, -1, VideoEncoderConfiguration.ORIENTATION_MODE.ORIENTATION_MODE_ADAPTIVE));
     }
     
     private VideoEncoderConfiguration convertToAgoraVideoConfig(int videoResolution) {
@@ -86,28 +87,28 @@ public class AgoraAdapter extends BaseAdapter implements b {
             }
     
             Log.i(TAG,"Create RtcEngine with appid:" + mAgoraAppId);
-            mAgoraEngine = c.a(mContext, mAgoraAppId, mAgoraEventHandler);
+            mAgoraEngine = RtcEngine.create(mContext, mAgoraAppId, mAgoraEventHandler);
             File externalFilesDir = mContext.getExternalFilesDir(null);
             if(externalFilesDir != null) {
-                mAgoraEngine.a(externalFilesDir.getPath()+"/bjyLogFile/agora-sdk.log");
-                mAgoraEngine.c(10240);
+                mAgoraEngine.setLogFile(externalFilesDir.getPath()+"/bjyLogFile/agora-sdk.log");
+                mAgoraEngine.setLogFileSize(10240);
             }
         } catch (Exception e) {
             throw new RuntimeException("NEED TO check rtc sdk init fatal error\n" + Log.getStackTraceString(e));
         }
 
-        mAgoraEngine.a(1);
+        mAgoraEngine.setChannelProfile(1);
 
-        mAgoraEngine.a(true);
+        mAgoraEngine.enableWebSdkInteroperability(true);
 
-        mMediaDataObserverPlugin = a.a();
+        mMediaDataObserverPlugin = MediaDataObserverPlugin.the();
         MediaPreProcessing.setCallback(mMediaDataObserverPlugin);
-        MediaPreProcessing.setVideoCaptureByteBuffer(mMediaDataObserverPlugin.a);
-        mMediaDataObserverPlugin.a(this);
+        MediaPreProcessing.setVideoCaptureByteBuffer(mMediaDataObserverPlugin.byteBufferCapture);
+        mMediaDataObserverPlugin.addVideoObserver(this);
 
-        mAgoraEngine.a(new VideoEncoderConfiguration(VideoEncoderConfiguration.g, VideoEncoderConfiguration.FRAME_RATE.FRAME_RATE_FPS_15, -1, VideoEncoderConfiguration.ORIENTATION_MODE.ORIENTATION_MODE_ADAPTIVE));
+        mAgoraEngine.setVideoEncoderConfiguration(new VideoEncoderConfiguration(VideoEncoderConfiguration.VD_320x240, VideoEncoderConfiguration.FRAME_RATE.FRAME_RATE_FPS_15, -1, VideoEncoderConfiguration.ORIENTATION_MODE.ORIENTATION_MODE_ADAPTIVE));
         // 2: audience role
-        if(mAgoraEngine.b(2) > 0) {
+        if(mAgoraEngine.setClientRole(2) > 0) {
             Log.e(TAG, "Failed to set client role to audience");
         }
 
@@ -121,11 +122,11 @@ public class AgoraAdapter extends BaseAdapter implements b {
         Log.d(TAG, "Phone state:"+inCall);
         if(inCall) {
             mOldStatus = isAudioAttached;
-            mAgoraEngine.b(false);
-            mAgoraEngine.d(true);
+            mAgoraEngine.enableLocalAudio(false);
+            mAgoraEngine.muteAllRemoteAudioStreams(true);
         } else {
-            mAgoraEngine.b(mOldStatus);
-            mAgoraEngine.d(false);
+            mAgoraEngine.enableLocalAudio(mOldStatus);
+            mAgoraEngine.muteAllRemoteAudioStreams(false);
         }
 
         stopOrRestartAvStream(inCall, null);
@@ -133,7 +134,7 @@ public class AgoraAdapter extends BaseAdapter implements b {
 
     @Override
     public String getSdkVersion() {
-        return c.h();
+        return RtcEngine.getSdkVersion();
     }
 
     @Override
@@ -145,14 +146,14 @@ public class AgoraAdapter extends BaseAdapter implements b {
         if (mAgoraEngine != null) {
             Log.i(TAG,"Leave channel");
             
-            mAgoraEngine.b();
-            c.a();
+            mAgoraEngine.leaveChannel();
+            RtcEngine.destroy();
             mAgoraEngine = null;
         }
 
         if (mMediaDataObserverPlugin != null) {
-            mMediaDataObserverPlugin.b(this);
-            mMediaDataObserverPlugin.b();
+            mMediaDataObserverPlugin.removeVideoObserver(this);
+            mMediaDataObserverPlugin.removeAllBuffer();
         }
 
     }
@@ -203,13 +204,13 @@ public class AgoraAdapter extends BaseAdapter implements b {
         mLocalUserId = String.valueOf(mMBJYParam.get("uid"));
         String channel = String.valueOf(mMBJYParam.get("roomid"));
         
-        mAgoraEngine.a(3, 2);
+        mAgoraEngine.setAudioProfile(3, 2);
         Log.i(TAG,"join room, appId=" + mAgoraAppId + ", uid=" + mLocalUserId + ", roomid=" + channel);
-        mAgoraEngine.c();
-        mAgoraEngine.d();
-        mAgoraEngine.e(false);
-        mAgoraEngine.b(false);
-        mAgoraEngine.a(mToken, channel, null, Integer.valueOf(mLocalUserId));
+        mAgoraEngine.enableVideo();
+        mAgoraEngine.enableAudio();
+        mAgoraEngine.enableLocalVideo(false);
+        mAgoraEngine.enableLocalAudio(false);
+        mAgoraEngine.joinChannel(mToken, channel, null, Integer.valueOf(mLocalUserId));
        
         return 0;
     }
@@ -217,7 +218,7 @@ public class AgoraAdapter extends BaseAdapter implements b {
     private void leaveRoom() {
         
         if(mAgoraEngine!=null) {
-            mAgoraEngine.b();
+            mAgoraEngine.leaveChannel();
         }
 
     }
@@ -226,11 +227,11 @@ public class AgoraAdapter extends BaseAdapter implements b {
     public void publish(final boolean attachAudio, final boolean attachVideo) {
         if(mAgoraEngine != null) {
             // 1: broadcaster role
-            mAgoraEngine.b(1);
-            mAgoraEngine.b(true);
-            mAgoraEngine.e(true);
-            mAgoraEngine.f(!attachVideo);
-            mAgoraEngine.c(!attachAudio);
+            mAgoraEngine.setClientRole(1);
+            mAgoraEngine.enableLocalAudio(true);
+            mAgoraEngine.enableLocalVideo(true);
+            mAgoraEngine.muteLocalVideoStream(!attachVideo);
+            mAgoraEngine.muteLocalAudioStream(!attachAudio);
         }
 
         mSelfPublished = true;
@@ -249,9 +250,9 @@ public class AgoraAdapter extends BaseAdapter implements b {
         muteLocalMic(true);
         if(mAgoraEngine!=null) {
             // 2: audience role
-            mAgoraEngine.b(2);
-            mAgoraEngine.b(false);
-            mAgoraEngine.e(false);
+            mAgoraEngine.setClientRole(2);
+            mAgoraEngine.enableLocalAudio(false);
+            mAgoraEngine.enableLocalVideo(false);
         }
 
         mSelfPublished = false;
@@ -274,8 +275,8 @@ public class AgoraAdapter extends BaseAdapter implements b {
         int uid = Enums.convertToAgoraUid(remoteUserId, session_type);
         Log.i(TAG,"want to subscribe[" + remoteUserId + "_" + session_type + ", agora uid:" + uid + "], audio:" + mediaA + ", video:" + mediaV);
        
-        mAgoraEngine.a(uid, !mediaA);
-        mAgoraEngine.b(uid, !mediaV);
+        mAgoraEngine.muteRemoteAudioStream(uid, !mediaA);
+        mAgoraEngine.muteRemoteVideoStream(uid, !mediaV);
 
         AgoraPeer peer = mAgoraEventHandler.getPeer(uid);
         if(mRtcEventObserver != null && peer != null){
@@ -301,8 +302,8 @@ public class AgoraAdapter extends BaseAdapter implements b {
         int uid = Enums.convertToAgoraUid(remoteUserId, session_type);
         Log.i(TAG,"want to unsubscribe: " + remoteUserId + "_" + session_type + ", agora uid:" + uid);
 
-        mAgoraEngine.a(uid, true);
-        mAgoraEngine.b(uid, true);
+        mAgoraEngine.muteRemoteAudioStream(uid, true);
+        mAgoraEngine.muteRemoteVideoStream(uid, true);
 
         AgoraPeer peer = mAgoraEventHandler.getPeer(uid);
         if(peer != null) {
@@ -335,10 +336,10 @@ public class AgoraAdapter extends BaseAdapter implements b {
             int localRenderMode = (canvas.getRenderMode() == BJYRtcCommon.BJYRtcRenderMode.BJYRtcRenderModeFill) ? 1 : 2;
             int uid = Enums.convertToAgoraUid(remoteUserId, session_type);
             Log.i(TAG,"play, uid=" + remoteUserId + ", type=" + session_type + ", agora uid=" + uid);
-            mAgoraEngine.b(uid, false);
-            io.agora.rtc.video.a videoCanvas = new io.agora.rtc.video.a((SurfaceView) view, localRenderMode, uid);
+            mAgoraEngine.muteRemoteVideoStream(uid, false);
+            VideoCanvas videoCanvas = new VideoCanvas((SurfaceView) view, localRenderMode, uid);
 
-            mAgoraEngine.b(videoCanvas);
+            mAgoraEngine.setupRemoteVideo(videoCanvas);
             view.setTag(uid); // tag the view with the agora uid
         }
     }
@@ -349,7 +350,7 @@ public class AgoraAdapter extends BaseAdapter implements b {
         if(mAgoraEngine == null)
             return -1;
         isAudioAttached = !bmute;
-        mAgoraEngine.c(bmute);
+        mAgoraEngine.muteLocalAudioStream(bmute);
         return 0;
     }
 
@@ -359,13 +360,13 @@ public class AgoraAdapter extends BaseAdapter implements b {
         if(mAgoraEngine == null)
             return -1;
         isVideoAttached = !bmute;
-        return mAgoraEngine.f(bmute);
+        return mAgoraEngine.muteLocalVideoStream(bmute);
     }
 
     @Override
     public int enableSpeakerphone(boolean enableSpeaker) {
         if(mAgoraEngine != null){
-            return mAgoraEngine.h(true);
+            return mAgoraEngine.setEnableSpeakerphone(enableSpeaker);
         } else {
             return -1;
         }
@@ -375,7 +376,7 @@ public class AgoraAdapter extends BaseAdapter implements b {
     public int switchCamera() {
         if(mAgoraEngine != null){
             bFrontCamera = !bFrontCamera;
-            return mAgoraEngine.g();
+            return mAgoraEngine.switchCamera();
         }
         else
             return -1;
@@ -400,20 +401,20 @@ public class AgoraAdapter extends BaseAdapter implements b {
             return;
         }
 
-        io.agora.rtc.video.a videoCanvas = new io.agora.rtc.video.a((SurfaceView) view, 1, Integer.parseInt(mLocalUserId));
-        mAgoraEngine.a(videoCanvas);
+        VideoCanvas videoCanvas = new VideoCanvas((SurfaceView) view, 1, Integer.parseInt(mLocalUserId));
+        mAgoraEngine.setupLocalVideo(videoCanvas);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                mAgoraEngine.e(true);
+                mAgoraEngine.enableLocalVideo(true);
             }
         }, 500);
-        mAgoraEngine.e();
+        mAgoraEngine.startPreview();
     }
 
     @Override
     public void stopPreview() {
-        mAgoraEngine.f();
+        mAgoraEngine.stopPreview();
     }
 
     @Override
@@ -426,7 +427,7 @@ public class AgoraAdapter extends BaseAdapter implements b {
         if(mAgoraEngine != null) {
             int uid = Enums.convertToAgoraUid(remoteUserId, session_type);
             Log.i(TAG, "muteRemoteAudio, mute=" + mute + ", uid=" + remoteUserId + ", type=" + session_type + ", agora uid=" + uid);
-            mAgoraEngine.a(uid, mute);
+            mAgoraEngine.muteRemoteAudioStream(uid, mute);
         }
     }
 
@@ -435,7 +436,7 @@ public class AgoraAdapter extends BaseAdapter implements b {
         if(mAgoraEngine != null) {
             int uid = Enums.convertToAgoraUid(remoteUserId, session_type);
             Log.i(TAG,"muteRemoteVideo, mute=" + mute + ", uid=" + remoteUserId + ", type=" + session_type + ", agora uid=" + uid);
-            mAgoraEngine.b(uid, mute);
+            mAgoraEngine.muteRemoteVideoStream(uid, mute);
         }
     }
 
@@ -445,21 +446,21 @@ public class AgoraAdapter extends BaseAdapter implements b {
         if(mAgoraEngine != null) {
             int uid = Enums.convertToAgoraUid(remoteUserId, session_type);
             Log.i(TAG,"unmuteRemoteVideo, uid=" + remoteUserId + ", type=" + session_type + ", agora uid=" + uid);
-            mAgoraEngine.b(uid,false);
+            mAgoraEngine.muteRemoteVideoStream(uid,false);
         }
     }
 
     @Override
     public void muteAllRemoteAudio(boolean mute) {
         if(mAgoraEngine != null) {
-            mAgoraEngine.d(mute);
+            mAgoraEngine.muteAllRemoteAudioStreams(mute);
         }
     }
 
     @Override
     public void muteAllRemoteVideo(boolean mute) {
         if(mAgoraEngine != null) {
-            mAgoraEngine.g(mute);
+            mAgoraEngine.muteAllRemoteVideoStreams(mute);
         }
     }
 
@@ -472,7 +473,7 @@ public class AgoraAdapter extends BaseAdapter implements b {
     @Override
     public int enableMultiStreamMode(boolean enable) {
         if(mAgoraEngine != null){
-            return mAgoraEngine.i(enable);
+            return mAgoraEngine.enableDualStreamMode(enable);
         } else {
             return -1;
         }
@@ -484,10 +485,10 @@ public class AgoraAdapter extends BaseAdapter implements b {
             VideoEncoderConfiguration videoConfig = convertToAgoraVideoConfig(videoResolution);
             if(videoConfig != null){
                 //update resolution
-                super.videoResolution.height = videoConfig.t.b;
-                super.videoResolution.width = videoConfig.t.a;
-                Log.i(TAG,"change video resolution: " + videoConfig.t.a + "x"+videoConfig.t.b + "@" + videoConfig.u + "," + videoConfig.w);
-                mAgoraEngine.a(videoConfig);
+                super.videoResolution.height = videoConfig.dimensions.height;
+                super.videoResolution.width = videoConfig.dimensions.width;
+                Log.i(TAG,"change video resolution: " + videoConfig.dimensions.width + "x"+videoConfig.dimensions.height + "@" + videoConfig.frameRate + "," + videoConfig.bitrate);
+                mAgoraEngine.setVideoEncoderConfiguration(videoConfig);
             }
         }
     }
@@ -498,10 +499,10 @@ public class AgoraAdapter extends BaseAdapter implements b {
             // a missing, empty or "0" uid means the local stream
             if (uid == null || uid.isEmpty() || uid.compareTo("0") == 0) {
                 screenshotFilePath = mContext.getFilesDir() + "/bjy_local_video_screenshot.png";
-                mMediaDataObserverPlugin.a(screenshotFilePath);
+                mMediaDataObserverPlugin.saveCaptureVideoSnapshot(screenshotFilePath);
             } else {
                 screenshotFilePath = mContext.getFilesDir() + "/bjy_video_screenshot_" + uid + ".png";
-                mMediaDataObserverPlugin.a(screenshotFilePath, Integer.valueOf(uid));
+                mMediaDataObserverPlugin.saveRenderVideoSnapshot(screenshotFilePath, Integer.valueOf(uid));
             }
 
             if (mRtcEventObserver != null) {

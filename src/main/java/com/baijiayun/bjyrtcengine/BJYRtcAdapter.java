@@ -794,7 +794,7 @@ public class BJYRtcAdapter extends BaseAdapter {
             return null;
         }
         final BJYRtcEngine.BJYVideoCanvas canvas = new BJYRtcEngine.BJYVideoCanvas(mContext, isLocal, BJYRtcCommon.BJYEngineType.BJY_ENGINE_TYPE_BJY);
-        canvas.mRenderView.init(mLivePlayer.getEglBaseCtx(), new RendererCommon.b() {
+        canvas.mRenderView.init(mLivePlayer.getEglBaseCtx(), new RendererCommon.RendererEvents() {
             @Override
             public void onFirstFrameRendered() {
                 if (canvas == null) {

@@ -10,7 +10,7 @@ import com.baijiayun.bjyrtcsdk.Common.Errors;
 import com.baijiayun.bjyrtcsdk.Util.LogUtil;
 import com.baijiayun.bjyrtcsdk.VideoPlayer;
 
-import io.agora.rtc.c;
+import io.agora.rtc.RtcEngine;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -45,7 +45,7 @@ public abstract class BJYRtcEngine {
                 mRenderView = new VideoPlayer(context, renderview);
             }
             if(type == BJYRtcCommon.BJYEngineType.BJY_ENGINE_TYPE_AGORA){
-                mRenderView = new VideoPlayer(c.a( context));
+                mRenderView = new VideoPlayer(RtcEngine.CreateRendererView( context));
                 mCanvas = mRenderView.getRenderView();
             }
         }

@@ -11,12 +11,12 @@ import com.baijiayun.bjyrtcengine.Defines.BJYRtcErrors;
 import com.baijiayun.bjyrtcengine.Tools.Utility;
 import com.baijiayun.bjyrtcsdk.Common.Enums;
 
-import io.agora.rtc.a_2;
+import io.agora.rtc.IRtcEngineEventHandler;
 
 import java.util.HashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class AgoraEventHandler extends a_2 {
+public class AgoraEventHandler extends IRtcEngineEventHandler {
     private final static String TAG = "agorartc-EventHandler";
     
     private BJYRtcEventObserver mObserver = null;
@@ -98,7 +98,7 @@ public class AgoraEventHandler extends a_2 {
      * 自己离开频道回调
      */
     @Override
-    public void onLeaveChannel(a_2.f status) {
+    public void onLeaveChannel(RtcStats status) {
         Log.i(TAG, "onLeaveChannel");
         mAllPeers.clear();
     }
@@ -107,12 +107,12 @@ public class AgoraEventHandler extends a_2 {
      * 有通话状态的用户语音音量回调
      */
     @Override
-    public void onAudioVolumeIndication(a_2.a[] speakers, int totalVolume) {
+    public void onAudioVolumeIndication(AudioVolumeInfo[] speakers, int totalVolume) {
         if (speakers.length > 0 && mObserver != null) {
             HashMap<String, String> volumeInfo = new HashMap<String, String>();
             try {
                 for (int i = 0; i < speakers.length; i++) {
-                    volumeInfo.put(String.valueOf(speakers[i].a), String.valueOf(speakers[i].b));
+                    volumeInfo.put(String.valueOf(speakers[i].uid), String.valueOf(speakers[i].volume));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -358,33 +358,33 @@ public class AgoraEventHandler extends a_2 {
     }
 
     @Override
-    public void onRemoteVideoStats(e stats) {
+    public void onRemoteVideoStats(RemoteVideoStats stats) {
         Log.v("BJYEngineEventHandler", "onRemoteVideoStats, uid="
-                + stats.a + ", resolution:" + stats.b
-                + "x" + stats.c + ", received_bitrate:"
-                + stats.d + ", fps:" + stats.e
-                + ", stream_type:" + stats.f);
+                + stats.uid + ", resolution:" + stats.width
+                + "x" + stats.height + ", received_bitrate:"
+                + stats.receivedBitrate + ", fps:" + stats.receivedFrameRate
+                + ", stream_type:" + stats.rxStreamType);
     }
 
     @Override
-    public void onRemoteAudioStats(d stats) {
+    public void onRemoteAudioStats(RemoteAudioStats stats) {
         Log.v("BJYEngineEventHandler", "onRemoteAudioStats, uid="
-                + stats.a + ", quality:" + stats.b + ", jitter_buf_delay:"
-                + stats.d + ", network_trans_delay:" + stats.c + ", lost_rate:" + stats.e);
+                + stats.uid + ", quality:" + stats.quality + ", jitter_buf_delay:"
+                + stats.jitterBufferDelay + ", network_trans_delay:" + stats.networkTransportDelay + ", lost_rate:" + stats.audioLossRate);
     }
 
     @Override
-    public void onLocalVideoStats(c stats) {
+    public void onLocalVideoStats(LocalVideoStats stats) {
         Log.v("BJYEngineEventHandler", "onLocalVideoStats[" + mLocalUserId + "], video_bitrate_send:"
-                + stats.a + ", video_fps_send:" + stats.b + ", video_bitrate_target:"
-                + stats.c + ", video_fps_target:" + stats.d + ", quality_ind:" + stats.e);
+                + stats.sentBitrate + ", video_fps_send:" + stats.sentFrameRate + ", video_bitrate_target:"
+                + stats.targetBitrate + ", video_fps_target:" + stats.targetFrameRate + ", quality_ind:" + stats.qualityAdaptIndication);
         BJYRtcEventObserver.LocalStreamStats localStats = new BJYRtcEventObserver.LocalStreamStats();
-        localStats.fpsSent = stats.b;
-        localStats.videoBitrateSent = stats.a;
+        localStats.fpsSent = stats.sentFrameRate;
+        localStats.videoBitrateSent = stats.sentBitrate;
     }
 
     @Override
-    public void onRtcStats(f stats) {
+    public void onRtcStats(RtcStats stats) {
     }
 
     @Override
@@ -438,7 +438,7 @@ public class AgoraEventHandler extends a_2 {
     }
 
     @Override
-    public void onLastmileProbeResult(b result) {
+    public void onLastmileProbeResult(LastmileProbeResult result) {
 
     }
 

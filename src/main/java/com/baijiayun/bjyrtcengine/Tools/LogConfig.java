@@ -5,7 +5,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
-import de.a.a.a.a.b;
+import de.mindpipe.android.logging.log4j.LogConfigurator;
 
 import java.io.File;
 
@@ -22,19 +22,19 @@ public class LogConfig {
     
     private static void configLog() {
 
-        b logConfigurator = new b();
+        LogConfigurator logConfigurator = new LogConfigurator();
         if (TextUtils.isEmpty(filePath)) {
             filePath = context.getFilesDir().getAbsolutePath() + File.separator + "bjy_engine_log";
         }
-        logConfigurator.b(filePath);
-        logConfigurator.a(Level.DEBUG);
-        logConfigurator.a("RTCEngine", Level.ERROR);
-        logConfigurator.a("%d %-5p [%c{2}]-[%L] %m%n");
-        logConfigurator.a(oneLogFileLength);//1M
-        logConfigurator.a(true);
+        logConfigurator.setFileName(filePath);
+        logConfigurator.setRootLevel(Level.DEBUG);
+        logConfigurator.setLevel("RTCEngine", Level.ERROR);
+        logConfigurator.setFilePattern("%d %-5p [%c{2}]-[%L] %m%n");
+        logConfigurator.setMaxFileSize(oneLogFileLength);//1M
+        logConfigurator.setImmediateFlush(true);
 
-        logConfigurator.a(backupSize);
-        logConfigurator.a();
+        logConfigurator.setMaxBackupSize(backupSize);
+        logConfigurator.configure();
 
     }
 

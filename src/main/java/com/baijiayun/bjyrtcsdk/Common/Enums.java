@@ -37,6 +37,11 @@ public class Enums {
         return tokenName;
     }
 
+    public static class BJYStreamEvent {
+        public static final int BJY_STREAM_REMOVE = 1;
+        public static final int BJY_STREAM_ADD = 2;
+    }
+
     public enum LogReportType{
         LOG_TYPE_DYNAMIC,
         LOG_TYPE_EVENTS,

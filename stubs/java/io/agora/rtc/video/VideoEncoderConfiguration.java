@@ -1,0 +1,48 @@
+// Stand-in for the Agora RTC engine (io.agora.rtc, not served by Maven Central; a service with native code): no media flows, calls and callbacks run.
+package io.agora.rtc.video;
+
+public class VideoEncoderConfiguration {
+
+    public static class VideoDimensions {
+        public int width;
+        public int height;
+
+        public VideoDimensions(int width, int height) {
+            this.width = width;
+            this.height = height;
+        }
+    }
+
+    public static final VideoDimensions VD_320x240 = new VideoDimensions(320, 240);
+    public static final VideoDimensions VD_640x480 = new VideoDimensions(640, 480);
+    public static final VideoDimensions VD_1280x720 = new VideoDimensions(1280, 720);
+    public static final VideoDimensions VD_1920x1080 = new VideoDimensions(1920, 1080);
+
+    public enum FRAME_RATE {
+        FRAME_RATE_FPS_15(15);
+
+        private final int value;
+
+        FRAME_RATE(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
+
+    public enum ORIENTATION_MODE { ORIENTATION_MODE_ADAPTIVE }
+
+    public VideoDimensions dimensions;
+    public int frameRate;
+    public int bitrate;
+    public ORIENTATION_MODE orientationMode;
+
+    public VideoEncoderConfiguration(VideoDimensions dimensions, FRAME_RATE frameRate, int bitrate, ORIENTATION_MODE orientationMode) {
+        this.dimensions = dimensions;
+        this.frameRate = frameRate.getValue();
+        this.bitrate = bitrate;
+        this.orientationMode = orientationMode;
+    }
+}
