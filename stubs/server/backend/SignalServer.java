@@ -3,6 +3,9 @@
  * media servers; none here). A plain WebSocket server on 127.0.0.1 that answers join, get-servers,
  * publish, subscribe and unpublish as the client expects. Tests pass its url() as the session's
  * signalling URL. The answers carry an SDP made from the offer's own m-lines.
+ * A connection is the user its tokenId was issued for (issueToken, as the live backend hands a
+ * room's WebRTC token out); a token it did not issue falls back to the userNumber parameter.
+ * It also takes the stats log socket (log server address + "/ws/") and keeps what is sent there in logs.
  */
 package backend;
 
@@ -21,7 +24,10 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CopyOnWriteArraySet;
 
@@ -29,6 +35,8 @@ public class SignalServer {
     private final ServerSocket server;
     private final List<OutputStream> clients = new CopyOnWriteArrayList<>();
     private final Set<String> publishers = new CopyOnWriteArraySet<>();
+    private final Map<String, String> tokens = new ConcurrentHashMap<>();
+    public final List<JsonObject> logs = new CopyOnWriteArrayList<>();
 
     public SignalServer() throws IOException {
         server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
@@ -50,6 +58,13 @@ public class SignalServer {
         return "ws://127.0.0.1:" + server.getLocalPort() + "/signal";
     }
 
+    /** A signalling token for one user of the room. */
+    public String issueToken(String userId) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, userId);
+        return token;
+    }
+
     public void stop() throws IOException {
         server.close();
     }
@@ -58,20 +73,22 @@ public class SignalServer {
         try {
             DataInputStream in = new DataInputStream(s.getInputStream());
             OutputStream out = s.getOutputStream();
-            String key = null, query = "", line;
+            String key = null, protocol = null, query = "", line;
             String request = readLine(in);
             int q = request.indexOf('?');
             if (q > 0) query = request.substring(q + 1, request.lastIndexOf(' '));
             while (!(line = readLine(in)).isEmpty()) {
                 if (line.toLowerCase().startsWith("sec-websocket-key:")) key = line.substring(18).trim();
+                if (line.toLowerCase().startsWith("sec-websocket-protocol:")) protocol = line.substring(23).trim();
             }
             String accept = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-1")
                     .digest((key + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11").getBytes(StandardCharsets.US_ASCII)));
             out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n"
-                    + "Sec-WebSocket-Accept: " + accept + "\r\nSec-WebSocket-Protocol: rtcat-protocol\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+                    + "Sec-WebSocket-Accept: " + accept + "\r\n"
+                    + (protocol != null ? "Sec-WebSocket-Protocol: " + protocol + "\r\n" : "") + "\r\n").getBytes(StandardCharsets.US_ASCII));
             out.flush();
             clients.add(out);
-            String userId = param(query, "userNumber");
+            String userId = tokens.getOrDefault(param(query, "tokenId"), param(query, "userNumber"));
             String text;
             while ((text = readFrame(in, out)) != null) {
                 handle(out, userId, new JsonParser().parse(text).getAsJsonObject());
@@ -136,6 +153,7 @@ public class SignalServer {
                 for (OutputStream c : clients) send(c, reply);
                 break;
             default:
+                logs.add(msg);
                 break;
         }
     }
