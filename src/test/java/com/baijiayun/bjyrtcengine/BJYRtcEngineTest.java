@@ -127,7 +127,7 @@ public class BJYRtcEngineTest {
         peer.joinRoom(room("2000", server.url()));
         waitFor(() -> events.contains("teacher joined 0"));
         peer.publish(true, true);
-        waitFor(() -> events.contains("me published 2000"));
+        waitFor(() -> events.contains("me published 2000") && events.contains("teacher published 2000"));
         assertTrue(events.toString(), events.contains("teacher published 2000"));
         assertTrue(events.toString(), events.contains("me published 2000"));
 
