@@ -131,7 +131,7 @@ public class MemberStoreActivity extends MvpActivity<MemberStoreContract.IMember
     @Override
     public void startPayActivity(String orderNumber, int orderPrice, String type, int id) {
         ARouter.getInstance()
-                .build("/order/payorder")
+                .build("/order/pay")
                 .withString("orderNum", orderNumber)
                 .withInt("orderPrice", orderPrice)
                 .withInt("shopType", Integer.parseInt(type))
