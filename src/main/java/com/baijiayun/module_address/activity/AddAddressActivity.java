@@ -3,7 +3,7 @@ package com.baijiayun.module_address.activity;
 import android.os.Bundle;
 import android.view.View;
 
-import com.alibaba.android.arouter.b.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baijiayun.basic.activity.MvpActivity;
 import com.baijiayun.basic.widget.TopBarView;
@@ -47,7 +47,7 @@ public class AddAddressActivity extends MvpActivity<AddAddressPresenter> impleme
                         onBackPressed();
                         break;
                     case 3:
-                        a.a().a("/address/add_address").navigation();
+                        ARouter.getInstance().build("/address/add_address").navigation();
                         break;
                 }
             }

@@ -10,40 +10,40 @@ import com.baijiayun.module_address.bean.Updateaddress;
 
 import io.reactivex.Observable;
 
-import retrofit2.b.c;
-import retrofit2.b.e;
-import retrofit2.b.f;
-import retrofit2.b.o;
-import retrofit2.b.t;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public interface HttpApiService {
     /*地址列表*/
-    @f(a = HttpUrlConfig.ADDRESS)
+    @GET(HttpUrlConfig.ADDRESS)
     Observable<HttpListResult<Address>> getAddressList();
 
     /*删除地址*/
-    @f(a = HttpUrlConfig.DELETEADDRESS)
-    Observable<HttpResult<DeleteAddress>> deleteAddress(@t(a = "id") String id);
+    @GET(HttpUrlConfig.DELETEADDRESS)
+    Observable<HttpResult<DeleteAddress>> deleteAddress(@Query("id") String id);
 
     /*地址详情*/
-    @f(a = HttpUrlConfig.ADDRESSDETAILS)
-    Observable<HttpResult<AddressDetails>> getAddressDetails(@t(a = "id") String id);
+    @GET(HttpUrlConfig.ADDRESSDETAILS)
+    Observable<HttpResult<AddressDetails>> getAddressDetails(@Query("id") String id);
 
     /*添加地址*/
-    @e
-    @o(a = HttpUrlConfig.ADDADDRESS)
-    Observable<HttpResult<Addaddress>> addAddress(@c(a = "name") String name,
-                                                            @c(a = "mobile") String mobile, @c(a = "province_id") String province_id,
-                                                            @c(a = "city_id") String city_id, @c(a = "county_id") String county_id,
-                                                            @c(a = "address") String address, @c(a = "is_default") String is_default);
+    @FormUrlEncoded
+    @POST(HttpUrlConfig.ADDADDRESS)
+    Observable<HttpResult<Addaddress>> addAddress(@Field("name") String name,
+                                                            @Field("mobile") String mobile, @Field("province_id") String province_id,
+                                                            @Field("city_id") String city_id, @Field("county_id") String county_id,
+                                                            @Field("address") String address, @Field("is_default") String is_default);
 
     /*编辑地址*/
-    @e
-    @o(a = HttpUrlConfig.UPDATEADDRESS)
-    Observable<HttpResult<Updateaddress>> updateAddress(@c(a = "id") String id,
-                                                               @c(a = "name") String name,
-                                                               @c(a = "mobile") String mobile, @c(a = "province_id") String province_id,
-                                                               @c(a = "city_id") String city_id, @c(a = "county_id") String county_id,
-                                                               @c(a = "address") String address, @c(a = "is_default") String is_default, @c(a = "type") String type);
+    @FormUrlEncoded
+    @POST(HttpUrlConfig.UPDATEADDRESS)
+    Observable<HttpResult<Updateaddress>> updateAddress(@Field("id") String id,
+                                                               @Field("name") String name,
+                                                               @Field("mobile") String mobile, @Field("province_id") String province_id,
+                                                               @Field("city_id") String city_id, @Field("county_id") String county_id,
+                                                               @Field("address") String address, @Field("is_default") String is_default, @Field("type") String type);
 
 }

@@ -1,0 +1,4 @@
+package com.baijiayun.module_address.bean;
+
+public class Address {
+}
