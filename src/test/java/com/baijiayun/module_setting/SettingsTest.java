@@ -77,4 +77,15 @@ public class SettingsTest {
         assertTrue(a.isFinishing());
         assertNull(AppUserInfoHelper.getInstance().getUserInfo());
     }
+
+    @Test
+    public void clearingTheCacheEmptiesTheImageCache() throws Exception {
+        java.io.File dir = com.bumptech.glide.Glide.getPhotoCacheDir(org.robolectric.RuntimeEnvironment.getApplication());
+        java.nio.file.Files.write(new java.io.File(dir, "cached.0").toPath(), new byte[2048]);
+        SettingsActivity a = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertEquals("2.00KB", ((android.widget.TextView) a.findViewById(R.id.tv_cache_size)).getText().toString());
+        a.findViewById(R.id.ll_cache).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.baijiayun.basic.R.id.basic_dialog_positive).performClick();
+        Host.waitFor(() -> !new java.io.File(dir, "cached.0").exists());
+    }
 }
