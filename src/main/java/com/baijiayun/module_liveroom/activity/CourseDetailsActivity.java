@@ -495,7 +495,6 @@ public class CourseDetailsActivity extends BaseActivity implements BaseView {
         mCompositeSubscription.add(sub);
     }
 
-    @Override
     public void unSubscribe() {
         if (mCompositeSubscription != null) {
             mCompositeSubscription.dispose();

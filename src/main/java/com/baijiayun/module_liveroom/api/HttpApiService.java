@@ -6,7 +6,7 @@ import com.baijiayun.module_liveroom.bean.FansListBean;
 import com.baijiayun.module_liveroom.bean.GetToken;
 import com.baijiayun.module_liveroom.bean.PushBean;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import retrofit2.http.DELETE;
 import retrofit2.http.Field;
@@ -18,27 +18,27 @@ import retrofit2.http.Query;
 
 public interface HttpApiService {
     @GET(HttpUrlConfig.USER_LIKE)
-    j<HttpResult<FansListBean>> getFansList(@Query("teacher_id") int teacher_id, @Query("type") int type, @Query("limit") int limit);
+    Observable<HttpResult<FansListBean>> getFansList(@Query("teacher_id") int teacher_id, @Query("type") int type, @Query("limit") int limit);
 
     @GET(HttpUrlConfig.ACT_LIKE)
-    j<HttpResult> doFollow(@Query("teacher_id") String teacher_id);
+    Observable<HttpResult> doFollow(@Query("teacher_id") String teacher_id);
 
     @FormUrlEncoded
     @POST(HttpUrlConfig.APPLY_TEACHER)
-    j<HttpResult> applyYeacher(@Field("name") String name, @Field("avatar") String avatar, @Field("teacher_info") String teacher_info);
+    Observable<HttpResult> applyYeacher(@Field("name") String name, @Field("avatar") String avatar, @Field("teacher_info") String teacher_info);
 
     @GET(HttpUrlConfig.PUSH_COMPANY)
-    j<HttpResultList<PushBean>> getPushList(@Query("course_id") int course_id);
+    Observable<HttpResultList<PushBean>> getPushList(@Query("course_id") int course_id);
 
     @FormUrlEncoded
     @POST(HttpUrlConfig.DO_PUSH)
-    j<HttpResult> doPush(@Field("course_id") int course_id, @Field("ids") String ids);
+    Observable<HttpResult> doPush(@Field("course_id") int course_id, @Field("ids") String ids);
 
     @DELETE(HttpUrlConfig.DELETE_COURSE)
-    j<HttpResult> deleteCourse(@Path("id") String id);
+    Observable<HttpResult> deleteCourse(@Path("id") String id);
 
     @GET(HttpUrlConfig.GET_TOKEN)
-    j<HttpResult<GetToken>> getToken(@Query("video_id") String videoId, @Query("type") String type);
+    Observable<HttpResult<GetToken>> getToken(@Query("video_id") String videoId, @Query("type") String type);
 
 
 }

@@ -6,7 +6,7 @@ import com.baijiayun.basic.mvp.BaseView;
 import com.baijiayun.basic.mvp.IBasePresenter;
 import com.baijiayun.module_liveroom.bean.FansListBean;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -17,8 +17,8 @@ public interface MyFansListContract {
     }
 
     interface IMyFansListModel extends BaseModel {
-        j<HttpResult<FansListBean>> getFansList(int teacher_id,int type);
-        j<HttpResult> doFollow(String teacher_id);
+        Observable<HttpResult<FansListBean>> getFansList(int teacher_id,int type);
+        Observable<HttpResult> doFollow(String teacher_id);
 
     }
 

@@ -7,7 +7,7 @@ import com.baijiayun.basic.mvp.BaseView;
 import com.baijiayun.basic.mvp.IBasePresenter;
 import com.baijiayun.module_liveroom.bean.PushBean;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -22,9 +22,9 @@ public interface PushCourseContract {
     }
 
     interface IPushCourseModel extends BaseModel {
-        j<HttpResultList<PushBean>> getPushList(int course_id);
+        Observable<HttpResultList<PushBean>> getPushList(int course_id);
 
-        j<HttpResult> push(int course_id, String ids);
+        Observable<HttpResult> push(int course_id, String ids);
 
     }
 

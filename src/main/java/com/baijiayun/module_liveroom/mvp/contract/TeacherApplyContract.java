@@ -5,7 +5,7 @@ import com.baijiayun.basic.mvp.BaseModel;
 import com.baijiayun.basic.mvp.BaseView;
 import com.baijiayun.basic.mvp.IBasePresenter;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.io.File;
 
@@ -16,7 +16,7 @@ public interface TeacherApplyContract {
     }
 
     interface ITeacherApplyModel extends BaseModel {
-        j<HttpResult> commit(String name,String avatar,String teacher_info);
+        Observable<HttpResult> commit(String name,String avatar,String teacher_info);
 
     }
 

@@ -6,11 +6,11 @@ import com.baijiayun.module_liveroom.api.HttpApiService;
 import com.baijiayun.module_liveroom.bean.FansListBean;
 import com.baijiayun.module_liveroom.mvp.contract.MyFansListContract;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 public class MyFansListModel implements MyFansListContract.IMyFansListModel {
     @Override
-    public j<HttpResult<FansListBean>> getFansList(int pageIndex, int pageNum) {
+    public Observable<HttpResult<FansListBean>> getFansList(int pageIndex, int pageNum) {
         return HttpManager
                 .newInstance()
                 .getService(HttpApiService.class)
@@ -18,7 +18,7 @@ public class MyFansListModel implements MyFansListContract.IMyFansListModel {
     }
 
     @Override
-    public j<HttpResult> doFollow(String follower_id) {
+    public Observable<HttpResult> doFollow(String follower_id) {
         return HttpManager
                 .newInstance()
                 .getService(HttpApiService.class)

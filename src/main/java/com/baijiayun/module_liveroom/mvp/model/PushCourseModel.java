@@ -7,11 +7,11 @@ import com.baijiayun.module_liveroom.api.HttpApiService;
 import com.baijiayun.module_liveroom.bean.PushBean;
 import com.baijiayun.module_liveroom.mvp.contract.PushCourseContract;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 public class PushCourseModel implements PushCourseContract.IPushCourseModel {
     @Override
-    public j<HttpResultList<PushBean>> getPushList(int liveId) {
+    public Observable<HttpResultList<PushBean>> getPushList(int liveId) {
         return HttpManager
                 .newInstance()
                 .getService(HttpApiService.class)
@@ -19,7 +19,7 @@ public class PushCourseModel implements PushCourseContract.IPushCourseModel {
     }
 
     @Override
-    public j<HttpResult> push(int liveId, String message) {
+    public Observable<HttpResult> push(int liveId, String message) {
         return HttpManager
                 .newInstance()
                 .getService(HttpApiService.class)

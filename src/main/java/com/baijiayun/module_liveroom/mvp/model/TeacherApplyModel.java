@@ -5,11 +5,11 @@ import com.baijiayun.basic.libwapper.http.bean.HttpResult;
 import com.baijiayun.module_liveroom.api.HttpApiService;
 import com.baijiayun.module_liveroom.mvp.contract.TeacherApplyContract;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 public class TeacherApplyModel implements TeacherApplyContract.ITeacherApplyModel {
     @Override
-    public j<HttpResult> commit(String realName, String mobile, String pic_url) {
+    public Observable<HttpResult> commit(String realName, String mobile, String pic_url) {
         return HttpManager
                 .newInstance()
                 .getService(HttpApiService.class)

@@ -8,7 +8,7 @@ import com.baijiayun.module_liveroom.bean.FansListBean;
 import com.baijiayun.module_liveroom.mvp.contract.MyFansListContract;
 import com.baijiayun.module_liveroom.mvp.model.MyFansListModel;
 
-import io.reactivex.disposables.b;
+import io.reactivex.disposables.Disposable;
 
 public class MyFansListPresenter extends MyFansListContract.IMyFansListPresenter {
     public MyFansListPresenter(MyFansListContract.IMyFansListView v) {
@@ -36,7 +36,7 @@ public class MyFansListPresenter extends MyFansListContract.IMyFansListPresenter
                     }
 
                     @Override
-                    public void onSubscribe(b disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 
@@ -67,7 +67,7 @@ public class MyFansListPresenter extends MyFansListContract.IMyFansListPresenter
                     }
 
                     @Override
-                    public void onSubscribe(b disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 

@@ -9,7 +9,7 @@ import com.baijiayun.module_liveroom.bean.PushBean;
 import com.baijiayun.module_liveroom.mvp.contract.PushCourseContract;
 import com.baijiayun.module_liveroom.mvp.model.PushCourseModel;
 
-import io.reactivex.disposables.b;
+import io.reactivex.disposables.Disposable;
 
 public class PushCoursePresenter extends PushCourseContract.IPushCoursePresenter {
     public PushCoursePresenter(PushCourseContract.IPushCourseView v) {
@@ -38,7 +38,7 @@ public class PushCoursePresenter extends PushCourseContract.IPushCoursePresenter
                     }
 
                     @Override
-                    public void onSubscribe(b disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         addSubscribe(disposable);
                     }
 
@@ -70,7 +70,7 @@ public class PushCoursePresenter extends PushCourseContract.IPushCoursePresenter
                     }
 
                     @Override
-                    public void onSubscribe(b disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 

@@ -12,10 +12,10 @@ import com.baijiayun.module_common.common.oss.OssServiceUtils;
 import com.baijiayun.module_liveroom.mvp.contract.TeacherApplyContract;
 import com.baijiayun.module_liveroom.mvp.model.TeacherApplyModel;
 
-import io.reactivex.android.b.a;
-import io.reactivex.disposables.b;
-import io.reactivex.j;
-import io.reactivex.o;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import java.io.File;
 
@@ -49,7 +49,7 @@ public class TeacherApplyPresenter extends TeacherApplyContract.ITeacherApplyPre
                     }
 
                     @Override
-                    public void onSubscribe(b disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 
@@ -68,12 +68,12 @@ public class TeacherApplyPresenter extends TeacherApplyContract.ITeacherApplyPre
         }
         mView.showLoadV("上传中....");
         // upload on the io scheduler, deliver the result on the main thread
-        j.a(ossService.syncPutImage(file.getAbsolutePath()))
-                .b(io.reactivex.d.a.b())
-                .a(a.a())
-                .subscribe(new o<String>() {
+        Observable.just(ossService.syncPutImage(file.getAbsolutePath()))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
-                    public void onSubscribe(b disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         addSubscribe(disposable);
                     }
 
