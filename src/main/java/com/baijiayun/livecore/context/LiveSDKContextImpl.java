@@ -283,7 +283,7 @@ public class LiveSDKContextImpl implements LPSDKContext {
         if (roomServer == null) {
             roomServer = new RoomServerConnection();
             roomDisposable = roomServer.getConnectionStateSubject()
-                    .a(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .b(this::onSocketDisconnected);
 
             roomServer.setDebugSignallingListener(new IDebugSignallingListener() {
@@ -758,7 +758,7 @@ public class LiveSDKContextImpl implements LPSDKContext {
         public void run() {
             enterRoomDisposable = getWebServer().enterRoom(roomInfo.roomId, currentUser.groupId,
                     currentUser.number, currentUser.name, currentUser.type, currentUser.avatar, inviteCode)
-                    .a(this::onEnterRoomResult, this::onEnterRoomError);
+                    .subscribe(this::onEnterRoomResult, this::onEnterRoomError);
         }
 
         private void onEnterRoomResult(LPEnterRoomNative response) {
@@ -798,7 +798,7 @@ public class LiveSDKContextImpl implements LPSDKContext {
         @Override
         public void run() {
             enterRoomDisposable = getWebServer().quickEnterRoom(enterCode, currentUser.name, currentUser.avatar)
-                    .a(this::onEnterRoomResult, this::onEnterRoomError);
+                    .subscribe(this::onEnterRoomResult, this::onEnterRoomError);
         }
 
         private void onEnterRoomResult(LPEnterRoomNative response) {
@@ -846,7 +846,7 @@ public class LiveSDKContextImpl implements LPSDKContext {
                 } else {
                     masterServerSocket = new ServerInfoServer(masterServerIp.url, partnerConfig.ms.proxy);
                     masterConnectDisposable = masterServerSocket.getConnectionStateSubject()
-                            .b(MasterServerTask::onMasterSocketEvent);
+                            .subscribe(MasterServerTask::onMasterSocketEvent);
                 }
             }
             if (masterServerSocket.getWSConnectionState() == BJWebSocketClient.State.Connected) {
@@ -864,7 +864,7 @@ public class LiveSDKContextImpl implements LPSDKContext {
 
             masterServerAddress = masterServerSocket.getCurrentIpAddress();
             masterLoginDisposable = masterServerSocket.getServerInfoObservable()
-                    .b(this::onMasterLoginResult);
+                    .subscribe(this::onMasterLoginResult);
             if (roomInfo.roomType == null) {
                 roomInfo.roomType = LPConstants.LPRoomType.Multi;
             }
@@ -956,7 +956,7 @@ public class LiveSDKContextImpl implements LPSDKContext {
             getHubbleManager().enterRoomPayloadPut("time_rs_connect", String.valueOf(System.currentTimeMillis()));
             getGlobalVM();
             roomLoginDisposable = server.getRoomLoginObservable()
-                    .a(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .b(this::onRoomLoginResult);
             if (currentUser != null && currentUser.type != LPConstants.LPUserType.Teacher) {
                 LiveSDK.checkTeacherUnique = false;
@@ -1109,9 +1109,9 @@ public class LiveSDKContextImpl implements LPSDKContext {
             chatServer.connect();
             getHubbleManager().enterRoomPayloadPut("time_cs_connect", String.valueOf(System.currentTimeMillis()));
             chatDisposable = chatServer.getLoginObservable()
-                    .a((Predicate<LPResChatLoginModel>) response -> isContextAvailable(response))
-                    .a(AndroidSchedulers.mainThread())
-                    .c(this::onChatLoginResult);
+                    .filter((Predicate<LPResChatLoginModel>) response -> isContextAvailable(response))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onChatLoginResult);
             chatServer.login(String.valueOf(roomInfo.roomId), currentUser, partnerId);
         }
 
@@ -1142,9 +1142,9 @@ public class LiveSDKContextImpl implements LPSDKContext {
         @Override
         public void run() {
             networkDisposable = ReactiveNetwork.observeNetworkConnectivity(getContext())
-                    .b(io.reactivex.schedulers.Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(this::onNetworkChanged);
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onNetworkChanged);
         }
 
         private void onNetworkChanged(Connectivity connectivity) {

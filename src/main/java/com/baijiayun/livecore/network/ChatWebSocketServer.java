@@ -183,7 +183,7 @@ public class ChatWebSocketServer extends LPWSServer implements ChatServer {
     public Flowable<LPMessageModel> getObservableOfReceiveMessage() {
         if (receiveMessageObservable == null) {
             receiveMessageObservable = LPFlowable.create(new LPWSResponseEmitterFlowable<>(this, LPMessageModel.class, receiveAction))
-                    .b(LPFlowable.create(new LPWSResponseEmitterFlowable<>(this, LPMessageModel.class, whisperReceiveAction)));
+                    .mergeWith(LPFlowable.create(new LPWSResponseEmitterFlowable<>(this, LPMessageModel.class, whisperReceiveAction)));
         }
         return receiveMessageObservable;
     }
@@ -270,10 +270,10 @@ public class ChatWebSocketServer extends LPWSServer implements ChatServer {
     // 每 30 秒在主线程发送一次心跳
     private Disposable startHeartBeat() {
         return Flowable
-                .a(30L, TimeUnit.SECONDS)
-                .e()
-                .a(AndroidSchedulers.mainThread())
-                .c(new Consumer<Long>() {
+                .interval(30L, TimeUnit.SECONDS)
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         sendHeartBeat();
@@ -312,8 +312,8 @@ public class ChatWebSocketServer extends LPWSServer implements ChatServer {
     @Override
     public void onFailure(BJWebSocketClient client, Throwable t) {
         if (reconnectDisposable == null || reconnectDisposable.isDisposed()) {
-            reconnectDisposable = Observable.b(1L, TimeUnit.SECONDS).a(AndroidSchedulers.mainThread())
-                    .b((Consumer<Long>) this::reconnectAndLogin);
+            reconnectDisposable = Observable.timer(1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe((Consumer<Long>) this::reconnectAndLogin);
         }
     }
 

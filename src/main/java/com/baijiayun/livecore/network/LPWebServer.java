@@ -84,7 +84,7 @@ public class LPWebServer {
         map.put("supports_audition", "1");
 
         return postForResponse(apiBaseUrl + "room/enter", BJRequestBody.createWithFormEncode(map))
-                .c(response -> {
+                .subscribe(response -> {
                     LPShortResult shortResult = new LPJsonUtils.LPShortResultTypeAdapter().jsonStringToModel(LPShortResult.class, response.getResponseString());
                     if (shortResult.errNo != 0) {
                         throw new ServerErrorException(shortResult.errNo, shortResult.message);
@@ -97,8 +97,8 @@ public class LPWebServer {
                         return output;
                     }
                 })
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<LPEnterRoomNative> quickEnterRoom(String roomNumber, String userName, String avatar) {
@@ -110,7 +110,7 @@ public class LPWebServer {
         map.put("supports_audition", "1");
 
         return postForResponse(apiBaseUrl + "room/quickenter", BJRequestBody.createWithFormEncode(map))
-                .c(response -> {
+                .subscribe(response -> {
                     LPShortResult shortResult = new LPJsonUtils.LPShortResultTypeAdapter().jsonStringToModel(LPShortResult.class, response.getResponseString());
                     if (shortResult.errNo != 0) {
                         throw new ServerErrorException(shortResult.errNo, shortResult.message);
@@ -123,8 +123,8 @@ public class LPWebServer {
                         return output;
                     }
                 })
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<LPUploadDocModel> uploadDoc(String token, String filePath) {
@@ -137,9 +137,9 @@ public class LPWebServer {
         BJRequestBody body = BJRequestBody.createWithMultiForm(out, "Filedata", file, BJRequestBody.MEDIA_TYPE_IMAGE);
 
         return postForShortResult(url, body)
-                .c(LPWebServer::parseUploadDocModel)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+                .map(LPWebServer::parseUploadDocModel)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private static LPUploadDocModel parseUploadDocModel(LPShortResult response) {
@@ -166,8 +166,8 @@ public class LPWebServer {
         params.put("fids", fids);
 
         return postForShortResult(apiBaseUrl + "doc/getImage", BJRequestBody.createWithFormEncode(params))
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public void uploadPptWithProgress(String token, String filePath, boolean pptAnimation, Object tag, BJProgressCallback callback) {
@@ -191,17 +191,17 @@ public class LPWebServer {
         params.put("room_id", room_id);
 
         return postForShortResult(apiBaseUrl + "doc/getProgress", BJRequestBody.createWithFormEncode(params))
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<LPCheckRecordStatusModel> checkRecordStatus(String roomId) {
         Map<String, String> map = new HashMap<>();
         map.put("room_id", String.valueOf(roomId));
         return postForShortResult(apiBaseUrl + "room/checkRecordStatus", BJRequestBody.createWithFormEncode(map))
-                .c(LPWebServer::parseRecordStatusModel)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+                .map(LPWebServer::parseRecordStatusModel)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private static LPCheckRecordStatusModel parseRecordStatusModel(LPShortResult response) {
@@ -212,9 +212,9 @@ public class LPWebServer {
         Map<String, String> map = new HashMap<>();
         map.put("room_id", String.valueOf(roomId));
         return postForShortResult(apiBaseUrl + "room/getPlaybackStatus", BJRequestBody.createWithFormEncode(map))
-                .c(LPWebServer::parsePlaybackStatusModel)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+                .map(LPWebServer::parsePlaybackStatusModel)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private static LPPlaybackProcessStatusModel parsePlaybackStatusModel(LPShortResult response) {
@@ -265,8 +265,8 @@ public class LPWebServer {
         LPLogger.d("requestUploadScreenshot", "requestUploadScreenshot: " + url);
         return requestExecutor.newPostObservable(url, body, headers, LPUploadScreenshotResult.class)
                 .a((Predicate<LPUploadScreenshotResult>) LPWebServer::checkScreenshotResult)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
     }
 
@@ -331,8 +331,8 @@ public class LPWebServer {
         params.put("user", user.toString());
         return requestExecutor.newPostObservable(url, BJRequestBody.createWithFormEncode(params), headers, LPShortResult.class)
                 .a((Predicate<LPShortResult>) this::checkRedPackageResult)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private boolean checkRedPackageResult(LPShortResult response) {
@@ -354,8 +354,8 @@ public class LPWebServer {
         params.put("partner_id", String.valueOf(parterId));
         return requestExecutor.newPostObservable(url, BJRequestBody.createWithFormEncode(params), headers, LPShortResult.class)
                 .a((Predicate<LPShortResult>) this::checkRankListResult)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private boolean checkRankListResult(LPShortResult response) {
@@ -378,8 +378,8 @@ public class LPWebServer {
 
         return requestExecutor.newPostObservable(url, BJRequestBody.createWithFormEncode(params), headers, LPShortResult.class)
                 .a((Predicate<LPShortResult>) this::checkExportResult)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private boolean checkExportResult(LPShortResult response) {
@@ -396,9 +396,9 @@ public class LPWebServer {
         params.put("room_id", String.valueOf(roomId));
         params.put("token", token);
         return postForShortResult(serverAddress, BJRequestBody.createWithFormEncode(params))
-                .c(LPWebServer::parseQuizList)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+                .map(LPWebServer::parseQuizList)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private static List<LPQuizModel> parseQuizList(LPShortResult response) {
@@ -412,11 +412,11 @@ public class LPWebServer {
         params.put("token", token);
         params.put("quiz", LPJsonUtils.toString(quizModel));
         return postForShortResult(serverAddress, BJRequestBody.createWithFormEncode(params))
-                .a((Predicate<LPShortResult>) LPWebServer::isSuccessResult)
-                .c(LPWebServer::parseQuizId)
-                .d(LPWebServer::emitEmptyResult)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+                .filter((Predicate<LPShortResult>) LPWebServer::isSuccessResult)
+                .map(LPWebServer::parseQuizId)
+                .switchIfEmpty(LPWebServer::emitEmptyResult)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private static boolean isSuccessResult(LPShortResult shortResult) {
@@ -438,9 +438,9 @@ public class LPWebServer {
         params.put("room_id", String.valueOf(roomId));
         params.put("token", token);
         return postForShortResult(serverAddress, BJRequestBody.createWithFormEncode(params))
-                .b(Schedulers.io())
-                .c(LPWebServer::toSuccessFlag)
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .map(LPWebServer::toSuccessFlag)
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private static Boolean toSuccessFlag(LPShortResult shortResult) {
@@ -455,9 +455,9 @@ public class LPWebServer {
         params.put("room_id", String.valueOf(roomId));
         params.put("token", token);
         return postForShortResult(serverAddress, BJRequestBody.createWithFormEncode(params))
-                .c(LPWebServer::parseExamQuiz)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+                .map(LPWebServer::parseExamQuiz)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private static LPQuizModel parseExamQuiz(LPShortResult response) {
@@ -473,9 +473,9 @@ public class LPWebServer {
         MediaType fileType = MediaType.b("multipart/form-data");
         BJRequestBody body = BJRequestBody.createWithMultiForm(params, "attachment", file, fileType);
         return postForResponse(serverAddress, body)
-                .c(BJResponse::isSuccessful)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+                .map(BJResponse::isSuccessful)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<String> getQuizDownloadUrl(String serverAddress, String userNumber, long quizId, LPConstants.LPExamQuizType quizType, long roomId, String token) {
@@ -486,9 +486,9 @@ public class LPWebServer {
         params.put("room_id", String.valueOf(roomId));
         params.put("token", token);
         return postForShortResult(serverAddress, BJRequestBody.createWithFormEncode(params))
-                .c(LPWebServer::parseDownloadUrl)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+                .map(LPWebServer::parseDownloadUrl)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private static String parseDownloadUrl(LPShortResult response) {
@@ -502,9 +502,9 @@ public class LPWebServer {
         params.put("room_id", String.valueOf(roomId));
         params.put("token", token);
         return postForShortResult(serverAddress, BJRequestBody.createWithFormEncode(params))
-                .c(LPWebServer::parseQuizDetail)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+                .map(LPWebServer::parseQuizDetail)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private static LPQuizModel parseQuizDetail(LPShortResult response) {
@@ -520,9 +520,9 @@ public class LPWebServer {
         params.put("token", token);
 
         return postForShortResult(url, BJRequestBody.createWithFormEncode(params))
-                .c(LPWebServer::parseExpReportTask)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+                .map(LPWebServer::parseExpReportTask)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private static LPExpReportTaskModel parseExpReportTask(LPShortResult response) {
@@ -536,9 +536,9 @@ public class LPWebServer {
         params.put("token", token);
 
         return postForShortResult(url, BJRequestBody.createWithFormEncode(params))
-                .c(LPWebServer::parseExpReportProgress)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+                .map(LPWebServer::parseExpReportProgress)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private static LPExpReportProgressModel parseExpReportProgress(LPShortResult response) {

@@ -559,14 +559,14 @@ public class RoomServerConnection extends LPWSServer implements RoomServer {
         // The stream is built once here and is not exposed; getObservableOfActiveUserAdd hands out
         // activeUserAddSubject, which this consumer feeds.
         activeUserAddDisposable = LPObservable.create(new LPWSResponseEmitter<>(this, LPResRoomUserInModel.class, USER_ACTIVE_ADD))
-                .b(new Consumer<LPResRoomUserInModel>() {
+                .subscribe(new Consumer<LPResRoomUserInModel>() {
                     @Override
                     public void accept(LPResRoomUserInModel model) throws Exception {
                         emitActiveUserAdd(model);
                     }
                 });
         activeUserRemoveDisposable = LPObservable.create(new LPWSResponseEmitter<>(this, LPResRoomUserInModel.class, USER_ACTIVE_REMOVE))
-                .b(new Consumer<LPResRoomUserInModel>() {
+                .subscribe(new Consumer<LPResRoomUserInModel>() {
                     @Override
                     public void accept(LPResRoomUserInModel model) throws Exception {
                         emitActiveUserRemove(model);
@@ -707,7 +707,7 @@ public class RoomServerConnection extends LPWSServer implements RoomServer {
     @Override
     public Observable<Void> getObservableOfSurveyClose() {
         if (surveyCloseObservable == null) {
-            surveyCloseObservable = LPObservable.create(new LPWSResponseEmitter<>(this, LPJsonModel.class, SURVEY_CLOSE_RECEIVE)).c(new Function() {
+            surveyCloseObservable = LPObservable.create(new LPWSResponseEmitter<>(this, LPJsonModel.class, SURVEY_CLOSE_RECEIVE)).map(new Function() {
                 @Override
                 public Object apply(Object t) {
                     return toVoid((LPJsonModel) t);
@@ -1467,10 +1467,10 @@ public class RoomServerConnection extends LPWSServer implements RoomServer {
      * Disposable is the only handle to the chain.
      */
     private Disposable startHeartBeatTimer() {
-        return Flowable.a(30L, TimeUnit.SECONDS)
-                .e()
-                .a(AndroidSchedulers.mainThread())
-                .c(new Consumer<Long>() {
+        return Flowable.interval(30L, TimeUnit.SECONDS)
+                .onBackpressureDrop()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long tick) throws Exception {
                         onHeartBeatTick(tick);
@@ -2615,7 +2615,7 @@ public class RoomServerConnection extends LPWSServer implements RoomServer {
     @Override
     public Observable<List<LPQuizModel>> getObservableOfQuizInfo() {
         if (quizInfoObservable == null) {
-            quizInfoObservable = LPObservable.create(new LPWSResponseEmitter<>(this, LPJsonModel.class, PARENT_ROOM_QUIZ_RES)).c(new Function() {
+            quizInfoObservable = LPObservable.create(new LPWSResponseEmitter<>(this, LPJsonModel.class, PARENT_ROOM_QUIZ_RES)).map(new Function() {
                 @Override
                 public Object apply(Object t) {
                     return parseQuizList((LPJsonModel) t);

@@ -63,7 +63,7 @@ public class ServerInfoServer extends LPWSServer {
     public Observable<LPLoginModel> getServerInfoObservable() {
         if (serverInfoObservable == null) {
             serverInfoObservable = LPObservable.create(new LPWSResponseEmitter<>(this, LPLoginModel.class, serverInfoResponseAction))
-                    .a(AndroidSchedulers.mainThread());
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return serverInfoObservable;
     }

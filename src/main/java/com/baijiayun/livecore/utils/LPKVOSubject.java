@@ -57,7 +57,7 @@ public class LPKVOSubject<T> {
         // With no listeners nothing is built; the lambda reads getParameter() when it runs instead
         // of capturing a value up front.
         if (mParameterChangedListeners != null && mParameterChangedListeners.size() > 0) {
-            Flowable.fromIterable(mParameterChangedListeners).c(it -> it.onParameterChanged(LPKVOSubject.this.getParameter()));
+            Flowable.fromIterable(mParameterChangedListeners).subscribe(it -> it.onParameterChanged(LPKVOSubject.this.getParameter()));
         }
     }
 

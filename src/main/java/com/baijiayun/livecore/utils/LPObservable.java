@@ -8,6 +8,6 @@ import io.reactivex.ObservableOnSubscribe;
 
 public class LPObservable {
     public static <T> Observable<T> create(ObservableOnSubscribe<T> emitter) {
-        return Observable.a(emitter);
+        return Observable.create(emitter);
     }
 }

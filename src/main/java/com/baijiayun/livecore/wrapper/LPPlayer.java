@@ -64,23 +64,19 @@ public interface LPPlayer {
 
     ConcurrentHashMap<String, LPMediaModel> getChmUserMediaModel();
 
-    /**
-     * A Flowable rather than an Observable, so subscribers can apply backpressure when size
-     * changes arrive faster than they are handled.
-     */
-    Flowable<LPVideoSizeModel> getObservableOfVideoSizeChange();
+    Observable<LPVideoSizeModel> getObservableOfVideoSizeChange();
 
-    Observable<BJYRtcEventObserver.RemoteStreamStats> getObservableOfDownLinkLossRate();
+    Flowable<BJYRtcEventObserver.RemoteStreamStats> getObservableOfDownLinkLossRate();
 
     /**
      * Quality and volume streams are per userStreamId, unlike the link type and loss rate streams,
      * which are not tied to one stream.
      */
-    Observable<LPConstants.MediaNetworkQuality> getObservableOfNetworkQuality(String userStreamId);
+    Flowable<LPConstants.MediaNetworkQuality> getObservableOfNetworkQuality(String userStreamId);
 
-    Observable<LPConstants.VolumeLevel> getObservableOfVolume(String userStreamId);
+    Flowable<LPConstants.VolumeLevel> getObservableOfVolume(String userStreamId);
 
-    Observable<LPConstants.LPLinkType> getObservableOfLinkType();
+    Flowable<LPConstants.LPLinkType> getObservableOfLinkType();
 
     boolean isVideoPlaying(String streamStreamId);
 

@@ -54,11 +54,11 @@ public interface LPRecorder {
      * Raw audio bytes go out as a Flowable so a slow consumer can apply backpressure instead of
      * buffering without bound.
      */
-    Flowable<byte[]> getObservableOfAudioData();
+    Observable<byte[]> getObservableOfAudioData();
 
     void takeVideoScreenshot(String path);
 
-    Observable<LPVideoScreenshot> getObservableOfVideoScreenshot();
+    Flowable<LPVideoScreenshot> getObservableOfVideoScreenshot();
 
     /**
      * attachVideo and detachVideo pair with isVideoAttached, and the audio methods with
@@ -86,7 +86,7 @@ public interface LPRecorder {
 
     void closeFlashLight();
 
-    Observable<LPConstants.MediaNetworkQuality> getObservableOfNetworkQuality();
+    Flowable<LPConstants.MediaNetworkQuality> getObservableOfNetworkQuality();
 
     boolean isBeautyFilterOn();
 
@@ -94,19 +94,19 @@ public interface LPRecorder {
 
     void closeBeautyFilter();
 
-    Observable<Boolean> getObservableOfBeautyFilterChange();
+    Flowable<Boolean> getObservableOfBeautyFilterChange();
 
     <T extends View> T getPreview();
 
-    Observable<LPConstants.VolumeLevel> getObservableOfVolume();
+    Flowable<LPConstants.VolumeLevel> getObservableOfVolume();
 
-    Observable<LPConstants.LPLinkType> getObservableOfLinkType();
+    Flowable<LPConstants.LPLinkType> getObservableOfLinkType();
 
-    Observable<BJYRtcEventObserver.LocalStreamStats> getObservableOfUpPacketLossRate();
+    Flowable<BJYRtcEventObserver.LocalStreamStats> getObservableOfUpPacketLossRate();
 
-    Observable<Boolean> getObservableOfCameraOn();
+    Flowable<Boolean> getObservableOfCameraOn();
 
-    Observable<Boolean> getObservableOfMicOn();
+    Flowable<Boolean> getObservableOfMicOn();
 
     /**
      * Takes a server address and port directly, whereas setLinkType chooses only the kind of link.
@@ -123,7 +123,7 @@ public interface LPRecorder {
 
     LPConstants.LPResolutionType getMaxVideoDefinition();
 
-    Observable<LPConstants.LPResolutionType> getObservableOfVideoDefinition();
+    Flowable<LPConstants.LPResolutionType> getObservableOfVideoDefinition();
 
     /**
      * A PublishSubject is returned, so callers can both emit media control models and subscribe to

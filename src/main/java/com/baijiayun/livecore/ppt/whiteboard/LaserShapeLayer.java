@@ -119,9 +119,9 @@ public class LaserShapeLayer extends FrameLayout {
                     invalidate();
 
                     LPRxUtils.dispose(timer);
-                    timer = Observable.b(3, TimeUnit.SECONDS)
-                            .a(AndroidSchedulers.mainThread())
-                            .b(new Consumer() {
+                    timer = Observable.timer(3, TimeUnit.SECONDS)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Consumer() {
                                 @Override
                                 public void accept(Object item) throws Exception {
                                     invalidate();
@@ -200,9 +200,9 @@ public class LaserShapeLayer extends FrameLayout {
             moveNum = 0;
 
             LPRxUtils.dispose(timer);
-            timer = Observable.b(5, TimeUnit.SECONDS)
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new Consumer() {
+            timer = Observable.timer(5, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer() {
                         @Override
                         public void accept(Object item) throws Exception {
                             laserShape.setValid(false);

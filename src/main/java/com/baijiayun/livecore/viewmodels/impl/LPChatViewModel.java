@@ -110,9 +110,9 @@ public class LPChatViewModel extends LPBaseViewModel implements ChatVM {
                 boolean shouldPausedTaskQueue = taskItem.getError() != null;
                 if (shouldPausedTaskQueue) {
                     retryDisposable = Observable
-                            .b(1L, TimeUnit.SECONDS)
-                            .a(AndroidSchedulers.mainThread())
-                            .b(new Consumer<Long>() {
+                            .timer(1L, TimeUnit.SECONDS)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Consumer<Long>() {
                                 @Override
                                 public void accept(Long aLong) {
                                     taskQueue.retry();
@@ -167,14 +167,14 @@ public class LPChatViewModel extends LPBaseViewModel implements ChatVM {
         // Each server message is handed to parseMessage, then to the canReceiveMessage predicate,
         // then to the main-thread scheduler, and finally to addMessage.
         receiveMessageDisposable = getLPSDKContext().getChatServer().getObservableOfReceiveMessage()
-                .b(lpMessageModel -> parseMessage(lpMessageModel))
-                .a(new Predicate<LPMessageModel>() {
+                .map(lpMessageModel -> parseMessage(lpMessageModel))
+                .filter(new Predicate<LPMessageModel>() {
                     @Override
                     public boolean test(LPMessageModel o) {
                         return canReceiveMessage(o);
                     }
-                }).a(AndroidSchedulers.mainThread())
-                .c(new Consumer<LPMessageModel>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<LPMessageModel>() {
                     @Override
                     public void accept(LPMessageModel lpMessageModel) {
                         addMessage(lpMessageModel);
@@ -184,8 +184,8 @@ public class LPChatViewModel extends LPBaseViewModel implements ChatVM {
         // Translations are never stored in messageList. They are only forwarded on
         // translateSubject.
         translateDisposable = getLPSDKContext().getChatServer().getObservableOfReceiveTranslateMessage()
-                .a(AndroidSchedulers.mainThread())
-                .b(new Consumer<LPMessageTranslateModel>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<LPMessageTranslateModel>() {
                     @Override
                     public void accept(LPMessageTranslateModel translateModel) {
                         dispatchTranslate(translateModel);
@@ -195,8 +195,8 @@ public class LPChatViewModel extends LPBaseViewModel implements ChatVM {
         // Revoke broadcasts and revoke responses go through the same removal logic and the same
         // revokeSubject.
         revokeDisposable = getLPSDKContext().getChatServer().getObservableOfMsgRevoke()
-                .a(AndroidSchedulers.mainThread())
-                .b(new Consumer<LPMessageRevoke>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<LPMessageRevoke>() {
                     @Override
                     public void accept(LPMessageRevoke messageRevoke) {
                         onRevokeMessage(messageRevoke);
@@ -204,8 +204,8 @@ public class LPChatViewModel extends LPBaseViewModel implements ChatVM {
                 });
 
         revokeResDisposable = getLPSDKContext().getChatServer().getObservableOfMsgRevokeRes()
-                .a(AndroidSchedulers.mainThread())
-                .b(new Consumer<LPMessageRevoke>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<LPMessageRevoke>() {
                     @Override
                     public void accept(LPMessageRevoke revoke) {
                         onRevokeMessageRes(revoke);
@@ -215,7 +215,7 @@ public class LPChatViewModel extends LPBaseViewModel implements ChatVM {
         // Copies the global VM's self-forbid flag into isForbidChat so the send methods can check
         // it synchronously.
         forbidChatDisposable = getLPSDKContext().getGlobalVM().getPublishSubjectForbidChatSelf()
-                .b(new Consumer<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean forbid) {
                         setForbidChat(forbid);

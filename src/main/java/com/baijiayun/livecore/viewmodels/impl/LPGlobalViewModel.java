@@ -308,9 +308,9 @@ public class LPGlobalViewModel extends LPBaseViewModel {
         subjectObjectOfPresenter = new LPKVOSubject<>("");
         try {
             networkSubscription = ReactiveNetwork.observeNetworkConnectivity(getLPSDKContext().getContext())
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .b((Consumer<Connectivity>) event -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe((Consumer<Connectivity>) event -> {
                         if (event.b() == NetworkInfo.State.CONNECTED) {
                             isNetworkConnected.set(true);
                             int type = event.c();
@@ -329,22 +329,22 @@ public class LPGlobalViewModel extends LPBaseViewModel {
         }
 
         broadcastSubscription = getLPSDKContext().getRoomServer().getObservableOfBroadcastReceive()
-                .a((Consumer<LPJsonModel>) model -> {
+                .subscribe((Consumer<LPJsonModel>) model -> {
                     handleBroadcast(model);
                 }, (Consumer<Throwable>) throwable -> {
                     throwable.printStackTrace();
                 });
 
         cacheBroadcastSubscription = getLPSDKContext().getRoomServer().getObservableOfBroadcastCache()
-                .a((Consumer<LPJsonModel>) model -> {
+                .subscribe((Consumer<LPJsonModel>) model -> {
                     handleBroadcastCache(model);
                 }, (Consumer<Throwable>) throwable -> {
                     throwable.printStackTrace();
                 });
 
         subscriptionOfUserIn = getLPSDKContext().getRoomServer().getObservableOfUserIn()
-                .a(AndroidSchedulers.mainThread())
-                .c((Consumer<LPResRoomUserInModel>) userIn -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<LPResRoomUserInModel>) userIn -> {
                     if (userIn.getUser().getType() == LPConstants.LPUserType.Teacher && getLPSDKContext().getTeacherUser() != null) {
                         LPResRoomUserOutModel userOut = new LPResRoomUserOutModel();
                         if (getLPSDKContext().getRoomLoginModel() != null) {
@@ -358,8 +358,8 @@ public class LPGlobalViewModel extends LPBaseViewModel {
                 });
 
         subscriptionOfUserOut = getLPSDKContext().getRoomServer().getObservableOfUserOut()
-                .a(AndroidSchedulers.mainThread())
-                .c((Consumer<LPResRoomUserOutModel>) userOut -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<LPResRoomUserOutModel>) userOut -> {
                     if (getLPSDKContext().getTeacherUser() != null &&
                             getLPSDKContext().getTeacherUser().getUserId().equals(userOut.userId)) {
                         publishSubjectTimerRevoke.onNext(new LPDataUserModel());
@@ -386,10 +386,10 @@ public class LPGlobalViewModel extends LPBaseViewModel {
 
 
         subscriptionOfUserCount = getLPSDKContext().getRoomServer().getObservableOfUserCountChange()
-                .a((Function<LPResRoomUserCountModel, Integer>) item -> item.userCount)
-                .b(Schedulers.io())
-                .a(Schedulers.io())
-                .b((Consumer<LPResRoomUserCountModel>) resRoomUserCountModel -> {
+                .distinct((Function<LPResRoomUserCountModel, Integer>) item -> item.userCount)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe((Consumer<LPResRoomUserCountModel>) resRoomUserCountModel -> {
 
                     currentUserCount = resRoomUserCountModel.userCount;
                     publishSubjectUserCount.onNext(resRoomUserCountModel.userCount);
@@ -397,18 +397,18 @@ public class LPGlobalViewModel extends LPBaseViewModel {
 
 
         announcementSubscription = getLPSDKContext().getRoomServer().getObservableOfNoticeChange()
-                .c(getLPSDKContext().getRoomServer().getObservableOfNotice())
-                .b(Schedulers.io())
-                .a(Schedulers.io())
-                .a((Predicate<LPResRoomNoticeModel>) noticeModel -> !noticeModel.isSticky)
-                .b((Consumer<LPResRoomNoticeModel>) noticeModel -> {
+                .mergeWith(getLPSDKContext().getRoomServer().getObservableOfNotice())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .filter((Predicate<LPResRoomNoticeModel>) noticeModel -> !noticeModel.isSticky)
+                .subscribe((Consumer<LPResRoomNoticeModel>) noticeModel -> {
                     publishSubjectAnnouncement.onNext(noticeModel);
                 });
 
 
-        disposables.a(getObservableOfAdminAuth()
-                .a(AndroidSchedulers.mainThread())
-                .b((Consumer<LPAdminAuthModel>) model -> {
+        disposables.add(getObservableOfAdminAuth()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<LPAdminAuthModel>) model -> {
                     /*suppose the previous pair of declaration variable lpAdminAuthModelCache with the same hashCode will be overriden,then when a tips of authorization change shows to you,
                     it means the current pair of lpAdminAuthModelCache and the previous has different hashCode */
                     if (!model.equals(lpAdminAuthModelCache)
@@ -421,8 +421,8 @@ public class LPGlobalViewModel extends LPBaseViewModel {
 
 
         subscriptionOfForbidChat = getLPSDKContext().getRoomServer().getObservableOfForbidChat()
-                .a(AndroidSchedulers.mainThread())
-                .b((Consumer<LPRoomForbidChatModel>) resRoomForbidModel -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<LPRoomForbidChatModel>) resRoomForbidModel -> {
                     if (resRoomForbidModel.to.number.equals(getLPSDKContext().getCurrentUser().getNumber())) {
                         handleSelfForbidChatWithTime(resRoomForbidModel.duration);
                     }
@@ -430,8 +430,8 @@ public class LPGlobalViewModel extends LPBaseViewModel {
                 });
 
         subscriptionOfUserStatus = getLPSDKContext().getRoomServer().getObservableOfUserState()
-                .a(AndroidSchedulers.mainThread())
-                .b((Consumer<LPResRoomUserStateModel>) resRoomUserStateModel -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<LPResRoomUserStateModel>) resRoomUserStateModel -> {
                     if (resRoomUserStateModel.userState == null || resRoomUserStateModel.userState.forbidSendMessage == null) {
                         publishSubjectForbidChatSelf.onNext(false);
                     } else {
@@ -439,20 +439,20 @@ public class LPGlobalViewModel extends LPBaseViewModel {
                     }
                 });
 
-        subscriptionOfReconnectSuccess = getLPSDKContext().getReLoginPublishSubject().b((Consumer<Integer>) integer -> {
+        subscriptionOfReconnectSuccess = getLPSDKContext().getReLoginPublishSubject().subscribe((Consumer<Integer>) integer -> {
             onRoomLaunchSuccess();
             onPostRoomLaunchSuccess();
         });
 
         subscriptionOfRollCall = getLPSDKContext().getRoomServer().getObservableOfRollCall()
-                .a(AndroidSchedulers.mainThread())
-                .a((Predicate<LPRoomRollCallModel>) resRoomRollCallModel -> !getLPSDKContext().isAudition() && getLPSDKContext().getCurrentUser().getType() != LPConstants.LPUserType.Assistant)
-                .b((Consumer<LPRoomRollCallModel>) resRoomRollCallModel -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter((Predicate<LPRoomRollCallModel>) resRoomRollCallModel -> !getLPSDKContext().isAudition() && getLPSDKContext().getCurrentUser().getType() != LPConstants.LPUserType.Assistant)
+                .subscribe((Consumer<LPRoomRollCallModel>) resRoomRollCallModel -> {
                     if (rollCallListener == null) return;
                     Disposable disposable = Observable
-                            .b(resRoomRollCallModel.duration, TimeUnit.SECONDS)
-                            .a(AndroidSchedulers.mainThread())
-                            .b((Consumer<Long>) aLong -> {
+                            .timer(resRoomRollCallModel.duration, TimeUnit.SECONDS)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe((Consumer<Long>) aLong -> {
                                 if (rollCallListener != null) {
                                     rollCallListener.onRollCallTimeOut();
                                 }
@@ -465,15 +465,15 @@ public class LPGlobalViewModel extends LPBaseViewModel {
 
 
         subscriptionOfClassStart = getLPSDKContext().getRoomServer().getObservableOfClassStart()
-                .a(AndroidSchedulers.mainThread())
-                .b((Consumer<LPResRoomClassStartModel>) resRoomClassStartModel -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<LPResRoomClassStartModel>) resRoomClassStartModel -> {
                     isClassStarted = true;
                     publishSubjectClassStart.onNext(0);
                 });
 
         subscriptionOfClassEnd = getLPSDKContext().getRoomServer().getObservableOfClassEnd()
-                .a(AndroidSchedulers.mainThread())
-                .b((Consumer<LPResRoomClassEndModel>) resRoomClassEndModel -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<LPResRoomClassEndModel>) resRoomClassEndModel -> {
                     isClassStarted = false;
                     if (getLPSDKContext().getAVManager().getRecorder().isVideoAttached()) {
                         getLPSDKContext().getAVManager().getRecorder().detachVideo();
@@ -485,8 +485,8 @@ public class LPGlobalViewModel extends LPBaseViewModel {
                 });
 
         subscriptionOfDebug = getLPSDKContext().getRoomServer().getObservableOfCommandReceive()
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<LPResRoomDebugModel>) resRoomDebugModel -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext((Consumer<LPResRoomDebugModel>) resRoomDebugModel -> {
                     if (resRoomDebugModel == null || resRoomDebugModel.data == null)
                         return;
                     if (resRoomDebugModel.data.get("command_type") == null) return;
@@ -505,13 +505,13 @@ public class LPGlobalViewModel extends LPBaseViewModel {
                         publishSubjectOfKickOut.onNext("您被请出了教室");
                     }
                 })
-                .b((Consumer<LPResRoomDebugModel>) resRoomDebugModel -> {
+                .subscribe((Consumer<LPResRoomDebugModel>) resRoomDebugModel -> {
                     publishSubjectDebug.onNext(resRoomDebugModel);
                 });
 
         subscriptionOfLoginConflict = getLPSDKContext().getRoomServer().getObservableOfLoginConfict()
-                .a(AndroidSchedulers.mainThread())
-                .b((Consumer<LPResRoomLoginConflictModel>) resRoomLoginConflictModel -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<LPResRoomLoginConflictModel>) resRoomLoginConflictModel -> {
                     ((RoomServerConnection) getLPSDKContext().getRoomServer()).disconnect();
                     ((ChatWebSocketServer) getLPSDKContext().getChatServer()).disconnect();
                     if (getLPSDKContext().getAVManager().getRecorder().isPublishing()) {
@@ -526,16 +526,16 @@ public class LPGlobalViewModel extends LPBaseViewModel {
 
 
         subscriptionOfSpeakInvite = getLPSDKContext().getRoomServer().getObservableOfSpeakInvite()
-                .a(AndroidSchedulers.mainThread())
-                .b((Consumer<LPSpeakInviteModel>) resRoomSpeakReqModel -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<LPSpeakInviteModel>) resRoomSpeakReqModel -> {
                     publishSubjectOfSpeakInvite.onNext(resRoomSpeakReqModel);
                 });
 
 
         subscriptionOfClassSwitch = getLPSDKContext().getRoomServer().getObservableOfClassSwitch()
-                .a((Predicate<LPResRoomClassSwitchModel>) model -> getLPSDKContext().getEnterRoomConfig().parentRoomInfo != null)
-                .a(AndroidSchedulers.mainThread())
-                .b((Consumer<LPResRoomClassSwitchModel>) resRoomClassSwitchModel -> {
+                .filter((Predicate<LPResRoomClassSwitchModel>) model -> getLPSDKContext().getEnterRoomConfig().parentRoomInfo != null)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<LPResRoomClassSwitchModel>) resRoomClassSwitchModel -> {
                     long roomId = ((LiveSDKContextImpl) getLPSDKContext()).getEnterRoomConfig().roomInfo.roomId;
                     if (!TextUtils.isEmpty(resRoomClassSwitchModel.classId) &&
                             ((LiveSDKContextImpl) getLPSDKContext()).isParentRoom() &&
@@ -549,20 +549,20 @@ public class LPGlobalViewModel extends LPBaseViewModel {
                 });
 
         subscriptionOfForbidList = getLPSDKContext().getRoomServer().getObservableOfForbidList()
-                .a(AndroidSchedulers.mainThread())
-                .b((Consumer<LPResRoomForbidListModel>) resRoomForbidListModel -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<LPResRoomForbidListModel>) resRoomForbidListModel -> {
                     publishSubjectGetForbidList.onNext(resRoomForbidListModel);
                 });
 
         subscriptionOfBlockedUser = getLPSDKContext().getRoomServer().getObservableOfBlockedUser()
-                .a(AndroidSchedulers.mainThread())
-                .b((Consumer<LPResRoomBlockedUserModel>) resRoomBlockedUserModel -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<LPResRoomBlockedUserModel>) resRoomBlockedUserModel -> {
                     publishSubjectBlockedUser.onNext(resRoomBlockedUserModel);
                 });
 
         subscriptionOfQuestionPullRes = getLPSDKContext().getRoomServer().getObservableOfQuestionPullRes()
-                .a(AndroidSchedulers.mainThread())
-                .b((Consumer<LPQuestionPullResModel>) lpQuestionPullResModel -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<LPQuestionPullResModel>) lpQuestionPullResModel -> {
                     publishSubjectOfQuestionForbidStatus.onNext(lpQuestionPullResModel.forbidStatus);
                     isQuestionForbidStatus = lpQuestionPullResModel.forbidStatus;
                     if (lpQuestionPullResModel.list == null || lpQuestionPullResModel.list.isEmpty()) {
@@ -586,9 +586,9 @@ public class LPGlobalViewModel extends LPBaseViewModel {
                 });
 
         subscriptionOfQuestionSendRes = getLPSDKContext().getRoomServer().getObservableOfQuestionSendRes()
-                .a(AndroidSchedulers.mainThread())
-                .a((Predicate<LPQuestionSendModel>) lpQuestionSendModel -> !getLPSDKContext().isAudition())
-                .b((Consumer<LPQuestionSendModel>) lpQuestionSendModel -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter((Predicate<LPQuestionSendModel>) lpQuestionSendModel -> !getLPSDKContext().isAudition())
+                .subscribe((Consumer<LPQuestionSendModel>) lpQuestionSendModel -> {
                     if (lpQuestionSendModel.lpQuestionCategoryModel.total % 10 != 0) {
                         maxQuestionPage = lpQuestionSendModel.lpQuestionCategoryModel.total / 10 + 1;
                     } else {
@@ -615,9 +615,9 @@ public class LPGlobalViewModel extends LPBaseViewModel {
                 });
 
         subscriptionOfQuestionPubRes = getLPSDKContext().getRoomServer().getObservableOfQuestionPub()
-                .a(AndroidSchedulers.mainThread())
-                .a((Predicate<LPQuestionPubModel>) lpQuestionPubModel -> !getLPSDKContext().isAudition() && lpQuestionPubModel != null)
-                .b((Consumer<LPQuestionPubModel>) lpQuestionPubModel -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter((Predicate<LPQuestionPubModel>) lpQuestionPubModel -> !getLPSDKContext().isAudition() && lpQuestionPubModel != null)
+                .subscribe((Consumer<LPQuestionPubModel>) lpQuestionPubModel -> {
                     LPQuestionPullResItem oldItem = null;
                     for (LPQuestionPullResItem questionPullResItem : questionList) {
                         if (lpQuestionPubModel.id.equals(questionPullResItem.id)) {
@@ -648,8 +648,8 @@ public class LPGlobalViewModel extends LPBaseViewModel {
                 });
 
         subscriptionOfQuestionForbidRes = getLPSDKContext().getRoomServer().getObservableOfQuestionForbidRes()
-                .a(AndroidSchedulers.mainThread())
-                .b((Consumer<LPQuestionForbidResModel>) lpQuestionForbidResModel -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<LPQuestionForbidResModel>) lpQuestionForbidResModel -> {
                     if (getLPSDKContext().getCurrentUser().getUserId().equals(lpQuestionForbidResModel.to.getUserId()) ||
                             getLPSDKContext().getCurrentUser().getNumber().equals(lpQuestionForbidResModel.to.getNumber())) {
                         publishSubjectOfQuestionForbidStatus.onNext(lpQuestionForbidResModel.isForbid);
@@ -658,33 +658,33 @@ public class LPGlobalViewModel extends LPBaseViewModel {
                 });
 
         disposableOfCloudRecordProcess = getLPSDKContext().getRoomServer().getObservableOfCloudRecordStartProcessing()
-                .c(1L, TimeUnit.SECONDS)
-                .b(AndroidSchedulers.mainThread())
-                .b((Consumer<LPResRoomCloudRecordStartProcessingModel>) lpResRoomCloudRecordStartProcessingModel -> {
+                .delay(1L, TimeUnit.SECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<LPResRoomCloudRecordStartProcessingModel>) lpResRoomCloudRecordStartProcessingModel -> {
                     publishSubjectOfCloudRecordProcess.onNext(lpResRoomCloudRecordStartProcessingModel);
                 });
-        disposables.a(getLPSDKContext().getRoomServer().getObservableOfAnswerStart()
-                .a(AndroidSchedulers.mainThread())
-                .a((Predicate<LPAnswerModel>) answerModel -> !getLPSDKContext().isAudition())
-                .b((Consumer<LPAnswerModel>) answerModel -> {
+        disposables.add(getLPSDKContext().getRoomServer().getObservableOfAnswerStart()
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter((Predicate<LPAnswerModel>) answerModel -> !getLPSDKContext().isAudition())
+                .subscribe((Consumer<LPAnswerModel>) answerModel -> {
                     publishSubjectAnswerStart.onNext(answerModel);
                 }));
 
-        disposables.a(getLPSDKContext().getRoomServer().getObservableOfAnswerEnd()
-                .a(AndroidSchedulers.mainThread())
-                .a((Predicate<LPAnswerEndModel>) answerModel -> !getLPSDKContext().isAudition())
-                .b((Consumer<LPAnswerEndModel>) answerEndModel -> {
+        disposables.add(getLPSDKContext().getRoomServer().getObservableOfAnswerEnd()
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter((Predicate<LPAnswerEndModel>) answerModel -> !getLPSDKContext().isAudition())
+                .subscribe((Consumer<LPAnswerEndModel>) answerEndModel -> {
                     publishSubjectAnswerEnd.onNext(answerEndModel);
                 }));
 
-        disposables.a(getLPSDKContext().getRoomServer().getObservableOfAnswerUpdate()
-                .a(AndroidSchedulers.mainThread())
-                .b((Consumer<LPAnswerModel>) answerModel -> {
+        disposables.add(getLPSDKContext().getRoomServer().getObservableOfAnswerUpdate()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<LPAnswerModel>) answerModel -> {
                     publishSubjectAnswerUpdate.onNext(answerModel);
                 }));
-        disposables.a(getLPSDKContext().getRoomServer().getObservableOfAnswerPullRes()
-                .a(AndroidSchedulers.mainThread())
-                .b((Consumer<LPJsonModel>) lpJsonModel -> {
+        disposables.add(getLPSDKContext().getRoomServer().getObservableOfAnswerPullRes()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<LPJsonModel>) lpJsonModel -> {
                     try {
                         JsonObject jsonObject = lpJsonModel.data.get("record").getAsJsonObject();
                         Type type = new TypeToken<Map<Object, LPAnswerRecordModel>>() {
@@ -695,9 +695,9 @@ public class LPGlobalViewModel extends LPBaseViewModel {
                         e.printStackTrace();
                     }
                 }));
-        disposables.a(getLPSDKContext().getRoomServer().getObservableOfForbidChatAll()
-                .a(AndroidSchedulers.mainThread())
-                .b((Consumer<LPRoomForbidChatAllModel>) forbidAll -> {
+        disposables.add(getLPSDKContext().getRoomServer().getObservableOfForbidChatAll()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<LPRoomForbidChatAllModel>) forbidAll -> {
                     handleSuperGroupForbidChatWithTime(false, forbidAll.superDuration);
                     handleGroupForbidChatWithTime(false, forbidAll.duration);
                     LPRoomForbidChatResult forbidChatResult;
@@ -711,9 +711,9 @@ public class LPGlobalViewModel extends LPBaseViewModel {
                     publishSubjectforbidAllChat.onNext(forbidChatResult);
                 }));
 
-        disposables.a(getLPSDKContext().getRoomServer().getObservableOfForbidAll()
-                .a(AndroidSchedulers.mainThread())
-                .b((Consumer<LPForbidAllModel>) forbidAll -> {
+        disposables.add(getLPSDKContext().getRoomServer().getObservableOfForbidAll()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<LPForbidAllModel>) forbidAll -> {
                     if (forbidAll.group == 0) {
                         handleSuperGroupForbidChatWithTime(true, forbidAll.duration);
                     } else if (forbidAll.group == getLPSDKContext().getCurrentUser().groupId) {
@@ -794,9 +794,9 @@ public class LPGlobalViewModel extends LPBaseViewModel {
         }
         LPRxUtils.dispose(subscriptionOfSuperGroupForbidChatTimer);
         if (isForbid) {
-            subscriptionOfSuperGroupForbidChatTimer = Observable.b(duration, TimeUnit.SECONDS)
-                    .b(Schedulers.c())
-                    .b((Consumer<Long>) aLong -> {
+            subscriptionOfSuperGroupForbidChatTimer = Observable.timer(duration, TimeUnit.SECONDS)
+                    .subscribeOn(Schedulers.trampoline())
+                    .subscribe((Consumer<Long>) aLong -> {
                         handleSuperGroupForbidChatUI(false);
                         BJFileLog.d(LPGlobalViewModel.class, "timer forbid chat duration is reach");
                     });
@@ -813,9 +813,9 @@ public class LPGlobalViewModel extends LPBaseViewModel {
         }
         LPRxUtils.dispose(subscriptionOfGroupForbidChatTimer);
         if (isForbid) {
-            subscriptionOfGroupForbidChatTimer = Observable.b(duration, TimeUnit.SECONDS)
-                    .b(Schedulers.c())
-                    .b((Consumer<Long>) aLong -> {
+            subscriptionOfGroupForbidChatTimer = Observable.timer(duration, TimeUnit.SECONDS)
+                    .subscribeOn(Schedulers.trampoline())
+                    .subscribe((Consumer<Long>) aLong -> {
                         isGroupForbidChat = false;
                         LPRoomForbidChatResult forbidChatResult = getForbidChatResult(false, LPConstants.LPForbidChatType.TYPE_GROUP);
                         publishSubjectforbidAllChat.onNext(forbidChatResult);
@@ -839,9 +839,9 @@ public class LPGlobalViewModel extends LPBaseViewModel {
         publishSubjectForbidChatSelf.onNext(isForbid);
         LPRxUtils.dispose(subscriptionOfForbidChatTimer);
         if (isForbid) {
-            subscriptionOfForbidChatTimer = Observable.b(duration, TimeUnit.SECONDS)
-                    .b(Schedulers.c())
-                    .b((Consumer<Long>) aLong -> {
+            subscriptionOfForbidChatTimer = Observable.timer(duration, TimeUnit.SECONDS)
+                    .subscribeOn(Schedulers.trampoline())
+                    .subscribe((Consumer<Long>) aLong -> {
                         publishSubjectForbidChatSelf.onNext(false);
                         BJFileLog.d(LPGlobalViewModel.class, "timer forbid chat duration is reach");
                     });
@@ -1267,11 +1267,11 @@ public class LPGlobalViewModel extends LPBaseViewModel {
     }
 
     public Observable<Boolean> getObservableOfCloudRecordStatus() {
-        return cloudRecordSubscribe.newObservableOfParameterChanged().g();
+        return cloudRecordSubscribe.newObservableOfParameterChanged().toObservable();
     }
 
     public Observable<Boolean> getObservableOfForbidRaiseHand() {
-        return forbidRaiseHandSubscribe.newObservableOfParameterChanged().g();
+        return forbidRaiseHandSubscribe.newObservableOfParameterChanged().toObservable();
     }
 
     public Observable<LPRoomForbidChatResult> getObservableOfForbidAllChatStatus() {
@@ -1279,15 +1279,15 @@ public class LPGlobalViewModel extends LPBaseViewModel {
     }
 
     public Observable<Boolean> getObservableOfForbidAllAudioSubscribe() {
-        return forbidAllAudioSubscribe.newObservableOfParameterChanged().g();
+        return forbidAllAudioSubscribe.newObservableOfParameterChanged().toObservable();
     }
 
     public Observable<LPDivideGroupModel> getObservableOfDivideGroup() {
-        return divideGroupSubscribe.newObservableOfParameterChanged().g();
+        return divideGroupSubscribe.newObservableOfParameterChanged().toObservable();
     }
 
     public Observable<LPConstants.RoomLayoutMode> getObservableOfRoomLayoutSwitch() {
-        return roomLayoutSwitchSubscribe.newObservableOfParameterChanged().g();
+        return roomLayoutSwitchSubscribe.newObservableOfParameterChanged().toObservable();
     }
 
     public LPConstants.RoomLayoutMode getRoomLayoutSwitchSubscribe() {
@@ -1295,15 +1295,15 @@ public class LPGlobalViewModel extends LPBaseViewModel {
     }
 
     public Observable<LPPlayerViewUpdateModel> getObservableOfPlayerViewUpdate() {
-        return playerViewUpdateSubscribe.newObservableOfParameterChanged().g();
+        return playerViewUpdateSubscribe.newObservableOfParameterChanged().toObservable();
     }
 
     public Observable<Map<String, String>> getObservableOfAuthPaintColor() {
-        return authPaintColorSubscribe.newObservableOfParameterChanged().g();
+        return authPaintColorSubscribe.newObservableOfParameterChanged().toObservable();
     }
 
     public Observable<LPWebPageInfoModel> getObservableOfWebPageInfo() {
-        return webPageInfoSubscribe.newObservableOfParameterChanged().g();
+        return webPageInfoSubscribe.newObservableOfParameterChanged().toObservable();
     }
 
     public PublishSubject<LPResRoomUserInModel> getPublishSubjectUserIn() {
@@ -1319,20 +1319,20 @@ public class LPGlobalViewModel extends LPBaseViewModel {
     }
 
     public Observable<LPConstants.LPPPTShowWay> getObservableOfPPTShowWay() {
-        return pptShowWay.newObservableOfParameterChanged().g();
+        return pptShowWay.newObservableOfParameterChanged().toObservable();
     }
 
     public Observable<String> getObservableOfPageInfo() {
-        return pageInfo.newObservableOfParameterChanged().g();
+        return pageInfo.newObservableOfParameterChanged().toObservable();
     }
 
     public Observable<String> getObservableOfMessageContent() {
-        return messageContent.newObservableOfParameterChanged().g();
+        return messageContent.newObservableOfParameterChanged().toObservable();
 
     }
 
     public Observable<LPMessageModel> getObservableOfNewMessage() {
-        return mNewMessage.newObservableOfParameterChanged().g();
+        return mNewMessage.newObservableOfParameterChanged().toObservable();
     }
 
     public Observable<Boolean> getObservableOfShareDesktop() {
@@ -1424,7 +1424,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
     }
 
     public Observable<Boolean> getObservableOfForbidStudentSwitchPPT() {
-        return forbidOfStudentSwitchPPT.newObservableOfParameterChanged().g();
+        return forbidOfStudentSwitchPPT.newObservableOfParameterChanged().toObservable();
     }
 
     private static ArrayList<Long> frequencyControlList;
@@ -2180,7 +2180,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
                     if (model.data.get("value").getAsJsonObject().get("type") == null) return;
                     String type = model.data.get("value").getAsJsonObject().get("type").getAsString();
                     if ("award".equals(type)) {
-                        Observable.b(3000L, TimeUnit.MILLISECONDS).b((Consumer<Long>) aLong -> {
+                        Observable.timer(3000L, TimeUnit.MILLISECONDS).subscribe((Consumer<Long>) aLong -> {
                             LPInteractionAwardModel lpInteractionAwardModel = new Gson().fromJson(model.data, LPInteractionAwardModel.class);
                             lpInteractionAwardModel.isFromCache = true;
                             publishSubjectOfAward.onNext(lpInteractionAwardModel);
@@ -2377,7 +2377,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
     }
 
     public Observable<LPQuizCacheModel> getObservableOfLPQuizCacheModel() {
-        return lpQuizCacheModelLPKVOSubject.newObservableOfParameterChanged().g();
+        return lpQuizCacheModelLPKVOSubject.newObservableOfParameterChanged().toObservable();
     }
 
     public LPQuizCacheModel getLPQuizCacheModel() {
@@ -2385,7 +2385,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
     }
 
     public Observable<LPRedPacketModel> getObservableOfRedPacket() {
-        return publishSubjectOfRedPacket.a((Predicate<LPRedPacketModel>) item -> !getLPSDKContext().isAudition());
+        return publishSubjectOfRedPacket.filter((Predicate<LPRedPacketModel>) item -> !getLPSDKContext().isAudition());
     }
 
 
@@ -2469,7 +2469,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
     }
 
     public Observable<LPAdminAuthModel> getObservableOfAdminAuth() {
-        return subjectAdminAuth.newObservableOfParameterChanged().g();
+        return subjectAdminAuth.newObservableOfParameterChanged().toObservable();
     }
 
     public LPAdminAuthModel getAdminAuth() {
@@ -2524,7 +2524,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
     }
 
     public Observable<Map<Object, LPAnswerRecordModel>> getObservableOfAnswerPullRes() {
-        return publishSubjectAnswerPullRes.a((Predicate<Map<Object, LPAnswerRecordModel>>) item -> !getLPSDKContext().isAudition());
+        return publishSubjectAnswerPullRes.filter((Predicate<Map<Object, LPAnswerRecordModel>>) item -> !getLPSDKContext().isAudition());
     }
 
     public boolean submitAnswers(LPAnswerModel answerModel, long timeUsed) {

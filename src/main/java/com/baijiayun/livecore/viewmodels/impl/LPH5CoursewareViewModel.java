@@ -57,17 +57,17 @@ public class LPH5CoursewareViewModel extends LPBaseViewModel implements H5Course
 
         docAllDisposable = getLPSDKContext().getRoomServer()
                 .getObservableOfH5DocAll()
-                .a(AndroidSchedulers.mainThread())
-                .a(LPH5CoursewareViewModel::hasDocs)
-                .b(this::replaceDocList);
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(LPH5CoursewareViewModel::hasDocs)
+                .subscribe(this::replaceDocList);
         docAddDisposable = getLPSDKContext().getRoomServer()
                 .getObservableOfH5DocAdd()
-                .a(AndroidSchedulers.mainThread())
-                .c(this::addDoc);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::addDoc);
         docDelDisposable = getLPSDKContext().getRoomServer()
                 .getObservableOfH5DocDel()
-                .a(AndroidSchedulers.mainThread())
-                .c(this::removeDoc);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::removeDoc);
         // Sent after the subscriptions exist, so the full-list reply already has a handler when it
         // arrives.
         getLPSDKContext().getRoomServer().requestH5DocAll();
@@ -125,13 +125,13 @@ public class LPH5CoursewareViewModel extends LPBaseViewModel implements H5Course
     @NonNull
     @Override
     public Observable<LPJsonModel> getObservableOfCoursewareBroadcastReceive() {
-        return getLPSDKContext().getRoomServer().getObservableOfCustomCastReceive().g();
+        return getLPSDKContext().getRoomServer().getObservableOfCustomCastReceive().toObservable();
     }
 
     @NonNull
     @Override
     public Observable<LPJsonModel> getObservableOfCoursewareBroadcastCacheReceive() {
-        return getLPSDKContext().getRoomServer().getObservableOfCustomCastCache().g();
+        return getLPSDKContext().getRoomServer().getObservableOfCustomCastCache().toObservable();
     }
 
     @Override

@@ -146,7 +146,7 @@ public class LPMediaViewModel extends LPBaseViewModel {
         if (avManager.getRecorder() != null) {
             recorderLinkTypeSubscription = avManager.getRecorder()
                     .getObservableOfLinkType()
-                    .c(this::onRecorderLinkTypeChanged);
+                    .subscribe(this::onRecorderLinkTypeChanged);
         }
         // One predicate instance is shared by all four media chains. It reads the AV manager on
         // each call, so a switch to WebRTC takes effect for later models.
@@ -156,62 +156,62 @@ public class LPMediaViewModel extends LPBaseViewModel {
         // selfMediaSubject first, and mediaSubject sees other users' models even in WebRTC mode.
         mediaSubscription = getLPSDKContext().getRoomServer()
                 .getObservableOfMedia()
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::filterOthersMedia)
-                .b(this::onMediaReady)
-                .a(notUsingWebRtcFilter)
-                .c(this::onMediaPublish);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(this::filterOthersMedia)
+                .doOnNext(this::onMediaReady)
+                .filter(notUsingWebRtcFilter)
+                .subscribe(this::onMediaPublish);
 
         // The ext chain has no self-media filter, so the current user's ext media also reaches
         // mediaExtSubject and publishSubject.
         mediaExtSubscription = getLPSDKContext().getRoomServer()
                 .getObservableOfMediaExt()
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(this::onMediaExtReady)
-                .a(notUsingWebRtcFilter)
-                .c(this::onMediaExtPublish);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(this::onMediaExtReady)
+                .filter(notUsingWebRtcFilter)
+                .subscribe(this::onMediaExtPublish);
 
         // Republished media skips the current user through isNotSelfMedia and is checked against
         // WebRTC before it reaches mediaSubject, unlike the ordinary media chain.
         mediaRepublishSubscription = getLPSDKContext().getRoomServer()
                 .getObservableOfMediaRepublish()
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::isNotSelfMedia)
-                .a(notUsingWebRtcFilter)
-                .b(this::onRepublishMediaReady)
-                .c(this::onRepublishMediaPublish);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(this::isNotSelfMedia)
+                .filter(notUsingWebRtcFilter)
+                .doOnNext(this::onRepublishMediaReady)
+                .subscribe(this::onRepublishMediaPublish);
 
         // This is the same shape as the republish chain but without the self filter; republished
         // ext media ends up on mediaExtSubject and then republishSubject.
         mediaRepublishExtSubscription = getLPSDKContext().getRoomServer()
                 .getObservableOfMediaRepublishExt()
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.schedulers.Schedulers.io())
-                .a(notUsingWebRtcFilter)
-                .b(this::onRepublishExtReady)
-                .c(this::onRepublishExtPublish);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .filter(notUsingWebRtcFilter)
+                .doOnNext(this::onRepublishExtReady)
+                .subscribe(this::onRepublishExtPublish);
 
         // sendHeartbeat ignores the Long it receives and does its own checks on class state and
         // connection.
-        heartbeatSubscription = Observable.a(10L, 30L, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .b(this::sendHeartbeat);
+        heartbeatSubscription = Observable.interval(10L, 30L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::sendHeartbeat);
 
         // sendBlockReport empties the lag sets on each run, so each report covers only lags
         // recorded since the previous one.
-        uploadHeartbeatSubscription = Observable.a(60L, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .b(this::sendBlockReport);
+        uploadHeartbeatSubscription = Observable.interval(60L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::sendBlockReport);
 
         // onLinkTypeChanged does nothing, so this subscription only keeps the room-server stream
         // observed.
         linkTypeChangeSubscription = getLPSDKContext().getRoomServer()
                 .getObservableOfLinkTypeChange()
-                .a(AndroidSchedulers.mainThread())
-                .b(LPMediaViewModel::onLinkTypeChanged);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(LPMediaViewModel::onLinkTypeChanged);
 
         // The listener is installed on the AV manager's player side, and most of its error paths
         // post to the main looper before reaching the room error listener.
@@ -375,23 +375,23 @@ public class LPMediaViewModel extends LPBaseViewModel {
 
         activeUserAddSubscription = getLPSDKContext().getRoomServer()
                 .getObservableOfActiveUserAdd()
-                .a(AndroidSchedulers.mainThread())
-                .b(this::onActiveUserAdded);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onActiveUserAdded);
 
         activeUserRemoveSubscription = getLPSDKContext().getRoomServer()
                 .getObservableOfActiveUserRemove()
-                .a(AndroidSchedulers.mainThread())
-                .b(this::onActiveUserRemoved);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onActiveUserRemoved);
 
         quickMuteSubscription = getLPSDKContext().getGlobalVM().getObservableOfQuickMute()
-                .a(this::isStudentQuickMute)
-                .a(AndroidSchedulers.mainThread())
-                .b(this::onQuickMuteChanged);
+                .filter(this::isStudentQuickMute)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onQuickMuteChanged);
 
         speakApplyResSubscription = getLPSDKContext().getRoomServer()
                 .getObservableOfSpeakApplyRes()
-                .a(AndroidSchedulers.mainThread())
-                .b(this::onSpeakApplyAgreed);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onSpeakApplyAgreed);
     }
 
     /**

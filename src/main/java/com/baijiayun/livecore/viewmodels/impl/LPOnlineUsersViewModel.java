@@ -188,15 +188,15 @@ public class LPOnlineUsersViewModel extends LPBaseViewModel implements OnlineUse
      */
     private io.reactivex.disposables.Disposable registerUserAdd() {
         return getLPSDKContext().getRoomServer().getObservableOfUserMore()
-                .b(LPOnlineUsersViewModel::toUserObservable)
-                .a(this::isOtherOnlineUser)
-                .a(LPOnlineUsersViewModel::fillUserDefaults)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .flatMap(LPOnlineUsersViewModel::toUserObservable)
+                .filter(this::isOtherOnlineUser)
+                .doOnNext(LPOnlineUsersViewModel::fillUserDefaults)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::addUserToManager, LPOnlineUsersViewModel::logError);
     }
 
     private static ObservableSource<LPUserModel> toUserObservable(LPResRoomUserMoreModel userMoreModel) {
-        return Observable.a(userMoreModel.userList);
+        return Observable.fromIterable(userMoreModel.userList);
     }
 
     /**
@@ -234,14 +234,14 @@ public class LPOnlineUsersViewModel extends LPBaseViewModel implements OnlineUse
      */
     private io.reactivex.disposables.Disposable registerActiveUser(SpeakQueueVM speakQueueVM) {
         return speakQueueVM.getObservableOfActiveUsers()
-                .b(LPOnlineUsersViewModel::listToObservable)
-                .c(LPOnlineUsersViewModel::getMediaUser)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .b(this::handleActiveUser);
+                .flatMap(LPOnlineUsersViewModel::listToObservable)
+                .map(LPOnlineUsersViewModel::getMediaUser)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::handleActiveUser);
     }
 
     private static Observable<IMediaModel> listToObservable(List<? extends IMediaModel> list) {
-        return Observable.a(list);
+        return Observable.fromIterable(list);
     }
 
     private static IUserModel getMediaUser(IMediaModel mediaModel) {
@@ -254,12 +254,12 @@ public class LPOnlineUsersViewModel extends LPBaseViewModel implements OnlineUse
      */
     private io.reactivex.disposables.Disposable registerRoomUserInOut(LPGlobalViewModel lpGlobalViewModel) {
 
-        return Flowable.a(
+        return Flowable.merge(
                 lpGlobalViewModel.getPublishSubjectUserIn().toFlowable(BackpressureStrategy.BUFFER),
                 lpGlobalViewModel.getPublishSubjectUserOut().toFlowable(BackpressureStrategy.BUFFER))
-                .a(LPOnlineUsersViewModel::isRoomModelPresent)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .c(this::handleRoomUserChange);
+                .filter(LPOnlineUsersViewModel::isRoomModelPresent)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::handleRoomUserChange);
     }
 
     private static boolean isRoomModelPresent(LPResRoomModel userModel) {
@@ -316,20 +316,20 @@ public class LPOnlineUsersViewModel extends LPBaseViewModel implements OnlineUse
 
     private io.reactivex.disposables.Disposable registerActiveUserAdd() {
         return getLPSDKContext().getRoomServer().getObservableOfActiveUserAdd()
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .b(this::onActiveUserAdd);
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onActiveUserAdd);
     }
 
     private io.reactivex.disposables.Disposable registerActiveUserRemove() {
         return getLPSDKContext().getRoomServer().getObservableOfActiveUserRemove()
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .b(this::onActiveUserRemove);
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onActiveUserRemove);
     }
 
     private io.reactivex.disposables.Disposable registerActiveUserAddDeny() {
         return getLPSDKContext().getRoomServer().getObservableOfActiveUserAddDeny()
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .b(this::onActiveUserAddDeny);
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onActiveUserAddDeny);
     }
 
     /**
@@ -365,7 +365,7 @@ public class LPOnlineUsersViewModel extends LPBaseViewModel implements OnlineUse
 
     private io.reactivex.disposables.Disposable registerMediaChange() {
         return getLPSDKContext().getMediaVM().getObservableOfMediaChange()
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .b(this::onMediaChanged);
     }
 
@@ -391,8 +391,8 @@ public class LPOnlineUsersViewModel extends LPBaseViewModel implements OnlineUse
      */
     private io.reactivex.disposables.Disposable registerSpeakApplyRes() {
         return getLPSDKContext().getRoomServer().getObservableOfSpeakApplyRes()
-                .c(LPOnlineUsersViewModel::toMediaControl)
-                .b(this::onSpeakApplyRes);
+                .map(LPOnlineUsersViewModel::toMediaControl)
+                .subscribe(this::onSpeakApplyRes);
     }
 
     private static IMediaControlModel toMediaControl(LPResRoomMediaControlModel mediaControl) {
@@ -412,8 +412,8 @@ public class LPOnlineUsersViewModel extends LPBaseViewModel implements OnlineUse
 
     private io.reactivex.disposables.Disposable registerGroupInfo() {
         return getLPSDKContext().getRoomServer().getObservableOfGroupInfo()
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .c(new Function<LPResRoomGroupInfoModel, ArrayList<LPResRoomGroupInfoModel.GroupItem>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new Function<LPResRoomGroupInfoModel, ArrayList<LPResRoomGroupInfoModel.GroupItem>>() {
                     @Override
                     public ArrayList<LPResRoomGroupInfoModel.GroupItem> apply(LPResRoomGroupInfoModel groupInfoModel) {
                         ArrayList<LPResRoomGroupInfoModel.GroupItem> groupList = new ArrayList<>();
@@ -436,7 +436,7 @@ public class LPOnlineUsersViewModel extends LPBaseViewModel implements OnlineUse
                     }
 
                 })
-                .b(this::updateGroupInfo);
+                .subscribe(this::updateGroupInfo);
     }
 
     /**
@@ -456,8 +456,8 @@ public class LPOnlineUsersViewModel extends LPBaseViewModel implements OnlineUse
 
     private io.reactivex.disposables.Disposable registerUserCount() {
         return getLPSDKContext().getRoomServer().getObservableOfUserCountChange()
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .b(this::updateUserCount);
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::updateUserCount);
     }
 
     /**
@@ -499,26 +499,26 @@ public class LPOnlineUsersViewModel extends LPBaseViewModel implements OnlineUse
 
     private io.reactivex.disposables.Disposable registerBlockedUser() {
         return getLPSDKContext().getRoomServer().getObservableOfBlockedUser()
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .b(this::onBlockedUser);
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onBlockedUser);
     }
 
     private io.reactivex.disposables.Disposable registerBlockFreeUser() {
         return getLPSDKContext().getRoomServer().getObservableOfBlockedUserFree()
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .b(this::onBlockedUserFree);
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onBlockedUserFree);
     }
 
     private io.reactivex.disposables.Disposable registerBlockUserList() {
         return getLPSDKContext().getRoomServer().getObservableOfBlockedUserList()
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .b(this::onBlockedUserList);
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onBlockedUserList);
     }
 
     private io.reactivex.disposables.Disposable registerBlockUserFreeAll() {
         return getLPSDKContext().getRoomServer().getObservableOfBlockedUserFreeAll()
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .b(this::onBlockedUserFreeAll);
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onBlockedUserFreeAll);
     }
 
     /**
@@ -693,7 +693,7 @@ public class LPOnlineUsersViewModel extends LPBaseViewModel implements OnlineUse
     public void loadMoreUser() {
         getLPSDKContext().getRoomServer().requestUserMore(pageSize, -1);
         // push an empty list two seconds later so observers get refreshed
-        loadMoreDisposable = Flowable.b(2, TimeUnit.SECONDS).c(this::onLoadMoreTimeout);
+        loadMoreDisposable = Flowable.timer(2, TimeUnit.SECONDS).subscribe(this::onLoadMoreTimeout);
     }
 
     private void onLoadMoreTimeout(Long aLong) {
@@ -703,7 +703,7 @@ public class LPOnlineUsersViewModel extends LPBaseViewModel implements OnlineUse
     @Override
     public void loadMoreUser(int startIndex) {
         getLPSDKContext().getRoomServer().requestUserMore(pageSize, startIndex);
-        loadMoreDisposable = Flowable.b(2, TimeUnit.SECONDS).c(this::onLoadMoreWithIndexTimeout);
+        loadMoreDisposable = Flowable.timer(2, TimeUnit.SECONDS).subscribe(this::onLoadMoreWithIndexTimeout);
     }
 
     private void onLoadMoreWithIndexTimeout(Long aLong) {
@@ -712,13 +712,13 @@ public class LPOnlineUsersViewModel extends LPBaseViewModel implements OnlineUse
 
     @Override
     public Observable<List<LPGroupItem>> getObservableOfOnGroupItem() {
-        return groupItemSubject.f(1000, TimeUnit.MILLISECONDS).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        return groupItemSubject.throttleLast(1000, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
     public Observable<List<IUserModel>> getObservableOfOnlineUser() {
-        return userListSubject.f(1000, TimeUnit.MILLISECONDS).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(this::updateOnlineUsers);
+        return userListSubject.throttleLast(1000, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(this::updateOnlineUsers);
     }
 
     private void updateOnlineUsers(List<IUserModel> lpUserModels) {
@@ -730,7 +730,7 @@ public class LPOnlineUsersViewModel extends LPBaseViewModel implements OnlineUse
 
     @Override
     public Observable<Integer> getObservableOfOnLineUserCount() {
-        return userCountSubject.f(1000, TimeUnit.MILLISECONDS).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        return userCountSubject.throttleLast(1000, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override

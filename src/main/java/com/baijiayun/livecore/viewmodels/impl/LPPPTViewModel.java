@@ -112,24 +112,24 @@ public class LPPPTViewModel extends LPBaseViewModel implements PPTVM {
         // Every stream is observed on the main thread so listener callbacks run there; the null
         // listener checks cover values arriving after stop has cleared it.
         docListSubscription = mDocListViewModel.getObservableOfDocListChanged()
-                .a(AndroidSchedulers.mainThread())
-                .c((Consumer<List<LPDocListViewModel.DocModel>>) docModels -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<List<LPDocListViewModel.DocModel>>) docModels -> {
                     if (mListener != null) {
                         mListener.initDocList(docModels);
                     }
                 });
 
         pcDocPageChangeSubscription = mDocListViewModel.getObservableOfPCDocPageChange()
-                .a(AndroidSchedulers.mainThread())
-                .c((Consumer<LPResRoomPageChangeModel>) model -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<LPResRoomPageChangeModel>) model -> {
                     if (mListener != null) {
                         mListener.updatePCPage(model, false);
                     }
                 });
 
         pageChangeSubscription = mDocListViewModel.getObservableOfDocPageIndex()
-                .a(AndroidSchedulers.mainThread())
-                .b((Consumer<Integer>) page -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Integer>) page -> {
                     if (mListener != null) {
                         // Only students have their max page raised with each incoming page;
                         // teachers and assistants keep the unlimited cap from getMaxPage.

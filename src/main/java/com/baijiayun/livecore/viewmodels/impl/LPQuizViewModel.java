@@ -93,7 +93,7 @@ public class LPQuizViewModel extends LPBaseViewModel implements QuizVM {
     public Observable<LPJsonModel> getObservableOfQuizStart() {
         // The lambda ignores the event and checks only the audition flag, so audition clients get
         // no quiz starts; end, solution and result below follow the same rule.
-        return getLPSDKContext().getRoomServer().getObservableOfQuizStart().a((Predicate<LPJsonModel>) lpJsonModel -> shouldHandleQuizStart(lpJsonModel));
+        return getLPSDKContext().getRoomServer().getObservableOfQuizStart().filter((Predicate<LPJsonModel>) lpJsonModel -> shouldHandleQuizStart(lpJsonModel));
     }
 
     private boolean shouldHandleQuizStart(LPJsonModel lpJsonModel) {
@@ -102,7 +102,7 @@ public class LPQuizViewModel extends LPBaseViewModel implements QuizVM {
 
     @Override
     public Observable<LPJsonModel> getObservableOfQuizEnd() {
-        return getLPSDKContext().getRoomServer().getObservableOfQuizEnd().a((Predicate<LPJsonModel>) lpJsonModel -> shouldHandleQuizEnd(lpJsonModel));
+        return getLPSDKContext().getRoomServer().getObservableOfQuizEnd().filter((Predicate<LPJsonModel>) lpJsonModel -> shouldHandleQuizEnd(lpJsonModel));
     }
 
     private boolean shouldHandleQuizEnd(LPJsonModel lpJsonModel) {
@@ -111,7 +111,7 @@ public class LPQuizViewModel extends LPBaseViewModel implements QuizVM {
 
     @Override
     public Observable<LPJsonModel> getObservableOfQuizSolution() {
-        return getLPSDKContext().getRoomServer().getObservableOfQuizSolution().a((Predicate<LPJsonModel>) lpJsonModel -> shouldHandleQuizSolution(lpJsonModel));
+        return getLPSDKContext().getRoomServer().getObservableOfQuizSolution().filter((Predicate<LPJsonModel>) lpJsonModel -> shouldHandleQuizSolution(lpJsonModel));
     }
 
     private boolean shouldHandleQuizSolution(LPJsonModel lpJsonModel) {
@@ -120,7 +120,7 @@ public class LPQuizViewModel extends LPBaseViewModel implements QuizVM {
 
     @Override
     public Observable<LPJsonModel> getObservableOfQuizRes() {
-        Observable<LPJsonModel> flowable = getLPSDKContext().getRoomServer().getObservableOfQuizRes().a((Predicate<LPJsonModel>) lpJsonModel -> shouldHandleQuizRes(lpJsonModel));
+        Observable<LPJsonModel> flowable = getLPSDKContext().getRoomServer().getObservableOfQuizRes().filter((Predicate<LPJsonModel>) lpJsonModel -> shouldHandleQuizRes(lpJsonModel));
         return flowable;
     }
 
@@ -208,7 +208,7 @@ public class LPQuizViewModel extends LPBaseViewModel implements QuizVM {
         if (!getLPSDKContext().isTeacherOrAssistant()) {
             // Non teachers and assistants get a stream that fails with the permission message and
             // no request is built.
-            return Observable.a(new RuntimeException(NO_PERMISSION_MESSAGE));
+            return Observable.error(new RuntimeException(NO_PERMISSION_MESSAGE));
         }
         return getLPSDKContext().getWebServer().a(getWebHost() + LIST_QUIZ_PATH
                 , getUserNumber(), getRoomId(), getRoomToken());
@@ -238,7 +238,7 @@ public class LPQuizViewModel extends LPBaseViewModel implements QuizVM {
     @Override
     public Observable<Boolean> deleteQuiz(long quizId) {
         if (!getLPSDKContext().isTeacherOrAssistant()) {
-            return Observable.a(new RuntimeException(NO_PERMISSION_MESSAGE));
+            return Observable.error(new RuntimeException(NO_PERMISSION_MESSAGE));
         }
         // The delete status is broadcast at call time, before the returned stream is subscribed.
         updateQuizCacheStatus(String.valueOf(quizId), LPConstants.LPQuizCacheStauts.QUIZ_DELETE);
@@ -249,7 +249,7 @@ public class LPQuizViewModel extends LPBaseViewModel implements QuizVM {
     @Override
     public Observable<LPQuizModel> getObservableOfQuizDetail(long quizId, LPConstants.LPExamQuizType quizType) {
         if (!getLPSDKContext().isTeacherOrAssistant()) {
-            return Observable.a(new RuntimeException(NO_PERMISSION_MESSAGE));
+            return Observable.error(new RuntimeException(NO_PERMISSION_MESSAGE));
         }
         return getLPSDKContext().getWebServer().a(getWebHost() + GET_QUIZ_DETAIL_PATH
                 , getUserNumber(), quizId, quizType, getRoomId(), getRoomToken());
@@ -258,7 +258,7 @@ public class LPQuizViewModel extends LPBaseViewModel implements QuizVM {
     @Override
     public Observable<Boolean> importExcel(String filePath) {
         if (!getLPSDKContext().isTeacherOrAssistant()) {
-            return Observable.a(new RuntimeException(NO_PERMISSION_MESSAGE));
+            return Observable.error(new RuntimeException(NO_PERMISSION_MESSAGE));
         }
         // filePath comes before the user number in this call, unlike the other web calls.
         return getLPSDKContext().getWebServer().a(getWebHost() + IMPORT_EXCEL_PATH
@@ -269,7 +269,7 @@ public class LPQuizViewModel extends LPBaseViewModel implements QuizVM {
     @Override
     public Observable<String> getObservableOfExportUrl(long paperId, LPConstants.LPExamQuizType quizType) {
         if (!getLPSDKContext().isTeacherOrAssistant()) {
-            return Observable.a(new RuntimeException(NO_PERMISSION_MESSAGE));
+            return Observable.error(new RuntimeException(NO_PERMISSION_MESSAGE));
         }
         return getLPSDKContext().getWebServer().b(getWebHost() + GET_EXPORT_URL_PATH
                 , getUserNumber(), paperId, quizType, getRoomId(), getRoomToken());
@@ -280,7 +280,7 @@ public class LPQuizViewModel extends LPBaseViewModel implements QuizVM {
         // Opposite to the other web methods, teachers and assistants get the permission failure
         // and only other users reach the request.
         if (getLPSDKContext().isTeacherOrAssistant()) {
-            return Observable.a(new RuntimeException(NO_PERMISSION_MESSAGE));
+            return Observable.error(new RuntimeException(NO_PERMISSION_MESSAGE));
         }
         return getLPSDKContext().getWebServer().b(getWebHost() + GET_QUIZ_INFO_PATH
                 , getUserNumber(), quizId, getRoomId(), getRoomToken());

@@ -88,14 +88,14 @@ public class LPShapeViewModel extends LPBaseViewModel implements ShapeVM {
 
     private void start() {
         Flowable delObservable = getLPSDKContext().getRoomServer()
-                .getObservableOfShapeDel().b((Function<LPResRoomModel, LPResRoomModel>) lpResRoomModel -> lpResRoomModel);
+                .getObservableOfShapeDel().map((Function<LPResRoomModel, LPResRoomModel>) lpResRoomModel -> lpResRoomModel);
 
         wbShapeAddAndDelSubscription = getLPSDKContext().getRoomServer()
                 .getObservableOfShapeAdd()
-                .b((Function<LPResRoomModel, LPResRoomModel>) addModel -> addModel)
-                .b(delObservable)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .c((LPResRoomModel r) -> {
+                .map((Function<LPResRoomModel, LPResRoomModel>) addModel -> addModel)
+                .mergeWith(delObservable)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((LPResRoomModel r) -> {
                     // Only these four message types are acted on. Add types are cast to the
                     // single-shape model and delete types to the delete model, and anything else
                     // is ignored.
@@ -133,8 +133,8 @@ public class LPShapeViewModel extends LPBaseViewModel implements ShapeVM {
                 });
 
         wbShapeAllSubscription = getLPSDKContext().getRoomServer().getObservableOfShapeAll()
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .b(new Consumer<LPResRoomShapeMultipleModel>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<LPResRoomShapeMultipleModel>() {
                     @Override
                     public void accept(LPResRoomShapeMultipleModel model) {
                         // Full-page snapshots get the same docId prefixing before drawAllShape.
@@ -149,7 +149,7 @@ public class LPShapeViewModel extends LPBaseViewModel implements ShapeVM {
 
         wbShapeUpdateSubscription = getLPSDKContext().getRoomServer()
                 .getObservableOfShapeUpdate()
-                .a(new Predicate<LPResRoomShapeMultipleModel>() {
+                .filter(new Predicate<LPResRoomShapeMultipleModel>() {
                     @Override
                     public boolean test(LPResRoomShapeMultipleModel lpShapeModel) {
                         // Returns true only when the update's userId differs from the current
@@ -157,8 +157,8 @@ public class LPShapeViewModel extends LPBaseViewModel implements ShapeVM {
                         return !lpShapeModel.userId.equals(getLPSDKContext().getCurrentUser().getUserId());
                     }
                 })
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .c(new Consumer<LPResRoomShapeMultipleModel>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<LPResRoomShapeMultipleModel>() {
                     @Override
                     public void accept(LPResRoomShapeMultipleModel model) {
                         if (model.getMessageType().startsWith("s_")) {
@@ -175,8 +175,8 @@ public class LPShapeViewModel extends LPBaseViewModel implements ShapeVM {
                 });
 
         wbShapeLaserSubscription = getLPSDKContext().getRoomServer().getObservableOfShapeLaser()
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .c((Consumer<LPResRoomShapeSingleModel>) lpResRoomShapeSingleModel -> {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((Consumer<LPResRoomShapeSingleModel>) lpResRoomShapeSingleModel -> {
                     // The prefix is applied before the own-user check, but an own event is dropped
                     // anyway.
                     if (lpResRoomShapeSingleModel.getMessageType().startsWith("s_")) {
@@ -201,9 +201,9 @@ public class LPShapeViewModel extends LPBaseViewModel implements ShapeVM {
                         String docId = lpResRoomShapeSingleModel.docId;
                         int pageIndex = lpResRoomShapeSingleModel.page;
                         // remove the laser pointer once it has not moved for 3 seconds
-                        laserTimer = Observable.b(3L, TimeUnit.SECONDS)
-                                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                                .b((Consumer<Long>) aLong -> {
+                        laserTimer = Observable.timer(3L, TimeUnit.SECONDS)
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe((Consumer<Long>) aLong -> {
                                     // The shapeId "laser" is non-empty, so receivers get
                                     // deleteShape rather than deleteAllShape.
                                     LPResRoomShapeDelModel res = new LPResRoomShapeDelModel();
@@ -227,8 +227,8 @@ public class LPShapeViewModel extends LPBaseViewModel implements ShapeVM {
                     }
                 });
 
-        wbShapeAppendSubscription = getLPSDKContext().getRoomServer().getObservableOfShapeAppend().a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .c((Consumer<LPResRoomShapeSingleModel>) lpResRoomShapeSingleModel -> {
+        wbShapeAppendSubscription = getLPSDKContext().getRoomServer().getObservableOfShapeAppend().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((Consumer<LPResRoomShapeSingleModel>) lpResRoomShapeSingleModel -> {
                     // Append events get the same docId prefixing, and each listener then receives
                     // the single-shape model.
                     if (lpResRoomShapeSingleModel.getMessageType().startsWith("s_")) {

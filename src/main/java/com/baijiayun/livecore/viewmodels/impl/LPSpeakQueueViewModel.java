@@ -162,74 +162,74 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements SpeakQueue
         mediaPublishSubject = PublishSubject.create();
 
         subscriptionOfMedia = getLPSDKContext().getMediaVM().getObservableOfMediaChange()
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .b(this::updateMediaState);
 
 
         subscriptionOfMediaPublishDeny = getLPSDKContext().getRoomServer().getObservableOfMediaPublishDeny()
-                .a(AndroidSchedulers.mainThread())
-                .b(this::onMediaPublishDeny);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onMediaPublishDeny);
 
         subscriptionOfMediaRepublishDeny = getLPSDKContext().getRoomServer().getObservableOfMediaRepublishDeny()
-                .a(AndroidSchedulers.mainThread())
-                .b(this::onMediaRepublishDeny);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onMediaRepublishDeny);
 
         subscriptionOfUserIn = getLPSDKContext().getGlobalVM().getPublishSubjectUserIn()
-                .a(AndroidSchedulers.mainThread())
-                .b(this::onUserIn);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onUserIn);
 
         subscriptionOfUserOut = getLPSDKContext().getGlobalVM().getPublishSubjectUserOut()
-                .a(AndroidSchedulers.mainThread())
-                .b(this::onUserOut);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onUserOut);
 
         // The active-user list model goes to refreshActiveUsers and updateTeacherUser, then
         // extractUserList turns it into a List. buildMixedStreamList may replace that List, and
         // the result is published. updateTeacherUser must run before buildMixedStreamList, which
         // copies the teacher's avatar and name onto the mixed user.
         subscriptionOfUserActive = getLPSDKContext().getRoomServer().getObservableOfUserActive()
-                .a(AndroidSchedulers.mainThread())
-                .a(this::refreshActiveUsers)
-                .a(this::updateTeacherUser)
-                .c(this::extractUserList)
-                .c(this::buildMixedStreamList)
-                .b(this::publishActiveUsers);
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(this::refreshActiveUsers)
+                .doOnNext(this::updateTeacherUser)
+                .map(this::extractUserList)
+                .map(this::buildMixedStreamList)
+                .subscribe(this::publishActiveUsers);
 
         // addToApplyList records the applicant before notifySpeakApply emits it, so getApplyList
         // already contains the user when subscribers are told.
         subscriptionOfStuSpeakApply = getLPSDKContext().getRoomServer().getObservableOfStuSpeakApply()
-                .c(this::addToApplyList)
-                .a(AndroidSchedulers.mainThread())
-                .b(this::notifySpeakApply);
+                .map(this::addToApplyList)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::notifySpeakApply);
 
         subscriptionOfStuSpeakApplyDeny = getLPSDKContext().getRoomServer().getObservableOfStuSpeakApplyDeny()
-                .c(this::removeFromApplyList)
-                .b(this::notifySpeakApplyDeny);
+                .map(this::removeFromApplyList)
+                .subscribe(this::notifySpeakApplyDeny);
 
         subscriptionOfSpeakApplyRes = getLPSDKContext().getRoomServer().getObservableOfSpeakApplyRes()
-                .c(LPSpeakQueueViewModel::toSpeakApplyResModel)
-                .b(this::onSpeakResponse);
+                .map(LPSpeakQueueViewModel::toSpeakApplyResModel)
+                .subscribe(this::onSpeakResponse);
 
         subscriptionOfStudentDrawingAuth = getLPSDKContext().getRoomServer().getObservableOfStudentDrawingAuth()
-                .a(AndroidSchedulers.mainThread())
-                .b(this::onStudentDrawingAuth);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onStudentDrawingAuth);
 
         subscriptionOfPresenterChange = getLPSDKContext().getRoomServer().getObservableOfPresenterChange()
-                .a(AndroidSchedulers.mainThread())
-                .b(this::onPresenterChange);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onPresenterChange);
 
-        subscriptionOfReLogin = getLPSDKContext().getReLoginPublishSubject().b(this::onReLogin);
+        subscriptionOfReLogin = getLPSDKContext().getReLoginPublishSubject().subscribe(this::onReLogin);
 
         // toSpeakApplyResResultModel only widens the type, and notifySpeakApplyResResult drops the
         // event unless the current user is a teacher or assistant.
         subscriptionOfSpeakApplyResResult = getLPSDKContext().getRoomServer().getObservableOfSpeakApplyResResult()
-                .c(LPSpeakQueueViewModel::toSpeakApplyResResultModel)
-                .b(this::notifySpeakApplyResResult);
+                .map(LPSpeakQueueViewModel::toSpeakApplyResResultModel)
+                .subscribe(this::notifySpeakApplyResResult);
 
         // isMixStreamingSupported is used as the predicate here, so these media events reach
         // onMixStreamingToggled only when the context reports mix-streaming support.
         subscriptionOfMediaControl = getLPSDKContext().getMediaVM().getObservableOfMixStreamMedia()
                 .a(this::isMixStreamingSupported)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .b(this::onMixStreamingToggled);
     }
 
@@ -759,7 +759,7 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements SpeakQueue
 
     @Override
     public Observable<List<IMediaModel>> getObservableOfActiveUsers() {
-        return activeUsersSubject.a(AndroidSchedulers.mainThread());
+        return activeUsersSubject.observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -827,8 +827,8 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements SpeakQueue
         // handTimeOut seconds. Example: a timeout of 30 gives 300 ticks over 30 s, and the
         // completion action cancels the application and calls onTimeOut.
         subscriptionOfRaiseHandCountDown = Observable.interval(0L, 100L, TimeUnit.MILLISECONDS)
-                .a((long) (handTimeOut * 10))
-                .a(AndroidSchedulers.mainThread())
+                .take((long) (handTimeOut * 10))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(count -> notifyCountDown(countDownListener, handTimeOut, count), Throwable::printStackTrace,
                         new Action() {
                             @Override
@@ -942,14 +942,14 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements SpeakQueue
     @Override
     public Observable<IMediaControlModel> getObservableOfMediaControl() {
         return getLPSDKContext().getAVManager().getRecorder().getMediaControlModelPublishSubject()
-                .c(LPSpeakQueueViewModel::toMediaControlModel);
+                .map(LPSpeakQueueViewModel::toMediaControlModel);
     }
 
     @Override
     public Observable<IMediaControlModel> getObservableOfMediaControlDeny() {
         // The recorder has to be an LPRecorderImpl for this cast to work, because the deny subject
         // is read from that class.
-        return ((LPRecorderImpl) getLPSDKContext().getAVManager().getRecorder()).getMediaControlDenySubject().c(new Function<LPResRoomMediaControlModel, IMediaControlModel>() {
+        return ((LPRecorderImpl) getLPSDKContext().getAVManager().getRecorder()).getMediaControlDenySubject().map(new Function<LPResRoomMediaControlModel, IMediaControlModel>() {
             @Override
             public IMediaControlModel apply(LPResRoomMediaControlModel mediaControlModel) throws Exception {
                 return mediaControlModel;
@@ -1040,7 +1040,7 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements SpeakQueue
         // drawingAuthSubject as seen through isNotTeacherOrAssistant: its boolean input is
         // ignored, and the choice depends on whether the current user is a teacher or assistant
         // when each value arrives.
-        return drawingAuthSubject.a(this::isNotTeacherOrAssistant);
+        return drawingAuthSubject.filter(this::isNotTeacherOrAssistant);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class LPSurveyViewModel extends LPBaseViewModel implements SurveyVM{
         // it.
         if (previousSurveyObservable == null) {
             previousSurveyObservable = getLPSDKContext().getRoomServer().getObservableOfPreviousSurvey()
-                    .c(LPSurveyViewModel::toPreviousSurveyModel);
+                    .map(LPSurveyViewModel::toPreviousSurveyModel);
         }
 
         getLPSDKContext().getRoomServer().requestPreviousSurvey(surveyId);
@@ -51,7 +51,7 @@ public class LPSurveyViewModel extends LPBaseViewModel implements SurveyVM{
     @Override
     public Observable<ISurveyReceiveModel> getObservableOfSurveyReceive() {
         return getLPSDKContext().getRoomServer().getObservableOfSurveyReceived()
-                .c(new Function<ISurveyReceiveModel, ISurveyReceiveModel>() {
+                .map(new Function<ISurveyReceiveModel, ISurveyReceiveModel>() {
                     @Override
                     public ISurveyReceiveModel apply(ISurveyReceiveModel iSurveyReceiveModel) {
                         // The cast assumes every element is an LPResRoomSurveyReceiveModel, and
@@ -75,7 +75,7 @@ public class LPSurveyViewModel extends LPBaseViewModel implements SurveyVM{
     @Override
     public Observable<ISurveyStatisticModel> getObservableOfAnswerStatistic() {
         return getLPSDKContext().getRoomServer().getObservableOfSurveyStatistic()
-                .c(new Function<LPResRoomSurveyStatisticWrapModel, ISurveyStatisticModel>() {
+                .map(new Function<LPResRoomSurveyStatisticWrapModel, ISurveyStatisticModel>() {
                     @Override
                     public ISurveyStatisticModel apply(LPResRoomSurveyStatisticWrapModel statisticWrapModel) {
                         // Only the wrapped statisticModel field is handed on, and the wrapper

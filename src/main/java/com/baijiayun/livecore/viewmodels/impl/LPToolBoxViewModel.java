@@ -162,29 +162,29 @@ public class LPToolBoxViewModel extends LPBaseViewModel implements ToolBoxVM {
 
         // Each pipeline gets the Android main-thread scheduler and the matching on* handler, and
         // the result is passed to disposables.
-        disposables.a(snippetPublishFlowable
-                .a(AndroidSchedulers.mainThread())
-                .b((Consumer<LPSnippetPublishModel>) this::onSnippetPublish));
+        disposables.add(snippetPublishFlowable
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<LPSnippetPublishModel>) this::onSnippetPublish));
 
-        disposables.a(snippetParticipateFlowable
-                .a(AndroidSchedulers.mainThread())
-                .b((Consumer<LPSnippetSubmitModel>) this::onSnippetParticipate));
+        disposables.add(snippetParticipateFlowable
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<LPSnippetSubmitModel>) this::onSnippetParticipate));
 
-        disposables.a(snippetSubmitFlowable
-                .a(AndroidSchedulers.mainThread())
-                .b((Consumer<LPSnippetSubmitModel>) this::onSnippetSubmit));
+        disposables.add(snippetSubmitFlowable
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<LPSnippetSubmitModel>) this::onSnippetSubmit));
 
-        disposables.a(snippetPullResFlowable
-                .a(AndroidSchedulers.mainThread())
-                .b((Consumer<LPSnippetPullResModel>) this::onSnippetPullRes));
+        disposables.add(snippetPullResFlowable
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<LPSnippetPullResModel>) this::onSnippetPullRes));
 
-        disposables.a(answerRacerStartFlowable
-                .a(AndroidSchedulers.mainThread())
-                .b((Consumer<LPAnswerRacerStartModel>) this::onAnswerRacerStart));
+        disposables.add(answerRacerStartFlowable
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<LPAnswerRacerStartModel>) this::onAnswerRacerStart));
 
-        disposables.a(answerRacerEndFlowable
-                .a(AndroidSchedulers.mainThread())
-                .b((Consumer<LPAnswerRacerEndModel>) this::onAnswerRacerEnd));
+        disposables.add(answerRacerEndFlowable
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<LPAnswerRacerEndModel>) this::onAnswerRacerEnd));
 
     }
 
@@ -543,7 +543,7 @@ public class LPToolBoxViewModel extends LPBaseViewModel implements ToolBoxVM {
     @Override
     public Observable<LPBJTimerModel> getObservableOfBJTimerStart() {
         return getLPSDKContext().getGlobalVM().getObservableOfBJTimer()
-                .a((Predicate<LPBJTimerModel>) LPToolBoxViewModel::isStartAction);
+                .filter((Predicate<LPBJTimerModel>) LPToolBoxViewModel::isStartAction);
     }
 
     private static boolean isStartAction(LPBJTimerModel model) {
@@ -566,7 +566,7 @@ public class LPToolBoxViewModel extends LPBaseViewModel implements ToolBoxVM {
     @Override
     public Observable<LPBJTimerModel> getObservableOfBJTimerPause() {
         return getLPSDKContext().getGlobalVM().getObservableOfBJTimer()
-                .a((Predicate<LPBJTimerModel>) LPToolBoxViewModel::isPauseAction);
+                .filter((Predicate<LPBJTimerModel>) LPToolBoxViewModel::isPauseAction);
     }
 
     private static boolean isPauseAction(LPBJTimerModel model) {
@@ -590,7 +590,7 @@ public class LPToolBoxViewModel extends LPBaseViewModel implements ToolBoxVM {
     @Override
     public Observable<Boolean> getObservableOfBJTimerEnd() {
         return getLPSDKContext().getGlobalVM().getObservableOfBJTimer()
-                .a((Predicate<LPBJTimerModel>) LPToolBoxViewModel::isStopAction)
+                .filter((Predicate<LPBJTimerModel>) LPToolBoxViewModel::isStopAction)
                 .map(LPToolBoxViewModel::mapToTrue);
     }
 
@@ -639,7 +639,7 @@ public class LPToolBoxViewModel extends LPBaseViewModel implements ToolBoxVM {
      */
     @Override
     public void destroy() {
-        disposables.a();
+        disposables.clear();
 
         snippetPublishSubject.onComplete();
         snippetParticipateSubject.onComplete();

@@ -12,6 +12,7 @@ import com.baijiayun.livecore.utils.LPRxUtils;
 import com.baijiayun.livecore.wrapper.LPPlayer;
 import com.baijiayun.livecore.wrapper.listener.LPPlayerListener;
 
+import io.reactivex.Flowable;
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
@@ -146,7 +147,7 @@ public abstract class LPPlayerBase implements LPPlayer {
     }
 
     @Override
-    public Observable<LPConstants.VolumeLevel> getObservableOfVolume(String userId) {
+    public Flowable<LPConstants.VolumeLevel> getObservableOfVolume(String userId) {
         LPKVOSubject<LPConstants.VolumeLevel> subject = volumeSubjects.get(userId);
         if (subject == null) {
             subject = new LPKVOSubject<>();
@@ -156,7 +157,7 @@ public abstract class LPPlayerBase implements LPPlayer {
     }
 
     @Override
-    public Observable<LPConstants.MediaNetworkQuality> getObservableOfNetworkQuality(String userId) {
+    public Flowable<LPConstants.MediaNetworkQuality> getObservableOfNetworkQuality(String userId) {
         LPKVOSubject<LPConstants.MediaNetworkQuality> subject = networkQualitySubjects.get(userId);
         if (subject == null) {
             subject = new LPKVOSubject<>();
@@ -166,7 +167,7 @@ public abstract class LPPlayerBase implements LPPlayer {
     }
 
     @Override
-    public Observable<BJYRtcEventObserver.RemoteStreamStats> getObservableOfDownLinkLossRate() {
+    public Flowable<BJYRtcEventObserver.RemoteStreamStats> getObservableOfDownLinkLossRate() {
         return remoteStreamStats.newObservableOfParameterChanged();
     }
 

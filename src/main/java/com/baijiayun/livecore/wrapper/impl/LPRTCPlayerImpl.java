@@ -177,7 +177,7 @@ public class LPRTCPlayerImpl implements LPPlayer {
 
     @Override
     public Flowable<LPConstants.LPLinkType> getObservableOfLinkType() {
-        return Flowable.b();
+        return Flowable.empty();
     }
 
     @Override
@@ -348,7 +348,7 @@ public class LPRTCPlayerImpl implements LPPlayer {
 
     @Override
     public Observable<LPVideoSizeModel> getObservableOfVideoSizeChange() {
-        return Observable.b();
+        return Observable.empty();
     }
 
     @Override

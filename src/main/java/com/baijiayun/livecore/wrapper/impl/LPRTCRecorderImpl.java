@@ -122,23 +122,23 @@ public class LPRTCRecorderImpl implements IDebugLink, LPRecorder {
     }
 
     private void subscribeObservers() {
-        reLoginDisposable = sdkContext.getReLoginPublishSubject().b(integer -> {
+        reLoginDisposable = sdkContext.getReLoginPublishSubject().subscribe(integer -> {
             republish(integer);
         });
 
         mediaControlSubject = PublishSubject.create();
-        mediaControlDisposable = sdkContext.getRoomServer().getObservableOfMediaRemoteControl().a(AndroidSchedulers.mainThread()).b(model -> {
+        mediaControlDisposable = sdkContext.getRoomServer().getObservableOfMediaRemoteControl().observeOn(AndroidSchedulers.mainThread()).subscribe(model -> {
             applyRemoteControl(model);
         });
 
         mediaDenySubject = PublishSubject.create();
-        mediaDenyDisposable = sdkContext.getRoomServer().getObservableOfMediaRemoteControlDeny().a(AndroidSchedulers.mainThread()).b(model -> {
+        mediaDenyDisposable = sdkContext.getRoomServer().getObservableOfMediaRemoteControlDeny().observeOn(AndroidSchedulers.mainThread()).subscribe(model -> {
             emitMediaControlDenied(model);
         });
 
         debugSubject = PublishSubject.create();
-        debugDisposable = debugSubject.a(AndroidSchedulers.mainThread())
-                .b(new Consumer() {
+        debugDisposable = debugSubject.observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) {
                         handleDebugEvent((DebugEvent) o);
@@ -176,7 +176,7 @@ public class LPRTCRecorderImpl implements IDebugLink, LPRecorder {
                 });
 
         mediaServerSwitchedState = new LPKVOSubject<>(false);
-        previewDisposable = mediaServerSwitchedState.newObservableOfParameterChanged().a(AndroidSchedulers.mainThread()).c(visible -> {
+        previewDisposable = mediaServerSwitchedState.newObservableOfParameterChanged().observeOn(AndroidSchedulers.mainThread()).subscribe(visible -> {
             restorePreview(visible);
         });
     }
@@ -552,13 +552,13 @@ public class LPRTCRecorderImpl implements IDebugLink, LPRecorder {
     @Override
     public Flowable<LPResolutionType> getObservableOfVideoDefinition() {
 
-        return Flowable.b();
+        return Flowable.empty();
     }
 
     @Override
     public Flowable<Boolean> getObservableOfBeautyFilterChange() {
 
-        return Flowable.b();
+        return Flowable.empty();
     }
 
     @Override
@@ -608,7 +608,7 @@ public class LPRTCRecorderImpl implements IDebugLink, LPRecorder {
     @Override
     public Flowable<LPLinkType> getObservableOfLinkType() {
 
-        return Flowable.b();
+        return Flowable.empty();
     }
 
     @Override
@@ -631,7 +631,7 @@ public class LPRTCRecorderImpl implements IDebugLink, LPRecorder {
     @Override
     public Observable<byte[]> getObservableOfAudioData() {
 
-        return Observable.b();
+        return Observable.empty();
     }
 
     @Override

@@ -246,21 +246,21 @@ public class LPRecorderImpl implements IDebugLink,LPRecorder {
      */
     private void subscribeObservers() {
         reLoginDisposable = sdkContext.getReLoginPublishSubject()
-                .b(this::onReLogin);
+                .subscribe(this::onReLogin);
         mediaControlSubject = PublishSubject.create();
         mediaControlDisposable = sdkContext.getRoomServer().getObservableOfMediaRemoteControl()
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .b(this::onMediaControl);
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onMediaControl);
         mediaControlDenySubject = PublishSubject.create();
         mediaControlDenyDisposable = sdkContext.getRoomServer().getObservableOfMediaRemoteControlDeny()
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .b(this::onMediaControlDeny);
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onMediaControlDeny);
         mediaPublishResDisposable = sdkContext.getRoomServer().getObservableOfMediaPublishRes()
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .b(this::onMediaPublishRes);
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onMediaPublishRes);
         debugPublishSubject = PublishSubject.create();
-        debugDisposable = debugPublishSubject.a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .b(this::onDebugLinkEvent);
+        debugDisposable = debugPublishSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onDebugLinkEvent);
     }
 
     private PublishSubject<LPResRoomMediaControlModel> mediaControlSubject;
@@ -984,12 +984,12 @@ public class LPRecorderImpl implements IDebugLink,LPRecorder {
 
     @Override
     public Flowable<LPConstants.MediaNetworkQuality> getObservableOfNetworkQuality() {
-        return Flowable.b();
+        return Flowable.empty();
     }
 
     @Override
     public Flowable<BJYRtcEventObserver.LocalStreamStats> getObservableOfUpPacketLossRate() {
-        return Flowable.b();
+        return Flowable.empty();
     }
 
     @Override
@@ -999,7 +999,7 @@ public class LPRecorderImpl implements IDebugLink,LPRecorder {
 
     @Override
     public Flowable<LPVideoScreenshot> getObservableOfVideoScreenshot() {
-        return Flowable.b();
+        return Flowable.empty();
     }
 
     /**
@@ -1040,7 +1040,7 @@ public class LPRecorderImpl implements IDebugLink,LPRecorder {
 
     @Override
     public Observable<byte[]> getObservableOfAudioData() {
-        return audioDataSubject.newObservableOfParameterChanged().g();
+        return audioDataSubject.newObservableOfParameterChanged().toObservable();
     }
 
     /**

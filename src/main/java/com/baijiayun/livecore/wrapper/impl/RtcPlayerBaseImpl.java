@@ -534,7 +534,7 @@ abstract class RtcPlayerBaseImpl extends LPPlayerBase {
 
     @Override
     public Observable<LPVideoSizeModel> getObservableOfVideoSizeChange() {
-        return Observable.b();
+        return Observable.empty();
     }
 
     @Override
@@ -549,7 +549,7 @@ abstract class RtcPlayerBaseImpl extends LPPlayerBase {
 
     @Override
     public Flowable<LPConstants.LPLinkType> getObservableOfLinkType() {
-        return Flowable.b();
+        return Flowable.empty();
     }
 
     @Override

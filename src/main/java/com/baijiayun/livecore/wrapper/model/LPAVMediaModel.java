@@ -3,7 +3,7 @@ package com.baijiayun.livecore.wrapper.model;
 import com.baijiayun.livecore.context.LPConstants;
 
 public class LPAVMediaModel {
-    public String streamId;
+    public int streamId;
     public String userIpAddr;
     public int userPort;
     public boolean isVideoOn;
