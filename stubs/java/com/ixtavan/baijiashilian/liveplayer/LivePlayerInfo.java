@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 public class LivePlayerInfo {
 
-    private final HashMap<String, Object> playInfo = new HashMap<>();
+    private final HashMap<Object, Object> playInfo = new HashMap<>();
 
     public LivePlayerInfo() {
         HashMap<String, Object> stream = new HashMap<>();
@@ -20,7 +20,7 @@ public class LivePlayerInfo {
         playInfo.put("stream", stream);
     }
 
-    public HashMap<String, Object> getPlayInfoObject() {
+    public HashMap<Object, Object> getPlayInfoObject() {
         return playInfo;
     }
 

@@ -1148,12 +1148,12 @@ public class LiveSDKContextImpl implements LPSDKContext {
         }
 
         private void onNetworkChanged(Connectivity connectivity) {
-            LPLogger.i("network is : " + connectivity.d());
-            if (connectivity.b() == NetworkInfo.State.DISCONNECTED || connectivity.b() == NetworkInfo.State.UNKNOWN) {
+            LPLogger.i("network is : " + connectivity.typeName());
+            if (connectivity.state() == NetworkInfo.State.DISCONNECTED || connectivity.state() == NetworkInfo.State.UNKNOWN) {
                 if (debugLogs != null)
                     debugLogs.add(System.currentTimeMillis() + "#离开教室，原因： 网络错误");
-                this.setError(LPError.getNewError(-1L, "网络错误，当前网络为 " + connectivity.d()));
-            } else if (connectivity.b() == NetworkInfo.State.CONNECTED) {
+                this.setError(LPError.getNewError(-1L, "网络错误，当前网络为 " + connectivity.typeName()));
+            } else if (connectivity.state() == NetworkInfo.State.CONNECTED) {
                 setResult(true);
             }
         }

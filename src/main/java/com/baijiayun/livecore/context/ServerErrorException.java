@@ -1,7 +1,7 @@
 package com.baijiayun.livecore.context;
 
 /** A web API answer whose errNo is not success: keeps that code with the server's message. */
-public class ServerErrorException extends Exception {
+public class ServerErrorException extends RuntimeException {
     private final int errorCode;
 
     public ServerErrorException(int errorCode, String message) {

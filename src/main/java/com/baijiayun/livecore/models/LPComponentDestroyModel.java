@@ -7,5 +7,6 @@ public class LPComponentDestroyModel extends LPResRoomModel {
 
     public static class ValueBean {
         public String key;
+        public String component;
     }
 }

@@ -1,7 +1,7 @@
 package com.baijiayun.livecore.models;
 
 public class LPGiftModel {
-    public int amount;
+    public float amount;
     public int type;
     public long timestamp;
 }

@@ -2,9 +2,9 @@ package com.baijiayun.livecore.models;
 
 import com.baijiayun.livecore.context.LPConstants;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomModel;
-import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 import java.util.List;
+import java.util.Map;
 
 public class LPMediaPublishReqModel extends LPResRoomModel {
     public String session;
@@ -12,13 +12,13 @@ public class LPMediaPublishReqModel extends LPResRoomModel {
     @SerializedName("link_type")
     public LPConstants.LPLinkType linkType;
     @SerializedName("special_customer")
-    public int specialCustomer;
+    public String specialCustomer;
     @SerializedName("udp_foreign_proxy")
-    public String udpForeignProxy;
+    public int udpForeignProxy;
     @SerializedName("tcp_foreign_proxy")
-    public String tcpForeignProxy;
+    public int tcpForeignProxy;
     @SerializedName("ms_config")
-    public JsonObject msConfig;
+    public Map<Object, Object> msConfig;
     @SerializedName("user_number")
     public String userNumber;
     @SerializedName("preferred_cdn")

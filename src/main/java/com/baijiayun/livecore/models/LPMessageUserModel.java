@@ -1,4 +1,4 @@
 package com.baijiayun.livecore.models;
 
-public class LPMessageUserModel {
+public class LPMessageUserModel extends LPUserModel {
 }

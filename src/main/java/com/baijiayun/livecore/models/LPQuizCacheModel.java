@@ -3,6 +3,6 @@ package com.baijiayun.livecore.models;
 import java.util.HashMap;
 
 public class LPQuizCacheModel {
-    public HashMap<String, String> quizStatusList;
+    public HashMap<String, Integer> quizStatusList;
     public String updatedQuizId;
 }

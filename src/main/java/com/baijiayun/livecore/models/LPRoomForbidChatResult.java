@@ -1,6 +1,7 @@
 package com.baijiayun.livecore.models;
+import com.baijiayun.livecore.context.LPConstants;
 
 public class LPRoomForbidChatResult {
     public boolean isForbid;
-    public int type;
+    public LPConstants.LPForbidChatType type;
 }

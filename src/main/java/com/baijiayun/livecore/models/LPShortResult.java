@@ -1,7 +1,7 @@
 package com.baijiayun.livecore.models;
 
-public class LPShortResult {
+public class LPShortResult<T> {
     public int errNo;
     public String message;
-    public Object data;
+    public T data;
 }

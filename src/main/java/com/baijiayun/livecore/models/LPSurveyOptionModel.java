@@ -1,4 +1,5 @@
 package com.baijiayun.livecore.models;
+import com.baijiayun.livecore.models.imodels.ISurveyOptionModel;
 
-public class LPSurveyOptionModel {
+public class LPSurveyOptionModel implements ISurveyOptionModel {
 }

@@ -1,9 +1,10 @@
 package com.baijiayun.livecore.models.responsedebug;
+import com.baijiayun.livecore.models.LPIpAddress;
 
 public class LPRuntimeInfoModel {
-    public String chatServer;
-    public String roomServer;
-    public String masterServer;
+    public LPIpAddress chatServer;
+    public LPIpAddress roomServer;
+    public LPIpAddress masterServer;
     public String userAgent;
     public String userIp;
     public long timestamp;

@@ -1,5 +1,7 @@
 package com.baijiayun.livecore.models.roomresponse;
 
+import com.baijiayun.livecore.models.LPAnswerSheetOptionModel;
+
 import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
@@ -8,7 +10,7 @@ public class LPReRoomAnswerSendModel extends LPResRoomModel {
     public String commandType;
     @SerializedName("to_user_id")
     public String toUserId;
-    public List<String> answers;
+    public List<LPAnswerSheetOptionModel> answers;
     @SerializedName("time_used")
     public long timeUsed;
 }

@@ -1,4 +1,5 @@
 package com.baijiayun.livecore.models.roomresponse;
+import com.baijiayun.livecore.models.imodels.IFreeCallResultModel;
 
-public class LPResRoomCodeOnlyModel extends LPResRoomModel {
+public class LPResRoomCodeOnlyModel extends LPResRoomModel implements IFreeCallResultModel {
 }

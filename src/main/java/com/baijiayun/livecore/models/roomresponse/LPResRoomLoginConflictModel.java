@@ -1,4 +1,5 @@
 package com.baijiayun.livecore.models.roomresponse;
+import com.baijiayun.livecore.models.imodels.ILoginConflictModel;
 
-public class LPResRoomLoginConflictModel extends LPResRoomModel {
+public class LPResRoomLoginConflictModel extends LPResRoomModel implements ILoginConflictModel {
 }

@@ -34,4 +34,9 @@ public class LPResRoomMediaControlModel extends LPResRoomModel implements IMedia
     public IUserModel getUser() {
         return user;
     }
+
+    @Override
+    public String getUserId() {
+        return user == null ? null : user.getUserId();
+    }
 }

@@ -1,4 +1,5 @@
 package com.baijiayun.livecore.models.roomresponse;
+import com.baijiayun.livecore.models.imodels.IPreviousSurveyModel;
 
-public class LPResRoomPreviousSurveyModel extends LPResRoomModel {
+public class LPResRoomPreviousSurveyModel extends LPResRoomModel implements IPreviousSurveyModel {
 }

@@ -1,5 +1,5 @@
 package com.baijiayun.livecore.models.roomresponse;
 
 public class LPResRoomStuSpeakApplyModel extends LPResRoomModel {
-    public String from;
+    public LPResRoomActiveUserModel from;
 }

@@ -1,11 +1,12 @@
 package com.baijiayun.livecore.models.roomresponse;
 
-import com.google.gson.JsonObject;
+import java.util.Map;
+
 import com.google.gson.annotations.SerializedName;
 
 public class LPResRoomUserCountModel extends LPResRoomModel {
     @SerializedName("user_count")
     public int userCount;
     @SerializedName("group_cnt")
-    public JsonObject groupCnt;
+    public Map<Integer, Integer> groupCnt;
 }

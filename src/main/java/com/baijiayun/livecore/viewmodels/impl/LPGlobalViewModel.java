@@ -311,15 +311,15 @@ public class LPGlobalViewModel extends LPBaseViewModel {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe((Consumer<Connectivity>) event -> {
-                        if (event.b() == NetworkInfo.State.CONNECTED) {
+                        if (event.state() == NetworkInfo.State.CONNECTED) {
                             isNetworkConnected.set(true);
-                            int type = event.c();
+                            int type = event.type();
                             if (type == 0 || type == 4) {
                                 getLPSDKContext().getRoomErrorListener().onError(new LPError(-2L));
                             }
                         } else {
                             isNetworkConnected.set(false);
-                            if (event.b() == NetworkInfo.State.DISCONNECTED) {
+                            if (event.state() == NetworkInfo.State.DISCONNECTED) {
                                 getLPSDKContext().getRoomErrorListener().onError(new LPError(-1L, "请检查手机网络是否连接"));
                             }
                         }

@@ -87,7 +87,7 @@ public class LPShapeViewModel extends LPBaseViewModel implements ShapeVM {
     }
 
     private void start() {
-        Flowable delObservable = getLPSDKContext().getRoomServer()
+        Flowable<LPResRoomModel> delObservable = getLPSDKContext().getRoomServer()
                 .getObservableOfShapeDel().map((Function<LPResRoomModel, LPResRoomModel>) lpResRoomModel -> lpResRoomModel);
 
         wbShapeAddAndDelSubscription = getLPSDKContext().getRoomServer()

@@ -1,9 +1,10 @@
 package com.baijiayun.livecore.wrapper.model;
 
 import io.reactivex.disposables.Disposable;
+import com.baijiayun.livecore.context.LPConstants;
 
 public class LPMediaSubscribeCacheModel {
     public String session;
-    public String type;
+    public LPConstants.LPMediaType type;
     public Disposable subscriptionOfMediaSubscribe;
 }

@@ -1,8 +1,8 @@
 package com.baijiayun.livecore.ppt.whiteboard.shape;
 
 public class ShapeRegionInfo {
-    public int left;
-    public int top;
-    public int right;
-    public int bottom;
+    public float left;
+    public float top;
+    public float right;
+    public float bottom;
 }
