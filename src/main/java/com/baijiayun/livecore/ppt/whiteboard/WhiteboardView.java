@@ -271,9 +271,9 @@ public class WhiteboardView extends PhotoView implements Whiteboard, LPAnimPPTRo
     @Override
     public void setPPTEditMode(LPConstants.PPTEditMode pptEditMode) {
         if (pptEditMode == LPConstants.PPTEditMode.Normal) {
-            getAttacher().d(false);
+            getAttacher().setEditing(false);
         } else {
-            getAttacher().d(true);
+            getAttacher().setEditing(true);
         }
         if (pptEditMode != LPConstants.PPTEditMode.SelectMode) {
             clearBoard();
