@@ -2,18 +2,20 @@ package com.baijiayun.module_course.bean;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.baijiayun.module_common.common.bean.CourseDetailBean;
+
 import java.util.List;
 
 /**
  * 旧版课程详情
  */
 public class CourseInfoBean {
-    private InfoBean info;
+    private CourseDetailBean info;
     private List<TeacherBean> teacher;
     private List<ChapterBean> chapter;
     private List<CourseBean> course;
 
-    public InfoBean getInfo() {
+    public CourseDetailBean getInfo() {
         return info;
     }
 
@@ -27,82 +29,6 @@ public class CourseInfoBean {
 
     public List<CourseBean> getCourse() {
         return course;
-    }
-
-    public static class InfoBean {
-        private String id;
-        private String title;
-        private String subtitle;
-        private String cover;
-        private String details;
-        private int price;
-        private String teacher_name;
-        private int is_collect;
-        private int is_add;
-        private int is_buy;
-        private int is_password;
-        private int is_public;
-
-        public String getId() {
-            return id;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getSubtitle() {
-            return subtitle;
-        }
-
-        public String getCover() {
-            return cover;
-        }
-
-        public String getDetails() {
-            return details;
-        }
-
-        public int getPrice() {
-            return price;
-        }
-
-        public String getTeacher_name() {
-            return teacher_name;
-        }
-
-        public int getIs_collect() {
-            return is_collect;
-        }
-
-        public void setIs_collect(int is_collect) {
-            this.is_collect = is_collect;
-        }
-
-        public int getIs_add() {
-            return is_add;
-        }
-
-        public void setIs_add(int is_add) {
-            this.is_add = is_add;
-        }
-
-        public int getIs_buy() {
-            return is_buy;
-        }
-
-        public int getIs_password() {
-            return is_password;
-        }
-
-        public void setIs_password(int is_password) {
-            this.is_password = is_password;
-        }
-
-        public int getIs_public() {
-            return is_public;
-        }
-
     }
 
     public static class ChapterBean implements Parcelable {

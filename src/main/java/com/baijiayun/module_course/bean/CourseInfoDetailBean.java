@@ -207,7 +207,7 @@ public class CourseInfoDetailBean {
 
         public static class ChildBean implements Parcelable {
             private String id;
-            private String parent_id;
+            private int parent_id;
             private String chapter_title;
             private String periods_title;
             private String video_id;
@@ -220,7 +220,7 @@ public class CourseInfoDetailBean {
 
             protected ChildBean(Parcel in) {
                 id = in.readString();
-                parent_id = in.readString();
+                parent_id = in.readInt();
                 chapter_title = in.readString();
                 periods_title = in.readString();
                 video_id = in.readString();
@@ -232,7 +232,7 @@ public class CourseInfoDetailBean {
             @Override
             public void writeToParcel(Parcel dest, int flags) {
                 dest.writeString(id);
-                dest.writeString(parent_id);
+                dest.writeInt(parent_id);
                 dest.writeString(chapter_title);
                 dest.writeString(periods_title);
                 dest.writeString(video_id);
@@ -262,7 +262,7 @@ public class CourseInfoDetailBean {
                 return id;
             }
 
-            public String getParent_id() {
+            public int getParent_id() {
                 return parent_id;
             }
 
