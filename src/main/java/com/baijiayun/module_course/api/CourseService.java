@@ -6,6 +6,7 @@ import com.baijiayun.module_course.bean.BjyToken;
 import com.baijiayun.module_course.bean.CommentsBean;
 import com.baijiayun.module_course.bean.CourseBean;
 import com.baijiayun.module_course.bean.CourseClassifyBean;
+import com.baijiayun.module_course.bean.CourseFaceBean;
 import com.baijiayun.module_course.bean.CourseInfoBean;
 import com.baijiayun.module_course.bean.CourseInfoDetailBean;
 
@@ -30,6 +31,7 @@ public interface CourseService {
     String ORDER_COMMENT = "api/app/course/comment";
     String PLAY_TOKEN = "api/app/course/playToken";
     String VIDEO_RECORD = "api/app/setWatchChapter";
+    String FACE_LIST = "api/app/course/faceList";
 
     /**
      * 课程列表的分类、排序和筛选条件
@@ -76,4 +78,10 @@ public interface CourseService {
     @FormUrlEncoded
     @POST(VIDEO_RECORD)
     Observable<HttpResult> commitRecord(@Field("video_id") String videoId, @Field("start_time") String startTime, @Field("end_time") String endTime, @Field("watch_time") String watchTime, @Field("abort_time") String abortTime);
+
+    /**
+     * 面授课程（线下培训）列表
+     */
+    @GET(FACE_LIST)
+    Observable<HttpListResult<CourseFaceBean>> getFaceList();
 }

@@ -4,11 +4,16 @@ import com.baijiayun.basic.libwapper.http.bean.HttpListResult;
 import com.baijiayun.module_course.bean.CourseFaceBean;
 import com.baijiayun.module_course.mvp.contract.CourseFaceContract;
 
+import com.baijiayun.basic.libwapper.http.HttpManager;
+import com.baijiayun.module_course.api.CourseService;
 import io.reactivex.Observable;
 
 public class CourseFaceModel implements CourseFaceContract.ICourseFaceModule {
     @Override
     public Observable<HttpListResult<CourseFaceBean>> getFaceList() {
-        return null;
+        return HttpManager
+                .newInstance()
+                .getService(CourseService.class)
+                .getFaceList();
     }
 }
