@@ -29,7 +29,7 @@ public interface CourseService {
     String COURSE_PASSWORD = "api/app/course/checkPassword";
     String COURSE_COMMENT = "api/app/course/comment/{course_id}";
     String ORDER_COMMENT = "api/app/course/comment";
-    String PLAY_TOKEN = "api/app/course/playToken";
+    String PLAY_TOKEN = "api/app/course/getPlayToken";
     String VIDEO_RECORD = "api/app/setWatchChapter";
     String FACE_LIST = "api/app/course/faceList";
 
@@ -73,7 +73,7 @@ public interface CourseService {
     Observable<HttpResult> postOrderComment(@Field("course_id") String courseId, @Field("content") String content, @Field("grade") String grade);
 
     @GET(PLAY_TOKEN)
-    Observable<HttpResult<BjyToken>> getPlayToken(@Query("course_id") String courseId, @Query("chapter_id") String chapterId);
+    Observable<HttpResult<BjyToken>> getPlayToken(@Query("video_id") String videoId, @Query("type") String type);
 
     @FormUrlEncoded
     @POST(VIDEO_RECORD)

@@ -1,0 +1,406 @@
+/*
+ * Stand-in backend, course area (data/course.json): the course list's classes, sorts and screens; the
+ * course list of a company (class, sort, screen, keyword, pages of 10); a course's detail with its
+ * teachers, chapters (VOD, audio, live, playback), recommended courses and the caller's own review;
+ * collecting (a toggle); joining a free course; a password course that opens only with its password;
+ * reviews listed and posted (only by one who bought or joined the course); a course's coupons, taken
+ * once each into the orders area's coupons; play tokens of a chapter (from the video-cloud stand-in);
+ * watch records; share info; offline trainings (the face-to-face list) and signing up, while places last.
+ * Prices in fen.
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+public class CourseApi {
+    static final int LIMIT = 10;
+
+    public static void register(Backend b) {
+        b.route("GET", "api/app/course/classify", r -> {
+            JsonObject list = new JsonObject();
+            list.add("classify", b.array("course", "classify"));
+            list.add("sort", b.array("course", "sort"));
+            list.add("screen", b.array("course", "screen"));
+            JsonObject d = new JsonObject();
+            d.add("list", list);
+            return Backend.ok(d);
+        });
+        b.route("GET", "api/app/course", r -> Backend.ok(Backend.page(list(b, r), r.getInt("page", 1), LIMIT)));
+        b.route("GET", "api/app/course/faceList", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject c : courses(b)) {
+                if (!training(c) || c.get("company_id").getAsInt() != HomeApi.userCompany(b, r)) continue;
+                JsonObject f = new JsonObject();
+                f.addProperty("id", c.get("id").getAsString());
+                f.add("title", c.get("title"));
+                f.add("cover", c.get("cover"));
+                f.add("teacher", c.get("teacher_name"));
+                f.add("price", c.get("price"));
+                out.add(f);
+            }
+            return Backend.ok(out);
+        });
+        b.route("GET", "api/app/course/collect/{id}", r -> {
+            JsonObject user = b.user(r);
+            if (user == null) return Backend.fail(401, "请先登录");
+            JsonObject c = course(b, r.getInt("id", 0));
+            if (c == null) return Backend.fail(210, "课程不存在");
+            JsonObject mark = mark(b, "collects", user, c);
+            if (mark != null) {
+                b.array("course", "collects").remove(mark);
+                return Backend.result(200, "已取消收藏", false);
+            }
+            b.array("course", "collects").add(entry(user, c));
+            return Backend.result(200, "收藏成功", true);
+        });
+        b.route("GET", "api/app/course/study/{id}", r -> {
+            JsonObject user = b.user(r);
+            if (user == null) return Backend.fail(401, "请先登录");
+            JsonObject c = course(b, r.getInt("id", 0));
+            if (c == null) return Backend.fail(210, "课程不存在");
+            synchronized (CourseApi.class) {
+                if (mark(b, "joined", user, c) != null) return Backend.fail(400, training(c) ? "已报名" : "已加入学习");
+                if (training(c)) {
+                    int state = trainingState(b, user, c);
+                    if (state == 3) return Backend.fail(400, "培训已结束");
+                    if (state == 2) return Backend.fail(400, "名额已满");
+                } else {
+                    if (c.get("price").getAsInt() > 0 && !OrderApi.bought(b, user, c.get("id").getAsInt())) return Backend.fail(400, "请先购买该课程");
+                    if (locked(b, user, c)) return Backend.fail(400, "请先输入课程密码");
+                }
+                b.array("course", "joined").add(entry(user, c));
+            }
+            return Backend.result(200, training(c) ? "报名成功" : "加入成功", null);
+        });
+        b.route("POST", "api/app/course/free", r -> {
+            JsonObject user = b.user(r);
+            if (user == null) return Backend.fail(401, "请先登录");
+            JsonObject c = course(b, r.getInt("course_id", 0));
+            if (c == null) return Backend.fail(210, "课程不存在");
+            if (c.get("price").getAsInt() > 0) return Backend.fail(400, "该课程不是免费课程");
+            if (mark(b, "joined", user, c) == null) return Backend.fail(400, "请先加入学习");
+            return Backend.ok(null);
+        });
+        b.route("POST", "api/app/course/checkPassword", r -> {
+            JsonObject user = b.user(r);
+            if (user == null) return Backend.fail(401, "请先登录");
+            JsonObject c = course(b, r.getInt("course_id", 0));
+            if (c == null) return Backend.fail(210, "课程不存在");
+            if (!c.has("password") || !c.get("password").getAsString().equals(r.get("password"))) {
+                return Backend.fail(201, "课程密码错误");
+            }
+            if (mark(b, "unlocked", user, c) == null) b.array("course", "unlocked").add(entry(user, c));
+            return Backend.result(200, "密码正确", null);
+        });
+        b.route("GET", "api/app/course/comment/{id}", r -> {
+            JsonArray list = new JsonArray();
+            List<JsonObject> all = new ArrayList<>();
+            for (JsonElement e : b.array("course", "comments")) {
+                if (e.getAsJsonObject().get("course_id").getAsInt() == r.getInt("id", 0)) all.add(e.getAsJsonObject());
+            }
+            all.sort(Comparator.comparingInt((JsonObject o) -> o.get("id").getAsInt()).reversed());
+            all.forEach(list::add);
+            return Backend.ok(Backend.page(list, r.getInt("page", 1), LIMIT));
+        });
+        b.route("POST", "api/app/course/comment", r -> {
+            JsonObject user = b.user(r);
+            if (user == null) return Backend.fail(401, "请先登录");
+            JsonObject c = course(b, r.getInt("course_id", 0));
+            if (c == null) return Backend.fail(210, "课程不存在");
+            if (!bought(b, user, c)) return Backend.fail(400, "购买或加入课程后才能评价");
+            String content = r.get("content");
+            int grade = r.getInt("grade", 0);
+            if (content == null || content.trim().isEmpty()) return Backend.fail(400, "请输入评价内容");
+            if (grade < 1 || grade > 5) return Backend.fail(400, "请选择评分");
+            synchronized (CourseApi.class) {
+                JsonArray comments = b.array("course", "comments");
+                JsonObject o = new JsonObject();
+                o.addProperty("id", comments.size() + 1);
+                o.add("course_id", c.get("id"));
+                o.add("user_id", user.get("id"));
+                o.add("name", user.get("name"));
+                o.add("avatar", user.get("avatar"));
+                o.addProperty("content", content);
+                o.addProperty("grade", grade);
+                o.addProperty("created_at", LocalDate.now().toString());
+                comments.add(o);
+            }
+            return Backend.result(200, "评价成功", null);
+        });
+        b.route("GET", "api/app/course/getPlayToken", r -> {
+            JsonObject user = b.user(r);
+            if (user == null) return Backend.fail(401, "请先登录");
+            String vid = r.get("video_id");
+            for (JsonObject c : courses(b)) {
+                for (JsonElement g : c.getAsJsonArray("chapter")) {
+                    for (JsonElement e : g.getAsJsonObject().getAsJsonArray("child")) {
+                        JsonObject ch = e.getAsJsonObject();
+                        if (!ch.get("video_id").getAsString().equals(vid)) continue;
+                        if (!bought(b, user, c)) return Backend.fail(400, "请先加入或购买课程");
+                        return Backend.ok(token(b, user, ch));
+                    }
+                }
+            }
+            return Backend.fail(404, "章节不存在");
+        });
+        b.route("POST", "api/app/setWatchChapter", r -> {
+            JsonObject user = b.user(r);
+            if (user == null) return Backend.fail(401, "请先登录");
+            JsonObject o = new JsonObject();
+            o.add("user_id", user.get("id"));
+            o.addProperty("video_id", r.get("video_id"));
+            o.addProperty("watch_time", r.getInt("watch_time", 0));
+            b.array("course", "records").add(o);
+            return Backend.ok(null);
+        });
+        b.route("GET", "api/app/share", r -> {
+            JsonObject c = course(b, r.getInt("relevance_id", 0));
+            if (r.getInt("type", 0) != 1 || c == null) return Backend.fail(404, "分享内容不存在");
+            JsonObject s = new JsonObject();
+            s.add("title", c.get("title"));
+            s.addProperty("content", c.has("subtitle") ? c.get("subtitle").getAsString() : c.get("title").getAsString());
+            s.add("img", c.get("cover"));
+            s.addProperty("address", "http://127.0.0.1:" + Backend.PORT + "/share");
+            return Backend.ok(s);
+        });
+        b.route("GET", "api/app/courseCouponList/basis_id={basis_id}/user_id={user_id}", r -> {
+            JsonObject user = b.user(r);
+            JsonArray out = new JsonArray();
+            for (JsonElement e : b.array("course", "coupons")) {
+                JsonObject t = e.getAsJsonObject();
+                if (t.get("course_id").getAsInt() != r.getInt("basis_id", 0)) continue;
+                JsonObject o = t.deepCopy();
+                o.addProperty("is_get", user != null && taken(b, user, t.get("id").getAsInt()) ? 1 : 0);
+                out.add(o);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("status", 200);
+            o.addProperty("msg", "success");
+            o.add("info", out);
+            return o;
+        });
+        b.route("GET", "api/app/getUserCoupon/{id}", r -> {
+            JsonObject user = b.user(r);
+            if (user == null) return Backend.fail(401, "请先登录");
+            JsonObject t = PointApi.byId(b.array("course", "coupons"), "id", r.getInt("id", 0));
+            if (t == null) return Backend.fail(404, "优惠券不存在");
+            synchronized (CourseApi.class) {
+                if (taken(b, user, t.get("id").getAsInt())) return Backend.fail(400, "已领取过该优惠券");
+                JsonArray mine = b.array("order", "coupons");
+                int next = 1;
+                for (JsonElement e : mine) next = Math.max(next, e.getAsJsonObject().get("coupon_user_id").getAsInt() + 1);
+                JsonObject c = new JsonObject();
+                c.addProperty("coupon_user_id", next);
+                c.add("user_id", user.get("id"));
+                c.add("coupon_id", t.get("id"));
+                c.add("name", t.get("name"));
+                c.add("account", t.get("account"));
+                c.addProperty("type", 1);
+                c.addProperty("used", false);
+                mine.add(c);
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("is_continue_get", 0);
+            return Backend.result(200, "领取成功", d);
+        });
+        // the detail last, and only for a number, so that the named paths under api/app/course/ stay theirs
+        b.route("GET", "api/app/course/(?=\\d+$){id}", r -> {
+            JsonObject c = course(b, r.getInt("id", 0));
+            if (c == null) return Backend.fail(210, "课程不存在或已下架");
+            return Backend.ok(detail(b, b.user(r), c));
+        });
+    }
+
+    static List<JsonObject> courses(Backend b) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : b.array("course", "courses")) out.add(e.getAsJsonObject());
+        return out;
+    }
+
+    static JsonObject course(Backend b, int id) {
+        return PointApi.byId(b.array("course", "courses"), "id", id);
+    }
+
+    static boolean training(JsonObject c) {
+        return c.has("training") && c.get("training").getAsBoolean();
+    }
+
+    /** A company's courses by class (a group's id takes its children), screen (1 free, 2 paid), keyword and sort. */
+    static JsonArray list(Backend b, Backend.Request r) {
+        int company = r.getInt("company_id", 0), classify = r.getInt("classify_id", 0), screen = r.getInt("screen", 0);
+        String keywords = r.get("keywords");
+        List<Integer> classes = new ArrayList<>();
+        for (JsonElement e : b.array("course", "classify")) {
+            JsonObject g = e.getAsJsonObject();
+            for (JsonElement ch : g.getAsJsonArray("child")) {
+                int id = ch.getAsJsonObject().get("id").getAsInt();
+                if (classify == 0 || classify == id || classify == g.get("id").getAsInt()) classes.add(id);
+            }
+        }
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject c : courses(b)) {
+            if (training(c) || (company != 0 && c.get("company_id").getAsInt() != company)) continue;
+            if (!classes.contains(c.get("classify_id").getAsInt())) continue;
+            int price = c.get("price").getAsInt();
+            if ((screen == 1 && price > 0) || (screen == 2 && price == 0)) continue;
+            if (keywords != null && !keywords.isEmpty() && !c.get("title").getAsString().contains(keywords)) continue;
+            found.add(c);
+        }
+        switch (r.getInt("order", 0)) {
+            case 1:
+                found.sort(Comparator.comparing((JsonObject c) -> c.get("created_at").getAsString()).reversed());
+                break;
+            case 2:
+                found.sort(Comparator.comparingInt((JsonObject c) -> c.get("page_view").getAsInt()).reversed());
+                break;
+            case 3:
+                found.sort(Comparator.comparingInt((JsonObject c) -> c.get("price").getAsInt()));
+                break;
+        }
+        JsonArray out = new JsonArray();
+        for (JsonObject c : found) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", c.get("id").getAsString());
+            o.add("title", c.get("title"));
+            o.add("cover", c.get("cover"));
+            o.addProperty("price", c.get("price").getAsString());
+            o.addProperty("page_view", c.get("page_view").getAsString());
+            o.addProperty("is_password", c.has("password") ? 1 : 0);
+            o.add("teacher", teachers(b, c));
+            out.add(o);
+        }
+        return out;
+    }
+
+    static JsonObject detail(Backend b, JsonObject user, JsonObject c) {
+        JsonObject info = new JsonObject();
+        info.addProperty("id", c.get("id").getAsString());
+        for (String k : new String[]{"title", "subtitle", "cover", "details", "price", "teacher_name", "is_public", "start_date", "address", "department"}) {
+            info.add(k, c.has(k) ? c.get(k) : JsonNull.INSTANCE);
+        }
+        info.addProperty("is_collect", user != null && mark(b, "collects", user, c) != null ? 1 : 0);
+        info.addProperty("is_buy", user != null && OrderApi.bought(b, user, c.get("id").getAsInt()) ? 1 : 0);
+        info.addProperty("is_password", user == null ? (c.has("password") ? 1 : 0) : locked(b, user, c) ? 1 : 0);
+        if (training(c)) {
+            int joined = count(b, c);
+            info.addProperty("study_count", joined);
+            info.addProperty("surplus_num", Math.max(c.get("limit_num").getAsInt() - joined, 0));
+            info.addProperty("is_add", trainingState(b, user, c));
+        } else {
+            info.addProperty("is_add", user != null && mark(b, "joined", user, c) != null ? 1 : 0);
+        }
+        JsonObject d = new JsonObject();
+        d.add("info", info);
+        d.add("teacher", teachers(b, c));
+        d.add("chapter", c.get("chapter"));
+        JsonArray recommend = new JsonArray();
+        for (JsonObject o : courses(b)) {
+            if (recommend.size() == 3) break;
+            if (o == c || training(o) || o.get("company_id").getAsInt() != c.get("company_id").getAsInt()) continue;
+            JsonObject s = new JsonObject();
+            s.addProperty("id", o.get("id").getAsString());
+            s.add("title", o.get("title"));
+            s.add("cover", o.get("cover"));
+            s.addProperty("price", o.get("price").getAsString());
+            s.addProperty("page_view", o.get("page_view").getAsString());
+            s.add("teacher_name", o.get("teacher_name"));
+            recommend.add(s);
+        }
+        d.add("course", recommend);
+        JsonObject own = null;
+        for (JsonElement e : b.array("course", "comments")) {
+            JsonObject o = e.getAsJsonObject();
+            if (user != null && o.get("course_id").equals(c.get("id")) && o.get("user_id").equals(user.get("id"))) {
+                own = o.deepCopy();
+                own.addProperty("grade", o.get("grade").getAsString());
+            }
+        }
+        d.add("user_comment", own == null ? JsonNull.INSTANCE : own);
+        return d;
+    }
+
+    static JsonArray teachers(Backend b, JsonObject c) {
+        JsonArray out = new JsonArray();
+        for (JsonElement id : c.getAsJsonArray("teacher_ids")) {
+            JsonObject t = PointApi.byId(b.array("course", "teachers"), "id", id.getAsInt());
+            if (t != null) out.add(t);
+        }
+        return out;
+    }
+
+    /** The play token of a chapter: 1 live, 2 VOD, 3 audio, 4 playback of a live lesson. */
+    static JsonObject token(Backend b, JsonObject user, JsonObject ch) {
+        JsonObject t = new JsonObject();
+        int courseType = ch.get("course_type").getAsInt();
+        String vid = ch.get("video_id").getAsString();
+        t.addProperty("video_id", vid);
+        t.add("title", ch.get("periods_title"));
+        if (courseType == 2 || courseType == 3) {
+            t.addProperty("type", courseType);
+            t.addProperty("token", VideoCloudApi.token(b, Long.parseLong(vid)));
+        } else if (ch.get("play_type").getAsInt() == 3) {
+            t.addProperty("type", 4);
+            JsonObject room = PointApi.byId(b.array("videocloud", "rooms"), "id", Integer.parseInt(vid));
+            t.addProperty("token", room == null ? "" : room.get("token").getAsString());
+        } else {
+            t.addProperty("type", 1);
+            t.addProperty("student_code", "stu-" + user.get("id").getAsString() + "-" + vid);
+        }
+        return t;
+    }
+
+    static JsonObject entry(JsonObject user, JsonObject c) {
+        JsonObject o = new JsonObject();
+        o.add("user_id", user.get("id"));
+        o.add("course_id", c.get("id"));
+        return o;
+    }
+
+    static JsonObject mark(Backend b, String list, JsonObject user, JsonObject c) {
+        for (JsonElement e : b.array("course", list)) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("user_id").equals(user.get("id")) && o.get("course_id").equals(c.get("id"))) return o;
+        }
+        return null;
+    }
+
+    static int count(Backend b, JsonObject c) {
+        int n = 0;
+        for (JsonElement e : b.array("course", "joined")) {
+            if (e.getAsJsonObject().get("course_id").equals(c.get("id"))) n++;
+        }
+        return n;
+    }
+
+    /** A training as the app shows it: 0 open, 1 joined, 2 full, 3 ended. */
+    static int trainingState(Backend b, JsonObject user, JsonObject c) {
+        if (user != null && mark(b, "joined", user, c) != null) return 1;
+        if (c.get("state").getAsInt() == 3) return 3;
+        return count(b, c) >= c.get("limit_num").getAsInt() ? 2 : 0;
+    }
+
+    static boolean locked(Backend b, JsonObject user, JsonObject c) {
+        return c.has("password") && mark(b, "unlocked", user, c) == null;
+    }
+
+    /** Bought with the orders area, or joined (a free course). */
+    static boolean bought(Backend b, JsonObject user, JsonObject c) {
+        return OrderApi.bought(b, user, c.get("id").getAsInt()) || mark(b, "joined", user, c) != null;
+    }
+
+    static boolean taken(Backend b, JsonObject user, int couponId) {
+        for (JsonElement e : b.array("order", "coupons")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("user_id").equals(user.get("id")) && o.has("coupon_id") && o.get("coupon_id").getAsInt() == couponId) return true;
+        }
+        return false;
+    }
+}
