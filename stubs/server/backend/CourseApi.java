@@ -178,7 +178,7 @@ public class CourseApi {
                 JsonObject t = e.getAsJsonObject();
                 if (t.get("course_id").getAsInt() != r.getInt("basis_id", 0)) continue;
                 JsonObject o = t.deepCopy();
-                o.addProperty("is_get", user != null && taken(b, user, t.get("id").getAsInt()) ? 1 : 0);
+                o.addProperty("is_get", user != null && taken(b, user, t.get("id").getAsInt()) ? 0 : 1);
                 out.add(o);
             }
             JsonObject o = new JsonObject();

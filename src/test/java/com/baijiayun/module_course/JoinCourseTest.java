@@ -1,0 +1,53 @@
+package com.baijiayun.module_course;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.baijiayun.module_course.activity.CourseInfoDetailActivity;
+import com.baijiayun.xydx.Host;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J11: joining a free course; a password course opens only with its password. */
+@RunWith(RobolectricTestRunner.class)
+public class JoinCourseTest {
+
+    private static String buy(CourseInfoDetailActivity a) {
+        return ((TextView) a.findViewById(R.id.tv_course_buy)).getText().toString();
+    }
+
+    @Test
+    public void aFreeCourseIsJoinedAndStaysJoined() {
+        Host.login("13800000002", "654321");
+        CourseInfoDetailActivity a = CourseDetailTest.open("201");
+        assertEquals("加入学习", buy(a));
+        a.findViewById(R.id.tv_course_buy).performClick();
+        Host.waitFor(() -> "立即学习".equals(buy(a)));
+        assertEquals("立即学习", buy(CourseDetailTest.open("201")));
+    }
+
+    @Test
+    public void aPasswordCourseRefusesAWrongPasswordAndOpensWithTheRightOne() {
+        Host.login("13800000002", "654321");
+        CourseInfoDetailActivity a = CourseDetailTest.open("202");
+        a.findViewById(R.id.tv_course_buy).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText password = dialog.findViewById(R.id.edt_psd);
+        password.setText("1111");
+        dialog.findViewById(R.id.tv_commit).performClick();
+        Host.waitFor(() -> "课程密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("加入学习", buy(a));
+
+        password.setText("8888");
+        dialog.findViewById(R.id.tv_commit).performClick();
+        Host.waitFor(() -> "立即学习".equals(buy(a)));
+        assertEquals("立即学习", buy(CourseDetailTest.open("202")));
+    }
+}
