@@ -117,7 +117,12 @@ public class CourseApi {
             if (c == null) return Backend.fail(210, "课程不存在");
             if (!bought(b, user, c)) return Backend.fail(400, "购买或加入课程后才能评价");
             String content = r.get("content");
-            int grade = r.getInt("grade", 0);
+            int grade;
+            try {
+                grade = (int) Double.parseDouble(r.get("grade")); // the review dialog sends its rating as "4.0"
+            } catch (RuntimeException e) {
+                grade = 0;
+            }
             if (content == null || content.trim().isEmpty()) return Backend.fail(400, "请输入评价内容");
             if (grade < 1 || grade > 5) return Backend.fail(400, "请选择评分");
             synchronized (CourseApi.class) {
@@ -178,6 +183,7 @@ public class CourseApi {
                 JsonObject t = e.getAsJsonObject();
                 if (t.get("course_id").getAsInt() != r.getInt("basis_id", 0)) continue;
                 JsonObject o = t.deepCopy();
+                // is_get 1: the caller can still take it (as the coupon dialog reads it)
                 o.addProperty("is_get", user != null && taken(b, user, t.get("id").getAsInt()) ? 0 : 1);
                 out.add(o);
             }

@@ -1,0 +1,62 @@
+package com.baijiayun.module_course;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.baijiayun.module_course.activity.CourseFaceListActivity;
+import com.baijiayun.module_course.activity.TrainInfoDetailActivity;
+import com.baijiayun.xydx.Host;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J17 and the face-to-face list: a company's offline trainings, one opened and signed up for; an ended one can't be. */
+@RunWith(RobolectricTestRunner.class)
+public class TrainingTest {
+
+    private static TrainInfoDetailActivity open(String id) {
+        TrainInfoDetailActivity a = Robolectric.buildActivity(TrainInfoDetailActivity.class,
+                new Intent().putExtra(TrainInfoDetailActivity.EXTRA_COURSE_ID, id)).setup().visible().get();
+        Host.waitFor(() -> ((TextView) a.findViewById(R.id.tv_course_title)).getText().length() > 0);
+        return a;
+    }
+
+    private static String buy(TrainInfoDetailActivity a) {
+        return ((TextView) a.findViewById(R.id.tv_course_buy)).getText().toString();
+    }
+
+    @Test
+    public void theFaceListShowsTheCompanysTrainingsAndOpensOne() {
+        Host.login("13800000001", "123456");
+        CourseFaceListActivity list = Robolectric.buildActivity(CourseFaceListActivity.class).setup().visible().get();
+        RecyclerView rv = list.findViewById(R.id.recyclerView);
+        Host.waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 2000);
+        assertEquals("新任经理线下集训", ((TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.face_title_txt)).getText().toString());
+        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Host.advance(1);
+        Intent next = shadowOf(list.getApplication()).getNextStartedActivity();
+        assertEquals(TrainInfoDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("151", next.getStringExtra(TrainInfoDetailActivity.EXTRA_COURSE_ID));
+    }
+
+    @Test
+    public void aTrainingIsJoinedWhileAnEndedOneIsNot() {
+        Host.login("13800000001", "123456");
+        TrainInfoDetailActivity a = open("151");
+        assertEquals("开课地址:总部三楼培训室", ((TextView) a.findViewById(R.id.tv_course_address)).getText().toString());
+        assertEquals("立即报名", buy(a));
+        a.findViewById(R.id.tv_course_buy).performClick();
+        Host.waitFor(() -> "已加入".equals(buy(a)));
+        assertEquals("已报名:1（剩余2名额）", ((TextView) a.findViewById(R.id.tv_course_people)).getText().toString());
+
+        assertEquals("已结束", buy(open("152")));
+    }
+}
