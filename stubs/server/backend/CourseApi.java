@@ -144,17 +144,18 @@ public class CourseApi {
             JsonObject user = b.user(r);
             if (user == null) return Backend.fail(401, "请先登录");
             String vid = r.get("video_id");
+            boolean found = false;
             for (JsonObject c : courses(b)) {
                 for (JsonElement g : c.getAsJsonArray("chapter")) {
                     for (JsonElement e : g.getAsJsonObject().getAsJsonArray("child")) {
                         JsonObject ch = e.getAsJsonObject();
                         if (!ch.get("video_id").getAsString().equals(vid)) continue;
-                        if (!bought(b, user, c)) return Backend.fail(400, "请先加入或购买课程");
-                        return Backend.ok(token(b, user, ch));
+                        if (bought(b, user, c)) return Backend.ok(token(b, user, ch));
+                        found = true;
                     }
                 }
             }
-            return Backend.fail(404, "章节不存在");
+            return found ? Backend.fail(400, "请先加入或购买课程") : Backend.fail(404, "章节不存在");
         });
         b.route("POST", "api/app/setWatchChapter", r -> {
             JsonObject user = b.user(r);

@@ -1,0 +1,129 @@
+package com.baijiayun.module_course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baijiayun.basic.libwapper.http.HttpManager;
+import com.baijiayun.module_course.api.CourseService;
+import com.baijiayun.module_course.bean.BjyToken;
+import com.baijiayun.module_course.view.dropdown.DropDownMenu;
+import com.baijiayun.module_course.view.dropdown.DropFilter;
+import com.baijiayun.module_course.view.dropdown.DropFilterItem;
+import com.baijiayun.module_course.view.dropdown.DropFilterResult;
+import com.baijiayun.module_course.view.dropdown.DropMenuAdapter;
+import com.baijiayun.xydx.Host;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/** The drop-down filter's picks turned into results, and a chapter's play token by its kind. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseRulesTest {
+
+    private static DropFilter filter(int id, String title, DropFilter... child) {
+        return new DropFilter() {
+            public int getType() {
+                return 1;
+            }
+
+            public int getId() {
+                return id;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public List<? extends DropFilter> getChild() {
+                return Arrays.asList(child);
+            }
+        };
+    }
+
+    @Test
+    public void picksOfEachTabGiveTheirIdsAndTitlesAndCloseTheMenu() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        a.setContentView(R.layout.course_activity_course_list_type);
+        DropDownMenu menu = a.findViewById(R.id.dropDownMenu);
+        String[] titles = {"分类", "排序", "筛选"};
+        List<DropFilterItem> items = Arrays.asList(
+                new DropFilterItem(2, Arrays.asList(filter(0, "全部"), filter(10, "通用能力", filter(1, "管理"), filter(3, "职场")))),
+                new DropFilterItem(1, Arrays.asList(filter(0, "综合排序"), filter(2, "最热"))),
+                new DropFilterItem(1, Collections.singletonList(filter(0, "全部"))));
+        DropMenuAdapter adapter = new DropMenuAdapter(a, titles, items);
+        menu.setMenuAdapter(adapter);
+        int[] done = new int[1];
+        DropFilterResult[] result = new DropFilterResult[1];
+        adapter.setOnFilterDoneListener((position, r) -> {
+            done[0] = position;
+            result[0] = r;
+            menu.close();
+        });
+        adapter.setOnTitleListener((position, title, item) -> {
+            titles[position] = title;
+            menu.setPositionTitle(titles);
+        });
+        ViewGroup tabs = (ViewGroup) menu.getChildAt(0);
+        ViewGroup body = (ViewGroup) menu.getChildAt(1);
+        View panels = body.getChildAt(1);
+
+        tabs.getChildAt(0).performClick();
+        assertEquals(View.VISIBLE, panels.getVisibility());
+        tabs.getChildAt(0).performClick();
+        assertEquals(View.GONE, panels.getVisibility());
+
+        tabs.getChildAt(0).performClick();
+        ViewGroup classify = (ViewGroup) ((ViewGroup) panels).getChildAt(0);
+        ((ListView) classify.getChildAt(0)).performItemClick(null, 1, 1);
+        ((ListView) classify.getChildAt(1)).performItemClick(null, 1, 1);
+        assertEquals(0, done[0]);
+        assertEquals(10, result[0].getParentID());
+        assertEquals(3, result[0].getId());
+        assertEquals("职场", ((TextView) tabs.getChildAt(0)).getText().toString());
+        assertEquals(View.GONE, panels.getVisibility());
+
+        // a group without children, "全部", is a pick at once
+        ((ListView) classify.getChildAt(0)).performItemClick(null, 0, 0);
+        assertEquals(0, result[0].getId());
+        assertEquals("全部", ((TextView) tabs.getChildAt(0)).getText().toString());
+
+        ((ListView) ((ViewGroup) panels).getChildAt(1)).performItemClick(null, 1, 1);
+        assertEquals(1, done[0]);
+        assertEquals(2, result[0].getId());
+        assertEquals("最热", ((TextView) tabs.getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void eachChapterKindGetsItsTokenTypeOnceTheCourseIsJoined() {
+        assertEquals("2视频", CourseConstant.getTokenType(CourseConstant.TOKEN_TYPE_VIDEO));
+        assertEquals("未知", CourseConstant.getTokenType(9));
+        Host.login("13800000001", "123456");
+        Robolectric.buildActivity(Activity.class).setup();
+        CourseService service = HttpManager.newInstance().getService(CourseService.class);
+        assertEquals(400, service.getPlayToken("3001", CourseConstant.TYPE_USER).blockingFirst().getStatus());
+
+        service.study("101").blockingFirst();
+        BjyToken vod = service.getPlayToken("1001", CourseConstant.TYPE_USER).blockingFirst().getData();
+        assertEquals(CourseConstant.TOKEN_TYPE_VIDEO, vod.getType());
+        assertEquals("vt-1001-a7c3", vod.getToken());
+        assertEquals(CourseConstant.TOKEN_TYPE_AUDIO, service.getPlayToken("1003", CourseConstant.TYPE_USER).blockingFirst().getData().getType());
+        BjyToken live = service.getPlayToken("3001", CourseConstant.TYPE_USER).blockingFirst().getData();
+        assertEquals(CourseConstant.TOKEN_TYPE_LIVE, live.getType());
+        assertNotNull(live.getStudent_code());
+        BjyToken playback = service.getPlayToken("2001", CourseConstant.TYPE_USER).blockingFirst().getData();
+        assertEquals(CourseConstant.TOKEN_TYPE_REPLY, playback.getType());
+        assertEquals("pt-2001-77e0", playback.getToken());
+    }
+}
