@@ -5,8 +5,8 @@
  * collecting (a toggle); joining a free course; a password course that opens only with its password;
  * reviews listed and posted (only by one who bought or joined the course); a course's coupons, taken
  * once each into the orders area's coupons; play tokens of a chapter (from the video-cloud stand-in);
- * watch records; share info; offline trainings (the face-to-face list) and signing up, while places last.
- * Prices in fen.
+ * share info; offline trainings (the my-learning area's, data/xydx.json: the face-to-face list, a
+ * training's detail, and signing up while places last and it hasn't ended). Prices in fen.
  */
 package backend;
 
@@ -36,14 +36,15 @@ public class CourseApi {
         b.route("GET", "api/app/course", r -> Backend.ok(Backend.page(list(b, r), r.getInt("page", 1), LIMIT)));
         b.route("GET", "api/app/course/faceList", r -> {
             JsonArray out = new JsonArray();
-            for (JsonObject c : courses(b)) {
-                if (!training(c) || c.get("company_id").getAsInt() != HomeApi.userCompany(b, r)) continue;
+            for (JsonElement e : b.array("xydx", "trainings")) {
+                JsonObject t = e.getAsJsonObject();
+                if (t.get("company_id").getAsInt() != HomeApi.userCompany(b, r)) continue;
                 JsonObject f = new JsonObject();
-                f.addProperty("id", c.get("id").getAsString());
-                f.add("title", c.get("title"));
-                f.add("cover", c.get("cover"));
-                f.add("teacher", c.get("teacher_name"));
-                f.add("price", c.get("price"));
+                f.addProperty("id", t.get("id").getAsString());
+                f.add("title", t.get("title"));
+                f.add("cover", t.get("cover"));
+                f.add("teacher", t.get("teacher"));
+                f.addProperty("price", 0);
                 out.add(f);
             }
             return Backend.ok(out);
@@ -64,21 +65,30 @@ public class CourseApi {
         b.route("GET", "api/app/course/study/{id}", r -> {
             JsonObject user = b.user(r);
             if (user == null) return Backend.fail(401, "请先登录");
+            JsonObject t = PointApi.byId(b.array("xydx", "trainings"), "id", r.getInt("id", 0));
+            if (t != null) {
+                synchronized (CourseApi.class) {
+                    switch (trainingState(user, t)) {
+                        case 1:
+                            return Backend.fail(400, "已报名");
+                        case 2:
+                            return Backend.fail(400, "名额已满");
+                        case 3:
+                            return Backend.fail(400, "培训已结束");
+                    }
+                    t.getAsJsonArray("users").add(user.get("id"));
+                }
+                return Backend.result(200, "报名成功", null);
+            }
             JsonObject c = course(b, r.getInt("id", 0));
             if (c == null) return Backend.fail(210, "课程不存在");
             synchronized (CourseApi.class) {
-                if (mark(b, "joined", user, c) != null) return Backend.fail(400, training(c) ? "已报名" : "已加入学习");
-                if (training(c)) {
-                    int state = trainingState(b, user, c);
-                    if (state == 3) return Backend.fail(400, "培训已结束");
-                    if (state == 2) return Backend.fail(400, "名额已满");
-                } else {
-                    if (c.get("price").getAsInt() > 0 && !OrderApi.bought(b, user, c.get("id").getAsInt())) return Backend.fail(400, "请先购买该课程");
-                    if (locked(b, user, c)) return Backend.fail(400, "请先输入课程密码");
-                }
+                if (mark(b, "joined", user, c) != null) return Backend.fail(400, "已加入学习");
+                if (c.get("price").getAsInt() > 0 && !OrderApi.bought(b, user, c.get("id").getAsInt())) return Backend.fail(400, "请先购买该课程");
+                if (locked(b, user, c)) return Backend.fail(400, "请先输入课程密码");
                 b.array("course", "joined").add(entry(user, c));
             }
-            return Backend.result(200, training(c) ? "报名成功" : "加入成功", null);
+            return Backend.result(200, "加入成功", null);
         });
         b.route("POST", "api/app/course/free", r -> {
             JsonObject user = b.user(r);
@@ -157,16 +167,6 @@ public class CourseApi {
             }
             return found ? Backend.fail(400, "请先加入或购买课程") : Backend.fail(404, "章节不存在");
         });
-        b.route("POST", "api/app/setWatchChapter", r -> {
-            JsonObject user = b.user(r);
-            if (user == null) return Backend.fail(401, "请先登录");
-            JsonObject o = new JsonObject();
-            o.add("user_id", user.get("id"));
-            o.addProperty("video_id", r.get("video_id"));
-            o.addProperty("watch_time", r.getInt("watch_time", 0));
-            b.array("course", "records").add(o);
-            return Backend.ok(null);
-        });
         b.route("GET", "api/app/share", r -> {
             JsonObject c = course(b, r.getInt("relevance_id", 0));
             if (r.getInt("type", 0) != 1 || c == null) return Backend.fail(404, "分享内容不存在");
@@ -220,6 +220,8 @@ public class CourseApi {
         });
         // the detail last, and only for a number, so that the named paths under api/app/course/ stay theirs
         b.route("GET", "api/app/course/(?=\\d+$){id}", r -> {
+            JsonObject t = PointApi.byId(b.array("xydx", "trainings"), "id", r.getInt("id", 0));
+            if (t != null) return Backend.ok(training(b.user(r), t));
             JsonObject c = course(b, r.getInt("id", 0));
             if (c == null) return Backend.fail(210, "课程不存在或已下架");
             return Backend.ok(detail(b, b.user(r), c));
@@ -236,10 +238,6 @@ public class CourseApi {
         return PointApi.byId(b.array("course", "courses"), "id", id);
     }
 
-    static boolean training(JsonObject c) {
-        return c.has("training") && c.get("training").getAsBoolean();
-    }
-
     /** A company's courses by class (a group's id takes its children), screen (1 free, 2 paid), keyword and sort. */
     static JsonArray list(Backend b, Backend.Request r) {
         int company = r.getInt("company_id", 0), classify = r.getInt("classify_id", 0), screen = r.getInt("screen", 0);
@@ -254,7 +252,7 @@ public class CourseApi {
         }
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject c : courses(b)) {
-            if (training(c) || (company != 0 && c.get("company_id").getAsInt() != company)) continue;
+            if ((company != 0 && c.get("company_id").getAsInt() != company)) continue;
             if (!classes.contains(c.get("classify_id").getAsInt())) continue;
             int price = c.get("price").getAsInt();
             if ((screen == 1 && price > 0) || (screen == 2 && price == 0)) continue;
@@ -296,14 +294,7 @@ public class CourseApi {
         info.addProperty("is_collect", user != null && mark(b, "collects", user, c) != null ? 1 : 0);
         info.addProperty("is_buy", user != null && OrderApi.bought(b, user, c.get("id").getAsInt()) ? 1 : 0);
         info.addProperty("is_password", user == null ? (c.has("password") ? 1 : 0) : locked(b, user, c) ? 1 : 0);
-        if (training(c)) {
-            int joined = count(b, c);
-            info.addProperty("study_count", joined);
-            info.addProperty("surplus_num", Math.max(c.get("limit_num").getAsInt() - joined, 0));
-            info.addProperty("is_add", trainingState(b, user, c));
-        } else {
-            info.addProperty("is_add", user != null && mark(b, "joined", user, c) != null ? 1 : 0);
-        }
+        info.addProperty("is_add", user != null && mark(b, "joined", user, c) != null ? 1 : 0);
         JsonObject d = new JsonObject();
         d.add("info", info);
         d.add("teacher", teachers(b, c));
@@ -311,7 +302,7 @@ public class CourseApi {
         JsonArray recommend = new JsonArray();
         for (JsonObject o : courses(b)) {
             if (recommend.size() == 3) break;
-            if (o == c || training(o) || o.get("company_id").getAsInt() != c.get("company_id").getAsInt()) continue;
+            if (o == c || o.get("company_id").getAsInt() != c.get("company_id").getAsInt()) continue;
             JsonObject s = new JsonObject();
             s.addProperty("id", o.get("id").getAsString());
             s.add("title", o.get("title"));
@@ -379,19 +370,54 @@ public class CourseApi {
         return null;
     }
 
-    static int count(Backend b, JsonObject c) {
-        int n = 0;
-        for (JsonElement e : b.array("course", "joined")) {
-            if (e.getAsJsonObject().get("course_id").equals(c.get("id"))) n++;
-        }
-        return n;
+    /** A training as the app shows it: 0 open, 1 joined, 2 full, 3 ended. */
+    static int trainingState(JsonObject user, JsonObject t) {
+        JsonArray users = t.getAsJsonArray("users");
+        if (user != null && users.contains(user.get("id"))) return 1;
+        if (XydxApi.phase(t) == 2) return 3;
+        return users.size() >= t.get("limit_num").getAsInt() ? 2 : 0;
     }
 
-    /** A training as the app shows it: 0 open, 1 joined, 2 full, 3 ended. */
-    static int trainingState(Backend b, JsonObject user, JsonObject c) {
-        if (user != null && mark(b, "joined", user, c) != null) return 1;
-        if (c.get("state").getAsInt() == 3) return 3;
-        return count(b, c) >= c.get("limit_num").getAsInt() ? 2 : 0;
+    /** A training's detail in the course detail's shape: its sessions as one chapter, no recommendations. */
+    static JsonObject training(JsonObject user, JsonObject t) {
+        JsonObject info = new JsonObject();
+        info.addProperty("id", t.get("id").getAsString());
+        info.add("title", t.get("title"));
+        info.add("cover", t.get("cover"));
+        info.addProperty("details", "");
+        info.addProperty("price", 0);
+        info.add("teacher_name", t.get("teacher"));
+        info.addProperty("start_date", t.get("start_date").getAsString().substring(0, 16));
+        info.add("address", t.get("address"));
+        info.add("department", t.get("department"));
+        int joined = t.getAsJsonArray("users").size();
+        info.addProperty("study_count", joined);
+        info.addProperty("surplus_num", Math.max(t.get("limit_num").getAsInt() - joined, 0));
+        info.addProperty("is_add", trainingState(user, t));
+        JsonArray child = new JsonArray();
+        for (JsonElement e : t.getAsJsonArray("chapters")) {
+            JsonObject s = e.getAsJsonObject(), ch = new JsonObject();
+            ch.addProperty("id", s.get("id").getAsString());
+            ch.add("chapter_title", t.get("title"));
+            ch.add("periods_title", s.get("title"));
+            ch.addProperty("video_id", "");
+            ch.addProperty("course_type", 4);
+            ch.add("start_end_date", s.get("start_date"));
+            child.add(ch);
+        }
+        JsonObject chapter = new JsonObject();
+        chapter.addProperty("id", t.get("id").getAsString());
+        chapter.add("title", t.get("title"));
+        chapter.add("child", child);
+        JsonArray chapters = new JsonArray();
+        chapters.add(chapter);
+        JsonObject d = new JsonObject();
+        d.add("info", info);
+        d.add("teacher", new JsonArray());
+        d.add("chapter", chapters);
+        d.add("course", new JsonArray());
+        d.add("user_comment", JsonNull.INSTANCE);
+        return d;
     }
 
     static boolean locked(Backend b, JsonObject user, JsonObject c) {

@@ -36,27 +36,27 @@ public class TrainingTest {
         Host.login("13800000001", "123456");
         CourseFaceListActivity list = Robolectric.buildActivity(CourseFaceListActivity.class).setup().visible().get();
         RecyclerView rv = list.findViewById(R.id.recyclerView);
-        Host.waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        Host.waitFor(() -> rv.getAdapter().getItemCount() == 3);
         rv.measure(0, 0);
         rv.layout(0, 0, 1000, 2000);
-        assertEquals("新任经理线下集训", ((TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.face_title_txt)).getText().toString());
+        assertEquals("新员工线下集训", ((TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.face_title_txt)).getText().toString());
         rv.findViewHolderForAdapterPosition(0).itemView.performClick();
         Host.advance(1);
         Intent next = shadowOf(list.getApplication()).getNextStartedActivity();
         assertEquals(TrainInfoDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("151", next.getStringExtra(TrainInfoDetailActivity.EXTRA_COURSE_ID));
+        assertEquals("301", next.getStringExtra(TrainInfoDetailActivity.EXTRA_COURSE_ID));
     }
 
     @Test
     public void aTrainingIsJoinedWhileAnEndedOneIsNot() {
         Host.login("13800000001", "123456");
-        TrainInfoDetailActivity a = open("151");
+        TrainInfoDetailActivity a = open("304");
         assertEquals("开课地址:总部三楼培训室", ((TextView) a.findViewById(R.id.tv_course_address)).getText().toString());
         assertEquals("立即报名", buy(a));
         a.findViewById(R.id.tv_course_buy).performClick();
         Host.waitFor(() -> "已加入".equals(buy(a)));
         assertEquals("已报名:1（剩余2名额）", ((TextView) a.findViewById(R.id.tv_course_people)).getText().toString());
 
-        assertEquals("已结束", buy(open("152")));
+        assertEquals("已结束", buy(open("305")));
     }
 }
