@@ -1,7 +1,6 @@
 package com.baijiayun.module_course;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -34,6 +33,7 @@ public class TrainingTest {
     @Test
     public void theFaceListShowsTheCompanysTrainingsAndOpensOne() {
         Host.login("13800000001", "123456");
+        Host.routeHere();
         CourseFaceListActivity list = Robolectric.buildActivity(CourseFaceListActivity.class).setup().visible().get();
         RecyclerView rv = list.findViewById(R.id.recyclerView);
         Host.waitFor(() -> rv.getAdapter().getItemCount() == 3);
@@ -41,8 +41,7 @@ public class TrainingTest {
         rv.layout(0, 0, 1000, 2000);
         assertEquals("新员工线下集训", ((TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.face_title_txt)).getText().toString());
         rv.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Host.advance(1);
-        Intent next = shadowOf(list.getApplication()).getNextStartedActivity();
+        Intent next = Host.routed();
         assertEquals(TrainInfoDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("301", next.getStringExtra(TrainInfoDetailActivity.EXTRA_COURSE_ID));
     }
