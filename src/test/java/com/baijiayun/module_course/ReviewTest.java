@@ -29,6 +29,7 @@ public class ReviewTest {
         ((ViewPager) a.findViewById(R.id.vp_course_detail)).setCurrentItem(2);
         Host.waitFor(() -> comments(a) != null && comments(a).getView() != null);
         RecyclerView rv = comments(a).getView().findViewById(R.id.recyclerView);
+        Host.waitFor(() -> rv.getAdapter().getItemCount() > 0);
         rv.measure(0, 0);
         rv.layout(0, 0, 1000, 2000);
         return rv;
