@@ -38,6 +38,7 @@ public class Backend {
     public static final int PORT = settingPort();
 
     public interface Handler {
+        /** The answer, or null when the call is another area's (say, an id this area doesn't hold). */
         Object handle(Request r) throws Exception;
     }
 
@@ -263,9 +264,11 @@ public class Backend {
                     answer = fail(500, String.valueOf(e));
                     code = 500;
                 }
-                break;
+                // an area answers null for what is not its own: the next area that takes the path answers
+                if (answer != null) break;
             }
         }
+        if (answer == null) code = 404;
         if (answer instanceof byte[]) {
             byte[] file = (byte[]) answer;
             ex.getResponseHeaders().set("Content-Type", "application/octet-stream");

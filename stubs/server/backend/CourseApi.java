@@ -165,11 +165,12 @@ public class CourseApi {
                     }
                 }
             }
-            return found ? Backend.fail(400, "请先加入或购买课程") : Backend.fail(404, "章节不存在");
+            // a video of no course here may be a teacher's own course (the live-room area)
+            return found ? Backend.fail(400, "请先加入或购买课程") : null;
         });
         b.route("GET", "api/app/share", r -> {
             JsonObject c = course(b, r.getInt("relevance_id", 0));
-            if (r.getInt("type", 0) != 1 || c == null) return Backend.fail(404, "分享内容不存在");
+            if (r.getInt("type", 0) != 1 || c == null) return null;
             JsonObject s = new JsonObject();
             s.add("title", c.get("title"));
             s.addProperty("content", c.has("subtitle") ? c.get("subtitle").getAsString() : c.get("title").getAsString());
