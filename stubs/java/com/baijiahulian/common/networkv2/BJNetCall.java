@@ -23,7 +23,11 @@ public class BJNetCall {
     }
 
     public void executeAsync(Object tag, final BJNetCallback callback) {
-        client.newCall(request.tag(tag).build()).enqueue(new Callback() {
+        Request built = request.tag(tag).build();
+        if (callback instanceof BJProgressCallback && built.body() != null) {
+            built = built.newBuilder().method(built.method(), new ProgressBody(built.body(), (BJProgressCallback) callback)).build();
+        }
+        client.newCall(built).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 if (callback != null) {
@@ -39,5 +43,43 @@ public class BJNetCall {
                 response.close();
             }
         });
+    }
+
+    /** Tells the callback how many bytes of the body have gone out. */
+    private static class ProgressBody extends okhttp3.RequestBody {
+        private final okhttp3.RequestBody body;
+        private final BJProgressCallback callback;
+
+        ProgressBody(okhttp3.RequestBody body, BJProgressCallback callback) {
+            this.body = body;
+            this.callback = callback;
+        }
+
+        @Override
+        public okhttp3.MediaType contentType() {
+            return body.contentType();
+        }
+
+        @Override
+        public long contentLength() throws IOException {
+            return body.contentLength();
+        }
+
+        @Override
+        public void writeTo(okio.BufferedSink sink) throws IOException {
+            final long total = contentLength();
+            okio.BufferedSink counting = okio.Okio.buffer(new okio.ForwardingSink(sink) {
+                private long written;
+
+                @Override
+                public void write(okio.Buffer source, long byteCount) throws IOException {
+                    super.write(source, byteCount);
+                    written += byteCount;
+                    callback.onProgress(written, total);
+                }
+            });
+            body.writeTo(counting);
+            counting.flush();
+        }
     }
 }

@@ -17,6 +17,16 @@ public class BJNetRequestManager {
         return new BJNetCall(client.okHttpClient, new Request.Builder().url(url).get());
     }
 
+    public BJNetCall newGetCall(String url, Map<String, String> headers) {
+        Request.Builder builder = new Request.Builder().url(url).get();
+        if (headers != null) {
+            for (Map.Entry<String, String> header : headers.entrySet()) {
+                builder.header(header.getKey(), header.getValue());
+            }
+        }
+        return new BJNetCall(client.okHttpClient, builder);
+    }
+
     public BJNetCall newPostCall(String url, BJRequestBody body, Map<String, String> headers) {
         Request.Builder builder = new Request.Builder().url(url).post(body.requestBody);
         if (headers != null) {

@@ -28,6 +28,10 @@ public class BJResponse {
         return response.body() == null ? "" : response.body().string();
     }
 
+    public java.util.Map<String, java.util.List<String>> headers() {
+        return response.headers().toMultimap();
+    }
+
     public Response getResponse() {
         return response;
     }

@@ -1391,12 +1391,12 @@ public class LiveRoomContext implements LiveRoom {
      */
     @Override
     public Observable<LPCheckRecordStatusModel> requestIsCloudRecordAllowed() {
-        return sdkContext.getWebServer().requestIsCloudRecordAllowed(sdkContext.getRoomInfo().roomId + "");
+        return sdkContext.getWebServer().checkRecordStatus(sdkContext.getRoomInfo().roomId + "");
     }
 
     @Override
     public Observable<LPPlaybackProcessStatusModel> requestPlaybackProcessStatus() {
-        return sdkContext.getWebServer().requestPlaybackProcessStatus(String.valueOf(sdkContext.getRoomInfo().roomId));
+        return sdkContext.getWebServer().getPlaybackStatus(String.valueOf(sdkContext.getRoomInfo().roomId));
     }
 
     @Override
@@ -1594,7 +1594,7 @@ public class LiveRoomContext implements LiveRoom {
 
     @Override
     public Observable<LPUploadScreenshotResult> uploadScreenshot(String teamId, String partnerId, String bucket, String token, String content, int width, int height, int rotate, String fileData) {
-        return sdkContext.getWebServer().uploadScreenshot(teamId, partnerId, bucket, token, content, width, height, rotate, fileData);
+        return sdkContext.getWebServer().requestUploadScreenshot(teamId, partnerId, bucket, token, content, width, height, rotate, fileData);
     }
 
     /**
@@ -1642,7 +1642,7 @@ public class LiveRoomContext implements LiveRoom {
         user.addProperty("number", sdkContext.getCurrentUser().number);
         user.addProperty("name", sdkContext.getCurrentUser().name);
         user.addProperty("type", sdkContext.getCurrentUser().getType().getType());
-        return sdkContext.getWebServer().requestCloudRobRedPacket(sdkContext.getRoomInfo().roomId, sdkContext.getRoomToken(), hongbaoId, user);
+        return sdkContext.getWebServer().addRedPackageRecord(sdkContext.getRoomInfo().roomId, sdkContext.getRoomToken(), hongbaoId, user);
     }
 
     /**
@@ -1659,7 +1659,7 @@ public class LiveRoomContext implements LiveRoom {
         jsonObject.addProperty("token", sdkContext.getRoomToken());
 
         return sdkContext.getWebServer()
-                .requestCloudRedPacketRankList(sdkContext.getRoomInfo().roomId, sdkContext.getRoomToken(), hongbaoId, sdkContext.getPartnerId());
+                .getRedPackageRankList(sdkContext.getRoomInfo().roomId, sdkContext.getRoomToken(), hongbaoId, sdkContext.getPartnerId());
     }
 
     /**
@@ -1669,7 +1669,7 @@ public class LiveRoomContext implements LiveRoom {
     @Override
     public Observable<LPShortResult> requestRedPacketStudent() {
         return sdkContext.getWebServer()
-                .requestRedPacketStudent(sdkContext.getRoomInfo().roomId, sdkContext.getRoomToken(), sdkContext.getCurrentUser().number, sdkContext.getPartnerId());
+                .exportStudentScore(sdkContext.getRoomInfo().roomId, sdkContext.getRoomToken(), sdkContext.getCurrentUser().number, sdkContext.getPartnerId());
     }
 
     /**
@@ -1752,7 +1752,7 @@ public class LiveRoomContext implements LiveRoom {
      */
     @Override
     public Observable<LPExpReportTaskModel> requestExpReportTask() {
-        return sdkContext.getWebServer().requestExpReportTask(getRoomId(), sdkContext.getRoomToken());
+        return sdkContext.getWebServer().getExpReportTask(getRoomId(), sdkContext.getRoomToken());
     }
 
     @Override
@@ -1761,7 +1761,7 @@ public class LiveRoomContext implements LiveRoom {
         // type followed by web/room/emotionReport?room_id=<id>&token=<token>; for room 123 the url
         // ends in emotionReport?room_id=123&token= plus the token. Other statuses pass through
         // with their url unchanged.
-        return sdkContext.getWebServer().requestExpReportProgress(getRoomId(), sdkContext.getRoomToken())
+        return sdkContext.getWebServer().getExpReportProgress(getRoomId(), sdkContext.getRoomToken())
                 .map(new Function<LPExpReportProgressModel, LPExpReportProgressModel>() {
                     @Override
                     public LPExpReportProgressModel apply(LPExpReportProgressModel model) throws Exception {

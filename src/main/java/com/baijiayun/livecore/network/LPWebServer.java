@@ -84,7 +84,7 @@ public class LPWebServer {
         map.put("supports_audition", "1");
 
         return postForResponse(apiBaseUrl + "room/enter", BJRequestBody.createWithFormEncode(map))
-                .subscribe(response -> {
+                .map(response -> {
                     LPShortResult shortResult = new LPJsonUtils.LPShortResultTypeAdapter().jsonStringToModel(LPShortResult.class, response.getResponseString());
                     if (shortResult.errNo != 0) {
                         throw new ServerErrorException(shortResult.errNo, shortResult.message);
@@ -110,7 +110,7 @@ public class LPWebServer {
         map.put("supports_audition", "1");
 
         return postForResponse(apiBaseUrl + "room/quickenter", BJRequestBody.createWithFormEncode(map))
-                .subscribe(response -> {
+                .map(response -> {
                     LPShortResult shortResult = new LPJsonUtils.LPShortResultTypeAdapter().jsonStringToModel(LPShortResult.class, response.getResponseString());
                     if (shortResult.errNo != 0) {
                         throw new ServerErrorException(shortResult.errNo, shortResult.message);
@@ -264,7 +264,7 @@ public class LPWebServer {
 
         LPLogger.d("requestUploadScreenshot", "requestUploadScreenshot: " + url);
         return requestExecutor.newPostObservable(url, body, headers, LPUploadScreenshotResult.class)
-                .a((Predicate<LPUploadScreenshotResult>) LPWebServer::checkScreenshotResult)
+                .filter((Predicate<LPUploadScreenshotResult>) LPWebServer::checkScreenshotResult)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
@@ -299,7 +299,7 @@ public class LPWebServer {
         Map<String, String> headers = new HashMap<>();
         addCommonHeaders(headers);
         return requestExecutor.newPostObservable(url, body, headers, LPShortResult.class)
-                .a((Predicate<LPShortResult>) this::checkShortResult);
+                .filter((Predicate<LPShortResult>) this::checkShortResult);
     }
 
     private boolean checkShortResult(LPShortResult response) {
@@ -330,7 +330,7 @@ public class LPWebServer {
         params.put("red_package_id", String.valueOf(redPackageId));
         params.put("user", user.toString());
         return requestExecutor.newPostObservable(url, BJRequestBody.createWithFormEncode(params), headers, LPShortResult.class)
-                .a((Predicate<LPShortResult>) this::checkRedPackageResult)
+                .filter((Predicate<LPShortResult>) this::checkRedPackageResult)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -353,7 +353,7 @@ public class LPWebServer {
         params.put("red_package_id", String.valueOf(redPackageId));
         params.put("partner_id", String.valueOf(parterId));
         return requestExecutor.newPostObservable(url, BJRequestBody.createWithFormEncode(params), headers, LPShortResult.class)
-                .a((Predicate<LPShortResult>) this::checkRankListResult)
+                .filter((Predicate<LPShortResult>) this::checkRankListResult)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -377,7 +377,7 @@ public class LPWebServer {
         params.put("partner_id", String.valueOf(partnerId));
 
         return requestExecutor.newPostObservable(url, BJRequestBody.createWithFormEncode(params), headers, LPShortResult.class)
-                .a((Predicate<LPShortResult>) this::checkExportResult)
+                .filter((Predicate<LPShortResult>) this::checkExportResult)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -470,7 +470,7 @@ public class LPWebServer {
         params.put("user_number", userNumber);
         params.put("room_id", String.valueOf(roomId));
         params.put("token", token);
-        MediaType fileType = MediaType.b("multipart/form-data");
+        MediaType fileType = MediaType.parse("multipart/form-data");
         BJRequestBody body = BJRequestBody.createWithMultiForm(params, "attachment", file, fileType);
         return postForResponse(serverAddress, body)
                 .map(BJResponse::isSuccessful)

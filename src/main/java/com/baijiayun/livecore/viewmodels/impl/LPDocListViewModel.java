@@ -170,7 +170,7 @@ public class LPDocListViewModel extends LPBaseViewModel implements DocListVM {
         // doc-add request built from it. The stream emits true in that case and false if parsing
         // gave null.
         return getLPSDKContext().getWebServer()
-                .requestDocImages(String.valueOf(getLPSDKContext().getRoomInfo().roomId), getLPSDKContext().getRoomToken(), fid)
+                .getDocImages(String.valueOf(getLPSDKContext().getRoomInfo().roomId), getLPSDKContext().getRoomToken(), fid)
                 .map(result -> {
                     // Expects data to be a JsonObject whose fid key holds a non-empty array. Any
                     // other shape throws inside map and ends the stream with an error.
@@ -268,7 +268,7 @@ public class LPDocListViewModel extends LPBaseViewModel implements DocListVM {
         // Upstream subscriptions are disposed before the subjects complete, so no handler can call
         // onNext after onComplete. The lazily created ReplaySubjects are completed only if a
         // getter created them.
-        docListHelper.release();
+        docListHelper.stop();
         LPRxUtils.dispose(docAddSubscription);
         LPRxUtils.dispose(docDelSubscription);
         LPRxUtils.dispose(docAllSubscription);
@@ -325,7 +325,7 @@ public class LPDocListViewModel extends LPBaseViewModel implements DocListVM {
         if (pageChangeSubject != null) {
             pageChangeSubject.onNext(pageChange);
         }
-        docListHelper.onPageChange(pageChange);
+        docListHelper.enqueuePageChange(pageChange);
     }
 
     private Boolean handleUploadResult(LPUploadDocModel result) {
@@ -352,23 +352,23 @@ public class LPDocListViewModel extends LPBaseViewModel implements DocListVM {
 
     @Override
     public Observable<LPUploadDocModel> uploadImage(String filePath) {
-        return getLPSDKContext().getWebServer().uploadImage(getLPSDKContext().getRoomToken(), filePath);
+        return getLPSDKContext().getWebServer().uploadDoc(getLPSDKContext().getRoomToken(), filePath);
     }
 
     @Override
     public void uploadImageWithProgress(String filePath, Object tag, BJProgressCallback progressCallback) {
-        getLPSDKContext().getWebServer().uploadImageWithProgress(getLPSDKContext().getRoomToken(),filePath, tag, progressCallback);
+        getLPSDKContext().getWebServer().uploadDocWithProgress(getLPSDKContext().getRoomToken(),filePath, tag, progressCallback);
     }
 
     @Override
     public void uploadPPTWithProgress(String filePath, boolean fileSource, Object tag, BJProgressCallback progressCallback) {
-        getLPSDKContext().getWebServer().uploadDocWithProgress(getLPSDKContext().getRoomToken(),filePath, fileSource, tag, progressCallback);
+        getLPSDKContext().getWebServer().uploadPptWithProgress(getLPSDKContext().getRoomToken(),filePath, fileSource, tag, progressCallback);
     }
 
     @Override
     public Observable<LPDocTranslateProgressModel> requestTransferProgress(String fileId) {
         return getLPSDKContext().getWebServer()
-                .requestDocTransferProgress(String.valueOf(getLPSDKContext().getRoomInfo().roomId), getLPSDKContext().getRoomToken(), fileId)
+                .getDocProgress(String.valueOf(getLPSDKContext().getRoomInfo().roomId), getLPSDKContext().getRoomToken(), fileId)
                 .map(result -> {
                     // JsonNull data means the server has no progress for this file. A model with
                     // progress -1 and the requested fid is returned instead, so map never yields
@@ -605,7 +605,7 @@ public class LPDocListViewModel extends LPBaseViewModel implements DocListVM {
             // The local list is updated first, then the queue, then listeners, so listeners see
             // the updated state.
             documentList.add(docAdd.doc);
-            docListHelper.onDocAdd(docAdd);
+            docListHelper.enqueueDocAdd(docAdd);
             docAddSubject.onNext(docAdd);
         });
 
@@ -618,7 +618,7 @@ public class LPDocListViewModel extends LPBaseViewModel implements DocListVM {
                     break;
                 }
             }
-            docListHelper.onDocDelete(docDel);
+            docListHelper.enqueueDocDel(docDel);
             docDelSubject.onNext(docDel);
         });
 
@@ -628,7 +628,7 @@ public class LPDocListViewModel extends LPBaseViewModel implements DocListVM {
             documentList.clear();
             convertPageInfo(docAll.docList);
             documentList.addAll(docAll.docList);
-            docListHelper.onDocAll(docAll);
+            docListHelper.enqueueDocAll(docAll);
             docAllSubject.onNext(docAll);
             // Remembers the room's current doc and page from the full list for getInitPageModel,
             // which stays null until the first full list arrives.
@@ -653,7 +653,7 @@ public class LPDocListViewModel extends LPBaseViewModel implements DocListVM {
                     break;
                 }
             }
-            docListHelper.onDocUpdate(docUpdate);
+            docListHelper.enqueueDocUpdate(docUpdate);
             docUpdateSubject.onNext(docUpdate);
         });
 
@@ -690,13 +690,13 @@ public class LPDocListViewModel extends LPBaseViewModel implements DocListVM {
             // other page ids.
             pptWhiteboardAddKvo.setParameter(lpRoomDocPageModel.pageId);
             if (lpRoomDocPageModel.pageId == -1) return;
-            docListHelper.onPageAdd(lpRoomDocPageModel);
+            docListHelper.enqueuePageAdd(lpRoomDocPageModel);
         });
 
         pageDelSubscription = getLPSDKContext().getRoomServer().getObservableOfPageDel().subscribe(lpRoomDocPageModel -> {
             // Unlike page-add, every page-delete reaches the queue.
             pptWhiteboardDeleteKvo.setParameter(lpRoomDocPageModel.pageId);
-            docListHelper.onPageDelete(lpRoomDocPageModel);
+            docListHelper.enqueuePageDelete(lpRoomDocPageModel);
         });
     }
 
@@ -754,7 +754,7 @@ public class LPDocListViewModel extends LPBaseViewModel implements DocListVM {
         // Unlike getObservableOfDocumentImages, a missing result or non-object data is filtered
         // out, so the stream ends without an item instead of failing.
         return getLPSDKContext().getWebServer()
-                .requestDocImages(String.valueOf(getLPSDKContext().getRoomInfo().roomId), getLPSDKContext().getRoomToken(), docId)
+                .getDocImages(String.valueOf(getLPSDKContext().getRoomInfo().roomId), getLPSDKContext().getRoomToken(), docId)
                 .filter(lpShortResult -> lpShortResult != null && lpShortResult.data instanceof JsonObject)
                 .map(result -> LPJsonUtils.parseJsonObject(
                         ((JsonObject) result.data).getAsJsonObject()

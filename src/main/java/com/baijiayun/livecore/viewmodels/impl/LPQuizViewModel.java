@@ -210,7 +210,7 @@ public class LPQuizViewModel extends LPBaseViewModel implements QuizVM {
             // no request is built.
             return Observable.error(new RuntimeException(NO_PERMISSION_MESSAGE));
         }
-        return getLPSDKContext().getWebServer().a(getWebHost() + LIST_QUIZ_PATH
+        return getLPSDKContext().getWebServer().getQuizList(getWebHost() + LIST_QUIZ_PATH
                 , getUserNumber(), getRoomId(), getRoomToken());
     }
 
@@ -222,9 +222,9 @@ public class LPQuizViewModel extends LPBaseViewModel implements QuizVM {
             // once, before the save has answered.
             return LPError.getNewError(-13L, NO_PERMISSION_MESSAGE);
         }
-        getLPSDKContext().getWebServer().a(getWebHost() + SAVE_QUIZ_PATH
+        getLPSDKContext().getWebServer().submitQuiz(getWebHost() + SAVE_QUIZ_PATH
                         , getUserNumber(), getRoomId(), getRoomToken(), quizModel)
-                .b((Consumer<String>) s -> onQuizSaved(s));
+                .subscribe((Consumer<String>) s -> onQuizSaved(s));
         return null;
     }
 
@@ -242,7 +242,7 @@ public class LPQuizViewModel extends LPBaseViewModel implements QuizVM {
         }
         // The delete status is broadcast at call time, before the returned stream is subscribed.
         updateQuizCacheStatus(String.valueOf(quizId), LPConstants.LPQuizCacheStauts.QUIZ_DELETE);
-        return getLPSDKContext().getWebServer().a(getWebHost() + DELETE_QUIZ_PATH
+        return getLPSDKContext().getWebServer().submitQuizAnswer(getWebHost() + DELETE_QUIZ_PATH
                 , getUserNumber(), quizId, getRoomId(), getRoomToken());
     }
 
@@ -251,7 +251,7 @@ public class LPQuizViewModel extends LPBaseViewModel implements QuizVM {
         if (!getLPSDKContext().isTeacherOrAssistant()) {
             return Observable.error(new RuntimeException(NO_PERMISSION_MESSAGE));
         }
-        return getLPSDKContext().getWebServer().a(getWebHost() + GET_QUIZ_DETAIL_PATH
+        return getLPSDKContext().getWebServer().getExamQuiz(getWebHost() + GET_QUIZ_DETAIL_PATH
                 , getUserNumber(), quizId, quizType, getRoomId(), getRoomToken());
     }
 
@@ -261,7 +261,7 @@ public class LPQuizViewModel extends LPBaseViewModel implements QuizVM {
             return Observable.error(new RuntimeException(NO_PERMISSION_MESSAGE));
         }
         // filePath comes before the user number in this call, unlike the other web calls.
-        return getLPSDKContext().getWebServer().a(getWebHost() + IMPORT_EXCEL_PATH
+        return getLPSDKContext().getWebServer().uploadQuizAttachment(getWebHost() + IMPORT_EXCEL_PATH
                 , filePath, getUserNumber(), getRoomId(), getRoomToken());
     }
 
@@ -271,7 +271,7 @@ public class LPQuizViewModel extends LPBaseViewModel implements QuizVM {
         if (!getLPSDKContext().isTeacherOrAssistant()) {
             return Observable.error(new RuntimeException(NO_PERMISSION_MESSAGE));
         }
-        return getLPSDKContext().getWebServer().b(getWebHost() + GET_EXPORT_URL_PATH
+        return getLPSDKContext().getWebServer().getQuizDownloadUrl(getWebHost() + GET_EXPORT_URL_PATH
                 , getUserNumber(), paperId, quizType, getRoomId(), getRoomToken());
     }
 
@@ -282,7 +282,7 @@ public class LPQuizViewModel extends LPBaseViewModel implements QuizVM {
         if (getLPSDKContext().isTeacherOrAssistant()) {
             return Observable.error(new RuntimeException(NO_PERMISSION_MESSAGE));
         }
-        return getLPSDKContext().getWebServer().b(getWebHost() + GET_QUIZ_INFO_PATH
+        return getLPSDKContext().getWebServer().getQuizDetail(getWebHost() + GET_QUIZ_INFO_PATH
                 , getUserNumber(), quizId, getRoomId(), getRoomToken());
     }
 

@@ -190,14 +190,14 @@ public class LPAnimPPTReceivePresenter {
         }
         if (decList.isEmpty()) return;
         docAllModel.docList = decList;
-        docAllModel.page = ((LPDocListViewModel) liveRoom.getDocListVM()).getPageChangeModelMap().get(docId) == null
+        docAllModel.page = ((LPDocListViewModel) liveRoom.getDocListVM()).getPageChangeModels().get(docId) == null
                 ? decList.get(0).extraModel.page
-                : ((LPResRoomPageChangeModel) ((LPDocListViewModel) liveRoom.getDocListVM()).getPageChangeModelMap().get(docId)).page;
+                : ((LPResRoomPageChangeModel) ((LPDocListViewModel) liveRoom.getDocListVM()).getPageChangeModels().get(docId)).page;
         docAllModel.docId = docId;
 
-        docAllModel.step = ((LPDocListViewModel) liveRoom.getDocListVM()).getPageChangeModelMap().get(docId) == null
+        docAllModel.step = ((LPDocListViewModel) liveRoom.getDocListVM()).getPageChangeModels().get(docId) == null
                 ? decList.get(0).extraModel.step :
-                ((LPResRoomPageChangeModel) ((LPDocListViewModel) liveRoom.getDocListVM()).getPageChangeModelMap().get(docId)).step;
+                ((LPResRoomPageChangeModel) ((LPDocListViewModel) liveRoom.getDocListVM()).getPageChangeModels().get(docId)).step;
         docAllModel.messageType = "doc_all_res";
 
         cache.put("doc_all_res", LPJsonUtils.toString(docAllModel));
