@@ -282,9 +282,9 @@ public class LiveSDKContextImpl implements LPSDKContext {
     public RoomServerConnection obtainRoomServer() {
         if (roomServer == null) {
             roomServer = new RoomServerConnection();
-            roomDisposable = roomServer.getConnectionStateSubject()
+            roomDisposable = roomServer.getFailureObservable()
                     .observeOn(AndroidSchedulers.mainThread())
-                    .b(this::onSocketDisconnected);
+                    .subscribe(this::onSocketDisconnected);
 
             roomServer.setDebugSignallingListener(new IDebugSignallingListener() {
                 @Override
@@ -939,7 +939,7 @@ public class LiveSDKContextImpl implements LPSDKContext {
             signalParams.put("class_id", String.valueOf(roomInfo.roomId));
             signalParams.put("user_id", String.valueOf(masterInfo.userId));
             signalParams.put("signal_send_by", LPJsonUtils.toJsonObject(roomAdditionUser));
-            server.setSignalParams(signalParams);
+            server.setDebugParams(signalParams);
             server.setGroupId(currentUser.groupId);
             try {
                 server.connect();
@@ -955,13 +955,13 @@ public class LiveSDKContextImpl implements LPSDKContext {
             }
             getHubbleManager().enterRoomPayloadPut("time_rs_connect", String.valueOf(System.currentTimeMillis()));
             getGlobalVM();
-            roomLoginDisposable = server.getRoomLoginObservable()
+            roomLoginDisposable = server.getLoginResObservable()
                     .observeOn(AndroidSchedulers.mainThread())
-                    .b(this::onRoomLoginResult);
+                    .subscribe(this::onRoomLoginResult);
             if (currentUser != null && currentUser.type != LPConstants.LPUserType.Teacher) {
                 LiveSDK.checkTeacherUnique = false;
             }
-            server.loginRoom(roomInfo.title, speakState, currentUser, roomToken, partnerConfig.liveTeacherPreferredLinkType.getType(),
+            server.requestLogin(roomInfo.title, speakState, currentUser, roomToken, partnerConfig.liveTeacherPreferredLinkType.getType(),
                     partnerConfig.liveLinkTypeConsistency, partnerId, LiveSDK.checkTeacherUnique);
         }
 

@@ -33,6 +33,9 @@ public interface ChatServer {
 
     void sendMessage(String message, LPUserModel fromUser, IUserModel toUser, String time, HashMap<String, String> translationText);
 
+    /** messageData: the JSON of an LPMessageDataModel, or null for plain text. */
+    void sendMessage(String content, String messageData, LPUserModel fromUser, IUserModel toUser, String mask);
+
     void sendTranslateMessage(String classId, String receiveUserId, String receiverNickname, String previousMsgContent, String msgId, String msgTime);
 
     Observable<LPMessageTranslateModel> getObservableOfReceiveTranslateMessage();

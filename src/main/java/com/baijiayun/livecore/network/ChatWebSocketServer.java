@@ -137,6 +137,11 @@ public class ChatWebSocketServer extends LPWSServer implements ChatServer {
     }
 
     @Override
+    public void sendMessage(String content, String messageData, LPUserModel fromUser, IUserModel toUser, String mask) {
+        sendMessage(content, messageData == null ? null : LPJsonUtils.parseString(messageData, LPMessageDataModel.class), fromUser, toUser, mask);
+    }
+
+    @Override
     public void sendMessage(String content, LPMessageDataModel messageDataModel, LPUserModel fromUser, IUserModel toUser, String mask) {
         if (sdkContext.isAudition()) {
             return;

@@ -69,7 +69,7 @@ public class LPAnimPPTPresenter implements LPAnimPPTContract.Presenter {
                         case "server_info_req":
                             LPAnimPPTJSWrapperModel serverReceiveModel = new LPAnimPPTJSWrapperModel();
                             serverReceiveModel.name = "ms_receive";
-                            serverReceiveModel.data = LPJsonUtils.toJsonObject(liveRoom.getServerInfoResponse());
+                            serverReceiveModel.data = LPJsonUtils.toJsonObject(liveRoom.getMasterInfo());
                             view.callJS(LPJsonUtils.toString(serverReceiveModel));
                             break;
                         default:
@@ -82,7 +82,7 @@ public class LPAnimPPTPresenter implements LPAnimPPTContract.Presenter {
                         case "login_req": {
                             LPAnimPPTJSWrapperModel loginDataModel = new LPAnimPPTJSWrapperModel();
                             loginDataModel.name = "rs_receive";
-                            loginDataModel.data = LPJsonUtils.toJsonObject(liveRoom.getLoginResponse());
+                            loginDataModel.data = LPJsonUtils.toJsonObject(liveRoom.getRoomLoginModel());
                             view.callJS(LPJsonUtils.toString(loginDataModel));
                         }
                         break;

@@ -48,7 +48,7 @@ public class LPAnimPPTReceivePresenter {
     }
 
     private void subscribeObservables() {
-        subscriptionOfRoomServer = liveRoom.getRoomServerMessageObservable()
+        subscriptionOfRoomServer = liveRoom.getJSCommandNotifier()
                 .filter(new Predicate<String>() {
                     @Override
                     public boolean test(String s) throws Exception {
