@@ -9,6 +9,13 @@ public class LPGroupItem {
     public int id;
     public int count;
     public boolean isCurr;
-    public List<IUserModel> userModelList = new ArrayList<>();
+    public List<LPUserModel> userModelList = new ArrayList<>();
     public LPResRoomGroupInfoModel.GroupItem groupItemModel;
+
+    public LPGroupItem() {
+    }
+
+    public LPGroupItem(int id) {
+        this.id = id;
+    }
 }

@@ -881,7 +881,6 @@ public class LPGlobalViewModel extends LPBaseViewModel {
         return webPageInfoSubscribe.getParameter();
     }
 
-    @Override
     public void onDestroy() {
         unSubscribeObservers();
         if (debugViewModel != null) {

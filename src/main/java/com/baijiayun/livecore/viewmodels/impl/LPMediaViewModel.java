@@ -128,6 +128,54 @@ public class LPMediaViewModel extends LPBaseViewModel {
         return selfMediaSubject;
     }
 
+    /** Other users' media for the stream player, as the room publishes it. */
+    public Observable<LPMediaModel> getObservableOfMediaModel() {
+        return publishSubject;
+    }
+
+    /** Other users' republished media for the stream player. */
+    public Observable<LPMediaModel> getMediaModelSource() {
+        return republishSubject;
+    }
+
+    public Observable<LPMediaModel> getObservableOfMediaReplay() {
+        return republishSubject;
+    }
+
+    /** A player that cannot play a model yet hands it back to the stream player's path here. */
+    public PublishSubject<LPMediaModel> getMediaPublishSubject() {
+        return publishSubject;
+    }
+
+    /** Other users' media, before the WebRTC check (the RTC player's stream). */
+    public Observable<LPMediaModel> getObservableOfMediaAdded() {
+        return mediaSubject;
+    }
+
+    /** Other users' extra media (a second camera or a shared screen). */
+    public Observable<LPMediaModel> getObservableOfMediaChanged() {
+        return mediaExtSubject;
+    }
+
+    /** Every user's media state, the current user's included. */
+    public Observable<LPMediaModel> getObservableOfMediaChange() {
+        return mediaSubject.mergeWith(selfMediaSubject);
+    }
+
+    /** The current user's own media, which ends or starts mixed streaming. */
+    public Observable<LPMediaModel> getObservableOfMixStreamMedia() {
+        return selfMediaSubject;
+    }
+
+    /** The recorder's tracks or their mute state changed: the room hears the new state. */
+    public void onMediaStatusChanged(boolean statusChanged) {
+        requestPublish(true);
+    }
+
+    public void sendMediaState(boolean force) {
+        requestPublish(true);
+    }
+
     /**
      * Each call creates new subjects, so callers must fetch them through the getters after start()
      * rather than keep an older reference. Subscriptions are stored in fields that stop()
@@ -345,7 +393,7 @@ public class LPMediaViewModel extends LPBaseViewModel {
             // its audioDataParameter.
             @Override
             public void onAVAudioData(byte[] bytes) {
-                ((LPRecorderImpl) avManager.getRecorder()).audioDataParameter.setParameter(bytes);
+                ((LPRecorderImpl) avManager.getRecorder()).audioDataSubject.setParameter(bytes);
             }
 
             // A failed connect produces both a Hubble failure report and a room error posted to

@@ -174,7 +174,7 @@ public class LPOnlineUsersViewModel extends LPBaseViewModel implements OnlineUse
         // The current user is added by hand because isOtherOnlineUser drops it from every
         // user-more page.
         if (enableGroupUserPublic()) {
-            groupUserManager.addUser(getLPSDKContext().getCurrentUser());
+            groupUserManager.enqueueUserIn(getLPSDKContext().getCurrentUser());
         }
         // Issued after registerBlockUserList has subscribed, so the reply is handled by
         // onBlockedUserList.
@@ -221,7 +221,7 @@ public class LPOnlineUsersViewModel extends LPBaseViewModel implements OnlineUse
     }
 
     private void addUserToManager(LPUserModel userModel) {
-        groupUserManager.addUser(userModel);
+        groupUserManager.enqueueUserIn(userModel);
     }
 
     private static void logError(Throwable throwable) {
@@ -274,7 +274,7 @@ public class LPOnlineUsersViewModel extends LPBaseViewModel implements OnlineUse
             LPLogger.d("******LPOnlineUsersViewModel", "getObservableOfActiveUsers");
         } else {
             // Assumes speak-queue users are LPUserModel instances; the cast fails otherwise.
-            groupUserManager.addUser((LPUserModel) activeUser);
+            groupUserManager.enqueueUserIn((LPUserModel) activeUser);
             if (!isActiveUser(activeUser)) {
                 activeUserList.add(activeUser);
             }
@@ -291,7 +291,7 @@ public class LPOnlineUsersViewModel extends LPBaseViewModel implements OnlineUse
             if (userInModel.getUser().getType() == LPUserType.Teacher) {
                 getLPSDKContext().setTeacherUser((LPUserModel) userInModel.getUser());
             }
-            groupUserManager.addUser(userInModel.user);
+            groupUserManager.enqueueUserIn(userInModel.user);
         } else {
             // A fresh model carrying only the leaving user's id is used as the removal key for the
             // manager and the active collections, so removal depends on how the models compare.
@@ -308,7 +308,7 @@ public class LPOnlineUsersViewModel extends LPBaseViewModel implements OnlineUse
             if (getLPSDKContext().getTeacherUser() != null && userModel.userId.equals(getLPSDKContext().getTeacherUser().getUserId())) {
                 getLPSDKContext().setTeacherUser(null);
             }
-            groupUserManager.removeUser(userModel);
+            groupUserManager.enqueueUserOut(userModel);
             activeUserList.remove(userModel);
             activeUserSet.remove(userModel);
         }
@@ -366,7 +366,7 @@ public class LPOnlineUsersViewModel extends LPBaseViewModel implements OnlineUse
     private io.reactivex.disposables.Disposable registerMediaChange() {
         return getLPSDKContext().getMediaVM().getObservableOfMediaChange()
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .b(this::onMediaChanged);
+                .subscribe(this::onMediaChanged);
     }
 
     /**
@@ -451,7 +451,7 @@ public class LPOnlineUsersViewModel extends LPBaseViewModel implements OnlineUse
         if (list.size() <= 0) {
             return;
         }
-        groupUserManager.updateGroupList(list);
+        groupUserManager.enqueueGroupInfo(list);
     }
 
     private io.reactivex.disposables.Disposable registerUserCount() {
@@ -471,7 +471,7 @@ public class LPOnlineUsersViewModel extends LPBaseViewModel implements OnlineUse
         if (enableGroupUserPublic()) {
             // The manager gets the raw per-group counts before this method filters them for the
             // total.
-            groupUserManager.updateGroupCount(countModel.groupCnt);
+            groupUserManager.setGroupCounts(countModel.groupCnt);
             for (Map.Entry<Integer, Integer> entry : countModel.groupCnt.entrySet()) {
 
                 if (getLPSDKContext().enableMyGroupUsersPublish()) {
@@ -576,7 +576,7 @@ public class LPOnlineUsersViewModel extends LPBaseViewModel implements OnlineUse
     @Override
     public void destroy() {
 
-        groupUserManager.destroy();
+        groupUserManager.stop();
         userListSubject.onComplete();
         activeUserAddSubject.onComplete();
         activeUserRemoveSubject.onComplete();
@@ -725,7 +725,7 @@ public class LPOnlineUsersViewModel extends LPBaseViewModel implements OnlineUse
         studentList.clear();
         studentList.addAll(groupUserManager.getStudents());
         otherUserList.clear();
-        otherUserList.addAll(groupUserManager.getOtherUsers());
+        otherUserList.addAll(groupUserManager.getAssistants());
     }
 
     @Override
@@ -737,10 +737,10 @@ public class LPOnlineUsersViewModel extends LPBaseViewModel implements OnlineUse
     public int getUserCount() {
         int size = 0;
         if (enableGroupUserPublic()) {
-            if (groupUserManager.getGroupItems().size() > 0) {
-                if (groupUserManager.getGroupItems().get(0).userModelList.size() > 0) {
-                    if (groupUserManager.getGroupItems().get(0).userModelList.get(0).groupId == 0) {
-                        size = groupUserManager.getGroupItems().get(0).userModelList.size();
+            if (groupUserManager.getGroupSnapshot().size() > 0) {
+                if (groupUserManager.getGroupSnapshot().get(0).userModelList.size() > 0) {
+                    if (groupUserManager.getGroupSnapshot().get(0).userModelList.get(0).groupId == 0) {
+                        size = groupUserManager.getGroupSnapshot().get(0).userModelList.size();
                     }
                 }
             }
@@ -767,7 +767,7 @@ public class LPOnlineUsersViewModel extends LPBaseViewModel implements OnlineUse
         if (enableGroupUserPublic()) {
             // In group-public mode positions index straight into the first group's users, matching
             // getUserCount.
-            return groupUserManager.getGroupItems().get(0).userModelList.get(position);
+            return groupUserManager.getGroupSnapshot().get(0).userModelList.get(position);
         } else {
             int otherUserCount = otherUserList.size();
             boolean showTeacher = getLPSDKContext().getTeacherUser() != null;
@@ -815,7 +815,7 @@ public class LPOnlineUsersViewModel extends LPBaseViewModel implements OnlineUse
             return getLPSDKContext().getCurrentUser();
         } else {
             // Iterates copies so roster changes during the search do not affect it.
-            Set<LPUserModel> otherUserList = new CopyOnWriteArraySet<>(groupUserManager.getOtherUsers());
+            Set<LPUserModel> otherUserList = new CopyOnWriteArraySet<>(groupUserManager.getAssistants());
             Set<LPUserModel> studentList = new CopyOnWriteArraySet<>(groupUserManager.getStudents());
             for (LPUserModel user : otherUserList) {
                 if (user.getUserId().equals(userId)) {
@@ -838,7 +838,7 @@ public class LPOnlineUsersViewModel extends LPBaseViewModel implements OnlineUse
         } else if (getLPSDKContext().getCurrentUser() != null && getLPSDKContext().getCurrentUser().getNumber().equals(number)) {
             return getLPSDKContext().getCurrentUser();
         } else {
-            Set<LPUserModel> otherUserList = new HashSet<>(groupUserManager.getOtherUsers());
+            Set<LPUserModel> otherUserList = new HashSet<>(groupUserManager.getAssistants());
             Set<LPUserModel> studentList = new HashSet<>(groupUserManager.getStudents());
             for (LPUserModel user : otherUserList) {
                 if (user.getNumber().equals(number)) {
@@ -861,7 +861,7 @@ public class LPOnlineUsersViewModel extends LPBaseViewModel implements OnlineUse
         } else {
             int size = 0;
             if (enableGroupUserPublic()) {
-                for (LPGroupItem item : groupUserManager.getGroupItems()) {
+                for (LPGroupItem item : groupUserManager.getGroupSnapshot()) {
                     size = size + item.userModelList.size();
                 }
             } else {
@@ -890,7 +890,7 @@ public class LPOnlineUsersViewModel extends LPBaseViewModel implements OnlineUse
         List<IUserModel> chatUserList = new ArrayList<>();
 
         if (enableGroupUserPublic()) {
-            for (LPGroupItem item : groupUserManager.getGroupItems()) {
+            for (LPGroupItem item : groupUserManager.getGroupSnapshot()) {
                 chatUserList.addAll(item.userModelList);
             }
         } else {

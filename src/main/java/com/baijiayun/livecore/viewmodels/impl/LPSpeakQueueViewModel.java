@@ -163,7 +163,7 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements SpeakQueue
 
         subscriptionOfMedia = getLPSDKContext().getMediaVM().getObservableOfMediaChange()
                 .observeOn(AndroidSchedulers.mainThread())
-                .b(this::updateMediaState);
+                .subscribe(this::updateMediaState);
 
 
         subscriptionOfMediaPublishDeny = getLPSDKContext().getRoomServer().getObservableOfMediaPublishDeny()
@@ -228,9 +228,9 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements SpeakQueue
         // isMixStreamingSupported is used as the predicate here, so these media events reach
         // onMixStreamingToggled only when the context reports mix-streaming support.
         subscriptionOfMediaControl = getLPSDKContext().getMediaVM().getObservableOfMixStreamMedia()
-                .a(this::isMixStreamingSupported)
+                .filter(this::isMixStreamingSupported)
                 .observeOn(AndroidSchedulers.mainThread())
-                .b(this::onMixStreamingToggled);
+                .subscribe(this::onMixStreamingToggled);
     }
 
     /**

@@ -48,8 +48,8 @@ public abstract class LPPlayerBase implements LPPlayer {
 
     private void subscribeObservers() {
         disposable = sdkContext.getMediaVM().getObservableOfMediaModel()
-                .c(sdkContext.getMediaVM().getMediaModelSource())
-                .b(v -> {
+                .mergeWith(sdkContext.getMediaVM().getMediaModelSource())
+                .subscribe(v -> {
                     handleMediaModelChanged(v);
                 });
     }

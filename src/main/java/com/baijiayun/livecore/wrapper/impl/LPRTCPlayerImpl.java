@@ -83,11 +83,11 @@ public class LPRTCPlayerImpl implements LPPlayer {
 
     private void subscribeObservers() {
         mediaAddedDisposable = sdkContext.getMediaVM().getObservableOfMediaAdded()
-                .c(sdkContext.getMediaVM().getObservableOfMediaChanged())
-                .b(model -> handleMediaAdded(model));
+                .mergeWith(sdkContext.getMediaVM().getObservableOfMediaChanged())
+                .subscribe(model -> handleMediaAdded(model));
         //音频流、视频流状态变化
         mediaChangedDisposable = sdkContext.getMediaVM().getObservableOfMediaChanged()
-                .b(model -> handleMediaChanged(model));
+                .subscribe(model -> handleMediaChanged(model));
     }
 
     private void handleMediaAdded(LPMediaModel mediaModel) {

@@ -27,7 +27,7 @@ import com.baijiayun.livecore.utils.LPJsonUtils;
 import com.baijiayun.livecore.utils.LPKVOSubject;
 import com.baijiayun.livecore.utils.LPLogger;
 import com.baijiayun.livecore.utils.LPRxUtils;
-import com.baijiayun.livecore.viewmodels.debug.DebugEvent;
+import com.baijiayun.livecore.viewmodels.debug.DebugLinkConfig;
 import com.baijiayun.livecore.viewmodels.debug.IDebugLink;
 import com.baijiayun.livecore.wrapper.LPRecorder;
 
@@ -75,7 +75,7 @@ public class LPRTCRecorderImpl implements IDebugLink, LPRecorder {
     private LPKVOSubject<MediaNetworkQuality> networkQualitySubject;
     private LPKVOSubject<LocalStreamStats> upPacketLossSubject;
     private LPKVOSubject<LPVideoScreenshot> screenshotSubject;
-    private PublishSubject<DebugEvent> debugSubject;
+    private PublishSubject<DebugLinkConfig> debugSubject;
     private Disposable debugDisposable;
     private LPKVOSubject<Boolean> mediaServerSwitchedState;
     private Disposable previewDisposable;
@@ -141,12 +141,12 @@ public class LPRTCRecorderImpl implements IDebugLink, LPRecorder {
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) {
-                        handleDebugEvent((DebugEvent) o);
+                        handleDebugEvent((DebugLinkConfig) o);
                     }
 
-                    public void handleDebugEvent(DebugEvent event) {
-                        if (event.type == DebugEvent.Type.TYPE_DEBUG_AV_SWITCH) {
-                            if (event.videoEnabled) {
+                    public void handleDebugEvent(DebugLinkConfig event) {
+                        if (event.debugType == DebugLinkConfig.DebugType.TYPE_DEBUG_AV_SWITCH) {
+                            if (event.enableUplink) {
                                 if (!isVideoAttached()) {
                                     debugStateSubject.setParameter(true);
                                 }
@@ -156,7 +156,7 @@ public class LPRTCRecorderImpl implements IDebugLink, LPRecorder {
                                 }
                             }
 
-                            if (event.audioEnabled) {
+                            if (event.enableDownlink) {
                                 if (!isAudioAttached()) {
                                     attachAudio();
                                 }
@@ -165,7 +165,7 @@ public class LPRTCRecorderImpl implements IDebugLink, LPRecorder {
                                     detachAudio();
                                 }
                             }
-                        } else if (event.type == DebugEvent.Type.TYPE_DEBUG_LINK_SWITCH) {
+                        } else if (event.debugType == DebugLinkConfig.DebugType.TYPE_DEBUG_LINK_SWITCH) {
                             String serverString = rtcEngine.getMediaServers();
                             LPLogger.d(TAG, "mediaServers : " + serverString);
                             mediaServerSwitched = true;
@@ -751,7 +751,7 @@ public class LPRTCRecorderImpl implements IDebugLink, LPRecorder {
 
 
     @Override
-    public PublishSubject<DebugEvent> getDebugPublishSubject() {
+    public PublishSubject<DebugLinkConfig> getDebugPublishSubject() {
         return debugSubject;
     }
 

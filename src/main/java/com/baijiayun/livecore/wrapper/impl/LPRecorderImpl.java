@@ -979,7 +979,7 @@ public class LPRecorderImpl implements IDebugLink,LPRecorder {
 
     @Override
     public Flowable<LPConstants.VolumeLevel> getObservableOfVolume() {
-        return sdkContext.getMediaVM().getObservableOfVolumeLevel();
+        return sdkContext.getMediaVM().getVolumeLevelObservable();
     }
 
     @Override
