@@ -29,8 +29,8 @@ import java.util.List;
 
 public class PPTController {
     // 课件集合
-    private List<LPDocListViewModel.DocModel> docList;
-    private PPTPageAdapter pptAdapter;
+    List<LPDocListViewModel.DocModel> docList;
+    PPTPageAdapter pptAdapter;
     private OnViewTapListener onViewTapListener;
     private OnDoubleTapListener onDoubleTapListener;
     private PptViewPager viewPager;

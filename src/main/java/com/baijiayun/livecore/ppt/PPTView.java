@@ -438,7 +438,7 @@ public class PPTView extends RelativeLayout
         // Records the current user's name and number in LPShapeConverter before any shape is
         // converted.
         LPShapeConverter.setUserInfo(liveRoom.getCurrentUser().getName(), liveRoom.getCurrentUser().getNumber());
-        pptvm = this.liveRoom.newPPTVM(this);
+        pptvm = this.liveRoom.createPPTViewModel(this);
         if (getWhiteboardPageInfo() != null) {
             pptvm.setWhiteboardPageInfo(getWhiteboardPageInfo());
         }
