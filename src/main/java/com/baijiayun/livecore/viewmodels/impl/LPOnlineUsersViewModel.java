@@ -174,7 +174,7 @@ public class LPOnlineUsersViewModel extends LPBaseViewModel implements OnlineUse
         // The current user is added by hand because isOtherOnlineUser drops it from every
         // user-more page.
         if (enableGroupUserPublic()) {
-            groupUserManager.addUser(getLPSDKContext().getCurrentUser());
+            groupUserManager.enqueueUserIn(getLPSDKContext().getCurrentUser());
         }
         // Issued after registerBlockUserList has subscribed, so the reply is handled by
         // onBlockedUserList.
@@ -188,15 +188,15 @@ public class LPOnlineUsersViewModel extends LPBaseViewModel implements OnlineUse
      */
     private io.reactivex.disposables.Disposable registerUserAdd() {
         return getLPSDKContext().getRoomServer().getObservableOfUserMore()
-                .b(LPOnlineUsersViewModel::toUserObservable)
-                .a(this::isOtherOnlineUser)
-                .a(LPOnlineUsersViewModel::fillUserDefaults)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .flatMap(LPOnlineUsersViewModel::toUserObservable)
+                .filter(this::isOtherOnlineUser)
+                .doOnNext(LPOnlineUsersViewModel::fillUserDefaults)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::addUserToManager, LPOnlineUsersViewModel::logError);
     }
 
     private static ObservableSource<LPUserModel> toUserObservable(LPResRoomUserMoreModel userMoreModel) {
-        return Observable.a(userMoreModel.userList);
+        return Observable.fromIterable(userMoreModel.userList);
     }
 
     /**
@@ -221,7 +221,7 @@ public class LPOnlineUsersViewModel extends LPBaseViewModel implements OnlineUse
     }
 
     private void addUserToManager(LPUserModel userModel) {
-        groupUserManager.addUser(userModel);
+        groupUserManager.enqueueUserIn(userModel);
     }
 
     private static void logError(Throwable throwable) {
@@ -234,14 +234,14 @@ public class LPOnlineUsersViewModel extends LPBaseViewModel implements OnlineUse
      */
     private io.reactivex.disposables.Disposable registerActiveUser(SpeakQueueVM speakQueueVM) {
         return speakQueueVM.getObservableOfActiveUsers()
-                .b(LPOnlineUsersViewModel::listToObservable)
-                .c(LPOnlineUsersViewModel::getMediaUser)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .b(this::handleActiveUser);
+                .flatMap(LPOnlineUsersViewModel::listToObservable)
+                .map(LPOnlineUsersViewModel::getMediaUser)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::handleActiveUser);
     }
 
     private static Observable<IMediaModel> listToObservable(List<? extends IMediaModel> list) {
-        return Observable.a(list);
+        return Observable.fromIterable(list);
     }
 
     private static IUserModel getMediaUser(IMediaModel mediaModel) {
@@ -254,12 +254,12 @@ public class LPOnlineUsersViewModel extends LPBaseViewModel implements OnlineUse
      */
     private io.reactivex.disposables.Disposable registerRoomUserInOut(LPGlobalViewModel lpGlobalViewModel) {
 
-        return Flowable.a(
+        return Flowable.merge(
                 lpGlobalViewModel.getPublishSubjectUserIn().toFlowable(BackpressureStrategy.BUFFER),
                 lpGlobalViewModel.getPublishSubjectUserOut().toFlowable(BackpressureStrategy.BUFFER))
-                .a(LPOnlineUsersViewModel::isRoomModelPresent)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .c(this::handleRoomUserChange);
+                .filter(LPOnlineUsersViewModel::isRoomModelPresent)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::handleRoomUserChange);
     }
 
     private static boolean isRoomModelPresent(LPResRoomModel userModel) {
@@ -274,7 +274,7 @@ public class LPOnlineUsersViewModel extends LPBaseViewModel implements OnlineUse
             LPLogger.d("******LPOnlineUsersViewModel", "getObservableOfActiveUsers");
         } else {
             // Assumes speak-queue users are LPUserModel instances; the cast fails otherwise.
-            groupUserManager.addUser((LPUserModel) activeUser);
+            groupUserManager.enqueueUserIn((LPUserModel) activeUser);
             if (!isActiveUser(activeUser)) {
                 activeUserList.add(activeUser);
             }
@@ -291,7 +291,7 @@ public class LPOnlineUsersViewModel extends LPBaseViewModel implements OnlineUse
             if (userInModel.getUser().getType() == LPUserType.Teacher) {
                 getLPSDKContext().setTeacherUser((LPUserModel) userInModel.getUser());
             }
-            groupUserManager.addUser(userInModel.user);
+            groupUserManager.enqueueUserIn(userInModel.user);
         } else {
             // A fresh model carrying only the leaving user's id is used as the removal key for the
             // manager and the active collections, so removal depends on how the models compare.
@@ -308,7 +308,7 @@ public class LPOnlineUsersViewModel extends LPBaseViewModel implements OnlineUse
             if (getLPSDKContext().getTeacherUser() != null && userModel.userId.equals(getLPSDKContext().getTeacherUser().getUserId())) {
                 getLPSDKContext().setTeacherUser(null);
             }
-            groupUserManager.removeUser(userModel);
+            groupUserManager.enqueueUserOut(userModel);
             activeUserList.remove(userModel);
             activeUserSet.remove(userModel);
         }
@@ -316,20 +316,20 @@ public class LPOnlineUsersViewModel extends LPBaseViewModel implements OnlineUse
 
     private io.reactivex.disposables.Disposable registerActiveUserAdd() {
         return getLPSDKContext().getRoomServer().getObservableOfActiveUserAdd()
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .b(this::onActiveUserAdd);
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onActiveUserAdd);
     }
 
     private io.reactivex.disposables.Disposable registerActiveUserRemove() {
         return getLPSDKContext().getRoomServer().getObservableOfActiveUserRemove()
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .b(this::onActiveUserRemove);
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onActiveUserRemove);
     }
 
     private io.reactivex.disposables.Disposable registerActiveUserAddDeny() {
         return getLPSDKContext().getRoomServer().getObservableOfActiveUserAddDeny()
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .b(this::onActiveUserAddDeny);
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onActiveUserAddDeny);
     }
 
     /**
@@ -365,8 +365,8 @@ public class LPOnlineUsersViewModel extends LPBaseViewModel implements OnlineUse
 
     private io.reactivex.disposables.Disposable registerMediaChange() {
         return getLPSDKContext().getMediaVM().getObservableOfMediaChange()
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .b(this::onMediaChanged);
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onMediaChanged);
     }
 
     /**
@@ -391,8 +391,8 @@ public class LPOnlineUsersViewModel extends LPBaseViewModel implements OnlineUse
      */
     private io.reactivex.disposables.Disposable registerSpeakApplyRes() {
         return getLPSDKContext().getRoomServer().getObservableOfSpeakApplyRes()
-                .c(LPOnlineUsersViewModel::toMediaControl)
-                .b(this::onSpeakApplyRes);
+                .map(LPOnlineUsersViewModel::toMediaControl)
+                .subscribe(this::onSpeakApplyRes);
     }
 
     private static IMediaControlModel toMediaControl(LPResRoomMediaControlModel mediaControl) {
@@ -412,8 +412,8 @@ public class LPOnlineUsersViewModel extends LPBaseViewModel implements OnlineUse
 
     private io.reactivex.disposables.Disposable registerGroupInfo() {
         return getLPSDKContext().getRoomServer().getObservableOfGroupInfo()
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .c(new Function<LPResRoomGroupInfoModel, ArrayList<LPResRoomGroupInfoModel.GroupItem>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new Function<LPResRoomGroupInfoModel, ArrayList<LPResRoomGroupInfoModel.GroupItem>>() {
                     @Override
                     public ArrayList<LPResRoomGroupInfoModel.GroupItem> apply(LPResRoomGroupInfoModel groupInfoModel) {
                         ArrayList<LPResRoomGroupInfoModel.GroupItem> groupList = new ArrayList<>();
@@ -436,7 +436,7 @@ public class LPOnlineUsersViewModel extends LPBaseViewModel implements OnlineUse
                     }
 
                 })
-                .b(this::updateGroupInfo);
+                .subscribe(this::updateGroupInfo);
     }
 
     /**
@@ -451,13 +451,13 @@ public class LPOnlineUsersViewModel extends LPBaseViewModel implements OnlineUse
         if (list.size() <= 0) {
             return;
         }
-        groupUserManager.updateGroupList(list);
+        groupUserManager.enqueueGroupInfo(list);
     }
 
     private io.reactivex.disposables.Disposable registerUserCount() {
         return getLPSDKContext().getRoomServer().getObservableOfUserCountChange()
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .b(this::updateUserCount);
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::updateUserCount);
     }
 
     /**
@@ -471,7 +471,7 @@ public class LPOnlineUsersViewModel extends LPBaseViewModel implements OnlineUse
         if (enableGroupUserPublic()) {
             // The manager gets the raw per-group counts before this method filters them for the
             // total.
-            groupUserManager.updateGroupCount(countModel.groupCnt);
+            groupUserManager.setGroupCounts(countModel.groupCnt);
             for (Map.Entry<Integer, Integer> entry : countModel.groupCnt.entrySet()) {
 
                 if (getLPSDKContext().enableMyGroupUsersPublish()) {
@@ -499,26 +499,26 @@ public class LPOnlineUsersViewModel extends LPBaseViewModel implements OnlineUse
 
     private io.reactivex.disposables.Disposable registerBlockedUser() {
         return getLPSDKContext().getRoomServer().getObservableOfBlockedUser()
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .b(this::onBlockedUser);
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onBlockedUser);
     }
 
     private io.reactivex.disposables.Disposable registerBlockFreeUser() {
         return getLPSDKContext().getRoomServer().getObservableOfBlockedUserFree()
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .b(this::onBlockedUserFree);
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onBlockedUserFree);
     }
 
     private io.reactivex.disposables.Disposable registerBlockUserList() {
         return getLPSDKContext().getRoomServer().getObservableOfBlockedUserList()
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .b(this::onBlockedUserList);
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onBlockedUserList);
     }
 
     private io.reactivex.disposables.Disposable registerBlockUserFreeAll() {
         return getLPSDKContext().getRoomServer().getObservableOfBlockedUserFreeAll()
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .b(this::onBlockedUserFreeAll);
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onBlockedUserFreeAll);
     }
 
     /**
@@ -576,7 +576,7 @@ public class LPOnlineUsersViewModel extends LPBaseViewModel implements OnlineUse
     @Override
     public void destroy() {
 
-        groupUserManager.destroy();
+        groupUserManager.stop();
         userListSubject.onComplete();
         activeUserAddSubject.onComplete();
         activeUserRemoveSubject.onComplete();
@@ -693,7 +693,7 @@ public class LPOnlineUsersViewModel extends LPBaseViewModel implements OnlineUse
     public void loadMoreUser() {
         getLPSDKContext().getRoomServer().requestUserMore(pageSize, -1);
         // push an empty list two seconds later so observers get refreshed
-        loadMoreDisposable = Flowable.b(2, TimeUnit.SECONDS).c(this::onLoadMoreTimeout);
+        loadMoreDisposable = Flowable.timer(2, TimeUnit.SECONDS).subscribe(this::onLoadMoreTimeout);
     }
 
     private void onLoadMoreTimeout(Long aLong) {
@@ -703,7 +703,7 @@ public class LPOnlineUsersViewModel extends LPBaseViewModel implements OnlineUse
     @Override
     public void loadMoreUser(int startIndex) {
         getLPSDKContext().getRoomServer().requestUserMore(pageSize, startIndex);
-        loadMoreDisposable = Flowable.b(2, TimeUnit.SECONDS).c(this::onLoadMoreWithIndexTimeout);
+        loadMoreDisposable = Flowable.timer(2, TimeUnit.SECONDS).subscribe(this::onLoadMoreWithIndexTimeout);
     }
 
     private void onLoadMoreWithIndexTimeout(Long aLong) {
@@ -712,35 +712,35 @@ public class LPOnlineUsersViewModel extends LPBaseViewModel implements OnlineUse
 
     @Override
     public Observable<List<LPGroupItem>> getObservableOfOnGroupItem() {
-        return groupItemSubject.f(1000, TimeUnit.MILLISECONDS).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        return groupItemSubject.throttleLast(1000, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
     public Observable<List<IUserModel>> getObservableOfOnlineUser() {
-        return userListSubject.f(1000, TimeUnit.MILLISECONDS).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(this::updateOnlineUsers);
+        return userListSubject.throttleLast(1000, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(this::updateOnlineUsers);
     }
 
     private void updateOnlineUsers(List<IUserModel> lpUserModels) {
         studentList.clear();
         studentList.addAll(groupUserManager.getStudents());
         otherUserList.clear();
-        otherUserList.addAll(groupUserManager.getOtherUsers());
+        otherUserList.addAll(groupUserManager.getAssistants());
     }
 
     @Override
     public Observable<Integer> getObservableOfOnLineUserCount() {
-        return userCountSubject.f(1000, TimeUnit.MILLISECONDS).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        return userCountSubject.throttleLast(1000, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
     public int getUserCount() {
         int size = 0;
         if (enableGroupUserPublic()) {
-            if (groupUserManager.getGroupItems().size() > 0) {
-                if (groupUserManager.getGroupItems().get(0).userModelList.size() > 0) {
-                    if (groupUserManager.getGroupItems().get(0).userModelList.get(0).groupId == 0) {
-                        size = groupUserManager.getGroupItems().get(0).userModelList.size();
+            if (groupUserManager.getGroupSnapshot().size() > 0) {
+                if (groupUserManager.getGroupSnapshot().get(0).userModelList.size() > 0) {
+                    if (groupUserManager.getGroupSnapshot().get(0).userModelList.get(0).groupId == 0) {
+                        size = groupUserManager.getGroupSnapshot().get(0).userModelList.size();
                     }
                 }
             }
@@ -767,7 +767,7 @@ public class LPOnlineUsersViewModel extends LPBaseViewModel implements OnlineUse
         if (enableGroupUserPublic()) {
             // In group-public mode positions index straight into the first group's users, matching
             // getUserCount.
-            return groupUserManager.getGroupItems().get(0).userModelList.get(position);
+            return groupUserManager.getGroupSnapshot().get(0).userModelList.get(position);
         } else {
             int otherUserCount = otherUserList.size();
             boolean showTeacher = getLPSDKContext().getTeacherUser() != null;
@@ -815,7 +815,7 @@ public class LPOnlineUsersViewModel extends LPBaseViewModel implements OnlineUse
             return getLPSDKContext().getCurrentUser();
         } else {
             // Iterates copies so roster changes during the search do not affect it.
-            Set<LPUserModel> otherUserList = new CopyOnWriteArraySet<>(groupUserManager.getOtherUsers());
+            Set<LPUserModel> otherUserList = new CopyOnWriteArraySet<>(groupUserManager.getAssistants());
             Set<LPUserModel> studentList = new CopyOnWriteArraySet<>(groupUserManager.getStudents());
             for (LPUserModel user : otherUserList) {
                 if (user.getUserId().equals(userId)) {
@@ -838,7 +838,7 @@ public class LPOnlineUsersViewModel extends LPBaseViewModel implements OnlineUse
         } else if (getLPSDKContext().getCurrentUser() != null && getLPSDKContext().getCurrentUser().getNumber().equals(number)) {
             return getLPSDKContext().getCurrentUser();
         } else {
-            Set<LPUserModel> otherUserList = new HashSet<>(groupUserManager.getOtherUsers());
+            Set<LPUserModel> otherUserList = new HashSet<>(groupUserManager.getAssistants());
             Set<LPUserModel> studentList = new HashSet<>(groupUserManager.getStudents());
             for (LPUserModel user : otherUserList) {
                 if (user.getNumber().equals(number)) {
@@ -861,7 +861,7 @@ public class LPOnlineUsersViewModel extends LPBaseViewModel implements OnlineUse
         } else {
             int size = 0;
             if (enableGroupUserPublic()) {
-                for (LPGroupItem item : groupUserManager.getGroupItems()) {
+                for (LPGroupItem item : groupUserManager.getGroupSnapshot()) {
                     size = size + item.userModelList.size();
                 }
             } else {
@@ -890,7 +890,7 @@ public class LPOnlineUsersViewModel extends LPBaseViewModel implements OnlineUse
         List<IUserModel> chatUserList = new ArrayList<>();
 
         if (enableGroupUserPublic()) {
-            for (LPGroupItem item : groupUserManager.getGroupItems()) {
+            for (LPGroupItem item : groupUserManager.getGroupSnapshot()) {
                 chatUserList.addAll(item.userModelList);
             }
         } else {

@@ -27,7 +27,7 @@ import com.baijiayun.livecore.utils.LPJsonUtils;
 import com.baijiayun.livecore.utils.LPKVOSubject;
 import com.baijiayun.livecore.utils.LPLogger;
 import com.baijiayun.livecore.utils.LPRxUtils;
-import com.baijiayun.livecore.viewmodels.debug.DebugEvent;
+import com.baijiayun.livecore.viewmodels.debug.DebugLinkConfig;
 import com.baijiayun.livecore.viewmodels.debug.IDebugLink;
 import com.baijiayun.livecore.wrapper.LPRecorder;
 
@@ -75,7 +75,7 @@ public class LPRTCRecorderImpl implements IDebugLink, LPRecorder {
     private LPKVOSubject<MediaNetworkQuality> networkQualitySubject;
     private LPKVOSubject<LocalStreamStats> upPacketLossSubject;
     private LPKVOSubject<LPVideoScreenshot> screenshotSubject;
-    private PublishSubject<DebugEvent> debugSubject;
+    private PublishSubject<DebugLinkConfig> debugSubject;
     private Disposable debugDisposable;
     private LPKVOSubject<Boolean> mediaServerSwitchedState;
     private Disposable previewDisposable;
@@ -122,31 +122,31 @@ public class LPRTCRecorderImpl implements IDebugLink, LPRecorder {
     }
 
     private void subscribeObservers() {
-        reLoginDisposable = sdkContext.getReLoginPublishSubject().b(integer -> {
+        reLoginDisposable = sdkContext.getReLoginPublishSubject().subscribe(integer -> {
             republish(integer);
         });
 
         mediaControlSubject = PublishSubject.create();
-        mediaControlDisposable = sdkContext.getRoomServer().getObservableOfMediaRemoteControl().a(AndroidSchedulers.mainThread()).b(model -> {
+        mediaControlDisposable = sdkContext.getRoomServer().getObservableOfMediaRemoteControl().observeOn(AndroidSchedulers.mainThread()).subscribe(model -> {
             applyRemoteControl(model);
         });
 
         mediaDenySubject = PublishSubject.create();
-        mediaDenyDisposable = sdkContext.getRoomServer().getObservableOfMediaRemoteControlDeny().a(AndroidSchedulers.mainThread()).b(model -> {
+        mediaDenyDisposable = sdkContext.getRoomServer().getObservableOfMediaRemoteControlDeny().observeOn(AndroidSchedulers.mainThread()).subscribe(model -> {
             emitMediaControlDenied(model);
         });
 
         debugSubject = PublishSubject.create();
-        debugDisposable = debugSubject.a(AndroidSchedulers.mainThread())
-                .b(new Consumer() {
+        debugDisposable = debugSubject.observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) {
-                        handleDebugEvent((DebugEvent) o);
+                        handleDebugEvent((DebugLinkConfig) o);
                     }
 
-                    public void handleDebugEvent(DebugEvent event) {
-                        if (event.type == DebugEvent.Type.TYPE_DEBUG_AV_SWITCH) {
-                            if (event.videoEnabled) {
+                    public void handleDebugEvent(DebugLinkConfig event) {
+                        if (event.debugType == DebugLinkConfig.DebugType.TYPE_DEBUG_AV_SWITCH) {
+                            if (event.enableUplink) {
                                 if (!isVideoAttached()) {
                                     debugStateSubject.setParameter(true);
                                 }
@@ -156,7 +156,7 @@ public class LPRTCRecorderImpl implements IDebugLink, LPRecorder {
                                 }
                             }
 
-                            if (event.audioEnabled) {
+                            if (event.enableDownlink) {
                                 if (!isAudioAttached()) {
                                     attachAudio();
                                 }
@@ -165,7 +165,7 @@ public class LPRTCRecorderImpl implements IDebugLink, LPRecorder {
                                     detachAudio();
                                 }
                             }
-                        } else if (event.type == DebugEvent.Type.TYPE_DEBUG_LINK_SWITCH) {
+                        } else if (event.debugType == DebugLinkConfig.DebugType.TYPE_DEBUG_LINK_SWITCH) {
                             String serverString = rtcEngine.getMediaServers();
                             LPLogger.d(TAG, "mediaServers : " + serverString);
                             mediaServerSwitched = true;
@@ -176,7 +176,7 @@ public class LPRTCRecorderImpl implements IDebugLink, LPRecorder {
                 });
 
         mediaServerSwitchedState = new LPKVOSubject<>(false);
-        previewDisposable = mediaServerSwitchedState.newObservableOfParameterChanged().a(AndroidSchedulers.mainThread()).c(visible -> {
+        previewDisposable = mediaServerSwitchedState.newObservableOfParameterChanged().observeOn(AndroidSchedulers.mainThread()).subscribe(visible -> {
             restorePreview(visible);
         });
     }
@@ -552,13 +552,13 @@ public class LPRTCRecorderImpl implements IDebugLink, LPRecorder {
     @Override
     public Flowable<LPResolutionType> getObservableOfVideoDefinition() {
 
-        return Flowable.b();
+        return Flowable.empty();
     }
 
     @Override
     public Flowable<Boolean> getObservableOfBeautyFilterChange() {
 
-        return Flowable.b();
+        return Flowable.empty();
     }
 
     @Override
@@ -608,7 +608,7 @@ public class LPRTCRecorderImpl implements IDebugLink, LPRecorder {
     @Override
     public Flowable<LPLinkType> getObservableOfLinkType() {
 
-        return Flowable.b();
+        return Flowable.empty();
     }
 
     @Override
@@ -631,7 +631,7 @@ public class LPRTCRecorderImpl implements IDebugLink, LPRecorder {
     @Override
     public Observable<byte[]> getObservableOfAudioData() {
 
-        return Observable.b();
+        return Observable.empty();
     }
 
     @Override
@@ -751,7 +751,7 @@ public class LPRTCRecorderImpl implements IDebugLink, LPRecorder {
 
 
     @Override
-    public PublishSubject<DebugEvent> getDebugPublishSubject() {
+    public PublishSubject<DebugLinkConfig> getDebugPublishSubject() {
         return debugSubject;
     }
 
