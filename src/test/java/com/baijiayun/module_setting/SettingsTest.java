@@ -80,6 +80,7 @@ public class SettingsTest {
 
     @Test
     public void clearingTheCacheEmptiesTheImageCache() throws Exception {
+        com.bumptech.glide.Glide.tearDown(); // Glide keeps the first test's Application and its cache folder
         java.io.File dir = com.bumptech.glide.Glide.getPhotoCacheDir(org.robolectric.RuntimeEnvironment.getApplication());
         java.nio.file.Files.write(new java.io.File(dir, "cached.0").toPath(), new byte[2048]);
         SettingsActivity a = Robolectric.buildActivity(SettingsActivity.class).setup().get();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.baijiayun.basic.helper.AppUserInfoHelper;
 import com.baijiayun.module_login.activity.LoginActivity;
 import com.baijiayun.module_setting.activity.SettingsActivity;
 import com.baijiayun.module_user.activity.AddressActivity;
@@ -36,6 +37,8 @@ public class MineEntriesTest {
 
     @Test
     public void mineTabReachesTheAccountScreensAndLogOutBringsBackTheLogin() {
+        // tab hosts of earlier tests still listen: start from no user, so the login reaches all listeners as a whole change
+        AppUserInfoHelper.getInstance().clearAllInfo();
         Host.login("13800000001", "123456");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(com.baijiayun.xydx.R.id.main_tab_mine).performClick();
