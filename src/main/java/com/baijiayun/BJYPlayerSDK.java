@@ -4,10 +4,9 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
-// The playback room (PBRoom, MockLiveRoom and what they use) is not in the build yet; newPlayBackRoom waits for it.
-// import com.baijiayun.playback.PBRoom;
+import com.baijiayun.playback.PBRoom;
 import com.baijiayun.playback.context.PBConstants;
-// import com.baijiayun.playback.mocklive.MockLiveRoom;
+import com.baijiayun.playback.mocklive.MockLiveRoom;
 import com.baijiayun.videoplayer.log.BJLog;
 import com.baijiayun.videoplayer.util.Utils;
 import com.tencent.mmkv.MMKV;
@@ -41,7 +40,6 @@ public class BJYPlayerSDK {
         BASE_URL = url;
     }
 
-    /* playback room not in the build yet (see the import note above)
     public static PBRoom newPlayBackRoom(Context context, long roomId, String token) {
         return new MockLiveRoom(context, roomId, token);
     }
@@ -53,7 +51,6 @@ public class BJYPlayerSDK {
     public static PBRoom newPlayBackRoom(Context context, String roomId, String token) {
         return new MockLiveRoom(context, roomId, token);
     }
-    */
 
     public static class Builder {
         private Application application;

@@ -20,7 +20,7 @@ import com.baijiayun.playback.viewmodel.PPTVM;
 import com.baijiayun.playback.viewmodel.ShapeVM;
 import com.baijiayun.videoplayer.IBJYVideoPlayer;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -87,15 +87,20 @@ public interface PBRoom {
 
     IBJYVideoPlayer getPlayer();
 
-    j<Integer> getObservableOfUserNumberChange();
+    Observable<Integer> getObservableOfUserNumberChange();
 
-    j<Boolean> getObservableOfPlayMedia();
+    Observable<Boolean> getObservableOfPlayMedia();
 
-    j<Boolean> getObservableOfVideoStatus();
+    Observable<Boolean> getObservableOfVideoStatus();
 
-    j<IAnnouncementModel> getObservableOfAnnouncementChange();
+    Observable<IAnnouncementModel> getObservableOfAnnouncementChange();
 
-    j<LPKVModel> getObservableOfBroadcast();
+    /**
+     * 请求公告，结果从 getObservableOfAnnouncementChange 给出
+     */
+    void requestAnnouncement();
+
+    Observable<LPKVModel> getObservableOfBroadcast();
 
 
     /**

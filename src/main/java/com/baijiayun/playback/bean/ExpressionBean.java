@@ -1,5 +1,7 @@
 package com.baijiayun.playback.bean;
 
+import com.baijiayun.playback.bean.models.LPExpressionModel;
+
 import java.util.List;
 
 /**
@@ -11,11 +13,6 @@ public class ExpressionBean {
     public ExpressionData data;
 
     public static class ExpressionData {
-        public List<Expression> expression;
-    }
-
-    public static class Expression {
-        public String name;
-        public String url;
+        public List<LPExpressionModel> expression;
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.baijiayun.playback.bean.MessageSendBean;
 import com.baijiayun.playback.bean.PBRoomData;
 import com.baijiayun.playback.signalanalysisengine.SAEngine;
-import com.baijiayun.playback.signalanalysisengine.segment.SignalSegment;
+import com.baijiayun.playback.signalanalysisengine.data.SignalSegment;
 import com.google.gson.Gson;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
@@ -108,12 +108,12 @@ public class ChatMessageLoader {
             reader.endArray();
         } catch (Exception e) {
             e.printStackTrace();
-            engine.onChatSegmentsLoaded(roomData.signal.all.localFile, null);
+            engine.open(roomData.signal.all.localFile, null);
             return;
         }
 
         if (linkedList.size() <= 0) {
-            engine.onChatSegmentsLoaded(roomData.signal.all.localFile, null);
+            engine.open(roomData.signal.all.localFile, null);
             return;
         }
 
@@ -132,7 +132,7 @@ public class ChatMessageLoader {
                 int offset_end = (int) linkedList.get(linkedList.size() - 1).offsetTimestamp;
                 SignalSegment[] segments = new SignalSegment[1];
                 segments[0] = new SignalSegment(offset_begin, offset_end, chatFile);
-                engine.onChatSegmentsLoaded(roomData.signal.all.localFile, segments);
+                engine.open(roomData.signal.all.localFile, segments);
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -7,7 +7,7 @@ import com.baijiayun.playback.context.LPSDKContext;
 import com.baijiayun.playback.context.OnLiveRoomListener;
 import com.baijiayun.playback.context.PBConstants;
 import com.baijiayun.playback.mockserver.ChatServer;
-import com.baijiayun.playback.mockserver.MockRoomServer;
+import com.baijiayun.playback.mockserver.RoomServerImpl;
 import com.baijiayun.playback.mockserver.RoomServer;
 import com.baijiayun.playback.signalanalysisengine.SAEngine;
 import com.baijiayun.playback.viewmodel.impl.RoomEventViewModel;
@@ -22,7 +22,7 @@ public class MockLiveContext implements LPSDKContext {
     private LPUserModel currentUser;
     private LPUserModel teacherUser;
     private OnLiveRoomListener errorListener;
-    private MockRoomServer roomServer;
+    private RoomServerImpl roomServer;
     private SAEngine signalEngine;
 
     public MockLiveContext(Context context,SAEngine signalEngine) {
@@ -39,7 +39,7 @@ public class MockLiveContext implements LPSDKContext {
     @Override
     public RoomServer getRoomServer() {
         if (roomServer == null)
-            roomServer = new MockRoomServer(signalEngine);
+            roomServer = new RoomServerImpl(signalEngine);
         return roomServer;
     }
 
@@ -71,7 +71,7 @@ public class MockLiveContext implements LPSDKContext {
     @Override
     public ChatServer getChatServer() {
         if (roomServer == null)
-            roomServer = new MockRoomServer(signalEngine);
+            roomServer = new RoomServerImpl(signalEngine);
         return roomServer;
     }
 

@@ -32,9 +32,9 @@ import com.baijiayun.playback.viewmodel.PPTVM;
 import com.baijiayun.playback.viewmodel.ShapeVM;
 import com.baijiayun.playback.viewmodel.impl.ChatViewModel;
 import com.baijiayun.playback.viewmodel.impl.DocListViewModel;
-import com.baijiayun.playback.viewmodel.impl.OnlineUserViewModel;
-import com.baijiayun.playback.viewmodel.impl.PPTViewModel;
-import com.baijiayun.playback.viewmodel.impl.ShapeViewModel;
+import com.baijiayun.playback.viewmodel.impl.OnlineUserVMImpl;
+import com.baijiayun.playback.viewmodel.impl.PPTVMImpl;
+import com.baijiayun.playback.viewmodel.impl.ShapeVMImpl;
 import com.baijiayun.videoplayer.IBJYVideoPlayer;
 import com.baijiayun.videoplayer.player.PlayerStatus;
 import com.baijiayun.videoplayer.player.error.PlayerError;
@@ -287,7 +287,7 @@ public class MockLiveRoom implements PBRoom, OnLiveRoomListener {
     }
 
     private void onPlayTimeChanged(int seconds, int msecond) {
-        signalEngine.updatePlayingTime(seconds);
+        signalEngine.updatePosition(seconds);
     }
 
     private void onPlayerStatusChanged(PlayerStatus status) {
@@ -340,7 +340,7 @@ public class MockLiveRoom implements PBRoom, OnLiveRoomListener {
     @Override
     public void setMessageModeTAOnly(boolean enabled) {
         if (signalEngine != null) {
-            signalEngine.setMessageModeTAOnly(enabled);
+            signalEngine.setClearMessageOnly(enabled);
         }
     }
 
@@ -428,19 +428,19 @@ public class MockLiveRoom implements PBRoom, OnLiveRoomListener {
     @Override
     public OnlineUserVM getOnlineUserVM() {
         if (onlineUserVM == null) {
-            onlineUserVM = new OnlineUserViewModel(sdkContext, sdkContext.getGlobalVM());
+            onlineUserVM = new OnlineUserVMImpl(sdkContext, sdkContext.getGlobalVM());
         }
         return onlineUserVM;
     }
 
     @Override
     public PPTVM newPPTVM(PPTVM.LPPPTFragmentInterface pptFragmentInterface) {
-        return new PPTViewModel(pptFragmentInterface, sdkContext, getDocListVM());
+        return new PPTVMImpl(pptFragmentInterface, sdkContext, getDocListVM());
     }
 
     @Override
     public ShapeVM newShapeVM(ShapeVM.LPShapeReceiverListener shapeReceiverListener) {
-        return new ShapeViewModel(sdkContext, shapeReceiverListener);
+        return new ShapeVMImpl(sdkContext, shapeReceiverListener);
     }
 
     @Override

@@ -126,9 +126,9 @@ public class RoomServerImpl extends SAEngineServer implements ChatServer, RoomSe
         if (broadcastCache == null) {
             // The field keeps the result of the chained call with the main-thread scheduler, not
             // the bare Flowable. Every caller therefore shares that chained stream.
-            broadcastCache = LPFlowable.create(new LPWSResponseEmitterFlowable<>(this, LPJsonModel.class,
+            broadcastCache = LPFlowable.create(new LPWSResponseEmitterFlowable<LPJsonModel>(this, LPJsonModel.class,
                     "broadcast_cache_res"))
-                    .a(AndroidSchedulers.mainThread());
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return broadcastCache;
     }
@@ -136,9 +136,9 @@ public class RoomServerImpl extends SAEngineServer implements ChatServer, RoomSe
     @Override
     public Flowable<LPJsonModel> getObservableOfBroadcastReceive() {
         if (broadcastReceive == null) {
-            broadcastReceive = LPFlowable.create(new LPWSResponseEmitterFlowable<>(this, LPJsonModel.class,
+            broadcastReceive = LPFlowable.create(new LPWSResponseEmitterFlowable<LPJsonModel>(this, LPJsonModel.class,
                     "broadcast_receive"))
-                    .a(AndroidSchedulers.mainThread());
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return broadcastReceive;
     }
@@ -149,9 +149,9 @@ public class RoomServerImpl extends SAEngineServer implements ChatServer, RoomSe
             // The emitter is given the element class LPResRoomDocListModel, while the stream is
             // typed as a List. This matches dispatchSignals, which parses each signal into that
             // class and delivers the list.
-            docList = LPFlowable.create(new LPWSResponseEmitterFlowable<>(this, LPResRoomDocListModel.class,
+            docList = LPFlowable.create(new LPWSResponseEmitterFlowable<List<LPResRoomDocListModel>>(this, LPResRoomDocListModel.class,
                     "doc_list"))
-                    .a(AndroidSchedulers.mainThread());
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return docList;
     }
@@ -159,9 +159,9 @@ public class RoomServerImpl extends SAEngineServer implements ChatServer, RoomSe
     @Override
     public Flowable<List<LPResRoomShapeListModel>> getObservableOfShapeList() {
         if (shapeList == null) {
-            shapeList = LPFlowable.create(new LPWSResponseEmitterFlowable<>(this, LPResRoomShapeListModel.class,
+            shapeList = LPFlowable.create(new LPWSResponseEmitterFlowable<List<LPResRoomShapeListModel>>(this, LPResRoomShapeListModel.class,
                     "shape_list"))
-                    .a(AndroidSchedulers.mainThread());
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return shapeList;
     }
@@ -169,9 +169,9 @@ public class RoomServerImpl extends SAEngineServer implements ChatServer, RoomSe
     @Override
     public Flowable<List<LPResRoomUserListModel>> getObservableOfUserList() {
         if (userList == null) {
-            userList = LPFlowable.create(new LPWSResponseEmitterFlowable<>(this, LPResRoomUserListModel.class,
+            userList = LPFlowable.create(new LPWSResponseEmitterFlowable<List<LPResRoomUserListModel>>(this, LPResRoomUserListModel.class,
                     "user_list"))
-                    .a(AndroidSchedulers.mainThread());
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return userList;
     }
@@ -179,9 +179,9 @@ public class RoomServerImpl extends SAEngineServer implements ChatServer, RoomSe
     @Override
     public Flowable<List<LPMessageModel>> getObservableOfMessageList() {
         if (messageList == null) {
-            messageList = LPFlowable.create(new LPWSResponseEmitterFlowable<>(this, LPMessageModel.class,
+            messageList = LPFlowable.create(new LPWSResponseEmitterFlowable<List<LPMessageModel>>(this, LPMessageModel.class,
                     "message_list"))
-                    .a(AndroidSchedulers.mainThread());
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return messageList;
     }
@@ -192,9 +192,9 @@ public class RoomServerImpl extends SAEngineServer implements ChatServer, RoomSe
             // The notice_change and notice_res keys share one model class but are cached in
             // separate fields. A change event and a requested notice therefore come out on
             // different streams.
-            noticeChange = LPObservable.create(new LPWSResponseEmitter<>(this, LPResRoomNoticeModel.class,
+            noticeChange = LPObservable.create(new LPWSResponseEmitter<LPResRoomNoticeModel>(this, LPResRoomNoticeModel.class,
                     "notice_change"))
-                    .a(AndroidSchedulers.mainThread());
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return noticeChange;
     }
@@ -202,9 +202,9 @@ public class RoomServerImpl extends SAEngineServer implements ChatServer, RoomSe
     @Override
     public Observable<LPResRoomNoticeModel> getObservableOfNotice() {
         if (notice == null) {
-            notice = LPObservable.create(new LPWSResponseEmitter<>(this, LPResRoomNoticeModel.class,
+            notice = LPObservable.create(new LPWSResponseEmitter<LPResRoomNoticeModel>(this, LPResRoomNoticeModel.class,
                     "notice_res"))
-                    .a(AndroidSchedulers.mainThread());
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         return notice;
     }

@@ -3,7 +3,7 @@ package com.baijiayun.playback.viewmodel;
 import com.baijiayun.playback.bean.models.LPExpressionModel;
 import com.baijiayun.playback.bean.models.imodels.IMessageModel;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ public interface ChatVM {
 
     IMessageModel getMessage(int pos);
 
-    j<List<IMessageModel>> getObservableOfNotifyDataChange();
+    Observable<List<IMessageModel>> getObservableOfNotifyDataChange();
 
     void setExpressions(List<LPExpressionModel> expressions);
 

@@ -2,15 +2,15 @@ package com.baijiayun.playback.viewmodel;
 
 import com.baijiayun.playback.viewmodel.impl.DocListViewModel;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
 public interface DocListVM {
 
-    d_2<List<DocListViewModel.DocPage>> getObservableOfDocListChanged();
+    Flowable<List<DocListViewModel.DocPage>> getObservableOfDocListChanged();
 
-    d_2<Integer> getObservableOfDocPageIndex();
+    Flowable<Integer> getObservableOfDocPageIndex();
 
     List<DocListViewModel.DocPage> getDocList();
 

@@ -2,15 +2,15 @@ package com.baijiayun.playback.viewmodel;
 
 import com.baijiayun.playback.bean.models.imodels.IUserModel;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.List;
 
 public interface OnlineUserVM {
 
-    j<List<IUserModel>> getObservableOfOnlineUser();
+    Observable<List<IUserModel>> getObservableOfOnlineUser();
 
-    j<Integer> getPublishSubjectUserCount();
+    Observable<Integer> getPublishSubjectUserCount();
 
     int getUserCount();
 

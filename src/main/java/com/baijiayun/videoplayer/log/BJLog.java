@@ -16,6 +16,10 @@ public class BJLog {
         }
     }
 
+    public static void w(String msg) {
+        w(TAG, msg);
+    }
+
     public static void w(String tag, String msg) {
         if (LOG_OPEN) {
             Log.w(tag, msg);

@@ -11,7 +11,7 @@ import com.baijiayun.playback.viewmodel.ChatVM;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.j;
+import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayList;
@@ -42,13 +42,13 @@ public class ChatViewModel extends BaseViewModel implements ChatVM {
     private void initSubscriptions() {
         messageDisposable = getContext().getRoomServer()
                 .getObservableOfMessageList()
-                .c(this::onMessagesReceived);
+                .subscribe(this::onMessagesReceived);
 
         clearCacheDisposable = getContext().getGlobalVM().getMockClearSubject()
                 .toFlowable(BackpressureStrategy.LATEST)
-                .b(getContext().getRoomServer().getObservableOfMockClearMessageOnly())
-                .a(io.reactivex.android.b.a.a())
-                .c(this::onMockClear);
+                .mergeWith(getContext().getRoomServer().getObservableOfMockClearMessageOnly())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onMockClear);
     }
 
     private void onMessagesReceived(List<LPMessageModel> receivedMessages) {
@@ -91,7 +91,7 @@ public class ChatViewModel extends BaseViewModel implements ChatVM {
     }
 
     @Override
-    public j<List<IMessageModel>> getObservableOfNotifyDataChange() {
+    public Observable<List<IMessageModel>> getObservableOfNotifyDataChange() {
         return messageSubject;
     }
 

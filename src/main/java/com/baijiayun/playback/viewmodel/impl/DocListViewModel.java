@@ -6,7 +6,7 @@ import com.baijiayun.playback.util.LPKVOSubject;
 import com.baijiayun.playback.util.LPRxUtils;
 import com.baijiayun.playback.viewmodel.DocListVM;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -48,12 +48,12 @@ public class DocListViewModel extends BaseViewModel implements DocListVM {
     }
 
     @Override
-    public d_2<List<DocPage>> getObservableOfDocListChanged() {
+    public Flowable<List<DocPage>> getObservableOfDocListChanged() {
         return docListSubject.newObservableOfParameterChanged();
     }
 
     @Override
-    public d_2<Integer> getObservableOfDocPageIndex() {
+    public Flowable<Integer> getObservableOfDocPageIndex() {
         return pageIndexSubject.newObservableOfParameterChanged();
     }
 
@@ -76,7 +76,7 @@ public class DocListViewModel extends BaseViewModel implements DocListVM {
     //region 数据接收和处理
     private void initDocListSubscription() {
         docListDisposable = getContext().getRoomServer().getObservableOfDocList()
-                .c(this::processDocMessages);
+                .subscribe(this::processDocMessages);
     }
 
     private void processDocMessages(List<LPResRoomDocListModel> docListModels) {

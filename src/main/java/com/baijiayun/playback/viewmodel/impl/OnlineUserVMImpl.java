@@ -17,7 +17,7 @@ import com.baijiayun.playback.context.PBConstants;
 import com.baijiayun.playback.util.LPRxUtils;
 import com.baijiayun.playback.viewmodel.OnlineUserVM;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,22 +31,22 @@ public class OnlineUserVMImpl extends BaseViewModel implements OnlineUserVM {
      * final, so every instance shares the same value.
      */
     private static int userPageSize = 30;
-    private io.reactivex.subjects.PublishSubject<List<IUserModel>> onlineUserSubject = io.reactivex.subjects.PublishSubject.i();
-    private io.reactivex.subjects.PublishSubject<Integer> userCountSubject = io.reactivex.subjects.PublishSubject.i();
+    private io.reactivex.subjects.PublishSubject<List<IUserModel>> onlineUserSubject = io.reactivex.subjects.PublishSubject.create();
+    private io.reactivex.subjects.PublishSubject<Integer> userCountSubject = io.reactivex.subjects.PublishSubject.create();
     /**
      * Only users from room-server messages go here, grouped by type. Lookups and removals rely on
      * LPUserModel's equals, through remove and the uid loops in getUserById.
      */
     private List<LPUserModel> studentList = Collections.synchronizedList(new Vector<>()),
             assistantList = Collections.synchronizedList(new Vector<>());
-    private io.reactivex.disposables.b userListDisposable, clearCacheDisposable;
+    private io.reactivex.disposables.Disposable userListDisposable, clearCacheDisposable;
 
     public OnlineUserVMImpl(LPSDKContext context, RoomEventViewModel roomEventVM) {
         super(context);
         // Both handlers are registered before the first page is requested. The handles are kept so
         // destroy can dispose them.
-        userListDisposable = getContext().getRoomServer().getObservableOfUserList().c(this::handleUserList);
-        clearCacheDisposable = roomEventVM.getMockClearSubject().a(io.reactivex.android.b.a.a()).b(this::onClearCache);
+        userListDisposable = getContext().getRoomServer().getObservableOfUserList().subscribe(this::handleUserList);
+        clearCacheDisposable = roomEventVM.getMockClearSubject().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(this::onClearCache);
 
         getContext().getRoomServer().requestUserMore(userPageSize);
     }
@@ -93,7 +93,7 @@ public class OnlineUserVMImpl extends BaseViewModel implements OnlineUserVM {
     }
 
     @Override
-    public j getPublishSubjectUserCount() {
+    public Observable<Integer> getPublishSubjectUserCount() {
         return getUserCountSubject();
     }
 
@@ -114,7 +114,7 @@ public class OnlineUserVMImpl extends BaseViewModel implements OnlineUserVM {
     }
 
     @Override
-    public j<List<IUserModel>> getObservableOfOnlineUser() {
+    public Observable<List<IUserModel>> getObservableOfOnlineUser() {
 
         return onlineUserSubject;
     }

@@ -10,15 +10,15 @@ import com.baijiayun.playback.context.LPSDKContext;
 import com.baijiayun.playback.util.LPRxUtils;
 import com.baijiayun.playback.viewmodel.DocListVM;
 import com.baijiayun.playback.viewmodel.PPTVM;
-import com.baijiayun.playback.viewmodel.impl.DocListVMImpl.DocItem;
+import com.baijiayun.playback.viewmodel.impl.DocListViewModel.DocPage;
 
 import java.util.List;
 
 public class PPTVMImpl extends BaseViewModel implements PPTVM {
 
     private DocListVM docListVM;
-    private io.reactivex.disposables.b docListDisposable;
-    private io.reactivex.disposables.b pageIndexDisposable;
+    private io.reactivex.disposables.Disposable docListDisposable;
+    private io.reactivex.disposables.Disposable pageIndexDisposable;
     private PPTVM.LPPPTFragmentInterface fragmentInterface;
 
     public PPTVMImpl(PPTVM.LPPPTFragmentInterface fragmentInterface, LPSDKContext context, DocListVM docListVM) {
@@ -32,18 +32,18 @@ public class PPTVMImpl extends BaseViewModel implements PPTVM {
 
         // Keeps the handle so stop can dispose it.
         docListDisposable = docListVM.getObservableOfDocListChanged()
-                .a(1000)
-                .a(io.reactivex.android.b.a.a())
-                .c(this::updateDocList);
+                .onBackpressureBuffer(1000)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::updateDocList);
 
         pageIndexDisposable = docListVM.getObservableOfDocPageIndex()
-                .a(1000)
-                .a(io.reactivex.android.b.a.a())
-                .c(this::updatePageIndex);
+                .onBackpressureBuffer(1000)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::updatePageIndex);
 
     }
 
-    private void updateDocList(List<DocItem> docItemList) {
+    private void updateDocList(List<DocPage> docItemList) {
         // A null fragment interface silently drops the update.
         if (fragmentInterface != null)
             fragmentInterface.initDocList(docItemList);

@@ -77,7 +77,7 @@ public class RoomEventViewModel extends BaseViewModel {
 
 
         broadcastCacheDisposable = getContext().getRoomServer().getObservableOfBroadcastCache()
-                .c(new Consumer<LPJsonModel>() {
+                .subscribe(new Consumer<LPJsonModel>() {
                     @Override
                     public void accept(LPJsonModel lpJsonModel) {
                         onCacheReceived(lpJsonModel);
@@ -108,10 +108,10 @@ public class RoomEventViewModel extends BaseViewModel {
                 });
 
         noticeDisposable = getContext().getRoomServer().getObservableOfNoticeChange()
-                .c(getContext().getRoomServer().getObservableOfNotice())
-                .b(io.reactivex.d.a.b())
-                .a(io.reactivex.d.a.b())
-                .b(new Consumer<LPResRoomNoticeModel>() {
+                .mergeWith(getContext().getRoomServer().getObservableOfNotice())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new Consumer<LPResRoomNoticeModel>() {
                     @Override
                     public void accept(LPResRoomNoticeModel roomNoticeModel) {
                         onNoticeReceived(roomNoticeModel);
@@ -123,8 +123,8 @@ public class RoomEventViewModel extends BaseViewModel {
                 });
 
         mockClearDisposable = getContext().getRoomServer().getObservableOfMockClearCache()
-                .d()
-                .c(new Consumer<LPMockClearCacheModel>() {
+                .onBackpressureBuffer()
+                .subscribe(new Consumer<LPMockClearCacheModel>() {
                     @Override
                     public void accept(LPMockClearCacheModel clearCacheModel) {
                         onMockClearCache(clearCacheModel);

@@ -23,8 +23,8 @@ import java.util.List;
 public class ShapeVMImpl extends BaseViewModel implements ShapeVM {
 
     private ShapeVM.LPShapeReceiverListener shapeReceiverListener;
-    private io.reactivex.disposables.b shapeListDisposable;
-    private io.reactivex.disposables.b clearCacheDisposable;
+    private io.reactivex.disposables.Disposable shapeListDisposable;
+    private io.reactivex.disposables.Disposable clearCacheDisposable;
 
     public ShapeVMImpl(LPSDKContext context, ShapeVM.LPShapeReceiverListener shapeReceiverListener) {
         super(context);
@@ -34,8 +34,8 @@ public class ShapeVMImpl extends BaseViewModel implements ShapeVM {
     @Override
     public void start() {
         // Nothing arrives until start is called. The handles are kept for destroy.
-        shapeListDisposable = getContext().getRoomServer().getObservableOfShapeList().c(this::handleShapeList);
-        clearCacheDisposable = getContext().getGlobalVM().getMockClearSubject().a(io.reactivex.android.b.a.a()).b(this::onClearCache);
+        shapeListDisposable = getContext().getRoomServer().getObservableOfShapeList().subscribe(this::handleShapeList);
+        clearCacheDisposable = getContext().getGlobalVM().getMockClearSubject().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(this::onClearCache);
     }
 
     private void handleShapeList(List<LPResRoomShapeListModel> list) {

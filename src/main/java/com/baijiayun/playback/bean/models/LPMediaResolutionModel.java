@@ -1,0 +1,6 @@
+package com.baijiayun.playback.bean.models;
+
+public class LPMediaResolutionModel {
+    public int width;
+    public int height;
+}
