@@ -37,6 +37,11 @@ public class VideoCloudApi {
             pkg.addProperty("package_url", BASE + "/vc/signal/" + room.get("id").getAsString());
             pkg.addProperty("package_size", signal.length);
             data.add("package_signal", pkg);
+            JsonObject all = new JsonObject();
+            all.addProperty("url", BASE + "/vc/signal/" + room.get("id").getAsString());
+            JsonObject signals = new JsonObject();
+            signals.add("all", all);
+            data.add("signal", signals);
             return answer(0, "", data);
         });
         b.route("POST", "appapi/playback/getExpressionInfo", r -> {
@@ -114,9 +119,13 @@ public class VideoCloudApi {
         return null;
     }
 
-    /** The signal package of a recorded class: its messages as JSON text. */
+    /**
+     * The signal file of a recorded class: its room messages (documents, page changes, chat,
+     * notices, ...) as a JSON array, each with its offset_timestamp in seconds from the start.
+     */
     private static byte[] signal(JsonObject room) {
-        return ("{\"room_id\":" + room.get("id").getAsString() + ",\"messages\":[]}").getBytes(StandardCharsets.UTF_8);
+        JsonArray signals = room.has("signals") ? room.getAsJsonArray("signals") : new JsonArray();
+        return signals.toString().getBytes(StandardCharsets.UTF_8);
     }
 
     private static final int RATE = 8000;

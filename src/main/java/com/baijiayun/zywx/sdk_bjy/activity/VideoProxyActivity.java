@@ -6,18 +6,16 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.baijiayun.BJYPlayerSDK;
 import com.baijiayun.basic.RouterConstant;
 import com.baijiayun.download.DownloadManager;
 import com.baijiayun.download.DownloadTask;
-import com.baijiayun.playback.dataloader.PlayerDataLoader;
-import com.baijiayun.playback.util.LPRxUtils;
+import com.baijiayun.playback.PBRoom;
+import com.baijiayun.playback.context.LPError;
+import com.baijiayun.playback.mocklive.LPLaunchListener;
 import com.baijiayun.videoplayer.IBJYVideoPlayer;
 import com.baijiayun.videoplayer.VideoPlayerFactory;
 import com.baijiayun.videoplayer.widget.BJYPlayerView;
-
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * 课时播放的入口：type "video" 播点播视频（videoId、token），type "backplay" 播回放（pb_room_id、
@@ -26,7 +24,7 @@ import io.reactivex.schedulers.Schedulers;
 @Route(path = RouterConstant.PAGE_VIDEO_PROXY)
 public class VideoProxyActivity extends AppCompatActivity {
     private IBJYVideoPlayer player;
-    private Disposable roomDisposable;
+    private PBRoom room;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,29 +63,46 @@ public class VideoProxyActivity extends AppCompatActivity {
     }
 
     /**
-     * 回放：取回放的播放信息后播其视频（聊天与课件的回放房间尚不在构建中）
+     * 回放：进入回放房间，房间取回放信息后播其视频，聊天、课件、公告等信令随播放进度回放
      */
     private void playBack(String roomId, String token, String sessionId) {
         if (TextUtils.isEmpty(roomId)) {
             finish();
             return;
         }
-        roomDisposable = new PlayerDataLoader().fetchRoomData(roomId, Long.parseLong(sessionId), token)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(data -> {
-                    player.setupOnlineVideoWithVideoItem(data);
-                    player.play();
-                }, e -> Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show());
+        room = BJYPlayerSDK.newPlayBackRoom(this, Long.parseLong(roomId), Long.parseLong(sessionId), token);
+        room.bindPlayer(player);
+        room.getChatVM();
+        room.getDocListVM();
+        room.enterRoom(new LPLaunchListener() {
+            @Override
+            public void onLaunchSteps(int step, int totalStep) {
+            }
+
+            @Override
+            public void onLaunchError(LPError error) {
+                Toast.makeText(VideoProxyActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onLaunchSuccess(PBRoom pbRoom) {
+            }
+        });
     }
 
     public IBJYVideoPlayer getPlayer() {
         return player;
     }
 
+    public PBRoom getRoom() {
+        return room;
+    }
+
     @Override
     protected void onDestroy() {
-        LPRxUtils.dispose(roomDisposable);
+        if (room != null) {
+            room.quitRoom();
+        }
         super.onDestroy();
     }
 }

@@ -1,0 +1,84 @@
+package com.baijiayun.playback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+
+import com.baijiayun.playback.bean.models.imodels.IMessageModel;
+import com.baijiayun.videoplayer.player.PlayerStatus;
+import com.baijiayun.xydx.Host;
+import com.baijiayun.zywx.sdk_bjy.activity.VideoProxyActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import backend.Backend;
+
+/** J13: a recorded class opens in the playback room, and its signals replay as the video plays. */
+@RunWith(RobolectricTestRunner.class)
+public class PlaybackRoomTest {
+
+    private VideoProxyActivity open(String token) {
+        Host.backend();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:" + Backend.PORT + "/vc/media/1002/high.wav"),
+                new ShadowMediaPlayer.MediaInfo(20_000, 0));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoProxyActivity.class)
+                .putExtra("type", "backplay").putExtra("pb_room_id", "2001").putExtra("pb_room_token", token)
+                .putExtra("pb_room_session_id", "-1");
+        return Robolectric.buildActivity(VideoProxyActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void signalsReplayAsTheVideoAdvances() {
+        VideoProxyActivity activity = open("pt-2001-77e0");
+        PBRoom room = activity.getRoom();
+        Host.waitFor(() -> activity.getPlayer().getPlayerStatus() == PlayerStatus.STATE_STARTED);
+        // the whole class's documents come in on entering: one document of three pages
+        Host.waitFor(() -> room.getDocListVM().getDocList().size() == 3);
+        assertEquals(0, room.getChatVM().getMessageCount());
+
+        Host.advance(4);
+        Host.waitFor(() -> room.getChatVM().getMessageCount() == 1);
+        IMessageModel message = room.getChatVM().getMessage(0);
+        assertEquals("同学们好，我们开始上课", message.getContent());
+        assertEquals("王老师", message.getFrom().getName());
+
+        Host.advance(3);
+        Host.waitFor(() -> room.getChatVM().getMessageCount() == 2);
+        Host.waitFor(() -> room.getDocListVM().getDocPageIndex() == 1);
+        assertEquals("老师好", room.getChatVM().getMessage(1).getContent());
+
+        // teacher-and-assistant-only mode keeps the teacher's message and drops the student's
+        room.setMessageModeTAOnly(true);
+        Host.waitFor(() -> room.getChatVM().getMessageCount() == 1);
+        assertEquals("王老师", room.getChatVM().getMessage(0).getFrom().getName());
+    }
+
+    @Test
+    public void seekingBackReplaysUpToThatPoint() {
+        VideoProxyActivity activity = open("pt-2001-77e0");
+        PBRoom room = activity.getRoom();
+        Host.waitFor(() -> activity.getPlayer().getPlayerStatus() == PlayerStatus.STATE_STARTED);
+        Host.advance(7);
+        Host.waitFor(() -> room.getChatVM().getMessageCount() == 2);
+
+        // back to 3 s: the room is cleared and rebuilt with what had happened by then
+        activity.getPlayer().seek(3);
+        Host.waitFor(() -> room.getChatVM().getMessageCount() == 1);
+        Host.waitFor(() -> room.getDocListVM().getDocPageIndex() == 0);
+    }
+
+    @Test
+    public void aBadTokenIsRefused() {
+        VideoProxyActivity activity = open("bad-token");
+        assertNotNull(activity.getRoom());
+        Host.waitFor(() -> "token 无效".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
