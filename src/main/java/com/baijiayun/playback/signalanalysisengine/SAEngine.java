@@ -1,6 +1,6 @@
 /*
  * Wraps a SignalDispatcher behind a small play-control API for a recorded signal file. open builds
- * the dispatcher, which starts its worker thread at once, and routes its callbacks through
+ * the dispatcher, whose worker thread starts when its listener is attached, and routes its callbacks through
  * innerListener. Every control method is a no-op until open has been called and again after
  * destroy, because each one checks the dispatcher for null first. Callers see their signal batches
  * through the listener set with setSignalListener.
@@ -52,9 +52,8 @@ public class SAEngine {
    * @param file
    */
   public void open(File file, SignalSegment[] signalSegments) {
-    // Constructing the dispatcher starts its worker thread, which opens the file and sends the
-    // first doc and page batches. The listener is attached on the next line, so batches sent
-    // before that point have no listener to receive them.
+    // Attaching the listener starts the dispatcher's worker thread, which opens the file and
+    // sends the first doc and page batches to it.
     dispatcher = new SignalDispatcher(new SignalFile(file), new MessageStore(signalSegments));
     dispatcher.setSignalListener(innerListener);
   }

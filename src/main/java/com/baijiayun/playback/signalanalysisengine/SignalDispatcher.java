@@ -57,11 +57,17 @@ public class SignalDispatcher {
     shapeOffset = -1000;
     shapeEndOffset = -1000;
     workerThread = new SignalWorkerThread();
-    workerThread.start();
   }
 
+  /**
+   * The worker starts once the listener is set, so the first doc and page batches it sends on
+   * opening the file have a listener to receive them.
+   */
   public void setSignalListener(SAEngine.OnSignalListener signalListener) {
     this.signalListener = signalListener;
+    if (workerThread.getState() == Thread.State.NEW) {
+      workerThread.start();
+    }
   }
 
   @Deprecated
