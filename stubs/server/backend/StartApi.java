@@ -21,14 +21,13 @@ public class StartApi {
         });
     }
 
-    /** The unread messages of the caller (none for a caller who has not logged in). */
+    /** The unread messages of the caller (notice.json, as the message list shows them; none for a caller who has not logged in). */
     static int unread(Backend b, Backend.Request r) {
         JsonObject user = b.user(r);
         if (user == null) return 0;
         int n = 0;
-        for (var m : b.array("start", "messages")) {
-            JsonObject o = m.getAsJsonObject();
-            if (o.get("user_id").getAsInt() == user.get("id").getAsInt() && o.get("is_read").getAsInt() == 0) n++;
+        for (var m : NoticeApi.mine(b, user)) {
+            if (m.getAsJsonObject().get("is_read").getAsInt() == NoticeApi.UNREAD) n++;
         }
         return n;
     }

@@ -4,7 +4,7 @@ import com.baijiayun.basic.libwapper.http.bean.HttpListResult;
 import com.baijiayun.basic.libwapper.http.bean.HttpResult;
 import com.baijiayun.module_notice.bean.NoticeBean;
 
-import io.reactivex.Flowable;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -21,11 +21,11 @@ public interface NoticeService {
 
     //获取消息列表
     @GET(NoticeConfig.NOTICE_LIST)
-    Flowable<HttpListResult<NoticeBean>> getNoticeList(@Query("type") int type, @Query("page") int page, @Query("limit") int limit);
+    Observable<HttpListResult<NoticeBean>> getNoticeList(@Query("type") int type, @Query("page") int page, @Query("limit") int limit);
 
     //已阅读公告
     @FormUrlEncoded
     @POST(NoticeConfig.NOTICE_READ)
-    Flowable<HttpResult> readNotice(@Field("user_message_id") int message_id);
+    Observable<HttpResult> readNotice(@Field("user_message_id") int message_id);
 
 }

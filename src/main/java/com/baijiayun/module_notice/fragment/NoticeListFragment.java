@@ -79,8 +79,8 @@ public class NoticeListFragment extends MvpFragment<NoticePresenter> implements 
     public void initView() {
         setContentView(R.layout.notice_fragment_list);
         swipeRefreshLayout = getViewById(R.id.refreshLayout);
-        swipeRefreshLayout.a(true);//是否启用上拉加载功能
-        swipeRefreshLayout.b(false);//是否启用列表惯性滑动到底部时自动加载更多
+        swipeRefreshLayout.setEnableRefresh(true);//是否启用上拉加载功能
+        swipeRefreshLayout.setEnableLoadMore(false);//是否启用列表惯性滑动到底部时自动加载更多
         RefreshUtils.getInstance().defaultRefreSh(getActivity(), swipeRefreshLayout);
         mRecyclerView = getViewById(R.id.recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
@@ -181,7 +181,7 @@ public class NoticeListFragment extends MvpFragment<NoticePresenter> implements 
         } else {
             mAdapter.addData(list);
         }
-        swipeRefreshLayout.b(true);//恢复加载更多
+        swipeRefreshLayout.setEnableLoadMore(true);//恢复加载更多
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.baijiayun.basic.mvp.IBasePresenter;
 import com.baijiayun.basic.mvp.MultiStateView;
 import com.baijiayun.module_notice.bean.NoticeBean;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -46,9 +46,9 @@ public interface NoticeContract {
          * NoticePresenter counts page from 1 and always asks for size 10; position is passed
          * through unchanged.
          */
-        j<HttpListResult<NoticeBean>> getNoticeList(int position, int page, int size);
+        Observable<HttpListResult<NoticeBean>> getNoticeList(int position, int page, int size);
 
-        j<HttpResult> read(int noticeId);
+        Observable<HttpResult> read(int noticeId);
 
     }
 

@@ -12,19 +12,19 @@ import com.baijiayun.module_notice.api.NoticeService;
 import com.baijiayun.module_notice.bean.NoticeBean;
 import com.baijiayun.module_notice.mvp.contract.NoticeContract;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 public class NoticeModel implements NoticeContract.INoticeModel {
 
     @Override
-    public j<HttpListResult<NoticeBean>> getNoticeList(int position, int page, int size) {
+    public Observable<HttpListResult<NoticeBean>> getNoticeList(int position, int page, int size) {
         return HttpManager.newInstance()
                 .getService(NoticeService.class)
                 .getNoticeList(position,page,size);
     }
 
     @Override
-    public j<HttpResult> read(int noticeId) {
+    public Observable<HttpResult> read(int noticeId) {
         return HttpManager.newInstance()
                 .getService(NoticeService.class)
                 .readNotice(noticeId);

@@ -16,7 +16,7 @@ import com.baijiayun.module_notice.bean.NoticeBean;
 import com.baijiayun.module_notice.mvp.contract.NoticeContract;
 import com.baijiayun.module_notice.mvp.model.NoticeModel;
 
-import io.reactivex.disposables.b;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -79,7 +79,7 @@ public class NoticePresenter extends NoticeContract.INoticePresenter {
                     }
 
                     @Override
-                    public void onSubscribe(b d) {
+                    public void onSubscribe(Disposable d) {
                         addSubscribe(d);
                     }
 
@@ -123,7 +123,7 @@ public class NoticePresenter extends NoticeContract.INoticePresenter {
                     }
 
                     @Override
-                    public void onSubscribe(b d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
                 });
