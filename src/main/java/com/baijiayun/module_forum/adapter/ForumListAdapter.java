@@ -288,6 +288,7 @@ public class ForumListAdapter extends BaseQuickAdapter<LifeCircle.ListBean, Base
     }
 
     public void notifyRemoved(int position) {
+        getData().remove(position);
         notifyItemRemoved(position);
         notifyItemRangeChanged(position, getData().size() - position);
     }

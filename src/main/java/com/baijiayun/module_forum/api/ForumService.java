@@ -6,7 +6,7 @@ import com.baijiayun.module_forum.bean.LifeCircle;
 import com.baijiayun.module_forum.bean.LifeCircleComment;
 import com.baijiayun.module_forum.bean.LifeCircleDetail;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import retrofit2.http.DELETE;
 import retrofit2.http.Field;
@@ -19,7 +19,7 @@ import retrofit2.http.Query;
 public interface ForumService {
 
     @GET(ForumApi.FORUM_LIST)
-    j<HttpResult<LifeCircle>> getList(
+    Observable<HttpResult<LifeCircle>> getList(
             @Query("keyword") String params,
             @Query("page") int page,
             @Query("limit") int limit
@@ -27,24 +27,24 @@ public interface ForumService {
 
 
     @GET(ForumApi.FORUM_DETAIL)
-    j<HttpResult<LifeCircleDetail>> getDetail(
+    Observable<HttpResult<LifeCircleDetail>> getDetail(
             @Path("id") String id
     );
 
 
     @GET(ForumApi.FORUM_DETAIL)
-    j<HttpResult<ForumArticle>> getArtcleDetail(
+    Observable<HttpResult<ForumArticle>> getArtcleDetail(
             @Path("id") String id
     );
 
     @DELETE(ForumApi.FORUM_DELETE)
-    j<HttpResult> deleteItem(
+    Observable<HttpResult> deleteItem(
             @Path("id") String id
     );
 
     @FormUrlEncoded
     @POST(ForumApi.FORUM_POST)
-    j<HttpResult> post(
+    Observable<HttpResult> post(
             @Field("type") int type,
             @Field("is_anonymity") int is_anonymity,
             @Field("title") String title,
@@ -55,24 +55,24 @@ public interface ForumService {
     );
 
     @GET(ForumApi.FORUM_LOVE)
-    j<HttpResult> like(
+    Observable<HttpResult> like(
             @Path("id") String id
     );
 
     @GET(ForumApi.FORUM_COLLECTION)
-    j<HttpResult> collection(
+    Observable<HttpResult> collection(
             @Path("id") String id
     );
 
     @GET(ForumApi.FORUM_FOLLOW)
-    j<HttpResult> follow(
+    Observable<HttpResult> follow(
             @Path("id") String id
     );
 
 
     @FormUrlEncoded
     @POST(ForumApi.FORUM_COMMENT_POST)
-    j<HttpResult> postComment(
+    Observable<HttpResult> postComment(
             @Field("life_id") String life_id,
             @Field("parent_id") String parent_id,
             @Field("comment_id") String comment_id,
@@ -81,26 +81,26 @@ public interface ForumService {
 
     @FormUrlEncoded
     @POST(ForumApi.FORUM_REWARD)
-    j<HttpResult> reward(
+    Observable<HttpResult> reward(
             @Field("life_id") String life_id,
             @Field("user_id") String user_id,
             @Field("integral") String integral
     );
 
     @GET(ForumApi.FORUM_COMMENT_DELETE)
-    j<HttpResult> commentDelete(
+    Observable<HttpResult> commentDelete(
             @Path("id") String id
     );
 
 
     @GET(ForumApi.FORUM_COMMENT_LOVE)
-    j<HttpResult> commentLove(
+    Observable<HttpResult> commentLove(
             @Path("id") String id
     );
 
 
     @GET(ForumApi.FORUM_COMMENT_LIST)
-    j<HttpResult<LifeCircleComment>> getCommentList(
+    Observable<HttpResult<LifeCircleComment>> getCommentList(
             @Path("id") String id,
             @Query("page") int page,
             @Query("limit") int limit

@@ -27,9 +27,9 @@ import com.baijiayun.module_forum.mvp.contract.ForumContract;
 import com.baijiayun.module_forum.mvp.presenter.ForumPresenter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.b.b;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ import java.util.List;
 import tech.michaelx.loadinglibrary.LoadingLayout;
 
 public class LifeFragment extends MvpFragment<ForumPresenter>
-        implements ForumContract.IForumView, BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener, b, d {
+        implements ForumContract.IForumView, BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener, OnLoadMoreListener, OnRefreshListener {
     private SmartRefreshLayout refreshLayout;
     private RecyclerView rvForum;
     private LoadingLayout loadingLayout;
@@ -78,9 +78,9 @@ public class LifeFragment extends MvpFragment<ForumPresenter>
         keyword = getArguments().getString("keyword");
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout_forum);
         rvForum = (RecyclerView) findViewById(R.id.rv_forum);
-        refreshLayout.a((d) this);
-        refreshLayout.a((b) this);
-        refreshLayout.a(true);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
+        refreshLayout.setEnableRefresh(true);
         rvForum.setLayoutManager(new LinearLayoutManager(getActivity()));
         DividerDecoration decoration = new DividerDecoration(getActivity(), 1);
         decoration.setDividerColorId(R.color.grey_hex_f6);
@@ -124,12 +124,12 @@ public class LifeFragment extends MvpFragment<ForumPresenter>
     }
 
     @Override
-    public void onRefresh(@NonNull i refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         mPresenter.getForumList(true, keyword);
     }
 
     @Override
-    public void onLoadMore(@NonNull i refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         mPresenter.getForumList(false, keyword);
     }
 
@@ -144,8 +144,8 @@ public class LifeFragment extends MvpFragment<ForumPresenter>
 
     @Override
     public void showFailedData(ApiException error) {
-        refreshLayout.g();
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -247,7 +247,7 @@ public class LifeFragment extends MvpFragment<ForumPresenter>
                 }
             });
         }
-        popupWindow.showAtLocation(getActivity().findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) getActivity().findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         setAlpha(getActivity(), 0.7f);
     }
 

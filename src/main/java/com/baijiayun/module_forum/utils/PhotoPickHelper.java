@@ -15,7 +15,8 @@ import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -58,22 +59,22 @@ public class PhotoPickHelper {
                 Manifest.permission.CAMERA
         };
         compositeDisposable.add(rxPermissions.request(permissions).
-                b(new Consumer<Boolean>() {
+                subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) throws Exception {
                         if (granted) {
                             Matisse.from(mActivity)
                                     .choose(MimeType.ofImage())
-                                    .b(true)
+                                    .countable(true)
                                     .captureStrategy(
                                             new CaptureStrategy(true, "com.baijiayun.xydx.FileProvider"))
-                                    .a(true)
-                                    .a(requestCode)
+                                    .capture(true)
+                                    .maxSelectable(requestCode)
                                     .thumbnailScale(0.85f)
-                                    .c(DisplayUtils.getScreenWidth(mActivity) / 3)
-                                    .b(1)
-                                    .imageEngine(new com.zhihu.matisse.a.a.a())
-                                    .d(REQUEST_CODE_CHOOSE);
+                                    .gridExpectedSize(DisplayUtils.getScreenWidth(mActivity) / 3)
+                                    .restrictOrientation(1)
+                                    .imageEngine(new com.zhihu.matisse.engine.impl.GlideEngine())
+                                    .forResult(REQUEST_CODE_CHOOSE);
                         } else {
                             Toast.makeText(mActivity, "需要权限", Toast.LENGTH_SHORT).show();
                         }
@@ -83,7 +84,7 @@ public class PhotoPickHelper {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data, final onImagePickListener imageListener) {
         if (requestCode == REQUEST_CODE_CHOOSE && resultCode == Activity.RESULT_OK) {
-            List<String> mSelected = Matisse.a(data);
+            List<String> mSelected = Matisse.obtainPathResult(data);
             Log.d("Matisse", "mSelected: " + mSelected);
             compressImages(mSelected, imageListener);
         } else {
@@ -94,9 +95,9 @@ public class PhotoPickHelper {
     }
 
     private void compressImages(List<String> mSelected, final onImagePickListener imageListener) {
-        compositeDisposable.add(d_2.a(mSelected)
-                .a(io.reactivex.d.a.b())
-                .b(new Function<List<String>, List<File>>() {
+        compositeDisposable.add(Flowable.just(mSelected)
+                .observeOn(Schedulers.io())
+                .map(new Function<List<String>, List<File>>() {
                     @Override
                     public List<File> apply(@NonNull List<String> filePaths) throws Exception {
                         return Luban.with(mActivity)
@@ -105,15 +106,15 @@ public class PhotoPickHelper {
                                 .get();
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Throwable>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         Log.e(TAG, throwable.getMessage());
                     }
                 })
-                .c(d_2.b())
-                .c(new Consumer<List<File>>() {
+                .onErrorResumeNext(Flowable.<List<File>>empty())
+                .subscribe(new Consumer<List<File>>() {
                     @Override
                     public void accept(@NonNull List<File> files) {
                         List<String> pathList = new ArrayList<>();

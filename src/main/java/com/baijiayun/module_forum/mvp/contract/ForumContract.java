@@ -7,17 +7,17 @@ import com.baijiayun.basic.mvp.BaseView;
 import com.baijiayun.basic.mvp.IBasePresenter;
 import com.baijiayun.module_forum.bean.LifeCircle;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.List;
 
 public interface ForumContract {
     interface IForumModel extends BaseModel {
-        j<HttpResult<LifeCircle>> getForumListData(int page);
-        j<HttpResult<LifeCircle>> getForumListData(String type, int page);
-        j<HttpResult> like(String id);
-        j<HttpResult> collection(String id);
-        j<HttpResult> delete(String id);
+        Observable<HttpResult<LifeCircle>> getForumListData(int page);
+        Observable<HttpResult<LifeCircle>> getForumListData(String type, int page);
+        Observable<HttpResult> like(String id);
+        Observable<HttpResult> collection(String id);
+        Observable<HttpResult> delete(String id);
     }
 
     interface IForumView extends BaseView {

@@ -9,20 +9,20 @@ import com.baijiayun.module_forum.bean.ForumArticle;
 import com.baijiayun.module_forum.bean.LifeCircleComment;
 import com.baijiayun.module_forum.bean.LifeCircleDetail;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.List;
 
 public interface ForumDetailContract {
     interface IForumDetailModel extends BaseModel {
-        j<HttpResult<LifeCircleDetail>> getForumList(String id);
-        j<HttpResult<ForumArticle>> getForumArt(String id);
-        j<HttpResult<LifeCircleComment>> getForumCommentList(String id, int page);
-        j<HttpResult> doComment(String id, String content, String comment_id, String reply_id);
-        j<HttpResult> doReward(String amount, String id, String module);
-        j<HttpResult> doStar(String forum_id);
-        j<HttpResult> doFollow(String forum_id);
-        j<HttpResult> collection(String id);
+        Observable<HttpResult<LifeCircleDetail>> getForumList(String id);
+        Observable<HttpResult<ForumArticle>> getForumArt(String id);
+        Observable<HttpResult<LifeCircleComment>> getForumCommentList(String id, int page);
+        Observable<HttpResult> doComment(String id, String content, String comment_id, String reply_id);
+        Observable<HttpResult> doReward(String amount, String id, String module);
+        Observable<HttpResult> doStar(String forum_id);
+        Observable<HttpResult> doFollow(String forum_id);
+        Observable<HttpResult> collection(String id);
     }
 
     interface IForumDetailView extends BaseView {

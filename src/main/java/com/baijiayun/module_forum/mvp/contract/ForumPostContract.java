@@ -5,14 +5,14 @@ import com.baijiayun.basic.mvp.BaseModel;
 import com.baijiayun.basic.mvp.BaseView;
 import com.baijiayun.basic.mvp.IBasePresenter;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.List;
 
 public interface ForumPostContract {
 
     interface IForumPostModel extends BaseModel {
-        j<HttpResult> post(int forum_id,int is_top, String module, String content, String images, String videoUrl, String imageUrl);
+        Observable<HttpResult> post(int forum_id,int is_top, String module, String content, String images, String videoUrl, String imageUrl);
     }
 
     interface IForumPostView extends BaseView {

@@ -8,15 +8,15 @@ import com.baijiayun.basic.mvp.BaseView;
 import com.baijiayun.basic.mvp.IBasePresenter;
 import com.baijiayun.module_forum.bean.ForumBean;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.List;
 
 public interface ForumSearchContract {
     interface IForumSearchModel extends BaseModel {
-        j<HttpListResult<ForumBean>> getForumListData();
-        j<HttpResult> like(String id);
-        j<HttpResult> collection(String id);
+        Observable<HttpListResult<ForumBean>> getForumListData();
+        Observable<HttpResult> like(String id);
+        Observable<HttpResult> collection(String id);
     }
 
     interface IForumSearchView extends BaseView {

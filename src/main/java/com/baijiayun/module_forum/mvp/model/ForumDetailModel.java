@@ -8,46 +8,46 @@ import com.baijiayun.module_forum.bean.LifeCircleComment;
 import com.baijiayun.module_forum.bean.LifeCircleDetail;
 import com.baijiayun.module_forum.mvp.contract.ForumDetailContract;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 public class ForumDetailModel implements ForumDetailContract.IForumDetailModel {
     @Override
-    public j<HttpResult<LifeCircleDetail>> getForumList(String id) {
+    public Observable<HttpResult<LifeCircleDetail>> getForumList(String id) {
         return HttpManager.newInstance().getService(ForumService.class).getDetail(id);
     }
 
     @Override
-    public j<HttpResult<ForumArticle>> getForumArt(String id) {
+    public Observable<HttpResult<ForumArticle>> getForumArt(String id) {
         return HttpManager.newInstance().getService(ForumService.class).getArtcleDetail(id);
     }
 
     @Override
-    public j<HttpResult<LifeCircleComment>> getForumCommentList(String id, int page) {
+    public Observable<HttpResult<LifeCircleComment>> getForumCommentList(String id, int page) {
         return HttpManager.newInstance().getService(ForumService.class).getCommentList(id,page,10);
     }
 
     @Override
-    public j<HttpResult> doComment(String id, String content, String comment_id, String reply_id) {
+    public Observable<HttpResult> doComment(String id, String content, String comment_id, String reply_id) {
         return HttpManager.newInstance().getService(ForumService.class).postComment(id,content,comment_id,reply_id);
     }
 
     @Override
-    public j<HttpResult> doReward(String amount, String id, String module) {
+    public Observable<HttpResult> doReward(String amount, String id, String module) {
         return HttpManager.newInstance().getService(ForumService.class).reward(amount,id,module);
     }
 
     @Override
-    public j<HttpResult> doStar(String forum_id) {
+    public Observable<HttpResult> doStar(String forum_id) {
         return HttpManager.newInstance().getService(ForumService.class).commentLove(forum_id);
     }
 
     @Override
-    public j<HttpResult> doFollow(String forum_id) {
+    public Observable<HttpResult> doFollow(String forum_id) {
         return HttpManager.newInstance().getService(ForumService.class).follow(forum_id);
     }
 
     @Override
-    public j<HttpResult> collection(String id) {
+    public Observable<HttpResult> collection(String id) {
         return HttpManager.newInstance().getService(ForumService.class).collection(id);
     }
 }

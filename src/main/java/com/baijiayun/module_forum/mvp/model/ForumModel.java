@@ -6,31 +6,31 @@ import com.baijiayun.module_forum.api.ForumService;
 import com.baijiayun.module_forum.bean.LifeCircle;
 import com.baijiayun.module_forum.mvp.contract.ForumContract;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 public class ForumModel implements ForumContract.IForumModel {
     @Override
-    public j<HttpResult<LifeCircle>> getForumListData(int page) {
+    public Observable<HttpResult<LifeCircle>> getForumListData(int page) {
         return HttpManager.newInstance().getService(ForumService.class).getList(null,page,10);
     }
 
     @Override
-    public j<HttpResult<LifeCircle>> getForumListData(String type,int page) {
+    public Observable<HttpResult<LifeCircle>> getForumListData(String type,int page) {
         return HttpManager.newInstance().getService(ForumService.class).getList(type,page,10);
     }
 
     @Override
-    public j<HttpResult> like(String id) {
+    public Observable<HttpResult> like(String id) {
         return HttpManager.newInstance().getService(ForumService.class).like(id);
     }
 
     @Override
-    public j<HttpResult> collection(String id) {
+    public Observable<HttpResult> collection(String id) {
         return HttpManager.newInstance().getService(ForumService.class).collection(id);
     }
 
     @Override
-    public j<HttpResult> delete(String id) {
+    public Observable<HttpResult> delete(String id) {
         return HttpManager.newInstance().getService(ForumService.class).deleteItem(id);
     }
 }

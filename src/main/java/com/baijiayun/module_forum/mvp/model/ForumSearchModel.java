@@ -5,22 +5,22 @@ import com.baijiayun.basic.libwapper.http.bean.HttpResult;
 import com.baijiayun.module_forum.bean.ForumBean;
 import com.baijiayun.module_forum.mvp.contract.ForumSearchContract;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 public class ForumSearchModel implements ForumSearchContract.IForumSearchModel {
 
     @Override
-    public j<HttpListResult<ForumBean>> getForumListData() {
+    public Observable<HttpListResult<ForumBean>> getForumListData() {
         return null;
     }
 
     @Override
-    public j<HttpResult> like(String id) {
+    public Observable<HttpResult> like(String id) {
         return null;
     }
 
     @Override
-    public j<HttpResult> collection(String id) {
+    public Observable<HttpResult> collection(String id) {
         return null;
     }
 }

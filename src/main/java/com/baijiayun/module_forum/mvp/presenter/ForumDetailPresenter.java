@@ -13,7 +13,7 @@ import com.baijiayun.module_forum.bean.LifeCircleDetail;
 import com.baijiayun.module_forum.mvp.contract.ForumDetailContract;
 import com.baijiayun.module_forum.mvp.model.ForumDetailModel;
 
-import io.reactivex.disposables.b;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ public class ForumDetailPresenter extends ForumDetailContract.IForumDetailPresen
             }
 
             @Override
-            public void onSubscribe(b d) {
+            public void onSubscribe(Disposable d) {
                 ForumDetailPresenter.this.addSubscribe(d);
             }
 
@@ -82,7 +82,7 @@ public class ForumDetailPresenter extends ForumDetailContract.IForumDetailPresen
             }
 
             @Override
-            public void onSubscribe(b d) {
+            public void onSubscribe(Disposable d) {
             }
 
             @Override
@@ -124,7 +124,7 @@ public class ForumDetailPresenter extends ForumDetailContract.IForumDetailPresen
             }
 
             @Override
-            public void onSubscribe(b d) {
+            public void onSubscribe(Disposable d) {
                 ForumDetailPresenter.this.addSubscribe(d);
             }
 
@@ -157,7 +157,7 @@ public class ForumDetailPresenter extends ForumDetailContract.IForumDetailPresen
             }
 
             @Override
-            public void onSubscribe(b d) {
+            public void onSubscribe(Disposable d) {
             }
 
             @Override
@@ -190,7 +190,7 @@ public class ForumDetailPresenter extends ForumDetailContract.IForumDetailPresen
             }
 
             @Override
-            public void onSubscribe(b d) {
+            public void onSubscribe(Disposable d) {
             }
 
             @Override
@@ -222,7 +222,7 @@ public class ForumDetailPresenter extends ForumDetailContract.IForumDetailPresen
             }
 
             @Override
-            public void onSubscribe(b d) {
+            public void onSubscribe(Disposable d) {
             }
 
             @Override
@@ -254,7 +254,7 @@ public class ForumDetailPresenter extends ForumDetailContract.IForumDetailPresen
             }
 
             @Override
-            public void onSubscribe(b d) {
+            public void onSubscribe(Disposable d) {
             }
 
             @Override
@@ -286,7 +286,7 @@ public class ForumDetailPresenter extends ForumDetailContract.IForumDetailPresen
             }
 
             @Override
-            public void onSubscribe(b d) {
+            public void onSubscribe(Disposable d) {
             }
 
             @Override
@@ -325,7 +325,7 @@ public class ForumDetailPresenter extends ForumDetailContract.IForumDetailPresen
             }
 
             @Override
-            public void onSubscribe(b d) {
+            public void onSubscribe(Disposable d) {
                 addSubscribe(d);
             }
 

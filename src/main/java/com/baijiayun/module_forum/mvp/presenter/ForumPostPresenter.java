@@ -75,7 +75,7 @@ public class ForumPostPresenter extends ForumPostContract.IForumPostPresenter {
     public void postPic(String title, int circlecateid, String content, List<String> uri_list) {
         mView.showLoadV();
         if (uri_list.size() > 0) {
-            Observable.just((Object) uri_list).c((Function) o -> uploadImages((List<String>) o)).b(io.reactivex.d.a.b()).a(io.reactivex.android.b.a.a()).subscribe(new Observer<Object>() {
+            Observable.just((Object) uri_list).map((Function) o -> uploadImages((List<String>) o)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                     addSubscribe(d);
@@ -111,7 +111,7 @@ public class ForumPostPresenter extends ForumPostContract.IForumPostPresenter {
     public void postArticle(String title, int circlecateid, String content, List<String> uri_list) {
         mView.showLoadV();
         if (uri_list.size() > 0) {
-            Observable.just((Object) uri_list).c((Function) o -> uploadImages((List<String>) o)).b(io.reactivex.d.a.b()).a(io.reactivex.android.b.a.a()).subscribe(new Observer<Object>() {
+            Observable.just((Object) uri_list).map((Function) o -> uploadImages((List<String>) o)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -197,8 +197,8 @@ public class ForumPostPresenter extends ForumPostContract.IForumPostPresenter {
 
     private void uploadPic(String content, int circlecateid, String path, String capturePath) {
         Observable.just(ossService.multipartUpload(capturePath))
-                .b(io.reactivex.d.a.b())
-                .a(io.reactivex.android.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Object>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -230,8 +230,8 @@ public class ForumPostPresenter extends ForumPostContract.IForumPostPresenter {
 
     private void uploadVideo(String content, int circlecateid, String path, String cover_path) {
         Observable.just(ossService.multipartUpload(path))
-                .b(io.reactivex.d.a.b())
-                .a(io.reactivex.android.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {

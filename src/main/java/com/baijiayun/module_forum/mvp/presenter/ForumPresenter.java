@@ -33,7 +33,6 @@ public class ForumPresenter extends ForumContract.IForumPresenter {
                     mView.showSuccessData(list, isRefresh);
                     mView.loadFinish(list.size() == 10);
                 }
-                mView.showSuccessData(result.getData().getList(), isRefresh);
             }
 
             @Override

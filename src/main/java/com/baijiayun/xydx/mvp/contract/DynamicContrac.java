@@ -6,7 +6,7 @@ import com.baijiayun.basic.mvp.IBasePresenter;
 import com.baijiayun.basic.mvp.MultiStateView;
 import com.baijiayun.xydx.bean.DynamicBean;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ public interface DynamicContrac {
     }
 
     interface IDynamicModel extends BaseModel {
-        j<HttpListResult<DynamicBean>> getMyDynamics(int page);
+        Observable<HttpListResult<DynamicBean>> getMyDynamics(int page);
     }
 
     interface IDynamicView extends MultiStateView {

@@ -8,7 +8,7 @@ import com.baijiayun.xydx.bean.DynamicBean;
 import com.baijiayun.xydx.mvp.contract.DynamicContrac;
 import com.baijiayun.xydx.mvp.model.DynamicModel;
 
-import io.reactivex.disposables.b;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -60,7 +60,7 @@ public class DynamicPresenter extends DynamicContrac.IDynamicPresenter {
             }
 
             @Override
-            public void onSubscribe(b disposable) {
+            public void onSubscribe(Disposable disposable) {
                 addSubscribe(disposable);
             }
 

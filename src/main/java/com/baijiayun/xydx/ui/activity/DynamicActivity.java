@@ -17,8 +17,8 @@ import com.baijiayun.xydx.mvp.contract.DynamicContrac;
 import com.baijiayun.xydx.mvp.presenter.DynamicPresenter;
 import com.baijiayun.xydx.ui.adapter.DynamicAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 
@@ -63,12 +63,12 @@ public class DynamicActivity extends MvpActivity<DynamicPresenter> implements Dy
         });
         mRefreshLayout.a(new e() {
             @Override
-            public void onLoadMore(@NonNull i refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 mPresenter.getMyDynamics(false);
             }
 
             @Override
-            public void onRefresh(@NonNull i refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 mPresenter.getMyDynamics(true);
             }
         });

@@ -19,6 +19,7 @@ import com.baijiayun.xydx.mvp.presenter.MainPresenter;
 import com.baijiayun.xydx.ui.adapter.MainAdapter;
 import com.baijiayun.xydx.ui.fragment.HomeFragment;
 import com.baijiayun.xydx.ui.fragment.LearnFragment;
+import com.baijiayun.xydx.ui.fragment.LifeFragment;
 import com.baijiayun.xydx.ui.fragment.UserFragment;
 
 import java.util.ArrayList;
@@ -50,9 +51,8 @@ public class MainActivity extends MvpActivity<MainPresenter> implements MainCont
         mTabGroup = getViewById(R.id.main_tab_group);
         mFragments.add(new HomeFragment());
         mFragments.add(new LearnFragment());
+        mFragments.add(new LifeFragment());
         mFragments.add(new UserFragment());
-        // the circle tab joins when its fragment is in the build
-        findViewById(R.id.main_tab_circle).setVisibility(android.view.View.GONE);
         List<String> titles = Arrays.asList(getResources().getStringArray(R.array.main_tabs));
         mViewPager.setOffscreenPageLimit(titles.size());
         mViewPager.setAdapter(new MainAdapter(getSupportFragmentManager(), titles, mFragments));

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.b.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.baijiayun.basic.fragment.MvpFragment;
 import com.baijiayun.basic.helper.RefreshUtils;
 import com.baijiayun.basic.libwapper.http.exception.ApiException;
@@ -29,9 +29,9 @@ import com.baijiayun.module_forum.mvp.presenter.ForumPresenter;
 import com.baijiayun.xydx.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.b.b;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ import tech.michaelx.loadinglibrary.LoadingLayout;
 
 public class LifeFragment extends MvpFragment<ForumPresenter> implements
         ForumContract.IForumView, BaseQuickAdapter.OnItemChildClickListener,
-        BaseQuickAdapter.OnItemClickListener, b, d {
+        BaseQuickAdapter.OnItemClickListener, OnLoadMoreListener, OnRefreshListener {
 
     private LoadingLayout loadingLayout;
     private SmartRefreshLayout refreshLayout;
@@ -76,9 +76,9 @@ public class LifeFragment extends MvpFragment<ForumPresenter> implements
         tvPost = (TextView) findViewById(R.id.tv_post_forum);
 
         //下拉刷新与上拉加载更多初始化
-        refreshLayout.a((d) this);
-        refreshLayout.a((b) this);
-        refreshLayout.a(true);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
+        refreshLayout.setEnableRefresh(true);
 
         rvForum.setLayoutManager(new LinearLayoutManager(getActivity()));
         rvForum.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
@@ -113,7 +113,7 @@ public class LifeFragment extends MvpFragment<ForumPresenter> implements
         topBarView.getRightImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                a.a().a("/forum/search").navigation();
+                ARouter.getInstance().build("/forum/search").navigation();
             }
         });
 
@@ -152,12 +152,12 @@ public class LifeFragment extends MvpFragment<ForumPresenter> implements
     }
 
     @Override
-    public void onRefresh(@NonNull i refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         mPresenter.getForumList(true);
     }
 
     @Override
-    public void onLoadMore(@NonNull i refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         mPresenter.getForumList(false);
     }
 
@@ -172,8 +172,8 @@ public class LifeFragment extends MvpFragment<ForumPresenter> implements
 
     @Override
     public void showFailedData(ApiException e) {
-        refreshLayout.g();
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -190,13 +190,13 @@ public class LifeFragment extends MvpFragment<ForumPresenter> implements
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         LifeCircle.ListBean data = mAdapter.getData().get(position);
         if(data.getType() == 1) {
-            a.a().a("/forum/detail_video").
+            ARouter.getInstance().build("/forum/detail_video").
                     withString("forum_id", String.valueOf(data.getId())).navigation();
         }else if(data.getType() == 2) {
-            a.a().a("/forum/detail").
+            ARouter.getInstance().build("/forum/detail").
                     withString("forum_id", String.valueOf(data.getId())).navigation();
         }else {
-            a.a().a("/forum/detail").
+            ARouter.getInstance().build("/forum/detail").
                     withString("forum_id", String.valueOf(data.getId())).
                     withString("forum_user", String.valueOf(data.getUser_id())).navigation();
         }
@@ -208,13 +208,13 @@ public class LifeFragment extends MvpFragment<ForumPresenter> implements
             case R.id.iv_comment:
                 LifeCircle.ListBean data = mAdapter.getData().get(position);
                 if(data.getType() == 1) {
-                    a.a().a("/forum/detail_video").
+                    ARouter.getInstance().build("/forum/detail_video").
                             withString("forum_id", String.valueOf(data.getId())).navigation();
                 }else if(data.getType() == 2) {
-                    a.a().a("/forum/detail").
+                    ARouter.getInstance().build("/forum/detail").
                             withString("forum_id", String.valueOf(data.getId())).navigation();
                 }else {
-                    a.a().a("/forum/detail").
+                    ARouter.getInstance().build("/forum/detail").
                             withString("forum_id", String.valueOf(data.getId())).
                             withString("forum_user", String.valueOf(data.getUser_id())).navigation();
                 }
@@ -239,15 +239,15 @@ public class LifeFragment extends MvpFragment<ForumPresenter> implements
             });
             llPostVideo.setOnClickListener(view -> {
                 popupWindow.dismiss();
-                a.a().a("/forum/post_video").navigation();
+                ARouter.getInstance().build("/forum/post_video").navigation();
             });
             llPostTxt.setOnClickListener(view -> {
                 popupWindow.dismiss();
-                a.a().a("/forum/post_txt").navigation();
+                ARouter.getInstance().build("/forum/post_txt").navigation();
             });
             llPostArticle.setOnClickListener(view -> {
                 popupWindow.dismiss();
-                a.a().a("/forum/post_article").navigation();
+                ARouter.getInstance().build("/forum/post_article").navigation();
             });
 
             popupWindow = new PopupWindow(popView, WindowManager.LayoutParams.MATCH_PARENT,
@@ -262,7 +262,7 @@ public class LifeFragment extends MvpFragment<ForumPresenter> implements
                 }
             });
         }
-        popupWindow.showAtLocation(getActivity().findViewById(android.R.id.content),
+        popupWindow.showAtLocation((View) getActivity().findViewById(android.R.id.content),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         setAlpha(getActivity(), 0.7f);
