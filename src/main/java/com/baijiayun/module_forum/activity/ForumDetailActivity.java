@@ -340,7 +340,6 @@ public class ForumDetailActivity extends MvpActivity<ForumDetailPresenter> imple
 
     @Override
     public void showSuccessData(LifeCircleDetail data) {
-        mPresenter.doFollow(userid);
         forumId = String.valueOf(data.getId());
         userid = String.valueOf(data.getUser_id());
         GlideManager.getInstance().setCirclePhoto(mRivUserAvatar, this, data.getAvatar());

@@ -69,7 +69,7 @@ public class LifeFragment extends MvpFragment<ForumPresenter>
 
     public void searchByKey(String key) {
         this.keyword = key;
-        mPresenter.getForumList(false, key);
+        mPresenter.getForumList(true, key);
     }
 
     @Override

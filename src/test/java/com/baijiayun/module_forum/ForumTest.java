@@ -1,0 +1,98 @@
+package com.baijiayun.module_forum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.baijiayun.module_forum.activity.ForumDetailActivity;
+import com.baijiayun.xydx.Host;
+import com.baijiayun.xydx.ui.activity.MainActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ForumTest {
+
+    private static int points(int user) {
+        for (JsonElement u : Host.backend().array("users", "users")) {
+            JsonObject o = u.getAsJsonObject();
+            if (o.get("id").getAsInt() == user) return o.get("integral").getAsInt();
+        }
+        throw new AssertionError();
+    }
+
+    @Test
+    public void circleTabListsThePostsEachKindInItsOwnPart() {
+        Host.login("13800000001", "123456");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(com.baijiayun.xydx.R.id.main_tab_circle).performClick();
+        ViewPager pager = main.findViewById(com.baijiayun.xydx.R.id.main_viewpager);
+        assertEquals(2, pager.getCurrentItem());
+        Host.waitFor(() -> Host.texts(main).contains("高效沟通的三个习惯"));
+        RecyclerView list = main.findViewById(R.id.rv_forum);
+        // newest first: 3 video, 2 article, 1 pictures
+        View video = list.findViewHolderForAdapterPosition(0).itemView;
+        View article = list.findViewHolderForAdapterPosition(1).itemView;
+        View pictures = list.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals(View.VISIBLE, video.findViewById(R.id.rl_content_video).getVisibility());
+        assertEquals(View.GONE, video.findViewById(R.id.ll_content_txt).getVisibility());
+        assertEquals(View.VISIBLE, article.findViewById(R.id.ll_content_article).getVisibility());
+        assertEquals(View.GONE, article.findViewById(R.id.rl_content_video).getVisibility());
+        assertEquals(View.VISIBLE, pictures.findViewById(R.id.ll_content_txt).getVisibility());
+        assertEquals(View.GONE, pictures.findViewById(R.id.ll_content_article).getVisibility());
+        // only one's own post offers delete
+        assertEquals(View.VISIBLE, pictures.findViewById(R.id.img_delete).getVisibility());
+        assertEquals(View.GONE, article.findViewById(R.id.img_delete).getVisibility());
+    }
+
+    @Test
+    public void detailRefusesAnEmptyCommentPostsOneAndRewardsWithinThePointsHeld() {
+        Host.login("13800000002", "654321");
+        Intent intent = new Intent().putExtra(ForumDetailActivity.EXTRA_ID, "1");
+        ForumDetailActivity detail = Robolectric.buildActivity(ForumDetailActivity.class, intent).setup().get();
+        Host.waitFor(() -> Host.texts(detail).contains("今天完成了入职培训，收获满满！"));
+        Host.waitFor(() -> Host.texts(detail).contains("恭喜！"));
+
+        EditText edit = detail.findViewById(R.id.edt_comment);
+        edit.setText("  ");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        Host.advance(1);
+        Host.waitFor(() -> true);
+        assertFalse("评论成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        edit.setText("一起加油");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        Host.waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        Host.waitFor(() -> Host.texts(detail).contains("一起加油"));
+
+        int mine = points(2), author = points(1);
+        detail.findViewById(R.id.iv_reward).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pop.getContentView().findViewById(R.id.tv_200).performClick();
+        Host.waitFor(() -> "积分不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(mine, points(2));
+
+        detail.findViewById(R.id.iv_reward).performClick();
+        pop.getContentView().findViewById(R.id.tv_20).performClick();
+        Host.waitFor(() -> "打赏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(mine - 20, points(2));
+        assertEquals(author + 20, points(1));
+    }
+}
