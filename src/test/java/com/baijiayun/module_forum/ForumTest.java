@@ -77,10 +77,12 @@ public class ForumTest {
         Host.waitFor(() -> true);
         assertFalse("评论成功".equals(ShadowToast.getTextOfLatestToast()));
 
+        RecyclerView comments = detail.findViewById(R.id.rv_detail);
+        int rows = comments.getAdapter().getItemCount();
         edit.setText("一起加油");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
         Host.waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
-        Host.waitFor(() -> Host.texts(detail).contains("一起加油"));
+        Host.waitFor(() -> comments.getAdapter().getItemCount() == rows + 1);
 
         int mine = points(2), author = points(1);
         detail.findViewById(R.id.iv_reward).performClick();

@@ -49,6 +49,8 @@ public class DynamicPresenter extends DynamicContrac.IDynamicPresenter {
                       mView.showDataSuccess(dynamicBeanlist,refresh);
                       // a full page of 10 means more may follow
                       mView.loadFinish(dynamicBeanlist.size()==10);
+                  } else if (refresh) {
+                      mView.showNoData();
                   }
                 }
             }

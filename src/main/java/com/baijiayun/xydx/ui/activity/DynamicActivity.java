@@ -43,8 +43,8 @@ public class DynamicActivity extends MvpActivity<DynamicPresenter> implements Dy
         multipleStatusView = getViewById(R.id.multiStatusView);
         multipleStatusView.setContentViewResId(R.layout.basic_layout_refresh);
         mRefreshLayout = multipleStatusView.findViewById(R.id.refreshLayout);
-        mRefreshLayout.a(false);
-        mRefreshLayout.b(false);
+        mRefreshLayout.setEnableRefresh(false);
+        mRefreshLayout.setEnableLoadMore(false);
         RefreshUtils.getInstance().defaultRefreSh(this,mRefreshLayout);
         mRecycler = multipleStatusView.findViewById(R.id.recyclerView);
         mAdapter = new DynamicAdapter(this);
@@ -61,7 +61,7 @@ public class DynamicActivity extends MvpActivity<DynamicPresenter> implements Dy
                 onBackPressed();
             }
         });
-        mRefreshLayout.a(new e() {
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 mPresenter.getMyDynamics(false);
@@ -83,8 +83,8 @@ public class DynamicActivity extends MvpActivity<DynamicPresenter> implements Dy
     public void showDataSuccess(List<DynamicBean> dynamicBeans, boolean isRefresh) {
         multipleStatusView.showContent();
         mAdapter.addAll(dynamicBeans,isRefresh);
-        mRefreshLayout.a(true);
-        mRefreshLayout.b(true);
+        mRefreshLayout.setEnableRefresh(true);
+        mRefreshLayout.setEnableLoadMore(true);
     }
 
     @Override
