@@ -8,11 +8,11 @@ import com.baijiayun.module_favorites.bean.CourseCollection;
 import com.baijiayun.module_favorites.bean.CourseInfoBean;
 import com.baijiayun.module_favorites.bean.InfoCollection;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
-import retrofit2.b.f;
-import retrofit2.b.s;
-import retrofit2.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 /**
  * 个人收藏接口
@@ -20,32 +20,32 @@ import retrofit2.b.t;
 
 public interface FavoriteApiService {
     //资讯收藏列表
-    @f(a = FavoriteHttpUrlConfig.INFO_COLLECTION)
-    j<HttpResult<InfoCollection>> getInfoCollection();
+    @GET(FavoriteHttpUrlConfig.INFO_COLLECTION)
+    Observable<HttpResult<InfoCollection>> getInfoCollection();
 
     //学圈收藏列表
-    @f(a = FavoriteHttpUrlConfig.CIRCLE_COLLECTION)
-    j<HttpListResult<CIrcleCollection>> getCircleCollection();
+    @GET(FavoriteHttpUrlConfig.CIRCLE_COLLECTION)
+    Observable<HttpListResult<CIrcleCollection>> getCircleCollection();
 
     //大咖说收藏列表
-    @f(a = FavoriteHttpUrlConfig.BIGSHOT_COLLECTION)
-    j<HttpResult<BigShotCollection>> getBigShotCollection();
+    @GET(FavoriteHttpUrlConfig.BIGSHOT_COLLECTION)
+    Observable<HttpResult<BigShotCollection>> getBigShotCollection();
 
     //课程收藏列表
-    @f(a = FavoriteHttpUrlConfig.COURSE_COLLECTION)
-    j<HttpResult<CourseCollection>> getCourseCollection(@t(a = "username") String username);
+    @GET(FavoriteHttpUrlConfig.COURSE_COLLECTION)
+    Observable<HttpResult<CourseCollection>> getCourseCollection(@Query("username") String username);
 
     //资料 讲座 书籍收藏列表
-    @f(a = FavoriteHttpUrlConfig.FAVORITE_LIST)
-    j<HttpListResult<CourseInfoBean>> getFavoriteList(@t(a = "type") int type, @t(a = "page") int page, @t(a = "limit") int limit);
+    @GET(FavoriteHttpUrlConfig.FAVORITE_LIST)
+    Observable<HttpListResult<CourseInfoBean>> getFavoriteList(@Query("type") int type, @Query("page") int page, @Query("limit") int limit);
 
 
     //收藏
-    @f(a = FavoriteHttpUrlConfig.FORUM_COLLECTION)
-    j<HttpResult> collection(@s(a = "id") String id);
+    @GET(FavoriteHttpUrlConfig.FORUM_COLLECTION)
+    Observable<HttpResult> collection(@Path("id") String id);
 
     //点赞
-    @f(a = FavoriteHttpUrlConfig.FORUM_LOVE)
-    j<HttpResult> like(@s(a = "id") String id);
+    @GET(FavoriteHttpUrlConfig.FORUM_LOVE)
+    Observable<HttpResult> like(@Path("id") String id);
 
 }

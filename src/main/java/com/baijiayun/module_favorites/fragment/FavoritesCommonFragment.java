@@ -10,7 +10,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.alibaba.android.arouter.b.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.baijiayun.basic.adapter.recyclerview.CommonRecyclerAdapter;
 import com.baijiayun.basic.fragment.MvpFragment;
 import com.baijiayun.basic.helper.RefreshUtils;
@@ -22,8 +22,8 @@ import com.baijiayun.module_favorites.mvp.presenter.FavoritesCommonPresenter;
 import com.baijiayun.rxbus.RxBus;
 import com.baijiayun.rxbus.taskBean.RxMessageBean;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 
@@ -85,8 +85,8 @@ public class FavoritesCommonFragment extends MvpFragment<FavoritesCommonPresente
 
         mRefreshLayout = (SmartRefreshLayout) multipleStatusView.findViewById(R.id.refreshLayout);
         RefreshUtils.getInstance().defaultRefreSh(mActivity, mRefreshLayout);
-        mRefreshLayout.a(false);
-        mRefreshLayout.b(false);
+        mRefreshLayout.setEnableRefresh(false);
+        mRefreshLayout.setEnableLoadMore(false);
         mRecyclerView = (RecyclerView) multipleStatusView.findViewById(R.id.recyclerView);
         mRecyclerView.setBackgroundColor(ContextCompat.getColor(mActivity, R.color.white));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false));
@@ -94,42 +94,42 @@ public class FavoritesCommonFragment extends MvpFragment<FavoritesCommonPresente
 
     @Override
     protected void registerListener() {
-        mRefreshLayout.a(new e() {
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull i refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 mPresenter.getFavoritesList(false, false);
             }
 
             @Override
-            public void onRefresh(@NonNull i refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 mPresenter.getFavoritesList(false, true);
             }
         });
         mAdapter.setCallBack(new FavoritesCommonAdapter.CollectionCallBack() {
             @Override
             public void info(String newsId) {
-                a.a().a("/news/detail").withString("news_id", newsId).navigation();
+                ARouter.getInstance().build("/news/detail").withString("news_id", newsId).navigation();
             }
 
             @Override
             public void circle(int colmType, String id, String userId) {
                 if (colmType == 1) {
-                    a.a().a("/forum/detail_video").withString("forum_id", id).navigation();
+                    ARouter.getInstance().build("/forum/detail_video").withString("forum_id", id).navigation();
                 } else if (colmType == 2) {
-                    a.a().a("/forum/detail").withString("forum_id", id).navigation();
+                    ARouter.getInstance().build("/forum/detail").withString("forum_id", id).navigation();
                 } else {
-                    a.a().a("/forum/detail").withString("forum_id", id).withString("forum_user", userId).navigation();
+                    ARouter.getInstance().build("/forum/detail").withString("forum_id", id).withString("forum_user", userId).navigation();
                 }
             }
 
             @Override
             public void bigshot(String id, String forum_id) {
-                a.a().a("/bigshot/bigshotinfo").withInt("index",-1).withString("id", id).navigation();
+                ARouter.getInstance().build("/bigshot/bigshotinfo").withInt("index",-1).withString("id", id).navigation();
             }
 
             @Override
             public void course(String id) {
-                a.a().a("/course/newinfo").withString("course_id", id).navigation();
+                ARouter.getInstance().build("/course/newinfo").withString("course_id", id).navigation();
             }
         });
         mAdapter.setOnItemClickListener(new CommonRecyclerAdapter.OnItemClickListener<Object>() {
@@ -138,7 +138,7 @@ public class FavoritesCommonFragment extends MvpFragment<FavoritesCommonPresente
 
             }
         });
-        RxBus.getInstanceBus().registerRxBus(this, RxMessageBean.class, new io.reactivex.a.e() {
+        RxBus.getInstanceBus().registerRxBus(this, RxMessageBean.class, new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object rxMessageBean) throws Exception {
                 handleMessage((RxMessageBean) rxMessageBean);
@@ -183,8 +183,8 @@ public class FavoritesCommonFragment extends MvpFragment<FavoritesCommonPresente
     public void dataSuccess(List list, boolean isNoMoreData) {
         multipleStatusView.showContent();
         mAdapter.addAll(list, isNoMoreData);
-        mRefreshLayout.a(true);
-        mRefreshLayout.b(true);
+        mRefreshLayout.setEnableRefresh(true);
+        mRefreshLayout.setEnableLoadMore(true);
 
     }
 

@@ -11,18 +11,18 @@ import com.baijiayun.module_favorites.bean.CourseCollection;
 import com.baijiayun.module_favorites.bean.CourseInfoBean;
 import com.baijiayun.module_favorites.bean.InfoCollection;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 public interface FavoritesContact {
     interface IFavoritesModel extends BaseModel {
-        j<HttpResult<CourseCollection>> getCourse( String name);
-        j<HttpResult<InfoCollection>> getInfo();
-        j<HttpListResult<CIrcleCollection>> getCircle();
-        j<HttpResult<BigShotCollection>> getBigShot();
-        j<HttpResult> like(String id);
-        j<HttpResult> collection(String id);
+        Observable<HttpResult<CourseCollection>> getCourse( String name);
+        Observable<HttpResult<InfoCollection>> getInfo();
+        Observable<HttpListResult<CIrcleCollection>> getCircle();
+        Observable<HttpResult<BigShotCollection>> getBigShot();
+        Observable<HttpResult> like(String id);
+        Observable<HttpResult> collection(String id);
 
-        j<HttpListResult<CourseInfoBean>> getFavoriteList(int page,int pageSize);
+        Observable<HttpListResult<CourseInfoBean>> getFavoriteList(int page,int pageSize);
     }
     interface IFavoritesView extends BaseView { }
 

@@ -11,48 +11,48 @@ import com.baijiayun.module_favorites.bean.InfoCollection;
 import com.baijiayun.module_favorites.config.FavoriteApiService;
 import com.baijiayun.module_favorites.mvp.contact.FavoritesContact;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 public class FavoritesModel implements FavoritesContact.IFavoritesModel {
 
     @Override
-    public j<HttpResult<CourseCollection>> getCourse(String name) {
+    public Observable<HttpResult<CourseCollection>> getCourse(String name) {
         return HttpManager.newInstance().getService(FavoriteApiService.class)
                 .getCourseCollection(name);
     }
 
     @Override
-    public j<HttpResult<InfoCollection>> getInfo() {
+    public Observable<HttpResult<InfoCollection>> getInfo() {
         return HttpManager.newInstance().getService(FavoriteApiService.class)
                 .getInfoCollection();
     }
 
     @Override
-    public j<HttpListResult<CIrcleCollection>> getCircle() {
+    public Observable<HttpListResult<CIrcleCollection>> getCircle() {
         return HttpManager.newInstance().getService(FavoriteApiService.class)
                 .getCircleCollection();
     }
 
     @Override
-    public j<HttpResult<BigShotCollection>> getBigShot() {
+    public Observable<HttpResult<BigShotCollection>> getBigShot() {
         return HttpManager.newInstance().getService(FavoriteApiService.class)
                 .getBigShotCollection();
     }
 
     @Override
-    public j<HttpResult> like(String id) {
+    public Observable<HttpResult> like(String id) {
         return HttpManager.newInstance().getService(FavoriteApiService.class)
                 .like(id);
     }
 
     @Override
-    public j<HttpResult> collection(String id) {
+    public Observable<HttpResult> collection(String id) {
         return HttpManager.newInstance().getService(FavoriteApiService.class)
                 .collection(id);
     }
 
     @Override
-    public j<HttpListResult<CourseInfoBean>> getFavoriteList(int page,int pageSize) {
+    public Observable<HttpListResult<CourseInfoBean>> getFavoriteList(int page,int pageSize) {
         return HttpManager.newInstance().getService(FavoriteApiService.class)
                 .getFavoriteList(page,pageSize,10);
     }

@@ -13,7 +13,7 @@ import com.baijiayun.module_favorites.bean.InfoCollection;
 import com.baijiayun.module_favorites.mvp.contact.FavoritesCommonContact;
 import com.baijiayun.module_favorites.mvp.model.FavoritesModel;
 
-import io.reactivex.disposables.b;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ public class FavoritesCommonPresenter extends FavoritesCommonContact.IFavoritesC
                     }
 
                     @Override
-                    public void onSubscribe(b disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         addSubscribe(disposable);
                     }
 
@@ -94,7 +94,7 @@ public class FavoritesCommonPresenter extends FavoritesCommonContact.IFavoritesC
                     }
 
                     @Override
-                    public void onSubscribe(b disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         addSubscribe(disposable);
                     }
 
@@ -137,7 +137,7 @@ public class FavoritesCommonPresenter extends FavoritesCommonContact.IFavoritesC
                     }
 
                     @Override
-                    public void onSubscribe(b disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         addSubscribe(disposable);
                     }
 
@@ -182,7 +182,7 @@ public class FavoritesCommonPresenter extends FavoritesCommonContact.IFavoritesC
                     }
 
                     @Override
-                    public void onSubscribe(b disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         addSubscribe(disposable);
                     }
 
@@ -233,7 +233,7 @@ public class FavoritesCommonPresenter extends FavoritesCommonContact.IFavoritesC
             }
 
             @Override
-            public void onSubscribe(b disposable) {
+            public void onSubscribe(Disposable disposable) {
 
             }
 
@@ -267,7 +267,7 @@ public class FavoritesCommonPresenter extends FavoritesCommonContact.IFavoritesC
             }
 
             @Override
-            public void onSubscribe(b disposable) {
+            public void onSubscribe(Disposable disposable) {
 
             }
 
