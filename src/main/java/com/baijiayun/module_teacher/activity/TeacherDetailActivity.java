@@ -66,8 +66,8 @@ public class TeacherDetailActivity extends MvpActivity<TeacherDetailPresenter> i
         mMultipleStateView.setContentViewResId(R.layout.teacher_layout_teacher_detail);
         mRefreshLayout = mMultipleStateView.findViewById(R.id.refreshLayout);
         RefreshUtils.getInstance().defaultRefreSh(this, mRefreshLayout);
-        mRefreshLayout.a(false);
-        mRefreshLayout.b(false);
+        mRefreshLayout.setEnableRefresh(false);
+        mRefreshLayout.setEnableLoadMore(false);
         mRecyclerView = findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));

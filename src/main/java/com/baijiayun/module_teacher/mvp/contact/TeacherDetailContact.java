@@ -6,7 +6,7 @@ import com.baijiayun.basic.mvp.IBasePresenter;
 import com.baijiayun.basic.mvp.MultiStateView;
 import com.baijiayun.module_teacher.bean.TeacherDetailBean;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 public interface TeacherDetailContact {
 
@@ -15,7 +15,7 @@ public interface TeacherDetailContact {
     }
 
     interface ITeacherDetailModel extends BaseModel {
-        j<HttpResult<TeacherDetailBean>> getTeacherDetail(String id);
+        Observable<HttpResult<TeacherDetailBean>> getTeacherDetail(String id);
     }
 
     interface ITeacherDetailView extends MultiStateView {

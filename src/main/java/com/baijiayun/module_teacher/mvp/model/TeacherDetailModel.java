@@ -6,12 +6,12 @@ import com.baijiayun.module_teacher.api.TeacherApiService;
 import com.baijiayun.module_teacher.bean.TeacherDetailBean;
 import com.baijiayun.module_teacher.mvp.contact.TeacherDetailContact;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 public class TeacherDetailModel implements TeacherDetailContact.ITeacherDetailModel {
 
     @Override
-    public j<HttpResult<TeacherDetailBean>> getTeacherDetail(String id) {
+    public Observable<HttpResult<TeacherDetailBean>> getTeacherDetail(String id) {
         return HttpManager.newInstance().getService(TeacherApiService.class).getTeacherDetail(id);
     }
 }
