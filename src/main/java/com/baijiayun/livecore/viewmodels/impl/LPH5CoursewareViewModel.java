@@ -25,7 +25,7 @@ import com.baijiayun.livecore.viewmodels.H5CoursewareVM;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.j;
+import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayList;
@@ -57,17 +57,17 @@ public class LPH5CoursewareViewModel extends LPBaseViewModel implements H5Course
 
         docAllDisposable = getLPSDKContext().getRoomServer()
                 .getObservableOfH5DocAll()
-                .a(AndroidSchedulers.mainThread())
-                .a(LPH5CoursewareViewModel::hasDocs)
-                .b(this::replaceDocList);
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(LPH5CoursewareViewModel::hasDocs)
+                .subscribe(this::replaceDocList);
         docAddDisposable = getLPSDKContext().getRoomServer()
                 .getObservableOfH5DocAdd()
-                .a(AndroidSchedulers.mainThread())
-                .c(this::addDoc);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::addDoc);
         docDelDisposable = getLPSDKContext().getRoomServer()
                 .getObservableOfH5DocDel()
-                .a(AndroidSchedulers.mainThread())
-                .c(this::removeDoc);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::removeDoc);
         // Sent after the subscriptions exist, so the full-list reply already has a handler when it
         // arrives.
         getLPSDKContext().getRoomServer().requestH5DocAll();
@@ -124,14 +124,14 @@ public class LPH5CoursewareViewModel extends LPBaseViewModel implements H5Course
 
     @NonNull
     @Override
-    public j<LPJsonModel> getObservableOfCoursewareBroadcastReceive() {
-        return getLPSDKContext().getRoomServer().getObservableOfCustomCastReceive().g();
+    public Observable<LPJsonModel> getObservableOfCoursewareBroadcastReceive() {
+        return getLPSDKContext().getRoomServer().getObservableOfCustomCastReceive().toObservable();
     }
 
     @NonNull
     @Override
-    public j<LPJsonModel> getObservableOfCoursewareBroadcastCacheReceive() {
-        return getLPSDKContext().getRoomServer().getObservableOfCustomCastCache().g();
+    public Observable<LPJsonModel> getObservableOfCoursewareBroadcastCacheReceive() {
+        return getLPSDKContext().getRoomServer().getObservableOfCustomCastCache().toObservable();
     }
 
     @Override
@@ -151,7 +151,7 @@ public class LPH5CoursewareViewModel extends LPBaseViewModel implements H5Course
     }
 
     @Override
-    public j<Integer> getObservableOfCoursewareChange() {
+    public Observable<Integer> getObservableOfCoursewareChange() {
         return coursewareChangeSubject;
     }
 
@@ -171,7 +171,7 @@ public class LPH5CoursewareViewModel extends LPBaseViewModel implements H5Course
     }
 
     @Override
-    public j<LPDocViewUpdateModel> getObservableOfH5DocViewUpdate() {
+    public Observable<LPDocViewUpdateModel> getObservableOfH5DocViewUpdate() {
         return getLPSDKContext().getGlobalVM().getPublishSubjectOfH5DocViewUpdate();
     }
 

@@ -38,9 +38,9 @@ import com.baijiayun.livecore.wrapper.listener.LPAVListener;
 import com.baijiayun.livecore.wrapper.model.LPMediaServerInfoModel;
 import com.baijiayun.livecore.wrapper.streamurl.StreamUrls;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.j;
+import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayList;
@@ -246,21 +246,21 @@ public class LPRecorderImpl implements IDebugLink,LPRecorder {
      */
     private void subscribeObservers() {
         reLoginDisposable = sdkContext.getReLoginPublishSubject()
-                .b(this::onReLogin);
-        mediaControlSubject = PublishSubject.i();
+                .subscribe(this::onReLogin);
+        mediaControlSubject = PublishSubject.create();
         mediaControlDisposable = sdkContext.getRoomServer().getObservableOfMediaRemoteControl()
-                .a(io.reactivex.android.b.a.a())
-                .b(this::onMediaControl);
-        mediaControlDenySubject = PublishSubject.i();
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onMediaControl);
+        mediaControlDenySubject = PublishSubject.create();
         mediaControlDenyDisposable = sdkContext.getRoomServer().getObservableOfMediaRemoteControlDeny()
-                .a(io.reactivex.android.b.a.a())
-                .b(this::onMediaControlDeny);
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onMediaControlDeny);
         mediaPublishResDisposable = sdkContext.getRoomServer().getObservableOfMediaPublishRes()
-                .a(io.reactivex.android.b.a.a())
-                .b(this::onMediaPublishRes);
-        debugPublishSubject = PublishSubject.i();
-        debugDisposable = debugPublishSubject.a(io.reactivex.android.b.a.a())
-                .b(this::onDebugLinkEvent);
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onMediaPublishRes);
+        debugPublishSubject = PublishSubject.create();
+        debugDisposable = debugPublishSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onDebugLinkEvent);
     }
 
     private PublishSubject<LPResRoomMediaControlModel> mediaControlSubject;
@@ -579,12 +579,12 @@ public class LPRecorderImpl implements IDebugLink,LPRecorder {
     }
 
     @Override
-    public d_2<Boolean> getObservableOfCameraOn() {
+    public Flowable<Boolean> getObservableOfCameraOn() {
         return cameraOnSubject.newObservableOfParameterChanged();
     }
 
     @Override
-    public d_2<Boolean> getObservableOfMicOn() {
+    public Flowable<Boolean> getObservableOfMicOn() {
         return micOnSubject.newObservableOfParameterChanged();
     }
 
@@ -906,7 +906,7 @@ public class LPRecorderImpl implements IDebugLink,LPRecorder {
     }
 
     @Override
-    public d_2<LPConstants.LPResolutionType> getObservableOfVideoDefinition() {
+    public Flowable<LPConstants.LPResolutionType> getObservableOfVideoDefinition() {
         return resolutionSubject.newObservableOfParameterChanged();
     }
 
@@ -931,7 +931,7 @@ public class LPRecorderImpl implements IDebugLink,LPRecorder {
     }
 
     @Override
-    public d_2<Boolean> getObservableOfBeautyFilterChange() {
+    public Flowable<Boolean> getObservableOfBeautyFilterChange() {
         return beauty.newObservableOfParameterChanged();
     }
 
@@ -978,18 +978,18 @@ public class LPRecorderImpl implements IDebugLink,LPRecorder {
     }
 
     @Override
-    public d_2<LPConstants.VolumeLevel> getObservableOfVolume() {
+    public Flowable<LPConstants.VolumeLevel> getObservableOfVolume() {
         return sdkContext.getMediaVM().getObservableOfVolumeLevel();
     }
 
     @Override
-    public d_2<LPConstants.MediaNetworkQuality> getObservableOfNetworkQuality() {
-        return d_2.b();
+    public Flowable<LPConstants.MediaNetworkQuality> getObservableOfNetworkQuality() {
+        return Flowable.empty();
     }
 
     @Override
-    public d_2<BJYRtcEventObserver.LocalStreamStats> getObservableOfUpPacketLossRate() {
-        return d_2.b();
+    public Flowable<BJYRtcEventObserver.LocalStreamStats> getObservableOfUpPacketLossRate() {
+        return Flowable.empty();
     }
 
     @Override
@@ -998,8 +998,8 @@ public class LPRecorderImpl implements IDebugLink,LPRecorder {
     }
 
     @Override
-    public d_2<LPVideoScreenshot> getObservableOfVideoScreenshot() {
-        return d_2.b();
+    public Flowable<LPVideoScreenshot> getObservableOfVideoScreenshot() {
+        return Flowable.empty();
     }
 
     /**
@@ -1034,13 +1034,13 @@ public class LPRecorderImpl implements IDebugLink,LPRecorder {
     }
 
     @Override
-    public d_2<LPConstants.LPLinkType> getObservableOfLinkType() {
+    public Flowable<LPConstants.LPLinkType> getObservableOfLinkType() {
         return linkTypeSubject.newObservableOfParameterChanged();
     }
 
     @Override
-    public j<byte[]> getObservableOfAudioData() {
-        return audioDataSubject.newObservableOfParameterChanged().g();
+    public Observable<byte[]> getObservableOfAudioData() {
+        return audioDataSubject.newObservableOfParameterChanged().toObservable();
     }
 
     /**
@@ -1111,7 +1111,7 @@ public class LPRecorderImpl implements IDebugLink,LPRecorder {
     }
 
     @Override
-    public d_2<Boolean> getObservableDebugStateUI() {
+    public Flowable<Boolean> getObservableDebugStateUI() {
         return debugState.newObservableOfParameterChanged();
     }
     //E IDebugLink

@@ -4,7 +4,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -13,9 +16,12 @@ import com.baijiayun.basic.fragment.BaseFragment;
 import com.baijiayun.basic.helper.AppUserInfoHelper;
 import com.baijiayun.rxbus.RxBus;
 import com.baijiayun.rxbus.taskBean.RxLoginBean;
+import com.baijiayun.rxbus.taskBean.RxShowTopBean;
+import com.baijiayun.rxbus.taskBean.RxUpdateAudioBean;
 import com.baijiayun.xydx.R;
 import com.baijiayun.xydx.mvp.contract.MainContract;
 import com.baijiayun.xydx.mvp.presenter.MainPresenter;
+import com.baijiayun.xydx.service.BJYAudioService;
 import com.baijiayun.xydx.ui.adapter.MainAdapter;
 import com.baijiayun.xydx.ui.fragment.HomeFragment;
 import com.baijiayun.xydx.ui.fragment.LearnFragment;
@@ -29,8 +35,8 @@ import java.util.List;
 /**
  * The tab host of the app: home, learn, circle and mine. A user who has not logged in is sent to
  * the login screen first (which comes back here). It keeps the unread-message badge fresh
- * (refreshRed), hands activity results (the QR scan) on to the home tab, and opens the course that
- * the splash ad names.
+ * (refreshRed), hands activity results (the QR scan) on to the home tab, and opens the page or the
+ * course that the splash ad names.
  */
 @Route(path = "/app/main")
 public class MainActivity extends MvpActivity<MainPresenter> implements MainContract.IMainView {
@@ -49,13 +55,6 @@ public class MainActivity extends MvpActivity<MainPresenter> implements MainCont
         setContentView(R.layout.activity_main);
         mViewPager = getViewById(R.id.main_viewpager);
         mTabGroup = getViewById(R.id.main_tab_group);
-        mFragments.add(new HomeFragment());
-        mFragments.add(new LearnFragment());
-        mFragments.add(new LifeFragment());
-        mFragments.add(new UserFragment());
-        List<String> titles = Arrays.asList(getResources().getStringArray(R.array.main_tabs));
-        mViewPager.setOffscreenPageLimit(titles.size());
-        mViewPager.setAdapter(new MainAdapter(getSupportFragmentManager(), titles, mFragments));
     }
 
     @Override
@@ -68,6 +67,16 @@ public class MainActivity extends MvpActivity<MainPresenter> implements MainCont
             mViewPager.setCurrentItem(position, false);
         });
         RxBus.getInstanceBus().registerRxBus(this, RxLoginBean.class, this::onLoginEvent);
+        // the audio services' mini player: shown while a talk or audio lesson plays, its button plays/pauses
+        View audioBar = findViewById(R.id.main_audio_bar);
+        ImageView audioPlay = findViewById(R.id.main_audio_play);
+        RxBus.getInstanceBus().registerRxBus(this, RxShowTopBean.class, event -> {
+            audioBar.setVisibility(event.isShow() ? View.VISIBLE : View.GONE);
+            ((TextView) findViewById(R.id.main_audio_title)).setText(event.getTitle());
+        });
+        RxBus.getInstanceBus().registerRxBus(this, RxUpdateAudioBean.class, event ->
+                audioPlay.setImageResource(event.getType() == RxUpdateAudioBean.PLAY ? R.drawable.big_shot_pause : R.drawable.big_shot_play));
+        audioPlay.setOnClickListener(v -> sendBroadcast(new Intent(BJYAudioService.NPLAY)));
     }
 
     @Override
@@ -76,8 +85,19 @@ public class MainActivity extends MvpActivity<MainPresenter> implements MainCont
             toLogin();
             return;
         }
+        mFragments.add(new HomeFragment());
+        mFragments.add(new LearnFragment());
+        mFragments.add(new LifeFragment());
+        mFragments.add(new UserFragment());
+        List<String> titles = Arrays.asList(getString(R.string.main_tab_home), getString(R.string.main_tab_learn),
+                getString(R.string.main_tab_circle), getString(R.string.main_tab_mine));
+        mViewPager.setOffscreenPageLimit(titles.size());
+        mViewPager.setAdapter(new MainAdapter(getSupportFragmentManager(), titles, mFragments));
+        String url = getIntent().getStringExtra("url");
         String courseId = getIntent().getStringExtra("course_id");
-        if (!TextUtils.isEmpty(courseId)) {
+        if (!TextUtils.isEmpty(url)) {
+            startActivity(new Intent(this, BannerDetailActivity.class).putExtra("url", url));
+        } else if (!TextUtils.isEmpty(courseId)) {
             ARouter.getInstance().build("/course/newinfo").withString("course_id", courseId).navigation(this);
         }
         mPresenter.getNoticeInfo();

@@ -1,0 +1,7 @@
+package com.baijiayun.livecore.models;
+
+public class LPGiftModel {
+    public float amount;
+    public int type;
+    public long timestamp;
+}
