@@ -32,8 +32,8 @@ public class LiveRoomTest {
         Host.login("13800000001", "123456");
         Host.routeHere();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ViewPager) main.findViewById(com.baijiayun.xydx.R.id.main_viewpager)).setCurrentItem(2);
-        Fragment mine = main.getSupportFragmentManager().getFragments().get(2);
+        ((ViewPager) main.findViewById(com.baijiayun.xydx.R.id.main_viewpager)).setCurrentItem(3);
+        Fragment mine = main.getSupportFragmentManager().getFragments().get(3);
         Host.waitFor(() -> mine.getView() != null && mine.getView().findViewById(com.baijiayun.xydx.R.id.uiv_live_room) != null);
         Host.routeHere();
         mine.getView().findViewById(com.baijiayun.xydx.R.id.uiv_live_room).performClick();

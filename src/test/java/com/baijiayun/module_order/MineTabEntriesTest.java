@@ -26,8 +26,8 @@ public class MineTabEntriesTest {
         Host.login("13800000001", "123456");
         Host.routeHere();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ViewPager) main.findViewById(R.id.main_viewpager)).setCurrentItem(2);
-        Fragment mine = main.getSupportFragmentManager().getFragments().get(2);
+        ((ViewPager) main.findViewById(R.id.main_viewpager)).setCurrentItem(3);
+        Fragment mine = main.getSupportFragmentManager().getFragments().get(3);
         Host.waitFor(() -> mine.getView() != null && mine.getView().findViewById(R.id.uiv_order) != null);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         int[] items = {R.id.uiv_order, R.id.uiv_wallet, R.id.uiv_point};
