@@ -8,7 +8,7 @@ import com.baijiayun.xydx.bean.DynamicBean;
 import com.baijiayun.xydx.mvp.contract.DynamicContrac;
 import com.baijiayun.xydx.mvp.model.DynamicModel;
 
-import io.reactivex.disposables.b;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -49,6 +49,8 @@ public class DynamicPresenter extends DynamicContrac.IDynamicPresenter {
                       mView.showDataSuccess(dynamicBeanlist,refresh);
                       // a full page of 10 means more may follow
                       mView.loadFinish(dynamicBeanlist.size()==10);
+                  } else if (refresh) {
+                      mView.showNoData();
                   }
                 }
             }
@@ -60,7 +62,7 @@ public class DynamicPresenter extends DynamicContrac.IDynamicPresenter {
             }
 
             @Override
-            public void onSubscribe(b disposable) {
+            public void onSubscribe(Disposable disposable) {
                 addSubscribe(disposable);
             }
 

@@ -25,6 +25,7 @@ import com.baijiayun.xydx.service.BJYAudioService;
 import com.baijiayun.xydx.ui.adapter.MainAdapter;
 import com.baijiayun.xydx.ui.fragment.HomeFragment;
 import com.baijiayun.xydx.ui.fragment.LearnFragment;
+import com.baijiayun.xydx.ui.fragment.LifeFragment;
 import com.baijiayun.xydx.ui.fragment.UserFragment;
 
 import java.util.ArrayList;
@@ -54,8 +55,6 @@ public class MainActivity extends MvpActivity<MainPresenter> implements MainCont
         setContentView(R.layout.activity_main);
         mViewPager = getViewById(R.id.main_viewpager);
         mTabGroup = getViewById(R.id.main_tab_group);
-        // the circle tab joins when its fragment is in the build
-        findViewById(R.id.main_tab_circle).setVisibility(android.view.View.GONE);
     }
 
     @Override
@@ -88,9 +87,10 @@ public class MainActivity extends MvpActivity<MainPresenter> implements MainCont
         }
         mFragments.add(new HomeFragment());
         mFragments.add(new LearnFragment());
+        mFragments.add(new LifeFragment());
         mFragments.add(new UserFragment());
         List<String> titles = Arrays.asList(getString(R.string.main_tab_home), getString(R.string.main_tab_learn),
-                getString(R.string.main_tab_mine));
+                getString(R.string.main_tab_circle), getString(R.string.main_tab_mine));
         mViewPager.setOffscreenPageLimit(titles.size());
         mViewPager.setAdapter(new MainAdapter(getSupportFragmentManager(), titles, mFragments));
         String url = getIntent().getStringExtra("url");
