@@ -20,7 +20,7 @@ import com.baijiayun.module_forum.adapter.PicPickAdapter;
 import com.baijiayun.module_forum.mvp.contract.ForumPostContract;
 import com.baijiayun.module_forum.mvp.presenter.ForumPostPresenter;
 import com.baijiayun.module_forum.utils.PhotoPickHelper;
-import com.jakewharton.rxbinding2.a.a;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.zhihu.matisse.internal.ui.widget.MediaGridInset;
 
 import io.reactivex.functions.Consumer;
@@ -123,7 +123,7 @@ public class ForumPostArticleActivity extends MvpActivity<ForumPostPresenter> im
         });
         //发送帖子
         addSubscribe(
-                a.a(mTopBar.getRightTextView()).e(1L, TimeUnit.SECONDS).b(new Consumer<Object>() {
+                RxView.clicks(mTopBar.getRightTextView()).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         String content = etContent.getText().toString();
