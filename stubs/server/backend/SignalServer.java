@@ -58,6 +58,10 @@ public class SignalServer {
         return "ws://127.0.0.1:" + server.getLocalPort() + "/signal";
     }
 
+    protected int port() {
+        return server.getLocalPort();
+    }
+
     /** A signalling token for one user of the room. */
     public String issueToken(String userId) {
         String token = UUID.randomUUID().toString().replace("-", "");
@@ -73,31 +77,41 @@ public class SignalServer {
         try {
             DataInputStream in = new DataInputStream(s.getInputStream());
             OutputStream out = s.getOutputStream();
-            String key = null, protocol = null, query = "", line;
-            String request = readLine(in);
-            int q = request.indexOf('?');
-            if (q > 0) query = request.substring(q + 1, request.lastIndexOf(' '));
-            while (!(line = readLine(in)).isEmpty()) {
-                if (line.toLowerCase().startsWith("sec-websocket-key:")) key = line.substring(18).trim();
-                if (line.toLowerCase().startsWith("sec-websocket-protocol:")) protocol = line.substring(23).trim();
-            }
-            String accept = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-1")
-                    .digest((key + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11").getBytes(StandardCharsets.US_ASCII)));
-            out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n"
-                    + "Sec-WebSocket-Accept: " + accept + "\r\n"
-                    + (protocol != null ? "Sec-WebSocket-Protocol: " + protocol + "\r\n" : "") + "\r\n").getBytes(StandardCharsets.US_ASCII));
-            out.flush();
-            clients.add(out);
-            String userId = tokens.getOrDefault(param(query, "tokenId"), param(query, "userNumber"));
-            String text;
-            while ((text = readFrame(in, out)) != null) {
-                handle(out, userId, new JsonParser().parse(text).getAsJsonObject());
-            }
-            clients.remove(out);
+            converse(handshake(in, out), in, out);
             s.close();
         } catch (Exception e) {
             // client gone
         }
+    }
+
+    /** Answers a client's WebSocket handshake; gives the request target (path and query). */
+    static String handshake(DataInputStream in, OutputStream out) throws Exception {
+        String key = null, protocol = null, line;
+        String request = readLine(in);
+        while (!(line = readLine(in)).isEmpty()) {
+            if (line.toLowerCase().startsWith("sec-websocket-key:")) key = line.substring(18).trim();
+            if (line.toLowerCase().startsWith("sec-websocket-protocol:")) protocol = line.substring(23).trim();
+        }
+        String accept = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-1")
+                .digest((key + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11").getBytes(StandardCharsets.US_ASCII)));
+        out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n"
+                + "Sec-WebSocket-Accept: " + accept + "\r\n"
+                + (protocol != null ? "Sec-WebSocket-Protocol: " + protocol + "\r\n" : "") + "\r\n").getBytes(StandardCharsets.US_ASCII));
+        out.flush();
+        return request.substring(request.indexOf(' ') + 1, request.lastIndexOf(' '));
+    }
+
+    /** One client's messages after the handshake, until it closes. */
+    protected void converse(String target, DataInputStream in, OutputStream out) throws Exception {
+        int q = target.indexOf('?');
+        String query = q < 0 ? "" : target.substring(q + 1);
+        clients.add(out);
+        String userId = tokens.getOrDefault(param(query, "tokenId"), param(query, "userNumber"));
+        String text;
+        while ((text = readFrame(in, out)) != null) {
+            handle(out, userId, new JsonParser().parse(text).getAsJsonObject());
+        }
+        clients.remove(out);
     }
 
     private void handle(OutputStream out, String userId, JsonObject msg) throws IOException {
@@ -178,7 +192,7 @@ public class SignalServer {
     }
 
     /** Reads one client frame; answers pings; null when the client closes. */
-    private static String readFrame(DataInputStream in, OutputStream out) throws IOException {
+    static String readFrame(DataInputStream in, OutputStream out) throws IOException {
         while (true) {
             int b0 = in.read();
             if (b0 == -1) return null;
@@ -198,7 +212,7 @@ public class SignalServer {
         }
     }
 
-    private static void send(OutputStream out, JsonObject msg) throws IOException {
+    static void send(OutputStream out, JsonObject msg) throws IOException {
         frame(out, 1, msg.toString().getBytes(StandardCharsets.UTF_8));
     }
 

@@ -241,7 +241,10 @@ public class LiveSDKContextImpl implements LPSDKContext {
 
     private static void initHostsWeb() {
         String suffix = TextUtils.isEmpty(LiveSDK.customEnvironmentSuffix) ? "live-platform.example" : LiveSDK.customEnvironmentSuffix;
-        if (!TextUtils.isEmpty(LiveSDK.customEnvironmentPrefix)) {
+        if (suffix.contains("://")) {
+            // a custom environment given with its scheme is the web host itself
+            LPConstants.HOSTS_WEB = new String[]{suffix + "/", suffix + "/", suffix + "/"};
+        } else if (!TextUtils.isEmpty(LiveSDK.customEnvironmentPrefix)) {
             if ("at".equals(LiveSDK.customEnvironmentInfix)) {
                 LPConstants.HOSTS_WEB = new String[]{"https://" + LiveSDK.customEnvironmentPrefix + ".test-" + LiveSDK.customEnvironmentInfix + "." + suffix + "/",
                         "https://" + LiveSDK.customEnvironmentPrefix + ".beta-" + LiveSDK.customEnvironmentInfix + "." + suffix + "/",

@@ -28,7 +28,9 @@ class HubbleHttpClient {
     private BJNetRequestManager requestManager;
 
     HubbleHttpClient() {
-        if ("www".equals(LiveSDK.customAPIPrefix)) {
+        if (LiveSDK.customEnvironmentSuffix.contains("://")) {
+            clickServerUrls = new String[]{LiveSDK.customEnvironmentSuffix, LiveSDK.customEnvironmentSuffix, LiveSDK.customEnvironmentSuffix};
+        } else if ("www".equals(LiveSDK.customAPIPrefix)) {
             clickServerUrls = new String[]{"https://test-click.".concat(LiveSDK.customEnvironmentSuffix), "https://click.".concat(LiveSDK.customEnvironmentSuffix), "https://click.".concat(LiveSDK.customEnvironmentSuffix)};
         } else {
             if (LiveSDK.customAPIPrefix.endsWith("www")) {

@@ -3,12 +3,26 @@ package com.baijiayun.zywx.sdk_bjy.activity;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.Toast;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baijiayun.basic.RouterConstant;
 import com.baijiayun.download.DownloadManager;
 import com.baijiayun.download.DownloadTask;
+import com.baijiayun.livecore.LiveSDK;
+import com.baijiayun.livecore.context.LPConstants;
+import com.baijiayun.livecore.context.LPError;
+import com.baijiayun.livecore.context.LiveRoom;
+import com.baijiayun.livecore.context.LiveRoomContext;
+import com.baijiayun.livecore.listener.LPLaunchListener;
+import com.baijiayun.livecore.models.imodels.IMessageModel;
+import com.baijiayun.livecore.ppt.PPTView;
 import com.baijiayun.playback.dataloader.PlayerDataLoader;
 import com.baijiayun.playback.util.LPRxUtils;
 import com.baijiayun.videoplayer.IBJYVideoPlayer;
@@ -21,12 +35,16 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * 课时播放的入口：type "video" 播点播视频（videoId、token），type "backplay" 播回放（pb_room_id、
- * pb_room_token、pb_room_session_id）；type "download" 离线播已下载的课时（videoId）；type "live" 交给直播模块。
+ * pb_room_token、pb_room_session_id）；type "download" 离线播已下载的课时（videoId）；type "live" 经直播内核进教室
+ * （code、name、avatar）。
  */
 @Route(path = RouterConstant.PAGE_VIDEO_PROXY)
 public class VideoProxyActivity extends AppCompatActivity {
     private IBJYVideoPlayer player;
     private Disposable roomDisposable;
+    private LiveRoomContext liveRoom;
+    private PPTView pptView;
+    private ArrayAdapter<String> chat;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,10 +52,7 @@ public class VideoProxyActivity extends AppCompatActivity {
         Bundle extras = getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras();
         String type = extras.getString("type", "");
         if ("live".equals(type)) {
-            // Hand-over point for the live lesson (live-class issue): extras roomId, token/sign, userNum
-            // go to the live core's room screen; until it is in the build the lesson can't open here.
-            Toast.makeText(this, "直播课暂不能打开", Toast.LENGTH_SHORT).show();
-            finish();
+            enterLive(extras);
             return;
         }
         BJYPlayerView playerView = VideoPlayerFactory.createPlayerView(this);
@@ -81,6 +96,65 @@ public class VideoProxyActivity extends AppCompatActivity {
                 }, e -> Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show());
     }
 
+    /**
+     * 直播课：以参加码（code）、昵称与头像经直播内核进教室，显示教室的课件（PPTView）与聊天（ChatVM）
+     */
+    private void enterLive(Bundle extras) {
+        LiveSDK.customEnvironmentSuffix = getString(com.baijiayun.livecore.R.string.live_custom_environment);
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        pptView = new PPTView(this);
+        root.addView(pptView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        ListView messages = new ListView(this);
+        chat = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
+        messages.setAdapter(chat);
+        root.addView(messages, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        LinearLayout bar = new LinearLayout(this);
+        EditText input = new EditText(this);
+        bar.addView(input, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        Button send = new Button(this);
+        send.setText("发送");
+        send.setEnabled(false);
+        bar.addView(send);
+        root.addView(bar);
+        setContentView(root);
+        liveRoom = new LiveRoomContext(getApplicationContext());
+        // the code entry's fourth argument is the entrant's avatar (it goes to the enter-room call)
+        liveRoom.enterRoom(extras.getString("code"), extras.getString("name"), LPConstants.LPUserType.Student,
+                extras.getString("avatar"), new LPLaunchListener() {
+                    @Override
+                    public void onLaunchSteps(int step, int totalStep) {
+                    }
+
+                    @Override
+                    public void onLaunchError(LPError error) {
+                        Toast.makeText(VideoProxyActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
+                        finish();
+                    }
+
+                    @Override
+                    public void onLaunchSuccess(LiveRoom room) {
+                        pptView.attachLiveRoom(room);
+                        roomDisposable = room.getChatVM().getObservableOfNotifyDataChange()
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(list -> {
+                                    chat.clear();
+                                    for (IMessageModel m : list) chat.add(m.getFrom().getName() + "：" + m.getContent());
+                                });
+                        send.setEnabled(true);
+                        send.setOnClickListener(v -> {
+                            if (input.getText().length() == 0) return;
+                            room.getChatVM().sendMessage(input.getText().toString());
+                            input.setText("");
+                        });
+                    }
+                });
+    }
+
+    public LiveRoom getLiveRoom() {
+        return liveRoom;
+    }
+
     public IBJYVideoPlayer getPlayer() {
         return player;
     }
@@ -88,6 +162,10 @@ public class VideoProxyActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         LPRxUtils.dispose(roomDisposable);
+        if (liveRoom != null) {
+            pptView.destroy();
+            liveRoom.quitRoom();
+        }
         super.onDestroy();
     }
 }

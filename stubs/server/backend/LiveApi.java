@@ -1,0 +1,236 @@
+/*
+ * Stand-in for the live-class servers (servers that command media servers; none here): the enter-room
+ * web API (appapi/room/quickenter, appapi/room/enter) beside the backend stand-in, reached through the
+ * live core's custom environment setting (res/values/live.xml), and one WebSocket server on 127.0.0.1
+ * (SignalServer's socket handling) that plays the master server (server_info_req), the room server
+ * (path /room: login_req with the room token, the document list, page changes relayed to the room)
+ * and the chat server (path /chat: login_req with the room's messages so far, messages relayed to the
+ * room). Rooms are seeded from stubs/server/data/live.json; a room code is the student code the course
+ * area hands out ("stu-<user id>-<room id>"), naming a user of users.json and a room here.
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class LiveApi extends SignalServer {
+    private static LiveApi running;
+    private final Backend b;
+    /** Room tokens handed out by the enter-room API, with the room each is for. */
+    private final Map<String, Long> tokens = new ConcurrentHashMap<>();
+    private final Map<Long, List<OutputStream>> roomClients = new ConcurrentHashMap<>();
+    private final Map<Long, List<OutputStream>> chatClients = new ConcurrentHashMap<>();
+    private final Map<Long, JsonArray> messages = new ConcurrentHashMap<>();
+    private final Map<Long, JsonObject> pages = new ConcurrentHashMap<>();
+
+    private LiveApi(Backend b) throws IOException {
+        this.b = b;
+    }
+
+    public static void register(Backend b) throws IOException {
+        running = new LiveApi(b);
+        b.route("POST", "appapi/room/quickenter", r -> running.enter(r.get("code"), r.get("user_name"), r.get("user_avatar")));
+        b.route("POST", "appapi/room/enter", r -> running.enter("stu-" + r.get("user_number") + "-" + r.get("room_id"),
+                r.get("user_name"), r.get("user_avatar")));
+    }
+
+    /** The running stand-in (started with the backend stand-in). */
+    public static LiveApi live() {
+        return running;
+    }
+
+    /** The teacher turns a page of a room's document: every room member hears page_change. */
+    public void changePage(long roomId, String docId, int page) throws IOException {
+        JsonObject change = new JsonObject();
+        change.addProperty("message_type", "page_change");
+        change.addProperty("class_id", String.valueOf(roomId));
+        change.addProperty("doc_id", docId);
+        change.addProperty("page", page);
+        change.addProperty("page_id", page);
+        change.addProperty("step", 0);
+        pages.put(roomId, change);
+        for (OutputStream c : roomClients.getOrDefault(roomId, List.of())) send(c, change);
+    }
+
+    private JsonObject enter(String code, String name, String avatar) {
+        Matcher m = Pattern.compile("stu-(\\d+)-(\\d+)").matcher(code == null ? "" : code);
+        JsonObject room = m.matches() ? room(Long.parseLong(m.group(2))) : null;
+        JsonObject user = m.matches() ? PointApi.byId(b.array("users", "users"), "id", Integer.parseInt(m.group(1))) : null;
+        if (room == null || user == null) return answer(5001, "参加码无效", null);
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, room.get("room_id").getAsLong());
+        JsonObject classData = new JsonObject();
+        classData.add("room_id", room.get("room_id"));
+        classData.add("title", room.get("title"));
+        classData.addProperty("type", 2);
+        JsonObject userData = new JsonObject();
+        userData.addProperty("user_name", name != null ? name : user.get("name").getAsString());
+        userData.addProperty("user_avatar", avatar == null ? "" : avatar);
+        userData.addProperty("user_role", 0);
+        userData.addProperty("user_number", m.group(1));
+        userData.addProperty("group_id", 0);
+        JsonObject ms = new JsonObject();
+        ms.addProperty("url", "ws://127.0.0.1:" + port());
+        ms.addProperty("wss_ip", "127.0.0.1");
+        ms.addProperty("wss_port", port());
+        JsonObject partner = new JsonObject();
+        partner.add("ms", ms);
+        partner.addProperty("live_teacher_preferred_link_type", 0);
+        partner.addProperty("live_student_preferred_link_type", 0);
+        JsonObject data = new JsonObject();
+        data.add("class_data", classData);
+        data.addProperty("partner_id", "xydx");
+        data.addProperty("token", token);
+        data.add("user_data", userData);
+        data.add("feature_config", new JsonObject());
+        data.add("partner_config", partner);
+        return answer(0, "", data);
+    }
+
+    private JsonObject room(long id) {
+        for (JsonElement e : b.array("live", "rooms")) {
+            if (e.getAsJsonObject().get("room_id").getAsLong() == id) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The web API's answers: {"code":0,"msg":"","data":...}. */
+    private static JsonObject answer(int code, String msg, JsonObject data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("msg", msg);
+        if (data != null) o.add("data", data);
+        return o;
+    }
+
+    @Override
+    protected void converse(String target, DataInputStream in, OutputStream out) throws Exception {
+        long roomId = 0;
+        String text;
+        try {
+            while ((text = readFrame(in, out)) != null) {
+                JsonObject msg = new JsonParser().parse(text).getAsJsonObject();
+                String type = msg.get("message_type").getAsString();
+                if (msg.has("class_id")) roomId = msg.get("class_id").getAsLong();
+                if (type.equals("server_info_req")) {
+                    send(out, serverInfo(msg));
+                } else if (target.startsWith("/room")) {
+                    room(out, roomId, type, msg);
+                } else if (target.startsWith("/chat")) {
+                    chat(out, roomId, type, msg);
+                }
+            }
+        } finally {
+            for (List<OutputStream> l : roomClients.values()) l.remove(out);
+            for (List<OutputStream> l : chatClients.values()) l.remove(out);
+        }
+    }
+
+    /** The master server: where this user's room and chat servers are. */
+    private JsonObject serverInfo(JsonObject req) {
+        JsonObject info = new JsonObject();
+        info.addProperty("message_type", "server_info_res");
+        info.addProperty("id", Long.parseLong(req.get("teacher_number").getAsString()));
+        info.add("room_server", address("/room"));
+        info.add("chat_server", address("/chat"));
+        info.add("proxy_room_server_list", new JsonArray());
+        info.add("proxy_chat_server_list", new JsonArray());
+        return info;
+    }
+
+    private JsonObject address(String path) {
+        JsonObject a = new JsonObject();
+        a.addProperty("ip", "127.0.0.1");
+        a.addProperty("port", port());
+        a.addProperty("url", "ws://127.0.0.1:" + port() + path);
+        return a;
+    }
+
+    private void room(OutputStream out, long roomId, String type, JsonObject msg) throws IOException {
+        JsonObject res = new JsonObject();
+        res.addProperty("class_id", String.valueOf(roomId));
+        if (type.equals("login_req")) {
+            Long tokenRoom = tokens.get(msg.get("token").getAsString());
+            boolean ok = tokenRoom != null && tokenRoom == roomId;
+            if (ok) roomClients.computeIfAbsent(roomId, k -> new CopyOnWriteArrayList<>()).add(out);
+            res.addProperty("message_type", "login_res");
+            res.addProperty("code", ok ? 0 : 1);
+            res.addProperty("started", true);
+            res.addProperty("link_type", 0);
+            res.addProperty("user_count", roomClients.getOrDefault(roomId, List.of()).size());
+            send(out, res);
+        } else if (type.equals("doc_all_req")) {
+            JsonObject page = pages.get(roomId);
+            res.addProperty("message_type", "doc_all_res");
+            res.add("doc_list", docs(roomId));
+            res.addProperty("doc_id", page == null ? "0" : page.get("doc_id").getAsString());
+            res.addProperty("page", page == null ? 0 : page.get("page").getAsInt());
+            res.addProperty("page_id", page == null ? 0 : page.get("page_id").getAsInt());
+            res.addProperty("step", 0);
+            send(out, res);
+        } else if (type.equals("page_change_trigger")) {
+            changePage(roomId, msg.get("doc_id").getAsString(), msg.get("page").getAsInt());
+        }
+    }
+
+    /** The room's documents: the whiteboard ("0") and those of live.json, their pages served by the backend stand-in. */
+    private JsonArray docs(long roomId) {
+        JsonArray list = new JsonArray();
+        list.add(doc("0", "白板", ".doc", 1, ""));
+        for (JsonElement e : room(roomId).getAsJsonArray("docs")) {
+            JsonObject d = e.getAsJsonObject();
+            list.add(doc(d.get("id").getAsString(), d.get("name").getAsString(), d.get("ext").getAsString(),
+                    d.get("pages").getAsInt(), "http://127.0.0.1:" + Backend.PORT + "/files/loading.png"));
+        }
+        return list;
+    }
+
+    private static JsonObject doc(String id, String name, String ext, int pages, String url) {
+        JsonObject info = new JsonObject();
+        info.addProperty("url", url);
+        info.addProperty("total_pages", pages);
+        info.addProperty("width", 800);
+        info.addProperty("height", 600);
+        info.addProperty("is_doc", !id.equals("0"));
+        JsonObject d = new JsonObject();
+        d.addProperty("id", id);
+        d.addProperty("number", id);
+        d.addProperty("name", name);
+        d.addProperty("ext", ext);
+        d.addProperty("page_id", 0);
+        d.add("page_info", info);
+        return d;
+    }
+
+    private void chat(OutputStream out, long roomId, String type, JsonObject msg) throws IOException {
+        JsonArray history = messages.computeIfAbsent(roomId, k -> new JsonArray());
+        if (type.equals("login_req")) {
+            chatClients.computeIfAbsent(roomId, k -> new CopyOnWriteArrayList<>()).add(out);
+            JsonObject res = new JsonObject();
+            res.addProperty("message_type", "login_res");
+            res.addProperty("class_id", String.valueOf(roomId));
+            res.add("message_list", history);
+            send(out, res);
+        } else if (type.equals("message_send")) {
+            JsonObject m = msg.deepCopy();
+            m.addProperty("message_type", "message_receive");
+            m.addProperty("id", String.valueOf(history.size() + 1));
+            m.addProperty("time", System.currentTimeMillis() / 1000);
+            history.add(m);
+            for (OutputStream c : chatClients.getOrDefault(roomId, List.of())) send(c, m);
+        }
+    }
+}
