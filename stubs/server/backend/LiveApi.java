@@ -43,6 +43,8 @@ public class LiveApi extends SignalServer {
     public static void register(Backend b) throws IOException {
         running = new LiveApi(b);
         b.route("POST", "appapi/room/quickenter", r -> running.enter(r.get("code"), r.get("user_name"), r.get("user_avatar")));
+        // a document's pages (url_prefix + "_" + page + ".png"): the stand-in shows one plain picture for each
+        b.route("GET", "live/page/{file}", r -> b.file("loading.png"));
         b.route("POST", "appapi/room/enter", r -> running.enter("stu-" + r.get("user_number") + "-" + r.get("room_id"),
                 r.get("user_name"), r.get("user_avatar")));
     }
@@ -52,9 +54,14 @@ public class LiveApi extends SignalServer {
         return running;
     }
 
-    /** The teacher turns a page of a room's document: every room member hears page_change. */
+    /** The room's teacher turns a page of its document: every room member hears page_change. */
     public void changePage(long roomId, String docId, int page) throws IOException {
+        changePage(roomId, room(roomId).get("teacher_number").getAsString(), docId, page);
+    }
+
+    private void changePage(long roomId, String userId, String docId, int page) throws IOException {
         JsonObject change = new JsonObject();
+        change.addProperty("user_id", userId);
         change.addProperty("message_type", "page_change");
         change.addProperty("class_id", String.valueOf(roomId));
         change.addProperty("doc_id", docId);
@@ -182,25 +189,26 @@ public class LiveApi extends SignalServer {
             res.addProperty("step", 0);
             send(out, res);
         } else if (type.equals("page_change_trigger")) {
-            changePage(roomId, msg.get("doc_id").getAsString(), msg.get("page").getAsInt());
+            changePage(roomId, msg.get("user_id").getAsString(), msg.get("doc_id").getAsString(), msg.get("page").getAsInt());
         }
     }
 
     /** The room's documents: the whiteboard ("0") and those of live.json, their pages served by the backend stand-in. */
     private JsonArray docs(long roomId) {
         JsonArray list = new JsonArray();
-        list.add(doc("0", "白板", ".doc", 1, ""));
+        list.add(doc("0", "白板", ".doc", 1, "http://127.0.0.1:" + Backend.PORT + "/live/page/0"));
         for (JsonElement e : room(roomId).getAsJsonArray("docs")) {
             JsonObject d = e.getAsJsonObject();
             list.add(doc(d.get("id").getAsString(), d.get("name").getAsString(), d.get("ext").getAsString(),
-                    d.get("pages").getAsInt(), "http://127.0.0.1:" + Backend.PORT + "/files/loading.png"));
+                    d.get("pages").getAsInt(), "http://127.0.0.1:" + Backend.PORT + "/live/page/" + d.get("id").getAsString()));
         }
         return list;
     }
 
-    private static JsonObject doc(String id, String name, String ext, int pages, String url) {
+    private static JsonObject doc(String id, String name, String ext, int pages, String urlPrefix) {
         JsonObject info = new JsonObject();
-        info.addProperty("url", url);
+        info.addProperty("url", urlPrefix + "_1.png");
+        info.addProperty("url_prefix", urlPrefix);
         info.addProperty("total_pages", pages);
         info.addProperty("width", 800);
         info.addProperty("height", 600);

@@ -19,7 +19,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import backend.Backend;
 
-/** J13: the proxy screen plays a chapter's video and a recorded class, and hands a live lesson on. */
+/** J13: the proxy screen plays a chapter's video and a recorded class (a live lesson: livecore.LiveLessonTest). */
 @RunWith(RobolectricTestRunner.class)
 public class VideoProxyTest {
     private static final String MEDIA = "http://127.0.0.1:" + Backend.PORT + "/vc/media/";
@@ -49,11 +49,5 @@ public class VideoProxyTest {
         VideoProxyActivity activity = open(intent);
         Host.waitFor(() -> activity.getPlayer().getPlayerStatus() == PlayerStatus.STATE_STARTED);
         assertEquals(20, activity.getPlayer().getDuration());
-    }
-
-    @Test
-    public void liveLessonIsHandedOn() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoProxyActivity.class).putExtra("type", "live");
-        assertTrue(open(intent).isFinishing());
     }
 }

@@ -1,0 +1,95 @@
+package com.baijiayun.livecore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baijiayun.module_course.activity.CourseInfoDetailActivity;
+import com.baijiayun.xydx.Host;
+import com.baijiayun.zywx.sdk_bjy.activity.VideoProxyActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.LiveApi;
+
+/** A live chapter's play button enters its room through the live core: documents, a page change, chat; a wrong code is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveLessonTest {
+    static {
+        // the device's runtime names its HTTP agent; the live core's web calls send it
+        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 9)");
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = find(((ViewGroup) v).getChildAt(i), type);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aLiveChapterEntersItsRoomShowsItsDocumentAndChats() throws Exception {
+        Host.login("13800000001", "123456");
+        Host.routeHere();
+        CourseInfoDetailActivity course = Robolectric.buildActivity(CourseInfoDetailActivity.class,
+                new Intent().putExtra("course_id", "101")).setup().visible().get();
+        TextView buy = course.findViewById(com.baijiayun.module_course.R.id.tv_course_buy);
+        Host.waitFor(() -> buy.getText().length() > 0);
+        if (!"立即学习".equals(buy.getText().toString())) {
+            buy.performClick();
+            Host.waitFor(() -> "立即学习".equals(buy.getText().toString()));
+        }
+        ExpandableListView chapters = course.findViewById(com.baijiayun.module_course.R.id.course_exl);
+        chapters.expandGroup(1);
+        chapters.measure(0, 0);
+        chapters.layout(0, 0, 1000, 4000);
+        int live = chapters.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0));
+        chapters.performItemClick(null, live, 0);
+        Intent proxy = Host.routed();
+        assertEquals("live", proxy.getStringExtra("type"));
+        assertEquals("stu-1-3001", proxy.getStringExtra("code"));
+
+        VideoProxyActivity room = Robolectric.buildActivity(VideoProxyActivity.class, proxy).setup().visible().get();
+        Button send = find(room.getWindow().getDecorView(), Button.class);
+        Host.waitFor(send::isEnabled);
+        Host.waitFor(() -> room.getLiveRoom().getDocListVM().getDocumentList().size() == 2);
+        assertEquals("直播答疑讲义.pdf", room.getLiveRoom().getDocListVM().getDocumentList().get(1).name);
+        assertEquals(4, room.getLiveRoom().getDocListVM().getDocList().size());
+
+        LiveApi.live().changePage(3001, "31", 2);
+        Host.waitFor(() -> room.getLiveRoom().getDocListVM().getDocPageIndex() == 3);
+
+        find(room.getWindow().getDecorView(), EditText.class).setText("老师好");
+        send.performClick();
+        ListView chat = find(room.getWindow().getDecorView(), ListView.class);
+        Host.waitFor(() -> chat.getAdapter().getCount() == 1);
+        assertTrue(chat.getAdapter().getItem(0).toString().endsWith("：老师好"));
+    }
+
+    @Test
+    public void aWrongRoomCodeIsRefused() {
+        Host.backend();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoProxyActivity.class)
+                .putExtra("type", "live").putExtra("code", "stu-1-9999").putExtra("name", "张三");
+        VideoProxyActivity room = Robolectric.buildActivity(VideoProxyActivity.class, intent).setup().get();
+        Host.waitFor(room::isFinishing);
+        assertEquals("参加码无效", ShadowToast.getTextOfLatestToast());
+    }
+}
