@@ -43,6 +43,9 @@ public class LiveApi extends SignalServer {
     public static void register(Backend b) throws IOException {
         running = new LiveApi(b);
         b.route("POST", "appapi/room/quickenter", r -> running.enter(r.get("code"), r.get("user_name"), r.get("user_avatar")));
+        // the live core's telemetry (hubble's video info and heartbeat): taken and dropped
+        b.route("GET", "video/info", r -> answer(0, "", null));
+        b.route("GET", "heart", r -> answer(0, "", null));
         // a document's pages (url_prefix + "_" + page + ".png"): the stand-in shows one plain picture for each
         b.route("GET", "live/page/{file}", r -> b.file("loading.png"));
         b.route("POST", "appapi/room/enter", r -> running.enter("stu-" + r.get("user_number") + "-" + r.get("room_id"),
@@ -84,7 +87,7 @@ public class LiveApi extends SignalServer {
         classData.add("title", room.get("title"));
         classData.addProperty("type", 2);
         JsonObject userData = new JsonObject();
-        userData.addProperty("user_name", name != null ? name : user.get("name").getAsString());
+        userData.addProperty("user_name", name != null && !name.isEmpty() ? name : user.get("name").getAsString());
         userData.addProperty("user_avatar", avatar == null ? "" : avatar);
         userData.addProperty("user_role", 0);
         userData.addProperty("user_number", m.group(1));
@@ -230,7 +233,10 @@ public class LiveApi extends SignalServer {
             JsonObject res = new JsonObject();
             res.addProperty("message_type", "login_res");
             res.addProperty("class_id", String.valueOf(roomId));
-            res.add("message_list", history);
+            // newest first, as the chat view model reads it
+            JsonArray list = new JsonArray();
+            for (int i = history.size() - 1; i >= 0; i--) list.add(history.get(i));
+            res.add("message_list", list);
             send(out, res);
         } else if (type.equals("message_send")) {
             JsonObject m = msg.deepCopy();

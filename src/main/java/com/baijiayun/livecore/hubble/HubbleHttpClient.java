@@ -30,6 +30,7 @@ class HubbleHttpClient {
     HubbleHttpClient() {
         if (LiveSDK.customEnvironmentSuffix.contains("://")) {
             clickServerUrls = new String[]{LiveSDK.customEnvironmentSuffix, LiveSDK.customEnvironmentSuffix, LiveSDK.customEnvironmentSuffix};
+            qsServerUrls = clickServerUrls;
         } else if ("www".equals(LiveSDK.customAPIPrefix)) {
             clickServerUrls = new String[]{"https://test-click.".concat(LiveSDK.customEnvironmentSuffix), "https://click.".concat(LiveSDK.customEnvironmentSuffix), "https://click.".concat(LiveSDK.customEnvironmentSuffix)};
         } else {
