@@ -12,26 +12,26 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.baijiayun.BJYPlayerSDK;
 import com.baijiayun.basic.RouterConstant;
 import com.baijiayun.download.DownloadManager;
 import com.baijiayun.download.DownloadTask;
 import com.baijiayun.livecore.LiveSDK;
 import com.baijiayun.livecore.context.LPConstants;
-import com.baijiayun.livecore.context.LPError;
 import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.livecore.context.LiveRoomContext;
-import com.baijiayun.livecore.listener.LPLaunchListener;
 import com.baijiayun.livecore.models.imodels.IMessageModel;
 import com.baijiayun.livecore.ppt.PPTView;
-import com.baijiayun.playback.dataloader.PlayerDataLoader;
-import com.baijiayun.playback.util.LPRxUtils;
+import com.baijiayun.livecore.utils.LPRxUtils;
+import com.baijiayun.playback.PBRoom;
+import com.baijiayun.playback.context.LPError;
+import com.baijiayun.playback.mocklive.LPLaunchListener;
 import com.baijiayun.videoplayer.IBJYVideoPlayer;
 import com.baijiayun.videoplayer.VideoPlayerFactory;
 import com.baijiayun.videoplayer.widget.BJYPlayerView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * 课时播放的入口：type "video" 播点播视频（videoId、token），type "backplay" 播回放（pb_room_id、
@@ -41,7 +41,8 @@ import io.reactivex.schedulers.Schedulers;
 @Route(path = RouterConstant.PAGE_VIDEO_PROXY)
 public class VideoProxyActivity extends AppCompatActivity {
     private IBJYVideoPlayer player;
-    private Disposable roomDisposable;
+    private PBRoom room;
+    private Disposable chatDisposable;
     private LiveRoomContext liveRoom;
     private PPTView pptView;
     private ArrayAdapter<String> chat;
@@ -80,20 +81,31 @@ public class VideoProxyActivity extends AppCompatActivity {
     }
 
     /**
-     * 回放：取回放的播放信息后播其视频（聊天与课件的回放房间尚不在构建中）
+     * 回放：进入回放房间，房间取回放信息后播其视频，聊天、课件、公告等信令随播放进度回放
      */
     private void playBack(String roomId, String token, String sessionId) {
         if (TextUtils.isEmpty(roomId)) {
             finish();
             return;
         }
-        roomDisposable = new PlayerDataLoader().fetchRoomData(roomId, Long.parseLong(sessionId), token)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(data -> {
-                    player.setupOnlineVideoWithVideoItem(data);
-                    player.play();
-                }, e -> Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show());
+        room = BJYPlayerSDK.newPlayBackRoom(this, Long.parseLong(roomId), Long.parseLong(sessionId), token);
+        room.bindPlayer(player);
+        room.getChatVM();
+        room.getDocListVM();
+        room.enterRoom(new LPLaunchListener() {
+            @Override
+            public void onLaunchSteps(int step, int totalStep) {
+            }
+
+            @Override
+            public void onLaunchError(LPError error) {
+                Toast.makeText(VideoProxyActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onLaunchSuccess(PBRoom pbRoom) {
+            }
+        });
     }
 
     /**
@@ -121,13 +133,13 @@ public class VideoProxyActivity extends AppCompatActivity {
         liveRoom = new LiveRoomContext(getApplicationContext());
         // the code entry's fourth argument is the entrant's avatar (it goes to the enter-room call)
         liveRoom.enterRoom(extras.getString("code"), extras.getString("name"), LPConstants.LPUserType.Student,
-                extras.getString("avatar"), new LPLaunchListener() {
+                extras.getString("avatar"), new com.baijiayun.livecore.listener.LPLaunchListener() {
                     @Override
                     public void onLaunchSteps(int step, int totalStep) {
                     }
 
                     @Override
-                    public void onLaunchError(LPError error) {
+                    public void onLaunchError(com.baijiayun.livecore.context.LPError error) {
                         Toast.makeText(VideoProxyActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
                         finish();
                     }
@@ -135,7 +147,7 @@ public class VideoProxyActivity extends AppCompatActivity {
                     @Override
                     public void onLaunchSuccess(LiveRoom room) {
                         pptView.attachLiveRoom(room);
-                        roomDisposable = room.getChatVM().getObservableOfNotifyDataChange()
+                        chatDisposable = room.getChatVM().getObservableOfNotifyDataChange()
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(list -> {
                                     chat.clear();
@@ -159,10 +171,17 @@ public class VideoProxyActivity extends AppCompatActivity {
         return player;
     }
 
+    public PBRoom getRoom() {
+        return room;
+    }
+
     @Override
     protected void onDestroy() {
-        LPRxUtils.dispose(roomDisposable);
+        if (room != null) {
+            room.quitRoom();
+        }
         if (liveRoom != null) {
+            LPRxUtils.dispose(chatDisposable);
             pptView.destroy();
             liveRoom.quitRoom();
         }
