@@ -6,6 +6,7 @@
  * A connection is the user its tokenId was issued for (issueToken, as the live backend hands a
  * room's WebRTC token out); a token it did not issue falls back to the userNumber parameter.
  * It also takes the stats log socket (log server address + "/ws/") and keeps what is sent there in logs.
+ * The live-class stand-in (LiveApi) reuses its socket handling through converse().
  */
 package backend;
 

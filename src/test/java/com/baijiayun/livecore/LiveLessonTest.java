@@ -1,7 +1,6 @@
 package com.baijiayun.livecore;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -25,6 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.LiveApi;
 
+import com.google.gson.JsonArray;
+
 /** A live chapter's play button enters its room through the live core: documents, a page change, chat; a wrong code is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveLessonTest {
@@ -46,41 +47,48 @@ public class LiveLessonTest {
 
     @Test
     public void aLiveChapterEntersItsRoomShowsItsDocumentAndChats() throws Exception {
-        Host.login("13800000001", "123456");
-        Host.routeHere();
-        CourseInfoDetailActivity course = Robolectric.buildActivity(CourseInfoDetailActivity.class,
-                new Intent().putExtra("course_id", "101")).setup().visible().get();
-        TextView buy = course.findViewById(com.baijiayun.module_course.R.id.tv_course_buy);
-        Host.waitFor(() -> buy.getText().length() > 0);
-        if (!"立即学习".equals(buy.getText().toString())) {
-            buy.performClick();
-            Host.waitFor(() -> "立即学习".equals(buy.getText().toString()));
+        // the course joined here is left as it was for the tests that follow (the stand-in lives as long as the run)
+        JsonArray joined = Host.backend().array("course", "joined");
+        int before = joined.size();
+        try {
+            Host.login("13800000001", "123456");
+            Host.routeHere();
+            CourseInfoDetailActivity course = Robolectric.buildActivity(CourseInfoDetailActivity.class,
+                    new Intent().putExtra("course_id", "101")).setup().visible().get();
+            TextView buy = course.findViewById(com.baijiayun.module_course.R.id.tv_course_buy);
+            Host.waitFor(() -> buy.getText().length() > 0);
+            if (!"立即学习".equals(buy.getText().toString())) {
+                buy.performClick();
+                Host.waitFor(() -> "立即学习".equals(buy.getText().toString()));
+            }
+            ExpandableListView chapters = course.findViewById(com.baijiayun.module_course.R.id.course_exl);
+            chapters.expandGroup(1);
+            chapters.measure(0, 0);
+            chapters.layout(0, 0, 1000, 4000);
+            int live = chapters.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0));
+            chapters.performItemClick(null, live, 0);
+            Intent proxy = Host.routed();
+            assertEquals("live", proxy.getStringExtra("type"));
+            assertEquals("stu-1-3001", proxy.getStringExtra("code"));
+
+            VideoProxyActivity room = Robolectric.buildActivity(VideoProxyActivity.class, proxy).setup().visible().get();
+            Button send = find(room.getWindow().getDecorView(), Button.class);
+            Host.waitFor(send::isEnabled);
+            Host.waitFor(() -> room.getLiveRoom().getDocListVM().getDocumentList().size() == 2);
+            assertEquals("直播答疑讲义.pdf", room.getLiveRoom().getDocListVM().getDocumentList().get(1).name);
+            assertEquals(4, room.getLiveRoom().getDocListVM().getDocList().size());
+
+            LiveApi.live().changePage(3001, "31", 2);
+            Host.waitFor(() -> room.getLiveRoom().getDocListVM().getDocPageIndex() == 3);
+
+            find(room.getWindow().getDecorView(), EditText.class).setText("请问第三页怎么做");
+            send.performClick();
+            ListView chat = find(room.getWindow().getDecorView(), ListView.class);
+            Host.waitFor(() -> chat.getAdapter().getCount() > 0
+                    && chat.getAdapter().getItem(chat.getAdapter().getCount() - 1).equals("张三：请问第三页怎么做"));
+        } finally {
+            while (joined.size() > before) joined.remove(joined.size() - 1);
         }
-        ExpandableListView chapters = course.findViewById(com.baijiayun.module_course.R.id.course_exl);
-        chapters.expandGroup(1);
-        chapters.measure(0, 0);
-        chapters.layout(0, 0, 1000, 4000);
-        int live = chapters.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0));
-        chapters.performItemClick(null, live, 0);
-        Intent proxy = Host.routed();
-        assertEquals("live", proxy.getStringExtra("type"));
-        assertEquals("stu-1-3001", proxy.getStringExtra("code"));
-
-        VideoProxyActivity room = Robolectric.buildActivity(VideoProxyActivity.class, proxy).setup().visible().get();
-        Button send = find(room.getWindow().getDecorView(), Button.class);
-        Host.waitFor(send::isEnabled);
-        Host.waitFor(() -> room.getLiveRoom().getDocListVM().getDocumentList().size() == 2);
-        assertEquals("直播答疑讲义.pdf", room.getLiveRoom().getDocListVM().getDocumentList().get(1).name);
-        assertEquals(4, room.getLiveRoom().getDocListVM().getDocList().size());
-
-        LiveApi.live().changePage(3001, "31", 2);
-        Host.waitFor(() -> room.getLiveRoom().getDocListVM().getDocPageIndex() == 3);
-
-        find(room.getWindow().getDecorView(), EditText.class).setText("老师好");
-        send.performClick();
-        ListView chat = find(room.getWindow().getDecorView(), ListView.class);
-        Host.waitFor(() -> chat.getAdapter().getCount() == 1);
-        assertTrue(chat.getAdapter().getItem(0).toString().endsWith("：老师好"));
     }
 
     @Test
