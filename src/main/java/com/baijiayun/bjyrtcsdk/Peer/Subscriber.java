@@ -39,6 +39,7 @@ public class Subscriber extends Peer {
     private final PeerConnection.Observer peerHandler = new PeerConnectionObserver();
 
     private SubscriberObserver mObserver;
+    private JSONObject mPendingOffer;
     private String subscriberUserId ;
     private RemoteStream mStream;
 
@@ -188,6 +189,11 @@ public class Subscriber extends Peer {
             @Override
             public void run() {
                 mObserver = observer;
+                if (mPendingOffer != null) {
+                    JSONObject offer = mPendingOffer;
+                    mPendingOffer = null;
+                    observer.offer(offer);
+                }
             }
         });
     }
@@ -364,19 +370,26 @@ public class Subscriber extends Peer {
         @Override
         public void onSetSuccess() {
             mLivePlayer.getExecutor().execute(() -> {
-                if (mPeerConnection == null || mObserver == null) {
+                if (mPeerConnection == null) {
                     return;
                 }
                 if (mPeerConnection.getRemoteDescription() == null) {
-                    // local offer set: hand it to the session to send as "subscribe"
+                    // local offer set: hand it to the session to send as "subscribe"; the constructor starts
+                    // the offer before the session's addObserver has run, so it may have to wait for it there
                     JSONObject offer = new JSONObject();
                     try {
                         offer.put("type", "offer");
                         offer.put("subscribe", subscriberUserId);
                         offer.put("sdp", mPeerConnection.getLocalDescription().description);
-                        mObserver.offer(offer);
+                        if (mObserver != null) {
+                            mObserver.offer(offer);
+                        } else if (!mClosing) {
+                            mPendingOffer = offer;
+                        }
                     } catch (JSONException e) {
-                        mObserver.errors(Errors.E50000);
+                        if (mObserver != null) {
+                            mObserver.errors(Errors.E50000);
+                        }
                     }
                 } else {
                     for (IceCandidate candidate : queuedRemoteCandidates) {
