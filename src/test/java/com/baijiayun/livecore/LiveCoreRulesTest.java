@@ -102,7 +102,7 @@ public class LiveCoreRulesTest {
         Host.waitFor(() -> second.getChatVM().getMessageCount() == count);
         assertEquals("张三：大家好", last(second));
         second.getChatVM().sendMessage("老师好");
-        Host.waitFor(() -> first.getChatVM().getMessageCount() == count + 1);
+        Host.waitFor(() -> first.getChatVM().getMessageCount() == count + 1 && second.getChatVM().getMessageCount() == count + 1);
         assertEquals("李四：老师好", last(first));
         assertEquals("李四：老师好", last(second));
     }
