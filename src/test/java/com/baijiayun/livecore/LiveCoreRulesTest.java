@@ -75,6 +75,7 @@ public class LiveCoreRulesTest {
         // network monitor, enter room by code, master server, room login
         assertEquals(List.of("1/4", "2/4", "3/4", "4/4"), ok.steps);
         assertEquals(3001, ok.room.getRoomId());
+        ok.room.quitRoom();
 
         Launch wrong = enter("stu-1-9999", "张三");
         assertNull(wrong.room);
@@ -104,7 +105,9 @@ public class LiveCoreRulesTest {
         second.getChatVM().sendMessage("老师好");
         Host.waitFor(() -> first.getChatVM().getMessageCount() == count + 1);
         assertEquals("李四：老师好", last(first));
-        assertEquals("李四：老师好", last(second));
+        Host.waitFor(() -> last(second).equals("李四：老师好"));
+        first.quitRoom();
+        second.quitRoom();
     }
 
     @Test

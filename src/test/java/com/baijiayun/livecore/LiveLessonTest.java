@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.LiveApi;
@@ -71,7 +72,8 @@ public class LiveLessonTest {
             assertEquals("live", proxy.getStringExtra("type"));
             assertEquals("stu-1-3001", proxy.getStringExtra("code"));
 
-            VideoProxyActivity room = Robolectric.buildActivity(VideoProxyActivity.class, proxy).setup().visible().get();
+            ActivityController<VideoProxyActivity> screen = Robolectric.buildActivity(VideoProxyActivity.class, proxy).setup().visible();
+            VideoProxyActivity room = screen.get();
             Button send = find(room.getWindow().getDecorView(), Button.class);
             Host.waitFor(send::isEnabled);
             Host.waitFor(() -> room.getLiveRoom().getDocListVM().getDocumentList().size() == 2);
@@ -86,6 +88,7 @@ public class LiveLessonTest {
             ListView chat = find(room.getWindow().getDecorView(), ListView.class);
             Host.waitFor(() -> chat.getAdapter().getCount() > 0
                     && chat.getAdapter().getItem(chat.getAdapter().getCount() - 1).equals("张三：请问第三页怎么做"));
+            screen.destroy();
         } finally {
             while (joined.size() > before) joined.remove(joined.size() - 1);
         }
