@@ -37,7 +37,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class LiveCoreRulesTest {
     static {
-        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 9)");
     }
 
     /** A room entered with a code, the launch steps it reported and how it ended. */

@@ -32,7 +32,6 @@ import com.google.gson.JsonArray;
 public class LiveLessonTest {
     static {
         // the device's runtime names its HTTP agent; the live core's web calls send it
-        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 9)");
     }
 
     private static <T extends View> T find(View v, Class<T> type) {

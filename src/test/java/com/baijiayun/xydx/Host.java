@@ -29,6 +29,8 @@ public final class Host {
     }
 
     public static Backend backend() {
+        // a device names its HTTP agent; the live core's web calls read it
+        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 9)");
         try {
             return Backend.start();
         } catch (java.io.IOException e) {
