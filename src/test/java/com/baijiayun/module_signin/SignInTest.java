@@ -59,8 +59,8 @@ public class SignInTest {
         // the same day again: the screen shows it signed, and the stand-in refuses a second sign-in
         SignInActivity again = Robolectric.buildActivity(SignInActivity.class, intent).setup().get();
         TextView sign2 = again.findViewById(R.id.tv_sign);
-        Host.waitFor(() -> sign2.getText().length() > 0);
-        assertEquals("今日已签到", sign2.getText().toString());
+        // the layout's own "签到" shows until the day's state has come
+        Host.waitFor(() -> "今日已签到".equals(sign2.getText().toString()));
         assertFalse(sign2.isEnabled());
         SignIn refused = HttpManager.newInstance().getService(HttpApiService.class).signIn().blockingFirst();
         assertEquals(400, refused.getStatus());
