@@ -6,7 +6,12 @@
  * (path /room: login_req with the room token, the document list, page changes relayed to the room)
  * and the chat server (path /chat: login_req with the room's messages so far, messages relayed to the
  * room). Rooms are seeded from stubs/server/data/live.json; a room code is the student code the course
- * area hands out ("stu-<user id>-<room id>"), naming a user of users.json and a room here.
+ * area hands out ("stu-<user id>-<room id>"), naming a user of users.json and a room here, or a room's
+ * teacher code, which enters its teacher. The master server gives each entrant an id ending in 0 (the
+ * last digit numbers a user's further streams). A room with a webrtc_type is a WebRTC room: its room
+ * info, partner config (codec) and master login (the SFU's address, a room token for the entrant) send
+ * the live core to the SFU signalling stand-in (SignalServer.secure, on the live_webrtc_signal_server
+ * setting of res/values/live.xml), through which its teacher's camera goes out.
  */
 package backend;
 
@@ -18,6 +23,7 @@ import com.google.gson.JsonParser;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -35,9 +41,17 @@ public class LiveApi extends SignalServer {
     private final Map<Long, List<OutputStream>> chatClients = new ConcurrentHashMap<>();
     private final Map<Long, JsonArray> messages = new ConcurrentHashMap<>();
     private final Map<Long, JsonObject> pages = new ConcurrentHashMap<>();
+    /** The SFU signalling server of the WebRTC rooms, at the setting's address (host:port). */
+    private final String signalAddress;
+    private final SignalServer sfu;
 
     private LiveApi(Backend b) throws IOException {
         this.b = b;
+        Matcher m = Pattern.compile("name=\"live_webrtc_signal_server\"[^>]*>([^<:]+):(\\d+)<")
+                .matcher(Files.readString(root().resolve("src/main/res/values/live.xml")));
+        if (!m.find()) throw new IllegalStateException("live_webrtc_signal_server has no port");
+        signalAddress = m.group(1) + ":" + m.group(2);
+        sfu = SignalServer.secure(Integer.parseInt(m.group(2)));
     }
 
     public static void register(Backend b) throws IOException {
@@ -57,9 +71,26 @@ public class LiveApi extends SignalServer {
         return running;
     }
 
+    /** The SFU signalling stand-in of the WebRTC rooms. */
+    public SignalServer sfu() {
+        return sfu;
+    }
+
+    /** The room's id of a user number. */
+    private static String id(String number) {
+        return String.valueOf(Long.parseLong(number) * 10);
+    }
+
     /** The room's teacher turns a page of its document: every room member hears page_change. */
     public void changePage(long roomId, String docId, int page) throws IOException {
-        changePage(roomId, room(roomId).get("teacher_number").getAsString(), docId, page);
+        changePage(roomId, id(room(roomId).get("teacher_number").getAsString()), docId, page);
+    }
+
+    /** The WebRTC room's teacher opens camera and mic: the stream goes out through the SFU, and every room member hears media_publish. */
+    public void openTeacherMedia(long roomId) throws IOException {
+        JsonObject media = teacherMedia(roomId);
+        sfu.publishing(media.get("user_id").getAsString(), new JsonObject());
+        for (OutputStream c : roomClients.getOrDefault(roomId, List.of())) send(c, media);
     }
 
     private void changePage(long roomId, String userId, String docId, int page) throws IOException {
@@ -79,18 +110,29 @@ public class LiveApi extends SignalServer {
         Matcher m = Pattern.compile("stu-(\\d+)-(\\d+)").matcher(code == null ? "" : code);
         JsonObject room = m.matches() ? room(Long.parseLong(m.group(2))) : null;
         JsonObject user = m.matches() ? PointApi.byId(b.array("users", "users"), "id", Integer.parseInt(m.group(1))) : null;
-        if (room == null || user == null) return answer(5001, "参加码无效", null);
+        String number = m.matches() ? m.group(1) : null;
+        String known = user == null ? null : user.get("name").getAsString();
+        for (JsonElement e : b.array("live", "rooms")) {
+            JsonObject r = e.getAsJsonObject();
+            if (r.has("teacher_code") && r.get("teacher_code").getAsString().equals(code)) {
+                room = r;
+                number = r.get("teacher_number").getAsString();
+                known = r.get("teacher").getAsString();
+            }
+        }
+        if (room == null || known == null) return answer(5001, "参加码无效", null);
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, room.get("room_id").getAsLong());
         JsonObject classData = new JsonObject();
         classData.add("room_id", room.get("room_id"));
         classData.add("title", room.get("title"));
         classData.addProperty("type", 2);
+        if (room.has("webrtc_type")) classData.add("webrtc_type", room.get("webrtc_type"));
         JsonObject userData = new JsonObject();
-        userData.addProperty("user_name", name != null && !name.isEmpty() ? name : user.get("name").getAsString());
+        userData.addProperty("user_name", name != null && !name.isEmpty() ? name : known);
         userData.addProperty("user_avatar", avatar == null ? "" : avatar);
-        userData.addProperty("user_role", 0);
-        userData.addProperty("user_number", m.group(1));
+        userData.addProperty("user_role", m.matches() ? 0 : 1);
+        userData.addProperty("user_number", number);
         userData.addProperty("group_id", 0);
         JsonObject ms = new JsonObject();
         ms.addProperty("url", "ws://127.0.0.1:" + port());
@@ -100,6 +142,7 @@ public class LiveApi extends SignalServer {
         partner.add("ms", ms);
         partner.addProperty("live_teacher_preferred_link_type", 0);
         partner.addProperty("live_student_preferred_link_type", 0);
+        if (room.has("webrtc_type")) partner.add("webrtc_codec", room.get("webrtc_codec"));
         JsonObject data = new JsonObject();
         data.add("class_data", classData);
         data.addProperty("partner_id", "xydx");
@@ -152,8 +195,15 @@ public class LiveApi extends SignalServer {
     /** The master server: where this user's room and chat servers are. */
     private JsonObject serverInfo(JsonObject req) {
         JsonObject info = new JsonObject();
+        String id = id(req.get("teacher_number").getAsString());
         info.addProperty("message_type", "server_info_res");
-        info.addProperty("id", Long.parseLong(req.get("teacher_number").getAsString()));
+        info.addProperty("id", Long.parseLong(id));
+        if (room(req.get("class_id").getAsLong()).has("webrtc_type")) {
+            info.addProperty("webrtc_signal_uri", signalAddress);
+            JsonObject webrtc = new JsonObject();
+            webrtc.addProperty("token", sfu.issueToken(id));
+            info.add("webrtc_info", webrtc);
+        }
         info.add("room_server", address("/room"));
         info.add("chat_server", address("/chat"));
         info.add("proxy_room_server_list", new JsonArray());
@@ -194,6 +244,25 @@ public class LiveApi extends SignalServer {
         } else if (type.equals("page_change_trigger")) {
             changePage(roomId, msg.get("user_id").getAsString(), msg.get("doc_id").getAsString(), msg.get("page").getAsInt());
         }
+    }
+
+    /** The teacher's media as the room server publishes it: camera and mic on. */
+    private JsonObject teacherMedia(long roomId) {
+        JsonObject room = room(roomId);
+        JsonObject user = new JsonObject();
+        user.addProperty("id", id(room.get("teacher_number").getAsString()));
+        user.add("number", room.get("teacher_number"));
+        user.addProperty("type", 1);
+        user.add("name", room.get("teacher"));
+        user.addProperty("avatar", "");
+        JsonObject media = new JsonObject();
+        media.addProperty("message_type", "media_publish");
+        media.addProperty("class_id", String.valueOf(roomId));
+        media.add("user_id", user.get("id"));
+        media.add("user", user);
+        media.addProperty("video_on", true);
+        media.addProperty("audio_on", true);
+        return media;
     }
 
     /** The room's documents: the whiteboard ("0") and those of live.json, their pages served by the backend stand-in. */

@@ -6,41 +6,60 @@
  * A connection is the user its tokenId was issued for (issueToken, as the live backend hands a
  * room's WebRTC token out); a token it did not issue falls back to the userNumber parameter.
  * It also takes the stats log socket (log server address + "/ws/") and keeps what is sent there in logs.
+ * A joiner hears of the streams already published (pub-ready), as an SFU announces them; joins and the
+ * subscriptions it answers are kept in seen. secure(port) is the SFU of the live-class stand-in's WebRTC
+ * rooms: TLS (wss://) with the stand-in's own certificate (stubs/server/tls/signal.p12).
  * The live-class stand-in (LiveApi) reuses its socket handling through converse().
  */
 package backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.CopyOnWriteArraySet;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class SignalServer {
     private final ServerSocket server;
     private final List<OutputStream> clients = new CopyOnWriteArrayList<>();
-    private final Set<String> publishers = new CopyOnWriteArraySet<>();
+    /** Who publishes, with their stream's props. */
+    private final Map<String, JsonElement> publishers = new ConcurrentHashMap<>();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     public final List<JsonObject> logs = new CopyOnWriteArrayList<>();
+    /** What the server did for whom, in order: "join USER", "subscribe USER FEED". */
+    public final List<String> seen = new CopyOnWriteArrayList<>();
 
     public SignalServer() throws IOException {
-        server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        this(new ServerSocket(0, 50, InetAddress.getLoopbackAddress()));
+    }
+
+    private SignalServer(ServerSocket server) {
+        this.server = server;
         Thread t = new Thread(() -> {
             while (!server.isClosed()) {
                 try {
@@ -53,6 +72,37 @@ public class SignalServer {
         }, "signal-server");
         t.setDaemon(true);
         t.start();
+    }
+
+    /** The SFU on that port of this machine over TLS, with the stand-in's certificate (for 127.0.0.1 and localhost). */
+    public static SignalServer secure(int port) throws IOException {
+        char[] password = "stand-in".toCharArray();
+        try (InputStream in = Files.newInputStream(root().resolve("stubs/server/tls/signal.p12"))) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, password);
+            KeyManagerFactory km = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            km.init(keys, password);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(km.getKeyManagers(), null, null);
+            for (int tries = 0; ; tries++) {
+                try {
+                    return new SignalServer(tls.getServerSocketFactory().createServerSocket(port, 50, InetAddress.getLoopbackAddress()));
+                } catch (BindException e) {
+                    // another run on this machine still holds the port
+                    if (tries == 600) throw e;
+                    Thread.sleep(500);
+                }
+            }
+        } catch (GeneralSecurityException | InterruptedException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** The project's folder (where stubs/ is). */
+    static Path root() {
+        Path dir = Paths.get("").toAbsolutePath();
+        while (!Files.isDirectory(dir.resolve("stubs/server"))) dir = dir.getParent();
+        return dir;
     }
 
     public String url() {
@@ -125,6 +175,10 @@ public class SignalServer {
                 reply.addProperty("userId", userId);
                 reply.add("stun_servers", new JsonArray());
                 send(out, reply);
+                seen.add("join " + userId);
+                for (Map.Entry<String, JsonElement> p : publishers.entrySet()) {
+                    if (!p.getKey().equals(userId)) send(out, pubReady(p.getKey(), p.getValue()));
+                }
                 break;
             case "get-servers":
                 reply.addProperty("type", "get-servers");
@@ -136,17 +190,11 @@ public class SignalServer {
                 reply.addProperty("sdp", answer(msg.get("sdp").getAsString()));
                 reply.addProperty("server", "127.0.0.1");
                 send(out, reply);
-                publishers.add(userId);
-                JsonObject ready = new JsonObject();
-                ready.addProperty("type", "pub-ready");
-                ready.addProperty("userId", userId);
-                ready.addProperty("server", "127.0.0.1");
-                ready.add("stream_props", msg.has("stream_props") ? msg.get("stream_props") : new JsonObject());
-                for (OutputStream c : clients) send(c, ready);
+                publishing(userId, msg.has("stream_props") ? msg.get("stream_props") : new JsonObject());
                 break;
             case "subscribe":
                 String feed = msg.get("feed").getAsString();
-                if (!publishers.contains(feed)) {
+                if (!publishers.containsKey(feed)) {
                     JsonObject error = new JsonObject();
                     error.addProperty("code", 10007);
                     error.addProperty("message", "publisher not available");
@@ -157,6 +205,7 @@ public class SignalServer {
                     reply.addProperty("feed", feed);
                     reply.addProperty("server", "127.0.0.1");
                     reply.addProperty("sdp", answer(msg.get("sdp").getAsString()));
+                    seen.add("subscribe " + userId + " " + feed);
                 }
                 send(out, reply);
                 break;
@@ -171,6 +220,21 @@ public class SignalServer {
                 logs.add(msg);
                 break;
         }
+    }
+
+    /** A user's stream goes out through a media server (say a room's teacher on stage): everyone here hears of it. */
+    public void publishing(String userId, JsonElement streamProps) throws IOException {
+        publishers.put(userId, streamProps);
+        for (OutputStream c : clients) send(c, pubReady(userId, streamProps));
+    }
+
+    private static JsonObject pubReady(String userId, JsonElement streamProps) {
+        JsonObject ready = new JsonObject();
+        ready.addProperty("type", "pub-ready");
+        ready.addProperty("userId", userId);
+        ready.addProperty("server", "127.0.0.1");
+        ready.add("stream_props", streamProps);
+        return ready;
     }
 
     /** An answer that accepts the offer's m-lines. */

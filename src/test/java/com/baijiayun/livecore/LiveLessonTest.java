@@ -1,6 +1,7 @@
 package com.baijiayun.livecore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -11,6 +12,9 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baijiayun.livecore.context.LPConstants;
+import com.baijiayun.livecore.models.imodels.IMediaModel;
+import com.baijiayun.livecore.wrapper.impl.LPVideoView;
 import com.baijiayun.module_course.activity.CourseInfoDetailActivity;
 import com.baijiayun.xydx.Host;
 import com.baijiayun.zywx.sdk_bjy.activity.VideoProxyActivity;
@@ -24,10 +28,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.LiveApi;
+import backend.SignalServer;
 
 import com.google.gson.JsonArray;
 
-/** A live chapter's play button enters its room through the live core: documents, a page change, chat; a wrong code is refused. */
+/**
+ * A live chapter's play button enters its room through the live core: documents, a page change, chat; a
+ * WebRTC room's chapter joins the SFU through the RTC engine and subscribes the teacher's stream; a
+ * teacher's code enters as the teacher; a wrong code is refused.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LiveLessonTest {
     static {
@@ -45,30 +54,36 @@ public class LiveLessonTest {
         return null;
     }
 
+    /** User 1 plays a live chapter of course 101 (joining the course first): the screen that its play button opens. */
+    private static Intent playLiveChapter(int child) {
+        Host.login("13800000001", "123456");
+        Host.routeHere();
+        CourseInfoDetailActivity course = Robolectric.buildActivity(CourseInfoDetailActivity.class,
+                new Intent().putExtra("course_id", "101")).setup().visible().get();
+        TextView buy = course.findViewById(com.baijiayun.module_course.R.id.tv_course_buy);
+        Host.waitFor(() -> buy.getText().length() > 0);
+        if (!"立即学习".equals(buy.getText().toString())) {
+            buy.performClick();
+            Host.waitFor(() -> "立即学习".equals(buy.getText().toString()));
+        }
+        ExpandableListView chapters = course.findViewById(com.baijiayun.module_course.R.id.course_exl);
+        chapters.expandGroup(1);
+        chapters.measure(0, 0);
+        chapters.layout(0, 0, 1000, 4000);
+        int live = chapters.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, child));
+        chapters.performItemClick(null, live, 0);
+        Intent proxy = Host.routed();
+        assertEquals("live", proxy.getStringExtra("type"));
+        return proxy;
+    }
+
     @Test
     public void aLiveChapterEntersItsRoomShowsItsDocumentAndChats() throws Exception {
         // the course joined here is left as it was for the tests that follow (the stand-in lives as long as the run)
         JsonArray joined = Host.backend().array("course", "joined");
         int before = joined.size();
         try {
-            Host.login("13800000001", "123456");
-            Host.routeHere();
-            CourseInfoDetailActivity course = Robolectric.buildActivity(CourseInfoDetailActivity.class,
-                    new Intent().putExtra("course_id", "101")).setup().visible().get();
-            TextView buy = course.findViewById(com.baijiayun.module_course.R.id.tv_course_buy);
-            Host.waitFor(() -> buy.getText().length() > 0);
-            if (!"立即学习".equals(buy.getText().toString())) {
-                buy.performClick();
-                Host.waitFor(() -> "立即学习".equals(buy.getText().toString()));
-            }
-            ExpandableListView chapters = course.findViewById(com.baijiayun.module_course.R.id.course_exl);
-            chapters.expandGroup(1);
-            chapters.measure(0, 0);
-            chapters.layout(0, 0, 1000, 4000);
-            int live = chapters.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0));
-            chapters.performItemClick(null, live, 0);
-            Intent proxy = Host.routed();
-            assertEquals("live", proxy.getStringExtra("type"));
+            Intent proxy = playLiveChapter(0);
             assertEquals("stu-1-3001", proxy.getStringExtra("code"));
 
             ActivityController<VideoProxyActivity> screen = Robolectric.buildActivity(VideoProxyActivity.class, proxy).setup().visible();
@@ -91,6 +106,48 @@ public class LiveLessonTest {
         } finally {
             while (joined.size() > before) joined.remove(joined.size() - 1);
         }
+    }
+
+    @Test
+    public void aWebRtcChapterJoinsTheSfuAndSubscribesTheTeachersStream() throws Exception {
+        JsonArray joined = Host.backend().array("course", "joined");
+        int before = joined.size();
+        SignalServer sfu = LiveApi.live().sfu();
+        sfu.seen.clear();
+        try {
+            Intent proxy = playLiveChapter(2);
+            assertEquals("stu-1-3002", proxy.getStringExtra("code"));
+            ActivityController<VideoProxyActivity> screen = Robolectric.buildActivity(VideoProxyActivity.class, proxy).setup().visible();
+            VideoProxyActivity room = screen.get();
+            Host.waitFor(find(room.getWindow().getDecorView(), Button.class)::isEnabled);
+            assertTrue(room.getLiveRoom().isUseWebRTC());
+            Host.waitFor(() -> sfu.seen.contains("join 10"));
+            Host.waitFor(() -> room.getLiveRoom().getDocListVM().getDocumentList().size() == 2);
+            // the teacher opens the camera: the room announces it, and a live screen plays it in a video view
+            LiveApi.live().openTeacherMedia(3002);
+            Host.waitFor(() -> !room.getLiveRoom().getSpeakQueueVM().getSpeakQueueList().isEmpty());
+            IMediaModel teacher = room.getLiveRoom().getSpeakQueueVM().getSpeakQueueList().get(0);
+            assertEquals(LPConstants.LPUserType.Teacher, teacher.getUser().getType());
+            room.getLiveRoom().getPlayer().playVideo(teacher.getMediaId(), new LPVideoView(room));
+            Host.waitFor(() -> sfu.seen.contains("subscribe 10 90010"));
+            screen.destroy();
+        } finally {
+            while (joined.size() > before) joined.remove(joined.size() - 1);
+        }
+    }
+
+    @Test
+    public void aTeachersCodeEntersItsRoomAsTheTeacher() {
+        Host.backend();
+        // as the teacher's own live course opens it (module_liveroom's course page)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoProxyActivity.class)
+                .putExtra("type", "live").putExtra("code", "tch-301-8a1f").putExtra("name", "李四").putExtra("avatar", "");
+        ActivityController<VideoProxyActivity> screen = Robolectric.buildActivity(VideoProxyActivity.class, intent).setup().visible();
+        VideoProxyActivity room = screen.get();
+        Host.waitFor(find(room.getWindow().getDecorView(), Button.class)::isEnabled);
+        assertEquals(2001, room.getLiveRoom().getRoomId());
+        assertEquals(LPConstants.LPUserType.Teacher, room.getLiveRoom().getCurrentUser().getType());
+        screen.destroy();
     }
 
     @Test

@@ -128,9 +128,12 @@ public class LPMediaViewModel extends LPBaseViewModel {
         return selfMediaSubject;
     }
 
-    /** Other users' media for the stream player, as the room publishes it. */
+    /**
+     * Other users' media for the stream player, as the room publishes it. The RTC player takes it
+     * before the WebRTC check and hands on what it can play through getMediaPublishSubject.
+     */
     public Observable<LPMediaModel> getObservableOfMediaModel() {
-        return publishSubject;
+        return getLPSDKContext().getAVManager().isUseWebRTC() ? mediaSubject : publishSubject;
     }
 
     /** Other users' republished media for the stream player. */
