@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.baijiayun.livecore.context.LPConstants;
 import com.baijiayun.livecore.models.imodels.IMediaModel;
-import com.baijiayun.livecore.wrapper.impl.LPVideoView;
 import com.baijiayun.module_course.activity.CourseInfoDetailActivity;
 import com.baijiayun.xydx.Host;
 import com.baijiayun.zywx.sdk_bjy.activity.VideoProxyActivity;
@@ -123,12 +122,11 @@ public class LiveLessonTest {
             assertTrue(room.getLiveRoom().isUseWebRTC());
             Host.waitFor(() -> sfu.seen.contains("join 10"));
             Host.waitFor(() -> room.getLiveRoom().getDocListVM().getDocumentList().size() == 2);
-            // the teacher opens the camera: the room announces it, and a live screen plays it in a video view
+            // the teacher opens the camera: the room announces it, and the screen plays it in its video view
             LiveApi.live().openTeacherMedia(3002);
             Host.waitFor(() -> !room.getLiveRoom().getSpeakQueueVM().getSpeakQueueList().isEmpty());
             IMediaModel teacher = room.getLiveRoom().getSpeakQueueVM().getSpeakQueueList().get(0);
             assertEquals(LPConstants.LPUserType.Teacher, teacher.getUser().getType());
-            room.getLiveRoom().getPlayer().playVideo(teacher.getMediaId(), new LPVideoView(room));
             Host.waitFor(() -> sfu.seen.contains("subscribe 10 90010"));
             screen.destroy();
         } finally {

@@ -23,6 +23,7 @@ import com.baijiayun.livecore.context.LiveRoomContext;
 import com.baijiayun.livecore.models.imodels.IMessageModel;
 import com.baijiayun.livecore.ppt.PPTView;
 import com.baijiayun.livecore.utils.LPRxUtils;
+import com.baijiayun.livecore.wrapper.impl.LPVideoView;
 import com.baijiayun.playback.PBRoom;
 import com.baijiayun.playback.context.LPError;
 import com.baijiayun.playback.mocklive.LPLaunchListener;
@@ -30,6 +31,7 @@ import com.baijiayun.videoplayer.IBJYVideoPlayer;
 import com.baijiayun.videoplayer.VideoPlayerFactory;
 import com.baijiayun.videoplayer.widget.BJYPlayerView;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
@@ -43,6 +45,7 @@ public class VideoProxyActivity extends AppCompatActivity {
     private IBJYVideoPlayer player;
     private PBRoom room;
     private Disposable chatDisposable;
+    private Disposable mediaDisposable;
     private LiveRoomContext liveRoom;
     private PPTView pptView;
     private ArrayAdapter<String> chat;
@@ -109,12 +112,15 @@ public class VideoProxyActivity extends AppCompatActivity {
     }
 
     /**
-     * 直播课：以参加码（code）、昵称与头像经直播内核进教室，显示教室的课件（PPTView）与聊天（ChatVM）
+     * 直播课：以参加码（code）、昵称与头像经直播内核进教室，显示教室的课件（PPTView）与聊天（ChatVM），
+     * 并播放老师发布的音视频（SpeakQueueVM）
      */
     private void enterLive(Bundle extras) {
         LiveSDK.customEnvironmentSuffix = getString(com.baijiayun.livecore.R.string.live_custom_environment);
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
+        LPVideoView videoView = new LPVideoView(this);
+        root.addView(videoView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         pptView = new PPTView(this);
         root.addView(pptView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         ListView messages = new ListView(this);
@@ -153,6 +159,14 @@ public class VideoProxyActivity extends AppCompatActivity {
                                     chat.clear();
                                     for (IMessageModel m : list) chat.add(m.getFrom().getName() + "：" + m.getContent());
                                 });
+                        mediaDisposable = room.getSpeakQueueVM().getObservableOfMediaPublish()
+                                .startWith(Observable.fromIterable(room.getSpeakQueueVM().getSpeakQueueList()))
+                                .filter(media -> media.getUser().getType() == LPConstants.LPUserType.Teacher)
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(media -> {
+                                    if (media.isVideoOn()) room.getPlayer().playVideo(media.getMediaId(), videoView);
+                                    else if (media.isAudioOn()) room.getPlayer().playAudio(media.getMediaId());
+                                });
                         send.setEnabled(true);
                         send.setOnClickListener(v -> {
                             if (input.getText().length() == 0) return;
@@ -182,6 +196,7 @@ public class VideoProxyActivity extends AppCompatActivity {
         }
         if (liveRoom != null) {
             LPRxUtils.dispose(chatDisposable);
+            LPRxUtils.dispose(mediaDisposable);
             pptView.destroy();
             liveRoom.quitRoom();
         }
