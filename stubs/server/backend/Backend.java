@@ -271,7 +271,8 @@ public class Backend {
         if (answer == null) code = 404;
         if (answer instanceof byte[]) {
             byte[] file = (byte[]) answer;
-            ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            String type = java.net.URLConnection.guessContentTypeFromName(path);
+            ex.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
             ex.sendResponseHeaders(200, file.length);
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(file);

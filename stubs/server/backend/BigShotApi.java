@@ -75,7 +75,7 @@ public class BigShotApi {
         });
     }
 
-    private static JsonObject find(Backend b, String key, String value) {
+    static JsonObject find(Backend b, String key, String value) {
         if (value == null) return null;
         for (JsonElement e : b.array("bigshot", "talks")) {
             if (e.getAsJsonObject().get(key).getAsString().equals(value)) return e.getAsJsonObject();

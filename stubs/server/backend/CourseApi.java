@@ -3,10 +3,12 @@
  * course list of a company (class, sort, screen, keyword, pages of 10); a course's detail with its
  * teachers, chapters (VOD, audio, live, playback), recommended courses and the caller's own review;
  * collecting (a toggle); joining a free course; a password course that opens only with its password;
- * reviews listed and posted (only by one who bought or joined the course); a course's coupons, taken
- * once each into the orders area's coupons; play tokens of a chapter (from the video-cloud stand-in);
- * share info; offline trainings (the my-learning area's, data/xydx.json: the face-to-face list, a
- * training's detail, and signing up while places last and it hasn't ended). Prices in fen.
+ * reviews listed (the caller's own comes with the detail) and posted (only by one who bought or joined
+ * the course); a course's coupons, taken once each into the users' coupons (data/user.json); play tokens
+ * of a chapter (from the video-cloud stand-in; a teacher's own course's are the live-room area's); share
+ * info; offline trainings (the my-learning area's, data/xydx.json: the face-to-face list, a training's
+ * detail, and signing up while places last and it hasn't ended). Prices in fen; a paid course may name
+ * the points that pay part of it (integral) and the fen they stand for (d_price).
  */
 package backend;
 
@@ -113,8 +115,12 @@ public class CourseApi {
         b.route("GET", "api/app/course/comment/{id}", r -> {
             JsonArray list = new JsonArray();
             List<JsonObject> all = new ArrayList<>();
+            JsonObject user = b.user(r);
             for (JsonElement e : b.array("course", "comments")) {
-                if (e.getAsJsonObject().get("course_id").getAsInt() == r.getInt("id", 0)) all.add(e.getAsJsonObject());
+                JsonObject o = e.getAsJsonObject();
+                // the caller's own review comes with the detail (user_comment), which the app shows first
+                if (user != null && o.get("user_id").equals(user.get("id"))) continue;
+                if (o.get("course_id").getAsInt() == r.getInt("id", 0)) all.add(o);
             }
             all.sort(Comparator.comparingInt((JsonObject o) -> o.get("id").getAsInt()).reversed());
             all.forEach(list::add);
@@ -151,6 +157,8 @@ public class CourseApi {
             return Backend.result(200, "评价成功", null);
         });
         b.route("GET", "api/app/course/getPlayToken", r -> {
+            // a teacher asking for a course of one's own live room: the live-room area's
+            if ("teacher".equals(r.get("type"))) return null;
             JsonObject user = b.user(r);
             if (user == null) return Backend.fail(401, "请先登录");
             String vid = r.get("video_id");
@@ -165,7 +173,7 @@ public class CourseApi {
                     }
                 }
             }
-            // a video of no course here may be a teacher's own course (the live-room area)
+            // a video of no course here may be a teacher's course (the live-room area)
             return found ? Backend.fail(400, "请先加入或购买课程") : null;
         });
         b.route("GET", "api/app/share", r -> {
@@ -202,16 +210,21 @@ public class CourseApi {
             if (t == null) return Backend.fail(404, "优惠券不存在");
             synchronized (CourseApi.class) {
                 if (taken(b, user, t.get("id").getAsInt())) return Backend.fail(400, "已领取过该优惠券");
-                JsonArray mine = b.array("order", "coupons");
+                JsonArray mine = b.array("user", "coupons");
                 int next = 1;
                 for (JsonElement e : mine) next = Math.max(next, e.getAsJsonObject().get("coupon_user_id").getAsInt() + 1);
                 JsonObject c = new JsonObject();
                 c.addProperty("coupon_user_id", next);
                 c.add("user_id", user.get("id"));
                 c.add("coupon_id", t.get("id"));
+                c.add("course_id", t.get("course_id"));
                 c.add("name", t.get("name"));
                 c.add("account", t.get("account"));
                 c.addProperty("type", 1);
+                c.add("classfiy_name", course(b, t.get("course_id").getAsInt()).get("title"));
+                c.add("valid_type", t.get("valid_type"));
+                c.add("valid_day", t.get("valid_day"));
+                c.addProperty("expire_at", System.currentTimeMillis() / 1000 + 86400L * t.get("valid_day").getAsInt());
                 c.addProperty("used", false);
                 mine.add(c);
             }
@@ -431,9 +444,10 @@ public class CourseApi {
     }
 
     static boolean taken(Backend b, JsonObject user, int couponId) {
-        for (JsonElement e : b.array("order", "coupons")) {
+        for (JsonElement e : b.array("user", "coupons")) {
             JsonObject o = e.getAsJsonObject();
-            if (o.get("user_id").equals(user.get("id")) && o.has("coupon_id") && o.get("coupon_id").getAsInt() == couponId) return true;
+            // a course's coupon (the others, with no course, are not this area's)
+            if (o.get("user_id").equals(user.get("id")) && o.has("course_id") && o.get("coupon_id").getAsInt() == couponId) return true;
         }
         return false;
     }

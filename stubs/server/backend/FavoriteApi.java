@@ -1,7 +1,8 @@
 /*
- * Stand-in backend, favorites: what the caller collected, in four kinds. News collects come from
- * news.json and circle collects from forum.json (ForumApi serves that list); course and talk
- * collects are kept in favorites.json and shown from home.json's courses and talks.
+ * Stand-in backend, favorites: what the caller collected, in four kinds, each read from the store
+ * that collecting writes: news collects (news.json, NewsApi), circle collects (forum.json, ForumApi
+ * serves that list), course collects (course.json "collects", CourseApi) and big-shot talk collects
+ * (bigshot.json "collections", BigShotApi).
  */
 package backend;
 
@@ -29,25 +30,14 @@ public class FavoriteApi {
             JsonObject user = b.user(r);
             if (user == null) return Backend.fail(401, "请先登录");
             JsonArray list = new JsonArray();
-            for (JsonElement e : b.array("favorites", "courses")) {
+            for (JsonElement e : b.array("course", "collects")) {
                 JsonObject c = e.getAsJsonObject();
-                if (c.get("user_id").getAsInt() != ForumApi.id(user)) continue;
-                for (JsonElement k : b.array("home", "courses")) {
-                    JsonObject course = k.getAsJsonObject();
-                    if (course.get("id").getAsInt() != c.get("course_id").getAsInt()) continue;
-                    JsonObject o = new JsonObject();
-                    o.addProperty("id", course.get("id").getAsInt());
-                    o.addProperty("title", course.get("title").getAsString());
-                    o.addProperty("cover", course.get("image").getAsString());
-                    o.addProperty("price", course.get("price").getAsInt());
-                    o.addProperty("page_view", course.get("page_view").getAsInt());
-                    JsonArray teachers = new JsonArray();
-                    JsonObject t = new JsonObject();
-                    t.addProperty("name", course.get("teacher_name").getAsString());
-                    teachers.add(t);
-                    o.add("teacher", teachers);
-                    list.add(o);
-                }
+                JsonObject course = CourseApi.course(b, c.get("course_id").getAsInt());
+                if (c.get("user_id").getAsInt() != ForumApi.id(user) || course == null) continue;
+                JsonObject o = new JsonObject();
+                for (String k : new String[]{"id", "title", "cover", "price", "page_view"}) o.add(k, course.get(k));
+                o.add("teacher", CourseApi.teachers(b, course));
+                list.add(o);
             }
             return Backend.ok(page(list));
         });
@@ -55,17 +45,13 @@ public class FavoriteApi {
             JsonObject user = b.user(r);
             if (user == null) return Backend.fail(401, "请先登录");
             JsonArray list = new JsonArray();
-            for (JsonElement e : b.array("favorites", "bigshots")) {
+            for (JsonElement e : b.array("bigshot", "collections")) {
                 JsonObject c = e.getAsJsonObject();
-                if (c.get("user_id").getAsInt() != ForumApi.id(user)) continue;
-                for (JsonElement k : b.array("home", "talks")) {
-                    JsonObject talk = k.getAsJsonObject();
-                    if (!talk.get("id").getAsString().equals(c.get("id").getAsString())) continue;
-                    JsonObject o = talk.deepCopy();
-                    o.addProperty("author", talk.has("author") ? talk.get("author").getAsString() : "");
-                    o.addProperty("video_id", talk.has("video_id") ? talk.get("video_id").getAsString() : "");
-                    list.add(o);
-                }
+                JsonObject talk = BigShotApi.find(b, "id", c.get("talk_id").getAsString());
+                if (c.get("user_id").getAsInt() != ForumApi.id(user) || talk == null) continue;
+                JsonObject o = talk.deepCopy();
+                o.addProperty("author", talk.has("author") ? talk.get("author").getAsString() : "");
+                list.add(o);
             }
             return Backend.ok(page(list));
         });

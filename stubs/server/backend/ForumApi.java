@@ -1,8 +1,8 @@
 /*
  * Stand-in backend, the circle (life_circle): posts (type 1 video, 2 pictures, 3 article) listed
  * newest first with a keyword, a post's detail, posting, deleting one's own, likes, collects,
- * follows, comments and their likes, and rewards that move points (users.json "integral") from
- * the caller to the author. Data in forum.json; 1 means yes and 2 no in the is_* marks, and
+ * follows, comments and their likes, and rewards that move points (the points area's, point.json)
+ * from the caller to the author. Data in forum.json; 1 means yes and 2 no in the is_* marks, and
  * is_follow 3 marks the caller's own post.
  */
 package backend;
@@ -150,12 +150,14 @@ public class ForumApi {
             if (p == null) return Backend.fail(404, "动态不存在");
             int points = r.getInt("integral", 0);
             if (points <= 0) return Backend.fail(400, "请选择打赏积分");
-            JsonObject from = account(b, id(user)), to = account(b, p.get("user_id").getAsInt());
-            if (from == to) return Backend.fail(400, "不能打赏自己");
-            int held = from.has("integral") ? from.get("integral").getAsInt() : 0;
-            if (held < points) return Backend.fail(400, "积分不足");
-            from.addProperty("integral", held - points);
-            to.addProperty("integral", (to.has("integral") ? to.get("integral").getAsInt() : 0) + points);
+            JsonObject author = account(b, p.get("user_id").getAsInt());
+            if (author == null) return Backend.fail(404, "用户不存在");
+            if (id(author) == id(user)) return Backend.fail(400, "不能打赏自己");
+            synchronized (PointApi.class) {
+                if (PointApi.points(b, user) < points) return Backend.fail(400, "积分不足");
+                PointApi.change(b, user, -points, "打赏动态");
+                PointApi.change(b, author, points, "动态获得打赏");
+            }
             return Backend.result(200, "打赏成功", null);
         });
     }

@@ -1,6 +1,7 @@
 /*
  * Stand-in backend, home area: the company home page (api/app/company_home), the companies to switch
- * between (api/app/home/companyTab) and the learning home (api/app/home), built from stubs/server/data/home.json.
+ * between (api/app/home/companyTab) and the learning home (api/app/home), built from stubs/server/data/home.json,
+ * with the course area's courses (course.json, each in its section by "kind") and the big-shot talks (bigshot.json).
  */
 package backend;
 
@@ -50,8 +51,8 @@ public class HomeApi {
         info.addProperty("title", "学习资讯");
         info.add("list", first(newest(of(b.array("home", "news"), company)), 2));
         d.add("information", info);
-        d.add("kpbj", section(b, "kpbj", of(b.array("home", "courses"), company), 3));
-        d.add("lbbj", section(b, "lbbj", of(b.array("home", "courses"), company), 4));
+        d.add("kpbj", section(b, "kpbj", of(b.array("course", "courses"), company), 3));
+        d.add("lbbj", section(b, "lbbj", of(b.array("course", "courses"), company), 4));
         return d;
     }
 
@@ -64,11 +65,11 @@ public class HomeApi {
         info.addProperty("title", "学习资讯");
         info.add("list", first(newest(b.array("home", "news")), 2));
         d.add("information", info);
-        JsonArray courses = b.array("home", "courses");
+        JsonArray courses = b.array("course", "courses");
         d.add("kpbj", section(b, "kpbj", courses, 3));
         d.add("dkll", b.array("home", "teachers"));
         JsonObject dks = new JsonObject();
-        dks.add("list", first(b.array("home", "talks"), 3));
+        dks.add("list", first(b.array("bigshot", "talks"), 3));
         d.add("dks", dks);
         d.add("ggbj", section(b, "ggbj", courses, 4));
         d.add("lbbj", section(b, "lbbj", courses, 4));
@@ -79,8 +80,13 @@ public class HomeApi {
     static JsonObject section(Backend b, String kind, JsonArray courses, int max) {
         JsonObject s = b.data("home").getAsJsonObject("sections").getAsJsonObject(kind).deepCopy();
         JsonArray list = new JsonArray();
-        for (JsonElement c : courses) {
-            if (kind.equals(c.getAsJsonObject().get("kind").getAsString()) && list.size() < max) list.add(c);
+        for (JsonElement e : courses) {
+            JsonObject c = e.getAsJsonObject();
+            if (!kind.equals(c.get("kind").getAsString()) || list.size() == max) continue;
+            JsonObject o = new JsonObject();
+            for (String k : new String[]{"id", "title", "teacher_name", "page_view", "price"}) o.add(k, c.get(k));
+            o.add("image", c.get("cover"));
+            list.add(o);
         }
         s.add("list", list);
         return s;

@@ -2,8 +2,9 @@
  * Stand-in backend, the teacher's live room (data/liveroom.json): fans and follows lists (each entry's
  * follow state seen from the caller) and following or unfollowing (a toggle); a teacher's course's play
  * token (live: the teacher's code, only for its own teacher; ended live: its playback; video and audio:
- * the video-cloud stand-in's token); deleting a course (only one's own); the companies a course can be
- * pushed to and the push (only one's own course, each company once); the lecturer application.
+ * the video-cloud stand-in's token, asked as "teacher" only by its own teacher); deleting a course
+ * (only one's own); the companies a course can be pushed to and the push (only one's own course, each
+ * company once); the lecturer application.
  */
 package backend;
 
@@ -77,7 +78,10 @@ public class LiveRoomApi {
             JsonObject t = new JsonObject();
             t.add("title", course.get("title"));
             int type = course.get("course_type").getAsInt();
+            boolean own = course.get("teacher_id").getAsInt() == user.get("id").getAsInt();
             if (type != 1) {
+                // as its teacher (the course area answers everyone else, by what they bought)
+                if ("teacher".equals(r.get("type")) && !own) return Backend.fail(403, "只有主讲老师可以播放");
                 t.addProperty("type", type);
                 t.addProperty("video_id", course.get("video_id").getAsString());
                 t.addProperty("token", VideoCloudApi.token(b, course.get("video_id").getAsLong()));
@@ -90,7 +94,7 @@ public class LiveRoomApi {
                 t.addProperty("token", room == null ? "" : room.get("token").getAsString());
                 return Backend.ok(t);
             }
-            if (!"teacher".equals(r.get("type")) || course.get("teacher_id").getAsInt() != user.get("id").getAsInt()) {
+            if (!"teacher".equals(r.get("type")) || !own) {
                 return Backend.fail(403, "只有主讲老师可以进入直播");
             }
             t.addProperty("type", 1);

@@ -1,10 +1,11 @@
 /*
  * Stand-in backend, orders area (data/order.json): the items a course is sold as (the course area's
- * courses, data/course.json, when it holds them; else this file's shops, ids matching course ids),
- * coupons, buying with coins (and points, and a coupon), which takes the coins or refuses (301) when
- * they are short and marks the course bought; orders by status, their detail and review; recharge,
- * which makes an unpaid order; and the pay parameters for WeChat Pay and Alipay (the payment itself
- * is never made here, so those orders stay unpaid). Prices in fen inside, in yuan text outside.
+ * courses, data/course.json, with the points they take, when it holds them; else this file's shops),
+ * the coupons that go with an order (the users' coupons of the user area, data/user.json), buying with
+ * coins (and points, and a coupon), which takes the coins or refuses (301) when they are short and marks
+ * the course bought; orders by status, their detail and review; recharge, which makes an unpaid order
+ * (as a VIP plan's order does, UserApi); and the pay parameters for WeChat Pay and Alipay (the payment
+ * itself is never made here, so those orders stay unpaid). Prices in fen inside, in yuan text outside.
  */
 package backend;
 
@@ -38,11 +39,12 @@ public class OrderApi {
         b.route("GET", "api/app/userCanCouponList/classify_id={id}", r -> {
             JsonObject user = b.user(r);
             if (user == null) return Backend.fail(401, "请先登录");
+            // the app sends the item's id in the classify_id place
             JsonArray can = new JsonArray(), cannot = new JsonArray();
-            for (JsonElement e : b.array("order", "coupons")) {
+            for (JsonElement e : b.array("user", "coupons")) {
                 JsonObject c = e.getAsJsonObject();
-                if (c.get("user_id").getAsInt() != user.get("id").getAsInt()) continue;
-                (c.get("used").getAsBoolean() ? cannot : can).add(c);
+                if (c.get("user_id").getAsInt() != user.get("id").getAsInt() || !UserApi.couponFor(c, r.getInt("id", 0))) continue;
+                (UserApi.couponState(c) != 0 ? cannot : can).add(UserApi.checkoutCoupon(c));
             }
             JsonObject d = new JsonObject();
             d.add("is_can__use", can);
@@ -63,9 +65,9 @@ public class OrderApi {
                 JsonObject coupon = null;
                 int couponId = r.getInt("coupon_id", 0);
                 if (couponId > 0) {
-                    coupon = PointApi.byId(b.array("order", "coupons"), "coupon_user_id", couponId);
-                    if (coupon == null || coupon.get("user_id").getAsInt() != user.get("id").getAsInt()
-                            || coupon.get("used").getAsBoolean()) return Backend.fail(400, "优惠券不可用");
+                    coupon = PointApi.byId(b.array("user", "coupons"), "coupon_user_id", couponId);
+                    if (coupon == null || coupon.get("user_id").getAsInt() != user.get("id").getAsInt() || UserApi.couponState(coupon) != 0
+                            || !UserApi.couponFor(coupon, shop.get("id").getAsInt())) return Backend.fail(400, "优惠券不可用");
                 }
                 int cost = price - (usePoints ? shop.get("d_price").getAsInt() : 0) - (coupon == null ? 0 : coupon.get("account").getAsInt());
                 cost = Math.max(cost, 0);
@@ -189,16 +191,17 @@ public class OrderApi {
                 s.addProperty("teacher_name", c.has("teacher_name") ? c.get("teacher_name").getAsString() : "");
                 s.addProperty("cover", c.has("cover") ? c.get("cover").getAsString() : "");
                 s.add("price", c.get("price"));
-                s.addProperty("is_integral", 0);
-                s.addProperty("integral", 0);
-                s.addProperty("d_price", 0);
+                // points may pay part of a course that names how many (integral) and the coins they stand for (d_price)
+                s.addProperty("is_integral", c.has("integral") ? 1 : 0);
+                s.addProperty("integral", c.has("integral") ? c.get("integral").getAsInt() : 0);
+                s.addProperty("d_price", c.has("d_price") ? c.get("d_price").getAsInt() : 0);
                 return s;
             }
         }
         return PointApi.byId(b.array("order", "shops"), "id", id);
     }
 
-    private static JsonObject order(Backend b, JsonObject user, int shopId, String name, String cover, int goods, int pay) {
+    static JsonObject order(Backend b, JsonObject user, int shopId, String name, String cover, int goods, int pay) {
         JsonArray orders = b.array("order", "orders");
         JsonObject o = new JsonObject();
         int id = orders.size() + 1;

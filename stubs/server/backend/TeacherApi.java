@@ -1,6 +1,6 @@
 /*
  * Stand-in backend, a teacher's profile (api/app/bigshotcoming/{id}): the teacher of home.json
- * "teachers" and the courses of home.json that the teacher gives.
+ * "teachers" and the courses of the course area (course.json) that the teacher gives.
  */
 package backend;
 
@@ -19,13 +19,13 @@ public class TeacherApi {
             JsonObject profile = teacher.deepCopy();
             profile.addProperty("user_id", teacher.get("id").getAsString());
             JsonArray courses = new JsonArray();
-            for (JsonElement e : b.array("home", "courses")) {
+            for (JsonElement e : b.array("course", "courses")) {
                 JsonObject c = e.getAsJsonObject();
                 if (!c.get("teacher_name").getAsString().equals(teacher.get("name").getAsString())) continue;
                 JsonObject o = new JsonObject();
                 o.addProperty("id", c.get("id").getAsString());
                 o.addProperty("title", c.get("title").getAsString());
-                o.addProperty("cover", c.get("image").getAsString());
+                o.addProperty("cover", c.get("cover").getAsString());
                 o.addProperty("teacher_name", c.get("teacher_name").getAsString());
                 o.addProperty("page_view", c.get("page_view").getAsInt() + "人学习");
                 o.addProperty("price", c.get("price").getAsInt());

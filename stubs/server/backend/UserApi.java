@@ -1,7 +1,9 @@
 /*
  * Stand-in backend, user area: profile updates (on the user objects of users.json, so a change shows at the
  * next login), company/department/position binding with its audit state, addresses, medals, the user's
- * coupons by state, VIP plans and state, study cards and their redeeming. Data: data/user.json.
+ * coupons by state (the one store of the users' coupons: taken on a course detail, listed at the checkout
+ * and used by a purchase through the helpers below), VIP plans and state, a VIP order (kept with the
+ * orders area's orders, where pay finds it), study cards and their redeeming. Data: data/user.json.
  */
 package backend;
 
@@ -156,7 +158,10 @@ public class UserApi {
             JsonArray out = new JsonArray();
             for (JsonElement e : b.array("user", "coupons")) {
                 JsonObject c = e.getAsJsonObject();
-                if (c.get("user_id").equals(u.get("id")) && (states == 3 || c.get("states").getAsInt() == states)) out.add(c);
+                if (!c.get("user_id").equals(u.get("id")) || states != 3 && couponState(c) != states) continue;
+                JsonObject o = c.deepCopy();
+                o.addProperty("states", couponState(c));
+                out.add(o);
             }
             return Backend.ok(Backend.page(out, r.getInt("page", 1), 10));
         });
@@ -181,12 +186,17 @@ public class UserApi {
             for (JsonElement e : b.array("user", "vips")) {
                 for (JsonElement c : e.getAsJsonObject().getAsJsonArray("child")) {
                     if (c.getAsJsonObject().get("id").getAsString().equals(r.get("shop_id"))) {
+                        int fen = c.getAsJsonObject().get("price").getAsInt();
+                        String name = e.getAsJsonObject().get("classify_name").getAsString() + c.getAsJsonObject().get("classify_name").getAsString();
+                        // kept with the orders, where pay looks for it
+                        JsonObject order = OrderApi.order(b, u, r.getInt("shop_id", 0), name, "", fen, fen);
+                        order.addProperty("order_number", "VIP" + order.get("order_number").getAsString().substring(2));
                         JsonObject o = new JsonObject();
                         o.add("user_id", u.get("id"));
                         o.addProperty("shop_id", r.getInt("shop_id", 0));
-                        o.addProperty("shop_name", e.getAsJsonObject().get("classify_name").getAsString() + c.getAsJsonObject().get("classify_name").getAsString());
-                        o.addProperty("order_number", "VIP" + System.currentTimeMillis());
-                        o.add("order_price", c.getAsJsonObject().get("price"));
+                        o.addProperty("shop_name", name);
+                        o.add("order_number", order.get("order_number"));
+                        o.addProperty("order_price", fen);
                         o.addProperty("shop_type", "5");
                         JsonArray out = new JsonArray();
                         out.add(o);
@@ -229,6 +239,32 @@ public class UserApi {
             card.add("used_by", u.get("id"));
             return Backend.result(200, "兑换成功", null);
         });
+    }
+
+    /** A user's coupon as the checkout reads it: its validity in seconds (valid_start/valid_end, or expire_at). */
+    static JsonObject checkoutCoupon(JsonObject c) {
+        JsonObject o = c.deepCopy();
+        if (c.get("valid_type").getAsInt() == 2) {
+            o.addProperty("valid_start", seconds(c.get("valid_start").getAsString()));
+            o.addProperty("valid_end", seconds(c.get("valid_end").getAsString()));
+        }
+        return o;
+    }
+
+    /** 0 usable, 1 used, 2 expired: past its last day (valid_type 2) or its expire_at (days from taking). */
+    static int couponState(JsonObject c) {
+        if (c.get("used").getAsBoolean()) return 1;
+        long end = c.get("valid_type").getAsInt() == 2 ? seconds(c.get("valid_end").getAsString()) + 86400 : c.get("expire_at").getAsLong();
+        return System.currentTimeMillis() / 1000 >= end ? 2 : 0;
+    }
+
+    /** Whether the coupon goes with an order of that course: one taken on a course, only with that one. */
+    static boolean couponFor(JsonObject c, int courseId) {
+        return !c.has("course_id") || c.get("course_id").getAsInt() == courseId;
+    }
+
+    private static long seconds(String date) {
+        return java.time.LocalDate.parse(date).atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
     }
 
     private static JsonObject findCompany(Backend b, String id) {

@@ -1,8 +1,9 @@
 /*
- * Stand-in backend, the app's own area: my learning (my courses, my offline trainings, my tasks and
- * exams, a task's detail), the offline class check-in by QR (the attendance course of a code's id and
- * the check-in, stored once) and the interest categories of "guess you like" with the user's choice.
- * Data from stubs/server/data/xydx.json; course ids are those of the home area's courses.
+ * Stand-in backend, the app's own area: my learning (my courses, my offline trainings and the open ones
+ * of the user's company, my tasks and exams, a task's detail), the offline class check-in by QR (the
+ * attendance course of a code's id and the check-in, stored once) and the interest categories of
+ * "guess you like" with the user's choice.
+ * Data from stubs/server/data/xydx.json; course ids are those of the course area's courses (course.json).
  */
 package backend;
 
@@ -34,7 +35,9 @@ public class XydxApi {
             JsonArray mine = new JsonArray();
             for (JsonElement e : b.array("xydx", "trainings")) {
                 JsonObject t = e.getAsJsonObject();
-                if (!has(t.getAsJsonArray("users"), id(user))) continue;
+                // the ones the user joined, and those of the user's company still open to sign up for
+                boolean open = t.get("company_id").getAsInt() == HomeApi.userCompany(b, r) && CourseApi.trainingState(user, t) == 0;
+                if (!has(t.getAsJsonArray("users"), id(user)) && !open) continue;
                 JsonObject o = new JsonObject();
                 for (String k : new String[]{"id", "title", "start_date", "end_date"}) o.add(k, t.get(k));
                 // 1 not started, 2 under way, 3 over

@@ -43,7 +43,7 @@ public class ReviewTest {
     }
 
     @Test
-    public void aReviewIsRefusedBeforeJoiningAndListedAfter() {
+    public void aReviewIsRefusedBeforeJoiningAndListedOnceAfter() {
         Host.login("13800000001", "123456");
         CourseInfoDetailActivity a = CourseDetailTest.open("106");
         RecyclerView rv = reviews(a);
@@ -65,5 +65,9 @@ public class ReviewTest {
         Host.waitFor(() -> adapter.getItems().size() == 2);
         assertEquals("礼仪细节讲得很实用", adapter.getItems().get(1).getContent());
         assertEquals(4, adapter.getItems().get(1).getGrade());
+
+        // reopened, the course shows the user's review once (the detail brings it, the list holds the others')
+        CommentAdapter reopened = (CommentAdapter) reviews(CourseDetailTest.open("106")).getAdapter();
+        assertEquals(1, reopened.getItems().stream().filter(c -> "礼仪细节讲得很实用".equals(c.getContent())).count());
     }
 }

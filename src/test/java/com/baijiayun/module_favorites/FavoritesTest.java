@@ -1,11 +1,19 @@
 package com.baijiayun.module_favorites;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.baijiayun.basic.libwapper.http.HttpManager;
+import com.baijiayun.module_course.activity.CourseInfoDetailActivity;
 import com.baijiayun.module_favorites.activity.FavoritesActivity;
 import com.baijiayun.xydx.Host;
+import com.baijiayun.xydx.api.BigShotService;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -31,5 +39,24 @@ public class FavoritesTest {
         ((ViewPager) favorites.findViewById(R.id.viewpager)).setCurrentItem(2);
         Host.waitFor(() -> Host.texts(favorites).contains("高效沟通的三个习惯"));
         assertFalse(Host.texts(favorites).contains("今天完成了入职培训，收获满满！"));
+    }
+
+    @Test
+    public void aCourseAndATalkCollectedOnTheirPagesShowInFavorites() {
+        Host.login("13800000002", "654321");
+        CourseInfoDetailActivity course = Robolectric.buildActivity(CourseInfoDetailActivity.class,
+                new Intent().putExtra("course_id", "201")).setup().visible().get();
+        Host.waitFor(() -> ((TextView) course.findViewById(R.id.tv_course_title)).getText().length() > 0);
+        ImageView star = course.findViewById(R.id.iv_star);
+        star.performClick();
+        Host.waitFor(() -> shadowOf(star.getDrawable()).getCreatedFromResId() == R.drawable.news_collection_sele);
+
+        // the talk page's collect (its page needs the audio service: its call alone)
+        assertEquals("收藏成功", HttpManager.newInstance().getService(BigShotService.class).collect("3").blockingFirst().getMsg());
+
+        FavoritesActivity favorites = Robolectric.buildActivity(FavoritesActivity.class).setup().get();
+        Host.waitFor(() -> Host.texts(favorites).contains("安全生产规范"));
+        ((ViewPager) favorites.findViewById(R.id.viewpager)).setCurrentItem(3);
+        Host.waitFor(() -> Host.texts(favorites).contains("大咖说：高效沟通"));
     }
 }

@@ -13,8 +13,10 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.baijiayun.module_forum.activity.ForumDetailActivity;
+import com.baijiayun.module_point.activity.PointActivity;
 import com.baijiayun.xydx.Host;
 import com.baijiayun.xydx.ui.activity.MainActivity;
 import com.google.gson.JsonElement;
@@ -27,13 +29,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.DecimalFormat;
+
 @RunWith(RobolectricTestRunner.class)
 public class ForumTest {
 
     private static int points(int user) {
-        for (JsonElement u : Host.backend().array("users", "users")) {
+        for (JsonElement u : Host.backend().array("point", "points")) {
             JsonObject o = u.getAsJsonObject();
-            if (o.get("id").getAsInt() == user) return o.get("integral").getAsInt();
+            if (o.get("user_id").getAsInt() == user) return o.get("integral").getAsInt();
         }
         throw new AssertionError();
     }
@@ -63,7 +67,7 @@ public class ForumTest {
     }
 
     @Test
-    public void detailRefusesAnEmptyCommentPostsOneAndRewardsWithinThePointsHeld() {
+    public void detailRefusesAnEmptyCommentPostsOneAndRewardsWithinThePointsTheScreenShows() {
         Host.login("13800000002", "654321");
         Intent intent = new Intent().putExtra(ForumDetailActivity.EXTRA_ID, "1");
         ForumDetailActivity detail = Robolectric.buildActivity(ForumDetailActivity.class, intent).setup().get();
@@ -96,5 +100,11 @@ public class ForumTest {
         Host.waitFor(() -> "打赏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(mine - 20, points(2));
         assertEquals(author + 20, points(1));
+
+        // the points screen shows what the reward left
+        PointActivity screen = Robolectric.buildActivity(PointActivity.class).setup().get();
+        TextView balance = screen.findViewById(R.id.tv_point);
+        Host.waitFor(() -> balance.getText().length() > 0);
+        assertEquals(new DecimalFormat("0.00").format(mine - 20), balance.getText().toString());
     }
 }

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.TextView;
+
+import com.baijiayun.basic.libwapper.http.HttpManager;
+import com.baijiayun.module_course.activity.CourseInfoDetailActivity;
 
 import com.baijiayun.module_order.activity.AgainOrderActivity;
 import com.baijiayun.xydx.Host;
@@ -38,6 +42,34 @@ public class BuyCourseTest {
         AgainOrderActivity again = open("1");
         again.findViewById(R.id.post_order_tv).performClick();
         Host.waitFor(() -> "已购买该课程".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aCourseIsBoughtFromItsDetailWithCoinsAndPoints() {
+        Host.login("13800000001", "123456");
+        Host.routeHere();
+        HttpManager http = HttpManager.newInstance();
+        int points = http.getService(com.baijiayun.module_point.api.HttpApiService.class).getPoint().blockingFirst().getData().getUser_integral();
+        double coins = http.getService(com.baijiayun.module_wallet.api.HttpApiService.class).getWalletSum().blockingFirst().getData().getGold_coin();
+        CourseInfoDetailActivity detail = Robolectric.buildActivity(CourseInfoDetailActivity.class, new Intent().putExtra("course_id", "105")).setup().visible().get();
+        TextView buy = detail.findViewById(R.id.tv_course_buy);
+        Host.waitFor(() -> "立即购买".equals(buy.getText().toString()));
+        buy.performClick();
+        AgainOrderActivity order = Robolectric.buildActivity(AgainOrderActivity.class, Host.routed()).setup().get();
+        Host.waitFor(() -> ((TextView) order.findViewById(R.id.pay_price_txt)).getText().length() > 0);
+        CheckBox usePoints = order.findViewById(R.id.cb_jifen);
+        assertTrue(usePoints.isEnabled());
+        usePoints.setChecked(true);
+        assertEquals("96.0", ((TextView) order.findViewById(R.id.pay_price_txt)).getText().toString());
+        order.findViewById(R.id.post_order_tv).performClick();
+        Host.waitFor(order::isFinishing);
+        assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(points - 300, http.getService(com.baijiayun.module_point.api.HttpApiService.class).getPoint().blockingFirst().getData().getUser_integral());
+        assertEquals(coins - 96, http.getService(com.baijiayun.module_wallet.api.HttpApiService.class).getWalletSum().blockingFirst().getData().getGold_coin(), 0.001);
+
+        CourseInfoDetailActivity again = Robolectric.buildActivity(CourseInfoDetailActivity.class, new Intent().putExtra("course_id", "105")).setup().visible().get();
+        TextView watch = again.findViewById(R.id.tv_course_buy);
+        Host.waitFor(() -> "立即观看".equals(watch.getText().toString()));
     }
 
     @Test

@@ -66,7 +66,7 @@ public class OrderRulesTest {
         View dialog = ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("s")).getView();
         ViewGroup tabs = dialog.findViewById(R.id.view_pager_indicator);
         assertEquals("可用优惠券(1)", ((TextView) tabs.getChildAt(0)).getText().toString());
-        assertEquals("不可用优惠券(1)", ((TextView) tabs.getChildAt(1)).getText().toString());
+        assertEquals("不可用优惠券(2)", ((TextView) tabs.getChildAt(1)).getText().toString());
         View page = ((ViewPager) dialog.findViewById(R.id.viewpager)).getChildAt(0);
         RecyclerView coupons = page.findViewById(R.id.recyclerView);
         View use = page.findViewById(R.id.use_txt);

@@ -45,7 +45,7 @@ public class VipTest {
     }
 
     @Test
-    public void nonVipBuysAPlanInTheStoreAndGoesToPay() throws Exception {
+    public void nonVipBuysAPlanInTheStoreAndItsOrderReachesPay() throws Exception {
         Host.login("13800000001", "123456");
         Intent store = memberCenter();
         assertEquals(MemberStoreActivity.class.getName(), store.getComponent().getClassName());
@@ -62,6 +62,11 @@ public class VipTest {
         assertTrue(pay.getStringExtra("orderNum").startsWith("VIP"));
         assertEquals(3000, pay.getIntExtra("orderPrice", 0));
         assertEquals(5, pay.getIntExtra("shopType", 0));
+
+        // the order is one the pay stand-in knows: WeChat Pay gets its parameters (and can't pay here)
+        PayOrderActivity paying = Robolectric.buildActivity(PayOrderActivity.class, pay).setup().get();
+        paying.findViewById(R.id.post_order_tv).performClick();
+        Host.waitFor(() -> "支付已取消".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

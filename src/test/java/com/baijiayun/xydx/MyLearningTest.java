@@ -8,6 +8,9 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
+
+import com.baijiayun.module_course.activity.TrainInfoDetailActivity;
 
 import com.baijiayun.xydx.ui.activity.CoExTrTaActivity;
 import com.baijiayun.xydx.ui.activity.TaskInfoActivity;
@@ -67,6 +70,21 @@ public class MyLearningTest {
         assertTrue(Host.texts(info).containsAll(Arrays.asList("已完成", "新员工线下集训", "未完成", "完成入职必修课程并参加线下集训。")));
         // the course of the task is done, its training not yet
         assertEquals(50, ((DonutProgress) info.findViewById(R.id.dp_task)).getProgress());
+    }
+
+    @Test
+    public void anOpenTrainingOfTheCompanyIsListedAndSignedUpFor() {
+        Host.login("13800000002", "654321");
+        Host.routeHere();
+        CoExTrTaActivity page = open(0);
+        ((ViewPager) page.findViewById(R.id.viewpager)).setCurrentItem(3);
+        Host.waitFor(() -> Host.texts(page).contains("安全操作规程培训"));
+        findRow(page, "安全操作规程培训").performClick();
+        TrainInfoDetailActivity training = Robolectric.buildActivity(TrainInfoDetailActivity.class, Host.routed()).setup().visible().get();
+        TextView signUp = training.findViewById(R.id.tv_course_buy);
+        Host.waitFor(() -> "立即报名".equals(signUp.getText().toString()));
+        signUp.performClick();
+        Host.waitFor(() -> "已加入".equals(signUp.getText().toString()));
     }
 
     @Test

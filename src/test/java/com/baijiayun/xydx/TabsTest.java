@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -25,12 +26,22 @@ public class TabsTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
+    /** Whether each picture the view holds shows (pictures still loading or not found show none). */
+    private static boolean picturesShow(View v) {
+        if (v instanceof ImageView) return ((ImageView) v).getDrawable() != null;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (!picturesShow(((ViewGroup) v).getChildAt(i))) return false;
+        }
+        return true;
+    }
+
     @Test
-    public void j7_homeShowsTheCompanyAndSwitches() {
+    public void j7_homeShowsTheCompanyItsBannerPictureAndSwitches() {
         MainActivity a = tabs("13800000001", "123456");
         Host.waitFor(() -> Host.texts(a).contains("本月学习之星名单公布"));
         TextView title = a.findViewById(R.id.tv_home_title);
         assertEquals("学习大学", title.getText().toString());
+        Host.waitFor(() -> picturesShow(a.findViewById(R.id.home_banner)));
 
         title.performClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();

@@ -61,10 +61,11 @@ public class BigShotTest {
         BigshotInfoActivity info = Robolectric.buildActivity(BigshotInfoActivity.class, next).setup().get();
         Host.waitFor(() -> Host.texts(info).contains("大咖说：时间管理"));
 
+        int collected = backend.array("bigshot", "collections").size();
         info.findViewById(R.id.img_collection).performClick();
-        Host.waitFor(() -> backend.array("bigshot", "collections").size() == 1);
+        Host.waitFor(() -> backend.array("bigshot", "collections").size() == collected + 1);
         info.findViewById(R.id.img_collection).performClick();
-        Host.waitFor(() -> backend.array("bigshot", "collections").size() == 0);
+        Host.waitFor(() -> backend.array("bigshot", "collections").size() == collected);
     }
 
 }
