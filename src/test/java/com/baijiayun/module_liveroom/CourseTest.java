@@ -24,6 +24,7 @@ import com.baijiayun.module_liveroom.activity.CourseDetailsActivity;
 import com.baijiayun.module_liveroom.activity.LiveRoomActivity;
 import com.baijiayun.module_liveroom.activity.PushCourseActivity;
 import com.baijiayun.xydx.Host;
+import com.baijiayun.xydx.ui.activity.CourseAudioActivity;
 import com.baijiayun.zywx.sdk_bjy.activity.VideoProxyActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -74,12 +75,16 @@ public class CourseTest {
         CourseDetailsActivity details = open(CourseDetailsActivity.class);
         assertTrue(Page.last(details).contains("#/live-details/302/"));
 
-        // a video lesson plays with the teacher's token; the live lesson opens with the teacher's code
+        // video and audio lessons play with the teacher's tokens; the live lesson opens with the teacher's code
         Page.call(details, "playVideoAction", "{\"video_id\":\"1001\",\"course_type\":\"2\",\"cover\":\"\",\"is_collect\":\"0\"}");
         Intent play = Host.routed();
         assertEquals(VideoProxyActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("vt-1001-a7c3", play.getStringExtra("token"));
         assertEquals(1001L, play.getLongExtra("videoId", 0));
+        Page.call(details, "playVideoAction", "{\"video_id\":\"1003\",\"course_type\":\"3\",\"cover\":\"\",\"is_collect\":\"0\"}");
+        Intent listen = Host.routed();
+        assertEquals(CourseAudioActivity.class.getName(), listen.getComponent().getClassName());
+        assertEquals("vt-1003-d410", listen.getStringExtra("token"));
         Page.call(details, "liveAction", "1", "301");
         Intent live = Host.routed();
         assertEquals("live", live.getStringExtra("type"));
