@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.baijiayun.module_course.service.UploadVideoTimeService;
 import com.baijiayun.videoplayer.player.PlayerStatus;
 import com.baijiayun.xydx.Host;
 import com.baijiayun.zywx.sdk_bjy.activity.VideoProxyActivity;
@@ -14,21 +15,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import backend.Backend;
 
-/** J13: the proxy screen plays a chapter's video and a recorded class (a live lesson: livecore.LiveLessonTest). */
+/** J13: the proxy screen plays a chapter's video (leaving a watch record) and a recorded class (a live lesson: livecore.LiveLessonTest). */
 @RunWith(RobolectricTestRunner.class)
 public class VideoProxyTest {
     private static final String MEDIA = "http://127.0.0.1:" + Backend.PORT + "/vc/media/";
 
     private VideoProxyActivity open(Intent intent) {
+        return open(Robolectric.buildActivity(VideoProxyActivity.class, intent));
+    }
+
+    private VideoProxyActivity open(ActivityController<VideoProxyActivity> screen) {
         Host.backend();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MEDIA + "1001/high.wav"), new ShadowMediaPlayer.MediaInfo(30_000, 0));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MEDIA + "1002/high.wav"), new ShadowMediaPlayer.MediaInfo(20_000, 0));
-        return Robolectric.buildActivity(VideoProxyActivity.class, intent).setup().get();
+        return screen.setup().get();
     }
 
     @Test
@@ -49,5 +56,24 @@ public class VideoProxyTest {
         VideoProxyActivity activity = open(intent);
         Host.waitFor(() -> activity.getPlayer().getPlayerStatus() == PlayerStatus.STATE_STARTED);
         assertEquals(20, activity.getPlayer().getDuration());
+    }
+
+    @Test
+    public void watchedLessonLeavesAWatchRecord() {
+        Backend backend = Host.backend();
+        Host.login("13800000001", "123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoProxyActivity.class)
+                .putExtra("type", "video").putExtra("videoId", 1001L).putExtra("token", "vt-1001-a7c3");
+        ActivityController<VideoProxyActivity> screen = Robolectric.buildActivity(VideoProxyActivity.class, intent);
+        VideoProxyActivity activity = open(screen);
+        Host.waitFor(() -> activity.getPlayer().getPlayerStatus() == PlayerStatus.STATE_STARTED);
+        Host.advance(2);
+        screen.pause().stop().destroy();
+        UploadVideoTimeService service = Robolectric.setupService(UploadVideoTimeService.class);
+        Intent started;
+        while ((started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            service.onStartCommand(started, 0, 1);
+        }
+        Host.waitFor(() -> backend.array("bigshot", "records").toString().contains("\"video_id\":\"1001\""));
     }
 }

@@ -1,5 +1,6 @@
 package com.baijiayun.zywx.sdk_bjy.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
@@ -23,11 +24,13 @@ import com.baijiayun.livecore.context.LiveRoomContext;
 import com.baijiayun.livecore.models.imodels.IMessageModel;
 import com.baijiayun.livecore.ppt.PPTView;
 import com.baijiayun.livecore.utils.LPRxUtils;
+import com.baijiayun.module_course.service.UploadVideoTimeService;
 import com.baijiayun.playback.PBRoom;
 import com.baijiayun.playback.context.LPError;
 import com.baijiayun.playback.mocklive.LPLaunchListener;
 import com.baijiayun.videoplayer.IBJYVideoPlayer;
 import com.baijiayun.videoplayer.VideoPlayerFactory;
+import com.baijiayun.videoplayer.player.PlayerStatus;
 import com.baijiayun.videoplayer.widget.BJYPlayerView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -64,6 +67,14 @@ public class VideoProxyActivity extends AppCompatActivity {
                 .build();
         player.bindPlayerView(playerView);
         player.addOnPlayerErrorListener(error -> Toast.makeText(this, error.getMessage(), Toast.LENGTH_SHORT).show());
+        // 观看时长：开始播放记开始（type 0），暂停、播完或关闭（页面暂停时播放器随之暂停）记结束并上传（type 1）
+        String videoId = "backplay".equals(type) ? extras.getString("pb_room_id") : String.valueOf(extras.getLong("videoId"));
+        player.addOnPlayerStatusChangeListener(status -> {
+            if (status == PlayerStatus.STATE_STARTED || status == PlayerStatus.STATE_PAUSED || status == PlayerStatus.STATE_PLAYBACK_COMPLETED) {
+                startService(new Intent(this, UploadVideoTimeService.class).putExtra("videoid", videoId)
+                        .putExtra("type", status == PlayerStatus.STATE_STARTED ? 0 : 1).putExtra("time", System.currentTimeMillis()));
+            }
+        });
         if ("download".equals(type)) {
             // 已下载的课时：离线播放下载的文件
             DownloadTask task = DownloadManager.getInstance(this).getTaskByVideoId(extras.getLong("videoId"));
