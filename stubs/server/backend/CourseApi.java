@@ -292,7 +292,7 @@ public class CourseApi {
         for (String k : new String[]{"title", "subtitle", "cover", "details", "price", "teacher_name", "is_public", "start_date", "address", "department"}) {
             info.add(k, c.has(k) ? c.get(k) : JsonNull.INSTANCE);
         }
-        info.addProperty("is_collect", user != null && mark(b, "collects", user, c) != null ? 1 : 0);
+        info.addProperty("is_collect", user != null && mark(b, "collects", user, c) != null ? 1 : 2);
         info.addProperty("is_buy", user != null && OrderApi.bought(b, user, c.get("id").getAsInt()) ? 1 : 0);
         info.addProperty("is_password", user == null ? (c.has("password") ? 1 : 0) : locked(b, user, c) ? 1 : 0);
         info.addProperty("is_add", user != null && mark(b, "joined", user, c) != null ? 1 : 0);

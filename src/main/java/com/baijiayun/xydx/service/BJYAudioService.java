@@ -446,7 +446,7 @@ public class BJYAudioService extends Service {
      * 上传播放记录
      */
     private void commit() {
-        if (TextUtils.isEmpty(audioCourseVid)) {
+        if (TextUtils.isEmpty(audioCourseVid) || start == 0) {
             return;
         }
         HttpManager.newInstance().commonRequest(HttpManager.newInstance().getService(CourseService.class)
@@ -459,7 +459,6 @@ public class BJYAudioService extends Service {
             private void handleResult(HttpResult result) {
                 if (result.getStatus() == 200) {
                     Logger.d("上传成功");
-                    audioCourseVid = "";
                     start = 0;
                     end = 0;
                 }

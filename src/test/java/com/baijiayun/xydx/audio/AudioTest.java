@@ -1,6 +1,7 @@
 package com.baijiayun.xydx.audio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,11 +11,17 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.baijiayun.module_course.activity.CourseInfoDetailActivity;
 import com.baijiayun.xydx.Host;
+import com.baijiayun.xydx.R;
 import com.baijiayun.xydx.service.BJYAudioService;
 import com.baijiayun.xydx.ui.activity.CourseAudioActivity;
 import com.baijiayun.xydx.ui.activity.MainActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -30,7 +37,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import backend.Backend;
 
-/** J14: an audio lesson plays from CourseAudioActivity through BJYAudioService, with its notification; its watch time is reported. */
+/** J14: an audio lesson plays from CourseAudioActivity through BJYAudioService, with its notification; its watch time is reported, each stretch, also after the notification's close. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioTest {
     private static final String MEDIA = "http://127.0.0.1:" + Backend.PORT + "/vc/media/";
@@ -82,6 +89,50 @@ public class AudioTest {
         // pause from the screen's play button: the service reports the time listened
         activity.findViewById(com.baijiayun.xydx.R.id.img_play_btn).performClick();
         Host.waitFor(() -> !service.isPlaying() && records("1003") > 0);
+    }
+
+    @Test
+    public void audioLessonOfACourseShowsItsCollectStateAndPlaysAgainAfterClose() {
+        JsonArray joined = backend.array("course", "joined");
+        int joinedBefore = joined.size(), before = records("1003");
+        try {
+            BJYAudioService service = runService(app).get();
+            Host.routeHere();
+            CourseInfoDetailActivity course = Robolectric.buildActivity(CourseInfoDetailActivity.class,
+                    new Intent().putExtra("course_id", "101")).setup().visible().get();
+            TextView buy = course.findViewById(com.baijiayun.module_course.R.id.tv_course_buy);
+            Host.waitFor(() -> buy.getText().length() > 0);
+            if (!"立即学习".equals(buy.getText().toString())) {
+                buy.performClick();
+                Host.waitFor(() -> "立即学习".equals(buy.getText().toString()));
+            }
+            ExpandableListView chapters = course.findViewById(com.baijiayun.module_course.R.id.course_exl);
+            chapters.measure(0, 0);
+            chapters.layout(0, 0, 1000, 4000);
+            chapters.performItemClick(null, chapters.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 1)), 0);
+            CourseAudioActivity audio = Robolectric.buildActivity(CourseAudioActivity.class, Host.routed()).create().get();
+            deliverStarts(app, service);
+            ImageView collect = audio.findViewById(R.id.img_collection);
+            assertEquals(R.drawable.big_shot_unlike, shadowOf(collect.getDrawable()).getCreatedFromResId());
+            collect.performClick();
+            Host.waitFor(() -> shadowOf(collect.getDrawable()).getCreatedFromResId() == R.drawable.big_shot_like);
+            collect.performClick();
+            Host.waitFor(() -> shadowOf(collect.getDrawable()).getCreatedFromResId() == R.drawable.big_shot_unlike);
+            Host.waitFor(service::isPlaying);
+            View play = audio.findViewById(R.id.img_play_btn);
+            play.performClick();
+            Host.waitFor(() -> records("1003") == before + 1);
+            // the notification's close, then play again from the screen: a second stretch is reported
+            app.sendBroadcast(new Intent(BJYAudioService.NCANCEL));
+            Host.waitFor(() -> !service.isPlaying());
+            play.performClick();
+            Host.waitFor(service::isPlaying);
+            play.performClick();
+            Host.waitFor(() -> records("1003") == before + 2);
+            assertFalse(backend.array("bigshot", "records").toString().contains("\"start_time\":\"0\""));
+        } finally {
+            while (joined.size() > joinedBefore) joined.remove(joined.size() - 1);
+        }
     }
 
     private int records(String videoId) {
