@@ -279,7 +279,7 @@ public class BJYAudioService extends Service {
         }
         currentIndex++;
         playByIndex(currentIndex);
-        mCallBack.next(currentIndex % ids.size(), ids.get(currentIndex % ids.size()));
+        if (mCallBack != null) mCallBack.next(currentIndex % ids.size(), ids.get(currentIndex % ids.size()));
     }
 
     public void last() {
@@ -291,7 +291,7 @@ public class BJYAudioService extends Service {
             currentIndex = ids.size() - 1;
         }
         playByIndex(currentIndex);
-        mCallBack.last(currentIndex % ids.size(), ids.get(currentIndex % ids.size()));
+        if (mCallBack != null) mCallBack.last(currentIndex % ids.size(), ids.get(currentIndex % ids.size()));
     }
 
     //状态改变时更改ui

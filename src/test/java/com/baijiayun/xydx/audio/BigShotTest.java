@@ -15,6 +15,7 @@ import com.baijiayun.xydx.service.BJYAudioService;
 import com.baijiayun.xydx.ui.activity.BigshotActivity;
 import com.baijiayun.xydx.ui.activity.BigshotInfoActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,29 +26,38 @@ import org.robolectric.shadows.util.DataSource;
 
 import backend.Backend;
 
-/** J26: the big-shot talks list plays a talk, its detail shows it, collecting toggles. */
+/** J26: the big-shot talks list plays a talk or all, next from the list, its detail shows it, collecting toggles on the talk that plays. */
 @RunWith(RobolectricTestRunner.class)
 public class BigShotTest {
     private static final String MEDIA = "http://127.0.0.1:" + Backend.PORT + "/vc/media/";
 
-    @Test
-    public void listPlaysATalkAndDetailCollectToggles() {
-        Backend backend = Host.backend();
+    private Backend backend;
+    private Application app;
+    private BJYAudioService service;
+    private BigshotActivity list;
+    private RecyclerView recycler;
+
+    @Before
+    public void openList() {
+        backend = Host.backend();
         Host.login("13800000001", "123456");
-        Application app = RuntimeEnvironment.getApplication();
+        app = RuntimeEnvironment.getApplication();
         for (String id : new String[]{"1003", "1004", "1005"}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MEDIA + id + "/audio.wav"), new ShadowMediaPlayer.MediaInfo(10_000, 0));
         }
-        BJYAudioService service = AudioTest.runService(app).get();
-        BigshotActivity list = Robolectric.buildActivity(BigshotActivity.class).setup().get();
+        service = AudioTest.runService(app).get();
+        list = Robolectric.buildActivity(BigshotActivity.class).setup().get();
         Host.waitFor(() -> Host.texts(list).contains("大咖说：时间管理"));
-        assertTrue(Host.texts(list).contains("大咖说"));
         AudioTest.deliverStarts(app, service);
-
-        // tap the second talk (the list's header is at 0)
-        RecyclerView recycler = list.findViewById(R.id.recyclerView);
+        recycler = list.findViewById(R.id.recyclerView);
         recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         recycler.layout(0, 0, 480, 1600);
+    }
+
+    @Test
+    public void listPlaysATalkAndDetailCollectToggles() {
+        assertTrue(Host.texts(list).contains("大咖说"));
+        // tap the second talk (the list's header is at 0)
         recycler.findViewHolderForAdapterPosition(2).itemView.performClick();
         Host.waitFor(service::isPlaying);
         assertEquals("大咖说：时间管理", service.currentTitle);
@@ -65,6 +75,26 @@ public class BigShotTest {
         Host.waitFor(() -> backend.array("bigshot", "collections").size() == 1);
         info.findViewById(R.id.img_collection).performClick();
         Host.waitFor(() -> backend.array("bigshot", "collections").size() == 0);
+    }
+
+    @Test
+    public void playAllPlaysTheListNextFromTheListAndCollectActsOnTheTalkThatPlays() {
+        list.findViewById(R.id.ll_play_all).performClick();
+        Host.waitFor(service::isPlaying);
+        assertEquals("名家讲堂：如何学习", service.currentTitle);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.rl_bottom_play).getVisibility());
+        // the notification's next with only the list open
+        app.sendBroadcast(new Intent(BJYAudioService.NEXT));
+        Host.waitFor(() -> "大咖说：时间管理".equals(service.currentTitle) && service.isPlaying());
+
+        Host.routeHere();
+        list.findViewById(R.id.rl_bottom_play).performClick();
+        BigshotInfoActivity info = Robolectric.buildActivity(BigshotInfoActivity.class, Host.routed()).setup().get();
+        info.findViewById(R.id.img_next_btn).performClick();
+        Host.waitFor(() -> Host.texts(info).contains("大咖说：高效沟通"));
+        info.findViewById(R.id.img_collection).performClick();
+        Host.waitFor(() -> backend.array("bigshot", "collections").size() == 1);
+        assertEquals(3, backend.array("bigshot", "collections").remove(0).getAsJsonObject().get("talk_id").getAsInt());
     }
 
 }

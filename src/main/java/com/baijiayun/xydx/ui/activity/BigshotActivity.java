@@ -24,6 +24,7 @@ import com.baijiayun.module_signin.utils.HeaderViewRecyclerAdapter;
 import com.baijiayun.xydx.R;
 import com.baijiayun.xydx.bean.BigshotListBean;
 import com.baijiayun.xydx.bean.ColumnBean;
+import com.baijiayun.xydx.call.BigShotClickListener;
 import com.baijiayun.xydx.mvp.contract.BigShotListContract;
 import com.baijiayun.xydx.mvp.presenter.BigShotListPresenter;
 import com.baijiayun.xydx.service.BJYAudioService;
@@ -110,7 +111,7 @@ public class BigshotActivity extends MvpActivity<BigShotListPresenter> implement
     @Override
     protected void registerListener() {
         closeImg.setOnClickListener(view -> onBackPressed());
-        mAdapter.setListener((index) -> {
+        BigShotClickListener play = (index) -> {
             if (checkLogin()) {
                 audioService.playByIndex(index);
                 rl.setVisibility(View.VISIBLE);
@@ -120,12 +121,13 @@ public class BigshotActivity extends MvpActivity<BigShotListPresenter> implement
                 id = String.valueOf(list.get(index).getId());
                 currentIndex = index;
             }
-        });
+        };
+        mAdapter.setListener(play);
 
+        // 播放全部：从第一条开始播，同点第一条
         ll.setOnClickListener(view -> {
-            if (checkLogin()) {
-                rl.setVisibility(View.VISIBLE);
-                startService(new Intent(this, BJYAudioService.class));
+            if (!list.isEmpty()) {
+                play.onClick(0);
             }
         });
 

@@ -232,12 +232,14 @@ public class BigshotInfoActivity extends MvpActivity<BigshotinfoPresenter> imple
         @Override
         public void next(int index, String id) {
             BigshotInfoActivity.this.index = index;
+            BigshotInfoActivity.this.id = id;
             mPresenter.getBigShotInfo(id);
         }
 
         @Override
         public void last(int index, String id) {
             BigshotInfoActivity.this.index = index;
+            BigshotInfoActivity.this.id = id;
             mPresenter.getBigShotInfo(id);
         }
     };
