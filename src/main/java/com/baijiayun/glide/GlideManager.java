@@ -69,9 +69,15 @@ public class GlideManager {
         });
     }
 
-    /** Clears the memory cache now and the disk cache on another thread. */
+    /** Clears the memory cache, and the disk cache on another thread (Glide asks for one), returning once both are empty. */
     public void clearCache(final Context context) {
         Glide.get(context).clearMemory();
-        new Thread(() -> Glide.get(context).clearDiskCache()).start();
+        Thread disk = new Thread(() -> Glide.get(context).clearDiskCache());
+        disk.start();
+        try {
+            disk.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 }
