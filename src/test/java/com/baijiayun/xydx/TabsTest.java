@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J7, J8 and the mine tab: each tab filled from the stand-in for a logged-in user. */
+/** J7, J8 and the mine tab: each tab filled from the stand-in for a logged-in user; the learn tab reloads after interests are picked. */
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
 
@@ -57,5 +57,34 @@ public class TabsTest {
         Host.waitFor(() -> Host.texts(a).contains("张三"));
         ImageView badge = a.findViewById(R.id.uiv_msg).findViewById(R.id.iv_attr_icon);
         Host.waitFor(() -> shadowOf(badge.getDrawable()).getCreatedFromResId() == R.mipmap.common_notice_new);
+    }
+
+    @Test
+    public void learnTabReloadsAfterInterestsArePicked() {
+        MainActivity a = tabs("13800000001", "123456");
+        a.findViewById(R.id.main_tab_learn).performClick();
+        Host.waitFor(() -> Host.texts(a).contains("研发部新技术分享会"));
+        View learn = a.findViewById(R.id.rv_learn);
+        learn.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        learn.layout(0, 0, 480, 8000);
+        Host.routeHere();
+        a.findViewById(R.id.tv_guess_me).performClick();
+        android.content.Intent guess = Host.routed();
+        com.baijiayun.xydx.ui.activity.GuessMeActivity page = Robolectric.buildActivity(com.baijiayun.xydx.ui.activity.GuessMeActivity.class, guess).setup().get();
+        Host.waitFor(() -> ((com.zhy.view.flowlayout.TagFlowLayout) page.findViewById(R.id.id_flowlayout)).getChildCount() > 0);
+        ((com.baijiayun.basic.widget.TopBarView) page.findViewById(R.id.topBarView)).getRightTextView().performClick();
+        Host.waitFor(page::isFinishing);
+        // the learning news changed meanwhile: the reload shows it
+        com.google.gson.JsonArray news = Host.backend().array("home", "news");
+        com.google.gson.JsonObject fresh = news.get(0).getAsJsonObject().deepCopy();
+        fresh.addProperty("information_title", "猜你想学之后的新资讯");
+        fresh.addProperty("created_at", "2999-01-01");
+        news.add(fresh);
+        try {
+            shadowOf(a).receiveResult(guess, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+            Host.waitFor(() -> Host.texts(a).contains("猜你想学之后的新资讯"));
+        } finally {
+            news.remove(fresh);
+        }
     }
 }

@@ -35,7 +35,7 @@ import java.util.List;
 /**
  * The tab host of the app: home, learn, circle and mine. A user who has not logged in is sent to
  * the login screen first (which comes back here). It keeps the unread-message badge fresh
- * (refreshRed), hands activity results (the QR scan) on to the home tab, and opens the page or the
+ * (refreshRed), hands activity results on to its tabs (the home tab's QR scan, the learn tab's interests), and opens the page or the
  * course that the splash ad names.
  */
 @Route(path = "/app/main")
@@ -136,7 +136,9 @@ public class MainActivity extends MvpActivity<MainPresenter> implements MainCont
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        mFragments.get(0).onActivityResult(requestCode, resultCode, data);
+        for (BaseFragment fragment : mFragments) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override
