@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.util.Map;
 
-/** J1: the splash ad's tap and a deep link carry their extras into MainActivity, which opens the ad's page or course. */
+/** J1: the splash ad's tap and a deep link carry their extras into MainActivity, which opens the ad's page or course, or the link's course. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     private JsonObject page;
@@ -91,5 +91,20 @@ public class LaunchTest {
         assertEquals(3, main.getIntExtra("type", 0));
         assertEquals("7", main.getStringExtra("id"));
         assertEquals("2", main.getStringExtra("subtype"));
+    }
+
+    @Test
+    public void aLinkOpensItsCourseAfterTheSplash() {
+        Host.login("13800000001", "123456");
+        page.addProperty("start_page", "http://127.0.0.1:1/none.png");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("xydx://app/open?type=1&id=101")).addCategory(Intent.CATEGORY_BROWSABLE);
+        android.content.pm.ResolveInfo target = org.robolectric.RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        assertEquals(SplashActivity.class.getName(), target.activityInfo.name);
+        SplashActivity s = Robolectric.buildActivity(SplashActivity.class, link).setup().get();
+        Host.advance(3);
+        Intent main = shadowOf(s).getNextStartedActivity();
+        Host.routeHere();
+        Robolectric.buildActivity(MainActivity.class, main).setup();
+        assertEquals("101", Host.routed().getStringExtra("course_id"));
     }
 }

@@ -36,7 +36,7 @@ import java.util.List;
  * The tab host of the app: home, learn, circle and mine. A user who has not logged in is sent to
  * the login screen first (which comes back here). It keeps the unread-message badge fresh
  * (refreshRed), hands activity results on to its tabs (the home tab's QR scan, the learn tab's interests), and opens the page or the
- * course that the splash ad names.
+ * course that the splash ad names, or what a link names.
  */
 @Route(path = "/app/main")
 public class MainActivity extends MvpActivity<MainPresenter> implements MainContract.IMainView {
@@ -95,13 +95,44 @@ public class MainActivity extends MvpActivity<MainPresenter> implements MainCont
         mViewPager.setAdapter(new MainAdapter(getSupportFragmentManager(), titles, mFragments));
         String url = getIntent().getStringExtra("url");
         String courseId = getIntent().getStringExtra("course_id");
+        String linkId = getIntent().getStringExtra("id");
         if (!TextUtils.isEmpty(url)) {
             startActivity(new Intent(this, BannerDetailActivity.class).putExtra("url", url));
         } else if (!TextUtils.isEmpty(courseId)) {
             ARouter.getInstance().build("/course/newinfo").withString("course_id", courseId).navigation(this);
+        } else if (!TextUtils.isEmpty(linkId)) {
+            openLink(getIntent().getIntExtra("type", 0), linkId);
         }
         mPresenter.getNoticeInfo();
         refreshRed();
+    }
+
+    /**
+     * A link from a shared page (the splash hands on its type and id): the screen that shared it, by the
+     * types the share addresses carry (1 course, 2 news, 3 video post, 4 post, 5 big-shot talk, 6 picture post).
+     */
+    private void openLink(int type, String id) {
+        switch (type) {
+            case 1:
+                ARouter.getInstance().build("/course/newinfo").withString("course_id", id).navigation(this);
+                break;
+            case 2:
+                ARouter.getInstance().build("/news/detail").withString("news_id", id).navigation(this);
+                break;
+            case 3:
+                ARouter.getInstance().build("/forum/detail_video").withString("forum_id", id).navigation(this);
+                break;
+            case 4:
+            case 6:
+                ARouter.getInstance().build("/forum/detail").withString("forum_id", id)
+                        .withString("forum_user", type == 6 ? "userid" : null).navigation(this);
+                break;
+            case 5:
+                ARouter.getInstance().build("/bigshot/bigshotinfo").withString("id", id).navigation(this);
+                break;
+            default:
+                break;
+        }
     }
 
     /** Asks for the unread-message count again; the tabs show it as it arrives on the bus. */
