@@ -34,6 +34,15 @@ public class NewsTest {
     }
 
     @Test
+    public void anArticleOpensWithItsComments() {
+        Host.login("13800000001", "123456");
+        Intent intent = new Intent().putExtra(NewsDetailActivity.EXTRA_NEWS_ID, "1");
+        NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
+        Host.waitFor(() -> Host.texts(detail).contains("学习大学第三期培训圆满结束"));
+        assertTrue(Host.texts(detail).contains("恭喜各位学员结业！"));
+    }
+
+    @Test
     public void detailRefusesAnEmptyCommentThenCommentsAndCollects() {
         Host.login("13800000001", "123456");
         Intent intent = new Intent().putExtra(NewsDetailActivity.EXTRA_NEWS_ID, "3");

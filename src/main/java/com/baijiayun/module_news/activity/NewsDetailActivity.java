@@ -260,6 +260,7 @@ public class NewsDetailActivity extends MvpActivity<NewsDetailContact.INewsDetai
         infomationId = newsBean.getNewsInfo()
                 .getId();
         initNewsContent(newsBean.getNewsInfo());
+        mAdapter.addAll(newsBean.getComments(), true);
     }
 
     @Override

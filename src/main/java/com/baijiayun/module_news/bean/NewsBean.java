@@ -17,6 +17,10 @@ public class NewsBean {
         this.newsInfo = newsInfo;
     }
 
+    public List<NewsCommentBean.ListBean> getComments() {
+        return comments;
+    }
+
     public void setComments(List<NewsCommentBean.ListBean> comments) {
         this.comments = comments;
     }
