@@ -63,6 +63,27 @@ public class ForumTest {
     }
 
     @Test
+    public void thePostsOwnLikeLikesThatPost() {
+        Host.login("13800000001", "123456");
+        com.google.gson.JsonArray likes = Host.backend().array("forum", "fabulous");
+        int before = likes.size();
+        try {
+            ForumDetailActivity detail = Robolectric.buildActivity(ForumDetailActivity.class,
+                    new Intent().putExtra(ForumDetailActivity.EXTRA_ID, "1")).setup().get();
+            Host.waitFor(() -> Host.texts(detail).contains("今天完成了入职培训，收获满满！"));
+            detail.findViewById(R.id.iv_like).performClick();
+            Host.waitFor(() -> likes.toString().contains("{\"user_id\":1,\"life_id\":1}"));
+            com.baijiayun.module_forum.activity.ForumDetailVideoActivity video = Robolectric.buildActivity(com.baijiayun.module_forum.activity.ForumDetailVideoActivity.class,
+                    new Intent().putExtra(ForumDetailActivity.EXTRA_ID, "3")).setup().get();
+            Host.waitFor(() -> Host.texts(video).contains("李四"));
+            video.findViewById(R.id.iv_like).performClick();
+            Host.waitFor(() -> likes.toString().contains("{\"user_id\":1,\"life_id\":3}"));
+        } finally {
+            while (likes.size() > before) likes.remove(likes.size() - 1);
+        }
+    }
+
+    @Test
     public void detailRefusesAnEmptyCommentPostsOneAndRewardsWithinThePointsHeld() {
         Host.login("13800000002", "654321");
         Intent intent = new Intent().putExtra(ForumDetailActivity.EXTRA_ID, "1");

@@ -315,7 +315,7 @@ public class ForumDetailActivity extends MvpActivity<ForumDetailPresenter> imple
             @Override
             public void onClick(View v) {
                 if (checkLogin()) {
-                    mPresenter.doStar(forumId);
+                    mPresenter.like(forumId);
                 }
             }
         });

@@ -230,7 +230,7 @@ public class ForumDetailVideoActivity extends MvpActivity<ForumDetailPresenter> 
             @Override
             public void onClick(View view) {
                 if (checkLogin()) {
-                    mPresenter.doStar(id_2);
+                    mPresenter.like(id_2);
                 }
             }
         });

@@ -12,7 +12,9 @@ import com.baijiayun.module_forum.bean.LifeCircleComment;
 import com.baijiayun.module_forum.bean.LifeCircleDetail;
 import com.baijiayun.module_forum.mvp.contract.ForumDetailContract;
 import com.baijiayun.module_forum.mvp.model.ForumDetailModel;
+import com.baijiayun.module_forum.mvp.model.ForumModel;
 
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.List;
@@ -201,7 +203,16 @@ public class ForumDetailPresenter extends ForumDetailContract.IForumDetailPresen
 
     @Override
     public void doStar(String id) {
-        HttpManager.newInstance().commonRequest(mModel.doStar(id), new BJYNetObserver() {
+        star(mModel.doStar(id));
+    }
+
+    /** 帖子本身的点赞：走列表的点赞接口（doStar 是评论的点赞） */
+    public void like(String id) {
+        star(new ForumModel().like(id));
+    }
+
+    private void star(Observable<HttpResult> request) {
+        HttpManager.newInstance().commonRequest(request, new BJYNetObserver() {
             @Override
             public void onPreRequest() {
             }
