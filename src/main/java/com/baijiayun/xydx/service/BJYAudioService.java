@@ -279,7 +279,7 @@ public class BJYAudioService extends Service {
         }
         currentIndex++;
         playByIndex(currentIndex);
-        mCallBack.next(currentIndex % ids.size(), ids.get(currentIndex % ids.size()));
+        if (mCallBack != null) mCallBack.next(currentIndex % ids.size(), ids.get(currentIndex % ids.size()));
     }
 
     public void last() {
@@ -291,7 +291,7 @@ public class BJYAudioService extends Service {
             currentIndex = ids.size() - 1;
         }
         playByIndex(currentIndex);
-        mCallBack.last(currentIndex % ids.size(), ids.get(currentIndex % ids.size()));
+        if (mCallBack != null) mCallBack.last(currentIndex % ids.size(), ids.get(currentIndex % ids.size()));
     }
 
     //状态改变时更改ui
@@ -446,7 +446,7 @@ public class BJYAudioService extends Service {
      * 上传播放记录
      */
     private void commit() {
-        if (TextUtils.isEmpty(audioCourseVid)) {
+        if (TextUtils.isEmpty(audioCourseVid) || start == 0) {
             return;
         }
         HttpManager.newInstance().commonRequest(HttpManager.newInstance().getService(CourseService.class)
@@ -459,7 +459,6 @@ public class BJYAudioService extends Service {
             private void handleResult(HttpResult result) {
                 if (result.getStatus() == 200) {
                     Logger.d("上传成功");
-                    audioCourseVid = "";
                     start = 0;
                     end = 0;
                 }
