@@ -93,9 +93,10 @@ public class BigShotTest {
         BigshotInfoActivity info = Robolectric.buildActivity(BigshotInfoActivity.class, Host.routed()).setup().get();
         info.findViewById(R.id.img_next_btn).performClick();
         Host.waitFor(() -> Host.texts(info).contains("大咖说：高效沟通"));
+        int collected = backend.array("bigshot", "collections").size();
         info.findViewById(R.id.img_collection).performClick();
-        Host.waitFor(() -> backend.array("bigshot", "collections").size() == 1);
-        assertEquals(3, backend.array("bigshot", "collections").remove(0).getAsJsonObject().get("talk_id").getAsInt());
+        Host.waitFor(() -> backend.array("bigshot", "collections").size() == collected + 1);
+        assertEquals(3, backend.array("bigshot", "collections").remove(collected).getAsJsonObject().get("talk_id").getAsInt());
     }
 
 }
