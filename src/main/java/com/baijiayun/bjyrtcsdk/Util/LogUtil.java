@@ -346,7 +346,7 @@ public class LogUtil {
     /**
      * 写入一行日志；setAbsPath之前的日志写入一个临时命名的文件
      */
-    private static void write(String tag, String msg, int level, Exception e) {
+    private static synchronized void write(String tag, String msg, int level, Exception e) {
         if (logFileName == null || logFileName.isEmpty()) {
             if (sSp == null) {
                 sSp = new SimpleDateFormat("yyyyMMdd-HHmmss");
@@ -492,7 +492,7 @@ public class LogUtil {
         return null;
     }
 
-    public static boolean setAbsPath(Long timeNow, String name, String suffix) {
+    public static synchronized boolean setAbsPath(Long timeNow, String name, String suffix) {
         if (!initFlag) {
             return false;
         }
@@ -594,7 +594,7 @@ public class LogUtil {
         }
     }
 
-    public static void dispose() {
+    public static synchronized void dispose() {
         initFlag = false;
         try {
             if (bw != null) {
