@@ -2,7 +2,8 @@
  * Stand-in backend, course area (data/course.json): the course list's classes, sorts and screens; the
  * course list of a company (class, sort, screen, keyword, pages of 10); a course's detail with its
  * teachers, chapters (VOD, audio, live, playback), recommended courses and the caller's own review;
- * collecting (a toggle); joining a free course; a password course that opens only with its password;
+ * collecting (a toggle); joining a free course (kept with those bought, which my courses lists); a
+ * password course that opens only with its password;
  * reviews listed (the caller's own comes with the detail) and posted (only by one who bought or joined
  * the course); a course's coupons, taken once each into the users' coupons (data/user.json); play tokens
  * of a chapter (from the video-cloud stand-in; a teacher's own course's are the live-room area's); share

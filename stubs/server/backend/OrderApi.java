@@ -3,9 +3,10 @@
  * courses, data/course.json, with the points they take, when it holds them; else this file's shops),
  * the coupons that go with an order (the users' coupons of the user area, data/user.json), buying with
  * coins (and points, and a coupon), which takes the coins or refuses (301) when they are short and marks
- * the course bought; orders by status, their detail and review; recharge, which makes an unpaid order
- * (as a VIP plan's order does, UserApi); and the pay parameters for WeChat Pay and Alipay (the payment
- * itself is never made here, so those orders stay unpaid). Prices in fen inside, in yuan text outside.
+ * the course bought (a course of the course area as joined, in its store, which my courses lists); orders
+ * by status, their detail and review; recharge, which makes an unpaid order (as a VIP plan's order does,
+ * UserApi); and the pay parameters for WeChat Pay and Alipay (the payment itself is never made here, so
+ * those orders stay unpaid). Prices in fen inside, in yuan text outside.
  */
 package backend;
 
@@ -83,7 +84,9 @@ public class OrderApi {
                 JsonObject buy = new JsonObject();
                 buy.add("user_id", user.get("id"));
                 buy.add("course_id", shop.get("id"));
-                b.array("order", "bought").add(buy);
+                // a course bought counts as joined (the course area's store); another item is kept here
+                boolean course = CourseApi.course(b, shop.get("id").getAsInt()) != null;
+                b.array(course ? "course" : "order", course ? "joined" : "bought").add(buy);
                 return Backend.result(200, "购买成功", o);
             }
         });
@@ -170,11 +173,13 @@ public class OrderApi {
         });
     }
 
-    /** Whether the user has bought the course (read by the course area too). */
+    /** Whether the user has bought the course, or joined it (read by the course area too). */
     public static boolean bought(Backend b, JsonObject user, int courseId) {
-        for (JsonElement e : b.array("order", "bought")) {
-            JsonObject o = e.getAsJsonObject();
-            if (o.get("user_id").getAsInt() == user.get("id").getAsInt() && o.get("course_id").getAsInt() == courseId) return true;
+        for (String[] store : new String[][]{{"course", "joined"}, {"order", "bought"}}) {
+            for (JsonElement e : b.array(store[0], store[1])) {
+                JsonObject o = e.getAsJsonObject();
+                if (o.get("user_id").getAsInt() == user.get("id").getAsInt() && o.get("course_id").getAsInt() == courseId) return true;
+            }
         }
         return false;
     }

@@ -3,7 +3,8 @@
  * of the user's company, my tasks and exams, a task's detail), the offline class check-in by QR (the
  * attendance course of a code's id and the check-in, stored once) and the interest categories of
  * "guess you like" with the user's choice.
- * Data from stubs/server/data/xydx.json; course ids are those of the course area's courses (course.json).
+ * Data from stubs/server/data/xydx.json; my courses are the course area's courses joined or bought, with
+ * their progress (course.json "joined"), and course ids are those of its courses.
  */
 package backend;
 
@@ -24,8 +25,16 @@ public class XydxApi {
             JsonObject user = b.user(r);
             if (user == null) return Backend.fail(401, "请先登录");
             JsonArray mine = new JsonArray();
-            for (JsonElement e : b.array("xydx", "my_courses")) {
-                if (e.getAsJsonObject().get("user_id").getAsInt() == id(user)) mine.add(e);
+            // the courses joined or bought (the course area's), type 2 set for the post, 1 chosen by the user
+            for (JsonElement e : b.array("course", "joined")) {
+                JsonObject j = e.getAsJsonObject(), c = CourseApi.course(b, j.get("course_id").getAsInt());
+                if (j.get("user_id").getAsInt() != id(user) || c == null) continue;
+                JsonObject o = new JsonObject();
+                for (String k : new String[]{"id", "title", "teacher_name"}) o.add(k, c.get(k));
+                o.add("image", c.get("cover"));
+                o.addProperty("type", j.has("type") ? j.get("type").getAsInt() : 1);
+                o.addProperty("progress", j.has("progress") ? j.get("progress").getAsInt() : 0);
+                mine.add(o);
             }
             return Backend.ok(list(Backend.page(mine, r.getInt("page", 1), LIMIT)));
         });

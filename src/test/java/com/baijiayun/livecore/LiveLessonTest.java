@@ -53,7 +53,7 @@ public class LiveLessonTest {
         return null;
     }
 
-    /** User 1 plays a live chapter of course 101 (joining the course first): the screen that its play button opens. */
+    /** User 1 plays a live chapter of course 101 (one of its courses): the screen that its play button opens. */
     private static Intent playLiveChapter(int child) {
         Host.login("13800000001", "123456");
         Host.routeHere();
@@ -61,10 +61,9 @@ public class LiveLessonTest {
                 new Intent().putExtra("course_id", "101")).setup().visible().get();
         TextView buy = course.findViewById(com.baijiayun.module_course.R.id.tv_course_buy);
         Host.waitFor(() -> buy.getText().length() > 0);
-        if (!"立即学习".equals(buy.getText().toString())) {
-            buy.performClick();
-            Host.waitFor(() -> "立即学习".equals(buy.getText().toString()));
-        }
+        // joins the course, or (joined) opens its chapters
+        buy.performClick();
+        Host.waitFor(() -> "立即学习".equals(buy.getText().toString()));
         ExpandableListView chapters = course.findViewById(com.baijiayun.module_course.R.id.course_exl);
         chapters.expandGroup(1);
         chapters.measure(0, 0);

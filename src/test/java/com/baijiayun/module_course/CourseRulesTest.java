@@ -18,6 +18,7 @@ import com.baijiayun.module_course.view.dropdown.DropFilterItem;
 import com.baijiayun.module_course.view.dropdown.DropFilterResult;
 import com.baijiayun.module_course.view.dropdown.DropMenuAdapter;
 import com.baijiayun.xydx.Host;
+import com.google.gson.JsonArray;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,18 +113,26 @@ public class CourseRulesTest {
         Host.login("13800000001", "123456");
         Robolectric.buildActivity(Activity.class).setup();
         CourseService service = HttpManager.newInstance().getService(CourseService.class);
-        assertEquals(400, service.getPlayToken("3001", CourseConstant.TYPE_USER).blockingFirst().getStatus());
+        // the joined courses (user 1's seeded ones hold these chapters) are set aside, and put back after
+        JsonArray joined = Host.backend().array("course", "joined"), kept = joined.deepCopy();
+        while (joined.size() > 0) joined.remove(0);
+        try {
+            assertEquals(400, service.getPlayToken("3001", CourseConstant.TYPE_USER).blockingFirst().getStatus());
 
-        service.study("101").blockingFirst();
-        BjyToken vod = service.getPlayToken("1001", CourseConstant.TYPE_USER).blockingFirst().getData();
-        assertEquals(CourseConstant.TOKEN_TYPE_VIDEO, vod.getType());
-        assertEquals("vt-1001-a7c3", vod.getToken());
-        assertEquals(CourseConstant.TOKEN_TYPE_AUDIO, service.getPlayToken("1003", CourseConstant.TYPE_USER).blockingFirst().getData().getType());
-        BjyToken live = service.getPlayToken("3001", CourseConstant.TYPE_USER).blockingFirst().getData();
-        assertEquals(CourseConstant.TOKEN_TYPE_LIVE, live.getType());
-        assertNotNull(live.getStudent_code());
-        BjyToken playback = service.getPlayToken("2001", CourseConstant.TYPE_USER).blockingFirst().getData();
-        assertEquals(CourseConstant.TOKEN_TYPE_REPLY, playback.getType());
-        assertEquals("pt-2001-77e0", playback.getToken());
+            service.study("101").blockingFirst();
+            BjyToken vod = service.getPlayToken("1001", CourseConstant.TYPE_USER).blockingFirst().getData();
+            assertEquals(CourseConstant.TOKEN_TYPE_VIDEO, vod.getType());
+            assertEquals("vt-1001-a7c3", vod.getToken());
+            assertEquals(CourseConstant.TOKEN_TYPE_AUDIO, service.getPlayToken("1003", CourseConstant.TYPE_USER).blockingFirst().getData().getType());
+            BjyToken live = service.getPlayToken("3001", CourseConstant.TYPE_USER).blockingFirst().getData();
+            assertEquals(CourseConstant.TOKEN_TYPE_LIVE, live.getType());
+            assertNotNull(live.getStudent_code());
+            BjyToken playback = service.getPlayToken("2001", CourseConstant.TYPE_USER).blockingFirst().getData();
+            assertEquals(CourseConstant.TOKEN_TYPE_REPLY, playback.getType());
+            assertEquals("pt-2001-77e0", playback.getToken());
+        } finally {
+            while (joined.size() > 0) joined.remove(0);
+            joined.addAll(kept);
+        }
     }
 }

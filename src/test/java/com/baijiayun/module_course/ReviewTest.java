@@ -44,7 +44,7 @@ public class ReviewTest {
 
     @Test
     public void aReviewIsRefusedBeforeJoiningAndListedOnceAfter() {
-        Host.login("13800000001", "123456");
+        Host.login("13800000002", "654321");
         CourseInfoDetailActivity a = CourseDetailTest.open("106");
         RecyclerView rv = reviews(a);
         rv.findViewHolderForAdapterPosition(0).itemView.performClick();
