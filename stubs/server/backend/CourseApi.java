@@ -184,7 +184,7 @@ public class CourseApi {
             s.add("title", c.get("title"));
             s.addProperty("content", c.has("subtitle") ? c.get("subtitle").getAsString() : c.get("title").getAsString());
             s.add("img", c.get("cover"));
-            s.addProperty("address", "http://127.0.0.1:" + Backend.PORT + "/share");
+            s.addProperty("address", "http://127.0.0.1:" + Backend.PORT + "/files/share.html");
             return Backend.ok(s);
         });
         b.route("GET", "api/app/courseCouponList/basis_id={basis_id}/user_id={user_id}", r -> {

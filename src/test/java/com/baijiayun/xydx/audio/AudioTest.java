@@ -102,10 +102,9 @@ public class AudioTest {
                     new Intent().putExtra("course_id", "101")).setup().visible().get();
             TextView buy = course.findViewById(com.baijiayun.module_course.R.id.tv_course_buy);
             Host.waitFor(() -> buy.getText().length() > 0);
-            if (!"立即学习".equals(buy.getText().toString())) {
-                buy.performClick();
-                Host.waitFor(() -> "立即学习".equals(buy.getText().toString()));
-            }
+            // joins the course, or (joined) opens its chapters
+            buy.performClick();
+            Host.waitFor(() -> "立即学习".equals(buy.getText().toString()));
             ExpandableListView chapters = course.findViewById(com.baijiayun.module_course.R.id.course_exl);
             chapters.measure(0, 0);
             chapters.layout(0, 0, 1000, 4000);
