@@ -55,7 +55,11 @@ public class StartApp {
                     .asSubclass(Activity.class), next).setup().get();
             System.out.println("screen: " + screen.getClass().getName());
         }
-        Host.advance(1);
+        // the pictures arrive from the stand-in on other threads
+        for (int i = 0; i < 15; i++) {
+            Thread.sleep(200);
+            Host.advance(1);
+        }
         for (String text : Host.texts(screen)) System.out.println("  " + text);
         View root = screen.getWindow().getDecorView();
         Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
