@@ -138,7 +138,7 @@ public class Backend {
 
     private static int settingPort() {
         try {
-            String config = Files.readString(dataDir().resolve("../../../src/main/res/values/config.xml").normalize());
+            String config = Files.readString(root().resolve("src/main/res/values/config.xml"));
             Matcher m = Pattern.compile("name=\"base_url\"[^>]*>https?://[^:/]+:(\\d+)").matcher(config);
             if (!m.find()) throw new IllegalStateException("base_url has no port");
             return Integer.parseInt(m.group(1));
@@ -163,9 +163,13 @@ public class Backend {
     }
 
     private static Path dataDir() {
+        return root().resolve("stubs/server/data");
+    }
+
+    /** The project's folder (where stubs/server/data is). */
+    static Path root() {
         for (Path p = Paths.get("").toAbsolutePath(); p != null; p = p.getParent()) {
-            Path d = p.resolve("stubs/server/data");
-            if (Files.isDirectory(d)) return d;
+            if (Files.isDirectory(p.resolve("stubs/server/data"))) return p;
         }
         throw new IllegalStateException("stubs/server/data not found");
     }

@@ -48,7 +48,7 @@ public class LiveApi extends SignalServer {
     private LiveApi(Backend b) throws IOException {
         this.b = b;
         Matcher m = Pattern.compile("name=\"live_webrtc_signal_server\"[^>]*>([^<:]+):(\\d+)<")
-                .matcher(Files.readString(root().resolve("src/main/res/values/live.xml")));
+                .matcher(Files.readString(Backend.root().resolve("src/main/res/values/live.xml")));
         if (!m.find()) throw new IllegalStateException("live_webrtc_signal_server has no port");
         signalAddress = m.group(1) + ":" + m.group(2);
         sfu = SignalServer.secure(Integer.parseInt(m.group(2)));

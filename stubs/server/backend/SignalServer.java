@@ -29,8 +29,6 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.MessageDigest;
@@ -77,7 +75,7 @@ public class SignalServer {
     /** The SFU on that port of this machine over TLS, with the stand-in's certificate (for 127.0.0.1 and localhost). */
     public static SignalServer secure(int port) throws IOException {
         char[] password = "stand-in".toCharArray();
-        try (InputStream in = Files.newInputStream(root().resolve("stubs/server/tls/signal.p12"))) {
+        try (InputStream in = Files.newInputStream(Backend.root().resolve("stubs/server/tls/signal.p12"))) {
             KeyStore keys = KeyStore.getInstance("PKCS12");
             keys.load(in, password);
             KeyManagerFactory km = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
@@ -96,13 +94,6 @@ public class SignalServer {
         } catch (GeneralSecurityException | InterruptedException e) {
             throw new IOException(e);
         }
-    }
-
-    /** The project's folder (where stubs/ is). */
-    static Path root() {
-        Path dir = Paths.get("").toAbsolutePath();
-        while (!Files.isDirectory(dir.resolve("stubs/server"))) dir = dir.getParent();
-        return dir;
     }
 
     public String url() {

@@ -8,13 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.baijiayun.livecore.context.LPConstants;
 import com.baijiayun.livecore.models.imodels.IMediaModel;
-import com.baijiayun.module_course.activity.CourseInfoDetailActivity;
 import com.baijiayun.xydx.Host;
 import com.baijiayun.zywx.sdk_bjy.activity.VideoProxyActivity;
 
@@ -56,21 +53,7 @@ public class LiveLessonTest {
     /** User 1 plays a live chapter of course 101 (one of its courses): the screen that its play button opens. */
     private static Intent playLiveChapter(int child) {
         Host.login("13800000001", "123456");
-        Host.routeHere();
-        CourseInfoDetailActivity course = Robolectric.buildActivity(CourseInfoDetailActivity.class,
-                new Intent().putExtra("course_id", "101")).setup().visible().get();
-        TextView buy = course.findViewById(com.baijiayun.module_course.R.id.tv_course_buy);
-        Host.waitFor(() -> buy.getText().length() > 0);
-        // joins the course, or (joined) opens its chapters
-        buy.performClick();
-        Host.waitFor(() -> "立即学习".equals(buy.getText().toString()));
-        ExpandableListView chapters = course.findViewById(com.baijiayun.module_course.R.id.course_exl);
-        chapters.expandGroup(1);
-        chapters.measure(0, 0);
-        chapters.layout(0, 0, 1000, 4000);
-        int live = chapters.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, child));
-        chapters.performItemClick(null, live, 0);
-        Intent proxy = Host.routed();
+        Intent proxy = Host.playChapter("101", 1, child);
         assertEquals("live", proxy.getStringExtra("type"));
         return proxy;
     }

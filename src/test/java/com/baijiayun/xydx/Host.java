@@ -81,6 +81,27 @@ public final class Host {
         return org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
     }
 
+    /**
+     * The logged-in user opens the course's detail, taps its button (which joins the course, or,
+     * joined, opens its chapters) and plays a chapter of a group: the screen that its play routes to.
+     */
+    public static android.content.Intent playChapter(String courseId, int group, int child) {
+        routeHere();
+        com.baijiayun.module_course.activity.CourseInfoDetailActivity course = org.robolectric.Robolectric.buildActivity(
+                com.baijiayun.module_course.activity.CourseInfoDetailActivity.class,
+                new android.content.Intent().putExtra("course_id", courseId)).setup().visible().get();
+        TextView buy = course.findViewById(com.baijiayun.module_course.R.id.tv_course_buy);
+        waitFor(() -> buy.getText().length() > 0);
+        buy.performClick();
+        waitFor(() -> "立即学习".equals(buy.getText().toString()));
+        android.widget.ExpandableListView chapters = course.findViewById(com.baijiayun.module_course.R.id.course_exl);
+        chapters.expandGroup(group);
+        chapters.measure(0, 0);
+        chapters.layout(0, 0, 1000, 4000);
+        chapters.performItemClick(null, chapters.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForChild(group, child)), 0);
+        return routed();
+    }
+
     /** Runs the main looper until the condition holds (requests answer on other threads). */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;

@@ -11,11 +11,8 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ExpandableListView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.baijiayun.module_course.activity.CourseInfoDetailActivity;
 import com.baijiayun.xydx.Host;
 import com.baijiayun.xydx.R;
 import com.baijiayun.xydx.service.BJYAudioService;
@@ -97,19 +94,7 @@ public class AudioTest {
         int joinedBefore = joined.size(), before = records("1003");
         try {
             BJYAudioService service = runService(app).get();
-            Host.routeHere();
-            CourseInfoDetailActivity course = Robolectric.buildActivity(CourseInfoDetailActivity.class,
-                    new Intent().putExtra("course_id", "101")).setup().visible().get();
-            TextView buy = course.findViewById(com.baijiayun.module_course.R.id.tv_course_buy);
-            Host.waitFor(() -> buy.getText().length() > 0);
-            // joins the course, or (joined) opens its chapters
-            buy.performClick();
-            Host.waitFor(() -> "立即学习".equals(buy.getText().toString()));
-            ExpandableListView chapters = course.findViewById(com.baijiayun.module_course.R.id.course_exl);
-            chapters.measure(0, 0);
-            chapters.layout(0, 0, 1000, 4000);
-            chapters.performItemClick(null, chapters.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 1)), 0);
-            CourseAudioActivity audio = Robolectric.buildActivity(CourseAudioActivity.class, Host.routed()).create().get();
+            CourseAudioActivity audio = Robolectric.buildActivity(CourseAudioActivity.class, Host.playChapter("101", 0, 1)).create().get();
             deliverStarts(app, service);
             ImageView collect = audio.findViewById(R.id.img_collection);
             assertEquals(R.drawable.big_shot_unlike, shadowOf(collect.getDrawable()).getCreatedFromResId());

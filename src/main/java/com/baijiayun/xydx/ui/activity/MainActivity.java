@@ -99,7 +99,7 @@ public class MainActivity extends MvpActivity<MainPresenter> implements MainCont
         if (!TextUtils.isEmpty(url)) {
             startActivity(new Intent(this, BannerDetailActivity.class).putExtra("url", url));
         } else if (!TextUtils.isEmpty(courseId)) {
-            ARouter.getInstance().build("/course/newinfo").withString("course_id", courseId).navigation(this);
+            openLink(1, courseId);
         } else if (!TextUtils.isEmpty(linkId)) {
             openLink(getIntent().getIntExtra("type", 0), linkId);
         }
