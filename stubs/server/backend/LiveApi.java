@@ -3,7 +3,8 @@
  * web API (appapi/room/quickenter, appapi/room/enter) beside the backend stand-in, reached through the
  * live core's custom environment setting (res/values/live.xml), and one WebSocket server on 127.0.0.1
  * (SignalServer's socket handling) that plays the master server (server_info_req), the room server
- * (path /room: login_req with the room token, the document list, page changes relayed to the room)
+ * (path /room: login_req with the room token, the document list, page changes relayed to the room,
+ * the active users: those whose media is on)
  * and the chat server (path /chat: login_req with the room's messages so far, messages relayed to the
  * room). Rooms are seeded from stubs/server/data/live.json; a room code is the student code the course
  * area hands out ("stu-<user id>-<room id>"), naming a user of users.json and a room here, or a room's
@@ -41,6 +42,8 @@ public class LiveApi extends SignalServer {
     private final Map<Long, List<OutputStream>> chatClients = new ConcurrentHashMap<>();
     private final Map<Long, JsonArray> messages = new ConcurrentHashMap<>();
     private final Map<Long, JsonObject> pages = new ConcurrentHashMap<>();
+    /** The users whose media is on, by room and user id, as user_active_res lists them (the user with video_on and audio_on). */
+    private final Map<Long, Map<String, JsonObject>> active = new ConcurrentHashMap<>();
     /** The SFU signalling server of the WebRTC rooms, at the setting's address (host:port). */
     private final String signalAddress;
     private final SignalServer sfu;
@@ -89,6 +92,10 @@ public class LiveApi extends SignalServer {
     /** The WebRTC room's teacher opens camera and mic: the stream goes out through the SFU, and every room member hears media_publish. */
     public void openTeacherMedia(long roomId) throws IOException {
         JsonObject media = teacherMedia(roomId);
+        JsonObject user = media.getAsJsonObject("user").deepCopy();
+        user.add("video_on", media.get("video_on"));
+        user.add("audio_on", media.get("audio_on"));
+        active.computeIfAbsent(roomId, k -> new ConcurrentHashMap<>()).put(user.get("id").getAsString(), user);
         sfu.publishing(media.get("user_id").getAsString(), new JsonObject());
         for (OutputStream c : roomClients.getOrDefault(roomId, List.of())) send(c, media);
     }
@@ -143,6 +150,8 @@ public class LiveApi extends SignalServer {
         partner.addProperty("live_teacher_preferred_link_type", 0);
         partner.addProperty("live_student_preferred_link_type", 0);
         if (room.has("webrtc_type")) partner.add("webrtc_codec", room.get("webrtc_codec"));
+        // no stream-mixing server here: a WebRTC room's students take each stream from the SFU
+        if (room.has("webrtc_type")) partner.addProperty("pure_webrtc_large_class", 1);
         JsonObject data = new JsonObject();
         data.add("class_data", classData);
         data.addProperty("partner_id", "xydx");
@@ -243,6 +252,12 @@ public class LiveApi extends SignalServer {
             send(out, res);
         } else if (type.equals("page_change_trigger")) {
             changePage(roomId, msg.get("user_id").getAsString(), msg.get("doc_id").getAsString(), msg.get("page").getAsInt());
+        } else if (type.equals("user_active_req")) {
+            JsonArray users = new JsonArray();
+            for (JsonObject u : active.getOrDefault(roomId, Map.of()).values()) users.add(u);
+            res.addProperty("message_type", "user_active_res");
+            res.add("user_list", users);
+            send(out, res);
         }
     }
 

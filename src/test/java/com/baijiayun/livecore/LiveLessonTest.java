@@ -30,8 +30,8 @@ import com.google.gson.JsonArray;
 
 /**
  * A live chapter's play button enters its room through the live core: documents, a page change, chat; a
- * WebRTC room's chapter joins the SFU through the RTC engine and subscribes the teacher's stream; a
- * teacher's code enters as the teacher; a wrong code is refused.
+ * WebRTC room's chapter joins the SFU through the RTC engine and subscribes the teacher's stream, also when
+ * entering after the teacher opened it; a teacher's code enters as the teacher; a wrong code is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveLessonTest {
@@ -111,6 +111,11 @@ public class LiveLessonTest {
             assertEquals(LPConstants.LPUserType.Teacher, teacher.getUser().getType());
             Host.waitFor(() -> sfu.seen.contains("subscribe 10 90010"));
             screen.destroy();
+            // entering after the teacher opened the camera, the student hears of it from the room's active users
+            sfu.seen.clear();
+            ActivityController<VideoProxyActivity> late = Robolectric.buildActivity(VideoProxyActivity.class, proxy).setup().visible();
+            Host.waitFor(() -> sfu.seen.contains("subscribe 10 90010"));
+            late.destroy();
         } finally {
             while (joined.size() > before) joined.remove(joined.size() - 1);
         }

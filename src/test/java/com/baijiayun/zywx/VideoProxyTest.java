@@ -22,7 +22,9 @@ import org.robolectric.shadows.util.DataSource;
 
 import backend.Backend;
 
-/** J13: the proxy screen plays a chapter's video (leaving a watch record) and a recorded class (a live lesson: livecore.LiveLessonTest). */
+import com.google.gson.JsonArray;
+
+/** J13: the proxy screen plays a chapter's video (leaving a watch record, also after a live lesson) and a recorded class (a live lesson: livecore.LiveLessonTest). */
 @RunWith(RobolectricTestRunner.class)
 public class VideoProxyTest {
     private static final String MEDIA = "http://127.0.0.1:" + Backend.PORT + "/vc/media/";
@@ -58,10 +60,31 @@ public class VideoProxyTest {
         assertEquals(20, activity.getPlayer().getDuration());
     }
 
+    /** The watch-time service takes what the screens started it with, as the system hands it over. */
+    private static void deliver(UploadVideoTimeService service) {
+        Intent started;
+        while ((started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            service.onStartCommand(started, 0, 1);
+        }
+    }
+
     @Test
     public void watchedLessonLeavesAWatchRecord() {
         Backend backend = Host.backend();
         Host.login("13800000001", "123456");
+        UploadVideoTimeService service = Robolectric.setupService(UploadVideoTimeService.class);
+        // a live lesson first (its chapter hands the service its id 3001): entering and leaving record it under that id
+        JsonArray joined = backend.array("course", "joined");
+        int before = joined.size();
+        try {
+            ActivityController<VideoProxyActivity> live = Robolectric.buildActivity(VideoProxyActivity.class, Host.playChapter("101", 1, 0)).setup();
+            Host.waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().size() == 2);
+            live.destroy();
+        } finally {
+            while (joined.size() > before) joined.remove(joined.size() - 1);
+        }
+        deliver(service);
+        Host.waitFor(() -> backend.array("bigshot", "records").toString().contains("\"video_id\":\"3001\""));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoProxyActivity.class)
                 .putExtra("type", "video").putExtra("videoId", 1001L).putExtra("token", "vt-1001-a7c3");
         ActivityController<VideoProxyActivity> screen = Robolectric.buildActivity(VideoProxyActivity.class, intent);
@@ -69,11 +92,7 @@ public class VideoProxyTest {
         Host.waitFor(() -> activity.getPlayer().getPlayerStatus() == PlayerStatus.STATE_STARTED);
         Host.advance(2);
         screen.pause().stop().destroy();
-        UploadVideoTimeService service = Robolectric.setupService(UploadVideoTimeService.class);
-        Intent started;
-        while ((started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            service.onStartCommand(started, 0, 1);
-        }
+        deliver(service);
         Host.waitFor(() -> backend.array("bigshot", "records").toString().contains("\"video_id\":\"1001\""));
     }
 }

@@ -170,7 +170,12 @@ public class VideoProxyActivity extends AppCompatActivity {
                                     chat.clear();
                                     for (IMessageModel m : list) chat.add(m.getFrom().getName() + "：" + m.getContent());
                                 });
+                        // 进教室时记观看开始（type 0），离开时记结束（onDestroy）；课时的 id 是章节交给服务的
+                        startService(new Intent(VideoProxyActivity.this, UploadVideoTimeService.class)
+                                .putExtra("type", 0).putExtra("time", System.currentTimeMillis()));
+                        // 进教室前老师已开的音视频在房间的活跃用户里：进教室后要一次（requestActiveUsers），回来的列表一并播放
                         mediaDisposable = room.getSpeakQueueVM().getObservableOfMediaPublish()
+                                .mergeWith(room.getSpeakQueueVM().getObservableOfActiveUsers().flatMapIterable(list -> list))
                                 .startWith(Observable.fromIterable(room.getSpeakQueueVM().getSpeakQueueList()))
                                 .filter(media -> media.getUser().getType() == LPConstants.LPUserType.Teacher)
                                 .observeOn(AndroidSchedulers.mainThread())
@@ -178,6 +183,7 @@ public class VideoProxyActivity extends AppCompatActivity {
                                     if (media.isVideoOn()) room.getPlayer().playVideo(media.getMediaId(), videoView);
                                     else if (media.isAudioOn()) room.getPlayer().playAudio(media.getMediaId());
                                 });
+                        room.getSpeakQueueVM().requestActiveUsers();
                         send.setEnabled(true);
                         send.setOnClickListener(v -> {
                             if (input.getText().length() == 0) return;
@@ -210,6 +216,7 @@ public class VideoProxyActivity extends AppCompatActivity {
             LPRxUtils.dispose(mediaDisposable);
             pptView.destroy();
             liveRoom.quitRoom();
+            startService(new Intent(this, UploadVideoTimeService.class).putExtra("type", 1).putExtra("time", System.currentTimeMillis()));
         }
         super.onDestroy();
     }
