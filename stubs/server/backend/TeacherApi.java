@@ -1,6 +1,6 @@
 /*
  * Stand-in backend, a teacher's profile (api/app/bigshotcoming/{id}): the teacher of home.json
- * "teachers" and the courses of the course area (course.json) that the teacher gives.
+ * "teachers" (with the teacher's user id, users.json) and the courses of the course area (course.json) that the teacher gives.
  */
 package backend;
 
@@ -17,7 +17,6 @@ public class TeacherApi {
             }
             if (teacher == null) return Backend.fail(404, "讲师不存在");
             JsonObject profile = teacher.deepCopy();
-            profile.addProperty("user_id", teacher.get("id").getAsString());
             JsonArray courses = new JsonArray();
             for (JsonElement e : b.array("course", "courses")) {
                 JsonObject c = e.getAsJsonObject();

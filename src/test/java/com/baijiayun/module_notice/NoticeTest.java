@@ -12,6 +12,7 @@ import com.baijiayun.module_notice.activity.NoticeActivity;
 import com.baijiayun.module_notice.activity.NoticeDetailActivity;
 import com.baijiayun.module_notice.bean.NoticeBean;
 import com.baijiayun.xydx.Host;
+import com.baijiayun.xydx.ui.activity.TaskInfoActivity;
 import com.google.gson.JsonElement;
 
 import org.junit.Test;
@@ -48,5 +49,11 @@ public class NoticeTest {
         Host.waitFor(() -> unread(1) == before - 1);
         NoticeDetailActivity shown = Robolectric.buildActivity(NoticeDetailActivity.class, detail).setup().get();
         assertTrue(Host.texts(shown).contains("欢迎使用学习平台"));
+
+        // the newest, a new task, opens the user's task
+        Host.routeHere();
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TaskInfoActivity task = Robolectric.buildActivity(TaskInfoActivity.class, Host.routed()).setup().get();
+        Host.waitFor(() -> Host.texts(task).contains("新员工入职学习任务"));
     }
 }

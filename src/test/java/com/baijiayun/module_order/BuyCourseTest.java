@@ -2,6 +2,7 @@ package com.baijiayun.module_order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.CheckBox;
@@ -55,7 +56,8 @@ public class BuyCourseTest {
         TextView buy = detail.findViewById(R.id.tv_course_buy);
         Host.waitFor(() -> "立即购买".equals(buy.getText().toString()));
         buy.performClick();
-        AgainOrderActivity order = Robolectric.buildActivity(AgainOrderActivity.class, Host.routed()).setup().get();
+        Intent toOrder = Host.routed();
+        AgainOrderActivity order = Robolectric.buildActivity(AgainOrderActivity.class, toOrder).setup().get();
         Host.waitFor(() -> ((TextView) order.findViewById(R.id.pay_price_txt)).getText().length() > 0);
         CheckBox usePoints = order.findViewById(R.id.cb_jifen);
         assertTrue(usePoints.isEnabled());
@@ -66,10 +68,10 @@ public class BuyCourseTest {
         assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
         assertEquals(points - 300, http.getService(com.baijiayun.module_point.api.HttpApiService.class).getPoint().blockingFirst().getData().getUser_integral());
         assertEquals(coins - 96, http.getService(com.baijiayun.module_wallet.api.HttpApiService.class).getWalletSum().blockingFirst().getData().getGold_coin(), 0.001);
-
-        CourseInfoDetailActivity again = Robolectric.buildActivity(CourseInfoDetailActivity.class, new Intent().putExtra("course_id", "105")).setup().visible().get();
-        TextView watch = again.findViewById(R.id.tv_course_buy);
-        Host.waitFor(() -> "立即观看".equals(watch.getText().toString()));
+        // the detail reloads on the order screen's result and shows the course bought
+        shadowOf(detail).receiveResult(toOrder, shadowOf(order).getResultCode(), shadowOf(order).getResultIntent());
+        Host.waitFor(() -> "立即观看".equals(buy.getText().toString()));
+        assertEquals(3, ((android.support.v4.view.ViewPager) detail.findViewById(R.id.vp_course_detail)).getAdapter().getCount());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.baijiayun.module_teacher;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -25,5 +26,9 @@ public class TeacherTest {
         assertTrue(Host.texts(teacher).contains("新员工入职必修"));
         assertTrue(Host.texts(teacher).contains("项目管理实战"));
         assertFalse(Host.texts(teacher).contains("高效沟通技巧"));
+        // the avatar opens the teacher's own live room (王老师 is user 3), not the logged-in user's
+        Host.routeHere();
+        teacher.findViewById(R.id.riv_avatar).performClick();
+        assertEquals("3", Host.routed().getStringExtra("id"));
     }
 }

@@ -9,15 +9,24 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.baijiayun.basic.libwapper.http.HttpManager;
+import com.baijiayun.module_notice.api.NoticeService;
+import com.baijiayun.module_notice.bean.NoticeBean;
 import com.baijiayun.xydx.ui.activity.MainActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-/** J7, J8 and the mine tab: each tab filled from the stand-in for a logged-in user; the learn tab reloads after interests are picked. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** J7, J8 and the mine tab: each tab filled from the stand-in for a logged-in user; the learn tab reloads after interests are picked; the home bell. */
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
 
@@ -68,6 +77,28 @@ public class TabsTest {
         Host.waitFor(() -> Host.texts(a).contains("张三"));
         ImageView badge = a.findViewById(R.id.uiv_msg).findViewById(R.id.iv_attr_icon);
         Host.waitFor(() -> shadowOf(badge.getDrawable()).getCreatedFromResId() == R.mipmap.common_notice_new);
+    }
+
+    @Test
+    public void bellShowsUnreadAfterStartAndClearsWhenTheTabsComeBackAfterAllAreRead() {
+        Host.login("13800000001", "123456");
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        ImageView bell = c.get().findViewById(R.id.iv_notice);
+        Host.waitFor(() -> shadowOf(bell.getDrawable()).getCreatedFromResId() == R.mipmap.common_notice_new);
+        // all the user's messages read (as opening each does), then the tabs come back to the front
+        List<JsonObject> unread = new ArrayList<>();
+        for (JsonElement m : Host.backend().array("notice", "messages")) {
+            JsonObject o = m.getAsJsonObject();
+            if (o.get("user_id").getAsInt() == 1 && o.get("is_read").getAsInt() == NoticeBean.UNREAD) unread.add(o);
+        }
+        try {
+            NoticeService notices = HttpManager.newInstance().getService(NoticeService.class);
+            for (JsonObject o : unread) notices.readNotice(o.get("user_message_id").getAsInt()).blockingFirst();
+            c.pause().stop().restart().start().resume();
+            Host.waitFor(() -> shadowOf(bell.getDrawable()).getCreatedFromResId() == R.mipmap.common_notice);
+        } finally {
+            for (JsonObject o : unread) o.addProperty("is_read", NoticeBean.UNREAD);
+        }
     }
 
     @Test

@@ -263,6 +263,8 @@ public class CourseInfoDetailActivity extends MvpActivity<CourseInfoDetailPresen
         //课程评论
         commentFragment = CommentFragment.newInstance(courseId, bean.getUser_comment(), bean.getInfo().isBuy());
 
+        // a reload (after a purchase) lists the three tabs again, not six
+        fragments.clear();
         fragments.add(detailFragment);
         fragments.add(chapterFragment);
         fragments.add(commentFragment);

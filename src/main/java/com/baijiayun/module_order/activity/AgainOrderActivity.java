@@ -370,8 +370,9 @@ public class AgainOrderActivity extends MvpActivity<AgainOrderContract.IAgainOrd
     @Override
     public void startPayActivity(OrderPayInfo orderPayInfo)
     {
-        // No pay screen is opened here; the page shows a success toast and closes.
+        // No pay screen is opened here; the page shows a success toast and closes with RESULT_OK.
         showToastMsg("购买成功");
+        setResult(RESULT_OK);
         finish();
     }
 

@@ -21,12 +21,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import backend.Backend;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
-/** J26: the big-shot talks list plays a talk or all, next from the list, its detail shows it, collecting toggles on the talk that plays. */
+import backend.Backend;
+import io.reactivex.plugins.RxJavaPlugins;
+
+/** J26: the big-shot talks list plays a talk or all, next from the list, its detail shows it, collecting toggles on the talk that plays, next after its page closed. */
 @RunWith(RobolectricTestRunner.class)
 public class BigShotTest {
     private static final String MEDIA = "http://127.0.0.1:" + Backend.PORT + "/vc/media/";
@@ -90,13 +96,25 @@ public class BigShotTest {
 
         Host.routeHere();
         list.findViewById(R.id.rl_bottom_play).performClick();
-        BigshotInfoActivity info = Robolectric.buildActivity(BigshotInfoActivity.class, Host.routed()).setup().get();
+        ActivityController<BigshotInfoActivity> page = Robolectric.buildActivity(BigshotInfoActivity.class, Host.routed()).setup();
+        BigshotInfoActivity info = page.get();
         info.findViewById(R.id.img_next_btn).performClick();
         Host.waitFor(() -> Host.texts(info).contains("大咖说：高效沟通"));
         int collected = backend.array("bigshot", "collections").size();
         info.findViewById(R.id.img_collection).performClick();
         Host.waitFor(() -> backend.array("bigshot", "collections").size() == collected + 1);
         assertEquals(3, backend.array("bigshot", "collections").remove(collected).getAsJsonObject().get("talk_id").getAsInt());
+        // the page closed, the notification's next plays the next talk (round to the first), and nothing throws
+        page.pause().stop().destroy();
+        List<Throwable> thrown = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(thrown::add);
+        try {
+            app.sendBroadcast(new Intent(BJYAudioService.NEXT));
+            Host.waitFor(() -> "名家讲堂：如何学习".equals(service.currentTitle) && service.isPlaying());
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals(Collections.emptyList(), thrown);
     }
 
 }

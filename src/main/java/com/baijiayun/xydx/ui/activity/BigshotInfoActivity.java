@@ -152,6 +152,8 @@ public class BigshotInfoActivity extends MvpActivity<BigshotinfoPresenter> imple
         super.onDestroy();
         if (mTimer != null)
             mTimer.cancel();
+        if (audioService != null)
+            audioService.setmCallBack(null);
         if (connection != null)
             unbindService(connection);
     }

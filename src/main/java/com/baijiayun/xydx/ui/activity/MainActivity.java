@@ -104,7 +104,13 @@ public class MainActivity extends MvpActivity<MainPresenter> implements MainCont
             openLink(getIntent().getIntExtra("type", 0), linkId);
         }
         mPresenter.getNoticeInfo();
-        refreshRed();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // each time the tabs come to the front, once they are laid out (the home tab listens on the bus by then)
+        mViewPager.post(this::refreshRed);
     }
 
     /**
