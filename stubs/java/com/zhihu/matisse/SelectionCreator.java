@@ -1,6 +1,9 @@
 // Stand-in for Matisse 0.5.x (com.zhihu.android:matisse), which Maven Central does not serve.
-// Holds the choices of the picker; forResult starts nothing (see Matisse).
+// Holds the choices of the picker; forResult opens the device's picture picker (see Matisse).
 package com.zhihu.matisse;
+
+import android.app.Activity;
+import android.content.Intent;
 
 import com.zhihu.matisse.engine.ImageEngine;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
@@ -72,6 +75,16 @@ public final class SelectionCreator {
     }
 
     public void forResult(int requestCode) {
-        // The picker screen is not part of the stand-in: nothing is started and no result comes back.
+        Activity activity = mMatisse.getActivity();
+        if (activity == null) {
+            return;
+        }
+        Matisse.sContext = activity.getApplicationContext();
+        Matisse.sMaxSelectable = maxSelectable;
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT)
+                .setType("image/*")
+                .addCategory(Intent.CATEGORY_OPENABLE)
+                .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, maxSelectable > 1);
+        activity.startActivityForResult(intent, requestCode);
     }
 }

@@ -1,6 +1,9 @@
 package com.baijiayun.xydx;
 
 import android.app.Application;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.widget.ImageView;
 
 import cn.jiguang.share.android.api.JShareInterface;
 
@@ -12,11 +15,13 @@ import com.baijiayun.basic.utils.AppUtils;
 import com.baijiayun.common_down.BjyVideoDownloadManager;
 import com.baijiayun.logger.log.FormatLogger;
 import com.baijiayun.logger.log.Logger;
+import com.baijiayun.xydx.utils.UILKit;
+import com.lzy.ninegrid.NineGridView;
 
 /**
  * The app: sets up the context, the log, the HTTP client (its base URL is the base_url setting),
- * the logged-in user, the router, sharing and the video SDK with its download folder before any
- * screen starts.
+ * the logged-in user, the router, sharing, the video SDK with its download folder and the image
+ * loader that shows the circle's post pictures before any screen starts.
  */
 public class App extends Application {
 
@@ -33,5 +38,17 @@ public class App extends Application {
         ARouter.init(this);
         JShareInterface.init(this);
         BjyVideoDownloadManager.init(this, getFilesDir().getAbsolutePath() + "/bjy_video/");
+        UILKit.init(this);
+        NineGridView.setImageLoader(new NineGridView.ImageLoader() {
+            @Override
+            public void onDisplayImage(Context context, ImageView imageView, String url) {
+                UILKit.getLoader().displayImage(url, imageView, UILKit.getPicOptions());
+            }
+
+            @Override
+            public Bitmap getCacheImage(String url) {
+                return null;
+            }
+        });
     }
 }

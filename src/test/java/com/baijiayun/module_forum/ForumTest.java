@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -42,6 +45,10 @@ public class ForumTest {
         throw new AssertionError();
     }
 
+    private static boolean liked(android.app.Activity screen, int id) {
+        return shadowOf(((ImageView) screen.findViewById(id)).getDrawable()).getCreatedFromResId() == R.drawable.forum_star_yes;
+    }
+
     @Test
     public void circleTabListsThePostsEachKindInItsOwnPart() {
         Host.login("13800000001", "123456");
@@ -64,12 +71,17 @@ public class ForumTest {
         // only one's own post offers delete
         assertEquals(View.VISIBLE, pictures.findViewById(R.id.img_delete).getVisibility());
         assertEquals(View.GONE, article.findViewById(R.id.img_delete).getVisibility());
+        // the pictures post shows its picture, loaded from the stand-in
+        ImageView picture = (ImageView) ((ViewGroup) pictures.findViewById(R.id.ngv_content)).getChildAt(0);
+        Host.waitFor(() -> picture.getDrawable() instanceof BitmapDrawable);
     }
+
 
     @Test
     public void thePostsOwnLikeLikesThatPost() {
         Host.login("13800000001", "123456");
         com.google.gson.JsonArray likes = Host.backend().array("forum", "fabulous");
+        com.google.gson.JsonArray stars = Host.backend().array("forum", "comment_fabulous");
         int before = likes.size();
         try {
             ForumDetailActivity detail = Robolectric.buildActivity(ForumDetailActivity.class,
@@ -77,13 +89,20 @@ public class ForumTest {
             Host.waitFor(() -> Host.texts(detail).contains("今天完成了入职培训，收获满满！"));
             detail.findViewById(R.id.iv_like).performClick();
             Host.waitFor(() -> likes.toString().contains("{\"user_id\":1,\"life_id\":1}"));
+            Host.waitFor(() -> liked(detail, R.id.iv_like));
+            // a comment's like turns its icon and its count
+            Host.waitFor(() -> Host.texts(detail).contains("恭喜！"));
+            detail.findViewById(R.id.img_stars).performClick();
+            Host.waitFor(() -> liked(detail, R.id.img_stars) && "1".equals(((TextView) detail.findViewById(R.id.tv_stars)).getText().toString()));
             com.baijiayun.module_forum.activity.ForumDetailVideoActivity video = Robolectric.buildActivity(com.baijiayun.module_forum.activity.ForumDetailVideoActivity.class,
                     new Intent().putExtra(ForumDetailActivity.EXTRA_ID, "3")).setup().get();
             Host.waitFor(() -> Host.texts(video).contains("李四"));
             video.findViewById(R.id.iv_like).performClick();
             Host.waitFor(() -> likes.toString().contains("{\"user_id\":1,\"life_id\":3}"));
+            Host.waitFor(() -> liked(video, R.id.iv_like));
         } finally {
             while (likes.size() > before) likes.remove(likes.size() - 1);
+            while (stars.size() > 0) stars.remove(stars.size() - 1);
         }
     }
 

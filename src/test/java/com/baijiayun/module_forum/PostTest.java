@@ -5,8 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
@@ -22,6 +25,7 @@ import com.yanzhenjie.album.AlbumFile;
 import com.yanzhenjie.album.app.album.AlbumActivity;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
@@ -35,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,12 +86,22 @@ public class PostTest {
     @Test
     public void picturePostIsUploadedAndLandsInTheFeedAnonymously() throws Exception {
         ForumPostActivity post = open("/forum/post_txt", ForumPostActivity.class);
-        File pic = file("pic.jpg", new byte[]{1, 2, 3, 4});
-        ArrayList<String> picked = new ArrayList<>();
-        picked.add(pic.getAbsolutePath());
-        shadowOf(post).callOnActivityResult(0x11, Activity.RESULT_OK, new Intent().putStringArrayListExtra("extra_result_selection_path", picked));
+        shadowOf(post.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        post.findViewById(R.id.iv_pick).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(post).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+        assertTrue(picker.intent.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
+        // the picker hands back a file and a content URI
+        Uri content = Uri.parse("content://com.android.providers.media.documents/document/image%3A7");
+        shadowOf(post.getContentResolver()).registerInputStream(content, new FileInputStream(file("b.jpg", new byte[]{5, 6})));
+        ClipData picked = ClipData.newRawUri("pictures", Uri.fromFile(file("a.jpg", new byte[]{1, 2, 3, 4})));
+        picked.addItem(new ClipData.Item(content));
+        Intent result = new Intent();
+        result.setClipData(picked);
+        shadowOf(post).receiveResult(picker.intent, Activity.RESULT_OK, result);
         RecyclerView pics = post.findViewById(R.id.rv_img);
-        Host.waitFor(() -> pics.getAdapter().getItemCount() == 2);
+        Host.waitFor(() -> pics.getAdapter().getItemCount() == 3);
 
         ((EditText) post.findViewById(R.id.edt_post)).setText("周末团建照片");
         post.findViewById(R.id.cb_no_name).performClick();
@@ -96,9 +111,10 @@ public class PostTest {
         assertEquals(2, p.get("type").getAsInt());
         assertEquals(1, p.get("is_anonymity").getAsInt());
         assertEquals("周末团建照片", p.get("content").getAsString());
-        String url = p.getAsJsonArray("image_path").get(0).getAsString();
-        assertTrue(url, url.contains("/files/uploads/"));
-        assertArrayEquals(new byte[]{1, 2, 3, 4}, fetch(url));
+        JsonArray urls = p.getAsJsonArray("image_path");
+        assertTrue(urls.toString(), urls.get(0).getAsString().contains("/files/uploads/"));
+        assertArrayEquals(new byte[]{1, 2, 3, 4}, fetch(urls.get(0).getAsString()));
+        assertArrayEquals(new byte[]{5, 6}, fetch(urls.get(1).getAsString()));
     }
 
     @Test

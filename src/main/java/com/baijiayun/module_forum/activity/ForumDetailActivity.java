@@ -452,7 +452,12 @@ public class ForumDetailActivity extends MvpActivity<ForumDetailPresenter> imple
 
     @Override
     public void starComment() {
-
+        if (type == 1) {
+            mPresenter.getForumArt(forumId);
+        } else {
+            mPresenter.getForumList(forumId);
+        }
+        mPresenter.getForumCommentList(forumId, true);
     }
 
     @Override

@@ -320,7 +320,8 @@ public class ForumDetailVideoActivity extends MvpActivity<ForumDetailPresenter> 
 
     @Override
     public void starComment() {
-
+        mPresenter.getForumList(id_2);
+        mPresenter.getForumCommentList(id_2, true);
     }
 
     @Override
