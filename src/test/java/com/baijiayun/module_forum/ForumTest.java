@@ -51,6 +51,9 @@ public class ForumTest {
         assertEquals(2, pager.getCurrentItem());
         Host.waitFor(() -> Host.texts(main).contains("高效沟通的三个习惯"));
         RecyclerView list = main.findViewById(R.id.rv_forum);
+        // the three rows are taller than the test's screen: lay the list out to hold them
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
         // newest first: 3 video, 2 article, 1 pictures
         View video = list.findViewHolderForAdapterPosition(0).itemView;
         View article = list.findViewHolderForAdapterPosition(1).itemView;
