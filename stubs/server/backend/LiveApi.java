@@ -149,9 +149,11 @@ public class LiveApi extends SignalServer {
         partner.add("ms", ms);
         partner.addProperty("live_teacher_preferred_link_type", 0);
         partner.addProperty("live_student_preferred_link_type", 0);
-        if (room.has("webrtc_type")) partner.add("webrtc_codec", room.get("webrtc_codec"));
-        // no stream-mixing server here: a WebRTC room's students take each stream from the SFU
-        if (room.has("webrtc_type")) partner.addProperty("pure_webrtc_large_class", 1);
+        if (room.has("webrtc_type")) {
+            partner.add("webrtc_codec", room.get("webrtc_codec"));
+            // no stream-mixing server here: a WebRTC room's students take each stream from the SFU
+            partner.addProperty("pure_webrtc_large_class", 1);
+        }
         JsonObject data = new JsonObject();
         data.add("class_data", classData);
         data.addProperty("partner_id", "xydx");

@@ -13,11 +13,10 @@ import android.net.Uri;
 import android.webkit.MimeTypeMap;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.ref.WeakReference;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -73,11 +72,8 @@ public final class Matisse {
         File dir = new File(sContext.getCacheDir(), "matisse");
         dir.mkdirs();
         File file = new File(dir, System.nanoTime() + "." + (extension == null ? "jpg" : extension));
-        try (InputStream in = resolver.openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
+        try (InputStream in = resolver.openInputStream(uri)) {
+            Files.copy(in, file.toPath());
         }
         return file.getAbsolutePath();
     }

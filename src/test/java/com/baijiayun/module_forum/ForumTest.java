@@ -79,7 +79,6 @@ public class ForumTest {
         Host.waitFor(() -> picture.getDrawable() instanceof BitmapDrawable);
     }
 
-
     @Test
     public void thePostsOwnLikeLikesThatPost() {
         Host.login("13800000001", "123456");

@@ -452,12 +452,7 @@ public class ForumDetailActivity extends MvpActivity<ForumDetailPresenter> imple
 
     @Override
     public void starComment() {
-        if (type == 1) {
-            mPresenter.getForumArt(forumId);
-        } else {
-            mPresenter.getForumList(forumId);
-        }
-        mPresenter.getForumCommentList(forumId, true);
+        follow();
     }
 
     @Override

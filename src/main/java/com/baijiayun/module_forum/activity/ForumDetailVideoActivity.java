@@ -320,8 +320,7 @@ public class ForumDetailVideoActivity extends MvpActivity<ForumDetailPresenter> 
 
     @Override
     public void starComment() {
-        mPresenter.getForumList(id_2);
-        mPresenter.getForumCommentList(id_2, true);
+        follow();
     }
 
     @Override
