@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import com.baijiayun.module_course.service.UploadVideoTimeService;
 import com.baijiayun.videoplayer.player.PlayerStatus;
@@ -73,18 +74,25 @@ public class VideoProxyTest {
         Backend backend = Host.backend();
         Host.login("13800000001", "123456");
         UploadVideoTimeService service = Robolectric.setupService(UploadVideoTimeService.class);
-        // a live lesson first (its chapter hands the service its id 3001): entering and leaving record it under that id
+        // a live lesson first (its chapter hands the service its id 3001): entering and leaving record it under that id,
+        // and so does leaving it before its room let the person in
         JsonArray joined = backend.array("course", "joined");
         int before = joined.size();
         try {
             ActivityController<VideoProxyActivity> live = Robolectric.buildActivity(VideoProxyActivity.class, Host.playChapter("101", 1, 0)).setup();
-            Host.waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().size() == 2);
+            ViewGroup bar = (ViewGroup) ((ViewGroup) ((ViewGroup) live.get().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(3);
+            Host.waitFor(() -> bar.getChildAt(1).isEnabled());
             live.destroy();
+            deliver(service);
+            Host.waitFor(() -> backend.array("bigshot", "records").toString().contains("\"video_id\":\"3001\""));
+            ActivityController<VideoProxyActivity> left = Robolectric.buildActivity(VideoProxyActivity.class, Host.playChapter("101", 1, 0)).setup();
+            long opened = System.currentTimeMillis();
+            Host.waitFor(() -> System.currentTimeMillis() > opened);
+            left.destroy();
         } finally {
             while (joined.size() > before) joined.remove(joined.size() - 1);
         }
         deliver(service);
-        Host.waitFor(() -> backend.array("bigshot", "records").toString().contains("\"video_id\":\"3001\""));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoProxyActivity.class)
                 .putExtra("type", "video").putExtra("videoId", 1001L).putExtra("token", "vt-1001-a7c3");
         ActivityController<VideoProxyActivity> screen = Robolectric.buildActivity(VideoProxyActivity.class, intent);

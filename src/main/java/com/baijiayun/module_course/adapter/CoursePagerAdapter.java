@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import java.util.List;
 
 /**
- * 课程详情的标签页：详情、目录、评价
+ * 课程详情的标签页：详情、目录、评价；重新加载后交来的新页面按其自身区分，换下旧的
  */
 public class CoursePagerAdapter extends FragmentPagerAdapter {
 
@@ -23,6 +23,16 @@ public class CoursePagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         return mFragments.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(mFragments.get(position));
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return mFragments.contains(object) ? POSITION_UNCHANGED : POSITION_NONE;
     }
 
     @Override

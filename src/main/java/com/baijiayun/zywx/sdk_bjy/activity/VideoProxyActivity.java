@@ -147,6 +147,8 @@ public class VideoProxyActivity extends AppCompatActivity {
         bar.addView(send);
         root.addView(bar);
         setContentView(root);
+        // 打开直播课时记观看开始（type 0），离开时记结束（onDestroy），进没进教室都成对；课时的 id 是章节交给服务的
+        startService(new Intent(this, UploadVideoTimeService.class).putExtra("type", 0).putExtra("time", System.currentTimeMillis()));
         liveRoom = new LiveRoomContext(getApplicationContext());
         // the code entry's fourth argument is the entrant's avatar (it goes to the enter-room call)
         liveRoom.enterRoom(extras.getString("code"), extras.getString("name"), LPConstants.LPUserType.Student,
@@ -170,9 +172,6 @@ public class VideoProxyActivity extends AppCompatActivity {
                                     chat.clear();
                                     for (IMessageModel m : list) chat.add(m.getFrom().getName() + "：" + m.getContent());
                                 });
-                        // 进教室时记观看开始（type 0），离开时记结束（onDestroy）；课时的 id 是章节交给服务的
-                        startService(new Intent(VideoProxyActivity.this, UploadVideoTimeService.class)
-                                .putExtra("type", 0).putExtra("time", System.currentTimeMillis()));
                         // 进教室前老师已开的音视频在房间的活跃用户里：进教室后要一次（requestActiveUsers），回来的列表一并播放
                         mediaDisposable = room.getSpeakQueueVM().getObservableOfMediaPublish()
                                 .mergeWith(room.getSpeakQueueVM().getObservableOfActiveUsers().flatMapIterable(list -> list))
