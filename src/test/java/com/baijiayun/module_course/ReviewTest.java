@@ -25,7 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ReviewTest {
 
-    private static RecyclerView reviews(CourseInfoDetailActivity a) {
+    /** The detail's review list, its tab opened and laid out. */
+    public static RecyclerView reviews(CourseInfoDetailActivity a) {
         ((ViewPager) a.findViewById(R.id.vp_course_detail)).setCurrentItem(2);
         Host.waitFor(() -> comments(a) != null && comments(a).getView() != null);
         RecyclerView rv = comments(a).getView().findViewById(R.id.recyclerView);

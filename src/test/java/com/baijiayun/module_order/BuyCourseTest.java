@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.baijiayun.basic.libwapper.http.HttpManager;
+import com.baijiayun.module_course.ReviewTest;
 import com.baijiayun.module_course.activity.CourseInfoDetailActivity;
 
 import com.baijiayun.module_order.activity.AgainOrderActivity;
@@ -55,9 +56,7 @@ public class BuyCourseTest {
         CourseInfoDetailActivity detail = Robolectric.buildActivity(CourseInfoDetailActivity.class, new Intent().putExtra("course_id", "105")).setup().visible().get();
         TextView buy = detail.findViewById(R.id.tv_course_buy);
         Host.waitFor(() -> "立即购买".equals(buy.getText().toString()));
-        android.support.v4.view.ViewPager pager = detail.findViewById(R.id.vp_course_detail);
-        pager.setCurrentItem(2);
-        Host.waitFor(() -> reviewHeader(detail) != null);
+        ReviewTest.reviews(detail);
         buy.performClick();
         Intent toOrder = Host.routed();
         AgainOrderActivity order = Robolectric.buildActivity(AgainOrderActivity.class, toOrder).setup().get();
@@ -74,26 +73,11 @@ public class BuyCourseTest {
         // the detail reloads on the order screen's result and shows the course bought
         shadowOf(detail).receiveResult(toOrder, shadowOf(order).getResultCode(), shadowOf(order).getResultIntent());
         Host.waitFor(() -> "立即观看".equals(buy.getText().toString()));
-        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(3, ((android.support.v4.view.ViewPager) detail.findViewById(R.id.vp_course_detail)).getAdapter().getCount());
         // the review tab, opened before buying, now takes a review
-        Host.waitFor(() -> reviewHeader(detail) != null);
-        reviewHeader(detail).performClick();
+        ReviewTest.reviews(detail).findViewHolderForAdapterPosition(0).itemView.performClick();
         android.widget.PopupWindow review = shadowOf(detail.getApplication()).getLatestPopupWindow();
         assertTrue(review != null && review.isShowing());
-    }
-
-    /** The header of the review list that the detail's pager shows, once laid out. */
-    private static android.view.View reviewHeader(CourseInfoDetailActivity detail) {
-        for (android.support.v4.app.Fragment f : detail.getSupportFragmentManager().getFragments()) {
-            if (f instanceof com.baijiayun.module_course.fragment.CommentFragment && f.getView() != null) {
-                android.support.v7.widget.RecyclerView rv = f.getView().findViewById(R.id.recyclerView);
-                rv.measure(0, 0);
-                rv.layout(0, 0, 1000, 2000);
-                android.support.v7.widget.RecyclerView.ViewHolder header = rv.findViewHolderForAdapterPosition(0);
-                return header == null ? null : header.itemView;
-            }
-        }
-        return null;
     }
 
     @Test
