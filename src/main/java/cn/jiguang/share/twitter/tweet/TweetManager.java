@@ -124,7 +124,7 @@ public class TweetManager {
 		// file read in full chunks gives segments of 4,900,000, 4,900,000 and 200,000. Each
 		// segment is copied out so the buffer can be reused.
 		byte[] temp = new byte[4900000];
-		FileInputStream fis;
+		FileInputStream fis = null;
 		try {
 			fis = new FileInputStream(path);
 			ArrayList<Object> pages = new ArrayList<Object>();
@@ -139,6 +139,14 @@ public class TweetManager {
 		} catch (Exception e) {
 			e.printStackTrace();
 			callback.onError(e);
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
