@@ -55,7 +55,7 @@ public class BJYPlayerSDK {
     public static class Builder {
         private Application application;
         private String customDomain = "";
-        private boolean isEncrypt;
+        private boolean isEncrypt = true;
 
         public Builder(Application application) {
             this.application = application;
