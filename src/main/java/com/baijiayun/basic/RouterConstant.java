@@ -115,7 +115,7 @@ public class RouterConstant {
     //download
     public final static String DOWNLOAD_ACTIVITY = "/download/manager";
 
-    public final static String POINT_SELECT="point/select_address";
+    public final static String POINT_SELECT="/point/select_address";
 
 
 
