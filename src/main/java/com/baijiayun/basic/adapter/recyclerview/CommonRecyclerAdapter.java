@@ -88,6 +88,8 @@ public abstract class CommonRecyclerAdapter<T, V extends RecyclerView.ViewHolder
             } else {
                 notifyDataSetChanged();
             }
+        } else if (isRefresh) {
+            notifyDataSetChanged();
         }
     }
 
