@@ -232,8 +232,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     protected void showLoadDiaLog(String txt){
-        // Each call builds a new dialog and overwrites the field, so hidLoadDiaLog dismisses only
-        // the most recent one.
+        // Each call dismisses any earlier dialog, then builds a new one and stores it in the field.
+        hidLoadDiaLog();
         mDiaLog= BJYDialogFactory.buildLoadingDialog(mActivity).setLoadingTxt(txt);
         mDiaLog.show();
     }
