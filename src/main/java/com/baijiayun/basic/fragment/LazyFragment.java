@@ -62,8 +62,8 @@ public abstract class LazyFragment extends BaseFragment {
     private FrameLayout layout_2;
 
     /**
-     * Saved only on the visible-at-creation path, so an onCreateViewLazy triggered later by a hint
-     * receives null.
+     * Saved in onCreateView, so an onCreateViewLazy triggered later by a hint receives the saved
+     * state as well.
      */
     private Bundle savedInstanceState;
 
@@ -112,7 +112,7 @@ public abstract class LazyFragment extends BaseFragment {
     public void setContentView(int res) {
         // Content is redirected only once the placeholder is the content view and has a parent.
         // Before that, the view is stored directly as the content.
-        if (isLazyLoad&&getContentView() != null && getContentView().getParent() != null) {
+        if (isLazyLoad&&layout_2 != null && getContentView() == layout_2 && getContentView().getParent() != null) {
 
             // Old lazy content is cleared first, so repeated calls replace the content rather than
             // stack it.
@@ -126,7 +126,7 @@ public abstract class LazyFragment extends BaseFragment {
 
     @Override
     public void setContentView(View view) {
-        if (isLazyLoad&&getContentView() != null && getContentView().getParent() != null) {
+        if (isLazyLoad&&layout_2 != null && getContentView() == layout_2 && getContentView().getParent() != null) {
             layout_2.removeAllViews();
             layout_2.addView(view);
         } else {
@@ -159,6 +159,7 @@ public abstract class LazyFragment extends BaseFragment {
                     Log.d(TAG, "onCreateView: " + this.getClass().getSimpleName() + " invisible");
                 }
                 // The placeholder uses the application context and fills its parent.
+                this.savedInstanceState = savedInstanceState;
                 layout_2 = new FrameLayout(getApplicationContext());
                 layout_2.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 super.setContentView(layout_2);//抽象类委派
