@@ -114,7 +114,7 @@ public class AppUserInfoHelper {
                 //订阅方或变化包含所有属性时直接通过，否则判断是否有交集
 
                 if (!filters.contains(PROPERTY_ALL) && !changeNames.contains(PROPERTY_ALL)) {
-                    return changeNames.removeAll(filters);
+                    return new ArrayList<>(changeNames).removeAll(filters);
                 } else return true;
             }
         }).map(new Function<UserInfoChangeWrapper, UserLoginBean>() {
