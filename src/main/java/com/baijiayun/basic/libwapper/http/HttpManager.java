@@ -45,6 +45,8 @@ public class HttpManager {
 
     public void init(HttpConfig httpConfig){
         this.mHttpConfig = httpConfig;
+        okHttpClient = null;
+        mRetrofit = null;
         mRetrofit = getRetrofit(getClient(AppUtils.getContext()));
     }
 
