@@ -46,7 +46,7 @@ public class MyGsonResponseBodyConverter<T> implements Converter<ResponseBody, T
 
         MediaType contentType = value.contentType();
         Charset charset = contentType != null ? contentType.charset(UTF_8) : UTF_8;
-        InputStream inputStream = new ByteArrayInputStream(body.getBytes());
+        InputStream inputStream = new ByteArrayInputStream(body.getBytes(charset));
         Reader reader = new InputStreamReader(inputStream, charset);
         JsonReader jsonReader = mGson.newJsonReader(reader);
 
