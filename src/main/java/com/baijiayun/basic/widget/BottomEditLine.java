@@ -39,7 +39,7 @@ public class BottomEditLine extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (isEnabled()) {
-            canvas.drawLine(DensityUtil.dp2px(1), 0, DensityUtil.dp2px(1), getMeasuredWidth(), normalPaint);
+            canvas.drawLine(0, getMeasuredHeight() - DensityUtil.dp2px(1), getMeasuredWidth(), getMeasuredHeight() - DensityUtil.dp2px(1), normalPaint);
         } else {
             canvas.drawRect(0, 0, getMeasuredWidth(), getMeasuredHeight(), focusPaint);
         }
