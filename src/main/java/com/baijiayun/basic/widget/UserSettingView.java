@@ -124,6 +124,7 @@ public class UserSettingView extends LinearLayout {
     }
 
     public void setmReason(String mReason) {
+        this.mReason = mReason;
         mTvReject.setText(mReason);
     }
 
@@ -132,6 +133,7 @@ public class UserSettingView extends LinearLayout {
     }
 
     public void setmIsShowReject() {
+        mIsShowReject = true;
         mTvReject.setVisibility(VISIBLE);
     }
 
