@@ -108,7 +108,7 @@ public class AgoraAdapter extends BaseAdapter implements MediaDataVideoObserver 
 
         mAgoraEngine.setVideoEncoderConfiguration(new VideoEncoderConfiguration(VideoEncoderConfiguration.VD_320x240, VideoEncoderConfiguration.FRAME_RATE.FRAME_RATE_FPS_15, -1, VideoEncoderConfiguration.ORIENTATION_MODE.ORIENTATION_MODE_ADAPTIVE));
         // 2: audience role
-        if(mAgoraEngine.setClientRole(2) > 0) {
+        if(mAgoraEngine.setClientRole(2) < 0) {
             Log.e(TAG, "Failed to set client role to audience");
         }
 
@@ -406,7 +406,9 @@ public class AgoraAdapter extends BaseAdapter implements MediaDataVideoObserver 
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                mAgoraEngine.enableLocalVideo(true);
+                if (mAgoraEngine != null) {
+                    mAgoraEngine.enableLocalVideo(true);
+                }
             }
         }, 500);
         mAgoraEngine.startPreview();
