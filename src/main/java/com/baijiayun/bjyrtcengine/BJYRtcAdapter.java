@@ -303,7 +303,10 @@ public class BJYRtcAdapter extends BaseAdapter {
 
     @Override
     public String getMediaServers() {
-        mMediaServers = mSFUSessionGroup.get("token").getmMediaServersAddress();
+        SFUSession sfuSession = mSFUSessionGroup.get("token");
+        if (sfuSession != null) {
+            mMediaServers = sfuSession.getmMediaServersAddress();
+        }
         return mMediaServers;
     }
 
@@ -481,7 +484,7 @@ public class BJYRtcAdapter extends BaseAdapter {
     }
 
     private boolean isDevicesSupported(Map<String, Object> roomInfo) {
-        return !(roomInfo.get("video_codec").toString().equalsIgnoreCase("H264") && Build.VERSION.SDK_INT < 23 && isMTKHardWare());
+        return !(String.valueOf(roomInfo.get("video_codec")).equalsIgnoreCase("H264") && Build.VERSION.SDK_INT < 23 && isMTKHardWare());
     }
 
     private boolean isMTKHardWare() {
@@ -541,25 +544,27 @@ public class BJYRtcAdapter extends BaseAdapter {
 
                         String name = String.valueOf(vlJsonObj.get("name"));
                         VideoLevelInfo vl = getInitVideoLevelInfo(name);
+                        if (vl == null)
+                            continue;
 
                         if (!name.isEmpty())
                             vl.name = name;
-                        int width = vlJsonObj.getInt("width");
+                        int width = vlJsonObj.optInt("width");
                         if (width != 0)
                             vl.width = width;
-                        int height = vlJsonObj.getInt("height");
+                        int height = vlJsonObj.optInt("height");
                         if (height != 0)
                             vl.height = height;
-                        int maxFramerate = vlJsonObj.getInt("max_framerate");
+                        int maxFramerate = vlJsonObj.optInt("max_framerate");
                         if (maxFramerate != 0)
                             vl.maxFramerate = maxFramerate;
-                        int minBitrate = vlJsonObj.getInt("min_bitrate");
+                        int minBitrate = vlJsonObj.optInt("min_bitrate");
                         if (minBitrate != 0)
                             vl.minBitrate = minBitrate;
-                        int maxBitrate = vlJsonObj.getInt("max_bitrate");
+                        int maxBitrate = vlJsonObj.optInt("max_bitrate");
                         if (maxBitrate != 0 && maxBitrate >= vl.minBitrate)
                             vl.maxBitrate = maxBitrate;
-                        int audioMaxBitrate = vlJsonObj.getInt("audio_max_bitrate");
+                        int audioMaxBitrate = vlJsonObj.optInt("audio_max_bitrate");
                         if (audioMaxBitrate != 0) {
                             vl.maxAudioBitrate = audioMaxBitrate;
                         }
@@ -803,7 +808,8 @@ public class BJYRtcAdapter extends BaseAdapter {
                 }
                 String deviceID = mCanvasMap.get(canvas);
                 int sessionType = canvas.getSessionType();
-                if (deviceID != null && mSFUSessionGroup.get(Enums.SessionIntegerTypeToString(sessionType)).isContainsUser(deviceID)) {
+                SFUSession sfuSession = mSFUSessionGroup.get(Enums.SessionIntegerTypeToString(sessionType));
+                if (deviceID != null && sfuSession != null && sfuSession.isContainsUser(deviceID)) {
                     if (mRtcEventObserver != null) {
                         LogUtil.i(TAG, "First frame rendered, uid = " + deviceID + "session type =" + sessionType);
                         mRtcEventObserver.onFirstFrameAvailable(deviceID, sessionType);
@@ -925,6 +931,7 @@ public class BJYRtcAdapter extends BaseAdapter {
             renderingStream = mRemoteStream.get(streamKey);
             mScreenshotFileName = "bjy_video_screenshot_" + streamKey + ".png";
         }
+        final String screenshotFileName = mScreenshotFileName;
 
         if (renderingStream != null) {
             renderingStream.saveScreenshot(new AbstractStream.CaptureCallback() {
@@ -936,7 +943,7 @@ public class BJYRtcAdapter extends BaseAdapter {
                 private void saveBitmap(Bitmap bitmap, String uid) {
                     try {
                         if (mContext != null) {
-                            String filePath = mContext.getFilesDir() + "/" + mScreenshotFileName;
+                            String filePath = mContext.getFilesDir() + "/" + screenshotFileName;
                             FileOutputStream out = new FileOutputStream(filePath);
                             try {
                                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -947,6 +954,12 @@ public class BJYRtcAdapter extends BaseAdapter {
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
+                            } finally {
+                                try {
+                                    out.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
                             }
                         }
                     } catch (FileNotFoundException e) {
