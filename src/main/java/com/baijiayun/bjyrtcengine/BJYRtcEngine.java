@@ -93,7 +93,7 @@ public abstract class BJYRtcEngine {
     protected BaseAdapter mEngineAdapter = null;
     protected static WeakReference<Context> mContext;
     protected boolean mInit;
-    private static BJYRtcEngineImpl mInstance;
+    private static volatile BJYRtcEngineImpl mInstance;
     protected BJYRtcEventObserver mObserver = null;
     private BJYRtcCommon.BJYEngineType mEngineType = BJYRtcCommon.BJYEngineType.BJY_ENGINE_TYPE_BJY;
 
