@@ -45,6 +45,7 @@ public class AgoraEventHandler extends IRtcEngineEventHandler {
     public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
         Log.i(TAG, "onJoinChannelSuccess, channel=" + channel + ", agora_uid=" + uid + ", elapsed=" + elapsed);
         mLocalUserId = uid;
+        mAllPeers.putIfAbsent(uid, new AgoraPeer(uid));
 
         Log.d(TAG, "[callback] onJoinRoomResult, uid=" + uid);
         mObserver.onJoinRoomResult(0);
