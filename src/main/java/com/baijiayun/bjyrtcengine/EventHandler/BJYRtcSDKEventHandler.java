@@ -165,8 +165,8 @@ public class BJYRtcSDKEventHandler implements SFUSessionObserver{
             return;
         }
         if(mRtcEventObserver != null){
-            if(receivedAudioLossRate > 0.0 && receivedAudioLossRate < 100.0 && receivedVideoLossRate > 0.0 && receivedVideoLossRate < 100.0){
-                mRtcEventObserver.onStreamLost(receivedAudioLossRate, receivedVideoLossRate);
+            if((receivedAudioLossRate > 0.0 && receivedAudioLossRate < 100.0) || (receivedVideoLossRate > 0.0 && receivedVideoLossRate < 100.0)){
+                mRtcEventObserver.onStreamLost((receivedAudioLossRate > 0.0 && receivedAudioLossRate < 100.0) ? receivedAudioLossRate : 0, (receivedVideoLossRate > 0.0 && receivedVideoLossRate < 100.0) ? receivedVideoLossRate : 0);
             } else {
                 mRtcEventObserver.onStreamLost(0, 0);
             }
@@ -178,8 +178,8 @@ public class BJYRtcSDKEventHandler implements SFUSessionObserver{
             return;
         }
         if(mRtcEventObserver != null){
-            if(receivedAudioLossRate > 0.0 && receivedAudioLossRate < 100.0 && receivedVideoLossRate > 0.0 && receivedVideoLossRate < 100.0){
-                mRtcEventObserver.onRemoteStreamLost(uid, receivedAudioLossRate, receivedVideoLossRate);
+            if((receivedAudioLossRate > 0.0 && receivedAudioLossRate < 100.0) || (receivedVideoLossRate > 0.0 && receivedVideoLossRate < 100.0)){
+                mRtcEventObserver.onRemoteStreamLost(uid, (receivedAudioLossRate > 0.0 && receivedAudioLossRate < 100.0) ? receivedAudioLossRate : 0, (receivedVideoLossRate > 0.0 && receivedVideoLossRate < 100.0) ? receivedVideoLossRate : 0);
             } else {
                 mRtcEventObserver.onRemoteStreamLost(uid, 0, 0);
             }
