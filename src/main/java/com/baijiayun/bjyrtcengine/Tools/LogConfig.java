@@ -100,7 +100,7 @@ public class LogConfig {
         try {
             throw new Exception();
         } catch (Exception e) {
-            return e.getStackTrace()[0].getClassName();
+            return e.getStackTrace()[1].getClassName();
         }
     }
 
@@ -108,7 +108,7 @@ public class LogConfig {
         try {
             throw new Exception();
         } catch (Exception e) {
-            return e.getStackTrace()[0].getFileName();
+            return e.getStackTrace()[1].getFileName();
         }
     }
 
