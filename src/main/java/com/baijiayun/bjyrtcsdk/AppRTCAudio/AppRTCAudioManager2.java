@@ -45,7 +45,9 @@ public class AppRTCAudioManager2 {
 
     public void selectAudioDevice(AppRTCAudioManager.AudioDevice device) {
         if (!getAudioDevices().contains(device)) {
-            device = getAudioDevices().iterator().next();
+            device = audioManager.isWiredHeadsetOn()
+                    ? AppRTCAudioManager.AudioDevice.WIRED_HEADSET
+                    : AppRTCAudioManager.AudioDevice.EARPIECE;
         }
         selectedAudioDevice = device;
         if (enabled) {
