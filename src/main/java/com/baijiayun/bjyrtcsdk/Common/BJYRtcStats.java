@@ -279,7 +279,7 @@ public class BJYRtcStats
 				if (param == null || param.isEmpty())
 					continue;
 
-				int parseParam = Integer.parseInt(param);
+				int parseParam = (int) Long.parseLong(param);
 
 				if (key.contains("bytesSent")) {
 					videoBytesSent = parseParam;
@@ -321,7 +321,7 @@ public class BJYRtcStats
 				if (param == null || param.isEmpty())
 					continue;
 
-				int parseParam = Integer.parseInt(param);
+				int parseParam = (int) Long.parseLong(param);
 
 				if (key.contains("bytesSent")) {
 					audioBytesSent = parseParam;
@@ -373,7 +373,7 @@ public class BJYRtcStats
 				if (param == null || param.isEmpty())
 					continue;
 
-				int parseParam = Integer.parseInt(param);
+				int parseParam = (int) Long.parseLong(param);
 
 				if (key.contains("bytesReceived")) {
 					videoBytesReceived = parseParam;
@@ -424,7 +424,7 @@ public class BJYRtcStats
 				if (param == null || param.isEmpty())
 					continue;
 
-				int parseParam = Integer.parseInt(param);
+				int parseParam = (int) Long.parseLong(param);
 
 				if (key.contains("bytesReceived")) {
 					audioBytesReceived = parseParam;
@@ -517,9 +517,9 @@ public class BJYRtcStats
 			totalRtt = Integer.parseInt(reportMap.get("googRtt"));
 
 			if (mRole == Role.Publisher)
-				totalBytesSent = Integer.parseInt(reportMap.get("bytesSent"));
+				totalBytesSent = (int) Long.parseLong(reportMap.get("bytesSent"));
 			else if (mRole == Role.Subscriber)
-				totalBytesReceived = Integer.parseInt(reportMap.get("bytesReceived"));
+				totalBytesReceived = (int) Long.parseLong(reportMap.get("bytesReceived"));
 		}
 	}
 
@@ -718,7 +718,7 @@ public class BJYRtcStats
 			return;
 
 		// Audio
-		mPublishStats.audioBitrateSent = Util.Decimal2(((audioBytesSent - mPublishStats.audioBytesSent) / 1024 / clientPeriod)) * 8;
+		mPublishStats.audioBitrateSent = Util.Decimal2(((audioBytesSent - mPublishStats.audioBytesSent) / 1024.0 / clientPeriod)) * 8;
 		mPublishStats.audioBytesSent = audioBytesSent;
 		mPublishStats.audioRtt = audioRtt;
 		mPublishStats.audioInputLevel = audioInputLevel;
@@ -728,7 +728,7 @@ public class BJYRtcStats
 			calcLostRate(audioPacketsSent, audioPacketsLostSent, mPublishStats, false);
 
 		// These value should be 0 if there is no video or audio
-		mPublishStats.videoBitrateSent = Util.Decimal2(((videoBytesSent - mPublishStats.videoBytesSent) / 1024 / clientPeriod)) * 8;
+		mPublishStats.videoBitrateSent = Util.Decimal2(((videoBytesSent - mPublishStats.videoBytesSent) / 1024.0 / clientPeriod)) * 8;
 		mPublishStats.videoBytesSent = videoBytesSent;
 		mPublishStats.videoFpsSent = videoFpsSent;
 		mPublishStats.videoEncodeMs = videoEncodeMs;
@@ -751,7 +751,7 @@ public class BJYRtcStats
 			return;
 
 		// Audio
-		mSubscriberStats.audioBitrateReceived = Util.Decimal2(((audioBytesReceived - mSubscriberStats.audioBytesReceived) / 1024 / clientPeriod)) * 8;
+		mSubscriberStats.audioBitrateReceived = Util.Decimal2(((audioBytesReceived - mSubscriberStats.audioBytesReceived) / 1024.0 / clientPeriod)) * 8;
 		mSubscriberStats.audioBytesReceived = audioBytesReceived;
 		mSubscriberStats.audioJitterBufferMs = audioJitterBufferMs;
 		mSubscriberStats.audioOutputLevel = audioOutputLevel;
@@ -760,7 +760,7 @@ public class BJYRtcStats
 		if (audioPacketsReceived != 0)
 			calcLostRate(audioPacketsReceived, audioPacketsLostReceived, mSubscriberStats, false);
 
-		mSubscriberStats.videoBitrateReceived = Util.Decimal2(((videoBytesReceived - mSubscriberStats.videoBytesReceived) / 1024 / clientPeriod)) * 8;
+		mSubscriberStats.videoBitrateReceived = Util.Decimal2(((videoBytesReceived - mSubscriberStats.videoBytesReceived) / 1024.0 / clientPeriod)) * 8;
 		mSubscriberStats.videoBytesReceived = videoBytesReceived;
 		mSubscriberStats.videoFpsDecode = videoFpsDecode;
 		mSubscriberStats.videoFpsOutput = videoFpsOutput;
