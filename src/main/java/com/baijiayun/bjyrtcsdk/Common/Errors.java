@@ -76,7 +76,7 @@ public enum Errors {
     public int remoteNum = -1;
 
     public int getRemoteNum() {
-        return this.num;
+        return this.remoteNum;
     }
 
     public static Errors getErrorByRemoteNum(int remoteNum) {
@@ -85,7 +85,7 @@ public enum Errors {
                 return e;
             }
         }
-        return null;
+        return getErrorByNum(remoteNum);
     }
 
     public int getNum() {
