@@ -18,6 +18,7 @@ import android.util.Log;
 import com.baijiayun.bjyrtcsdk.Util.LogUtil;
 import com.neovisionaries.ws.client.ThreadType;
 import com.neovisionaries.ws.client.WebSocket;
+import com.neovisionaries.ws.client.WebSocketAdapter;
 import com.neovisionaries.ws.client.WebSocketException;
 import com.neovisionaries.ws.client.WebSocketFactory;
 import com.neovisionaries.ws.client.WebSocketFrame;
@@ -77,7 +78,7 @@ public class PeerStatsReporter implements WebSocketListener {
          * Becomes true only after connect() has been issued, so waitUntilStarted() returns once
          * the connect is under way, not once it has succeeded.
          */
-        private boolean running;
+        private volatile boolean running;
 
         @Override
         public void run() {
@@ -131,8 +132,9 @@ public class PeerStatsReporter implements WebSocketListener {
                     if (!mConnected)
                         continue;
                     Log.v(TAG, "send log:" + log);
-                    if (mSocket != null)
-                        mSocket.sendText(log);
+                    WebSocket socket = mSocket;
+                    if (socket != null)
+                        socket.sendText(log);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -221,15 +223,15 @@ public class PeerStatsReporter implements WebSocketListener {
 
     /**
      * Posts to the main looper rather than the send thread. After 6 seconds, if still not
-     * connected, it drops the old socket; disconnect() nulls mSocket, so connect() then builds a
-     * fresh one.
+     * connected and the send thread is running, it drops the old socket; disconnect() nulls
+     * mSocket, so connect() then builds a fresh one.
      */
     private void reconnect() {
         new Handler(Looper.getMainLooper())
                 .postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (!mConnected) {
+                        if (!mConnected && mThread != null && mThread.isRunning()) {
                             disconnect();
                             connect();
                         }
@@ -243,6 +245,16 @@ public class PeerStatsReporter implements WebSocketListener {
                 // Listeners are removed before closing, so closing the socket here does not reach
                 // onDisconnected and schedule another reconnect.
                 mSocket.clearListeners();
+                mSocket.disconnect();
+            } else {
+                // A socket that is still connecting is closed as soon as it opens.
+                mSocket.clearListeners();
+                mSocket.addListener(new WebSocketAdapter() {
+                    @Override
+                    public void onConnected(WebSocket websocket, Map<String, List<String>> headers) throws Exception {
+                        websocket.disconnect();
+                    }
+                });
                 mSocket.disconnect();
             }
             // Nulled even when the socket was not open, so the next connect() always creates a new
@@ -391,9 +403,12 @@ public class PeerStatsReporter implements WebSocketListener {
 
     @Override
     public void onConnectError(WebSocket websocket, WebSocketException exception) throws Exception {
-        // A failed connect attempt is only logged here; no reconnect is scheduled from this
-        // callback.
+        // A failed connect attempt is logged here and, while the send thread exists, retried
+        // after a delay.
         LogUtil.e(TAG, "Log server connect error, reason:" + exception.getMessage());
+        if (mThread != null) {
+            reconnect();
+        }
     }
 
     @Override
