@@ -170,6 +170,7 @@ public class LivePlayer {
         audioManager = new AppRTCAudioManager2(ctx, enableAudioManager);
         audioManager.setDefaultAudioDevice(audioDevice);
 
+        mEnableHWAcceleration = enableHWAcceleration;
         mVideoCodec = checkCodecSupported(codecSupported);
         if (codecSupported.equals(CodecSupported.VP8) && enableHWAcceleration) {
             for (int i = 0; i < Configs.VP8_HW_EXCEPTION_BOARDS.length; i++) {
@@ -513,10 +514,16 @@ public class LivePlayer {
                     return;
                 }
 
-                mLivePlayReady = true;
-                livePlayerObserver.ready();
+                boolean restartPreview;
+                synchronized (LivePlayer.this) {
+                    mLivePlayReady = true;
+                    restartPreview = mRestartPreview;
+                }
+                if (livePlayerObserver != null) {
+                    livePlayerObserver.ready();
+                }
 
-                if (mRestartPreview) {
+                if (restartPreview) {
                     if (mPreviewView != null) {
                         LogUtil.w(TAG, "PCF ready, restart preview");
                         startPreview(mPreviewView);
@@ -806,10 +813,12 @@ public class LivePlayer {
             return;
         }
 
-        if (!mLivePlayReady) {
-            mRestartPreview = true;
-            LogUtil.w(TAG, "LivePlayer is not ready, start preview later");
-            return;
+        synchronized (this) {
+            if (!mLivePlayReady) {
+                mRestartPreview = true;
+                LogUtil.w(TAG, "LivePlayer is not ready, start preview later");
+                return;
+            }
         }
 
         if (!mLocalStream.init(true)) {
@@ -817,6 +826,7 @@ public class LivePlayer {
             if (livePlayerObserver != null) {
                 livePlayerObserver.error(Errors.E11011);
             }
+            return;
         }
 
         // Will start camera capture if start preview
