@@ -210,14 +210,14 @@ public abstract class Peer {
         mState = PEER_STATE.DISPOSED;
     }
 
-    /** Copies the whole capacity of the buffer into a new byte array; the source buffer is left rewound. */
+    /** Copies the buffer's bytes from the start up to its limit into a new byte array; the source buffer is left rewound. */
     protected static byte[] buffer2Bytes(ByteBuffer buffer) {
         ByteBuffer copyBuffer = ByteBuffer.allocate(buffer.capacity());
         ((Buffer) buffer).rewind();
         copyBuffer.put(buffer);
         ((Buffer) buffer).rewind();
         ((Buffer) copyBuffer).flip();
-        byte[] buff = new byte[copyBuffer.capacity()];
+        byte[] buff = new byte[copyBuffer.remaining()];
         copyBuffer.get(buff);
         return buff;
     }
