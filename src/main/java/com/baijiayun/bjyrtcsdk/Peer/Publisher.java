@@ -218,10 +218,10 @@ public class Publisher extends Peer {
 
             // Start webrtc stats collect
             runRtcStatsReport();
+            if (mHandler != null) {
+                mHandler.postDelayed(publishTimeoutRunnable, 5000);
+            }
         });
-        if (mHandler != null) {
-            mHandler.postDelayed(publishTimeoutRunnable, 5000);
-        }
     }
 
     /**
@@ -820,12 +820,20 @@ public class Publisher extends Peer {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-                continue;
+                break;
+            }
+            if (result < 0) {
+                break;
             }
             remain -= result;
             ByteBuffer byteBuffer = ByteBuffer.wrap(content);
             DataChannel.Buffer buffer = new DataChannel.Buffer(byteBuffer, true);
             fileChannel.send(buffer);
+        }
+        try {
+            bufferedInputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
