@@ -21,6 +21,7 @@ import com.baijiayun.bjyrtcsdk.Util.LogUtil;
 import com.baijiayun.bjyrtcsdk.Util.Util;
 import com.neovisionaries.ws.client.ThreadType;
 import com.neovisionaries.ws.client.WebSocket;
+import com.neovisionaries.ws.client.WebSocketAdapter;
 import com.neovisionaries.ws.client.WebSocketException;
 import com.neovisionaries.ws.client.WebSocketFactory;
 import com.neovisionaries.ws.client.WebSocketFrame;
@@ -72,6 +73,8 @@ public class SFUSession implements WebSocketListener {
     private boolean mEnableLogReport;
 
     private Publisher mPublisher;
+    private volatile boolean mPublishAudio;
+    private volatile boolean mPublishVideo;
 
     // ------------------- start methods -------------------
 
@@ -107,11 +110,18 @@ public class SFUSession implements WebSocketListener {
 
     public void disconnect() {
         if (mSocket != null) {
-            if (mSocket.isOpen()) {
-                mSocket.clearListeners();
-                mSocket.disconnect();
-                LogUtil.i(TAG, "---=== [" + sessionType + "] disconnect websocket");
+            mSocket.clearListeners();
+            if (!mSocket.isOpen()) {
+                // a socket still connecting is closed as soon as it opens
+                mSocket.addListener(new WebSocketAdapter() {
+                    @Override
+                    public void onConnected(WebSocket websocket, Map<String, List<String>> headers) {
+                        websocket.disconnect();
+                    }
+                });
             }
+            mSocket.disconnect();
+            LogUtil.i(TAG, "---=== [" + sessionType + "] disconnect websocket");
             mSocket = null;
         }
     }
@@ -232,6 +242,8 @@ public class SFUSession implements WebSocketListener {
     //   -------------------------- start stream manager methods -----------
 
     public void publish(boolean enableAudio, boolean enableVideo) {
+        mPublishAudio = enableAudio;
+        mPublishVideo = enableVideo;
         if (mPublisher == null) {
             final Peer.PeerParameters params = new Peer.PeerParameters(mLocalUserId, new JSONObject(),
                     mIceServers, false, false, false, false, mLivePlayer);
@@ -239,7 +251,7 @@ public class SFUSession implements WebSocketListener {
             mPublisher.addObserver(new PublisherObserver() {
                 @Override
                 public void offer(final JSONObject message) {
-                    mLivePlayer.getExecutor().execute(() -> sendPublish(message, enableAudio, enableVideo));
+                    mLivePlayer.getExecutor().execute(() -> sendPublish(message, mPublishAudio, mPublishVideo));
                 }
 
                 private void sendPublish(final JSONObject message, boolean enableAudio, boolean enableVideo) {
@@ -793,11 +805,11 @@ public class SFUSession implements WebSocketListener {
         try {
             if (sessionObserver != null) {
                 //session id maybe null
-                if (msg.get("sessionId") != null && msg.get("userId") != null) {
+                if (msg.opt("sessionId") != null && msg.opt("userId") != null) {
                     LogUtil.i(TAG, "sessionId = " + msg.getString("sessionId") + ", userId=" + msg.getString("userId"));
                     sessionId = msg.getString("sessionId");
                 }
-                if (msg.get("stun_servers") != null) {
+                if (msg.opt("stun_servers") != null) {
                     mIceServers.clear();
                     JSONArray array = msg.getJSONArray("stun_servers");
                     for (int i = 0; i < array.length(); i++) {
@@ -848,7 +860,9 @@ public class SFUSession implements WebSocketListener {
     private void handleMessagePubReady(JSONObject msg) {
         try {
             String userId = msg.getString("userId");
-            mAllPeers.add(userId);
+            if (!mAllPeers.contains(userId)) {
+                mAllPeers.add(userId);
+            }
 
             if (msg.has("server")) {
                 LogUtil.i(TAG, "pub-ready server:" + msg.get("server"));
@@ -969,6 +983,7 @@ public class SFUSession implements WebSocketListener {
                 if (!msg.getString("reason").equals("normal") && userId.compareToIgnoreCase(mLocalUserId) != 0) {
                     //we try to resubscribe this feed.
                     //We should keep the audio and video settings.
+                    removeSubscriber(userId);
                     subscribe(userId, hasAudio, hasVideo);
                     return;
                 }
@@ -986,7 +1001,7 @@ public class SFUSession implements WebSocketListener {
             } else {
                 if (mPublisher != null) {
                     String currentPeerId = mPublisher.getPeerConnectionId();
-                    if (mCurrentPublisherPeerId.compareToIgnoreCase(currentPeerId) == 0) {
+                    if (mCurrentPublisherPeerId == null || mCurrentPublisherPeerId.compareToIgnoreCase(currentPeerId) == 0) {
                         mPublisher.unpublished();
                     } else {
                         LogUtil.w(TAG, "##### different peer id [" + mCurrentPublisherPeerId + "][" + currentPeerId + "]");
