@@ -100,7 +100,9 @@ public abstract class AbstractStream {
     public void updateVideoRenderer(final VideoPlayer videoRender, final boolean forceUpdate) {
         LogUtil.i(TAG, "updateVideoRenderer, forceUpdate:" + forceUpdate + ", videoRender:" + videoRender);
         mLivePlayer.getExecutor().execute(()->{
-            releaseVideoRenderer();
+            if (mVideoRenderer != videoRender) {
+                releaseVideoRenderer();
+            }
             mVideoRenderer = videoRender;
             if (!forceUpdate) {
                 if (mPeer != null && mPeer.getPeerState() == Peer.PEER_STATE.DISPOSED) {
