@@ -306,6 +306,9 @@ public class LocalStream extends AbstractStream {
             mIsVideoCapturing = true;
         } catch (Exception e) {
             e.printStackTrace();
+            LogUtil.e(TAG, "##### Failed to initialize video capture: " + e.getMessage());
+            releaseVideoCaptureInternal();
+            return false;
         }
 
 
@@ -318,6 +321,11 @@ public class LocalStream extends AbstractStream {
         //create local media stream
         if (!ensureLocalMediaStreamReady()) {
             LogUtil.e(TAG, "ensureLocalMediaStreamReady return false");
+            releaseVideoCaptureInternal();
+            if (mAudioSource != null) {
+                mAudioSource.dispose();
+                mAudioSource = null;
+            }
             return false;
         }
 
@@ -326,6 +334,27 @@ public class LocalStream extends AbstractStream {
             observer.played();
         }
         return true;
+    }
+
+    private void releaseVideoCaptureInternal() {
+        if (mVideoCapture != null) {
+            try {
+                mVideoCapture.stopCapture();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+            mVideoCapture.dispose();
+            mVideoCapture = null;
+        }
+        mIsVideoCapturing = false;
+        if (mVideoSource != null) {
+            mVideoSource.dispose();
+            mVideoSource = null;
+        }
+        if (surfaceTextureHelper != null) {
+            surfaceTextureHelper.dispose();
+            surfaceTextureHelper = null;
+        }
     }
 
     private int getCameraCount() {
