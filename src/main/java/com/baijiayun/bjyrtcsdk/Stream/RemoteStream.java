@@ -20,6 +20,10 @@ public class RemoteStream extends AbstractStream {
             @Override
             public void run() {
                 mObserver = observer;
+                //初始化任务已先行执行，此处补发回调
+                if (mObserver != null) {
+                    mObserver.streamReady(RemoteStream.this);
+                }
             }
         });
     }
