@@ -108,12 +108,16 @@ public class ScreenStream extends AbstractStream {
                 //调用控制器的开启录制的方法：
                 mCapture.startCapture(displayMetrics.widthPixels, displayMetrics.heightPixels, 0);
                 mCapturing = true;
+                ensureLocalMediaStreamReady();
+                mState = STREAM_STATE.CREATED;
                 android.util.Log.v(TAG, "Initialize screen stream done");
             } else {
                 android.util.Log.e(TAG, "Null pointer object, cannot initialize screen stream");
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mState = STREAM_STATE.INIT;
+            reportError(Errors.E11009);
         }
     }
 
