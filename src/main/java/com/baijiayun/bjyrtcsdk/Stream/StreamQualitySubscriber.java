@@ -104,8 +104,8 @@ public class StreamQualitySubscriber extends StreamQualityBase {
         int vLastFps = 0;
         int vFreezeCount = 0;
 
-        int vRecvBytesStart = 0;
-        int vRecvBytesNow = 0;
+        long vRecvBytesStart = 0;
+        long vRecvBytesNow = 0;
 
         String vFps = "";
         String vRecvBytes = "";
@@ -130,7 +130,7 @@ public class StreamQualitySubscriber extends StreamQualityBase {
             if (i == mStatsContainerVideo.size() - 1) {
                 vRecvBytes = content.get("bytesReceived");
                 if (vRecvBytes != null && !vRecvBytes.isEmpty()) {
-                    vRecvBytesStart = Integer.parseInt(vRecvBytes);
+                    vRecvBytesStart = Long.parseLong(vRecvBytes);
                 }
                 vFps = content.get("googFrameRateOutput");
                 if (vFps != null && !vFps.isEmpty()) {
@@ -142,7 +142,7 @@ public class StreamQualitySubscriber extends StreamQualityBase {
             if (vStatsCount >= mVideoStoppedCount) {
                 vRecvBytes = content.get("bytesReceived");
                 if (vRecvBytes != null && !vRecvBytes.isEmpty()) {
-                    vRecvBytesNow = Integer.parseInt(vRecvBytes);
+                    vRecvBytesNow = Long.parseLong(vRecvBytes);
                 }
                 break ;
             }
@@ -151,7 +151,7 @@ public class StreamQualitySubscriber extends StreamQualityBase {
         if (vStatsCount == 0 || vStatsCount < mVideoStoppedCount)
             return false;
 
-        vLastBitrate = (int) ( Util.Decimal2((vRecvBytesStart - vRecvBytesNow) / vStatsCount / 1024) ) * 8;
+        vLastBitrate = (int) ( Util.Decimal2((int) ((vRecvBytesStart - vRecvBytesNow) / vStatsCount / 1024)) ) * 8;
         Log.d(TAG,  "Last fps_output:" + vLastFps
                                 + ", average received bitrate:" + vLastBitrate + "kbps, freezed fps:" + vFreezeCount);
 
@@ -177,8 +177,8 @@ public class StreamQualitySubscriber extends StreamQualityBase {
 
         String vLastIntervalDelay;
         String vRecvBytes = "";
-        int vRecvBitrateStart = 0;
-        int vRecvBitrate = 0;
+        long vRecvBitrateStart = 0;
+        long vRecvBitrate = 0;
 
         int vSumDelay = 0, vLastInterframeDelay = 0; //in milli secondes
         int vFreezeCount = 0;
@@ -201,7 +201,7 @@ public class StreamQualitySubscriber extends StreamQualityBase {
             if (i == mStatsContainerVideo.size() - 1) {
                 vRecvBytes = content.get("bytesReceived");
                 if (vRecvBytes != null && !vRecvBytes.isEmpty())
-                    vRecvBitrateStart = Integer.parseInt(vRecvBytes);
+                    vRecvBitrateStart = Long.parseLong(vRecvBytes);
                 vLastInterframeDelay = vDelay;
             }
 
@@ -219,7 +219,7 @@ public class StreamQualitySubscriber extends StreamQualityBase {
             if (vStatsCount >= mCheckInterval) {
                 vRecvBytes = content.get("bytesReceived");
                 if (vRecvBytes != null && !vRecvBytes.isEmpty()) {
-                    vRecvBitrate = Integer.parseInt(vRecvBytes);
+                    vRecvBitrate = Long.parseLong(vRecvBytes);
                 }
                 break;
             }
@@ -230,7 +230,7 @@ public class StreamQualitySubscriber extends StreamQualityBase {
 
         int vAverageDelay = (vSumDelay / vStatsCount);
         vRecvBitrate = (vRecvBitrateStart - vRecvBitrate) / vStatsCount;
-        vRecvBitrate = (int) (Util.Decimal2(vRecvBitrate / 1024)) * 8; //kbps
+        vRecvBitrate = (int) (Util.Decimal2((int) (vRecvBitrate / 1024))) * 8; //kbps
         Log.d(TAG, "Last InterFrame:" + vLastInterframeDelay
                                 + ", average InterFrame(" + mCheckInterval + "s):" + vAverageDelay
                                 + ", video freeze count:" + vFreezeCount
