@@ -415,10 +415,13 @@ public class LogUtil {
                                     fileNames) {
                                 String[] fileTime = fileName.split("_");
                                 try {
-                                    if (sSp == null) {
-                                        sSp = new SimpleDateFormat("yyyyMMdd-HHmmss");
+                                    Date d;
+                                    synchronized (LogUtil.class) {
+                                        if (sSp == null) {
+                                            sSp = new SimpleDateFormat("yyyyMMdd-HHmmss");
+                                        }
+                                        d = sSp.parse(fileTime[0]);
                                     }
-                                    Date d = sSp.parse(fileTime[0]);
                                     long logTon = d.getTime() / 86400000;
                                     if (Math.abs(today - logTon) >= 7) {
                                         //超过一周的日志
@@ -465,8 +468,10 @@ public class LogUtil {
                                     }
                                     zip(sLogFileDirName, zipPath);
                                     String[] files = getZipFileList();
-                                    if (files == null || files.length == 0)
+                                    if (files == null || files.length == 0) {
+                                        listener.onHandleLogError(Errors.E30004, null);
                                         return;
+                                    }
                                     listener.onZipFileReady(files);
                                 } else {
                                     listener.onHandleLogError(Errors.E30003, null);
@@ -495,6 +500,13 @@ public class LogUtil {
     public static synchronized boolean setAbsPath(Long timeNow, String name, String suffix) {
         if (!initFlag) {
             return false;
+        }
+        if (bw != null) {
+            try {
+                bw.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         osWritter = null;
         fos = null;
@@ -551,6 +563,7 @@ public class LogUtil {
             }
         } catch (IOException ioe) {
             ioe.printStackTrace();
+            throw ioe;
         } finally {
             if (zipOut != null) {
                 try {
