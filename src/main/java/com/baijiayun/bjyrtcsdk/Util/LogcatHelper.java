@@ -60,9 +60,10 @@ private LogcatHelper(Context context) {
 }
 
 public void start() {
-    if (mLogDumper == null)
+    if (mLogDumper == null) {
         mLogDumper = new LogcatDumper(String.valueOf(mPId), PATH_LOGCAT);
-    mLogDumper.start();
+        mLogDumper.start();
+    }
 }
 
 public void stop() {
@@ -74,11 +75,11 @@ public void stop() {
 
 private class LogcatDumper extends Thread {
 
-    private Process process;
+    private volatile Process process;
     private BufferedReader reader = null;
     private FileOutputStream output = null;
     private String pid;
-    private boolean running = true;
+    private volatile boolean running = true;
     String command = null;
 
     public LogcatDumper(String pid, String dir) {
@@ -95,11 +96,15 @@ private class LogcatDumper extends Thread {
          * 显示当前mPID程序的 E和D等级的日志.
          *
          * */
-        command = "logcat *:e *:d" + " | grep \"(" + this.pid + ")\"";
+        command = "logcat *:e *:d";
     }
 
     public void stopLogging() {
         running = false;
+        Process p = process;
+        if (p != null) {
+            p.destroy();
+        }
     }
 
     /*
