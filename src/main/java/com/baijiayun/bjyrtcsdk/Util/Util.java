@@ -58,13 +58,28 @@ public class Util {
     public static String setStartBitrate(String codec, boolean isVideoCodec, String sdp, int bitrateKbps) {
         String[] lines = sdp.split("\r\n");
         Pattern rtpmap = Pattern.compile("^a=rtpmap:(\\d+) " + codec + "(/\\d+)+[\r]?$");
+        Pattern fmtp = Pattern.compile("^a=fmtp:(\\d+) ");
+        List<String> payloads = new ArrayList<>();
+        List<String> withFmtp = new ArrayList<>();
+        for (String line : lines) {
+            Matcher m = rtpmap.matcher(line);
+            if (m.matches()) payloads.add(m.group(1));
+            Matcher f = fmtp.matcher(line);
+            if (f.lookingAt()) withFmtp.add(f.group(1));
+        }
+        String param = isVideoCodec ? "x-google-start-bitrate=" + bitrateKbps : "maxaveragebitrate=" + bitrateKbps * 1000;
         StringBuilder sb = new StringBuilder();
         for (String line : lines) {
+            Matcher f = fmtp.matcher(line);
+            if (f.lookingAt() && payloads.contains(f.group(1))) {
+                sb.append(line).append(';').append(param).append("\r\n");
+                continue;
+            }
             sb.append(line).append("\r\n");
             Matcher m = rtpmap.matcher(line);
-            if (m.matches()) {
+            if (m.matches() && !withFmtp.contains(m.group(1))) {
                 sb.append("a=fmtp:").append(m.group(1)).append(' ')
-                        .append(isVideoCodec ? "x-google-start-bitrate=" + bitrateKbps : "maxaveragebitrate=" + bitrateKbps * 1000)
+                        .append(param)
                         .append("\r\n");
             }
         }
