@@ -92,7 +92,7 @@ public class BjyVideoDownloadManager {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                Log.e("eee", throwable.getMessage());
+                Log.e("eee", String.valueOf(throwable.getMessage()));
             }
         });
     }
@@ -157,6 +157,11 @@ public class BjyVideoDownloadManager {
             @Override
             public void accept(DownloadTask downloadTask) throws Exception {
                 startTask(downloadTask);
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                Log.e("eee", String.valueOf(throwable.getMessage()));
             }
         });
     }
@@ -229,7 +234,7 @@ public class BjyVideoDownloadManager {
                     }else {
                         if (downloadTask.getTaskStatus() != TaskStatus.Finish) {//下载中
                             String[] phone = StriTools.convertStrToArray(downloadTask.getVideoDownloadInfo().extraInfo);
-                            if (phone[0].equals(uid) && phone[1].equals(occName) && phone[2].equals(sectionName) && phone[3].equals(courerName))
+                            if (phone[0].equals(uid) && phone[1].equals(occName) && phone[2].equals(courerName) && phone[3].equals(sectionName))
                                 tasks2.add(downloadTask);
                         }
                     }
