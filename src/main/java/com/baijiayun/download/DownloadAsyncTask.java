@@ -73,12 +73,14 @@ public class DownloadAsyncTask extends AsyncTask<Void, DownloadModel,
         if (code == 403 || code == 404 || code >= 500) {
             model.status = TaskStatus.Error;
             error = new HttpException(code, "服务器内部错误");
+            resp.close();
             publishProgress(model);
             return model;
         }
         if (TextUtils.isEmpty(model.targetFolder)) {
             model.status = TaskStatus.Error;
             error = new HttpException(new Exception("文件路径异常"));
+            resp.close();
             publishProgress(model);
             return model;
         }
@@ -89,11 +91,24 @@ public class DownloadAsyncTask extends AsyncTask<Void, DownloadModel,
         if (downloadLen > model.totalLength) {
             model.status = TaskStatus.Error;
             error = new HttpException(new Exception("断点文件异常，需要删除后重新下载"));
+            resp.close();
             publishProgress(model);
             return model;
         }
         if (downloadLen == model.totalLength && downloadLen > 0) {
             model.status = TaskStatus.Finish;
+            resp.close();
+            return model;
+        }
+        if (downloadLen > 0 && code == 200) {
+            // The range was ignored and the whole file comes, so it is written from the start.
+            downloadLen = 0;
+            model.totalLength = resp.body().contentLength();
+        } else if (downloadLen > 0 && code != 206) {
+            model.status = TaskStatus.Error;
+            error = new HttpException(code, "服务器不支持断点续传");
+            resp.close();
+            publishProgress(model);
             return model;
         }
         File file = new File(model.targetFolder, model.targetName);
@@ -105,6 +120,7 @@ public class DownloadAsyncTask extends AsyncTask<Void, DownloadModel,
             e.printStackTrace();
             model.status = TaskStatus.Error;
             error = new HttpException(e);
+            resp.close();
             publishProgress(model);
             return model;
         }
