@@ -153,8 +153,8 @@ public class DownloadManager {
             throw new RuntimeException("targetFolder is null");
         }
         // Adds a separator only when one is missing, so "dl/" and "dl" both give "dl/cache_info";
-        // old data is migrated into the default MMKV before any store is read.
-        upgradeDefault(targetFolder.endsWith("/") ? targetFolder + CACHE_SUB_FOLDER : targetFolder + File.separator + CACHE_SUB_FOLDER);
+        // old data is migrated into the store that mmkvKey selects before any store is read.
+        upgrade(new File(targetFolder.endsWith("/") ? targetFolder + CACHE_SUB_FOLDER : targetFolder + File.separator + CACHE_SUB_FOLDER), mmkvKey);
         // The loader is created here, so the newPlaybackDownloadTask and newVideoDownloadTask
         // methods can't run before this method.
         mDataLoader = new PlayerDataLoader(PBUtils.getUAString(context));
@@ -494,7 +494,7 @@ public class DownloadManager {
                         // Built from the videoId argument, not from item.videoId.
                         downloadModel.targetName = safeName + "_" + videoId + "." + MimeTypeMap.getFileExtensionFromUrl(downloadModel.url);
                         downloadModel.videoName = safeName;
-                        downloadModel.fileType = FileType.Video;
+                        downloadModel.fileType = definition == VideoDefinition.Audio ? FileType.Audio : FileType.Video;
                         downloadModel.videoDuration = item.duration;
                         downloadModel.targetFolder = targetFolder;
                         downloadModel.downloadLength = 0L;
