@@ -85,6 +85,12 @@ class DownloadTaskImpl implements DownloadTask, DownloadStateListener {
     @Override
     public void restart() {
         deleteFiles();
+        DownloadModel model = this.model;
+        while (model != null) {
+            model.status = TaskStatus.New;
+            model.downloadLength = 0;
+            model = model.nextModel;
+        }
         start();
     }
 
