@@ -73,6 +73,7 @@ public class LPConstants {
         }
 
         TemplateType(String template_name) {
+            this.templateName = template_name;
         }
     }
 
