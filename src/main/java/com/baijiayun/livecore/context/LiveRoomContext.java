@@ -412,7 +412,9 @@ public class LiveRoomContext implements LiveRoom {
 
             @Override
             public boolean areYouNeedPauseTheTaskQueue(LPSDKTaskQueue taskQueue, LPSDKTaskQueue.TaskItem nextTask) {
-                if (sdkContext.getRoomInfo() != null) {
+                if (nextTask.getError() == null) {
+                    // no failure to log
+                } else if (sdkContext.getRoomInfo() != null) {
                     sdkContext.updateDebugLog(System.currentTimeMillis() + "#" + sdkContext.getRoomInfo().roomId + "-" + sdkContext.getCurrentUser().getUserId() + "-" + "切换教室失败");
                 } else {
                     sdkContext.updateDebugLog(System.currentTimeMillis() + "#" + "切换教室失败");
@@ -804,6 +806,7 @@ public class LiveRoomContext implements LiveRoom {
     @Override
     public void quitRoom() {
         isQuit = true;
+        LPRxUtils.dispose(retryDisposable);
         destroyViewModels();
         if (sdkContext != null) {
             if (sdkContext.getRoomInfo() != null) {
@@ -855,6 +858,10 @@ public class LiveRoomContext implements LiveRoom {
         if (shapeVM != null) {
             shapeVM.destroy();
             shapeVM = null;
+        }
+        if (h5CoursewareVM != null) {
+            ((LPH5CoursewareViewModel) h5CoursewareVM).destroy();
+            h5CoursewareVM = null;
         }
     }
 
