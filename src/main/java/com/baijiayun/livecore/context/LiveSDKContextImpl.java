@@ -849,7 +849,7 @@ public class LiveSDKContextImpl implements LPSDKContext {
                 } else {
                     masterServerSocket = new ServerInfoServer(masterServerIp.url, partnerConfig.ms.proxy);
                     masterConnectDisposable = masterServerSocket.getConnectionStateSubject()
-                            .subscribe(MasterServerTask::onMasterSocketEvent);
+                            .subscribe(this::onMasterSocketEvent);
                 }
             }
             if (masterServerSocket.getWSConnectionState() == BJWebSocketClient.State.Connected) {
@@ -861,6 +861,7 @@ public class LiveSDKContextImpl implements LPSDKContext {
                 masterServerSocket.disconnect();
                 setError(LPError.getNewError(-48L));
                 e.printStackTrace();
+                return;
             }
             if (getRoomInfo() != null)
                 debugLogs.add(System.currentTimeMillis() + "#" + getRoomInfo().roomId + "-尝试连接MasterServer");
@@ -884,7 +885,7 @@ public class LiveSDKContextImpl implements LPSDKContext {
             }
         }
 
-        private static void onMasterSocketEvent(BJWebSocketClient state) {
+        private void onMasterSocketEvent(BJWebSocketClient state) {
             // connection state changes of the master server are ignored
         }
 
@@ -950,6 +951,7 @@ public class LiveSDKContextImpl implements LPSDKContext {
                 server.disconnect();
                 setError(LPError.getNewError(-48L));
                 e.printStackTrace();
+                return;
             }
             parentRoom = roomInfo.roomId != enterRoomConfig.roomInfo.roomId;
             LPConstants.LPSpeakState speakState = LPConstants.LPSpeakState.Free;
