@@ -149,8 +149,8 @@ class DeviceInfo {
             if (telephonyManager == null)
                 return "unknown";
 
-            // 13..19: LTE family
-            if (subType >= TelephonyManager.NETWORK_TYPE_LTE && subType <= 19 && !telephonyManager.isNetworkRoaming()) {
+            // 13, 18, 19: LTE family
+            if ((subType == TelephonyManager.NETWORK_TYPE_LTE || subType == 18 || subType == 19) && !telephonyManager.isNetworkRoaming()) {
                 result = "4G";
             } else if ((subType == TelephonyManager.NETWORK_TYPE_UMTS || subType == TelephonyManager.NETWORK_TYPE_HSDPA || subType == TelephonyManager.NETWORK_TYPE_EVDO_0) && !telephonyManager.isNetworkRoaming()) {
                 result = "3G";
