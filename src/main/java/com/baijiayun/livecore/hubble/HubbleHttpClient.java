@@ -1,5 +1,6 @@
 package com.baijiayun.livecore.hubble;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -69,7 +70,7 @@ class HubbleHttpClient {
             String key = (String) it.next();
             Object params = postParam.get(key);
             if (params != null) {
-                String param = String.valueOf(params);
+                String param = Uri.encode(String.valueOf(params));
                 newUrl = newUrl.concat(key).concat("=").concat(param).concat("&");
             }
         }
