@@ -72,6 +72,6 @@ public class LPDocumentModel extends LPDataModel implements IH5CoursewareModel {
 
     @Override
     public boolean equals(Object obj) {
-        return obj instanceof LPDocumentModel && ((LPDocumentModel) obj).number.equals(number);
+        return obj instanceof LPDocumentModel && (number == null ? ((LPDocumentModel) obj).number == null : number.equals(((LPDocumentModel) obj).number));
     }
 }
