@@ -102,7 +102,8 @@ public class LPMediaModel extends LPResRoomModel implements IMediaModel {
             try {
                 mediaId = Integer.parseInt(this.mediaId);
                 userId = Integer.parseInt(user.userId);
-            } catch (ClassCastException ex) {
+            } catch (NumberFormatException ex) {
+                userId = Integer.MAX_VALUE;
                 ex.printStackTrace();
             }
             if (mediaId > userId) {
