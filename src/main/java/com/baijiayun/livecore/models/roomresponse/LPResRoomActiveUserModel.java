@@ -120,7 +120,8 @@ public class LPResRoomActiveUserModel extends LPResRoomUserModel implements IMed
             try {
                 mId = Integer.parseInt(mediaId);
                 uId = Integer.parseInt(userId);
-            } catch (ClassCastException e) {
+            } catch (NumberFormatException e) {
+                uId = Integer.MAX_VALUE;
                 e.printStackTrace();
             }
             if (mId > uId) {
