@@ -32,6 +32,6 @@ public class LPResRoomModel extends LPDataModel implements IResRoomBaseModel,Com
 
     @Override
     public int compareTo(LPResRoomModel another) {
-        return (int) (timestamp - another.timestamp);
+        return timestamp < another.timestamp ? -1 : (timestamp == another.timestamp ? 0 : 1);
     }
 }
