@@ -1648,13 +1648,12 @@ public class RoomServerConnection extends LPWSServer implements RoomServer {
     }
 
     /**
-     * Runs the base reconnect handling and then this class's disconnect, which completes the
-     * subjects, releases the active-user relays and drops the debug listener.
+     * Runs the base reconnect handling and then passes the client to reconnectSubject if it
+     * exists.
      */
     @Override
     public void onReconnect(BJWebSocketClient client) {
         super.onReconnect(client);
-        disconnect();
         if (reconnectSubject != null) {
             reconnectSubject.onNext(client);
         }
