@@ -78,7 +78,7 @@ public class ServerInfoServer extends LPWSServer {
     @Override
     public void onFailure(BJWebSocketClient client, Throwable t) {
 
-        connectionStateSubject.onNext(client);
+        getConnectionStateSubject().onNext(client);
         if (backupIpAddrs.size() > 0) {
             backupIndex = ++backupIndex % backupIpAddrs.size();
         }
