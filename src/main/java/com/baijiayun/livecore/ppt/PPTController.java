@@ -237,7 +237,7 @@ public class PPTController {
             }
         }
 
-        if (page >= docList.size()) {
+        if (docList == null || page >= docList.size()) {
             return;
         }
         if (viewPager != null) viewPager.setCurrentItem(page);
