@@ -195,7 +195,7 @@ class PPTPageAdapter extends PagerAdapter {
                                     }
                                     Glide.with(container.getContext())
                                             .asBitmap()
-                                            .load(replaceHost(thumbUrl, whiteboardView.backupPicHostIndex))
+                                            .load(replaceHost(url, whiteboardView.backupPicHostIndex))
                                             .listener(glideListener)
                                             .into(_this);
                                 }
