@@ -722,6 +722,7 @@ public class PPTView extends RelativeLayout
             } else {
                 if (isInitDocList) return;
                 updatePPTView(docId, docList);
+                if (this.docList.isEmpty()) return;
                 isInitDocList = true;
                 if (!TextUtils.isEmpty(docId)) {
                     LPResRoomPageChangeModel pageChangeModel = new LPResRoomPageChangeModel();
@@ -1121,7 +1122,11 @@ public class PPTView extends RelativeLayout
         }
         multipleShapeModel.shapeList = shapeList;
         multipleShapeModel.docId = docList.get(docIndex).docId;
-        multipleShapeModel.page = docList.get(docIndex).index;
+        if ("0".equals(multipleShapeModel.docId)) {
+            multipleShapeModel.page = docList.get(docIndex).pageId; //页面切换 需要用pageid
+        } else {
+            multipleShapeModel.page = docList.get(docIndex).index;
+        }
         shapeVM.requestShapeUpdate(multipleShapeModel);
     }
 
