@@ -151,6 +151,9 @@ public class PhotoViewAttacher {
 
     private void onScaleBy(float factor, float focusX, float focusY) {
         suppMatrix.postScale(factor, factor, focusX, focusY);
+        if (getScale() <= MIN_SCALE) {
+            suppMatrix.reset();
+        }
         apply();
         if (onScaleChangeListener != null) {
             onScaleChangeListener.onScaleChange(factor, focusX, focusY);
