@@ -48,6 +48,7 @@ public class SmallBlackboardView {
 
             @Override
             public void onPageSelected(int position) {
+                currentPageIndex = position;
                 if (position >= layerList.size()) return;
                 if (whiteboardViewCallback != null) {
                     whiteboardViewCallback.onPageChange(position, layerList.get(position));
@@ -77,7 +78,7 @@ public class SmallBlackboardView {
     }
 
     public void goToPage(int pageIndex) {
-        if (pageIndex < 0 || pageIndex >= viewPager.getChildCount()) {
+        if (pageIndex < 0 || pageIndex >= adapter.getCount()) {
             return;
         }
         currentPageIndex = pageIndex;
