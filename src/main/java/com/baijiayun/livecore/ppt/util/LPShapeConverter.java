@@ -39,6 +39,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Suppresses the lint warning for the String.format calls below, which format with the default
@@ -127,8 +128,8 @@ public class LPShapeConverter {
                             fillPaint.setStrokeWidth(Float.parseFloat(shapeModel.lineWidth));
                             fillPaint.setAntiAlias(true);
                             fillPaint.setDither(true);
-                            fillPaint.setAlpha((int) (shapeModel.fillAlpha * 255));
                             fillPaint.setColor(Color.parseColor(shapeModel.fillStyle));
+                            fillPaint.setAlpha((int) (shapeModel.fillAlpha * 255));
                         }
                     } else {
                         try {
@@ -272,9 +273,9 @@ public class LPShapeConverter {
                         Paint fillOvalPaint = new Paint();
                         fillOvalPaint.setAntiAlias(true);
                         fillOvalPaint.setDither(true);
-                        fillOvalPaint.setAlpha((int) (shapeModel.fillAlpha * 255));
                         fillOvalPaint.setStyle(Paint.Style.FILL);
                         fillOvalPaint.setColor(Color.parseColor(shapeModel.fillStyle));
+                        fillOvalPaint.setAlpha((int) (shapeModel.fillAlpha * 255));
                         shape = new OvalShape(fillOvalPaint, !(shapeModel.fillAlpha == null || shapeModel.fillAlpha == 0));
                     } else {
                         shape = new OvalShape(paint, !(shapeModel.fillAlpha == null || shapeModel.fillAlpha == 0));
@@ -683,10 +684,10 @@ public class LPShapeConverter {
 
 
     /**
-     * Divides, then formats to four decimals in the default locale: (200, 800) gives "0.2500".
+     * Divides, then formats to four decimals with a dot separator: (200, 800) gives "0.2500".
      */
     private static String getFormattedRatio(float x, float y) {
-        return String.format("%.4f", x / y);
+        return String.format(Locale.US, "%.4f", x / y);
     }
 
     /**
