@@ -69,6 +69,7 @@ public class LaserShapeLayer extends FrameLayout {
     @TargetApi(21)
     public LaserShapeLayer(Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        setWillNotDraw(false);
     }
 
     private void onCreateListener(LiveRoom liveRoom) {
@@ -124,6 +125,7 @@ public class LaserShapeLayer extends FrameLayout {
                             .subscribe(new Consumer() {
                                 @Override
                                 public void accept(Object item) throws Exception {
+                                    laserShape.setValid(false);
                                     invalidate();
                                 }
                             });
@@ -187,6 +189,8 @@ public class LaserShapeLayer extends FrameLayout {
             this.laserShape.moveShapeTo(event.getX(), adjustLaserPosition(event.getY()));
             // only every fifth move is sent
             if (moveNum % 5 == 0) {
+                singleModel.docId = docId;
+                singleModel.page = page;
                 singleModel.shape = LPShapeConverter.getModelFromShape(laserShape, getWidth(), getHeight(), 0, 0, 1);
                 ((LPShapeViewModel) shapeVM).requestShapeLaserUpdate(singleModel);
             }
