@@ -240,7 +240,7 @@ public class ShapeDispatcher implements ShapeVM.LPShapeReceiverListener {
             whiteboard.onShapeModelAppend(model.shapeAppendList);
         } else {
             if (model.shapeList != null) {
-                String s_key = model.docId + model.page;
+                String s_key = docId + model.page;
                 for (LPShapeModel lpShapeModel : model.shapeList) {
                     Shape shape = LPShapeConverter.getShapeFromModel(lpShapeModel,
                             whiteboard.getCurrentWidth(),
