@@ -427,7 +427,7 @@ public class WhiteboardView extends PhotoView implements Whiteboard, LPAnimPPTRo
             float mWidth = mTranslateX / mScaleX;
             float mHeight = mTranslateY / mScaleY;
             x = x / mScaleX - mWidth;
-            float scaledY = y / mScaleX - mHeight;
+            float scaledY = y / mScaleY - mHeight;
             if (x > 0 && x < getWidth() / mScaleX - mWidth * 2 && scaledY > 0 && scaledY < getHeight() / mScaleY - mHeight * 2) {
                 return new PointF(x, scaledY);
             } else if (x <= 0 && scaledY > mHeight && scaledY < getHeight() / mScaleY - mHeight * 2) {
@@ -436,7 +436,7 @@ public class WhiteboardView extends PhotoView implements Whiteboard, LPAnimPPTRo
                 return new PointF(getWidth() / mScaleX - mWidth * 2, scaledY);
             } else if (x > 0 && x < getWidth() / mScaleX - mWidth * 2 && scaledY >= getHeight() / mScaleY - mHeight * 2) {
                 return new PointF(x, getHeight() / mScaleY - mHeight * 2);
-            } else if (x > 0 && x < getWidth() / mScaleX - mWidth * 2 && y <= 0) {
+            } else if (x > 0 && x < getWidth() / mScaleX - mWidth * 2 && scaledY <= 0) {
                 return new PointF(x, 0);
             }
             return null;
@@ -782,7 +782,7 @@ public class WhiteboardView extends PhotoView implements Whiteboard, LPAnimPPTRo
         mMoveShape = null;
         for (Shape shape : shapeList) {
             if (shape.id == null) {
-                return;
+                continue;
             }
             if (shape.id.equals(shapeId)) {
                 shapeList.remove(shape);
