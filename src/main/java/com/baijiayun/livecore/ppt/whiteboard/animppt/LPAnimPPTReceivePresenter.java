@@ -112,7 +112,7 @@ public class LPAnimPPTReceivePresenter {
                                 if (!"0".equals(doc.id)) break;
                                 int[] newPages;
                                 int[] oldPages = doc.pageInfoModel.pageIds;
-                                if (oldPages != null) {
+                                if (oldPages != null && containsPage(oldPages, pageId)) {
                                     newPages = new int[oldPages.length - 1];
                                     int index = 0;
                                     for (int oldPage : oldPages) {
@@ -159,6 +159,13 @@ public class LPAnimPPTReceivePresenter {
                 });
     }
 
+
+    private static boolean containsPage(int[] pages, int pageId) {
+        for (int page : pages) {
+            if (page == pageId) return true;
+        }
+        return false;
+    }
 
     public void convertPageInfo(List<LPDocumentModel> docList) {
         if (docPageInfo == null) return;
