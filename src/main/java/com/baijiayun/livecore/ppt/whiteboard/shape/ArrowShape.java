@@ -26,7 +26,7 @@ public class ArrowShape extends Shape {
         double arrowL = L + strokeWidth;
 
         arrow_degree = Math.atan(arrowL / arrowH);
-        arrow_len = Math.sqrt(arrowL * arrowL + arrowH + strokeWidth * arrowH);
+        arrow_len = Math.sqrt(arrowL * arrowL + arrowH * arrowH);
 
         pointX = new ArrayList<>();
         pointY = new ArrayList<>();
@@ -90,7 +90,7 @@ public class ArrowShape extends Shape {
 
     @Override
     public void onDraw(Canvas canvas, Matrix matrix, ShapeRegionInfo ssi) {
-        if (ex == mSourcePoint.x || ey == mSourcePoint.y) return;
+        if (ex == mSourcePoint.x && ey == mSourcePoint.y) return;
 
         float[] floats = {mSourcePoint.x, mSourcePoint.y, ex, ey, x3, y3, x4, y4, (x3 + x4) / 2, (y3 + y4) / 2};
         matrix.mapPoints(floats);
@@ -138,6 +138,8 @@ public class ArrowShape extends Shape {
     @Override
     public RectF getBoundary() {
         if (pointX.isEmpty() || pointY.isEmpty()) return null;
+        Collections.sort(pointX);
+        Collections.sort(pointY);
         RectF rectF = new RectF();
         rectF.left = pointX.get(0).intValue() - 1;
         rectF.top = pointY.get(0).intValue() - 1;
