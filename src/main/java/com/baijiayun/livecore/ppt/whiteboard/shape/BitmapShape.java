@@ -504,9 +504,8 @@ public class BitmapShape extends Shape {
             return true;
         }
 
-        // This segment joins corners 1 and 2, which is a diagonal. The segment from corner 0 to
-        // corner 2 is not tested.
-        if (isVectorInRect(points[1], points[2], rectF)) {
+        // This segment joins corners 0 and 2, which is the left edge.
+        if (isVectorInRect(points[0], points[2], rectF)) {
             return true;
         }
 
