@@ -72,7 +72,7 @@ public class DoodleShape extends Shape {
     private float minX = Integer.MAX_VALUE;
     private float minY = Integer.MAX_VALUE;
     private float maxX = -Integer.MAX_VALUE;
-    private float maxY = Integer.MAX_VALUE;
+    private float maxY = -Integer.MAX_VALUE;
 
     /**
      * Screen-space centre of the scaled bounding box from the last onDraw; scaleShapeBy and
@@ -299,6 +299,7 @@ public class DoodleShape extends Shape {
             // Becomes the control point for the next quadratic segment.
             sourcePoint = point;
         }
+        shapeRectList.subList(i, shapeRectList.size()).clear();
 
         if (drawQuadLine && lastToX >= 0 && lastToY >= 0) {
             // The curves stop at midpoints, so this straight piece carries the stroke to its real
