@@ -108,10 +108,10 @@ public class ETriangleShape extends Shape {
     }
 
     private PointF rotatePoint(PointF mPoint) {
-        int x, y;
+        float x, y;
         // 计算旋转
-        x = (int) (((mPoint.x - mSourcePoint.x) * Math.cos(angle) - (mPoint.y - mSourcePoint.y) * Math.sin(angle) + mSourcePoint.x));
-        y = (int) (((mPoint.x - mSourcePoint.x) * Math.sin(angle) + (mPoint.y - mSourcePoint.y) * Math.cos(angle) + mSourcePoint.y));
+        x = (float) (((mPoint.x - mSourcePoint.x) * Math.cos(angle) - (mPoint.y - mSourcePoint.y) * Math.sin(angle) + mSourcePoint.x));
+        y = (float) (((mPoint.x - mSourcePoint.x) * Math.sin(angle) + (mPoint.y - mSourcePoint.y) * Math.cos(angle) + mSourcePoint.y));
         return new PointF(x, y);
     }
 
