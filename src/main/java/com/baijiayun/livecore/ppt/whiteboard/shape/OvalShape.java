@@ -45,9 +45,13 @@ public class OvalShape extends Shape {
         height = Math.abs(point.y - sourcePointY);
         if (point.x < sourcePointX) {
             mSourcePoint.x = point.x;
+        } else {
+            mSourcePoint.x = sourcePointX;
         }
         if (point.y < sourcePointY) {
             mSourcePoint.y = point.y;
+        } else {
+            mSourcePoint.y = sourcePointY;
         }
     }
 
