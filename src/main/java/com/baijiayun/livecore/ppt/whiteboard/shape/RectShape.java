@@ -113,13 +113,13 @@ public class RectShape extends Shape {
         }
         canvas.drawRect(left - start_x, top - start_y, right - start_x, bottom - start_y, mPaint);
         if (fillStyle != 0) {
-            fillPaint = mPaint;
+            fillPaint = new Paint(mPaint);
             fillPaint.setAntiAlias(true);
             fillPaint.setDither(true);
             fillPaint.setColor(fillStyle);
             fillPaint.setStyle(Paint.Style.FILL_AND_STROKE);
             fillPaint.setAlpha(255);
-            canvas.drawRect((int) (src[0] + 1), (int) (src[1] + 1), (int) (src[2] - 1), (int) (src[3] - 1), fillPaint);
+            canvas.drawRect((int) (left - start_x + 1), (int) (top - start_y + 1), (int) (right - start_x - 1), (int) (bottom - start_y - 1), fillPaint);
         }
         canvas.restore();
     }
