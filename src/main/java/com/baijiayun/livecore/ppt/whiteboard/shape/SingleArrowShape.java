@@ -33,7 +33,7 @@ public class SingleArrowShape extends Shape {
         mPaint = paint;
         mPaint.setStrokeWidth(2);
         thickness = mPaint.getStrokeWidth();
-        fillStyle = paint.getColor();
+        fillStyle = fill ? paint.getColor() : 0;
         this.isDouble = isDouble;
     }
 
@@ -44,7 +44,7 @@ public class SingleArrowShape extends Shape {
 
     @Override
     public void onDraw(Canvas canvas, Matrix matrix, ShapeRegionInfo regionInfo) {
-        if (mSourcePoint == null || endPoint == null || endPoint.x - mSourcePoint.x == 0 || endPoint.y - mSourcePoint.y == 0) {
+        if (mSourcePoint == null || endPoint == null || (endPoint.x - mSourcePoint.x == 0 && endPoint.y - mSourcePoint.y == 0)) {
             return;
         }
         float[] mapXY = getLinePoints();
@@ -162,10 +162,10 @@ public class SingleArrowShape extends Shape {
         }
         //左下角
         points[0] = (float) (mSourcePoint.x + thickness / 2 * Math.sin(lineAngle));
-        points[1] = (float) (mSourcePoint.y + thickness / 2 * Math.cos(lineAngle));
+        points[1] = (float) (mSourcePoint.y - thickness / 2 * Math.cos(lineAngle));
         //右下角
         points[2] = (float) (mSourcePoint.x + thickness / 2 * Math.sin(lineAngle) + (length - arrowWidth) * Math.cos(lineAngle));
-        points[3] = (float) (mSourcePoint.y + thickness / 2 * Math.cos(lineAngle) + (length - arrowWidth) * Math.sin(lineAngle));
+        points[3] = (float) (mSourcePoint.y - thickness / 2 * Math.cos(lineAngle) + (length - arrowWidth) * Math.sin(lineAngle));
         //三角形上点
         rotatePointBy(endPoint, angle);
         points[4] = mPoint.x;
@@ -179,7 +179,7 @@ public class SingleArrowShape extends Shape {
         points[9] = mPoint.y;
         //右上角
         Point mSymmetryPoint = computeSymmetryPoint(new Point((int) (mSourcePoint.x + thickness / 2 * Math.sin(lineAngle)),
-                (int) (mSourcePoint.y + thickness / 2 * Math.cos(lineAngle))));
+                (int) (mSourcePoint.y - thickness / 2 * Math.cos(lineAngle))));
         points[10] = (float) (mSymmetryPoint.x + (length - arrowWidth) * Math.cos(lineAngle));
         points[11] = (float) (mSymmetryPoint.y + (length - arrowWidth) * Math.sin(lineAngle));
 
@@ -206,7 +206,7 @@ public class SingleArrowShape extends Shape {
         } else {
             //单箭头，回到第一个点闭合
             points[14] = (float) (mSourcePoint.x + thickness / 2 * Math.sin(lineAngle));
-            points[15] = (float) (mSourcePoint.y + thickness / 2 * Math.cos(lineAngle));
+            points[15] = (float) (mSourcePoint.y - thickness / 2 * Math.cos(lineAngle));
         }
         return points;
     }
