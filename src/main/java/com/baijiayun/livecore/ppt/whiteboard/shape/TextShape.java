@@ -70,6 +70,7 @@ public class TextShape extends Shape {
         text = source.text;
         fontWeight = source.fontWeight;
         fontItalic = source.fontItalic;
+        updateTypeface();
     }
 
     @Override
