@@ -147,10 +147,15 @@ public class LPSDKTaskQueue {
             throw new IllegalArgumentException("item has parent.");
         }
 
-        pointTaskItem.next = item;
-        item.previous = pointTaskItem;
+        TaskItem temp = pointTaskItem;
+        while (state == TaskQueueState.Paused && temp.next != null) {
+            temp = temp.next;
+        }
+        temp.next = item;
+        item.previous = temp;
         item.next = null;
-        pointTaskItem = item;
+        if (state != TaskQueueState.Paused)
+            pointTaskItem = item;
         item.parent = this;
         mTaskCount++;
     }
@@ -214,6 +219,8 @@ public class LPSDKTaskQueue {
     }
 
     public void retry() {
+        if (state == TaskQueueState.Paused)
+            state = TaskQueueState.Started;
         pointTaskItem.error = null;
         runTaskItem(pointTaskItem);
     }
@@ -236,6 +243,7 @@ public class LPSDKTaskQueue {
 
         pointTaskItem = taskQueue;
         state = TaskQueueState.Initial;
+        mTaskCount = 0;
     }
 
     //获取当前正在执行或者是将要执行的Item
@@ -275,7 +283,7 @@ public class LPSDKTaskQueue {
         }
 
 
-        if (listener != null ? !listener.areYouNeedPauseTheTaskQueue(this, item) : true) {
+        if (state != TaskQueueState.Paused && (listener != null ? !listener.areYouNeedPauseTheTaskQueue(this, item) : true)) {
             //继续执行下一块
             pointTaskItem = pointTaskItem.next;
             runTaskItem(pointTaskItem);
