@@ -40,7 +40,7 @@ public class LPWSResponseEmitter<T> implements ObservableOnSubscribe<T> {
 
             @Override
             public void onError(Exception exception) {
-                for (ObservableEmitter observableEmitter : observableEmitterList) {
+                for (ObservableEmitter observableEmitter : new ArrayList<>(observableEmitterList)) {
                     observableEmitter.onError(exception);
                 }
             }
