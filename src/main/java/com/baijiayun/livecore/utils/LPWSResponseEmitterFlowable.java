@@ -40,7 +40,7 @@ public class LPWSResponseEmitterFlowable<T> implements FlowableOnSubscribe<T> {
 
             @Override
             public void onError(Exception exception) {
-                for (FlowableEmitter<T> flowableEmitter : flowableEmitterList) {
+                for (FlowableEmitter<T> flowableEmitter : new ArrayList<>(flowableEmitterList)) {
                     flowableEmitter.onError(exception);
                 }
             }
