@@ -183,6 +183,8 @@ class DocListUpdateQueue {
                     }
                 } catch (InterruptedException e) {
                     break;
+                } catch (RuntimeException e) {
+                    // A failing task is dropped so later events are still applied.
                 }
             }
         }
@@ -228,6 +230,7 @@ class DocListUpdateQueue {
                         docModel.page = docModels.size();
                         docModel.index = i;
                         docModel.name = docAddModel.doc.name;
+                        docModel.number = docAddModel.doc.number;
                         docModel.width = docAddModel.doc.pageInfoModel.width;
                         docModel.height = docAddModel.doc.pageInfoModel.height;
                         docModel.pptUrl = docAddModel.doc.pptUrl;
@@ -288,16 +291,18 @@ class DocListUpdateQueue {
             Iterator<LPDocListViewModel.DocModel> iterator = docModels.iterator();
             while (iterator.hasNext()) {
                 LPDocListViewModel.DocModel doc = iterator.next();
-                if (currDoc.docId.equals(doc.docId))
-                    isCurr = true;
                 if (doc.docId.equals(docDelModel.docId)) {
+                    if (currDoc.docId.equals(doc.docId))
+                        isCurr = true;
                     iterator.remove();
                 }
             }
             // When isCurr is set the shown page resets to the first entry; otherwise
-            // currentIndexSubject keeps its old value.
+            // currentIndexSubject follows the shown entry to its new position.
             if (isCurr)
                 currentIndexSubject.setParameter(0);
+            else
+                currentIndexSubject.setParameter(docModels.indexOf(currDoc));
             // After removals the positions shift, so each page is reset to its new position; with
             // entries at 0..4 and 1..2 removed, the old 3 and 4 become 1 and 2.
             for (int i = 0; i < docModels.size(); i++) {
