@@ -3,8 +3,8 @@
  * info arrive as tasks on a blocking deque and are applied in order on one worker thread. When the
  * context enables public group users, users are kept in per-group lists. Otherwise they go into
  * synchronized student and assistant sets. After each handled task both the flat user list and a
- * copied group list are published. setGroupCounts publishes the group list at once on the caller's
- * thread.
+ * copied group list are published. setGroupCounts queues new counts, which are applied and
+ * published on the worker thread.
  */
 package com.baijiayun.livecore.viewmodels.impl;
 
@@ -31,7 +31,7 @@ class GroupUserManager {
 
 
     /**
-     * One queued event; groupInfo is typed Object and is cast back to a list of GroupItem when
+     * One queued event; groupInfo is typed Object and is cast back to the payload's type when
      * handled.
      */
     private final static class UserTask {
@@ -44,6 +44,7 @@ class GroupUserManager {
     private final static int WHAT_USER_OUT = 1;
     private final static int WHAT_POUT_USER = 2;
     private final static int WHAT_GROUP_INFO = 3;
+    private final static int WHAT_GROUP_COUNTS = 4;
 
     private PublishSubject<List<IUserModel>> userListSubject;
     private PublishSubject<List<LPGroupItem>> groupListSubject;
@@ -105,11 +106,13 @@ class GroupUserManager {
     }
 
     /**
-     * Runs on the caller's thread and republishes the groups right away, not through the queue.
+     * Queues the counts; the worker applies them and republishes the groups.
      */
     public void setGroupCounts(Map<Integer, Integer> groupCounts) {
-        this.groupCounts = groupCounts;
-        notifyGroupChange();
+        UserTask task = new UserTask();
+        task.type = WHAT_GROUP_COUNTS;
+        task.groupInfo = groupCounts;
+        queue.offer(task);
     }
 
     public Set<LPUserModel> getStudents() {
@@ -212,6 +215,9 @@ class GroupUserManager {
                                 gp.groupItemModel = groupItem;
                             }
                             break;
+                        case WHAT_GROUP_COUNTS:
+                            groupCounts = (Map<Integer, Integer>) task.groupInfo;
+                            break;
                     }
                     // Both lists are published after every handled task, even when nothing
                     // changed.
@@ -296,8 +302,8 @@ class GroupUserManager {
             groupListSubject.onNext(list);
             return;
         }
-        // Group ids are compared with the current user's user id parsed as an integer.
-        int currentGroupId = Integer.valueOf(sdkContext.getCurrentUser().getUserId());
+        // Group ids are compared with the current user's group id.
+        int currentGroupId = sdkContext.getCurrentUser().groupId;
         for (int i = 0; i < groupItems.size(); i++) {
             // Each published item is a fresh LPGroupItem with its own copy of the member list, so
             // later changes to groupItems do not alter lists already sent.
@@ -321,9 +327,8 @@ class GroupUserManager {
                 item.isCurr = false;
             }
         }
-        // Sorts groupItems by id ascending after the list to publish is built, so the published
-        // order follows the order before this sort, which is the order left by the previous call.
-        Collections.sort(groupItems, new Comparator() {
+        // Sorts the list to publish by id ascending, so group 0, when present, comes first.
+        Collections.sort(list, new Comparator() {
             @Override
             public int compare(Object o1, Object o2) {
                 return compareItems((LPGroupItem) o1, (LPGroupItem) o2);
