@@ -372,6 +372,7 @@ public class LPChatViewModel extends LPBaseViewModel implements ChatVM {
             // listener.
             if (toUser != null && getLPSDKContext().getCurrentUser().getType() == LPUserType.Student && (toUser.getType() == LPUserType.Student || toUser.getType() == LPUserType.Visitor)) {
                 getLPSDKContext().getRoomErrorListener().onError(new LPError(-19, "学生不能与学生私聊"));
+                return;
             }
         }
 
@@ -408,6 +409,7 @@ public class LPChatViewModel extends LPBaseViewModel implements ChatVM {
 
             if (toUser != null && getLPSDKContext().getCurrentUser().getType() == LPUserType.Student && (toUser.getType() == LPUserType.Student || toUser.getType() == LPUserType.Visitor)) {
                 getLPSDKContext().getRoomErrorListener().onError(new LPError(-19, "学生不能与学生私聊"));
+                return;
             }
         }
 
@@ -438,6 +440,7 @@ public class LPChatViewModel extends LPBaseViewModel implements ChatVM {
 
             if (toUser != null && getLPSDKContext().getCurrentUser().getType() == LPUserType.Student && (toUser.getType() == LPUserType.Student || toUser.getType() == LPUserType.Visitor)) {
                 getLPSDKContext().getRoomErrorListener().onError(new LPError(-19, "学生不能与学生私聊"));
+                return;
             }
         }
         // The emoji payload is built with a size of 0 x 0.
@@ -466,6 +469,7 @@ public class LPChatViewModel extends LPBaseViewModel implements ChatVM {
 
             if (toUser != null && getLPSDKContext().getCurrentUser().getType() == LPUserType.Student && (toUser.getType() == LPUserType.Student || toUser.getType() == LPUserType.Visitor)) {
                 getLPSDKContext().getRoomErrorListener().onError(new LPError(-19, "学生不能与学生私聊"));
+                return;
             }
         }
         // content is passed through as is, message is not truncated, and debug info is derived
