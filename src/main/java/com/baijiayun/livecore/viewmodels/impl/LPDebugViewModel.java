@@ -71,9 +71,15 @@ public class LPDebugViewModel extends LPBaseViewModel {
         super(lpSDKContext);
         // 接收并处理调试命令
         subscriptionOfDebug = lpSDKContext.getGlobalVM().getPublishSubjectDebug()
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .filter(this::hasPlayer)
-                .subscribe(this::handleDebug);
+                .subscribe(model -> {
+                    try {
+                        handleDebug(model);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }, Throwable::printStackTrace);
     }
 
     public PublishSubject<String> getPublishSubjectOfDebugVideo() {
@@ -367,6 +373,8 @@ public class LPDebugViewModel extends LPBaseViewModel {
                     downLinkServer.ipAddr = f.get();
                 } catch (ExecutionException | InterruptedException e) {
                     e.printStackTrace();
+                } finally {
+                    pool.shutdown();
                 }
 
                 downLink.downLinkServer = downLinkServer;
