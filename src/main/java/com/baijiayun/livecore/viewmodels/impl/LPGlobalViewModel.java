@@ -386,7 +386,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
 
 
         subscriptionOfUserCount = getLPSDKContext().getRoomServer().getObservableOfUserCountChange()
-                .distinct((Function<LPResRoomUserCountModel, Integer>) item -> item.userCount)
+                .distinctUntilChanged((Function<LPResRoomUserCountModel, Integer>) item -> item.userCount)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe((Consumer<LPResRoomUserCountModel>) resRoomUserCountModel -> {
@@ -659,7 +659,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
 
         disposableOfCloudRecordProcess = getLPSDKContext().getRoomServer().getObservableOfCloudRecordStartProcessing()
                 .delay(1L, TimeUnit.SECONDS)
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<LPResRoomCloudRecordStartProcessingModel>) lpResRoomCloudRecordStartProcessingModel -> {
                     publishSubjectOfCloudRecordProcess.onNext(lpResRoomCloudRecordStartProcessingModel);
                 });
@@ -791,6 +791,8 @@ public class LPGlobalViewModel extends LPBaseViewModel {
         BJFileLog.d(LPGlobalViewModel.class, "handleSuperGroupForbidChatWithTime isForbid=" + isForbid);
         if (isUiUpdate) {
             handleSuperGroupForbidChatUI(isForbid);
+        } else {
+            isSuperGroupForbidChat = isForbid;
         }
         LPRxUtils.dispose(subscriptionOfSuperGroupForbidChatTimer);
         if (isForbid) {
@@ -1007,8 +1009,8 @@ public class LPGlobalViewModel extends LPBaseViewModel {
     public void onRoomLaunchSuccess() {
         getLPSDKContext().getRoomServer().requestUserState(getLPSDKContext().getCurrentUser().getNumber());
         getLPSDKContext().getRoomServer().requestForbidChatAll(getLPSDKContext().getCurrentUser().groupId);
-        requestBroadcastCache();
         makeCustomBroadcastList();
+        requestBroadcastCache();
         isClassStarted = getLPSDKContext().getRoomLoginModel().started;
 
 
