@@ -240,7 +240,7 @@ public class LPMediaViewModel extends LPBaseViewModel {
         mediaRepublishExtSubscription = getLPSDKContext().getRoomServer()
                 .getObservableOfMediaRepublishExt()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .filter(notUsingWebRtcFilter)
                 .doOnNext(this::onRepublishExtReady)
                 .subscribe(this::onRepublishExtPublish);
@@ -275,38 +275,41 @@ public class LPMediaViewModel extends LPBaseViewModel {
                     // A lag on a stream whose id equals the current user's id is tagged "0" and
                     // any other lag "1"; sendBlockReport turns these tags into the self and other
                     // counters.
-                    if (LPMediaViewModel.this.getLPSDKContext().getCurrentUser() != null &&
-                            TextUtils.equals(LPMediaViewModel.this.getLPSDKContext().getCurrentUser().userId, streamId)) {
-                        lagSourceTypes.add("0");
-                    } else {
-                        lagSourceTypes.add("1");
+                    LPAVMediaModel mediaModel;
+                    synchronized (LPMediaViewModel.this) {
+                        if (LPMediaViewModel.this.getLPSDKContext().getCurrentUser() != null &&
+                                TextUtils.equals(LPMediaViewModel.this.getLPSDKContext().getCurrentUser().userId, streamId)) {
+                            lagSourceTypes.add("0");
+                        } else {
+                            lagSourceTypes.add("1");
+                        }
+                        // The lag source is recorded before this lookup, so a lag on a stream with no
+                        // LPAVMediaModel still counts in the next block report, although it adds no
+                        // media, link or address entry.
+                        mediaModel = (LPAVMediaModel) LPMediaViewModel.this.avManager.getPlayer().getChmUserStream().get(streamId);
+                        if (mediaModel == null) {
+                            return;
+                        }
+                        String ipAddress = new LPIpAddress(mediaModel.userIpAddr, mediaModel.userPort).getAll();
+                        // An empty address is stored as "", so the address set still gets an entry for
+                        // this lag.
+                        if (TextUtils.isEmpty(ipAddress)) {
+                            ipAddresses.add("");
+                        } else {
+                            ipAddresses.add(ipAddress);
+                        }
+                        // A stream with video on reports its definition level (for example High gives
+                        // "2"), an audio-only stream gives "0", and a stream with neither gives "-1".
+                        String definitionLevel = String.valueOf(mediaModel.isVideoOn ? getVideoDefinitionLevel(streamId) :
+                                mediaModel.isAudioOn ? 0 : -1);
+                        mediaTypes.add(definitionLevel);
+                        // For example, an audio-only TCP stream outside WebRTC gives "1", any active
+                        // stream under WebRTC gives "2", and a stream with no audio and no video gives
+                        // "-1" whatever its link.
+                        String linkType = String.valueOf(!mediaModel.isVideoOn && !mediaModel.isAudioOn ? "-1" :
+                                LPMediaViewModel.this.avManager.isUseWebRTC() ? "2" : mediaModel.userLinkType == LPConstants.LPLinkType.TCP ? "1" : "0");
+                        linkTypes.add(linkType);
                     }
-                    // The lag source is recorded before this lookup, so a lag on a stream with no
-                    // LPAVMediaModel still counts in the next block report, although it adds no
-                    // media, link or address entry.
-                    LPAVMediaModel mediaModel = (LPAVMediaModel) LPMediaViewModel.this.avManager.getPlayer().getChmUserStream().get(streamId);
-                    if (mediaModel == null) {
-                        return;
-                    }
-                    String ipAddress = new LPIpAddress(mediaModel.userIpAddr, mediaModel.userPort).getAll();
-                    // An empty address is stored as "", so the address set still gets an entry for
-                    // this lag.
-                    if (TextUtils.isEmpty(ipAddress)) {
-                        ipAddresses.add("");
-                    } else {
-                        ipAddresses.add(ipAddress);
-                    }
-                    // A stream with video on reports its definition level (for example High gives
-                    // "2"), an audio-only stream gives "0", and a stream with neither gives "-1".
-                    String definitionLevel = String.valueOf(mediaModel.isVideoOn ? getVideoDefinitionLevel(streamId) :
-                            mediaModel.isAudioOn ? 0 : -1);
-                    mediaTypes.add(definitionLevel);
-                    // For example, an audio-only TCP stream outside WebRTC gives "1", any active
-                    // stream under WebRTC gives "2", and a stream with no audio and no video gives
-                    // "-1" whatever its link.
-                    String linkType = String.valueOf(!mediaModel.isVideoOn && !mediaModel.isAudioOn ? "-1" :
-                            LPMediaViewModel.this.avManager.isUseWebRTC() ? "2" : mediaModel.userLinkType == LPConstants.LPLinkType.TCP ? "1" : "0");
-                    linkTypes.add(linkType);
                     // The room error is posted to the main looper, so it arrives after this
                     // callback returns, on the main thread.
                     new Handler(Looper.getMainLooper()).post(() -> reportLagError(streamId));
@@ -622,7 +625,7 @@ public class LPMediaViewModel extends LPBaseViewModel {
      * The guards match sendHeartbeat's, plus no report at all in WebRTC mode, so lag sets keep
      * growing until a non-WebRTC run drains them.
      */
-    private void sendBlockReport(Long aLong) {
+    private synchronized void sendBlockReport(Long aLong) {
         if (getLPSDKContext() == null || getLPSDKContext().getGlobalVM() == null) {
             return;
         }
@@ -884,6 +887,7 @@ public class LPMediaViewModel extends LPBaseViewModel {
      * find no AV manager.
      */
     public void stop() {
+        avManager.setLPPlayerListener(null);
         avManager = null;
         LPRxUtils.dispose(recorderLinkTypeSubscription);
         LPRxUtils.dispose(mediaSubscription);
