@@ -386,12 +386,13 @@ public class LPOnlineUsersViewModel extends LPBaseViewModel implements OnlineUse
     }
 
     /**
-     * Unlike the other registrations this chain has no main-thread step; each reply is upcast and
+     * Like the other registrations this chain moves to the main thread; each reply is upcast and
      * passed to onSpeakApplyRes.
      */
     private io.reactivex.disposables.Disposable registerSpeakApplyRes() {
         return getLPSDKContext().getRoomServer().getObservableOfSpeakApplyRes()
                 .map(LPOnlineUsersViewModel::toMediaControl)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::onSpeakApplyRes);
     }
 
