@@ -224,7 +224,7 @@ public class LPQuizViewModel extends LPBaseViewModel implements QuizVM {
         }
         getLPSDKContext().getWebServer().submitQuiz(getWebHost() + SAVE_QUIZ_PATH
                         , getUserNumber(), getRoomId(), getRoomToken(), quizModel)
-                .subscribe((Consumer<String>) s -> onQuizSaved(s));
+                .subscribe((Consumer<String>) s -> onQuizSaved(s), (Consumer<Throwable>) Throwable::printStackTrace);
         return null;
     }
 
