@@ -823,6 +823,7 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements SpeakQueue
         }
 
         final int handTimeOut = getLPSDKContext().getPartnerConfig().getRaiseHandTimeout();
+        LPRxUtils.dispose(subscriptionOfRaiseHandCountDown);
         // interval ticks every 100 ms from 0, and handTimeOut*10 is the number of ticks that spans
         // handTimeOut seconds. Example: a timeout of 30 gives 300 ticks over 30 s, and the
         // completion action cancels the application and calls onTimeOut.
