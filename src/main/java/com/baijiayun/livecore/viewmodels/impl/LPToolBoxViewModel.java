@@ -10,6 +10,7 @@
 package com.baijiayun.livecore.viewmodels.impl;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.baijiayun.livecore.context.LPConstants;
 import com.baijiayun.livecore.context.LPSDKContext;
@@ -280,18 +281,18 @@ public class LPToolBoxViewModel extends LPBaseViewModel implements ToolBoxVM {
         model.messageType = SNIPPET_PUBLISH_TRIGGER;
         try {
             JsonObject jsonObject = LPJsonUtils.toJsonObject(model);
-            // If the JSON has no from member, this is null and the next line throws. Any exception
-            // in these steps lands in the empty catch, so nothing is sent and the caller is not
-            // told.
+            // If the JSON has no from member, this is null and nothing is stripped. Any exception
+            // in these steps is logged, so nothing is sent.
             JsonObject fromJson = jsonObject.getAsJsonObject("from");
-            fromJson.remove("webrtc_info");
+            if (fromJson != null) fromJson.remove("webrtc_info");
             getLPSDKContext().getRoomServer().sendRequest(jsonObject);
         } catch (Exception e) {
+            Log.e("LPToolBoxViewModel", "requestSnippetPublish failed", e);
         }
     }
 
     /**
-     * Uses the same conversion, stripping and swallowed-failure path as requestSnippetPublish,
+     * Uses the same conversion, stripping and failure-logging path as requestSnippetPublish,
      * with the participate trigger.
      */
     @Override
@@ -300,9 +301,10 @@ public class LPToolBoxViewModel extends LPBaseViewModel implements ToolBoxVM {
         try {
             JsonObject jsonObject = LPJsonUtils.toJsonObject(model);
             JsonObject fromJson = jsonObject.getAsJsonObject("from");
-            fromJson.remove("webrtc_info");
+            if (fromJson != null) fromJson.remove("webrtc_info");
             getLPSDKContext().getRoomServer().sendRequest(jsonObject);
         } catch (Exception e) {
+            Log.e("LPToolBoxViewModel", "requestSnippetParticipate failed", e);
         }
     }
 
@@ -315,9 +317,10 @@ public class LPToolBoxViewModel extends LPBaseViewModel implements ToolBoxVM {
         try {
             JsonObject jsonObject = LPJsonUtils.toJsonObject(model);
             JsonObject fromJson = jsonObject.getAsJsonObject("from");
-            fromJson.remove("webrtc_info");
+            if (fromJson != null) fromJson.remove("webrtc_info");
             getLPSDKContext().getRoomServer().sendRequest(jsonObject);
         } catch (Exception e) {
+            Log.e("LPToolBoxViewModel", "requestSnippetSubmit failed", e);
         }
     }
 
