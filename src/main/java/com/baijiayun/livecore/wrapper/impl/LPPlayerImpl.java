@@ -322,6 +322,7 @@ public class LPPlayerImpl extends LPPlayerBase implements IDebugLink {
         LPRxUtils.dispose(resolutionChangeDisposable);
         LPRxUtils.dispose(subscriptionOfMediaSubscribe);
         LPRxUtils.dispose(videoSizeDisposable);
+        LPRxUtils.dispose(mediaModelDisposable);
         LPRxUtils.dispose(lossRateDisposable);
 
         subscribeResultSubject.onComplete();
@@ -482,6 +483,9 @@ public class LPPlayerImpl extends LPPlayerBase implements IDebugLink {
             }
         } else {
             avMediaModel.mediaType = LPConstants.LPMediaType.Video;
+            if (videoOffsetMap.containsKey(userId)) {
+                avMediaModel.videoOffset = videoOffsetMap.get(userId);
+            }
             if (lpResMediaSubscribeModel.linkType == LPConstants.LPLinkType.UDP) {
                 avMediaModel.userLinkType = LPConstants.LPLinkType.UDP;
                 avMediaModel.userIpAddr = lpResMediaSubscribeModel.udp.ipAddr;
@@ -500,8 +504,8 @@ public class LPPlayerImpl extends LPPlayerBase implements IDebugLink {
             lpMediaSubscribeCacheModel.subscriptionOfMediaSubscribe.dispose();
         }
         // The model filled in by the internal play method is registered here, after the player
-        // stream is opened.
-        playingStreams.put(userId, avMediaModel);
+        // stream is opened; a skipped play keeps the existing entry.
+        playingStreams.putIfAbsent(userId, avMediaModel);
     }
 
     /**
@@ -811,7 +815,7 @@ public class LPPlayerImpl extends LPPlayerBase implements IDebugLink {
         lpAVMediaModel.isAudioOn = lpMediaModel.audioOn;
         lpAVMediaModel.isVideoOn = lpMediaModel.videoOn;
         playingStreams.put(userId, lpAVMediaModel);
-        notifyPlayAudioSuccess(userId);
+        notifyPlayVideoSuccess(userId);
     }
 
     /**
@@ -1413,7 +1417,7 @@ public class LPPlayerImpl extends LPPlayerBase implements IDebugLink {
         lpAVMediaModel.isAudioOn = lpMediaModel.audioOn;
         lpAVMediaModel.isVideoOn = lpMediaModel.videoOn;
         playingStreams.put(userId, lpAVMediaModel);
-        notifyPlayAudioSuccess(userId);
+        notifyPlayVideoSuccess(userId);
     }
 
     //下行为TCP时，学生和助教切换为udp
