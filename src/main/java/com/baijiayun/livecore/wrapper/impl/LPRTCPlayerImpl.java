@@ -83,7 +83,6 @@ public class LPRTCPlayerImpl implements LPPlayer {
 
     private void subscribeObservers() {
         mediaAddedDisposable = sdkContext.getMediaVM().getObservableOfMediaAdded()
-                .mergeWith(sdkContext.getMediaVM().getObservableOfMediaChanged())
                 .subscribe(model -> handleMediaAdded(model));
         //音频流、视频流状态变化
         mediaChangedDisposable = sdkContext.getMediaVM().getObservableOfMediaChanged()
@@ -101,7 +100,7 @@ public class LPRTCPlayerImpl implements LPPlayer {
 
     private void handleMediaChanged(LPMediaModel mediaModel) {
         int userId = Integer.parseInt(mediaModel.mediaId);
-        if (!mediaModel.audioOn && !mediaModel.videoOn) {
+        if (!mediaModel.audioOn && !mediaModel.videoOn && !mediaModel.keepAlive) {
             userMediaModels.remove(userId);
         } else {
             userMediaModels.put(userId, mediaModel);
@@ -442,6 +441,9 @@ public class LPRTCPlayerImpl implements LPPlayer {
 
     private void playVideoDelayed(String uid) {
         Log.d(TAG, "invoke playVIdeo in onRemoteVideoAvailable......userId=" + uid);
+        if (playerListeners == null || rtcEngine == null) {
+            return;
+        }
         for (final LPPlayerListener listener : playerListeners) {
             listener.onReadyToPlay(Integer.parseInt(uid));
             listener.onPlayVideoSuccess(Integer.parseInt(uid));
@@ -464,6 +466,9 @@ public class LPRTCPlayerImpl implements LPPlayer {
 
     private void playAudioDelayed(String uid) {
         Log.d(TAG, "invoke playAudio in onRemoteAudioAvailable......useId=" + uid);
+        if (playerListeners == null || rtcEngine == null) {
+            return;
+        }
         for (final LPPlayerListener listener : playerListeners) {
             listener.onReadyToPlay(Integer.parseInt(uid));
             listener.onPlayAudioSuccess(Integer.parseInt(uid));
