@@ -231,6 +231,8 @@ public class LPRTCPlayerReplaceImpl extends RtcPlayerBaseImpl {
                 } else if (mediaModel.audioOn) {
                     super.playAudio(miniStreamId);
                     super.playVideo(mediaKey, lpVideoView);
+                } else {
+                    super.playVideo(mediaKey, lpVideoView);
                 }
             } else {
                 super.playVideo(mediaKey, lpVideoView);
