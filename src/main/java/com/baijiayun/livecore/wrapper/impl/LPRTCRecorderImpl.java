@@ -387,6 +387,7 @@ public class LPRTCRecorderImpl implements IDebugLink, LPRecorder {
         publishRequested = true;
         if (!rtcEngine.isPublished() && joinedRoom && !publishing) {
             publishing = true;
+            publishRetryCount = 0;
             rtcEngine.publish(false, false);
             LPLogger.d(TAG, "rtcEngine publishing");
         }
@@ -454,6 +455,7 @@ public class LPRTCRecorderImpl implements IDebugLink, LPRecorder {
                 LPLogger.e(TAG, "publish again three times,camera may be used.....");
                 return;
             }
+            audioAttachPending = micOnState.getParameter();
             micOnState.setParameter(false);
             cameraOnState.setParameter(false);
             if (rtcEngine == null) return;
@@ -765,7 +767,8 @@ public class LPRTCRecorderImpl implements IDebugLink, LPRecorder {
         @Override
         public void run() {
             if (rtcEngine == null) return;
-            setPreview(cameraView);
+            if (cameraView != null)
+                setPreview(cameraView);
             rtcEngine.publish(false, false);
             attachVideo();
             publishRetryCount += 1;
