@@ -1074,7 +1074,7 @@ public class LPRecorderImpl implements IDebugLink,LPRecorder {
             debugLinkEvent = config;
             if (!isPublishing())
                 return;
-            boolean audioAttached = livePlayer.isAudioAttached();
+            boolean audioAttached = isAudioAttached();
             boolean videoAttached = livePlayer.isVideoAttached();
             stopPublishingInternal();
             publishSession = null;
