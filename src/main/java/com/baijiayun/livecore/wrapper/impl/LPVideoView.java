@@ -138,9 +138,11 @@ public class LPVideoView extends FrameLayout {
         if (waterMark != null) {
             waterMarkPosition = waterMark.pos;
             waterMarkUrl = waterMark.url;
-            if (target == null && !TextUtils.isEmpty(waterMarkUrl)) {
-                target = new WaterMarkTarget(this);
-                ivWaterMark = new ImageView(getContext());
+            if (!TextUtils.isEmpty(waterMarkUrl)) {
+                if (target == null) {
+                    target = new WaterMarkTarget(this);
+                    ivWaterMark = new ImageView(getContext());
+                }
                 ivWaterMark.setVisibility(VISIBLE);
                 if (DisplayUtils.isValidContextForGlide(getContext())) {
                     Glide.with(getContext())
