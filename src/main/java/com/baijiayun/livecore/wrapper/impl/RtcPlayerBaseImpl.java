@@ -294,6 +294,7 @@ abstract class RtcPlayerBaseImpl extends LPPlayerBase {
     void handleFirstFrame(String streamIdBeforeIndex, int index) {
         if ("-1".equals(streamIdBeforeIndex)) {
             notifyReadyToPlay("-1");
+            return;
         }
         notifyReadyToPlay(buildStreamId(streamIdBeforeIndex, index));
     }
