@@ -44,7 +44,7 @@ public class AddAddressPresenter extends AddAddressContract.IAddAddressPresenter
 
             @Override
             public void onFail(ApiException e) {
-
+                mView.showToastMsg(e.getMessage());
             }
 
             @Override
