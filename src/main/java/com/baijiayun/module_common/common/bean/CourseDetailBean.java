@@ -99,6 +99,11 @@ public class CourseDetailBean implements Parcelable {
         study_count = in.readInt();
         limit_num = in.readInt();
         advance_time = in.readInt();
+        ClassLoader loader = CourseDetailBean.class.getClassLoader();
+        exp_date = in.readValue(loader);
+        to_organ = in.readValue(loader);
+        start_date = in.readValue(loader);
+        end_date = in.readValue(loader);
     }
 
     @Override
@@ -123,6 +128,10 @@ public class CourseDetailBean implements Parcelable {
         dest.writeInt(study_count);
         dest.writeInt(limit_num);
         dest.writeInt(advance_time);
+        dest.writeValue(exp_date);
+        dest.writeValue(to_organ);
+        dest.writeValue(start_date);
+        dest.writeValue(end_date);
     }
 
     @Override
