@@ -73,6 +73,7 @@ public class GroupLayoutView extends LinearLayout {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
 
         this.itemBean = itemBean;
         descTv.setText(getContext().getString(R.string.common_group_buy_desc, itemBean.getTotal_user_num()));
@@ -83,11 +84,14 @@ public class GroupLayoutView extends LinearLayout {
             divider.setVisibility(GONE);
             groupItemView2.setVisibility(GONE);
         } else {
+            groupItemView1.setVisibility(VISIBLE);
             groupItemView1.showContent(groupList.get(0));
             if (groupList.size() == 1) {
                 divider.setVisibility(GONE);
                 groupItemView2.setVisibility(GONE);
             } else {
+                divider.setVisibility(VISIBLE);
+                groupItemView2.setVisibility(VISIBLE);
                 groupItemView2.showContent(groupList.get(1));
             }
         }
