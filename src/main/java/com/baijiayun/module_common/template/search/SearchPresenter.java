@@ -72,6 +72,7 @@ public abstract class SearchPresenter<T> extends SearchContract.SearchPresenter<
                         if (isRefresh)
                             mView.showErrorData();
                         else {
+                            mPage--;
                             mView.showToastMsg("服务器繁忙，请稍后尝试！");
                             mView.LoadMore(true);
                         }
