@@ -185,8 +185,14 @@ public class CourseInfoDetailActivity extends MvpActivity<CourseInfoDetailPresen
         titleTv.setText(bean.getInfo().getTitle());
         List<CourseInfoDetailBean.TeacherBean> teacherBeans = bean.getTeacher();
         teacherTv.setText("讲师：");
+        for (int i = mCourseTeacherLl.getChildCount() - 1; i >= 0; i--) {
+            if (mCourseTeacherLl.getChildAt(i).getTag() == mCourseTeacherLl) {
+                mCourseTeacherLl.removeViewAt(i);
+            }
+        }
         for (int i = 0; i < teacherBeans.size(); i++) {
             TextView tv = new TextView(this);
+            tv.setTag(mCourseTeacherLl);
             tv.setText(teacherBeans.get(i).getName());
             tv.setTextColor(getResources().getColor(R.color.color_ed8914));
             tv.setTextSize(12);
