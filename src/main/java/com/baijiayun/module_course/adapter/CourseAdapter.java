@@ -46,7 +46,7 @@ public class CourseAdapter extends CommonRecyclerAdapter<CourseBean, CourseAdapt
         } else {
             holder.tvPrice.setText(PriceUtil.getCommonPrice(bean.getPrice()));
             holder.tvPrice.setVisibility(View.VISIBLE);
-            holder.tvPriceSymbol.setVisibility(View.GONE);
+            holder.tvPriceSymbol.setVisibility(View.VISIBLE);
             holder.tvPriceFree.setVisibility(View.GONE);
         }
     }
