@@ -54,6 +54,9 @@ public class CourseSelectClassAdapter extends BaseAdapter {
      * @param select
      */
     public void setSelect(boolean select) {
+        if (isSelect && !select) {
+            stringSet.clear();
+        }
         isSelect = select;
     }
 
@@ -95,9 +98,10 @@ public class CourseSelectClassAdapter extends BaseAdapter {
         }else {
             viewHolder.classButton.setBackgroundResource(R.drawable.course_selectclass_no_bg);
             viewHolder.classButton.setTextColor(mContext.getResources().getColor(R.color.course_rl_bg));
-            //Set去除
+            //已在Set中则显示选中
             if (stringSet.contains(dataSource.getId())){
-                stringSet.remove(dataSource.getId());
+                viewHolder.classButton.setBackgroundResource(R.drawable.course_selectclass_yes_bg);
+                viewHolder.classButton.setTextColor(Color.WHITE);
             }
             //表示已经选定过
             if(haveSelect!=null&&haveSelect.length!=0){
@@ -107,7 +111,7 @@ public class CourseSelectClassAdapter extends BaseAdapter {
 
                     viewHolder.classButton.setBackgroundResource(R.drawable.course_selectclass_yes_bg);
                     viewHolder.classButton.setTextColor(Color.WHITE);
-                }else {
+                }else if (!stringSet.contains(dataSource.getId())) {
                     viewHolder.classButton.setBackgroundResource(R.drawable.course_selectclass_no_bg);
                     viewHolder.classButton.setTextColor(mContext.getResources().getColor(R.color.course_rl_bg));
                 }
