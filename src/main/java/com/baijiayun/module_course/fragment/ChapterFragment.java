@@ -175,6 +175,9 @@ public class ChapterFragment extends MvpFragment<ChapterPresenter> implements Ch
         PerMissionsManager.newInstance().getUserPerMissions(getActivity(), new PerMissionCall() {
             @Override
             public void userPerMissionStatus(boolean b) {
+                if (!b) {
+                    return;
+                }
                 Logger.e("播放类型: " + CourseConstant.getTokenType(bjyToken.getType()));
                 switch (bjyToken.getType()) {
                     case 1:
