@@ -207,6 +207,7 @@ public class CommentFragment extends MvpFragment<CommentPresenter> implements Co
     }
 
     public void setBean(CourseInfoDetailBean.UserCommentBean bean) {
+        boolean hadOwnComment = this.bean != null;
         this.bean = bean;
         mAdapter.setBean(bean);
         List<CommentsBean> list_1 = new ArrayList<>();
@@ -221,6 +222,9 @@ public class CommentFragment extends MvpFragment<CommentPresenter> implements Co
         list_1.add(ben);
         if (mAdapter.getItems() != null && mAdapter.getItems().size() > 0) {
             mAdapter.getItems().remove(0);
+            if (hadOwnComment && mAdapter.getItems().size() > 0) {
+                mAdapter.getItems().remove(0);
+            }
             list_1.addAll(mAdapter.getItems());
         }
 
