@@ -211,6 +211,9 @@ public class NewChapterFragment extends MvpFragment<ChapterPresenter> implements
         PerMissionsManager.newInstance().getUserPerMissions(getActivity(), new PerMissionCall() {
             @Override
             public void userPerMissionStatus(boolean per) {
+                if (!per) {
+                    return;
+                }
                 PlayDownConfig downBean;
                 final int type = bjyToken.getType();
                 Logger.e("播放类型: " + CourseConstant.getTokenType(type));
