@@ -355,7 +355,7 @@ public class CourseInfoDetailPresenter extends CourseInfoDetailContract.ICourseI
         HttpManager.newInstance().commonRequest(mCommonModel.couponList(type, pid), new BJYNetObserver() {
             @Override
             public void onSubscribe(Disposable disposable) {
-
+                addSubscribe(disposable);
             }
 
             @Override
@@ -392,7 +392,7 @@ public class CourseInfoDetailPresenter extends CourseInfoDetailContract.ICourseI
         HttpManager.newInstance().commonRequest(((CourseInfoDetailContract.ICourseInfoDetailModel) mModel).freeCourse(courseId), new BJYNetObserver() {
             @Override
             public void onSubscribe(Disposable disposable) {
-
+                addSubscribe(disposable);
             }
 
             @Override
