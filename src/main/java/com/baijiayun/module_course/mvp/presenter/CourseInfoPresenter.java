@@ -74,7 +74,7 @@ public class CourseInfoPresenter extends CourseInfoContract.ICourseInfoPresenter
                 new BJYNetObserver<HttpInfoResult<List<CouponBean>>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
-
+                        addSubscribe(disposable);
                     }
 
                     @Override
@@ -262,7 +262,7 @@ public class CourseInfoPresenter extends CourseInfoContract.ICourseInfoPresenter
                     @Override
                     public void onFail(ApiException e) {
                         mView.showToastMsg(e.getMessage());
-
+                        mView.closeLoadV();
                     }
 
                     @Override
@@ -291,7 +291,7 @@ public class CourseInfoPresenter extends CourseInfoContract.ICourseInfoPresenter
                 new BJYNetObserver<HttpResult>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
-
+                        addSubscribe(disposable);
                     }
 
                     @Override
