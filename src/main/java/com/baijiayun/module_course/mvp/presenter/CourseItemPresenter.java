@@ -38,6 +38,7 @@ public class CourseItemPresenter extends CourseItemContranct.CourseItemPresenter
                     mView.showErrorData();
                 }else{
                     mView.showToastMsg(AppUtils.getContext().getResources().getString(R.string.common_network_error));
+                    mView.isLoadData(false);
                 }
             }
 
@@ -60,7 +61,7 @@ public class CourseItemPresenter extends CourseItemContranct.CourseItemPresenter
                         mView.showNoData();
                     }else{
                         mView.showToastMsg("已是最后数据！");
-                        mView.isLoadData(true);
+                        mView.isLoadData(false);
                     }
                 }else{
                     mView.SuccessData(data.getData().getList());
