@@ -32,10 +32,10 @@ public class UploadVideoTimeService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if(TextUtils.isEmpty(videoId)) {
+        if(intent != null && !TextUtils.isEmpty(intent.getStringExtra("videoid"))) {
             videoId = intent.getStringExtra("videoid");
         }
-        if(!TextUtils.isEmpty(videoId)) {
+        if(intent != null && !TextUtils.isEmpty(videoId)) {
             type = intent.getIntExtra("type", 0);
             if(type == 0) {
                 start = intent.getLongExtra("time", 0);
