@@ -61,6 +61,10 @@ public class DropDownMenu extends LinearLayout {
 
     public void setMenuAdapter(MenuAdapter adapter) {
         menuAdapter = adapter;
+        if (panelLayout == null) {
+            //代码创建时没有经过 onFinishInflate，这里补建内容帧布局和筛选面板
+            onFinishInflate();
+        }
         tabLayout.removeAllViews();
         panelLayout.removeAllViews();
         for (int i = 0; i < adapter.getMenuCount(); i++) {
