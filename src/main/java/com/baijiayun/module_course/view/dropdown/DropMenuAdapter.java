@@ -42,7 +42,11 @@ public class DropMenuAdapter implements MenuAdapter {
     @Override
     public View getView(int position, FrameLayout parentContainer) {
         List<DropFilter> data = new ArrayList<>();
+        SingleListView<DropFilter> sortView = sortSingleListView;
         View view = createSortListView(position, data);
+        if (position != 1) {
+            sortSingleListView = sortView;
+        }
         if (menuBeans != null && menuBeans.size() > position && menuBeans.get(position) != null) {
             DropFilter menuBean = menuBeans.get(position);
             switch (position) {
