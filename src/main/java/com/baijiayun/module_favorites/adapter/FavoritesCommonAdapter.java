@@ -75,7 +75,7 @@ public class FavoritesCommonAdapter extends CommonRecyclerAdapter<Object, Favori
                 final CourseCollection.ListBean courseBean = (CourseCollection.ListBean) item;
                 CourseViewHolder courseHolder = (CourseViewHolder) holder;
                 courseHolder.title.setText(courseBean.getTitle());
-                courseHolder.teacher.setText("讲师：" + courseBean.getTeacher().get(0).getName());
+                courseHolder.teacher.setText("讲师：" + (courseBean.getTeacher().isEmpty() ? "" : courseBean.getTeacher().get(0).getName()));
                 courseHolder.Count.setText(courseBean.getPage_view() + "");
                 if (courseBean.getPrice() == 0) {
                     courseHolder.price.setCompoundDrawables(null, null, null, null);
@@ -128,12 +128,14 @@ public class FavoritesCommonAdapter extends CommonRecyclerAdapter<Object, Favori
 
                 GlideManager.getInstance().setCommonPhoto(circleHolder.avatar, mContext, circleBean.getAvatar());
 
-                circleHolder.avatar.setOnClickListener(new View.OnClickListener() {
+                View.OnClickListener videoClick = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ARouter.getInstance().build("/forum/ossplay").withString("path", circleBean.getVideo_path()).navigation();
                     }
-                });
+                };
+                circleHolder.imgVideoCover.setOnClickListener(videoClick);
+                circleHolder.imgVideoPlay.setOnClickListener(videoClick);
 
                 circleHolder.tvName.setText(circleBean.getName());
                 switch (circleBean.getType()) {
@@ -148,7 +150,7 @@ public class FavoritesCommonAdapter extends CommonRecyclerAdapter<Object, Favori
                         break;
                 }
                 List<CIrcleCollection.CommentDataBean> comments = circleBean.getComment_data();
-                if (comments == null) {
+                if (comments == null || comments.isEmpty()) {
                     circleHolder.llComment.setVisibility(View.GONE);
                 } else {
                     circleHolder.llComment.setVisibility(View.VISIBLE);
