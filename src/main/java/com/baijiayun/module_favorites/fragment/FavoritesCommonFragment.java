@@ -147,7 +147,7 @@ public class FavoritesCommonFragment extends MvpFragment<FavoritesCommonPresente
             public void handleMessage(RxMessageBean msg) throws Exception {
                 switch (msg.getMessageType()) {
                     case 1002://收藏
-                        initData();
+                        mPresenter.getFavoritesList(mType);
                         break;
                 }
             }
