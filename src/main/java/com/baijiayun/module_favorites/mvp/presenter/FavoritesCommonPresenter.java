@@ -234,7 +234,7 @@ public class FavoritesCommonPresenter extends FavoritesCommonContact.IFavoritesC
 
             @Override
             public void onSubscribe(Disposable disposable) {
-
+                addSubscribe(disposable);
             }
 
             @Override
@@ -268,7 +268,7 @@ public class FavoritesCommonPresenter extends FavoritesCommonContact.IFavoritesC
 
             @Override
             public void onSubscribe(Disposable disposable) {
-
+                addSubscribe(disposable);
             }
 
             @Override
