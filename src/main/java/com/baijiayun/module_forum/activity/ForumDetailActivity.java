@@ -403,6 +403,8 @@ public class ForumDetailActivity extends MvpActivity<ForumDetailPresenter> imple
     @Override
     public void commentResult() {
         showToastMsg("评论成功");
+        selectParentId = "0";
+        selectCommentId = "0";
         mPresenter.getForumCommentList(forumId, true);
         mEdtComment.setText("");
         mEdtComment.clearFocus();
