@@ -255,7 +255,10 @@ public class ForumDetailVideoActivity extends MvpActivity<ForumDetailPresenter> 
         id_2 = String.valueOf(data.getId());
         userid = String.valueOf(data.getUser_id());
 
-        play(data.getVideo_path());
+        if (!TextUtils.equals(videoPath, data.getVideo_path())) {
+            videoPath = data.getVideo_path();
+            play(videoPath);
+        }
         GlideManager.getInstance().setCommonPhoto(mIvVideoCover, this, data.getVideo_image());
         String title = TextUtils.isEmpty(data.getTitle()) ? "暂无标题" : data.getTitle();
         mTvVideoTitle.setText(title);
@@ -291,6 +294,8 @@ public class ForumDetailVideoActivity extends MvpActivity<ForumDetailPresenter> 
     public void commentResult() {
         showToastMsg("评论成功");
         mPresenter.getForumCommentList(id_2, true);
+        selectParentId = "0";
+        selectCommentId = "0";
         mEdtComment.setText("");
         mEdtComment.clearFocus();
         //关闭输入法
