@@ -133,8 +133,9 @@ public class ForumPostActivity extends MvpActivity<ForumPostPresenter> implement
                         if (TextUtils.isEmpty(content)) {
                             showToastMsg("请输入内容");
                         } else {
-                            mList.remove("tail");
-                            mPresenter.postPic(null, cbNoName.isChecked() ? 1 : 2, content, mList);
+                            List<String> pics = new ArrayList<>(mList);
+                            pics.remove("tail");
+                            mPresenter.postPic(null, cbNoName.isChecked() ? 1 : 2, content, pics);
                         }
                     }
                 }));
