@@ -134,8 +134,9 @@ public class ForumPostArticleActivity extends MvpActivity<ForumPostPresenter> im
                             showToastMsg("最多支持200个文字");
                             return;
                         }
-                        mList.remove("tail");//移除尾部的添加按钮功能
-                        mPresenter.postArticle(etTitle.getText().toString(), cbNoName.isChecked() ? 1 : 2, content, mList);
+                        List<String> paths = new ArrayList<>(mList);
+                        paths.remove("tail");//移除尾部的添加按钮功能
+                        mPresenter.postArticle(etTitle.getText().toString(), cbNoName.isChecked() ? 1 : 2, content, paths);
                     }
                 })
         );
