@@ -48,6 +48,7 @@ public class ForumDetailPresenter extends ForumDetailContract.IForumDetailPresen
 
             @Override
             public void onFail(ApiException e) {
+                mView.showToastMsg(e.getMessage());
             }
 
             @Override
@@ -85,6 +86,7 @@ public class ForumDetailPresenter extends ForumDetailContract.IForumDetailPresen
 
             @Override
             public void onSubscribe(Disposable d) {
+                ForumDetailPresenter.this.addSubscribe(d);
             }
 
             @Override
@@ -123,6 +125,8 @@ public class ForumDetailPresenter extends ForumDetailContract.IForumDetailPresen
 
             @Override
             public void onFail(ApiException e) {
+                mPage--;
+                mView.loadFinish(false);
             }
 
             @Override
@@ -156,6 +160,7 @@ public class ForumDetailPresenter extends ForumDetailContract.IForumDetailPresen
 
             @Override
             public void onFail(ApiException e) {
+                mView.showToastMsg(e.getMessage());
             }
 
             @Override
