@@ -93,6 +93,7 @@ public class ForumPostPresenter extends ForumPostContract.IForumPostPresenter {
 
                 @Override
                 public void onError(Throwable e) {
+                    mView.onPostFail();
                     mView.closeLoadV();
                 }
 
@@ -114,7 +115,7 @@ public class ForumPostPresenter extends ForumPostContract.IForumPostPresenter {
             Observable.just((Object) uri_list).map((Function) o -> uploadImages((List<String>) o)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
                 @Override
                 public void onSubscribe(Disposable d) {
-
+                    addSubscribe(d);
                 }
 
                 @Override
@@ -168,7 +169,8 @@ public class ForumPostPresenter extends ForumPostContract.IForumPostPresenter {
                 @Override
                 public void onFail() {
                     endTime = System.currentTimeMillis();
-
+                    mView.onPostFail();
+                    mView.closeLoadV();
                 }
 
                 @Override
@@ -196,7 +198,7 @@ public class ForumPostPresenter extends ForumPostContract.IForumPostPresenter {
     }
 
     private void uploadPic(String content, int circlecateid, String path, String capturePath) {
-        Observable.just(ossService.multipartUpload(capturePath))
+        Observable.fromCallable(() -> ossService.multipartUpload(capturePath))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Object>() {
@@ -229,7 +231,7 @@ public class ForumPostPresenter extends ForumPostContract.IForumPostPresenter {
     }
 
     private void uploadVideo(String content, int circlecateid, String path, String cover_path) {
-        Observable.just(ossService.multipartUpload(path))
+        Observable.fromCallable(() -> ossService.multipartUpload(path))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
