@@ -37,6 +37,7 @@ public class ForumPresenter extends ForumContract.IForumPresenter {
 
             @Override
             public void onFail(ApiException e) {
+                mPage -= 1;
                 mView.showFailedData(e);
             }
 
