@@ -110,6 +110,9 @@ public class PhotoPickHelper {
                 .doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        if (imageListener != null) {
+                            imageListener.onFailed();
+                        }
                         Log.e(TAG, throwable.getMessage());
                     }
                 })
@@ -139,7 +142,7 @@ public class PhotoPickHelper {
     }
 
     public void onDestroy() {
-
+        compositeDisposable.clear();
         deleteTemp();
     }
 
