@@ -61,7 +61,7 @@ public class RewardPopwindow {
         mPopupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         mPopupWindow.setOutsideTouchable(false);
         mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        mPopupWindow.setSoftInputMode(PopupWindow.INPUT_METHOD_NEEDED);
+        mPopupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         mPopupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         contentView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -130,33 +130,33 @@ public class RewardPopwindow {
         SpannableStringBuilder builder = new SpannableStringBuilder("5积分");
         AbsoluteSizeSpan ass = new AbsoluteSizeSpan(30, true);
         builder.setSpan(ass, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        tv5.setText(builder.toString());
+        tv5.setText(builder);
 
         SpannableStringBuilder builder1 = new SpannableStringBuilder("20积分");
         AbsoluteSizeSpan ass1 = new AbsoluteSizeSpan(30, true);
         builder1.setSpan(ass1, 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        tv20.setText(builder1.toString());
+        tv20.setText(builder1);
 
         SpannableStringBuilder builder2 = new SpannableStringBuilder("50积分");
         AbsoluteSizeSpan ass2 = new AbsoluteSizeSpan(30, true);
         builder2.setSpan(ass2, 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        tv50.setText(builder2.toString());
+        tv50.setText(builder2);
 
         SpannableStringBuilder builder3 = new SpannableStringBuilder("80积分");
         AbsoluteSizeSpan ass3 = new AbsoluteSizeSpan(30, true);
         builder3.setSpan(ass3, 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        tv80.setText(builder3.toString());
+        tv80.setText(builder3);
 
         SpannableStringBuilder builder4 = new SpannableStringBuilder("100积分");
         AbsoluteSizeSpan ass4 = new AbsoluteSizeSpan(30, true);
         builder4.setSpan(ass4, 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        tv100.setText(builder4.toString());
+        tv100.setText(builder4);
 
         SpannableStringBuilder builder5 = new SpannableStringBuilder("200积分");
         AbsoluteSizeSpan ass5 = new AbsoluteSizeSpan(30, true);
         builder5.setSpan(ass5, 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        tv200.setText(builder5.toString());
+        tv200.setText(builder5);
 
         tvConfirm.setText("其他金额");
         etOther.setVisibility(View.INVISIBLE);
