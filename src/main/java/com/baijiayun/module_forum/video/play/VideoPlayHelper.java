@@ -121,6 +121,7 @@ public class VideoPlayHelper implements TextureView.SurfaceTextureListener {
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         if (mPlayer != null) mPlayer.setSurface(null);
+        if (mSurface != null) mSurface.release();
         mSurface = null;
         return true;
     }
