@@ -1,7 +1,7 @@
 package com.baijiayun.module_liveroom;
 
 public class LiveRommConstant {
-    public static final String HOST_NAME = "http://admin.learning-portal.example";
+    public static final String HOST_NAME = "https://admin.learning-portal.example";
     public static final String LIVE_ROOM = "live-room/";
     public static final String LIVE_CHAPTER = "live-chapter/";
     public static final String STEP_ONE = "live-step-one/";
