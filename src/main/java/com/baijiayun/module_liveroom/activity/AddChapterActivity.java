@@ -56,6 +56,8 @@ public class AddChapterActivity extends BaseActivity {
         if (AppUserInfoHelper.getInstance().getUserInfo() == null) {
             ARouter.getInstance().
                     build("/login/LoginActivity").withBoolean("isAgainLogin", true).navigation();
+            finish();
+            return;
         }
 
 
