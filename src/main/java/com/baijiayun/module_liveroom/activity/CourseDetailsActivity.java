@@ -1,8 +1,10 @@
 package com.baijiayun.module_liveroom.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -93,7 +95,7 @@ public class CourseDetailsActivity extends BaseActivity implements BaseView {
             return;
         }else {
             try {
-                String url = "http://admin.liveroom.example/#/live-details/" + courseId + "/"+AppUserInfoHelper.getInstance().getUserInfo().getUserToken()+ "?android=true&isSelf="+isSelf;
+                String url = "https://admin.liveroom.example/#/live-details/" + courseId + "/"+AppUserInfoHelper.getInstance().getUserInfo().getUserToken()+ "?android=true&isSelf="+isSelf;
                 //加载需要显示的网页
                 webView.loadUrl(url);
             } catch (Exception e) {
@@ -125,6 +127,15 @@ public class CourseDetailsActivity extends BaseActivity implements BaseView {
                 //点击网页上的链接，还是在当前的webview里跳转，不跳到浏览器那边
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+                    Uri uri = Uri.parse(s);
+                    if (!"https".equals(uri.getScheme()) || !"admin.liveroom.example".equals(uri.getHost())) {
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
+                        return true;
+                    }
                     webView.loadUrl(s);
                     return true;
                 }
@@ -183,7 +194,7 @@ public class CourseDetailsActivity extends BaseActivity implements BaseView {
 
                         @Override
                         public void onSubscribe(Disposable d) {
-
+                            addSubscribe(d);
                         }
 
                         @Override
@@ -279,7 +290,7 @@ public class CourseDetailsActivity extends BaseActivity implements BaseView {
 
                         @Override
                         public void onFail(ApiException e) {
-
+                            showToastMsg(e.getMessage());
                         }
 
                         @Override
@@ -340,6 +351,9 @@ public class CourseDetailsActivity extends BaseActivity implements BaseView {
         mTopBar.getRightTextView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (popupMenu == null) {
+                    return;
+                }
                 popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 
                     @Override
