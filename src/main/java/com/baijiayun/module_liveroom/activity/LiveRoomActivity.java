@@ -66,7 +66,7 @@ public class LiveRoomActivity extends BaseActivity {
         }
         //加载需要显示的网页
         try {
-            String url= "http://admin.liveroom.example/#/live-room/"+uid+"/"+AppUserInfoHelper.getInstance().getUserInfo().getUserToken()+"?android=true&isSelf="+isSelf;
+            String url= "https://admin.liveroom.example/#/live-room/"+uid+"/"+AppUserInfoHelper.getInstance().getUserInfo().getUserToken()+"?android=true&isSelf="+isSelf;
             webView.loadUrl(url);
         } catch (Exception e) {
             e.printStackTrace();
