@@ -25,7 +25,7 @@ import com.baijiayun.module_liveroom.R;
 @Route(path = "/liveroom/others")
 public class OthersLiveRoomActivity extends BaseActivity {
 
-    private static final String LIVE_ROOM_BASE = "http://admin.liveroom.example/";
+    private static final String LIVE_ROOM_BASE = "https://admin.liveroom.example/";
 
     private WebView webView;
     private TopBarView mTopBar;
@@ -143,7 +143,7 @@ public class OthersLiveRoomActivity extends BaseActivity {
         String scheme = uri.getScheme();
         String host = uri.getHost();
         String baseHost = Uri.parse(LIVE_ROOM_BASE).getHost();
-        return ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme))
+        return "https".equalsIgnoreCase(scheme)
                 && host != null && host.equalsIgnoreCase(baseHost);
     }
 
