@@ -70,6 +70,9 @@ public class TeacherApplyActivity extends MvpActivity<TeacherApplyPresenter> imp
         etInfo = (EditText) findViewById(R.id.et_teacher_info);
         imgAvatar = (ImageView) findViewById(R.id.img_add_avatar);
         tvAvatar = (TextView) findViewById(R.id.tv_add_avatar);
+        if (savedInstanceState != null && savedInstanceState.getString("photo_file") != null) {
+            mPhotoFile = new File(savedInstanceState.getString("photo_file"));
+        }
 
 
     }
@@ -269,6 +272,7 @@ public class TeacherApplyActivity extends MvpActivity<TeacherApplyPresenter> imp
                     @Override
                     public void onError(Throwable e) {
                         closeLoadV();
+                        showToastMsg("图片处理失败");
                     }
 
                     @Override
@@ -316,5 +320,13 @@ public class TeacherApplyActivity extends MvpActivity<TeacherApplyPresenter> imp
     @Override
     protected void processLogic(@Nullable Bundle savedInstanceState) {
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mPhotoFile != null) {
+            outState.putString("photo_file", mPhotoFile.getAbsolutePath());
+        }
     }
 }
