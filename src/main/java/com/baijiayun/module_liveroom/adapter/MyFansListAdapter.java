@@ -70,7 +70,7 @@ public class MyFansListAdapter extends RecyclerView.Adapter<MyFansListAdapter.Fa
         fansViewHolder.follow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (item.getStatus() == 1 || item.getStatus() == 3) {
+                if (item.getStatus() == 1) {
                     item.setStatus(2);
                 } else {
                     item.setStatus(1);
