@@ -71,7 +71,7 @@ public class PushCoursePresenter extends PushCourseContract.IPushCoursePresenter
 
                     @Override
                     public void onSubscribe(Disposable disposable) {
-
+                        addSubscribe(disposable);
                     }
 
                     @Override
