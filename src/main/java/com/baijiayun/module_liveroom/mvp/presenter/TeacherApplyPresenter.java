@@ -18,6 +18,7 @@ import io.reactivex.Observable;
 import io.reactivex.Observer;
 
 import java.io.File;
+import java.util.concurrent.Callable;
 
 public class TeacherApplyPresenter extends TeacherApplyContract.ITeacherApplyPresenter {
     private OssService ossService;
@@ -61,14 +62,19 @@ public class TeacherApplyPresenter extends TeacherApplyContract.ITeacherApplyPre
     }
 
     @Override
-    public void uploadHeadImg(File file) {
+    public void uploadHeadImg(final File file) {
         if (file == null) {
             Logger.e("photo file is null!");
             return;
         }
         mView.showLoadV("上传中....");
         // upload on the io scheduler, deliver the result on the main thread
-        Observable.just(ossService.syncPutImage(file.getAbsolutePath()))
+        Observable.fromCallable(new Callable<String>() {
+                    @Override
+                    public String call() throws Exception {
+                        return ossService.syncPutImage(file.getAbsolutePath());
+                    }
+                })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
