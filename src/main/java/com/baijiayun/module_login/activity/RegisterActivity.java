@@ -186,7 +186,7 @@ public class RegisterActivity extends MvpActivity<RegisterPresenter> implements 
                         Logger.d("send message currentCount " + remainingCount);
                         sendEmptyMessageDelayed(11, 1000);
                     }
-                } else {
+                } else if (view != null) {
                     view.setEnabled(true);
                     view.setText(view.getContext().getString(R.string.common_sendcode));
                 }
