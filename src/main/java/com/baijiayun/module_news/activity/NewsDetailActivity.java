@@ -102,7 +102,7 @@ public class NewsDetailActivity extends MvpActivity<NewsDetailContact.INewsDetai
 
         newsId = getIntent().getStringExtra("news_id");
         try {
-            String url = "http://admin.news-portal.example/#/newsDetails?id=" + newsId;
+            String url = "https://admin.news-portal.example/#/newsDetails?id=" + newsId;
             mWebView.loadUrl(url);
         }
         catch (Exception e)
