@@ -294,7 +294,7 @@ public class NewsDetailPresenter extends NewsDetailContact.INewsDetailPresenter 
 
             @Override
             public void onSubscribe(Disposable d) {
-
+                addSubscribe(d);
             }
         });
     }
