@@ -18,12 +18,13 @@ import com.baijiayun.module_notice.mvp.model.NoticeModel;
 
 import io.reactivex.disposables.Disposable;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class NoticePresenter extends NoticeContract.INoticePresenter {
 
     /**
-     * Last page requested; it is kept across calls so each non-clearing call fetches the next
+     * Last page loaded; it is kept across calls so each non-clearing call fetches the next
      * page.
      */
     int page = 0;
@@ -40,14 +41,14 @@ public class NoticePresenter extends NoticeContract.INoticePresenter {
     @Override
     public void getNoticeList(final boolean clear, int position) {
         // Example: a clearing call sets page to 0, then 1, and asks for page 1; the next two
-        // non-clearing calls ask for pages 2 and 3. The counter moves before the request is sent,
-        // so it advances even if that request fails.
-        if (clear) page = 0;
-        page++;
-        HttpManager.newInstance().commonRequest(mModel.getNoticeList(position, page, 10),
+        // non-clearing calls ask for pages 2 and 3. The counter moves only when the request
+        // succeeds, so a failed request is retried for the same page.
+        final int requestPage = clear ? 1 : page + 1;
+        HttpManager.newInstance().commonRequest(mModel.getNoticeList(position, requestPage, 10),
                 new BJYNetObserver<HttpListResult<NoticeBean>>() {
                     @Override
                     public void onSuccess(HttpListResult<NoticeBean> userPersonalInfoHttpResult) {
+                        page = requestPage;
                         onNoticeListResult(userPersonalInfoHttpResult);
                     }
 
@@ -58,13 +59,16 @@ public class NoticePresenter extends NoticeContract.INoticePresenter {
 
                     public void onNoticeListResult(HttpListResult<NoticeBean> httpResult) {
                         List<NoticeBean> data = httpResult.getList();
-                        // Only a non-null, non-empty list reaches the view; an empty page triggers
-                        // neither dataSuccess nor loadFinished here.
+                        // A non-null, non-empty list reaches the view; an empty page clears the
+                        // list on refresh and reports loading finished with false.
                         if (data != null && data.size() > 0) {
                             mView.dataSuccess(clear, data);
                             // The flag passed is whether the page came back full, 10 being the
                             // page size sent above.
                             mView.loadFinished(data.size() == 10);
+                        } else {
+                            if (clear) mView.dataSuccess(true, new ArrayList<NoticeBean>());
+                            mView.loadFinished(false);
                         }
 
                     }
