@@ -312,7 +312,9 @@ public class OrderInfoActivity extends MvpActivity<OrderInfoPresenter> implement
             case 8:
                 //拼团显示拼团的信息
                 showGroupLayout(orderGroupInfo);
-                getTypeDifferentView(orderGroupInfo.getType(), orderInfoData);
+                if (orderGroupInfo != null) {
+                    getTypeDifferentView(orderGroupInfo.getType(), orderInfoData);
+                }
                 break;
             default:
                 //默认课程
