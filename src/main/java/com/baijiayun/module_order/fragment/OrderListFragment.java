@@ -142,9 +142,7 @@ public class OrderListFragment
 
     @Override
     public void showCommentDialog(int orderId, int reviewType, int shopId) {
-        if (commentDialog == null) {
-            commentDialog = BJYDialogFactory.buildCommentDialog(mActivity)
-                    .setCommentCommitListener(new CommentDialog.CommentCommitListener() {
+        CommentDialog.CommentCommitListener commitListener = new CommentDialog.CommentCommitListener() {
                         @Override
                         public void commentCommit(String content, int start_num) {
                             if (StringUtils.isEmpty(content)) {
@@ -153,7 +151,12 @@ public class OrderListFragment
                             }
                             mPresenter.postComment(content, start_num, orderId, reviewType, shopId);
                         }
-                    });
+                    };
+        if (commentDialog == null) {
+            commentDialog = BJYDialogFactory.buildCommentDialog(mActivity)
+                    .setCommentCommitListener(commitListener);
+        } else {
+            commentDialog.setCommentCommitListener(commitListener);
         }
         commentDialog.show();
     }
