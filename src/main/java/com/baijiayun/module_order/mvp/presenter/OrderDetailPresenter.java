@@ -1,7 +1,7 @@
 /*
  * Presenter for the order-detail screen. It fetches one order and passes its data to the view, and
  * posts a user comment, reporting success or the server message. Neither request shows a loading
- * view or reports failures, and neither registers its disposable with the presenter.
+ * view, and neither registers its disposable with the presenter.
  */
 package com.baijiayun.module_order.mvp.presenter;
 
@@ -43,6 +43,7 @@ public class OrderDetailPresenter extends OrderDetailContract.OrderDetailPresent
 
             @Override
             public void onFail(ApiException e) {
+                mView.showToastMsg(e.getMessage());
             }
 
             @Override
@@ -77,6 +78,7 @@ public class OrderDetailPresenter extends OrderDetailContract.OrderDetailPresent
 
             @Override
             public void onFail(ApiException e) {
+                mView.showToastMsg(e.getMessage());
             }
 
             @Override
