@@ -20,7 +20,7 @@ import com.baijiayun.module_point.utils.DividerDecoration;
 import java.util.ArrayList;
 import java.util.List;
 
-@Route(path = "point/select_address")
+@Route(path = "/point/select_address")
 public class SelectAddressActivity extends MvpActivity<SelectAddressPresenter> implements SelectAddressContract.ISelectAddressView {
 
     private TopBarView mTopBar;
