@@ -33,9 +33,14 @@ public class ShopListAdapter extends BaseQuickAdapter<ShopList.ListBean, BaseVie
             }
         });
         
+        final View cover = holder.getView(R.id.img_cover);
+        cover.setTag(R.id.img_cover, item);
         GlideManager.getInstance().getImagBitmap(mContext, item.getImage(), new GlideBitmapCall() {
             @Override
             public void getImagBitmap(Bitmap bitmap) {
+                if (cover.getTag(R.id.img_cover) != item) {
+                    return;
+                }
                 holder.setImageBitmap(R.id.img_cover, bitmap);
             }
         });
