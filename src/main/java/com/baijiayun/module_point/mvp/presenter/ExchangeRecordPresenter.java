@@ -15,6 +15,7 @@ import com.baijiayun.module_point.mvp.model.ExchangeRecordModel;
 
 import io.reactivex.disposables.Disposable;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ExchangeRecordPresenter extends ExchangeRecordContract.IEchangeRecordPresenter {
@@ -43,13 +44,15 @@ public class ExchangeRecordPresenter extends ExchangeRecordContract.IEchangeReco
                 if (result.getStatus() == 200) {
                     page++;
                     List<ExchangeRecord> records = result.getList();
-                    // An empty or null page calls neither setRecord nor loadFinish, so the view
-                    // keeps what it already shows.
-                    if (records != null && records.size() > 0) {
-                        mView.setRecord(refresh, records);
-                        // A full page of 10 records passes true; a page of 6 passes false.
-                        mView.loadFinish(records.size() == 10);
+                    if (records == null) {
+                        records = new ArrayList<>();
                     }
+                    // An empty or null page still clears the view on refresh and ends loading.
+                    if (refresh || records.size() > 0) {
+                        mView.setRecord(refresh, records);
+                    }
+                    // A full page of 10 records passes true; a page of 6 passes false.
+                    mView.loadFinish(records.size() == 10);
                 }
             }
 
