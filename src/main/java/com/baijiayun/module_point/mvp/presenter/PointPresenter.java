@@ -2,7 +2,7 @@
  * Drives the points screen with three separate requests sent through HttpManager.commonRequest:
  * the paged flow of point changes, the current total and the point rule. The only shared state is
  * mPage, used by the flow request alone. Each reply is cast in onSuccess and handed to the view,
- * while failures reach no view method.
+ * while only a failed flow request reaches the view, as a toast.
  */
 package com.baijiayun.module_point.mvp.presenter;
 
@@ -37,9 +37,10 @@ public class PointPresenter extends PointContract.IPointPresenter {
         if (refresh) {
             mPage = 0;
         }
-        // The counter moves before the request is sent, so a failed request still advances it and
-        // the next call asks for the following page.
+        // The counter moves before the request is sent; a failed request moves it back, so the
+        // next call asks for the same page again.
         mPage++;
+        final int page = mPage;
 
         HttpManager.newInstance().commonRequest(mModel.getPointFlow(mPage), new BJYNetObserver() {
             @Override
@@ -62,7 +63,10 @@ public class PointPresenter extends PointContract.IPointPresenter {
 
             @Override
             public void onFail(ApiException ex) {
-
+                if (mPage == page) {
+                    mPage--;
+                }
+                mView.showToastMsg(ex.getMessage());
             }
 
             @Override
