@@ -33,8 +33,8 @@ public class PointShopPresenter extends PointShopContract.IPointShopPresenter {
         if (refresh) {
             mPage = 0;
         }
-        // Incremented before the request is sent, so the counter moves even when the request
-        // fails.
+        // Incremented before the request is sent; a failed request steps it back so the same
+        // page is asked for again.
         mPage++;
 
         HttpManager.newInstance().commonRequest(mModel.getShopList(mPage), new BJYNetObserver() {
@@ -58,7 +58,8 @@ public class PointShopPresenter extends PointShopContract.IPointShopPresenter {
 
             @Override
             public void onFail(ApiException ex) {
-
+                mPage--;
+                mView.showToastMsg(ex.getMessage());
             }
 
             @Override
