@@ -32,7 +32,7 @@ public class TeacherAdapter extends BaseQuickAdapter<CourseDataBean, BaseViewHol
         } else {
             DecimalFormat decimalFormat = new DecimalFormat("0.00");
             helper.setVisible(R.id.tv_price, true)
-                    .setVisible(R.id.tv_price_symbol, false)
+                    .setVisible(R.id.tv_price_symbol, true)
                     .setVisible(R.id.tv_price_free, false)
                     .setText(R.id.tv_price, decimalFormat.format(item.getPrice() / 100f));
         }
