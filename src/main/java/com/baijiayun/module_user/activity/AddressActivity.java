@@ -31,6 +31,8 @@ public class AddressActivity extends MvpActivity<AddressContact.IAddressPresente
     private static final int REQ_EDIT_ADDRESS = 16;//编辑地址
     private static final int REQ_ADD_ADDRESS = 32;//添加地址
     private CommonMDDialog deleteDialog;
+    private int pendingDeletePosition;
+    private Address pendingDeleteAddress;
     private AddressAdapter mAdapter;
     private RecyclerView mRecyclerView;
     private MultipleStatusView mMultipleStateView;
@@ -87,6 +89,8 @@ public class AddressActivity extends MvpActivity<AddressContact.IAddressPresente
         mAdapter.setOnAddressListener(new AddressAdapter.OnAddressListener() {
             @Override
             public void onDeleteClick(final int position, final Address address) {
+                pendingDeletePosition = position;
+                pendingDeleteAddress = address;
                 if (deleteDialog == null) {
                     deleteDialog = BJYDialogFactory.buildMDDialog(AddressActivity.this)
                             .setContentTxt(R.string.public_address_deleta_tip)
@@ -95,7 +99,7 @@ public class AddressActivity extends MvpActivity<AddressContact.IAddressPresente
                             .setOnPositiveClickListener(new CommonMDDialog.OnPositiveClickListener() {
                                 @Override
                                 public void positiveClick() {
-                                    mPresenter.handleDelete(position, address.getId());
+                                    mPresenter.handleDelete(pendingDeletePosition, pendingDeleteAddress.getId());
                                     deleteDialog.dismiss();
                                 }
                             });
