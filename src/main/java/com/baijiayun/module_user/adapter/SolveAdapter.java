@@ -41,6 +41,10 @@ public class SolveAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         if (solveList != null) {
+            int paired = pairedCount();
+            if (position >= paired * 2) {
+                return unSolvelist != null && unSolvelist.size() > paired ? TYPE_UNSOLVE : TYPE_SOLVE;
+            }
             if (position % 2 == 1) {
                 return TYPE_SOLVE;
             } else {
@@ -48,6 +52,18 @@ public class SolveAdapter extends BaseAdapter {
             }
         }
         return TYPE_UNSOLVE;
+    }
+
+    private int pairedCount() {
+        return Math.min(solveList.size(), unSolvelist == null ? 0 : unSolvelist.size());
+    }
+
+    private int dataIndex(int position) {
+        if (solveList == null) {
+            return position;
+        }
+        int paired = pairedCount();
+        return position < paired * 2 ? position / 2 : position - paired;
     }
 
 
@@ -75,6 +91,7 @@ public class SolveAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup viewGroup) {
         int type = getItemViewType(position);
+        int index = dataIndex(position);
 
         //未解决的问题
         if (type == TYPE_UNSOLVE) {
@@ -97,10 +114,10 @@ public class SolveAdapter extends BaseAdapter {
             if (fragment.getClass() == UnSolveFragment.class) {
                 unSolveViewHolder.line.setVisibility(View.GONE);
             }
-            unSolveViewHolder.data.setText(unSolvelist.get(0).getData());
-            unSolveViewHolder.question.setText(unSolvelist.get(0).getQuestion());
-            unSolveViewHolder.course.setText(unSolvelist.get(0).getCourse());
-            unSolveViewHolder.fxkoala.setText(unSolvelist.get(0).getFxkoala());
+            unSolveViewHolder.data.setText(unSolvelist.get(index).getData());
+            unSolveViewHolder.question.setText(unSolvelist.get(index).getQuestion());
+            unSolveViewHolder.course.setText(unSolvelist.get(index).getCourse());
+            unSolveViewHolder.fxkoala.setText(unSolvelist.get(index).getFxkoala());
 
         }
 
@@ -122,9 +139,9 @@ public class SolveAdapter extends BaseAdapter {
 
             }
 
-            solveViewHolder.name.setText(solveList.get(0).getTeacherName());
-            solveViewHolder.date.setText(solveList.get(0).getDate());
-            solveViewHolder.answer.setText(solveList.get(0).getContent());
+            solveViewHolder.name.setText(solveList.get(index).getTeacherName());
+            solveViewHolder.date.setText(solveList.get(index).getDate());
+            solveViewHolder.answer.setText(solveList.get(index).getContent());
 
         }
 
