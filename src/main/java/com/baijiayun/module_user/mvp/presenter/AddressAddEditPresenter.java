@@ -34,7 +34,7 @@ public class AddressAddEditPresenter extends AddressAddEditContract.IAddressAddE
 
                     @Override
                     public void onFail(ApiException e) {
-
+                        mView.showToastMsg(e.getMessage());
                     }
                     public void handleEditResult(HttpResult o) {
                         mView.editResult();
