@@ -13,6 +13,7 @@ import android.view.View;
 import com.baijiayun.common_down.BjyVideoDownloadManager;
 import com.baijiayun.common_down.bean.PlayDownConfig;
 import com.baijiayun.download.DownloadManager;
+import com.baijiayun.download.DownloadTask;
 import com.baijiayun.download.constant.TaskStatus;
 import com.baijiayun.videoplayer.player.PlayerStatus;
 import com.baijiayun.xydx.Host;
@@ -27,6 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.RandomAccessFile;
 
 /** J15: a downloaded lesson shows in the downloads screen, plays offline from there, and is deleted there. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +65,30 @@ public class DownloadScreenTest {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_delete).performClick();
         Host.waitFor(() -> list.getAdapter().getItemCount() == 0);
         assertNull(manager.getTaskByVideoId(1001));
+    }
+
+    @Test
+    public void pausedDownloadResumesToTheWholeFile() throws Exception {
+        Host.backend();
+        BjyVideoDownloadManager.getInstance().downloadVideo(new PlayDownConfig.Bulider().setuId(1).setVideoId(1001)
+                .setToken("vt-1001-a7c3").setOccName("user").setCourerName("课程").setSectionName("第一章")
+                .setFileName("课程导学").setSessionId("0").builder());
+        DownloadManager manager = DownloadManager.getInstance(RuntimeEnvironment.getApplication());
+        Host.waitFor(() -> manager.getTaskByVideoId(1001) != null && manager.getTaskByVideoId(1001).getTaskStatus() == TaskStatus.Finish);
+        DownloadTask task = manager.getTaskByVideoId(1001);
+        File file = new File(task.getVideoFilePath());
+        long whole = file.length();
+        // a pause halfway leaves half the file and the model paused at that length; the stand-in
+        // answers the resume's range with the whole file
+        try (RandomAccessFile half = new RandomAccessFile(file, "rw")) {
+            half.setLength(whole / 2);
+        }
+        task.getVideoDownloadInfo().downloadLength = whole / 2;
+        task.getVideoDownloadInfo().status = TaskStatus.Pause;
+        task.start();
+        Host.waitFor(() -> task.getTaskStatus() == TaskStatus.Finish);
+        assertEquals(whole, file.length());
+        manager.deleteTask(task);
     }
 
     private static void layout(View v) {
