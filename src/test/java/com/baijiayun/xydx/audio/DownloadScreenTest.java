@@ -2,6 +2,7 @@ package com.baijiayun.xydx.audio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,18 @@ public class DownloadScreenTest {
         Host.waitFor(() -> task.getTaskStatus() == TaskStatus.Finish);
         assertEquals(whole, file.length());
         manager.deleteTask(task);
+    }
+
+    @Test
+    public void anAudioLessonDownloadedFromTwoCoursesIsOneTask() {
+        Host.backend();
+        BjyVideoDownloadManager.getInstance();
+        DownloadManager manager = DownloadManager.getInstance(RuntimeEnvironment.getApplication());
+        DownloadTask first = manager.newVideoDownloadTask("名家讲堂 音频", 1003, "vt-1003-d410", "1,user,新员工入职必修,第一章 课程导学").blockingFirst();
+        DownloadTask second = manager.newVideoDownloadTask("名家讲堂 音频", 1003, "vt-1003-d410", "1,user,管理者进阶,第一章 课程导学").blockingFirst();
+        manager.deleteTask(first);
+        manager.deleteTask(second);
+        assertSame(first, second);
     }
 
     private static void layout(View v) {
