@@ -155,6 +155,18 @@ public class BJYRtcEngineTest {
     }
 
     @Test
+    public void aRoomWithoutVideoCodecStillJoins() throws Exception {
+        server = new SignalServer();
+        engine(BJYRtcCommon.BJYEngineType.BJY_ENGINE_TYPE_BJY);
+        // the live core passes the partner's codec as it is, null when the partner sets none
+        Map<String, Object> room = room("1000", server.url());
+        room.put("video_codec", null);
+        assertEquals(0, engine.joinRoom(room));
+        waitFor(() -> events.contains("me joined 0"));
+        assertTrue(events.toString(), events.contains("me joined 0"));
+    }
+
+    @Test
     public void engineTypeChoosesTheBackEnd() throws Exception {
         engine(BJYRtcCommon.BJYEngineType.BJY_ENGINE_TYPE_BJY);
         assertEquals(LivePlayer.getVersion(), engine.getSdkVersion());
