@@ -1138,7 +1138,11 @@ public class PPTView extends RelativeLayout
         LPResRoomShapeSingleModel singleShapeModel = new LPResRoomShapeSingleModel();
         singleShapeModel.shape = LPShapeConverter.getModelFromShape(shape, width, height, offsetX, offsetY, 1);
         singleShapeModel.docId = docList.get(docIndex).docId;
-        singleShapeModel.page = docList.get(docIndex).index;
+        if ("0".equals(singleShapeModel.docId)) {
+            singleShapeModel.page = docList.get(docIndex).pageId; //页面切换 需要用pageid
+        } else {
+            singleShapeModel.page = docList.get(docIndex).index;
+        }
         if (shape instanceof LaserShape) {
             shapeVM.requestShapeLaserUpdate(singleShapeModel);
         } else {
