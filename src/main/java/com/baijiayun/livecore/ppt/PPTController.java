@@ -294,7 +294,11 @@ public class PPTController {
     void eraseShapes() {
         if (currentPageIndex >= docList.size()) return;
         if (docList.get(currentPageIndex) == null) return;
-        pptAdapter.eraseShapes(docList.get(currentPageIndex).docId, docList.get(currentPageIndex).index);
+        if ("0".equals(docList.get(currentPageIndex).docId)) {
+            pptAdapter.eraseShapes(docList.get(currentPageIndex).docId, docList.get(currentPageIndex).pageId);
+        } else {
+            pptAdapter.eraseShapes(docList.get(currentPageIndex).docId, docList.get(currentPageIndex).index);
+        }
     }
 
 
