@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 /** The rules the live core rests on: its launch steps, shapes and their point codec, its JSON, the chat's message list. */
 @RunWith(RobolectricTestRunner.class)
@@ -130,6 +131,14 @@ public class LiveCoreRulesTest {
         assertEquals(0, json.encodeType);
         assertTrue(json.points.contains("0.5000"));
         assertEquals("0.5000", json.x);
+        // a device whose language writes decimal commas still sends dots
+        Locale language = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals("0.5000", LPShapeConverter.getModelFromShape(shape, 800, 600, 20, 10, 1).x);
+        } finally {
+            Locale.setDefault(language);
+        }
 
         doodle.number = null;
         assertNull(LPShapeConverter.getShapeFromModel(doodle, 800, 600, 20, 10));
