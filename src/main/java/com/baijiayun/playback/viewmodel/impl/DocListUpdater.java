@@ -55,6 +55,7 @@ class DocListUpdater {
                                 docPage.page = resultList.size();
                                 docPage.index = i;
                                 docPage.name = doc.doc.name;
+                                docPage.number = doc.doc.number;
                                 docPage.width = doc.doc.pageInfoModel.width;
                                 docPage.height = doc.doc.pageInfoModel.height;
                                 docPage.pptUrl = doc.doc.pptUrl;
@@ -220,6 +221,8 @@ class DocListUpdater {
                     }
                 } catch (InterruptedException e) {
                     break;
+                } catch (RuntimeException e) {
+                    // A failing task is dropped so later events are still applied.
                 }
             }
         }
