@@ -13,6 +13,7 @@ import com.baijiayun.basic.utils.PriceUtil;
 import com.baijiayun.glide.GlideManager;
 import com.baijiayun.module_course.R;
 import com.baijiayun.module_course.bean.CourseBean;
+import com.baijiayun.module_course.bean.TeacherBean;
 
 public class CourseAdapter extends CommonRecyclerAdapter<CourseBean, CourseAdapter.ViewHolder> {
 
@@ -30,7 +31,8 @@ public class CourseAdapter extends CommonRecyclerAdapter<CourseBean, CourseAdapt
         GlideManager.getInstance().setCommonPhoto(holder.ivCourse
                 , R.mipmap.common_course_dufault, mContext, bean.getCover(), true);
         holder.tvTitle.setText(CommonUtil.emptyIfNull(bean.getTitle()));
-        String teacher = "讲师：" + CommonUtil.emptyIfNull(CommonUtil.getItem(bean.getTeacher(), 0).getName());
+        TeacherBean teacherBean = CommonUtil.getItem(bean.getTeacher(), 0);
+        String teacher = "讲师：" + (teacherBean == null ? "" : CommonUtil.emptyIfNull(teacherBean.getName()));
         holder.tvTeacher.setText(teacher);
 
         if (bean.getIs_password()==0) {  //1.表示需要密码 0.则不需要密码
