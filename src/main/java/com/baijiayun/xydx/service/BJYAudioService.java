@@ -146,7 +146,7 @@ public class BJYAudioService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int start) {
         Log.d("BJYAudioService", "onStartCommand");
-        if (intent.getExtras() != null) {
+        if (intent != null && intent.getExtras() != null) {
             ids = intent.getExtras().getStringArrayList("ids");
             currentIndex = intent.getExtras().getInt("index", 0);
             currentTitle = intent.getExtras().getString("title");
