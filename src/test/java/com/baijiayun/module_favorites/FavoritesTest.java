@@ -2,6 +2,7 @@ package com.baijiayun.module_favorites;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -58,5 +59,23 @@ public class FavoritesTest {
         Host.waitFor(() -> Host.texts(favorites).contains("安全生产规范"));
         ((ViewPager) favorites.findViewById(R.id.viewpager)).setCurrentItem(3);
         Host.waitFor(() -> Host.texts(favorites).contains("大咖说：高效沟通"));
+    }
+
+    @Test
+    public void aCollectedCourseWithoutTeachersIsListed() {
+        Host.login("13800000001", "123456");
+        JsonObject course = null;
+        for (com.google.gson.JsonElement e : Host.backend().array("course", "courses")) {
+            if (e.getAsJsonObject().get("id").getAsInt() == 102) course = e.getAsJsonObject();
+        }
+        com.google.gson.JsonElement teachers = course.get("teacher_ids");
+        course.add("teacher_ids", new com.google.gson.JsonArray());
+        try {
+            FavoritesActivity favorites = Robolectric.buildActivity(FavoritesActivity.class).setup().get();
+            Host.waitFor(() -> Host.texts(favorites).contains("高效沟通技巧"));
+            assertTrue(Host.texts(favorites).contains("讲师："));
+        } finally {
+            course.add("teacher_ids", teachers);
+        }
     }
 }
