@@ -88,4 +88,32 @@ public class AddressTest {
         AddressBean picked = shadowOf(picker).getResultIntent().getParcelableExtra("address");
         assertEquals("13800000001", picked.getMobile());
     }
+
+    @Test
+    public void aSecondDeleteRemovesTheAddressThenTapped() {
+        Host.login("13800000002", "654321");
+        com.google.gson.JsonArray all = Host.backend().array("user", "addresses");
+        for (int i = 0; i < 2; i++) {
+            all.add(new com.google.gson.JsonParser().parse("{\"id\": " + (901 + i) + ", \"user_id\": 2, \"address_name\": \""
+                    + (i == 0 ? "王五" : "赵六") + "\", \"address_mobile\": \"13800000002\", \"province_id\": \"110000\", "
+                    + "\"province_name\": \"北京市\", \"city_id\": \"110100\", \"city_name\": \"北京市\", \"county_id\": \"110108\", "
+                    + "\"county_name\": \"海淀区\", \"address\": \"学院路" + (i + 1) + "号\", \"is_default\": " + (i + 1) + "}"));
+        }
+        try {
+            AddressActivity book = Robolectric.buildActivity(AddressActivity.class).setup().get();
+            Host.waitFor(() -> list(book).getAdapter().getItemCount() == 2);
+            list(book).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_delete).performClick();
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.baijiayun.basic.R.id.basic_dialog_positive).performClick();
+            Host.waitFor(() -> list(book).getAdapter().getItemCount() == 1 && !Host.texts(book).contains("王五"));
+
+            // the next delete takes the address tapped now, not the one deleted before
+            list(book).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_delete).performClick();
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.baijiayun.basic.R.id.basic_dialog_positive).performClick();
+            Host.waitFor(() -> !all.toString().contains("赵六"));
+        } finally {
+            for (int i = all.size() - 1; i >= 0; i--) {
+                if (all.get(i).getAsJsonObject().get("id").getAsInt() > 900) all.remove(i);
+            }
+        }
+    }
 }
