@@ -229,7 +229,7 @@ public class CourseDetailsActivity extends BaseActivity implements BaseView {
 
                         @Override
                         public void onFail(ApiException e) {
-
+                            showToastMsg(e.getMessage());
                         }
 
                         @Override
@@ -251,7 +251,7 @@ public class CourseDetailsActivity extends BaseActivity implements BaseView {
 
                         @Override
                         public void onSubscribe(Disposable d) {
-
+                            addSubscribe(d);
                         }
 
                         @Override
