@@ -1,7 +1,9 @@
 package com.baijiayun.module_liveroom.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -96,6 +98,15 @@ public class LiveRoomActivity extends BaseActivity {
                 //点击网页上的链接，还是在当前的webview里跳转，不跳到浏览器那边
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+                    Uri uri = Uri.parse(s);
+                    if (!"https".equals(uri.getScheme()) || !"admin.liveroom.example".equals(uri.getHost())) {
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
+                        return true;
+                    }
                     webView.loadUrl(s);
                     return true;
                 }
