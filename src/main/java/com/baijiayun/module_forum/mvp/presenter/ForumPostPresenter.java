@@ -130,6 +130,7 @@ public class ForumPostPresenter extends ForumPostContract.IForumPostPresenter {
 
                 @Override
                 public void onError(Throwable e) {
+                    mView.onPostFail();
                     mView.closeLoadV();
                 }
 
