@@ -412,7 +412,7 @@ public class LoginActivity extends MvpActivity<LoginPresent> implements LoginCon
                         Logger.d("send message currentCount " + remainingSeconds);
                         sendEmptyMessageDelayed(11, 1000);
                     }
-                } else {
+                } else if (textView != null) {
                     textView.setEnabled(true);
                     textView.setText(textView.getContext().getString(R.string.common_sendcode));
                 }
