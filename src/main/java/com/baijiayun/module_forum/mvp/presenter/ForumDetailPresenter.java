@@ -82,6 +82,7 @@ public class ForumDetailPresenter extends ForumDetailContract.IForumDetailPresen
 
             @Override
             public void onFail(ApiException e) {
+                mView.showToastMsg(e.getMessage());
             }
 
             @Override
