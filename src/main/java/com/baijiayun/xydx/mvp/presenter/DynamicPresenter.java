@@ -57,6 +57,7 @@ public class DynamicPresenter extends DynamicContrac.IDynamicPresenter {
 
             @Override
             public void onFail(ApiException apiException) {
+                mPage--;
                 mView.loadFinish(false);
                 mView.showErrorData();
             }
