@@ -193,7 +193,7 @@ public class AddCourseStep2Activity extends BaseActivity {
             return;
         }
         showLoadV("上传中....");
-        Observable.just(OssServiceUtils.getInstance(this).getOssService().syncPutImage(photoFile.getAbsolutePath()))
+        Observable.fromCallable(() -> OssServiceUtils.getInstance(this).getOssService().syncPutImage(photoFile.getAbsolutePath()))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
                     @Override
