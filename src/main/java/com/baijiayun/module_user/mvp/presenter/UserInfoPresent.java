@@ -41,7 +41,7 @@ public class UserInfoPresent extends UserInfoContract.UserInfoPresenter {
             return;
         }
         mView.showLoadV("上传中....");
-        Observable.just(ossService.syncPutImage(photoFile.getAbsolutePath()))
+        Observable.fromCallable(() -> ossService.syncPutImage(photoFile.getAbsolutePath()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
