@@ -225,7 +225,7 @@ public class ForumDetailActivity extends MvpActivity<ForumDetailPresenter> imple
             return;
         }
 
-        String url = "http://admin.portal.example/#/life_circle_graphic?id=" + forumId;
+        String url = "https://admin.portal.example/#/life_circle_graphic?id=" + forumId;
         Logger.d(url);
         webView.loadUrl(url);
     }
