@@ -61,7 +61,7 @@ public class RegisterActivity extends MvpActivity<RegisterPresenter> implements 
         mUserAgreeTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ARouter.getInstance().build("/setting/webview_activity").withString("url", "http://admin.example/agreement.html").withString("title", "用户协议").navigation();
+                ARouter.getInstance().build("/setting/webview_activity").withString("url", "https://admin.example/agreement.html").withString("title", "用户协议").navigation();
             }
         });
 
