@@ -103,7 +103,7 @@ public class LoginActivity extends MvpActivity<LoginPresent> implements LoginCon
             public void onClick(View view) {
                 ARouter.getInstance()
                         .build("/setting/webview_activity")
-                        .withString("url", "http://admin.school.example/agreement.html")
+                        .withString("url", "https://admin.school.example/agreement.html")
                         .withString("title", "用户协议")
                         .navigation();
             }
