@@ -101,7 +101,7 @@ public class SettingsActivity extends BaseActivity {
       @Override
       public void onClick(View v) {
         Intent intent = new Intent(SettingsActivity.this, WebViewActivity.class);
-        intent.putExtra("url", "http://www.site.example/#/about-us");
+        intent.putExtra("url", "https://www.site.example/#/about-us");
         startActivity(intent);
       }
     });
