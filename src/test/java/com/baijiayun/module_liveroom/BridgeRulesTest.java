@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 /** What the pages' script bridge hands the native screens, and the course form that step two hands back. */
@@ -58,6 +59,10 @@ public class BridgeRulesTest {
         assertEquals(CourseDetailsActivity.class.getName(), course.getComponent().getClassName());
         assertEquals("302", course.getStringExtra("courseId"));
         assertEquals("0", course.getStringExtra("isSelf"));
+        // not one's own course: the top bar's right view opens no menu
+        CourseDetailsActivity notMine = Robolectric.buildActivity(CourseDetailsActivity.class, course).setup().get();
+        ((TopBarView) notMine.findViewById(R.id.topBarView)).getRightTextView().performClick();
+        assertNull(ShadowPopupMenu.getLatestPopupMenu());
     }
 
     @Test
