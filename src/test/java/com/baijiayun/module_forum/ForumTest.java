@@ -109,6 +109,30 @@ public class ForumTest {
     }
 
     @Test
+    public void aCommentAfterAReplyIsNoReply() {
+        Host.login("13800000001", "123456");
+        com.google.gson.JsonArray all = Host.backend().array("forum", "comments");
+        int before = all.size();
+        try {
+            ForumDetailActivity detail = Robolectric.buildActivity(ForumDetailActivity.class,
+                    new Intent().putExtra(ForumDetailActivity.EXTRA_ID, "1")).setup().get();
+            Host.waitFor(() -> Host.texts(detail).contains("恭喜！"));
+            ((View) detail.findViewById(R.id.img_stars).getParent()).performClick();
+            EditText edit = detail.findViewById(R.id.edt_comment);
+            edit.setText("谢谢");
+            edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
+            Host.waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()) && edit.getText().length() == 0);
+            edit.setText("一起加油");
+            edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
+            Host.waitFor(() -> all.size() == before + 2);
+            assertTrue(all.get(before).getAsJsonObject().get("comment_id").getAsInt() > 0);
+            assertEquals(0, all.get(before + 1).getAsJsonObject().get("comment_id").getAsInt());
+        } finally {
+            while (all.size() > before) all.remove(all.size() - 1);
+        }
+    }
+
+    @Test
     public void detailRefusesAnEmptyCommentPostsOneAndRewardsWithinThePointsTheScreenShows() {
         Host.login("13800000002", "654321");
         Intent intent = new Intent().putExtra(ForumDetailActivity.EXTRA_ID, "1");
