@@ -138,7 +138,7 @@ public class OrderInfoPresenter extends OrderInfoContract.OrderInfoPresenter {
                 // Sharing replaces receipt only when shop type is 8 and the group status is 2. For
                 // example, shop type 8 with group status 1 falls through to the receive dialog.
                 // This check reads mData.getGroup().
-                if (mInfo.getShop_type() == 8 && mData.getGroup().getStatus() == 2) {//拼团分享
+                if (mInfo.getShop_type() == 8 && mData.getGroup() != null && mData.getGroup().getStatus() == 2) {//拼团分享
                     getShareInfo();
                     return;
                 }
