@@ -1,9 +1,7 @@
 package com.baijiayun.module_liveroom.activity;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -95,19 +93,10 @@ public class LiveRoomActivity extends BaseActivity {
         try {
             webView.setWebViewClient(new WebViewClient() {
 
-                //点击网页上的链接，还是在当前的webview里跳转，不跳到浏览器那边
+                //直播间页面的链接在当前webview里跳转，其他链接交给浏览器
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                    Uri uri = Uri.parse(s);
-                    if (!"https".equals(uri.getScheme()) || !"admin.liveroom.example".equals(uri.getHost())) {
-                        try {
-                            startActivity(new Intent(Intent.ACTION_VIEW, uri));
-                        } catch (ActivityNotFoundException e) {
-                            e.printStackTrace();
-                        }
-                        return true;
-                    }
-                    webView.loadUrl(s);
+                    OthersLiveRoomActivity.openLink(LiveRoomActivity.this, webView, s);
                     return true;
                 }
 

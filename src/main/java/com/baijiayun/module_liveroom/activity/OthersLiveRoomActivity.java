@@ -1,5 +1,6 @@
 package com.baijiayun.module_liveroom.activity;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -90,15 +91,7 @@ public class OthersLiveRoomActivity extends BaseActivity {
 
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    if (isLiveRoomUrl(url)) {
-                        view.loadUrl(url);//跳转链接
-                    } else {
-                        try {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                        } catch (ActivityNotFoundException e) {
-                            e.printStackTrace();
-                        }
-                    }
+                    openLink(OthersLiveRoomActivity.this, view, url);
                     return true;//返回true表示由应用处理该链接
                 }
 
@@ -135,7 +128,20 @@ public class OthersLiveRoomActivity extends BaseActivity {
 
     }
 
-    private boolean isLiveRoomUrl(String url) {
+    /** A live-room page loads in the view (跳转链接); any other link is handed to the browser. */
+    static void openLink(Activity activity, WebView view, String url) {
+        if (isLiveRoomUrl(url)) {
+            view.loadUrl(url);
+        } else {
+            try {
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private static boolean isLiveRoomUrl(String url) {
         if (url == null) {
             return false;
         }
