@@ -21,7 +21,6 @@ import com.baijiayun.bjyrtcsdk.Util.LogUtil;
 import com.baijiayun.bjyrtcsdk.Util.Util;
 import com.neovisionaries.ws.client.ThreadType;
 import com.neovisionaries.ws.client.WebSocket;
-import com.neovisionaries.ws.client.WebSocketAdapter;
 import com.neovisionaries.ws.client.WebSocketException;
 import com.neovisionaries.ws.client.WebSocketFactory;
 import com.neovisionaries.ws.client.WebSocketFrame;
@@ -110,17 +109,7 @@ public class SFUSession implements WebSocketListener {
 
     public void disconnect() {
         if (mSocket != null) {
-            mSocket.clearListeners();
-            if (!mSocket.isOpen()) {
-                // a socket still connecting is closed as soon as it opens
-                mSocket.addListener(new WebSocketAdapter() {
-                    @Override
-                    public void onConnected(WebSocket websocket, Map<String, List<String>> headers) {
-                        websocket.disconnect();
-                    }
-                });
-            }
-            mSocket.disconnect();
+            Util.closeWebSocket(mSocket);
             LogUtil.i(TAG, "---=== [" + sessionType + "] disconnect websocket");
             mSocket = null;
         }

@@ -159,17 +159,17 @@ public class BJYRtcSDKEventHandler implements SFUSessionObserver{
             mRtcEventObserver.onAudioVolumeIndication(uidsVolumes);
         }
     }
+    /** A loss rate outside (0, 100) is reported as 0. */
+    private static double validLossRate(double rate) {
+        return rate > 0.0 && rate < 100.0 ? rate : 0;
+    }
     @Deprecated
     public void onStreamLost(double receivedAudioLossRate, double receivedVideoLossRate){
         if(mBJYRtcAdapter.isDisposing()){
             return;
         }
         if(mRtcEventObserver != null){
-            if((receivedAudioLossRate > 0.0 && receivedAudioLossRate < 100.0) || (receivedVideoLossRate > 0.0 && receivedVideoLossRate < 100.0)){
-                mRtcEventObserver.onStreamLost((receivedAudioLossRate > 0.0 && receivedAudioLossRate < 100.0) ? receivedAudioLossRate : 0, (receivedVideoLossRate > 0.0 && receivedVideoLossRate < 100.0) ? receivedVideoLossRate : 0);
-            } else {
-                mRtcEventObserver.onStreamLost(0, 0);
-            }
+            mRtcEventObserver.onStreamLost(validLossRate(receivedAudioLossRate), validLossRate(receivedVideoLossRate));
         }
     }
     @Deprecated
@@ -178,11 +178,7 @@ public class BJYRtcSDKEventHandler implements SFUSessionObserver{
             return;
         }
         if(mRtcEventObserver != null){
-            if((receivedAudioLossRate > 0.0 && receivedAudioLossRate < 100.0) || (receivedVideoLossRate > 0.0 && receivedVideoLossRate < 100.0)){
-                mRtcEventObserver.onRemoteStreamLost(uid, (receivedAudioLossRate > 0.0 && receivedAudioLossRate < 100.0) ? receivedAudioLossRate : 0, (receivedVideoLossRate > 0.0 && receivedVideoLossRate < 100.0) ? receivedVideoLossRate : 0);
-            } else {
-                mRtcEventObserver.onRemoteStreamLost(uid, 0, 0);
-            }
+            mRtcEventObserver.onRemoteStreamLost(uid, validLossRate(receivedAudioLossRate), validLossRate(receivedVideoLossRate));
         }
     }
     @Deprecated

@@ -16,9 +16,9 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.baijiayun.bjyrtcsdk.Util.LogUtil;
+import com.baijiayun.bjyrtcsdk.Util.Util;
 import com.neovisionaries.ws.client.ThreadType;
 import com.neovisionaries.ws.client.WebSocket;
-import com.neovisionaries.ws.client.WebSocketAdapter;
 import com.neovisionaries.ws.client.WebSocketException;
 import com.neovisionaries.ws.client.WebSocketFactory;
 import com.neovisionaries.ws.client.WebSocketFrame;
@@ -241,22 +241,10 @@ public class PeerStatsReporter implements WebSocketListener {
 
     private void disconnect() {
         if (mSocket != null) {
-            if (mSocket.isOpen()) {
-                // Listeners are removed before closing, so closing the socket here does not reach
-                // onDisconnected and schedule another reconnect.
-                mSocket.clearListeners();
-                mSocket.disconnect();
-            } else {
-                // A socket that is still connecting is closed as soon as it opens.
-                mSocket.clearListeners();
-                mSocket.addListener(new WebSocketAdapter() {
-                    @Override
-                    public void onConnected(WebSocket websocket, Map<String, List<String>> headers) throws Exception {
-                        websocket.disconnect();
-                    }
-                });
-                mSocket.disconnect();
-            }
+            // Listeners are removed before closing, so closing the socket here does not reach
+            // onDisconnected and schedule another reconnect; a socket that is still connecting is
+            // closed as soon as it opens.
+            Util.closeWebSocket(mSocket);
             // Nulled even when the socket was not open, so the next connect() always creates a new
             // socket.
             mSocket = null;

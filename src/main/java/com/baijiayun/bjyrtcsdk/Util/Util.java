@@ -1,13 +1,34 @@
 package com.baijiayun.bjyrtcsdk.Util;
 
+import com.neovisionaries.ws.client.WebSocket;
+import com.neovisionaries.ws.client.WebSocketAdapter;
+
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class Util {
+
+    /**
+     * Removes the socket's listeners and closes it; a socket still connecting (which disconnect()
+     * does not stop) is closed as soon as it opens.
+     */
+    public static void closeWebSocket(WebSocket socket) {
+        socket.clearListeners();
+        if (!socket.isOpen()) {
+            socket.addListener(new WebSocketAdapter() {
+                @Override
+                public void onConnected(WebSocket websocket, Map<String, List<String>> headers) {
+                    websocket.disconnect();
+                }
+            });
+        }
+        socket.disconnect();
+    }
 
     public static String getThreadInfo() {
         return "@[name=" + Thread.currentThread().getName() + ", id=" + Thread.currentThread().getId() + "] ";
