@@ -71,6 +71,7 @@ public class AddressPresenter extends AddressContact.IAddressPresenter {
             @Override
             public void onFail(ApiException e) {
                 mView.closeLoadV();
+                mView.showToastMsg(e.getMessage());
             }
 
             @Override
@@ -144,7 +145,8 @@ public class AddressPresenter extends AddressContact.IAddressPresenter {
 
             @Override
             public void onFail(ApiException e) {
-
+                mView.showToastMsg(e.getMessage());
+                getAddressList();
             }
 
             @Override
