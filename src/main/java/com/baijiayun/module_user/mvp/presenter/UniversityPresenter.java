@@ -88,12 +88,13 @@ public class UniversityPresenter extends UniversityContract.IUniversityPresenter
             public void onSuccess(HttpResultList<NewDepartBean> result) {
                 if (result.getStatus() == 200) {
                     departBeans = result.getData();
-                    mView.closeLoadV();
                 }
+                mView.closeLoadV();
             }
 
             @Override
             public void onFail(ApiException e) {
+                mView.closeLoadV();
                 mView.showToastMsg(e.getMessage());
             }
 
