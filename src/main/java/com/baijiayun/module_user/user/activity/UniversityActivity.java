@@ -110,6 +110,8 @@ public class UniversityActivity extends MvpActivity<UniversityPresenter> impleme
                 public void onselect(String typeID, String typeDate) {
                     companyTv.setText(typeDate);
                     companyId = typeID;
+                    departNameTv.setText("");
+                    departid = null;
                 }
 
                 @Override
@@ -118,7 +120,7 @@ public class UniversityActivity extends MvpActivity<UniversityPresenter> impleme
                     companyId = parentId;
                     mPresenter.getDeparts(parentId);
                     departNameTv.setText("");
-                    departid = "0";
+                    departid = null;
                     positionId = "0";
                     positionNameTv.setText("");
                 }
