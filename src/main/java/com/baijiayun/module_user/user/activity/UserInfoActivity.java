@@ -103,8 +103,19 @@ public class UserInfoActivity extends MvpActivity<UserInfoContract.UserInfoPrese
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mPhotoFile != null) {
+            outState.putString("photo_file", mPhotoFile.getAbsolutePath());
+        }
+    }
+
+    @Override
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.user_activity_personal_info);
+        if (savedInstanceState != null && savedInstanceState.getString("photo_file") != null) {
+            mPhotoFile = new File(savedInstanceState.getString("photo_file"));
+        }
         mTopBarView = (TopBarView) findViewById(R.id.topBarView);
         mUivAvatar = (UserSettingView) findViewById(R.id.uiv_avatar);
         mUivName = (UserSettingView) findViewById(R.id.uiv_name);
@@ -228,6 +239,7 @@ public class UserInfoActivity extends MvpActivity<UserInfoContract.UserInfoPrese
                         compressImages(path);
                     }catch (Exception e){
                         Logger.e(e.getMessage());
+                        showToastMsg("图片获取失败");
                     }
                     break;
                 case REQ_TAKE_PHOTO:
@@ -412,6 +424,7 @@ public class UserInfoActivity extends MvpActivity<UserInfoContract.UserInfoPrese
                     @Override
                     public void onError(Throwable e) {
                         closeLoadV();
+                        showToastMsg("图片压缩失败");
                     }
 
                     @Override
