@@ -64,6 +64,10 @@ public class UserNameEditActivity extends MvpActivity<UserNameEditContact.IUserN
         if (userBean != null) {
             mChangeNameEdit.setText(userBean.getUser_nickname());
         }
+        String name = getIntent().getStringExtra(EXTRA_NAME);
+        if (name != null) {
+            mChangeNameEdit.setText(name);
+        }
     }
 
     @Override
