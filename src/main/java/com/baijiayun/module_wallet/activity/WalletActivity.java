@@ -176,6 +176,9 @@ public class WalletActivity extends MvpActivity<WalletPresenter> implements Wall
 
     @Override
     public void historyDataFail(ApiException e) {
+        if (curPage > 1) {
+            curPage--;
+        }
         mAdapter.loadMoreFail();
     }
 }
