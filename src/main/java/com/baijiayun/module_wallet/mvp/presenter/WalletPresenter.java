@@ -41,6 +41,7 @@ public class WalletPresenter extends WalletContract.IWalletPresenter {
 
                     @Override
                     public void onFail(ApiException e) {
+                        mView.showToastMsg(e.getMessage());
                     }
 
                     @Override
