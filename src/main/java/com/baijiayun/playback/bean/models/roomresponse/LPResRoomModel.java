@@ -37,11 +37,11 @@ public class LPResRoomModel extends LPDataModel implements IResRoomBaseModel,Com
     public long timestamp ;
 
     /**
-     * Orders by timestamp by subtracting the two values and casting the long difference to int:
-     * comparing 1500 against 1000 gives 500, so the message stamped 1000 sorts first.
+     * Orders by timestamp by comparing the two long values:
+     * comparing 1500 against 1000 gives a positive result, so the message stamped 1000 sorts first.
      */
     @Override
     public int compareTo(LPResRoomModel lpResRoomModel) {
-        return (int)(timestamp - lpResRoomModel.timestamp);
+        return Long.compare(timestamp, lpResRoomModel.timestamp);
     }
 }
