@@ -19,6 +19,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.util.LinkedList;
 
+import okhttp3.internal.Util;
 import okio.BufferedSink;
 import okio.Okio;
 
@@ -53,8 +54,9 @@ public class ChatMessageLoader {
     private void parseSignalFile() {
         Gson gson = new Gson();
         LinkedList<MessageSendBean> linkedList = new LinkedList<>();
+        FileReader fileReader = null;
         try {
-            FileReader fileReader = new FileReader(roomData.signal.all.localFile);
+            fileReader = new FileReader(roomData.signal.all.localFile);
             JsonReader reader = new JsonReader(fileReader);
 
             reader.beginArray();
@@ -110,6 +112,8 @@ public class ChatMessageLoader {
             e.printStackTrace();
             engine.open(roomData.signal.all.localFile, null);
             return;
+        } finally {
+            Util.closeQuietly(fileReader);
         }
 
         if (linkedList.size() <= 0) {
@@ -117,14 +121,20 @@ public class ChatMessageLoader {
             return;
         }
 
-        roomId = Long.parseLong(linkedList.get(0).classId);
+        try {
+            roomId = Long.parseLong(linkedList.get(0).classId);
+        } catch (NumberFormatException e) {
+            engine.open(roomData.signal.all.localFile, null);
+            return;
+        }
 
         roomData.signal.chat = new PBRoomData.FileUrl[1];
         File chatFile = new File(outputDir, String.valueOf(roomId) + "chat" + 0);
         String chat = gson.toJson(linkedList);
         if (!TextUtils.isEmpty(chat)) {
+            BufferedSink sink = null;
             try {
-                BufferedSink sink = Okio.buffer(Okio.sink(chatFile));
+                sink = Okio.buffer(Okio.sink(chatFile));
                 sink.writeUtf8(chat);
                 sink.close();
 
@@ -136,6 +146,8 @@ public class ChatMessageLoader {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Util.closeQuietly(sink);
+                engine.open(roomData.signal.all.localFile, null);
             }
         }
     }
