@@ -155,13 +155,14 @@ public class PlayerDataLoader {
 
         BJNetCall call = requestManager.newDownloadCall(url, saveTo, null);
         BufferedSink sink = null;
+        BJResponse response = null;
         File saveFileTo = saveTo;
         if (saveFileTo.isDirectory()) {
             saveFileTo = new File(saveFileTo, PBUtils.md5Hex(url));
         }
 
         try {
-            BJResponse response = call.executeSync(this);
+            response = call.executeSync(this);
             if (response == null) {
                 LPRxUtils.onError(emitter, timeoutError);
                 return;
@@ -181,6 +182,9 @@ public class PlayerDataLoader {
             LPRxUtils.onError(emitter, new LPError(-4, e));
         } finally {
             Util.closeQuietly(sink);
+            if (response != null && response.getResponse() != null) {
+                Util.closeQuietly(response.getResponse().body());
+            }
         }
     }
 
@@ -208,6 +212,8 @@ public class PlayerDataLoader {
                         if (!TextUtils.isEmpty(responseStr)) {
                             ExpressionBean expressionBean = new Gson().fromJson(responseStr, ExpressionBean.class);
                             emitter.onNext(expressionBean);
+                        } else {
+                            emitter.onNext(new ExpressionBean());
                         }
                     } else {
                         LPRxUtils.onError(emitter, new LPError(response.code(), response.message()));
