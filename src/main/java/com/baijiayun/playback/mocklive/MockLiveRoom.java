@@ -197,7 +197,9 @@ public class MockLiveRoom implements PBRoom, OnLiveRoomListener {
 
     private PBRoomData cacheRoomAndExpressions(long roomId, PBRoomData data, ExpressionBean exp) {
         launchListener.onLaunchSteps(2, 4);
-        diskCache.put("pb_" + roomId, new Gson().toJson(data));
+        if (diskCache != null) {
+            diskCache.put("pb_" + roomId, new Gson().toJson(data));
+        }
         if (data == null || exp == null || exp.data == null) {
             getChatVM().setExpressions(new ArrayList<>());
         } else {
