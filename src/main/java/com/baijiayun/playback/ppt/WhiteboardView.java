@@ -348,7 +348,9 @@ public class WhiteboardView extends PhotoView implements Whiteboard, PPTVM.LPPPT
     @Override
     public void initDocList(List<DocListViewModel.DocPage> dataList) {
         this.mDocList = dataList;
-        updatePage(this.mPageIndex, false);
+        int pendingIndex = this.mPageIndex;
+        this.mPageIndex = -1;
+        updatePage(pendingIndex, false);
     }
 
     /**
@@ -476,8 +478,8 @@ public class WhiteboardView extends PhotoView implements Whiteboard, PPTVM.LPPPT
     }
 
     /**
-     * A repeated index or one past the list's end is ignored; otherwise shapes are cleared at once
-     * and the index is recorded after loading starts.
+     * A repeated index is ignored and one past the list's end is only recorded for initDocList;
+     * otherwise shapes are cleared at once and the index is recorded after loading starts.
      */
     @Override
     public void updatePage(final int index, boolean isCrossGroup) {
@@ -485,11 +487,8 @@ public class WhiteboardView extends PhotoView implements Whiteboard, PPTVM.LPPPT
             return;
         }
 
-        if (mPageIndex == 0) {
-            this.mPageIndex = index;
-        }
-
         if (index >= mDocList.size()) {
+            this.mPageIndex = index;
             return;
         }
 
