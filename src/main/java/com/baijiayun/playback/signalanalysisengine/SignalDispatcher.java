@@ -224,6 +224,7 @@ public class SignalDispatcher {
                     timer.cancel();
                     timer = null;
                   }
+                  shapeOffset = endOffset * 1000;
                   // A synthetic clear-cache message goes first, with the announcements in the same
                   // batch, so the receiver can drop its state before the rebuilt data arrives.
                   SignalMessage signalMessage = new SignalMessage("{\"message_type\":\"mock_clear_cache\"}", endOffset, "mock_clear_cache");
@@ -300,6 +301,7 @@ public class SignalDispatcher {
                         // resets it on the next step.
                         if (shapeOffset >= shapeEndOffset) {
                           this.cancel();
+                          return;
                         }
                         SignalLog.log("slice shape start=" + shapeOffset + " ~ "
                           + (shapeOffset + shapeStepDuration));
@@ -342,6 +344,10 @@ public class SignalDispatcher {
       } finally {
         // Both sources are closed however the thread ends, whether the open failed, the thread was
         // interrupted or an exception was thrown.
+        Timer lastTimer = timer;
+        if (lastTimer != null) {
+          lastTimer.cancel();
+        }
         signalFile.close();
         messageStore.close();
       }
