@@ -47,8 +47,10 @@ public class LPWSResponseEmitter<T> implements ObservableOnSubscribe<T> {
         server.register((Class<T>) clazz, listener, responseKey);
         emitter.setCancellable(() -> {
             emitter.onComplete();
-            server.unregister(responseKey);
             observableEmitterList.remove(emitter);
+            if (observableEmitterList.isEmpty()) {
+                server.unregister(responseKey);
+            }
         });
     }
 }
