@@ -47,8 +47,10 @@ public class LPWSResponseEmitterFlowable<T> implements FlowableOnSubscribe<T> {
         server.register((Class<T>) clazz, listener, responseKey);
         emitter.setCancellable(() -> {
             emitter.onComplete();
-            server.unregister(responseKey);
             flowableEmitterList.remove(emitter);
+            if (flowableEmitterList.isEmpty()) {
+                server.unregister(responseKey);
+            }
         });
     }
 }
