@@ -55,8 +55,8 @@ public class ChatViewModel extends BaseViewModel implements ChatVM {
         for (LPMessageModel message : receivedMessages) {
             if (message.isPrivateChat()) continue;
             message.parse(messageParser);
+            messages.add(message);
         }
-        messages.addAll(receivedMessages);
         trimMessages();
         messageSubject.onNext(messages);
     }
