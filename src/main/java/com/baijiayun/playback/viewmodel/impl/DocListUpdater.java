@@ -45,7 +45,7 @@ class DocListUpdater {
             for (LPResRoomDocListModel doc : docList) {
                 if (doc.messageType.equals("doc_all_res")) {
                     rebuildDocList(doc);
-                    resultList.addAll(docListSubject.getParameter());
+                    resultList = new ArrayList<>(docListSubject.getParameter());
                 } else {
                     if (doc.doc.pageInfoModel != null) {
                         if (doc.doc.pageInfoModel.isDoc) {
@@ -78,8 +78,8 @@ class DocListUpdater {
                             resultList.add(docPage);
                         }
                     } else if (doc.doc.pageList == null || doc.doc.pageList.length <= 0) {
-                        // 没有页面的课件会结束本批处理
-                        break;
+                        // 没有页面的课件跳过
+                        continue;
                     } else {
                         for (int i = 0; i < doc.doc.pageList.length; i++) {
                             DocPage docPage = new DocPage();
@@ -135,13 +135,33 @@ class DocListUpdater {
         }
 
         private final void rebuildDocList(LPResRoomDocListModel docListModel) {
-            List<DocPage> resultList = new ArrayList<>(docListSubject.getParameter());
+            List<DocPage> resultList = new ArrayList<>();
             if (docListModel == null || docListModel.docList == null) return;
             DocPage docPage;
             int index = 0;
             for (int i = 0; i < docListModel.docList.size(); i++) {
                 LPDocumentModel doc = docListModel.docList.get(i);
-                if (doc.pageInfoModel.isDoc) {
+                if (doc.pageInfoModel == null) {
+                    if (doc.pageList == null) continue;
+                    for (int j = 0; j < doc.pageList.length; j++) {
+                        docPage = new DocPage();
+                        docPage.docId = doc.id;
+                        docPage.page = resultList.size();
+                        docPage.index = j;
+                        docPage.name = doc.name;
+                        docPage.number = doc.number;
+                        docPage.width = doc.pageList[j].width;
+                        docPage.height = doc.pageList[j].height;
+                        docPage.pptUrl = doc.pptUrl;
+                        docPage.url = doc.pageList[j].url;
+                        docPage.url = resolveUrl(docPage);
+                        if (docPage.docId.equals(docListModel.docId) && docPage.index == docListModel.page) {
+                            pageIndexSubject.setParameter(index);
+                        }
+                        resultList.add(docPage);
+                        index++;
+                    }
+                } else if (doc.pageInfoModel.isDoc) {
                     for (int j = 0; j < doc.pageInfoModel.totalPages; j++) {
                         docPage = new DocPage();
                         docPage.docId = doc.id;
