@@ -190,10 +190,8 @@ public class OnlineUserVMImpl extends BaseViewModel implements OnlineUserVM {
 
     @Override
     public IUserModel getUserById(String uid) {
-        // With no teacher in the context, this returns null before the assistant and student lists
-        // are searched.
-        if (getContext().getTeacherUser() == null) return null;
-        if (getContext().getTeacherUser().getUserId().equals(uid)) return getContext().getTeacherUser();
+        // With no teacher in the context, only the assistant and student lists are searched.
+        if (getContext().getTeacherUser() != null && getContext().getTeacherUser().getUserId().equals(uid)) return getContext().getTeacherUser();
 
         for (LPUserModel assistant : assistantList) {
             if (assistant.getUserId().equals(uid))
