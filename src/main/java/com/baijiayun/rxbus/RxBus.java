@@ -64,7 +64,7 @@ public class RxBus {
                 onError(throwable);
             }
             public void onError(@NonNull  Throwable throwable) throws Exception {
-               Log.e(TAG, throwable.getMessage());
+               Log.e(TAG, String.valueOf(throwable.getMessage()));
             }
         });
         addSubscription(o, subscribe);
@@ -98,7 +98,7 @@ public class RxBus {
         if (mSubscriptionMap == null) {
             mSubscriptionMap = new HashMap<>();
         }
-        String key = o.getClass().getName();
+        String key = o.getClass().getName() + "@" + System.identityHashCode(o);
         if (mSubscriptionMap.get(key) != null) {
             mSubscriptionMap.get(key).add(subscription);
         } else {
@@ -113,7 +113,7 @@ public class RxBus {
         if (mSubscriptionMap == null) {
             return;
         }
-        String key = o.getClass().getName();
+        String key = o.getClass().getName() + "@" + System.identityHashCode(o);
         if (!mSubscriptionMap.containsKey(key)) {
             return;
         }
