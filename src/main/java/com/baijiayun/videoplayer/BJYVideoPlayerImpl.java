@@ -502,6 +502,7 @@ class BJYVideoPlayerImpl implements IBJYVideoPlayer {
                         long videoId = dataSourceHelper.getRuntimeVideoInfo().getVideoId();
                         PlayerStatus status = getPlayerStatus();
                         startPosition = getCurrentPosition();
+                        resetPlayer();
                         loadOnlineVideo(videoId, sessionToken, sessionKey);
                         if (status == PlayerStatus.STATE_STARTED) {
                             play();
@@ -607,6 +608,7 @@ class BJYVideoPlayerImpl implements IBJYVideoPlayer {
 
     private void loadOnlineVideo(final long videoId, final String sessionToken, final String sessionKey) {
         BJLog.d("load video item");
+        LPRxUtils.dispose(loadDisposable);
         this.loadDisposable = dataLoader.fetchVideoInfo(videoId, sessionToken, sessionKey)
                 .subscribeOn(Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -698,7 +700,7 @@ class BJYVideoPlayerImpl implements IBJYVideoPlayer {
     @Override
     public void rePlay() {
         if (!isPlayLocalVideo()) {
-            setupOnlineVideoWithId(dataSourceHelper.getRuntimeVideoInfo().getVideoId(), sessionToken);
+            setupOnlineVideoWithId(dataSourceHelper.getRuntimeVideoInfo().getVideoId(), sessionToken, sessionKey);
         }
         play();
     }
