@@ -54,8 +54,9 @@ public class PlaybackCounter {
         switch (eventCode) {
             case IPlayer.EVENT_START:
             case IPlayer.EVENT_RESUME:
-            case IPlayer.EVENT_SEEK_COMPLETE:
                 start();
+                break;
+            case IPlayer.EVENT_SEEK_COMPLETE:
                 break;
             case IPlayer.EVENT_PAUSE:
             case IPlayer.EVENT_STOP:
