@@ -126,6 +126,13 @@ public class DefaultPlayer implements IPlayer {
                 }
                 mediaPlayer.setLooping(looping);
                 mediaPlayer.start();
+                if (speed != 1.0f && Build.VERSION.SDK_INT >= 23) {
+                    try {
+                        mediaPlayer.setPlaybackParams(mediaPlayer.getPlaybackParams().setSpeed(speed));
+                    } catch (Exception e) {
+                        BJLog.w("DefaultPlayer", "setSpeed " + e);
+                    }
+                }
                 updateStatus(PlayerStatus.STATE_STARTED);
                 Bundle bundle = new Bundle();
                 bundle.putInt("int_arg2", mediaPlayer.getCurrentPosition());
