@@ -20,7 +20,7 @@ public class ReportNetClient {
             BJLog.e("player statistics : ", "url is empty");
             return;
         }
-        requestManager.newGetCall(url).executeAsync(null, cb);
+        requestManager.newGetCall(url).executeAsync(this, cb);
     }
 
     public void cancel() {
