@@ -16,7 +16,10 @@ import com.baijiayun.videoplayer.player.PlayerStatus;
 import com.baijiayun.videoplayer.util.NetUtils;
 import com.baijiayun.videoplayer.util.Utils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -97,7 +100,7 @@ public class StatisticsReporter {
     }
 
     // event codes are the player's event ids
-    public void onPlayerEvent(int event, Bundle bundle) {
+    public synchronized void onPlayerEvent(int event, Bundle bundle) {
         switch (event) {
             case -99004:
                 if (!isSourceReady) {
@@ -193,8 +196,11 @@ public class StatisticsReporter {
         reportTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                playEndTime = internalPlayer.getCurrentPosition();
-                reportEvent("normal", playBeginTime, playEndTime);
+                synchronized (StatisticsReporter.this) {
+                    if (internalPlayer == null) return;
+                    playEndTime = internalPlayer.getCurrentPosition();
+                    reportEvent("normal", playBeginTime, playEndTime);
+                }
             }
         }, reportInterval * 1000, reportInterval * 1000);
     }
@@ -256,7 +262,7 @@ public class StatisticsReporter {
                 this.reportListener.onReport(stats.toString());
             }
 
-            String uri = appendQuery(reportUrl, stats.toString());
+            String uri = appendQuery(reportUrl, toQuery(stats));
             reportClient.sendGet(uri, new BJNetCallback() {
                 @Override
                 public void onFailure(HttpException e) {
@@ -278,6 +284,20 @@ public class StatisticsReporter {
                 }
             });
         }
+    }
+
+    private String toQuery(HashMap<String, String> params) {
+        StringBuilder sb = new StringBuilder();
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            if (sb.length() > 0) sb.append('&');
+            try {
+                sb.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
+                        .append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
+            } catch (UnsupportedEncodingException ex) {
+                throw new IllegalStateException(ex);
+            }
+        }
+        return sb.toString();
     }
 
     private String appendQuery(String url, String query) {
@@ -318,7 +338,7 @@ public class StatisticsReporter {
         }
     }
 
-    public void onStatusChange(PlayerStatus newStatus) {
+    public synchronized void onStatusChange(PlayerStatus newStatus) {
         if (newStatus == PlayerStatus.STATE_ERROR) {
             isBlocking = false;
             reportEvent("playerror", playBeginTime, playEndTime);
@@ -331,7 +351,7 @@ public class StatisticsReporter {
         reportInterval = seconds;
     }
 
-    public void release() {
+    public synchronized void release() {
         reportClient.cancel();
         reportClient = null;
         internalPlayer = null;
