@@ -76,8 +76,14 @@ public class BJYPlayerView extends FrameLayout {
             return;
         }
         int viewHeight = getWidth() * height / width;
+        int viewWidth = LayoutParams.MATCH_PARENT;
+        if (getHeight() > 0 && viewHeight > getHeight()) {
+            viewHeight = getHeight();
+            viewWidth = getHeight() * width / height;
+        }
         LayoutParams params = (LayoutParams) surfaceView.getLayoutParams();
-        params.height = Math.min(viewHeight, getHeight() > 0 ? getHeight() : viewHeight);
+        params.width = viewWidth;
+        params.height = viewHeight;
         surfaceView.setLayoutParams(params);
     }
 }
