@@ -85,6 +85,7 @@ public class BigshotinfoPresenter extends BigshotinfoContract.IBigshotinfoPresen
             @Override
             public void onFail(ApiException apiException) {
                 mView.showToastMsg(apiException.getMessage());
+                mView.closeLoadV();
             }
 
             @Override
