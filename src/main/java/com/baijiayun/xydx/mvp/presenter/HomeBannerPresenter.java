@@ -64,7 +64,7 @@ public class HomeBannerPresenter extends HomeBannerContract.IHomeBannerPresenter
 
                             @Override
                             public void onFail(ApiException apiException) {
-
+                                mView.loadFinish(false);
                             }
 
                             @Override
@@ -107,7 +107,7 @@ public class HomeBannerPresenter extends HomeBannerContract.IHomeBannerPresenter
 
                             @Override
                             public void onFail(ApiException apiException) {
-
+                                mView.loadFinish(false);
                             }
 
                             @Override
@@ -150,7 +150,7 @@ public class HomeBannerPresenter extends HomeBannerContract.IHomeBannerPresenter
 
                             @Override
                             public void onFail(ApiException apiException) {
-
+                                mView.loadFinish(false);
                             }
 
                             @Override
@@ -194,7 +194,7 @@ public class HomeBannerPresenter extends HomeBannerContract.IHomeBannerPresenter
 
                             @Override
                             public void onFail(ApiException apiException) {
-
+                                mView.loadFinish(false);
                             }
 
                             @Override
