@@ -98,7 +98,7 @@ public class HomePresenter  extends HomeContact.IHomePresenter{
         HttpManager.newInstance().commonRequest(((HomeContact.IHomeModel)mModel).getCourseId(id), new BJYNetObserver() {
             @Override
             public void onSubscribe(Disposable disposable) {
-
+                addSubscribe(disposable);
             }
 
             @Override
