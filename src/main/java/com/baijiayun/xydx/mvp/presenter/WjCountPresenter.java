@@ -42,7 +42,7 @@ public class WjCountPresenter extends WjCountContranct.WjCountPresenter {
 
             public void handleResult(HttpResult<WjBean> httpResult){
                 if(httpResult.getStatus()==200){
-                   if(httpResult==null){
+                   if(httpResult.getData()==null){
                        ((WjCountContranct.WjCountView)mView).showErrorData();
                    }else{
                        ((WjCountContranct.WjCountView)mView).SuccessData(httpResult.getData());
