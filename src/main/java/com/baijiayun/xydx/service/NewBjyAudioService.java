@@ -70,6 +70,9 @@ public class NewBjyAudioService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Logger.d("NewBjyAudioService" + "onStartCommand");
+        if (intent == null) {
+            return super.onStartCommand(intent, flags, startId);
+        }
         if (intent.getExtras() != null) {
             ids = intent.getExtras().getStringArrayList(BIGSHOTIDS);
             vids = intent.getExtras().getStringArrayList(BIGSHOTVIDEOIDS);
@@ -145,8 +148,7 @@ public class NewBjyAudioService extends Service {
             player.pause();
         } else {
             if (player.getPlayerStatus() == PlayerStatus.STATE_STOPPED || player.getPlayerStatus() == PlayerStatus.STATE_IDLE) {
-                getAudioToken(vids.get(currentIndex));
-                getAudioDetail(ids.get(currentIndex));
+                playByIndex(Math.max(currentIndex, 0));
             } else {
                 player.play();
             }
@@ -221,7 +223,9 @@ public class NewBjyAudioService extends Service {
      */
     private void playStop() {
         RxBus.getInstanceBus().post(new RxUpdateAudioBean(102));
-        initNotification();
+        if (builder != null) {
+            initNotification();
+        }
     }
 
     /**
@@ -289,25 +293,25 @@ public class NewBjyAudioService extends Service {
                 player.isPlaying() ? R.drawable.big_shot_pause : R.drawable.big_shot_play);
 
         //关闭按钮
-        Intent closeIntent = new Intent(this, BJYAudioService.class);
+        Intent closeIntent = new Intent(this, NewBjyAudioService.class);
         closeIntent.putExtra(COMMAND, CANCEL);
         PendingIntent closePendingIntent = PendingIntent.getService(this, CANCEL, closeIntent, 0);
         contentView.setOnClickPendingIntent(R.id.tv_notify_close, closePendingIntent);
 
         //播放/暂停按钮
-        Intent playIntent = new Intent(this, BJYAudioService.class);
+        Intent playIntent = new Intent(this, NewBjyAudioService.class);
         playIntent.putExtra(COMMAND, PLAY);
         PendingIntent playPendingIntent = PendingIntent.getService(this, PLAY, playIntent, 0);
         contentView.setOnClickPendingIntent(R.id.tv_notify_play, playPendingIntent);
 
         //下一首
-        Intent nextIntent = new Intent(this, BJYAudioService.class);
+        Intent nextIntent = new Intent(this, NewBjyAudioService.class);
         nextIntent.putExtra(COMMAND, NEXT);
         PendingIntent nextPendingIntent = PendingIntent.getService(this, NEXT, nextIntent, 0);
         contentView.setOnClickPendingIntent(R.id.tv_notify_next, nextPendingIntent);
 
         //上一首
-        Intent lastIntent = new Intent(this, BJYAudioService.class);
+        Intent lastIntent = new Intent(this, NewBjyAudioService.class);
         lastIntent.putExtra(COMMAND, LAST);
         PendingIntent lastPendingIntent = PendingIntent.getService(this, LAST, lastIntent, 0);
         contentView.setOnClickPendingIntent(R.id.tv_notify_last, lastPendingIntent);
