@@ -51,6 +51,7 @@ public class BigshotInfoActivity extends MvpActivity<BigshotinfoPresenter> imple
             if (msg.what == 1) {
                 tvCurTime.setText(formatSeconds(msg.arg1));
                 tvAccTime.setText(formatSeconds(msg.arg2));
+                sbMusic.setMax(msg.arg2);
             }
             super.handleMessage(msg);
         }
