@@ -349,6 +349,9 @@ public class CourseAudioActivity extends MvpActivity<CourseAudioPresenter> imple
     protected void onDestroy() {
         super.onDestroy();
 
+        if (audioService != null) {
+            audioService.setmCallBack(null);
+        }
         if (connection != null) {
             unbindService(connection);
         }
