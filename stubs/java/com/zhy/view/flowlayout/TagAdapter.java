@@ -5,6 +5,7 @@ import android.view.View;
 
 import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public abstract class TagAdapter<T> {
 
@@ -25,9 +26,16 @@ public abstract class TagAdapter<T> {
     }
 
     public void setSelectedList(int... poses) {
+        mCheckedPosList.clear();
         for (int pos : poses) {
             mCheckedPosList.add(pos);
         }
+        notifyDataChanged();
+    }
+
+    public void setSelectedList(Set<Integer> poses) {
+        mCheckedPosList.clear();
+        mCheckedPosList.addAll(poses);
         notifyDataChanged();
     }
 

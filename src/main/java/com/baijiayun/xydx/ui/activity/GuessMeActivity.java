@@ -25,7 +25,9 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.Observable;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 @Route(path = "/guess/me")
 public class GuessMeActivity extends BaseActivity {
@@ -101,11 +103,13 @@ public class GuessMeActivity extends BaseActivity {
     public void handleGuessList(HttpResultList<GuessBean> guessBeanHttpResultList) {
         if (guessBeanHttpResultList.getStatus() == 200) {
             list.addAll(guessBeanHttpResultList.getData());
+            Set<Integer> selected = new HashSet<>();
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i).getIs_selection() == 1) {
-                    mAdapter.setSelectedList(i);
+                    selected.add(i);
                 }
             }
+            mAdapter.setSelectedList(selected);
         }
         mAdapter.notifyDataChanged();
     }
