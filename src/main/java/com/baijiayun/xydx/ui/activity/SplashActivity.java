@@ -135,7 +135,11 @@ public class SplashActivity extends Activity {
     private void actionH5() {
         Uri data = getIntent().getData();
         if (data != null) {
-            type = Integer.parseInt(data.getQueryParameter("type"));
+            try {
+                type = Integer.parseInt(data.getQueryParameter("type"));
+            } catch (NumberFormatException e) {
+                // keep the current type when the parameter is missing or not numeric
+            }
             id = data.getQueryParameter("id");
             subType = data.getQueryParameter("subType");
         }
