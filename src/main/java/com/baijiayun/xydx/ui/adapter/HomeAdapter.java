@@ -170,12 +170,14 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (CommonUtil.getItem(beans, 0) != null) {
             holder.news1View.setNewsInfo(beans.get(0));
             holder.news1View.setOnNewsClickListener(mOnNewsClickListener);
+            holder.news1View.setVisibility(View.VISIBLE);
         } else {
             holder.news1View.setVisibility(View.GONE);
         }
         if (CommonUtil.getItem(beans, 1) != null) {
             holder.news2View.setNewsInfo(beans.get(1));
             holder.news2View.setOnNewsClickListener(mOnNewsClickListener);
+            holder.news2View.setVisibility(View.VISIBLE);
         } else {
             holder.news2View.setVisibility(View.GONE);
         }
@@ -185,7 +187,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         holder.tipView.setMoreClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mOnMoreClickListener != null) {
+                if (mOnMoreClickListener != null && mIndexBean.getKpbj() != null) {
                     mOnMoreClickListener.onMoreCourseClick(1, mIndexBean.getKpbj().getCourse_type(),0,
                             mIndexBean.getKpbj().getClassify_type_id());
                 }
@@ -209,7 +211,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         holder.tipView.setMoreClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mOnMoreClickListener != null) {
+                if (mOnMoreClickListener != null && mIndexBean.getLbbj() != null) {
                     mOnMoreClickListener.onMoreCourseClick(1,mIndexBean.getLbbj().getCourse_type(),0,
                             mIndexBean.getLbbj().getClassify_type_id());
                 }
@@ -233,6 +235,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (CommonUtil.getItem(list, 0) != null) {
             holder.course1View.setCourseBean(list.get(0));
             holder.course1View.setOnCourseClickListener(mOnCourseClickListener);
+            holder.course1View.setVisibility(View.VISIBLE);
 
         } else {
             holder.course1View.setVisibility(View.GONE);
@@ -240,18 +243,21 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (CommonUtil.getItem(list, 1) != null) {
             holder.course2View.setCourseBean(list.get(1));
             holder.course2View.setOnCourseClickListener(mOnCourseClickListener);
+            holder.course2View.setVisibility(View.VISIBLE);
         } else {
             holder.course2View.setVisibility(View.GONE);
         }
         if (CommonUtil.getItem(list, 2) != null) {
             holder.course3View.setCourseBean(list.get(2));
             holder.course3View.setOnCourseClickListener(mOnCourseClickListener);
+            holder.course3View.setVisibility(View.VISIBLE);
         } else {
             holder.course3View.setVisibility(View.GONE);
         }
         if (CommonUtil.getItem(list, 3) != null) {
             holder.course4View.setCourseBean(list.get(3));
             holder.course4View.setOnCourseClickListener(mOnCourseClickListener);
+            holder.course4View.setVisibility(View.VISIBLE);
         } else {
             holder.course4View.setVisibility(View.GONE);
         }
