@@ -235,11 +235,13 @@ public class LearnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             return;
         }
 
+        newsHolder.tipView.setVisibility(View.VISIBLE);
         newsHolder.tipView.setTipTitle(indexNewsListBean.getTitle());
         List<NewsListBean> newsList = indexNewsListBean.getList();
 
         NewsListBean newsListBean = CommonUtil.getItem(newsList, 0);
         if (newsListBean != null) {
+            newsHolder.newsView1.setVisibility(View.VISIBLE);
             newsHolder.newsView1.setNewsInfo(newsList.get(0));
             newsHolder.newsView1.setOnNewsClickListener(mOnNewsClickListener);
         } else {
@@ -249,6 +251,7 @@ public class LearnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         newsListBean = CommonUtil.getItem(newsList, 1);
         if (newsListBean != null) {
+            newsHolder.newsView2.setVisibility(View.VISIBLE);
             newsHolder.newsView2.setNewsInfo(newsList.get(1));
             newsHolder.newsView2.setOnNewsClickListener(mOnNewsClickListener);
         } else {
@@ -276,6 +279,7 @@ public class LearnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             return;
         }
 
+        subjectHolder.tipView.setVisibility(View.VISIBLE);
         subjectHolder.tipView.setTipTitle(indexKpbjListBean.getName());
         subjectHolder.subjectView.setDataInfo(indexKpbjListBean.getList());
         subjectHolder.subjectView.setOnSubjectClickListener(mOnSubjectClickListener);
@@ -326,6 +330,7 @@ public class LearnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             return;
         }
 
+        sayHolder.moreText.setVisibility(View.VISIBLE);
         sayHolder.moreText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -335,6 +340,7 @@ public class LearnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         final IndexDksBean sayData1 = CommonUtil.getItem(sayList, 0);
         if (sayData1 != null) {
+            sayHolder.newsLayout1.setVisibility(View.VISIBLE);
             sayHolder.newsTitle1.setText(sayData1.getTitle());
             sayHolder.newsLayout1.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -348,6 +354,7 @@ public class LearnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         final IndexDksBean sayData2 = CommonUtil.getItem(sayList, 1);
         if (sayData2 != null) {
+            sayHolder.newsLayout2.setVisibility(View.VISIBLE);
             sayHolder.newsTitle2.setText(sayData2.getTitle());
             sayHolder.newsLayout2.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -361,6 +368,7 @@ public class LearnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         final IndexDksBean sayData3 = CommonUtil.getItem(sayList, 2);
         if (sayData3 != null) {
+            sayHolder.newsLayout3.setVisibility(View.VISIBLE);
             sayHolder.newsTitle3.setText(sayData3.getTitle());
             sayHolder.newsLayout3.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -393,6 +401,7 @@ public class LearnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             return;
         }
 
+        freeHolder.tipView.setVisibility(View.VISIBLE);
         freeHolder.tipView.setTipTitle(indexGgbjListBean.getName());
         List<IndexGgbjBean> ggbjBeanList = indexGgbjListBean.getList();
         if (ggbjBeanList == null) {
@@ -402,6 +411,7 @@ public class LearnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         IndexGgbjBean ggbjBean = CommonUtil.getItem(ggbjBeanList, 0);
         if (ggbjBean != null) {
             freeHolder.courseFreeLayout1.setVisibility(View.VISIBLE);
+            freeHolder.courseFreeView1.setVisibility(View.VISIBLE);
             freeHolder.courseFreeView1.setCourseBean(ggbjBeanList.get(0));
             freeHolder.courseFreeView1.setOnCourseFreeClickListener(mOnCourseFreeClickListener);
         } else {
@@ -412,6 +422,7 @@ public class LearnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         ggbjBean = CommonUtil.getItem(ggbjBeanList, 1);
         if (ggbjBean != null) {
             freeHolder.courseFreeLayout1.setVisibility(View.VISIBLE);
+            freeHolder.courseFreeView2.setVisibility(View.VISIBLE);
             freeHolder.courseFreeView2.setCourseBean(ggbjBeanList.get(1));
             freeHolder.courseFreeView2.setOnCourseFreeClickListener(mOnCourseFreeClickListener);
         } else {
@@ -421,6 +432,7 @@ public class LearnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         ggbjBean = CommonUtil.getItem(ggbjBeanList, 2);
         if (ggbjBean != null) {
             freeHolder.courseFreeLayout2.setVisibility(View.VISIBLE);
+            freeHolder.courseFreeView3.setVisibility(View.VISIBLE);
             freeHolder.courseFreeView3.setCourseBean(ggbjBeanList.get(2));
             freeHolder.courseFreeView3.setOnCourseFreeClickListener(mOnCourseFreeClickListener);
         } else {
@@ -430,6 +442,7 @@ public class LearnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         ggbjBean = CommonUtil.getItem(ggbjBeanList, 3);
         if (ggbjBean != null) {
             freeHolder.courseFreeLayout2.setVisibility(View.VISIBLE);
+            freeHolder.courseFreeView4.setVisibility(View.VISIBLE);
             freeHolder.courseFreeView4.setCourseBean(ggbjBeanList.get(3));
             freeHolder.courseFreeView4.setOnCourseFreeClickListener(mOnCourseFreeClickListener);
         } else {
@@ -465,10 +478,12 @@ public class LearnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             return;
         }
 
+        courseHolder.tipView.setVisibility(View.VISIBLE);
         courseHolder.tipView.setTipTitle(courseList.getName());
         List<IndexLbbjBean> list = courseList.getList();
         IndexLbbjBean courseBean = CommonUtil.getItem(list, 0);
         if (courseBean != null) {
+            courseHolder.courseView1.setVisibility(View.VISIBLE);
             courseHolder.courseView1.setCourseBean(list.get(0));
             courseHolder.courseView1.setOnCourseClickListener(mOnCourseClickListener);
         } else {
@@ -477,6 +492,7 @@ public class LearnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         courseBean = CommonUtil.getItem(list, 1);
         if (courseBean != null) {
+            courseHolder.courseView2.setVisibility(View.VISIBLE);
             courseHolder.courseView2.setCourseBean(list.get(1));
             courseHolder.courseView2.setOnCourseClickListener(mOnCourseClickListener);
         } else {
@@ -485,6 +501,7 @@ public class LearnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         courseBean = CommonUtil.getItem(list, 2);
         if (courseBean != null) {
+            courseHolder.courseView3.setVisibility(View.VISIBLE);
             courseHolder.courseView3.setCourseBean(list.get(2));
             courseHolder.courseView3.setOnCourseClickListener(mOnCourseClickListener);
         } else {
@@ -493,6 +510,7 @@ public class LearnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         courseBean = CommonUtil.getItem(list, 3);
         if (courseBean != null) {
+            courseHolder.courseView4.setVisibility(View.VISIBLE);
             courseHolder.courseView4.setCourseBean(list.get(3));
             courseHolder.courseView4.setOnCourseClickListener(mOnCourseClickListener);
         } else {
