@@ -85,7 +85,9 @@ public class HomeFragment extends MvpFragment<HomePresenter> implements HomeCont
 		initView();
 		registerListener();
 		mPresenter.getCompanyData();
-		companyId = AppUserInfoHelper.getInstance().getUserInfo().getCompanyId();
+		if (AppUserInfoHelper.getInstance().getUserInfo() != null) {
+			companyId = AppUserInfoHelper.getInstance().getUserInfo().getCompanyId();
+		}
 		mPresenter.getHomePageData(companyId);
 	}
 
@@ -195,7 +197,7 @@ public class HomeFragment extends MvpFragment<HomePresenter> implements HomeCont
 			@Override
 			public void onMoreClick(int moduleType) {
 				if (moduleType == -1) {
-					int companyid = AppUserInfoHelper.getInstance().getUserInfo().getCompanyId();
+					int companyid = companyId;
 					ARouter.getInstance().build("/news/list").withInt("companyid", companyid).navigation();
 				} else if (moduleType == 7) {
 					ARouter.getInstance().build("/course/facelist")
@@ -205,7 +207,7 @@ public class HomeFragment extends MvpFragment<HomePresenter> implements HomeCont
 
 			@Override
 			public void onMoreCourseClick(int questionTypeId, int sort, int type, int typeId) {
-				int id = AppUserInfoHelper.getInstance().getUserInfo().getCompanyId();
+				int id = companyId;
 				ARouter.getInstance().build("/course/list")
 						.withInt("extra_sort", type)
 						.withInt("extra_type", sort)
@@ -301,6 +303,7 @@ public class HomeFragment extends MvpFragment<HomePresenter> implements HomeCont
 	public void showNoNetWork() {
 		mErrorTxt.setVisibility(View.VISIBLE);
 		mErrorTxt.setText("无网络");
+		swipeRefreshLayout.finishRefresh();
 		mErrorTxt.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -314,6 +317,7 @@ public class HomeFragment extends MvpFragment<HomePresenter> implements HomeCont
 	public void showNoData() {
 		mErrorTxt.setVisibility(View.VISIBLE);
 		mErrorTxt.setText("无数据");
+		swipeRefreshLayout.finishRefresh();
 		mErrorTxt.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -327,6 +331,7 @@ public class HomeFragment extends MvpFragment<HomePresenter> implements HomeCont
 	public void showErrorData() {
 		mErrorTxt.setVisibility(View.VISIBLE);
 		mErrorTxt.setText("服务器繁忙");
+		swipeRefreshLayout.finishRefresh();
 		mErrorTxt.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
