@@ -118,24 +118,24 @@ public class NewLearnFragment extends MvpFragment<LearnPresenter> implements Lea
 
     private void setBannerHolder(final LearnIndexBean learnIndex) {
         List<IndexBannerData> lst = learnIndex.getBanner();
-        if (null == lst)
-            return;
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < lst.size(); i++) {
-            titles.add(lst.get(i).getTitle());
-        }
-        bannerView.setImages(learnIndex.getBanner())
-                .setBannerTitles(titles)
-                .start();
-        bannerView.setOnBannerClickListener(new OnBannerClickListener() {
-            @Override
-            public void OnBannerClick(int position) {
-                IndexBannerData banner = learnIndex.getBanner().get(position - 1);
-                Intent intent = new Intent(getActivity(), BannerDetailActivity.class);
-                intent.putExtra("url", banner.getLink());
-                startActivity(intent);
+        if (null != lst) {
+            List<String> titles = new ArrayList<>();
+            for (int i = 0; i < lst.size(); i++) {
+                titles.add(lst.get(i).getTitle());
             }
-        });
+            bannerView.setImages(learnIndex.getBanner())
+                    .setBannerTitles(titles)
+                    .start();
+            bannerView.setOnBannerClickListener(new OnBannerClickListener() {
+                @Override
+                public void OnBannerClick(int position) {
+                    IndexBannerData banner = learnIndex.getBanner().get(position - 1);
+                    Intent intent = new Intent(getActivity(), BannerDetailActivity.class);
+                    intent.putExtra("url", banner.getLink());
+                    startActivity(intent);
+                }
+            });
+        }
 
         List<IndexEntranceBean> gridList = learnIndex.getEntrance();
         if (null == gridList)
@@ -261,6 +261,7 @@ public class NewLearnFragment extends MvpFragment<LearnPresenter> implements Lea
 
     @Override
     public void showNoData() {
+        swipeRefreshLayout.finishRefresh();
         mErrorTxt.setVisibility(View.VISIBLE);
         mErrorTxt.setText("无数据");
         mErrorTxt.setOnClickListener(new View.OnClickListener() {
@@ -275,6 +276,7 @@ public class NewLearnFragment extends MvpFragment<LearnPresenter> implements Lea
 
     @Override
     public void showNoNetWork() {
+        swipeRefreshLayout.finishRefresh();
         mErrorTxt.setVisibility(View.VISIBLE);
         mErrorTxt.setText("无网络");
         mErrorTxt.setOnClickListener(new View.OnClickListener() {
@@ -288,6 +290,7 @@ public class NewLearnFragment extends MvpFragment<LearnPresenter> implements Lea
 
     @Override
     public void showErrorData() {
+        swipeRefreshLayout.finishRefresh();
         mErrorTxt.setVisibility(View.VISIBLE);
         mErrorTxt.setText("服务器繁忙");
         mErrorTxt.setOnClickListener(new View.OnClickListener() {
