@@ -153,6 +153,7 @@ public class UserFragment extends MvpFragment<MainUserPresenter> implements Main
         if (AppUserInfoHelper.getInstance().getUserInfo() != null) {
             UserLoginBean mUserInfo = AppUserInfoHelper.getInstance().getUserInfo();
             mUserNameTxt.setText(mUserInfo.getUserName());
+            mUserTitleTxt.setVisibility(View.VISIBLE);
             if ("1".equals(mUserInfo.getUserType())) { //讲师
                 mUserTitleTxt.setText("讲师");
                 mUserTitleTxt2.setVisibility(View.VISIBLE);
@@ -242,6 +243,7 @@ public class UserFragment extends MvpFragment<MainUserPresenter> implements Main
     @Override
     public void showLoginView(UserLoginBean data) {
         mUserNameTxt.setText(data.getUserNiceName());
+        mUserTitleTxt.setVisibility(View.VISIBLE);
         if ("1".equals(data.getUserType())) { //讲师
             mUserTitleTxt.setText("讲师");
             mUserTitleTxt2.setVisibility(View.VISIBLE);
