@@ -23,8 +23,13 @@ public class SplashHelper {
 
             //下载图片
             Response response = new OkHttpClient().newCall(new Request.Builder().url(pictureUrl).build()).execute();
-            InputStream inputStream = response.body().byteStream();
-            Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            Bitmap bitmap;
+            try {
+                InputStream inputStream = response.body().byteStream();
+                bitmap = BitmapFactory.decodeStream(inputStream);
+            } finally {
+                response.body().close();
+            }
 
             //保存图片
             onSaveBitmap(bitmap);
