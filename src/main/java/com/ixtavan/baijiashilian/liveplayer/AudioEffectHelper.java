@@ -23,11 +23,11 @@ class AudioEffectHelper {
     }
 
     public static boolean isAecSupported() {
-        return WebRtcAudioUtils.runningOnJellyBeanOrHigher() && isAecEffectAvailable();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && isAecEffectAvailable();
     }
 
     public static boolean isNsSupported() {
-        return WebRtcAudioUtils.runningOnJellyBeanOrHigher() && isNsEffectAvailable();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && isNsEffectAvailable();
     }
 
     public static boolean isAecBlacklisted() {
