@@ -121,6 +121,7 @@ public class UserInfoPresent extends UserInfoContract.UserInfoPresenter {
                     @Override
                     public void onFail(ApiException e) {
                         mView.closeLoadV();
+                        mView.showToastMsg(e.getMessage());
                     }
 
                     @Override
