@@ -73,6 +73,9 @@ public class AddCourseStep1Activity extends BaseActivity {
 
         webView = findViewById(R.id.webview);
         mTopView = findViewById(R.id.topBarView);
+        if (bundle != null && bundle.getString("photo_file") != null) {
+            mPhotoFile = new File(bundle.getString("photo_file"));
+        }
 
         webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
         webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
@@ -216,6 +219,14 @@ public class AddCourseStep1Activity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mPhotoFile != null) {
+            outState.putString("photo_file", mPhotoFile.getAbsolutePath());
+        }
+    }
+
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -233,6 +244,7 @@ public class AddCourseStep1Activity extends BaseActivity {
                         compressImages(photoPath);
                     } catch (Exception e) {
                         Logger.e(e.getMessage());
+                        showToastMsg("图片获取失败");
                     }
                     break;
             }
@@ -344,6 +356,7 @@ public class AddCourseStep1Activity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         closeLoadV();
+                        showToastMsg("图片压缩失败");
                     }
 
                     @Override
