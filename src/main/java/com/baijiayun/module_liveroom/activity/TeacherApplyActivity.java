@@ -305,6 +305,7 @@ public class TeacherApplyActivity extends MvpActivity<TeacherApplyPresenter> imp
                         compressImages(filePath);
                     } catch (Exception e) {
                         Logger.e(e.getMessage());
+                        showToastMsg("图片获取失败");
                     }
                     break;
                 case REQ_TAKE_PHOTO:
