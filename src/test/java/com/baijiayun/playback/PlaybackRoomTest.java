@@ -2,10 +2,14 @@ package com.baijiayun.playback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
 
+import com.baijiayun.playback.bean.PBRoomData;
 import com.baijiayun.playback.bean.models.imodels.IMessageModel;
+import com.baijiayun.playback.dataloader.ChatMessageLoader;
+import com.baijiayun.playback.signalanalysisengine.SAEngine;
 import com.baijiayun.videoplayer.player.PlayerStatus;
 import com.baijiayun.xydx.Host;
 import com.baijiayun.zywx.sdk_bjy.activity.VideoProxyActivity;
@@ -18,6 +22,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import backend.Backend;
 
@@ -80,5 +88,19 @@ public class PlaybackRoomTest {
         VideoProxyActivity activity = open("bad-token");
         assertNotNull(activity.getRoom());
         Host.waitFor(() -> "token 无效".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void chatWithANumericClassIdStillLoads() throws Exception {
+        File signal = File.createTempFile("signal", ".json");
+        Files.write(signal.toPath(), "[{\"message_type\":\"message_send\",\"class_id\":2001,\"offset_timestamp\":3,\"content\":\"老师好\"}]"
+                .getBytes(StandardCharsets.UTF_8));
+        PBRoomData data = new PBRoomData();
+        data.signal = new PBRoomData.PBSignal();
+        data.signal.all = new PBRoomData.FileUrl();
+        data.signal.all.localFile = signal;
+        SAEngine engine = new SAEngine();
+        assertSame(data, new ChatMessageLoader(engine, signal.getParent()).loadChatSignals(data).blockingFirst());
+        engine.destroy();
     }
 }
