@@ -51,11 +51,12 @@ public class LPWSResponseEmitter<T> implements ObservableOnSubscribe<T> {
         }
         emitter.setCancellable(() -> {
             emitter.onComplete();
+            observableEmitterList.remove(emitter);
+            if (!observableEmitterList.isEmpty()) return;
             server.unregisterResponseListener(responseKey);
             if (supportSmallBlackboard) {
                 server.unregisterResponseListener("s_" + responseKey);
             }
-            observableEmitterList.remove(emitter);
         });
     }
 }
