@@ -51,11 +51,12 @@ public class LPWSResponseEmitterFlowable<T> implements FlowableOnSubscribe<T> {
         }
         emitter.setCancellable(() -> {
             emitter.onComplete();
+            flowableEmitterList.remove(emitter);
+            if (!flowableEmitterList.isEmpty()) return;
             server.unregisterResponseListener(responseKey);
             if (supportSmallBlackboard) {
                 server.unregisterResponseListener("s_" + responseKey);
             }
-            flowableEmitterList.remove(emitter);
         });
     }
 }
