@@ -334,7 +334,30 @@ class DocListUpdateQueue {
                 // Example: a whiteboard with pageIds [0, 5] yields entries 0 and 1, then paged
                 // document A with 3 pages yields 2, 3 and 4; if the snapshot names A and page 1,
                 // currentIndex becomes 3.
-                if (docItem.pageInfoModel.isDoc) {
+                if (docItem.pageInfoModel == null) {
+                    if (docItem.pageList == null) continue;
+                    for (int m = 0; m < docItem.pageList.length; m++) {
+                        LPDocListViewModel.DocModel docModel = new LPDocListViewModel.DocModel();
+                        docModel.docId = docItem.id;
+                        docModel.page = docModels.size();
+                        docModel.index = m;
+                        docModel.name = docItem.name;
+                        docModel.number = docItem.number;
+                        docModel.width = docItem.pageList[m].width;
+                        docModel.height = docItem.pageList[m].height;
+                        docModel.pptUrl = docItem.pptUrl;
+                        docModel.ext = docItem.ext;
+                        docModel.docExtraModel = docItem.extraModel;
+                        docModel.pageId = -1;
+                        docModel.totalPage = docItem.pageList.length;
+                        docModel.url = docItem.pageList[m].url;
+                        if (docModel.docId.equals(docAllModel.docId) && docModel.index == docAllModel.page) {
+                            currentIndex = page;
+                        }
+                        docModels.add(docModel);
+                        page++;
+                    }
+                } else if (docItem.pageInfoModel.isDoc) {
                     for (int m = 0; m < docItem.pageInfoModel.totalPages; m++) {
                         LPDocListViewModel.DocModel docModel = new LPDocListViewModel.DocModel();
                         docModel.docId = docItem.id;
