@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import android.content.Intent;
 
 import com.baijiayun.playback.bean.PBRoomData;
+import com.baijiayun.playback.bean.models.imodels.IAnnouncementModel;
 import com.baijiayun.playback.bean.models.imodels.IMessageModel;
 import com.baijiayun.playback.dataloader.ChatMessageLoader;
 import com.baijiayun.playback.signalanalysisengine.SAEngine;
@@ -26,6 +27,8 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.Backend;
 
@@ -81,6 +84,20 @@ public class PlaybackRoomTest {
         activity.getPlayer().seek(3);
         Host.waitFor(() -> room.getChatVM().getMessageCount() == 1);
         Host.waitFor(() -> room.getDocListVM().getDocPageIndex() == 0);
+    }
+
+    @Test
+    public void anAnnouncementStillComesAfterAnotherObserverLeaves() {
+        VideoProxyActivity activity = open("pt-2001-77e0");
+        PBRoom room = activity.getRoom();
+        Host.waitFor(() -> activity.getPlayer().getPlayerStatus() == PlayerStatus.STATE_STARTED);
+        List<IAnnouncementModel> seen = new ArrayList<>();
+        room.getObservableOfAnnouncementChange().subscribe(seen::add);
+        room.getObservableOfAnnouncementChange().subscribe().dispose();
+
+        Host.advance(2);
+        Host.waitFor(() -> seen.size() == 1);
+        assertEquals("本节课讲学习方法，课后请完成练习", seen.get(0).getContent());
     }
 
     @Test
