@@ -211,7 +211,7 @@ public class BJYAudioService extends Service {
             endTime();
         } else if (player.getPlayerStatus() == PlayerStatus.STATE_STOPPED) {
             if (ids != null && ids.size() > 0) {
-                getAudioDetail(ids.get(currentIndex));
+                getAudioDetail(ids.get(currentIndex % ids.size()));
             } else {
                 getAudioDetail("");
             }
@@ -514,7 +514,7 @@ public class BJYAudioService extends Service {
                         endTime();
                     } else if (player.getPlayerStatus() == PlayerStatus.STATE_STOPPED || player.getPlayerStatus() == PlayerStatus.STATE_IDLE) {
                         if (ids != null && ids.size() > 0) {
-                            getAudioDetail(ids.get(currentIndex));
+                            getAudioDetail(ids.get(currentIndex % ids.size()));
                         } else {
                             getAudioDetail("");
                         }
@@ -536,7 +536,7 @@ public class BJYAudioService extends Service {
                         endTime();
                     }
                     if (ids != null && ids.size() > 0) {
-                        getAudioDetail(ids.get(currentIndex));
+                        getAudioDetail(ids.get(currentIndex % ids.size()));
                     } else {
                         getAudioDetail("");
                     }
