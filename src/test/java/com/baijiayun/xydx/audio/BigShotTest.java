@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.baijiayun.rxbus.RxBus;
+import com.baijiayun.rxbus.taskBean.RxShowTopBean;
 import com.baijiayun.xydx.Host;
 import com.baijiayun.xydx.R;
 import com.baijiayun.xydx.service.BJYAudioService;
@@ -26,10 +28,12 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 import backend.Backend;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.plugins.RxJavaPlugins;
 
 /** J26: the big-shot talks list plays a talk or all, next from the list, its detail shows it, collecting toggles on the talk that plays, next after its page closed. */
@@ -115,6 +119,29 @@ public class BigShotTest {
             RxJavaPlugins.reset();
         }
         assertEquals(Collections.emptyList(), thrown);
+    }
+
+    @Test
+    public void playFromTheNotificationAfterNextPastTheLastTalkAndClose() {
+        List<String> started = new ArrayList<>();
+        Disposable shown = RxBus.getInstanceBus().getObservable(RxShowTopBean.class).filter(RxShowTopBean::isShow).subscribe(e -> started.add(e.getTitle()));
+        try {
+            list.findViewById(R.id.ll_play_all).performClick();
+            Host.waitFor(() -> started.size() == 1 && service.isPlaying());
+            // next past the last talk (round to the first), close, then play from the notification
+            for (int n = 2; n <= 4; n++) {
+                app.sendBroadcast(new Intent(BJYAudioService.NEXT));
+                int count = n;
+                Host.waitFor(() -> started.size() == count && service.isPlaying());
+            }
+            app.sendBroadcast(new Intent(BJYAudioService.NCANCEL));
+            Host.waitFor(() -> !service.isPlaying());
+            app.sendBroadcast(new Intent(BJYAudioService.NPLAY));
+            Host.waitFor(() -> started.size() == 5 && service.isPlaying());
+            assertEquals(Arrays.asList("名家讲堂：如何学习", "大咖说：时间管理", "大咖说：高效沟通", "名家讲堂：如何学习", "名家讲堂：如何学习"), started);
+        } finally {
+            shown.dispose();
+        }
     }
 
 }
