@@ -51,6 +51,9 @@ public class DynamicPresenter extends DynamicContrac.IDynamicPresenter {
                       mView.loadFinish(dynamicBeanlist.size()==10);
                   } else if (refresh) {
                       mView.showNoData();
+                  } else {
+                      mPage--;
+                      mView.loadFinish(false);
                   }
                 }
             }
