@@ -59,7 +59,7 @@ public class HomeBannerPresenter extends HomeBannerContract.IHomeBannerPresenter
 
                             @Override
                             public void onSubscribe(Disposable disposable) {
-
+                                addSubscribe(disposable);
                             }
 
                             @Override
@@ -102,7 +102,7 @@ public class HomeBannerPresenter extends HomeBannerContract.IHomeBannerPresenter
 
                             @Override
                             public void onSubscribe(Disposable disposable) {
-
+                                addSubscribe(disposable);
                             }
 
                             @Override
@@ -145,7 +145,7 @@ public class HomeBannerPresenter extends HomeBannerContract.IHomeBannerPresenter
 
                             @Override
                             public void onSubscribe(Disposable disposable) {
-
+                                addSubscribe(disposable);
                             }
 
                             @Override
@@ -189,7 +189,7 @@ public class HomeBannerPresenter extends HomeBannerContract.IHomeBannerPresenter
 
                             @Override
                             public void onSubscribe(Disposable disposable) {
-
+                                addSubscribe(disposable);
                             }
 
                             @Override
