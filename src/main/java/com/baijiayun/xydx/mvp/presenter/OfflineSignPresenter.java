@@ -66,7 +66,7 @@ public class OfflineSignPresenter extends OfflineSignContract.IOfflineSignPresen
         HttpManager.newInstance().commonRequest(((OfflineSignContract.IOfflineSignModel) mModel).getCourseId(id), new BJYNetObserver() {
             @Override
             public void onSubscribe(Disposable disposable) {
-
+                addSubscribe(disposable);
             }
 
             @Override
