@@ -27,6 +27,7 @@ public class MainPresenter extends MainContract.IMainPresenter {
         HttpManager.newInstance().commonRequest(((MainContract.IMainModel) mModel).getNoticeInfo(7), new BJYNetObserver() {
             @Override
             public void onSubscribe(Disposable disposable) {
+                addSubscribe(disposable);
             }
 
             @Override
