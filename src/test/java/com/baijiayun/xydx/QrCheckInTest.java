@@ -16,12 +16,18 @@ import com.baijiayun.xydx.ui.activity.OfflineSignActivity;
 import com.baijiayun.xydx.ui.activity.QrCaptureActivity;
 import com.google.zxing.client.android.Intents;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /** J19: the home tab's scan, the scanned code handed back through MainActivity, the check-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,5 +89,21 @@ public class QrCheckInTest {
         assertNull(scan(main, "id="));
         assertNull(scan(main, null));
         assertEquals(main.getString(R.string.qrcode_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pageClosedBeforeItsClassArrivesThenOpenedAgain() {
+        Host.login("13800000001", "123456");
+        Intent sign = new Intent().putExtra("id", "2").setClassName("com.baijiayun.xydx", OfflineSignActivity.class.getName());
+        List<Throwable> thrown = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(thrown::add);
+        try {
+            Robolectric.buildActivity(OfflineSignActivity.class, sign).create().start().resume().pause().stop().destroy();
+            OfflineSignActivity page = Robolectric.buildActivity(OfflineSignActivity.class, sign).setup().get();
+            Host.waitFor(() -> Host.texts(page).contains("新员工线下集训"));
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals(Collections.emptyList(), thrown);
     }
 }
