@@ -72,6 +72,7 @@ public class CourseAudioActivity extends MvpActivity<CourseAudioPresenter> imple
                 case 1:
                     mCurrentTimeTv.setText(formatSeconds(msg.arg1));
                     mAccountTimeTv.setText(formatSeconds(msg.arg2));
+                    mSbMusicProgress.setMax(msg.arg2);
                     break;
             }
             super.handleMessage(msg);
