@@ -202,8 +202,10 @@ public class BigshotActivity extends MvpActivity<BigShotListPresenter> implement
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (audioService != null)
+        if (audioService != null) {
             audioService.reset();
+            audioService.setmInfoCallBack(null);
+        }
         if (connection != null)
             unbindService(connection);
     }
