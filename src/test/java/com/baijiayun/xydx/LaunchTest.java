@@ -94,6 +94,17 @@ public class LaunchTest {
     }
 
     @Test
+    public void aLinkWithoutATypeStillReachesMain() {
+        page.addProperty("start_page", "http://127.0.0.1:1/none.png");
+        SplashActivity s = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("xydx://app/open?id=7"))).setup().get();
+        Host.advance(3);
+        Intent main = shadowOf(s).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("7", main.getStringExtra("id"));
+    }
+
+    @Test
     public void aLinkOpensItsCourseAfterTheSplash() {
         Host.login("13800000001", "123456");
         page.addProperty("start_page", "http://127.0.0.1:1/none.png");
