@@ -274,6 +274,7 @@ public class LearnFragment extends MvpFragment<LearnPresenter> implements LearnC
 	public void showNoData() {
 		mErrorTxt.setVisibility(View.VISIBLE);
 		mErrorTxt.setText("无数据");
+		swipeRefreshLayout.finishRefresh();
 		mErrorTxt.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -287,6 +288,7 @@ public class LearnFragment extends MvpFragment<LearnPresenter> implements LearnC
 	public void showNoNetWork() {
 		mErrorTxt.setVisibility(View.VISIBLE);
 		mErrorTxt.setText("无网络");
+		swipeRefreshLayout.finishRefresh();
 		mErrorTxt.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -300,6 +302,7 @@ public class LearnFragment extends MvpFragment<LearnPresenter> implements LearnC
 	public void showErrorData() {
 		mErrorTxt.setVisibility(View.VISIBLE);
 		mErrorTxt.setText("服务器繁忙");
+		swipeRefreshLayout.finishRefresh();
 		mErrorTxt.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
