@@ -90,8 +90,8 @@ public class ForumTest {
                     new Intent().putExtra(ForumDetailActivity.EXTRA_ID, "1")).setup().get();
             Host.waitFor(() -> Host.texts(detail).contains("今天完成了入职培训，收获满满！"));
             detail.findViewById(R.id.iv_like).performClick();
-            Host.waitFor(() -> likes.toString().contains("{\"user_id\":1,\"life_id\":1}"));
             Host.waitFor(() -> liked(detail, R.id.iv_like));
+            Host.waitFor(() -> likes.toString().contains("{\"user_id\":1,\"life_id\":1}"));
             // a comment's like turns its icon and its count
             Host.waitFor(() -> Host.texts(detail).contains("恭喜！"));
             detail.findViewById(R.id.img_stars).performClick();
@@ -100,8 +100,8 @@ public class ForumTest {
                     new Intent().putExtra(ForumDetailActivity.EXTRA_ID, "3")).setup().get();
             Host.waitFor(() -> Host.texts(video).contains("李四"));
             video.findViewById(R.id.iv_like).performClick();
-            Host.waitFor(() -> likes.toString().contains("{\"user_id\":1,\"life_id\":3}"));
             Host.waitFor(() -> liked(video, R.id.iv_like));
+            Host.waitFor(() -> likes.toString().contains("{\"user_id\":1,\"life_id\":3}"));
         } finally {
             while (likes.size() > before) likes.remove(likes.size() - 1);
             while (stars.size() > 0) stars.remove(stars.size() - 1);
