@@ -197,8 +197,7 @@ public class HomeFragment extends MvpFragment<HomePresenter> implements HomeCont
 			@Override
 			public void onMoreClick(int moduleType) {
 				if (moduleType == -1) {
-					int companyid = companyId;
-					ARouter.getInstance().build("/news/list").withInt("companyid", companyid).navigation();
+					ARouter.getInstance().build("/news/list").withInt("companyid", companyId).navigation();
 				} else if (moduleType == 7) {
 					ARouter.getInstance().build("/course/facelist")
 							.navigation();
@@ -207,12 +206,11 @@ public class HomeFragment extends MvpFragment<HomePresenter> implements HomeCont
 
 			@Override
 			public void onMoreCourseClick(int questionTypeId, int sort, int type, int typeId) {
-				int id = companyId;
 				ARouter.getInstance().build("/course/list")
 						.withInt("extra_sort", type)
 						.withInt("extra_type", sort)
 						.withInt("extra_type_id", typeId)
-						.withInt("extra_companyid", id)
+						.withInt("extra_companyid", companyId)
 						.navigation();
 			}
 		});
