@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10: a course's detail, collected and uncollected, shared (a course that isn't public can't be), its coupons taken once. */
+/** A course's detail, collected and uncollected, shared (a course that isn't public can't be), its coupons taken once. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailTest {
 

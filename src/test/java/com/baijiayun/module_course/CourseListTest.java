@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J9: a company's course list, filtered through the drop-down menu, and the keyword search. */
+/** A company's course list, filtered through the drop-down menu, and the keyword search. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseListTest {
 

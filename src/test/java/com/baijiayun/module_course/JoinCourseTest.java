@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11: joining a free course, which my courses then lists; a password course opens only with its password. */
+/** Joining a free course, which my courses then lists; a password course opens only with its password. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinCourseTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16: a course is reviewed from its reviews tab, only once it was joined or bought. */
+/** A course is reviewed from its reviews tab, only once it was joined or bought. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewTest {
 

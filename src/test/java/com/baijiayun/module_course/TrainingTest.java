@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J17 and the face-to-face list: a company's offline trainings, one opened and signed up for; an ended one can't be. */
+/** The face-to-face list: a company's offline trainings, one opened and signed up for; an ended one can't be. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainingTest {
 

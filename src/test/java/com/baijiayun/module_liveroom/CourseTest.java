@@ -43,7 +43,7 @@ import java.nio.file.Paths;
 
 import backend.Backend;
 
-/** J43: a teacher's own course from the live room page: play tokens, a chapter, push, delete (refused for another's); a new course with its cover. */
+/** A teacher's own course from the live room page: play tokens, a chapter, push, delete (refused for another's); a new course with its cover. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseTest {
 

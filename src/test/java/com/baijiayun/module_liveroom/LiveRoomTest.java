@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
 
-/** J42: the mine tab opens my live room; its page opens my follows, where following toggles; a teacher there opens their room. */
+/** The mine tab opens my live room; its page opens my follows, where following toggles; a teacher there opens their room. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
 

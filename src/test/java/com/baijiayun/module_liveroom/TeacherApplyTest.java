@@ -30,7 +30,7 @@ import java.nio.file.StandardCopyOption;
 
 import backend.Backend;
 
-/** J44: the live room page's "apply to teach": refused without a name, then stored with the uploaded photo's URL. */
+/** The live room page's "apply to teach": refused without a name, then stored with the uploaded photo's URL. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherApplyTest {
 

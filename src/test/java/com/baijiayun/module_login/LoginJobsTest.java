@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.LoginApi;
 
-/** J2-J6: logging in, registering and resetting a password through the login screens, against the stand-in. */
+/** Logging in, registering and resetting a password through the login screens, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J46: study cards: the list by kind, redeeming once only, a card that ships asks for an address. */
+/** Study cards: the list by kind, redeeming once only, a card that ships asks for an address. */
 @RunWith(RobolectricTestRunner.class)
 public class LearningCardTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** J45: /user/membercenter passes VipInterceptor: a non-VIP user goes to the plans, a VIP user to the member center. */
+/** /user/membercenter passes VipInterceptor: a non-VIP user goes to the plans, a VIP user to the member center. */
 @RunWith(RobolectricTestRunner.class)
 public class VipTest {
 

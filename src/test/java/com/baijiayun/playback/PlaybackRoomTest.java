@@ -32,7 +32,7 @@ import java.util.List;
 
 import backend.Backend;
 
-/** J13: a recorded class opens in the playback room, and its signals replay as the video plays. */
+/** A recorded class opens in the playback room, and its signals replay as the video plays. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackRoomTest {
 

@@ -30,7 +30,7 @@ import java.util.List;
 
 import backend.Backend;
 
-/** J13/J15: a lesson's video plays from the video-cloud stand-in, a bad token fails, a download finishes. */
+/** A lesson's video plays from the video-cloud stand-in, a bad token fails, a download finishes. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
     private static final String MEDIA = "http://127.0.0.1:" + Backend.PORT + "/vc/media/";

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.HashSet;
 
-/** J27: interests picked and kept; a banner's page. */
+/** Interests picked and kept; a banner's page. */
 @RunWith(RobolectricTestRunner.class)
 public class GuessAndBannerTest {
 

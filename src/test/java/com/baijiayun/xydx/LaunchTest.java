@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.util.Map;
 
-/** J1: the splash ad's tap and a deep link carry their extras into MainActivity, which opens the ad's page or course, or the link's course. */
+/** The splash ad's tap and a deep link carry their extras into MainActivity, which opens the ad's page or course, or the link's course. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     private JsonObject page;

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** J18: my learning lists the user's courses, trainings and tasks, and opens a task's detail. */
+/** My learning lists the user's courses, trainings and tasks, and opens a task's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class MyLearningTest {
 

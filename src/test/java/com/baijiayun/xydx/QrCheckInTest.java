@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** J19: the home tab's scan, the scanned code handed back through MainActivity, the check-in. */
+/** The home tab's scan, the scanned code handed back through MainActivity, the check-in. */
 @RunWith(RobolectricTestRunner.class)
 public class QrCheckInTest {
 

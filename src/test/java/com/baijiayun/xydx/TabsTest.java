@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J7, J8 and the mine tab: each tab filled from the stand-in for a logged-in user; the learn tab reloads after interests are picked; the home bell. */
+/** The home, learn and mine tabs: each tab filled from the stand-in for a logged-in user; the learn tab reloads after interests are picked; the home bell. */
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
 

@@ -25,7 +25,7 @@ import backend.Backend;
 
 import com.google.gson.JsonArray;
 
-/** J13: the proxy screen plays a chapter's video (leaving a watch record, also after a live lesson) and a recorded class (a live lesson: livecore.LiveLessonTest). */
+/** The proxy screen plays a chapter's video (leaving a watch record, also after a live lesson) and a recorded class (a live lesson: livecore.LiveLessonTest). */
 @RunWith(RobolectricTestRunner.class)
 public class VideoProxyTest {
     private static final String MEDIA = "http://127.0.0.1:" + Backend.PORT + "/vc/media/";

@@ -34,7 +34,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import backend.Backend;
 
-/** J14: an audio lesson plays from CourseAudioActivity through BJYAudioService, with its notification; its watch time is reported, each stretch, also after the notification's close. */
+/** An audio lesson plays from CourseAudioActivity through BJYAudioService, with its notification; its watch time is reported, each stretch, also after the notification's close. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioTest {
     private static final String MEDIA = "http://127.0.0.1:" + Backend.PORT + "/vc/media/";

@@ -36,7 +36,7 @@ import backend.Backend;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.plugins.RxJavaPlugins;
 
-/** J26: the big-shot talks list plays a talk or all, next from the list, its detail shows it, collecting toggles on the talk that plays, next after its page closed. */
+/** The big-shot talks list plays a talk or all, next from the list, its detail shows it, collecting toggles on the talk that plays, next after its page closed. */
 @RunWith(RobolectricTestRunner.class)
 public class BigShotTest {
     private static final String MEDIA = "http://127.0.0.1:" + Backend.PORT + "/vc/media/";

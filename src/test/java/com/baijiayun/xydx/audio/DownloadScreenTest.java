@@ -33,7 +33,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.RandomAccessFile;
 
-/** J15: a downloaded lesson shows in the downloads screen, plays offline from there, and is deleted there. */
+/** A downloaded lesson shows in the downloads screen, plays offline from there, and is deleted there. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadScreenTest {
 
