@@ -328,24 +328,24 @@ public class DownloadManager {
 
                     // Second model for the signal package, named with an "s_" prefix and no
                     // extension, e.g. "s_lesson_42".
-                    DownloadModel downloadModel1 = new DownloadModel();
-                    downloadModel1.url = data.packageSignal.packageUrl;
-                    downloadModel1.extraInfo = extraInfo;
-                    downloadModel1.videoId = data.videoId;
-                    downloadModel1.sessionId = sessionId;
-                    downloadModel1.roomId = roomId;
-                    downloadModel1.fileType = FileType.Signal;
-                    downloadModel1.targetName = "s_" + safeName + "_" + data.videoId;
-                    downloadModel1.videoName = "s_" + safeName;
-                    downloadModel1.isEncrypt = isEncrypt;
-                    downloadModel1.videoToken = videoToken;
-                    downloadModel1.totalLength = data.packageSignal.packageSize;
-                    downloadModel1.targetFolder = getTargetFolder();
-                    downloadModel1.recordType = data.recordType;
+                    DownloadModel signalModel = new DownloadModel();
+                    signalModel.url = data.packageSignal.packageUrl;
+                    signalModel.extraInfo = extraInfo;
+                    signalModel.videoId = data.videoId;
+                    signalModel.sessionId = sessionId;
+                    signalModel.roomId = roomId;
+                    signalModel.fileType = FileType.Signal;
+                    signalModel.targetName = "s_" + safeName + "_" + data.videoId;
+                    signalModel.videoName = "s_" + safeName;
+                    signalModel.isEncrypt = isEncrypt;
+                    signalModel.videoToken = videoToken;
+                    signalModel.totalLength = data.packageSignal.packageSize;
+                    signalModel.targetFolder = getTargetFolder();
+                    signalModel.recordType = data.recordType;
 
                     // Chaining the signal after the video puts both in one task, and
                     // getSingleTaskList leaves such tasks out.
-                    downloadModel.nextModel = downloadModel1;
+                    downloadModel.nextModel = signalModel;
                     newPlayBackTask(downloadModel).observeOn(AndroidSchedulers.mainThread()).subscribe(task -> {
                         emitter.onNext(task);
                         emitter.onComplete();
