@@ -1,7 +1,7 @@
 /*
  * Links the document list view model to a PPT fragment. start registers two handlers: one for
- * doc-list changes and one for page-index changes. Each passes through a(1000) and
- * a(io.reactivex.android.b.a.a()) before it forwards to the fragment interface. stop disposes both
+ * doc-list changes and one for page-index changes. Each passes through onBackpressureBuffer(1000) and
+ * observeOn(AndroidSchedulers.mainThread()) before it forwards to the fragment interface. stop disposes both
  * handles and destroy only calls stop, so the fragment gets nothing until start has run.
  */
 package com.baijiayun.playback.viewmodel.impl;
