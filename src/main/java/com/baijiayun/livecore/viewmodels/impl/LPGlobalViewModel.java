@@ -88,9 +88,6 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Function;
-import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.ReplaySubject;
@@ -310,7 +307,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
             networkSubscription = ReactiveNetwork.observeNetworkConnectivity(getLPSDKContext().getContext())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe((Consumer<Connectivity>) event -> {
+                    .subscribe(event -> {
                         if (event.state() == NetworkInfo.State.CONNECTED) {
                             isNetworkConnected.set(true);
                             int type = event.type();
@@ -329,22 +326,22 @@ public class LPGlobalViewModel extends LPBaseViewModel {
         }
 
         broadcastSubscription = getLPSDKContext().getRoomServer().getObservableOfBroadcastReceive()
-                .subscribe((Consumer<LPJsonModel>) model -> {
+                .subscribe(model -> {
                     handleBroadcast(model);
-                }, (Consumer<Throwable>) throwable -> {
+                }, throwable -> {
                     throwable.printStackTrace();
                 });
 
         cacheBroadcastSubscription = getLPSDKContext().getRoomServer().getObservableOfBroadcastCache()
-                .subscribe((Consumer<LPJsonModel>) model -> {
+                .subscribe(model -> {
                     handleBroadcastCache(model);
-                }, (Consumer<Throwable>) throwable -> {
+                }, throwable -> {
                     throwable.printStackTrace();
                 });
 
         subscriptionOfUserIn = getLPSDKContext().getRoomServer().getObservableOfUserIn()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<LPResRoomUserInModel>) userIn -> {
+                .subscribe(userIn -> {
                     if (userIn.getUser().getType() == LPConstants.LPUserType.Teacher && getLPSDKContext().getTeacherUser() != null) {
                         LPResRoomUserOutModel userOut = new LPResRoomUserOutModel();
                         if (getLPSDKContext().getRoomLoginModel() != null) {
@@ -359,7 +356,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
 
         subscriptionOfUserOut = getLPSDKContext().getRoomServer().getObservableOfUserOut()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<LPResRoomUserOutModel>) userOut -> {
+                .subscribe(userOut -> {
                     if (getLPSDKContext().getTeacherUser() != null &&
                             getLPSDKContext().getTeacherUser().getUserId().equals(userOut.userId)) {
                         publishSubjectTimerRevoke.onNext(new LPDataUserModel());
@@ -386,10 +383,10 @@ public class LPGlobalViewModel extends LPBaseViewModel {
 
 
         subscriptionOfUserCount = getLPSDKContext().getRoomServer().getObservableOfUserCountChange()
-                .distinctUntilChanged((Function<LPResRoomUserCountModel, Integer>) item -> item.userCount)
+                .distinctUntilChanged(item -> item.userCount)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .subscribe((Consumer<LPResRoomUserCountModel>) resRoomUserCountModel -> {
+                .subscribe(resRoomUserCountModel -> {
 
                     currentUserCount = resRoomUserCountModel.userCount;
                     publishSubjectUserCount.onNext(resRoomUserCountModel.userCount);
@@ -400,15 +397,15 @@ public class LPGlobalViewModel extends LPBaseViewModel {
                 .mergeWith(getLPSDKContext().getRoomServer().getObservableOfNotice())
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .filter((Predicate<LPResRoomNoticeModel>) noticeModel -> !noticeModel.isSticky)
-                .subscribe((Consumer<LPResRoomNoticeModel>) noticeModel -> {
+                .filter(noticeModel -> !noticeModel.isSticky)
+                .subscribe(noticeModel -> {
                     publishSubjectAnnouncement.onNext(noticeModel);
                 });
 
 
         disposables.add(getObservableOfAdminAuth()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<LPAdminAuthModel>) model -> {
+                .subscribe(model -> {
                     /*suppose the previous pair of declaration variable lpAdminAuthModelCache with the same hashCode will be overriden,then when a tips of authorization change shows to you,
                     it means the current pair of lpAdminAuthModelCache and the previous has different hashCode */
                     if (!model.equals(lpAdminAuthModelCache)
@@ -422,7 +419,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
 
         subscriptionOfForbidChat = getLPSDKContext().getRoomServer().getObservableOfForbidChat()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<LPRoomForbidChatModel>) resRoomForbidModel -> {
+                .subscribe(resRoomForbidModel -> {
                     if (resRoomForbidModel.to.number.equals(getLPSDKContext().getCurrentUser().getNumber())) {
                         handleSelfForbidChatWithTime(resRoomForbidModel.duration);
                     }
@@ -431,7 +428,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
 
         subscriptionOfUserStatus = getLPSDKContext().getRoomServer().getObservableOfUserState()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<LPResRoomUserStateModel>) resRoomUserStateModel -> {
+                .subscribe(resRoomUserStateModel -> {
                     if (resRoomUserStateModel.userState == null || resRoomUserStateModel.userState.forbidSendMessage == null) {
                         publishSubjectForbidChatSelf.onNext(false);
                     } else {
@@ -439,20 +436,20 @@ public class LPGlobalViewModel extends LPBaseViewModel {
                     }
                 });
 
-        subscriptionOfReconnectSuccess = getLPSDKContext().getReLoginPublishSubject().subscribe((Consumer<Integer>) integer -> {
+        subscriptionOfReconnectSuccess = getLPSDKContext().getReLoginPublishSubject().subscribe(integer -> {
             onRoomLaunchSuccess();
             onPostRoomLaunchSuccess();
         });
 
         subscriptionOfRollCall = getLPSDKContext().getRoomServer().getObservableOfRollCall()
                 .observeOn(AndroidSchedulers.mainThread())
-                .filter((Predicate<LPRoomRollCallModel>) resRoomRollCallModel -> !getLPSDKContext().isAudition() && getLPSDKContext().getCurrentUser().getType() != LPConstants.LPUserType.Assistant)
-                .subscribe((Consumer<LPRoomRollCallModel>) resRoomRollCallModel -> {
+                .filter(resRoomRollCallModel -> !getLPSDKContext().isAudition() && getLPSDKContext().getCurrentUser().getType() != LPConstants.LPUserType.Assistant)
+                .subscribe(resRoomRollCallModel -> {
                     if (rollCallListener == null) return;
                     Disposable disposable = Observable
                             .timer(resRoomRollCallModel.duration, TimeUnit.SECONDS)
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe((Consumer<Long>) aLong -> {
+                            .subscribe(aLong -> {
                                 if (rollCallListener != null) {
                                     rollCallListener.onRollCallTimeOut();
                                 }
@@ -466,14 +463,14 @@ public class LPGlobalViewModel extends LPBaseViewModel {
 
         subscriptionOfClassStart = getLPSDKContext().getRoomServer().getObservableOfClassStart()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<LPResRoomClassStartModel>) resRoomClassStartModel -> {
+                .subscribe(resRoomClassStartModel -> {
                     isClassStarted = true;
                     publishSubjectClassStart.onNext(0);
                 });
 
         subscriptionOfClassEnd = getLPSDKContext().getRoomServer().getObservableOfClassEnd()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<LPResRoomClassEndModel>) resRoomClassEndModel -> {
+                .subscribe(resRoomClassEndModel -> {
                     isClassStarted = false;
                     if (getLPSDKContext().getAVManager().getRecorder().isVideoAttached()) {
                         getLPSDKContext().getAVManager().getRecorder().detachVideo();
@@ -486,7 +483,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
 
         subscriptionOfDebug = getLPSDKContext().getRoomServer().getObservableOfCommandReceive()
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext((Consumer<LPResRoomDebugModel>) resRoomDebugModel -> {
+                .doOnNext(resRoomDebugModel -> {
                     if (resRoomDebugModel == null || resRoomDebugModel.data == null)
                         return;
                     if (resRoomDebugModel.data.get("command_type") == null) return;
@@ -505,13 +502,13 @@ public class LPGlobalViewModel extends LPBaseViewModel {
                         publishSubjectOfKickOut.onNext("您被请出了教室");
                     }
                 })
-                .subscribe((Consumer<LPResRoomDebugModel>) resRoomDebugModel -> {
+                .subscribe(resRoomDebugModel -> {
                     publishSubjectDebug.onNext(resRoomDebugModel);
                 });
 
         subscriptionOfLoginConflict = getLPSDKContext().getRoomServer().getObservableOfLoginConfict()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<LPResRoomLoginConflictModel>) resRoomLoginConflictModel -> {
+                .subscribe(resRoomLoginConflictModel -> {
                     ((RoomServerConnection) getLPSDKContext().getRoomServer()).disconnect();
                     ((ChatWebSocketServer) getLPSDKContext().getChatServer()).disconnect();
                     if (getLPSDKContext().getAVManager().getRecorder().isPublishing()) {
@@ -527,15 +524,15 @@ public class LPGlobalViewModel extends LPBaseViewModel {
 
         subscriptionOfSpeakInvite = getLPSDKContext().getRoomServer().getObservableOfSpeakInvite()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<LPSpeakInviteModel>) resRoomSpeakReqModel -> {
+                .subscribe(resRoomSpeakReqModel -> {
                     publishSubjectOfSpeakInvite.onNext(resRoomSpeakReqModel);
                 });
 
 
         subscriptionOfClassSwitch = getLPSDKContext().getRoomServer().getObservableOfClassSwitch()
-                .filter((Predicate<LPResRoomClassSwitchModel>) model -> getLPSDKContext().getEnterRoomConfig().parentRoomInfo != null)
+                .filter(model -> getLPSDKContext().getEnterRoomConfig().parentRoomInfo != null)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<LPResRoomClassSwitchModel>) resRoomClassSwitchModel -> {
+                .subscribe(resRoomClassSwitchModel -> {
                     long roomId = ((LiveSDKContextImpl) getLPSDKContext()).getEnterRoomConfig().roomInfo.roomId;
                     if (!TextUtils.isEmpty(resRoomClassSwitchModel.classId) &&
                             ((LiveSDKContextImpl) getLPSDKContext()).isParentRoom() &&
@@ -550,19 +547,19 @@ public class LPGlobalViewModel extends LPBaseViewModel {
 
         subscriptionOfForbidList = getLPSDKContext().getRoomServer().getObservableOfForbidList()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<LPResRoomForbidListModel>) resRoomForbidListModel -> {
+                .subscribe(resRoomForbidListModel -> {
                     publishSubjectGetForbidList.onNext(resRoomForbidListModel);
                 });
 
         subscriptionOfBlockedUser = getLPSDKContext().getRoomServer().getObservableOfBlockedUser()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<LPResRoomBlockedUserModel>) resRoomBlockedUserModel -> {
+                .subscribe(resRoomBlockedUserModel -> {
                     publishSubjectBlockedUser.onNext(resRoomBlockedUserModel);
                 });
 
         subscriptionOfQuestionPullRes = getLPSDKContext().getRoomServer().getObservableOfQuestionPullRes()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<LPQuestionPullResModel>) lpQuestionPullResModel -> {
+                .subscribe(lpQuestionPullResModel -> {
                     publishSubjectOfQuestionForbidStatus.onNext(lpQuestionPullResModel.forbidStatus);
                     isQuestionForbidStatus = lpQuestionPullResModel.forbidStatus;
                     if (lpQuestionPullResModel.list == null || lpQuestionPullResModel.list.isEmpty()) {
@@ -587,8 +584,8 @@ public class LPGlobalViewModel extends LPBaseViewModel {
 
         subscriptionOfQuestionSendRes = getLPSDKContext().getRoomServer().getObservableOfQuestionSendRes()
                 .observeOn(AndroidSchedulers.mainThread())
-                .filter((Predicate<LPQuestionSendModel>) lpQuestionSendModel -> !getLPSDKContext().isAudition())
-                .subscribe((Consumer<LPQuestionSendModel>) lpQuestionSendModel -> {
+                .filter(lpQuestionSendModel -> !getLPSDKContext().isAudition())
+                .subscribe(lpQuestionSendModel -> {
                     if (lpQuestionSendModel.lpQuestionCategoryModel.total % 10 != 0) {
                         maxQuestionPage = lpQuestionSendModel.lpQuestionCategoryModel.total / 10 + 1;
                     } else {
@@ -616,8 +613,8 @@ public class LPGlobalViewModel extends LPBaseViewModel {
 
         subscriptionOfQuestionPubRes = getLPSDKContext().getRoomServer().getObservableOfQuestionPub()
                 .observeOn(AndroidSchedulers.mainThread())
-                .filter((Predicate<LPQuestionPubModel>) lpQuestionPubModel -> !getLPSDKContext().isAudition() && lpQuestionPubModel != null)
-                .subscribe((Consumer<LPQuestionPubModel>) lpQuestionPubModel -> {
+                .filter(lpQuestionPubModel -> !getLPSDKContext().isAudition() && lpQuestionPubModel != null)
+                .subscribe(lpQuestionPubModel -> {
                     LPQuestionPullResItem oldItem = null;
                     for (LPQuestionPullResItem questionPullResItem : questionList) {
                         if (lpQuestionPubModel.id.equals(questionPullResItem.id)) {
@@ -649,7 +646,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
 
         subscriptionOfQuestionForbidRes = getLPSDKContext().getRoomServer().getObservableOfQuestionForbidRes()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<LPQuestionForbidResModel>) lpQuestionForbidResModel -> {
+                .subscribe(lpQuestionForbidResModel -> {
                     if (getLPSDKContext().getCurrentUser().getUserId().equals(lpQuestionForbidResModel.to.getUserId()) ||
                             getLPSDKContext().getCurrentUser().getNumber().equals(lpQuestionForbidResModel.to.getNumber())) {
                         publishSubjectOfQuestionForbidStatus.onNext(lpQuestionForbidResModel.isForbid);
@@ -660,31 +657,31 @@ public class LPGlobalViewModel extends LPBaseViewModel {
         disposableOfCloudRecordProcess = getLPSDKContext().getRoomServer().getObservableOfCloudRecordStartProcessing()
                 .delay(1L, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<LPResRoomCloudRecordStartProcessingModel>) lpResRoomCloudRecordStartProcessingModel -> {
+                .subscribe(lpResRoomCloudRecordStartProcessingModel -> {
                     publishSubjectOfCloudRecordProcess.onNext(lpResRoomCloudRecordStartProcessingModel);
                 });
         disposables.add(getLPSDKContext().getRoomServer().getObservableOfAnswerStart()
                 .observeOn(AndroidSchedulers.mainThread())
-                .filter((Predicate<LPAnswerModel>) answerModel -> !getLPSDKContext().isAudition())
-                .subscribe((Consumer<LPAnswerModel>) answerModel -> {
+                .filter(answerModel -> !getLPSDKContext().isAudition())
+                .subscribe(answerModel -> {
                     publishSubjectAnswerStart.onNext(answerModel);
                 }));
 
         disposables.add(getLPSDKContext().getRoomServer().getObservableOfAnswerEnd()
                 .observeOn(AndroidSchedulers.mainThread())
-                .filter((Predicate<LPAnswerEndModel>) answerModel -> !getLPSDKContext().isAudition())
-                .subscribe((Consumer<LPAnswerEndModel>) answerEndModel -> {
+                .filter(answerModel -> !getLPSDKContext().isAudition())
+                .subscribe(answerEndModel -> {
                     publishSubjectAnswerEnd.onNext(answerEndModel);
                 }));
 
         disposables.add(getLPSDKContext().getRoomServer().getObservableOfAnswerUpdate()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<LPAnswerModel>) answerModel -> {
+                .subscribe(answerModel -> {
                     publishSubjectAnswerUpdate.onNext(answerModel);
                 }));
         disposables.add(getLPSDKContext().getRoomServer().getObservableOfAnswerPullRes()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<LPJsonModel>) lpJsonModel -> {
+                .subscribe(lpJsonModel -> {
                     try {
                         JsonObject jsonObject = lpJsonModel.data.get("record").getAsJsonObject();
                         Type type = new TypeToken<Map<Object, LPAnswerRecordModel>>() {
@@ -697,7 +694,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
                 }));
         disposables.add(getLPSDKContext().getRoomServer().getObservableOfForbidChatAll()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<LPRoomForbidChatAllModel>) forbidAll -> {
+                .subscribe(forbidAll -> {
                     handleSuperGroupForbidChatWithTime(false, forbidAll.superDuration);
                     handleGroupForbidChatWithTime(false, forbidAll.duration);
                     LPRoomForbidChatResult forbidChatResult;
@@ -713,7 +710,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
 
         disposables.add(getLPSDKContext().getRoomServer().getObservableOfForbidAll()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<LPForbidAllModel>) forbidAll -> {
+                .subscribe(forbidAll -> {
                     if (forbidAll.group == 0) {
                         handleSuperGroupForbidChatWithTime(true, forbidAll.duration);
                     } else if (forbidAll.group == getLPSDKContext().getCurrentUser().groupId) {
@@ -798,7 +795,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
         if (isForbid) {
             subscriptionOfSuperGroupForbidChatTimer = Observable.timer(duration, TimeUnit.SECONDS)
                     .subscribeOn(Schedulers.trampoline())
-                    .subscribe((Consumer<Long>) aLong -> {
+                    .subscribe(aLong -> {
                         handleSuperGroupForbidChatUI(false);
                         BJFileLog.d(LPGlobalViewModel.class, "timer forbid chat duration is reach");
                     });
@@ -817,7 +814,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
         if (isForbid) {
             subscriptionOfGroupForbidChatTimer = Observable.timer(duration, TimeUnit.SECONDS)
                     .subscribeOn(Schedulers.trampoline())
-                    .subscribe((Consumer<Long>) aLong -> {
+                    .subscribe(aLong -> {
                         isGroupForbidChat = false;
                         LPRoomForbidChatResult forbidChatResult = getForbidChatResult(false, LPConstants.LPForbidChatType.TYPE_GROUP);
                         publishSubjectforbidAllChat.onNext(forbidChatResult);
@@ -843,7 +840,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
         if (isForbid) {
             subscriptionOfForbidChatTimer = Observable.timer(duration, TimeUnit.SECONDS)
                     .subscribeOn(Schedulers.trampoline())
-                    .subscribe((Consumer<Long>) aLong -> {
+                    .subscribe(aLong -> {
                         publishSubjectForbidChatSelf.onNext(false);
                         BJFileLog.d(LPGlobalViewModel.class, "timer forbid chat duration is reach");
                     });
@@ -2181,7 +2178,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
                     if (model.data.get("value").getAsJsonObject().get("type") == null) return;
                     String type = model.data.get("value").getAsJsonObject().get("type").getAsString();
                     if ("award".equals(type)) {
-                        Observable.timer(3000L, TimeUnit.MILLISECONDS).subscribe((Consumer<Long>) aLong -> {
+                        Observable.timer(3000L, TimeUnit.MILLISECONDS).subscribe(aLong -> {
                             LPInteractionAwardModel lpInteractionAwardModel = new Gson().fromJson(model.data, LPInteractionAwardModel.class);
                             lpInteractionAwardModel.isFromCache = true;
                             publishSubjectOfAward.onNext(lpInteractionAwardModel);
@@ -2386,7 +2383,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
     }
 
     public Observable<LPRedPacketModel> getObservableOfRedPacket() {
-        return publishSubjectOfRedPacket.filter((Predicate<LPRedPacketModel>) item -> !getLPSDKContext().isAudition());
+        return publishSubjectOfRedPacket.filter(item -> !getLPSDKContext().isAudition());
     }
 
 
@@ -2525,7 +2522,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
     }
 
     public Observable<Map<Object, LPAnswerRecordModel>> getObservableOfAnswerPullRes() {
-        return publishSubjectAnswerPullRes.filter((Predicate<Map<Object, LPAnswerRecordModel>>) item -> !getLPSDKContext().isAudition());
+        return publishSubjectAnswerPullRes.filter(item -> !getLPSDKContext().isAudition());
     }
 
     public boolean submitAnswers(LPAnswerModel answerModel, long timeUsed) {

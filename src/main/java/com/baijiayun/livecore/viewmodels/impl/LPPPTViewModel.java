@@ -17,7 +17,6 @@ import com.baijiayun.livecore.ppt.whiteboard.WhiteboardView;
 import com.baijiayun.livecore.utils.LPRxUtils;
 import com.baijiayun.livecore.viewmodels.DocListVM;
 
-import io.reactivex.functions.Consumer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Observable;
@@ -113,7 +112,7 @@ public class LPPPTViewModel extends LPBaseViewModel implements PPTVM {
         // listener checks cover values arriving after stop has cleared it.
         docListSubscription = mDocListViewModel.getObservableOfDocListChanged()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<List<LPDocListViewModel.DocModel>>) docModels -> {
+                .subscribe(docModels -> {
                     if (mListener != null) {
                         mListener.initDocList(docModels);
                     }
@@ -121,7 +120,7 @@ public class LPPPTViewModel extends LPBaseViewModel implements PPTVM {
 
         pcDocPageChangeSubscription = mDocListViewModel.getObservableOfPCDocPageChange()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<LPResRoomPageChangeModel>) model -> {
+                .subscribe(model -> {
                     if (mListener != null) {
                         mListener.updatePCPage(model, false);
                     }
@@ -129,7 +128,7 @@ public class LPPPTViewModel extends LPBaseViewModel implements PPTVM {
 
         pageChangeSubscription = mDocListViewModel.getObservableOfDocPageIndex()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<Integer>) page -> {
+                .subscribe(page -> {
                     if (mListener != null) {
                         // Only students have their max page raised with each incoming page;
                         // teachers and assistants keep the unlimited cap from getMaxPage.

@@ -20,8 +20,6 @@ import com.baijiayun.livecore.models.LPQuizModel;
 import com.baijiayun.livecore.utils.LPJsonUtils;
 import com.baijiayun.livecore.viewmodels.QuizVM;
 
-import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Predicate;
 import io.reactivex.Observable;
 
 import java.util.HashMap;
@@ -93,7 +91,7 @@ public class LPQuizViewModel extends LPBaseViewModel implements QuizVM {
     public Observable<LPJsonModel> getObservableOfQuizStart() {
         // The lambda ignores the event and checks only the audition flag, so audition clients get
         // no quiz starts; end, solution and result below follow the same rule.
-        return getLPSDKContext().getRoomServer().getObservableOfQuizStart().filter((Predicate<LPJsonModel>) lpJsonModel -> shouldHandleQuizStart(lpJsonModel));
+        return getLPSDKContext().getRoomServer().getObservableOfQuizStart().filter(lpJsonModel -> shouldHandleQuizStart(lpJsonModel));
     }
 
     private boolean shouldHandleQuizStart(LPJsonModel lpJsonModel) {
@@ -102,7 +100,7 @@ public class LPQuizViewModel extends LPBaseViewModel implements QuizVM {
 
     @Override
     public Observable<LPJsonModel> getObservableOfQuizEnd() {
-        return getLPSDKContext().getRoomServer().getObservableOfQuizEnd().filter((Predicate<LPJsonModel>) lpJsonModel -> shouldHandleQuizEnd(lpJsonModel));
+        return getLPSDKContext().getRoomServer().getObservableOfQuizEnd().filter(lpJsonModel -> shouldHandleQuizEnd(lpJsonModel));
     }
 
     private boolean shouldHandleQuizEnd(LPJsonModel lpJsonModel) {
@@ -111,7 +109,7 @@ public class LPQuizViewModel extends LPBaseViewModel implements QuizVM {
 
     @Override
     public Observable<LPJsonModel> getObservableOfQuizSolution() {
-        return getLPSDKContext().getRoomServer().getObservableOfQuizSolution().filter((Predicate<LPJsonModel>) lpJsonModel -> shouldHandleQuizSolution(lpJsonModel));
+        return getLPSDKContext().getRoomServer().getObservableOfQuizSolution().filter(lpJsonModel -> shouldHandleQuizSolution(lpJsonModel));
     }
 
     private boolean shouldHandleQuizSolution(LPJsonModel lpJsonModel) {
@@ -120,7 +118,7 @@ public class LPQuizViewModel extends LPBaseViewModel implements QuizVM {
 
     @Override
     public Observable<LPJsonModel> getObservableOfQuizRes() {
-        Observable<LPJsonModel> flowable = getLPSDKContext().getRoomServer().getObservableOfQuizRes().filter((Predicate<LPJsonModel>) lpJsonModel -> shouldHandleQuizRes(lpJsonModel));
+        Observable<LPJsonModel> flowable = getLPSDKContext().getRoomServer().getObservableOfQuizRes().filter(lpJsonModel -> shouldHandleQuizRes(lpJsonModel));
         return flowable;
     }
 
@@ -224,7 +222,7 @@ public class LPQuizViewModel extends LPBaseViewModel implements QuizVM {
         }
         getLPSDKContext().getWebServer().submitQuiz(getWebHost() + SAVE_QUIZ_PATH
                         , getUserNumber(), getRoomId(), getRoomToken(), quizModel)
-                .subscribe((Consumer<String>) s -> onQuizSaved(s), (Consumer<Throwable>) Throwable::printStackTrace);
+                .subscribe(s -> onQuizSaved(s), Throwable::printStackTrace);
         return null;
     }
 

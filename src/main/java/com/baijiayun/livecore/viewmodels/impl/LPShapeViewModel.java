@@ -176,7 +176,7 @@ public class LPShapeViewModel extends LPBaseViewModel implements ShapeVM {
 
         wbShapeLaserSubscription = getLPSDKContext().getRoomServer().getObservableOfShapeLaser()
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe((Consumer<LPResRoomShapeSingleModel>) lpResRoomShapeSingleModel -> {
+                .subscribe(lpResRoomShapeSingleModel -> {
                     // The prefix is applied before the own-user check, but an own event is dropped
                     // anyway.
                     if (lpResRoomShapeSingleModel.getMessageType().startsWith("s_")) {
@@ -203,7 +203,7 @@ public class LPShapeViewModel extends LPBaseViewModel implements ShapeVM {
                         // remove the laser pointer once it has not moved for 3 seconds
                         laserTimer = Observable.timer(3L, TimeUnit.SECONDS)
                                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                                .subscribe((Consumer<Long>) aLong -> {
+                                .subscribe(aLong -> {
                                     // The shapeId "laser" is non-empty, so receivers get
                                     // deleteShape rather than deleteAllShape.
                                     LPResRoomShapeDelModel res = new LPResRoomShapeDelModel();
@@ -228,7 +228,7 @@ public class LPShapeViewModel extends LPBaseViewModel implements ShapeVM {
                 });
 
         wbShapeAppendSubscription = getLPSDKContext().getRoomServer().getObservableOfShapeAppend().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe((Consumer<LPResRoomShapeSingleModel>) lpResRoomShapeSingleModel -> {
+                .subscribe(lpResRoomShapeSingleModel -> {
                     // Append events get the same docId prefixing, and each listener then receives
                     // the single-shape model.
                     if (lpResRoomShapeSingleModel.getMessageType().startsWith("s_")) {

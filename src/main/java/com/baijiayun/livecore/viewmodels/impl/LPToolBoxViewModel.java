@@ -42,7 +42,6 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Predicate;
 import io.reactivex.subjects.PublishSubject;
 
 import java.util.Map;
@@ -546,7 +545,7 @@ public class LPToolBoxViewModel extends LPBaseViewModel implements ToolBoxVM {
     @Override
     public Observable<LPBJTimerModel> getObservableOfBJTimerStart() {
         return getLPSDKContext().getGlobalVM().getObservableOfBJTimer()
-                .filter((Predicate<LPBJTimerModel>) LPToolBoxViewModel::isStartAction);
+                .filter(LPToolBoxViewModel::isStartAction);
     }
 
     private static boolean isStartAction(LPBJTimerModel model) {
@@ -569,7 +568,7 @@ public class LPToolBoxViewModel extends LPBaseViewModel implements ToolBoxVM {
     @Override
     public Observable<LPBJTimerModel> getObservableOfBJTimerPause() {
         return getLPSDKContext().getGlobalVM().getObservableOfBJTimer()
-                .filter((Predicate<LPBJTimerModel>) LPToolBoxViewModel::isPauseAction);
+                .filter(LPToolBoxViewModel::isPauseAction);
     }
 
     private static boolean isPauseAction(LPBJTimerModel model) {
@@ -593,7 +592,7 @@ public class LPToolBoxViewModel extends LPBaseViewModel implements ToolBoxVM {
     @Override
     public Observable<Boolean> getObservableOfBJTimerEnd() {
         return getLPSDKContext().getGlobalVM().getObservableOfBJTimer()
-                .filter((Predicate<LPBJTimerModel>) LPToolBoxViewModel::isStopAction)
+                .filter(LPToolBoxViewModel::isStopAction)
                 .map(LPToolBoxViewModel::mapToTrue);
     }
 
