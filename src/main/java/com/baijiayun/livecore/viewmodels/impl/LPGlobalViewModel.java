@@ -56,7 +56,6 @@ import com.baijiayun.livecore.models.roomresponse.LPResRoomClassSwitchModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomCloudRecordStartProcessingModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomForbidListModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomLoginConflictModel;
-import com.baijiayun.livecore.models.roomresponse.LPResRoomLoginModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomNoticeModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomStudentPPTAuthModel;
@@ -345,7 +344,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
                     if (userIn.getUser().getType() == LPConstants.LPUserType.Teacher && getLPSDKContext().getTeacherUser() != null) {
                         LPResRoomUserOutModel userOut = new LPResRoomUserOutModel();
                         if (getLPSDKContext().getRoomLoginModel() != null) {
-                            userOut.classId = ((LPResRoomLoginModel) getLPSDKContext().getRoomLoginModel()).classId;
+                            userOut.classId = getLPSDKContext().getRoomLoginModel().classId;
                         }
                         userOut.userId = getLPSDKContext().getTeacherUser().userId;
                         userOut.messageType = "user_out";

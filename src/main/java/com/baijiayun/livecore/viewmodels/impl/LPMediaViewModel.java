@@ -286,7 +286,7 @@ public class LPMediaViewModel extends LPBaseViewModel {
                         // The lag source is recorded before this lookup, so a lag on a stream with no
                         // LPAVMediaModel still counts in the next block report, although it adds no
                         // media, link or address entry.
-                        mediaModel = (LPAVMediaModel) LPMediaViewModel.this.avManager.getPlayer().getChmUserStream().get(streamId);
+                        mediaModel = LPMediaViewModel.this.avManager.getPlayer().getChmUserStream().get(streamId);
                         if (mediaModel == null) {
                             return;
                         }
@@ -330,7 +330,7 @@ public class LPMediaViewModel extends LPBaseViewModel {
             // stream model is known here.
             @Override
             public void onPlaySwitch(final String streamId, LPConstants.LPLinkType linkType, LPConstants.LPMediaType mediaType, int delay) {
-                LPAVMediaModel mediaModel = (LPAVMediaModel) LPMediaViewModel.this.avManager.getPlayer().getChmUserStream().get(streamId);
+                LPAVMediaModel mediaModel = LPMediaViewModel.this.avManager.getPlayer().getChmUserStream().get(streamId);
                 if (mediaModel == null) {
                     return;
                 }
@@ -735,7 +735,7 @@ public class LPMediaViewModel extends LPBaseViewModel {
         if (!LPMediaViewModel.this.getLPSDKContext().getGlobalVM().isNetworkConnected()) {
             return;
         }
-        LPAVMediaModel mediaModel = (LPAVMediaModel) avManager.getPlayer().getChmUserStream().get(streamId);
+        LPAVMediaModel mediaModel = avManager.getPlayer().getChmUserStream().get(streamId);
         if (mediaModel == null) {
             return;
         }

@@ -289,7 +289,7 @@ public class LPOnlineUsersViewModel extends LPBaseViewModel implements OnlineUse
             // A joining teacher is recorded in the SDK context, which the getters use to put the
             // teacher at position 0.
             if (userInModel.getUser().getType() == LPUserType.Teacher) {
-                getLPSDKContext().setTeacherUser((LPUserModel) userInModel.getUser());
+                getLPSDKContext().setTeacherUser(userInModel.getUser());
             }
             groupUserManager.enqueueUserIn(userInModel.user);
         } else {

@@ -636,8 +636,8 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements SpeakQueue
         // If the presenter is currently someone other than the mixed user, that id becomes the one
         // restored. Example: presenter "u7" restores "u7"; presenter "-1" restores the id kept
         // from the last active-user list or an earlier stop.
-        if (!((String) getLPSDKContext().getGlobalVM().getSubjectObjectOfPresenter().getParameter()).equals(lpMediaModel.getUser().getUserId())) {
-            previousPresenterId = (String) getLPSDKContext().getGlobalVM().getSubjectObjectOfPresenter().getParameter();
+        if (!getLPSDKContext().getGlobalVM().getSubjectObjectOfPresenter().getParameter().equals(lpMediaModel.getUser().getUserId())) {
+            previousPresenterId = getLPSDKContext().getGlobalVM().getSubjectObjectOfPresenter().getParameter();
         }
         getLPSDKContext().getGlobalVM().getSubjectObjectOfPresenter().setParameter(previousPresenterId);
     }
@@ -1023,7 +1023,7 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements SpeakQueue
     @Override
     public String getPresenter() {
         // The stored presenter parameter, which can be "-1" while mixing or null when none is set.
-        return (String) getLPSDKContext().getGlobalVM().getSubjectObjectOfPresenter().getParameter();
+        return getLPSDKContext().getGlobalVM().getSubjectObjectOfPresenter().getParameter();
 
     }
 
