@@ -354,7 +354,7 @@ public class LPChatViewModel extends LPBaseViewModel implements ChatVM {
 
         if (isChatForbidden()) {
             // Error -19 goes to the room error listener and nothing is sent.
-            getLPSDKContext().getRoomErrorListener().onError(new LPError(-19, "您已经被禁言了"));
+            getLPSDKContext().getRoomErrorListener().onError(new LPError(LPError.CODE_ERROR_MESSAGE_SEND_FORBID, "您已经被禁言了"));
             return;
         }
 
@@ -364,14 +364,14 @@ public class LPChatViewModel extends LPBaseViewModel implements ChatVM {
             if (getLPSDKContext().getGlobalVM().getForbidAllStatus(LPForbidChatType.TYPE_ALL)
                     && (getLPSDKContext().getCurrentUser().getType() == LPUserType.Student
                     || getLPSDKContext().getCurrentUser().getType() == LPUserType.Visitor)) {
-                getLPSDKContext().getRoomErrorListener().onError(new LPError(-19, "禁言状态不能发送消息"));
+                getLPSDKContext().getRoomErrorListener().onError(new LPError(LPError.CODE_ERROR_MESSAGE_SEND_FORBID, "禁言状态不能发送消息"));
                 return;
             }
 
             // A student writing privately to a student or visitor gets error -19 through the
             // listener.
             if (toUser != null && getLPSDKContext().getCurrentUser().getType() == LPUserType.Student && (toUser.getType() == LPUserType.Student || toUser.getType() == LPUserType.Visitor)) {
-                getLPSDKContext().getRoomErrorListener().onError(new LPError(-19, "学生不能与学生私聊"));
+                getLPSDKContext().getRoomErrorListener().onError(new LPError(LPError.CODE_ERROR_MESSAGE_SEND_FORBID, "学生不能与学生私聊"));
                 return;
             }
         }
@@ -395,7 +395,7 @@ public class LPChatViewModel extends LPBaseViewModel implements ChatVM {
         }
 
         if (isChatForbidden()) {
-            getLPSDKContext().getRoomErrorListener().onError(new LPError(-19, "您已经被禁言了"));
+            getLPSDKContext().getRoomErrorListener().onError(new LPError(LPError.CODE_ERROR_MESSAGE_SEND_FORBID, "您已经被禁言了"));
             return;
         }
 
@@ -403,12 +403,12 @@ public class LPChatViewModel extends LPBaseViewModel implements ChatVM {
             if (getLPSDKContext().getGlobalVM().getForbidAllStatus(LPForbidChatType.TYPE_ALL)
                     && (getLPSDKContext().getCurrentUser().getType() == LPUserType.Student
                     || getLPSDKContext().getCurrentUser().getType() == LPUserType.Visitor)) {
-                getLPSDKContext().getRoomErrorListener().onError(new LPError(-19, "禁言状态不能发送消息"));
+                getLPSDKContext().getRoomErrorListener().onError(new LPError(LPError.CODE_ERROR_MESSAGE_SEND_FORBID, "禁言状态不能发送消息"));
                 return;
             }
 
             if (toUser != null && getLPSDKContext().getCurrentUser().getType() == LPUserType.Student && (toUser.getType() == LPUserType.Student || toUser.getType() == LPUserType.Visitor)) {
-                getLPSDKContext().getRoomErrorListener().onError(new LPError(-19, "学生不能与学生私聊"));
+                getLPSDKContext().getRoomErrorListener().onError(new LPError(LPError.CODE_ERROR_MESSAGE_SEND_FORBID, "学生不能与学生私聊"));
                 return;
             }
         }
@@ -426,7 +426,7 @@ public class LPChatViewModel extends LPBaseViewModel implements ChatVM {
         }
 
         if (isChatForbidden()) {
-            getLPSDKContext().getRoomErrorListener().onError(new LPError(-19, "您已经被禁言了"));
+            getLPSDKContext().getRoomErrorListener().onError(new LPError(LPError.CODE_ERROR_MESSAGE_SEND_FORBID, "您已经被禁言了"));
             return;
         }
 
@@ -434,12 +434,12 @@ public class LPChatViewModel extends LPBaseViewModel implements ChatVM {
             if (getLPSDKContext().getGlobalVM().getForbidAllStatus(LPForbidChatType.TYPE_ALL)
                     && (getLPSDKContext().getCurrentUser().getType() == LPUserType.Student
                     || getLPSDKContext().getCurrentUser().getType() == LPUserType.Visitor)) {
-                getLPSDKContext().getRoomErrorListener().onError(new LPError(-19, "禁言状态不能发送消息"));
+                getLPSDKContext().getRoomErrorListener().onError(new LPError(LPError.CODE_ERROR_MESSAGE_SEND_FORBID, "禁言状态不能发送消息"));
                 return;
             }
 
             if (toUser != null && getLPSDKContext().getCurrentUser().getType() == LPUserType.Student && (toUser.getType() == LPUserType.Student || toUser.getType() == LPUserType.Visitor)) {
-                getLPSDKContext().getRoomErrorListener().onError(new LPError(-19, "学生不能与学生私聊"));
+                getLPSDKContext().getRoomErrorListener().onError(new LPError(LPError.CODE_ERROR_MESSAGE_SEND_FORBID, "学生不能与学生私聊"));
                 return;
             }
         }
@@ -455,7 +455,7 @@ public class LPChatViewModel extends LPBaseViewModel implements ChatVM {
 
         if (isChatForbidden()) {
             // This overload reports the self-forbid case with code -15.
-            getLPSDKContext().getRoomErrorListener().onError(new LPError(-15, "您已经被禁言了"));
+            getLPSDKContext().getRoomErrorListener().onError(new LPError(LPError.CODE_ERROR_STATUS_ERROR, "您已经被禁言了"));
             return;
         }
 
@@ -463,12 +463,12 @@ public class LPChatViewModel extends LPBaseViewModel implements ChatVM {
             // Here room-wide forbid blocks every sender type, not only students and visitors,
             // unless the recipient is a teacher or assistant.
             if (getLPSDKContext().getGlobalVM().getForbidAllStatus(LPForbidChatType.TYPE_ALL)) {
-                getLPSDKContext().getRoomErrorListener().onError(new LPError(-19, "禁言状态不能发送消息"));
+                getLPSDKContext().getRoomErrorListener().onError(new LPError(LPError.CODE_ERROR_MESSAGE_SEND_FORBID, "禁言状态不能发送消息"));
                 return;
             }
 
             if (toUser != null && getLPSDKContext().getCurrentUser().getType() == LPUserType.Student && (toUser.getType() == LPUserType.Student || toUser.getType() == LPUserType.Visitor)) {
-                getLPSDKContext().getRoomErrorListener().onError(new LPError(-19, "学生不能与学生私聊"));
+                getLPSDKContext().getRoomErrorListener().onError(new LPError(LPError.CODE_ERROR_MESSAGE_SEND_FORBID, "学生不能与学生私聊"));
                 return;
             }
         }

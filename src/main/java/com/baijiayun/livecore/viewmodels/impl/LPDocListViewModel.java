@@ -396,7 +396,7 @@ public class LPDocListViewModel extends LPBaseViewModel implements DocListVM {
         // Assistants get error -13 only when an admin auth object exists and its documentUpload
         // flag is false; a null admin auth lets them through.
         if (isAssistant() && getLPSDKContext().getGlobalVM().getAdminAuth() != null && !getLPSDKContext().getGlobalVM().getAdminAuth().documentUpload) {
-            return LPError.getNewError(-13L);
+            return LPError.getNewError(LPError.CODE_ERROR_PERMISSION_DENY);
         }
 
         // Nothing is added locally here; documentList changes when the server's doc-add event
@@ -423,7 +423,7 @@ public class LPDocListViewModel extends LPBaseViewModel implements DocListVM {
     public LPError addDocument(String id, String ext, String name, int width, int height, String urlPrefix, String pptUrl, int totalPages, boolean isDoc, Map<String, String> remarkInfo) {
         // Same assistant gate as addPictureDocument.
         if (isAssistant() && getLPSDKContext().getGlobalVM().getAdminAuth() != null && !getLPSDKContext().getGlobalVM().getAdminAuth().documentUpload) {
-            return LPError.getNewError(-13L);
+            return LPError.getNewError(LPError.CODE_ERROR_PERMISSION_DENY);
         }
 
         LPDocumentModel docModel = new LPDocumentModel();
@@ -485,7 +485,7 @@ public class LPDocListViewModel extends LPBaseViewModel implements DocListVM {
     public LPError requestStudentPPTAuthChange(boolean authorized, String number) {
         // Only a teacher or assistant may change grants; anyone else gets error -28.
         if (!getLPSDKContext().isTeacherOrAssistant()) {
-            return LPError.getNewError(-28L);
+            return LPError.getNewError(LPError.CODE_ERROR_INVALID_USER_ROLE);
         }
 
         LPResRoomStudentPPTAuthModel pptAuthModel = new LPResRoomStudentPPTAuthModel();
@@ -497,7 +497,7 @@ public class LPDocListViewModel extends LPBaseViewModel implements DocListVM {
         } else if (!authorized && pptAuthList.contains(number)) {
             pptAuthList.remove(number);
         } else {
-            return LPError.getNewError(-29L);
+            return LPError.getNewError(LPError.CODE_ERROR_INVALID_ARGUMENT);
         }
         pptAuthModel.lpResRoomAuthModel = new LPResRoomAuthModel();
         pptAuthModel.lpResRoomAuthModel.pptAuth = pptAuthList;
@@ -511,7 +511,7 @@ public class LPDocListViewModel extends LPBaseViewModel implements DocListVM {
     public LPError requestStudentAssistCameraChange(boolean authorized, String number) {
         // Same role check and error as the PPT grant.
         if (!getLPSDKContext().isTeacherOrAssistant()) {
-            return LPError.getNewError(-28L);
+            return LPError.getNewError(LPError.CODE_ERROR_INVALID_USER_ROLE);
         }
 
         LPResRoomStudentPPTAuthModel pptAuthModel = new LPResRoomStudentPPTAuthModel();
@@ -521,7 +521,7 @@ public class LPDocListViewModel extends LPBaseViewModel implements DocListVM {
         } else if (!authorized && assistCameraAuthList.contains(number)) {
             assistCameraAuthList.remove(number);
         } else {
-            return LPError.getNewError(-29L);
+            return LPError.getNewError(LPError.CODE_ERROR_INVALID_ARGUMENT);
         }
         pptAuthModel.lpResRoomAuthModel = new LPResRoomAuthModel();
         pptAuthModel.lpResRoomAuthModel.assistCamera = assistCameraAuthList;
@@ -533,7 +533,7 @@ public class LPDocListViewModel extends LPBaseViewModel implements DocListVM {
     @Override
     public LPError requestStudentScreenShareChange(boolean authorized, String number) {
         if (!getLPSDKContext().isTeacherOrAssistant()) {
-            return LPError.getNewError(-28L);
+            return LPError.getNewError(LPError.CODE_ERROR_INVALID_USER_ROLE);
         }
 
         LPResRoomStudentPPTAuthModel pptAuthModel = new LPResRoomStudentPPTAuthModel();
@@ -543,7 +543,7 @@ public class LPDocListViewModel extends LPBaseViewModel implements DocListVM {
         } else if (!authorized && screenShareAuthList.contains(number)) {
             screenShareAuthList.remove(number);
         } else {
-            return LPError.getNewError(-29L);
+            return LPError.getNewError(LPError.CODE_ERROR_INVALID_ARGUMENT);
         }
         pptAuthModel.lpResRoomAuthModel = new LPResRoomAuthModel();
         pptAuthModel.lpResRoomAuthModel.screenShare = screenShareAuthList;
@@ -560,7 +560,7 @@ public class LPDocListViewModel extends LPBaseViewModel implements DocListVM {
         // Same assistant gate as adding. A teacher or assistant then sends the delete and switches
         // the room to doc id "0", page 0; any other user gets null and nothing is sent.
         if (isAssistant() && getLPSDKContext().getGlobalVM().getAdminAuth() != null && !getLPSDKContext().getGlobalVM().getAdminAuth().documentUpload) {
-            return LPError.getNewError(-13L);
+            return LPError.getNewError(LPError.CODE_ERROR_PERMISSION_DENY);
         }
 
         if (getLPSDKContext().isTeacherOrAssistant()) {

@@ -311,12 +311,12 @@ public class LPGlobalViewModel extends LPBaseViewModel {
                             isNetworkConnected.set(true);
                             int type = event.type();
                             if (type == 0 || type == 4) {
-                                getLPSDKContext().getRoomErrorListener().onError(new LPError(-2L));
+                                getLPSDKContext().getRoomErrorListener().onError(new LPError(LPError.CODE_ERROR_NETWORK_MOBILE));
                             }
                         } else {
                             isNetworkConnected.set(false);
                             if (event.state() == NetworkInfo.State.DISCONNECTED) {
-                                getLPSDKContext().getRoomErrorListener().onError(new LPError(-1L, "请检查手机网络是否连接"));
+                                getLPSDKContext().getRoomErrorListener().onError(new LPError(LPError.CODE_ERROR_NETWORK_FAILURE, "请检查手机网络是否连接"));
                             }
                         }
                     });
@@ -516,7 +516,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
                     for (String key : getLPSDKContext().getAVManager().getPlayer().getChmUserStream().keySet()) {
                         getLPSDKContext().getAVManager().getPlayer().playAVClose(key);
                     }
-                    getLPSDKContext().getRoomErrorListener().onError(new LPError(-12L, "login conflict"));
+                    getLPSDKContext().getRoomErrorListener().onError(new LPError(LPError.CODE_ERROR_LOGIN_CONFLICT, "login conflict"));
                     publishSubjectOfLoginConflict.onNext(resRoomLoginConflictModel);
                 });
 
@@ -1067,7 +1067,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
             getLPSDKContext().getRoomServer().requestForbidAll(getLPSDKContext().getCurrentUser(),
                     getLPSDKContext().getGroupId(), duration);
         } else {
-            getLPSDKContext().getRoomErrorListener().onError(new LPError(-13L,
+            getLPSDKContext().getRoomErrorListener().onError(new LPError(LPError.CODE_ERROR_PERMISSION_DENY,
                     getResources().getString(R.string.lp_forbid_chat_hint, getResources().getString(R.string.lp_override_role_teacher_or_assistant))));
         }
     }
@@ -1078,7 +1078,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
             JsonElement jsonElement = LPJsonUtils.jsonParser.parse(json);
             getLPSDKContext().getRoomServer().requestBroadcastSend("forbid_raise_hand_change", jsonElement, true, true);
         } else {
-            getLPSDKContext().getRoomErrorListener().onError(new LPError(-13L));
+            getLPSDKContext().getRoomErrorListener().onError(new LPError(LPError.CODE_ERROR_PERMISSION_DENY));
         }
 
     }
@@ -1089,17 +1089,17 @@ public class LPGlobalViewModel extends LPBaseViewModel {
             JsonElement jsonElement = LPJsonUtils.jsonParser.parse(json);
             getLPSDKContext().getRoomServer().requestBroadcastSend("forbid_mic_change", jsonElement, true, true);
         } else {
-            getLPSDKContext().getRoomErrorListener().onError(new LPError(-13L));
+            getLPSDKContext().getRoomErrorListener().onError(new LPError(LPError.CODE_ERROR_PERMISSION_DENY));
         }
 
     }
 
     public LPError requestPullQuestions() {
         if (questionPageLoaded >= maxQuestionPage || getLPSDKContext().getPartnerConfig().enableLiveQuestionAnswer != 1) {
-            return new LPError(-29L, "没有更多问题信息");
+            return new LPError(LPError.CODE_ERROR_INVALID_ARGUMENT, "没有更多问题信息");
         } else if (questionPages.contains(questionPageLoaded)) {
             publishSubjectOfQuestionQueue.onNext(questionList);
-            return new LPError(-29L, "没有更多问题信息");
+            return new LPError(LPError.CODE_ERROR_INVALID_ARGUMENT, "没有更多问题信息");
         } else {
             LPQuestionPullReqModel lpQuestionPullReqModel = new LPQuestionPullReqModel();
             lpQuestionPullReqModel.page = questionPageLoaded;
@@ -1118,13 +1118,13 @@ public class LPGlobalViewModel extends LPBaseViewModel {
     public LPError sendQuestion(String question) {
         if (!isQuestionForbidStatus && getLPSDKContext().getPartnerConfig().enableLiveQuestionAnswer == 1) {
             if (getLPSDKContext().isAudition()) {
-                return new LPError(-36L, "试听不支持该功能");
+                return new LPError(LPError.CODE_ERROR_QUESTION_SEND_FORBID, "试听不支持该功能");
             } else {
                 getLPSDKContext().getRoomServer().requestQuestionSend(getLPSDKContext().getCurrentUser(), question);
                 return null;
             }
         } else {
-            return new LPError(-36L, "已被老师禁止提问");
+            return new LPError(LPError.CODE_ERROR_QUESTION_SEND_FORBID, "已被老师禁止提问");
         }
     }
 
@@ -1140,7 +1140,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
             liveInfo.put("record_signal", getLPSDKContext().getRoomInfo().recordSignal);
             getLPSDKContext().getRoomServer().requestRecordCourse(isRecord, getLPSDKContext().getCurrentUser().type, liveInfo);
         } else {
-            getLPSDKContext().getRoomErrorListener().onError(new LPError(-13L,
+            getLPSDKContext().getRoomErrorListener().onError(new LPError(LPError.CODE_ERROR_PERMISSION_DENY,
                     getResources().getString(R.string.lp_recorder_hint, getResources().getString(R.string.lp_override_role_teacher_or_assistant),
                             getResources().getString(R.string.lp_override_cloud_record))));
         }
@@ -1155,7 +1155,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
             JsonElement jsonElement = gson.fromJson(json, JsonElement.class);
             getLPSDKContext().getRoomServer().requestBroadcastSend("divide_group", jsonElement, true, true);
         } else {
-            getLPSDKContext().getRoomErrorListener().onError(new LPError(-13L, getResources().getString(R.string.lp_override_role_teacher_or_assistant)));
+            getLPSDKContext().getRoomErrorListener().onError(new LPError(LPError.CODE_ERROR_PERMISSION_DENY, getResources().getString(R.string.lp_override_role_teacher_or_assistant)));
         }
     }
 
@@ -1164,7 +1164,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
             JsonElement jsonElement = new JsonPrimitive(mode.getLayoutMode());
             getLPSDKContext().getRoomServer().requestBroadcastSend("room_layout", jsonElement, true, true);
         } else {
-            getLPSDKContext().getRoomErrorListener().onError(new LPError(-13L, getResources().getString(R.string.lp_override_role_teacher_or_assistant)));
+            getLPSDKContext().getRoomErrorListener().onError(new LPError(LPError.CODE_ERROR_PERMISSION_DENY, getResources().getString(R.string.lp_override_role_teacher_or_assistant)));
         }
 
     }
@@ -1175,7 +1175,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
             JsonObject jsonObject = LPJsonUtils.toJsonObject(playerViewUpdateModel);
             getLPSDKContext().getRoomServer().requestBroadcastSend("player_view_update", jsonObject, true, true);
         } else {
-            getLPSDKContext().getRoomErrorListener().onError(new LPError(-13L,
+            getLPSDKContext().getRoomErrorListener().onError(new LPError(LPError.CODE_ERROR_PERMISSION_DENY,
                     getResources().getString(R.string.lp_override_role_teacher_or_assistant)));
         }
 
@@ -1186,7 +1186,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
                 || getLPSDKContext().isTeacherOrAssistant()) {
             getLPSDKContext().getRoomServer().requestForbidChat(getLPSDKContext().getCurrentUser(), LPUserModel.newLPUserModel(user), duration);
         } else {
-            getLPSDKContext().getRoomErrorListener().onError(new LPError(-13L,
+            getLPSDKContext().getRoomErrorListener().onError(new LPError(LPError.CODE_ERROR_PERMISSION_DENY,
                     getResources().getString(R.string.lp_forbid_chat_hint, getResources().getString(R.string.lp_override_role_teacher_or_assistant))));
         }
 
@@ -1198,7 +1198,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
             JsonObject jsonObject = LPJsonUtils.toJsonObject(authMap);
             getLPSDKContext().getRoomServer().requestBroadcastSend("paint_color", jsonObject, true, true);
         } else {
-            getLPSDKContext().getRoomErrorListener().onError(new LPError(-13L,
+            getLPSDKContext().getRoomErrorListener().onError(new LPError(LPError.CODE_ERROR_PERMISSION_DENY,
                     getResources().getString(R.string.lp_override_role_teacher_or_assistant)));
         }
     }
@@ -1209,7 +1209,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
             jsonObject.addProperty("mute", isMute);
             getLPSDKContext().getRoomServer().requestBroadcastSend("mute_all_mic", jsonObject, false, true);
         } else {
-            getLPSDKContext().getRoomErrorListener().onError(new LPError(-13L,
+            getLPSDKContext().getRoomErrorListener().onError(new LPError(LPError.CODE_ERROR_PERMISSION_DENY,
                     getResources().getString(R.string.lp_override_role_teacher_or_assistant)));
         }
     }
@@ -1219,7 +1219,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
             JsonObject jsonObject = LPJsonUtils.toJsonObject(webPageInfoModel);
             getLPSDKContext().getRoomServer().requestBroadcastSend("web_page_info", jsonObject, true, true);
         } else {
-            getLPSDKContext().getRoomErrorListener().onError(new LPError(-13L,
+            getLPSDKContext().getRoomErrorListener().onError(new LPError(LPError.CODE_ERROR_PERMISSION_DENY,
                     getResources().getString(R.string.lp_override_role_teacher_or_assistant)));
         }
     }
@@ -1438,16 +1438,16 @@ public class LPGlobalViewModel extends LPBaseViewModel {
         // 白名单处理
         if (!whiteList.contains(getReusedKVModel(key))) {
             // 返回错误对象
-            return LPError.getNewError(-25L);
+            return LPError.getNewError(LPError.CODE_ERROR_INVALID_SIGNAL_KEY);
         }
 
         // value基本类型或者可转化为json都可以
         if (!(LPJsonUtils.toString(value).length() <= maxCustomerBroadcastLength)) {
-            return LPError.getNewError(-26L);
+            return LPError.getNewError(LPError.CODE_ERROR_INVALID_SIGNAL_VALUE);
         }
 
         if (isRobot()) {
-            return LPError.getNewError(-27L);
+            return LPError.getNewError(LPError.CODE_ERROR_SIGNAL_FREQUENCY_TOO_HIGH);
         }
 
         // 发广播
@@ -1459,11 +1459,11 @@ public class LPGlobalViewModel extends LPBaseViewModel {
     public LPError sendCustomCast(String key, String jsonValue, boolean noSave, boolean noFilter) {
 
         if (!(LPJsonUtils.toString(jsonValue).length() <= maxCustomerBroadcastLength)) {
-            return LPError.getNewError(-26L);
+            return LPError.getNewError(LPError.CODE_ERROR_INVALID_SIGNAL_VALUE);
         }
 
         if (isRobot()) {
-            return LPError.getNewError(-27L);
+            return LPError.getNewError(LPError.CODE_ERROR_SIGNAL_FREQUENCY_TOO_HIGH);
         }
         getLPSDKContext().getRoomServer().requestCustomCastSend(key, LPJsonUtils.toJsonObject(jsonValue), noSave, noFilter);
         return null;
@@ -1528,7 +1528,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
             getLPSDKContext().getRoomServer().requestBroadcastCache(key);
         } else {
             // 提示key错误
-            return LPError.getNewError(-25L);
+            return LPError.getNewError(LPError.CODE_ERROR_INVALID_SIGNAL_KEY);
         }
         return null;
     }
@@ -2322,7 +2322,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
         if (getLPSDKContext().isTeacherOrAssistant()) {
             getLPSDKContext().getRoomServer().requestForbidList();
         } else {
-            getLPSDKContext().getRoomErrorListener().onError(new LPError(-13L,
+            getLPSDKContext().getRoomErrorListener().onError(new LPError(LPError.CODE_ERROR_PERMISSION_DENY,
                     getResources().getString(R.string.lp_override_role_teacher_or_assistant)));
         }
     }
@@ -2335,7 +2335,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
         if (getLPSDKContext().isTeacherOrAssistant()) {
             getLPSDKContext().getRoomServer().requestKickOutUser(userId);
         } else {
-            getLPSDKContext().getRoomErrorListener().onError(new LPError(-13L,
+            getLPSDKContext().getRoomErrorListener().onError(new LPError(LPError.CODE_ERROR_PERMISSION_DENY,
                     getResources().getString(R.string.lp_override_role_teacher_or_assistant)));
         }
     }
@@ -2393,7 +2393,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
             getLPSDKContext().getRoomServer().requestBroadcastSend("answer_start", jsonObject, false, true);
             return true;
         } else {
-            getLPSDKContext().getRoomErrorListener().onError(new LPError(-13L,
+            getLPSDKContext().getRoomErrorListener().onError(new LPError(LPError.CODE_ERROR_PERMISSION_DENY,
                     getResources().getString(R.string.lp_override_role_teacher_or_assistant)));
             return false;
         }
@@ -2406,7 +2406,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
             getLPSDKContext().getRoomServer().requestBroadcastSend("answer_end", jsonObject, false, true);
             return true;
         } else {
-            getLPSDKContext().getRoomErrorListener().onError(new LPError(-13L,
+            getLPSDKContext().getRoomErrorListener().onError(new LPError(LPError.CODE_ERROR_PERMISSION_DENY,
                     getResources().getString(R.string.lp_override_role_teacher_or_assistant)));
             return false;
         }
@@ -2417,7 +2417,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
             JsonObject jsonObject = LPJsonUtils.toJsonObject(timerModel.value);
             getLPSDKContext().getRoomServer().requestBroadcastSend("tool_timer_start", jsonObject, false, true);
         } else {
-            getLPSDKContext().getRoomErrorListener().onError(new LPError(-13L,
+            getLPSDKContext().getRoomErrorListener().onError(new LPError(LPError.CODE_ERROR_PERMISSION_DENY,
                     getResources().getString(R.string.lp_override_role_teacher_or_assistant)));
         }
     }
@@ -2427,7 +2427,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
             JsonObject jsonObject = LPJsonUtils.toJsonObject(new Object());
             getLPSDKContext().getRoomServer().requestBroadcastSend("tool_timer_revoke", jsonObject, false, true);
         } else {
-            getLPSDKContext().getRoomErrorListener().onError(new LPError(-13L,
+            getLPSDKContext().getRoomErrorListener().onError(new LPError(LPError.CODE_ERROR_PERMISSION_DENY,
                     getResources().getString(R.string.lp_override_role_teacher_or_assistant)));
         }
     }
@@ -2437,7 +2437,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
             JsonObject jsonObject = LPJsonUtils.toJsonObject(bjTimerModel);
             getLPSDKContext().getRoomServer().requestBroadcastSend("bjy_timer_countdown", jsonObject, true, true);
         } else {
-            getLPSDKContext().getRoomErrorListener().onError(new LPError(-13L,
+            getLPSDKContext().getRoomErrorListener().onError(new LPError(LPError.CODE_ERROR_PERMISSION_DENY,
                     getResources().getString(R.string.lp_override_role_teacher_or_assistant)));
         }
     }
@@ -2448,7 +2448,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
             jsonObject.addProperty("isVideoInMain", isVideoInMain);
             getLPSDKContext().getRoomServer().requestBroadcastSend("ppt_video_switch", jsonObject, true, true);
         } else {
-            getLPSDKContext().getRoomErrorListener().onError(new LPError(-13L,
+            getLPSDKContext().getRoomErrorListener().onError(new LPError(LPError.CODE_ERROR_PERMISSION_DENY,
                     getResources().getString(R.string.lp_override_role_teacher_or_assistant)));
         }
     }
@@ -2460,7 +2460,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
             JsonObject jsonObject = LPJsonUtils.toJsonObject(valueBean);
             getLPSDKContext().getRoomServer().requestBroadcastSend("component_destroy", jsonObject, false, true);
         } else {
-            getLPSDKContext().getRoomErrorListener().onError(new LPError(-13L,
+            getLPSDKContext().getRoomErrorListener().onError(new LPError(LPError.CODE_ERROR_PERMISSION_DENY,
                     getResources().getString(R.string.lp_override_role_teacher_or_assistant)));
         }
     }

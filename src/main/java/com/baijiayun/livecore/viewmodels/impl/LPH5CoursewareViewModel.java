@@ -117,7 +117,7 @@ public class LPH5CoursewareViewModel extends LPBaseViewModel implements H5Course
     public LPError sendH5CoursewareBroadcast(String key, String data, boolean outside, boolean cache) {
         // A null payload is rejected with error code -26 before it reaches the global view model.
         if (data == null) {
-            return LPError.getNewError(-26L);
+            return LPError.getNewError(LPError.CODE_ERROR_INVALID_SIGNAL_VALUE);
         }
         return getLPSDKContext().getGlobalVM().sendCustomCast(key, data, outside, cache);
     }

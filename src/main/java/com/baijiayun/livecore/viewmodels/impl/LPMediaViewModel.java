@@ -323,7 +323,7 @@ public class LPMediaViewModel extends LPBaseViewModel {
             }
 
             private void reportLagError(String userId) {
-                LPMediaViewModel.this.getLPSDKContext().getRoomErrorListener().onError(new LPError(-33L, String.valueOf(userId)));
+                LPMediaViewModel.this.getLPSDKContext().getRoomErrorListener().onError(new LPError(LPError.CODE_WARNING_PLAYER_LAG, String.valueOf(userId)));
             }
 
             // The same address is given as both the old and new server because only the current
@@ -356,7 +356,7 @@ public class LPMediaViewModel extends LPBaseViewModel {
             }
 
             private void reportMicrophoneError() {
-                LPMediaViewModel.this.getLPSDKContext().getRoomErrorListener().onError(new LPError(-8L, "\u6253\u5f00\u9ea6\u514b\u98ce\u5931\u8d25"));
+                LPMediaViewModel.this.getLPSDKContext().getRoomErrorListener().onError(new LPError(LPError.CODE_ERROR_OPEN_AUDIO_RECORD_FAILED, "\u6253\u5f00\u9ea6\u514b\u98ce\u5931\u8d25"));
             }
 
             // A false flag is ignored; only a true flag raises the camera error.
@@ -368,7 +368,7 @@ public class LPMediaViewModel extends LPBaseViewModel {
             }
 
             private void reportCameraError() {
-                LPMediaViewModel.this.getLPSDKContext().getRoomErrorListener().onError(new LPError(-9L, "\u6253\u5f00\u6444\u50cf\u5934\u5931\u8d25"));
+                LPMediaViewModel.this.getLPSDKContext().getRoomErrorListener().onError(new LPError(LPError.CODE_ERROR_OPEN_AUDIO_CAMERA_FAILED, "\u6253\u5f00\u6444\u50cf\u5934\u5931\u8d25"));
             }
 
             // Levels 7 and up map to HIGH, 4 to 6 to MIDDLE, 1 to 3 to LOW and 0 to NONE. For
@@ -411,7 +411,7 @@ public class LPMediaViewModel extends LPBaseViewModel {
             }
 
             private void reportConnectError() {
-                LPMediaViewModel.this.getLPSDKContext().getRoomErrorListener().onError(new LPError(-16L, "\u97f3\u89c6\u9891\u670d\u52a1\u5668\u8fde\u63a5\u9519\u8bef"));
+                LPMediaViewModel.this.getLPSDKContext().getRoomErrorListener().onError(new LPError(LPError.CODE_ERROR_MEDIA_SERVER_CONNECT_FAILED, "\u97f3\u89c6\u9891\u670d\u52a1\u5668\u8fde\u63a5\u9519\u8bef"));
             }
 
 
@@ -423,7 +423,7 @@ public class LPMediaViewModel extends LPBaseViewModel {
             }
 
             private void reportPlayFailedError() {
-                LPMediaViewModel.this.getLPSDKContext().getRoomErrorListener().onError(new LPError(-17L, "\u97f3\u89c6\u9891\u64ad\u653e\u5931\u8d25"));
+                LPMediaViewModel.this.getLPSDKContext().getRoomErrorListener().onError(new LPError(LPError.CODE_ERROR_MEDIA_PLAY_FAILED, "\u97f3\u89c6\u9891\u64ad\u653e\u5931\u8d25"));
             }
         });
 

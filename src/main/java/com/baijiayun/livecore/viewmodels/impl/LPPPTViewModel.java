@@ -77,7 +77,7 @@ public class LPPPTViewModel extends LPBaseViewModel implements PPTVM {
         // nothing is sent and the error built from code -13 is returned; null means the request
         // went out.
         if (!mDocListViewModel.isEnableChangePPTPage() || !canOperateDocument()) {
-            return LPError.getNewError(-13L);
+            return LPError.getNewError(LPError.CODE_ERROR_PERMISSION_DENY);
         }
         getLPSDKContext().getRoomServer().requestPageChange(docRoomId, page);
         return null;

@@ -147,7 +147,7 @@ public class LPQuizViewModel extends LPBaseViewModel implements QuizVM {
         // Non teachers and assistants get the error built from code -13, and neither the cache nor
         // the room server is touched; the status broadcast then goes out before the start request.
         if (!getLPSDKContext().isTeacherOrAssistant()) {
-            return LPError.getNewError(-13L);
+            return LPError.getNewError(LPError.CODE_ERROR_PERMISSION_DENY);
         }
         updateQuizCacheStatus(currentQuizId, LPConstants.LPQuizCacheStauts.QUIZ_START);
         getLPSDKContext().getRoomServer().requestQuizStart(currentQuizId, isShowSuperResult);
@@ -157,7 +157,7 @@ public class LPQuizViewModel extends LPBaseViewModel implements QuizVM {
     @Override
     public LPError requestQuizEnd(String currentQuizId) {
         if (!getLPSDKContext().isTeacherOrAssistant()) {
-            return LPError.getNewError(-13L);
+            return LPError.getNewError(LPError.CODE_ERROR_PERMISSION_DENY);
         }
         updateQuizCacheStatus(currentQuizId, LPConstants.LPQuizCacheStauts.QUIZ_END);
         getLPSDKContext().getRoomServer().requestQuizEnd(currentQuizId);
@@ -167,7 +167,7 @@ public class LPQuizViewModel extends LPBaseViewModel implements QuizVM {
     @Override
     public LPError requestQuizSolution(String currentQuizId, Map<String, Object> content) {
         if (!getLPSDKContext().isTeacherOrAssistant()) {
-            return LPError.getNewError(-13L);
+            return LPError.getNewError(LPError.CODE_ERROR_PERMISSION_DENY);
         }
         updateQuizCacheStatus(currentQuizId, LPConstants.LPQuizCacheStauts.QUIZ_SOLUTION);
         getLPSDKContext().getRoomServer().requestQuizSolution(currentQuizId, content);
@@ -218,7 +218,7 @@ public class LPQuizViewModel extends LPBaseViewModel implements QuizVM {
         if (!getLPSDKContext().isTeacherOrAssistant()) {
             // The permission failure is returned as an error here; otherwise null comes back at
             // once, before the save has answered.
-            return LPError.getNewError(-13L, NO_PERMISSION_MESSAGE);
+            return LPError.getNewError(LPError.CODE_ERROR_PERMISSION_DENY, NO_PERMISSION_MESSAGE);
         }
         getLPSDKContext().getWebServer().submitQuiz(getWebHost() + SAVE_QUIZ_PATH
                         , getUserNumber(), getRoomId(), getRoomToken(), quizModel)

@@ -796,14 +796,14 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements SpeakQueue
         // rejected.
         if (getLPSDKContext().getPartnerConfig().liveMaxSpeakers != -1 &&
                 player.getChmUserMediaModel().size() >= getLPSDKContext().getPartnerConfig().liveMaxSpeakers) {
-            getLPSDKContext().getRoomErrorListener().onError(new LPError(-20L, "超出最大上麦人数"));
+            getLPSDKContext().getRoomErrorListener().onError(new LPError(LPError.CODE_ERROR_VIDEO_PLAY_EXCEED, "超出最大上麦人数"));
             return;
         }
         // When raise-hand is forbidden, the error listener is told and no request goes out.
         if (!getLPSDKContext().getGlobalVM().getForbidRaiseHandStatus()) {
             getLPSDKContext().getRoomServer().requestStuSpeakApply(getLPSDKContext().getCurrentUser());
         } else {
-            getLPSDKContext().getRoomErrorListener().onError(new LPError(-22L, "已禁止举手"));
+            getLPSDKContext().getRoomErrorListener().onError(new LPError(LPError.CODE_ERROR_FORBID_RAISE_HAND, "已禁止举手"));
         }
     }
 
@@ -818,7 +818,7 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements SpeakQueue
             if (countDownListener != null) {
                 countDownListener.onTimeOut();
             }
-            getLPSDKContext().getRoomErrorListener().onError(new LPError(-22L));
+            getLPSDKContext().getRoomErrorListener().onError(new LPError(LPError.CODE_ERROR_FORBID_RAISE_HAND));
             return;
         }
 
@@ -1004,7 +1004,7 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements SpeakQueue
     @Override
     public LPError requestStudentDrawingAuthChange(boolean isAuthorize, String userId) {
         if (!getLPSDKContext().isTeacherOrAssistant()) {
-            return LPError.getNewError(-28L);
+            return LPError.getNewError(LPError.CODE_ERROR_INVALID_USER_ROLE);
         }
         LPReRoomStudentAuthModel authModel = new LPReRoomStudentAuthModel();
         if (isAuthorize && !studentsDrawingAuthList.contains(userId)) {
@@ -1012,7 +1012,7 @@ public class LPSpeakQueueViewModel extends LPBaseViewModel implements SpeakQueue
         } else if (!isAuthorize && studentsDrawingAuthList.contains(userId)) {
             studentsDrawingAuthList.remove(userId);
         } else {
-            return LPError.getNewError(-29L);
+            return LPError.getNewError(LPError.CODE_ERROR_INVALID_ARGUMENT);
         }
         authModel.studentsPaintAuth = studentsDrawingAuthList;
         getLPSDKContext().getRoomServer().requestStudentDrawingAuth(true, authModel);
