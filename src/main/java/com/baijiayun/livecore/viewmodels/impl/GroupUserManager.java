@@ -234,24 +234,24 @@ class GroupUserManager {
      * Stops at the first group holding a user with the same userId and removes only that entry.
      */
     private void removeUser(LPUserModel user) {
-        LPUserModel auser = null;
+        LPUserModel foundUser = null;
         LPGroupItem lpGroupItem = null;
         for (int i = 0; i < groupItems.size(); i++) {
             lpGroupItem = groupItems.get(i);
             for (int j = 0; j < lpGroupItem.userModelList.size(); j++) {
-                LPUserModel user1 = lpGroupItem.userModelList.get(j);
-                if (user1.userId.equals(user.userId)) {
-                    auser = user1;
+                LPUserModel groupUser = lpGroupItem.userModelList.get(j);
+                if (groupUser.userId.equals(user.userId)) {
+                    foundUser = groupUser;
                     break;
                 }
 
             }
-            if (auser != null) {
+            if (foundUser != null) {
                 break;
             }
         }
-        if (auser != null) {
-            lpGroupItem.userModelList.remove(auser);
+        if (foundUser != null) {
+            lpGroupItem.userModelList.remove(foundUser);
         }
     }
 
@@ -261,17 +261,17 @@ class GroupUserManager {
      */
     private LPUserModel removeUserFromGroup(int groupId, String userId) {
         LPGroupItem lpGroupItem = getOrCreateGroup(groupId);
-        LPUserModel auser = null;
+        LPUserModel foundUser = null;
         for (int j = 0; j < lpGroupItem.userModelList.size(); j++) {
-            LPUserModel user1 = lpGroupItem.userModelList.get(j);
-            if (user1.userId.equals(userId)) {
-                auser = user1;
+            LPUserModel groupUser = lpGroupItem.userModelList.get(j);
+            if (groupUser.userId.equals(userId)) {
+                foundUser = groupUser;
                 break;
             }
 
         }
-        lpGroupItem.userModelList.remove(auser);
-        return auser;
+        lpGroupItem.userModelList.remove(foundUser);
+        return foundUser;
     }
 
     /**

@@ -271,11 +271,11 @@ public class LPChatViewModel extends LPBaseViewModel implements ChatVM {
         }
     }
 
-    private void onRevokeMessageRes(LPMessageRevoke RevokeRes) {
-        if (RevokeRes.messageId == null) return;
-        revokeSubject.onNext(RevokeRes);
+    private void onRevokeMessageRes(LPMessageRevoke revokeRes) {
+        if (revokeRes.messageId == null) return;
+        revokeSubject.onNext(revokeRes);
         for (IMessageModel message : messageList) {
-            if (RevokeRes.messageId.equals(message.getId())) {
+            if (revokeRes.messageId.equals(message.getId())) {
                 messageList.remove(message);
                 trimMessageList();
                 notifySubject.onNext(messageList);

@@ -245,13 +245,13 @@ public class LPDebugViewModel extends LPBaseViewModel {
 
         } else if (lpResRoomDebugModel.data.get(COMMAND_TYPE_KEY).getAsString().equals("user_media_control_trigger")) {//调试 控制音视频开关
 
-            IDebugLink psc = (IDebugLink) getLPSDKContext().getAVManager().getRecorder();
+            IDebugLink recorderDebugLink = (IDebugLink) getLPSDKContext().getAVManager().getRecorder();
             getLPSDKContext().getAVManager().getRecorder();
             DebugLinkConfig config = new DebugLinkConfig();
             config.debugType = DebugLinkConfig.DebugType.TYPE_DEBUG_AV_SWITCH;
             config.enableUplink = lpResRoomDebugModel.data.get("video_on").getAsBoolean();
             config.enableDownlink = lpResRoomDebugModel.data.get("audio_on").getAsBoolean();
-            psc.getDebugPublishSubject().onNext(config);
+            recorderDebugLink.getDebugPublishSubject().onNext(config);
 
             //发送响应命令给PC端
             LPRoomDebugDataModel model = new LPRoomDebugDataModel();
@@ -305,13 +305,13 @@ public class LPDebugViewModel extends LPBaseViewModel {
             getLPSDKContext().getRoomServer().responseCommandSendSettings(model, lpResRoomDebugModel.to, lpResRoomDebugModel.from);
         } else if (lpResRoomDebugModel.data.get(COMMAND_TYPE_KEY).getAsString().equals("local_log_req")) {//PC端请求获取调试日志
 
-            ArrayList<String> linkedList = getLPSDKContext().getDebugLog();
+            ArrayList<String> debugLog = getLPSDKContext().getDebugLog();
 
             LPDebugLogInfoModel lpDebugLogInfoModel = new LPDebugLogInfoModel();
             lpDebugLogInfoModel.lpDebugLocalLoginfo = new LPDebugLocalLoginfo();
             lpDebugLogInfoModel.lpDebugLocalLoginfo.timeAndInfo = new TreeMap<>();
 
-            for (String s : linkedList) {
+            for (String s : debugLog) {
                 if (s != null) {
 
                     String keyStr = s.split("#")[0];
@@ -322,7 +322,7 @@ public class LPDebugViewModel extends LPBaseViewModel {
             }
 
             //清除已返回日志信息
-            linkedList.clear();
+            debugLog.clear();
 
             lpDebugLogInfoModel.commandType = "local_log_res";
             getLPSDKContext().getRoomServer().responseCommandSendLogInfo(lpDebugLogInfoModel, lpResRoomDebugModel.to, lpResRoomDebugModel.from);
@@ -414,9 +414,9 @@ public class LPDebugViewModel extends LPBaseViewModel {
     }
 
     private String getUserIdByStreamId(int streamId, ConcurrentHashMap<String, LPAVMediaModel> chmUserStream) {
-        for (Map.Entry<String, LPAVMediaModel> temp : chmUserStream.entrySet()) {
-            if (temp.getValue().streamId == streamId)
-                return temp.getKey();
+        for (Map.Entry<String, LPAVMediaModel> entry : chmUserStream.entrySet()) {
+            if (entry.getValue().streamId == streamId)
+                return entry.getKey();
         }
         throw new InvalidMediaStatusException("INVALID_STREAM_ID " + streamId + " in lag");
     }
@@ -465,8 +465,8 @@ public class LPDebugViewModel extends LPBaseViewModel {
     private String formatTime(String timeStamp) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = null;
-        long i = Long.valueOf(timeStamp);
-        date = new Date(i);
+        long timeMillis = Long.valueOf(timeStamp);
+        date = new Date(timeMillis);
         return format.format(date);
     }
 

@@ -239,8 +239,8 @@ public class LPGlobalViewModel extends LPBaseViewModel {
     private LPKVOSubject<Boolean> forbidOfStudentSwitchPPT = new LPKVOSubject<>(false);
     private LPAdminAuthModel lpAdminAuthModelCache;
 
-    public LPGlobalViewModel(LPSDKContext LPSDKContext) {
-        super(LPSDKContext);
+    public LPGlobalViewModel(LPSDKContext lpSDKContext) {
+        super(lpSDKContext);
         gson = new Gson();
         whiteList.addAll(LPBroadcastWhiteListUtil.getList());
         subscribeObservers();
@@ -755,8 +755,8 @@ public class LPGlobalViewModel extends LPBaseViewModel {
         getLPSDKContext().getRoomServer().requestBroadcastCache("bjy_timer_countdown");
 
         /*add white list broadcast*/
-        for (LPKVModel LPKVModel : whiteList) {
-            getLPSDKContext().getRoomServer().requestBroadcastCache(LPKVModel.key);
+        for (LPKVModel kvModel : whiteList) {
+            getLPSDKContext().getRoomServer().requestBroadcastCache(kvModel.key);
         }
 
     }
@@ -847,8 +847,8 @@ public class LPGlobalViewModel extends LPBaseViewModel {
     }
 
 
-    public boolean getForbidAllStatus(LPConstants.LPForbidChatType LPForbidChatType) {
-        if (LPForbidChatType == LPConstants.LPForbidChatType.TYPE_GROUP && getLPSDKContext().getGroupId() != 0) {
+    public boolean getForbidAllStatus(LPConstants.LPForbidChatType forbidChatType) {
+        if (forbidChatType == LPConstants.LPForbidChatType.TYPE_GROUP && getLPSDKContext().getGroupId() != 0) {
             return isGroupForbidChat;
         } else {
             return isGroupForbidChat || isSuperGroupForbidChat;
@@ -1547,8 +1547,8 @@ public class LPGlobalViewModel extends LPBaseViewModel {
                 }
 
                 try {
-                    int f = model.data.get("value").getAsJsonObject().get("forbidAll").getAsInt();
-                    boolean isForbidAll = f == 1;
+                    int forbidAll = model.data.get("value").getAsJsonObject().get("forbidAll").getAsInt();
+                    boolean isForbidAll = forbidAll == 1;
                     handleSuperGroupForbidChatUI(isForbidAll);
                 } catch (Exception e) {
                     try {
@@ -1587,8 +1587,8 @@ public class LPGlobalViewModel extends LPBaseViewModel {
                 }
 
                 try {
-                    int f = model.data.get("value").getAsJsonObject().get("forbid").getAsInt();
-                    boolean isForbid = f == 1;
+                    int forbid = model.data.get("value").getAsJsonObject().get("forbid").getAsInt();
+                    boolean isForbid = forbid == 1;
                     forbidAllAudioSubscribe.setParameter(isForbid);
                 } catch (Exception e) {
                     try {
@@ -1611,8 +1611,8 @@ public class LPGlobalViewModel extends LPBaseViewModel {
                 }
 
                 try {
-                    int f = model.data.get("value").getAsJsonObject().get("status").getAsInt();
-                    boolean isStart = f == 1;
+                    int status = model.data.get("value").getAsJsonObject().get("status").getAsInt();
+                    boolean isStart = status == 1;
                     cloudRecordSubscribe.setParameter(isStart);
                 } catch (Exception ex) {
                     try {
@@ -1628,8 +1628,8 @@ public class LPGlobalViewModel extends LPBaseViewModel {
             case "forbid_raise_hand_change":
                 // 全体举手
                 try {
-                    int f = model.data.get("value").getAsJsonObject().get("forbid").getAsInt();
-                    boolean isForbid = f == 1;
+                    int forbid = model.data.get("value").getAsJsonObject().get("forbid").getAsInt();
+                    boolean isForbid = forbid == 1;
                     forbidRaiseHandSubscribe.setParameter(isForbid);
                 } catch (Exception ex) {
                     try {
@@ -1933,8 +1933,8 @@ public class LPGlobalViewModel extends LPBaseViewModel {
                     e.printStackTrace();
                 }
                 try {
-                    int f = model.data.get("value").getAsJsonObject().get("forbid").getAsInt();
-                    boolean isForbidAll = f == 1;
+                    int forbid = model.data.get("value").getAsJsonObject().get("forbid").getAsInt();
+                    boolean isForbidAll = forbid == 1;
                     forbidOfStudentSwitchPPT.setParameter(isForbidAll);
                 } catch (Exception e) {
                     try {
@@ -1948,8 +1948,8 @@ public class LPGlobalViewModel extends LPBaseViewModel {
                 break;
             case "admin_auth":
                 try {
-                    LPAdminAuthModel model1 = LPJsonUtils.parseJsonObject(model.data.get("value").getAsJsonObject().getAsJsonObject(getLPSDKContext().getCurrentUser().getNumber()), LPAdminAuthModel.class);
-                    subjectAdminAuth.setParameter(model1);
+                    LPAdminAuthModel adminAuthModel = LPJsonUtils.parseJsonObject(model.data.get("value").getAsJsonObject().getAsJsonObject(getLPSDKContext().getCurrentUser().getNumber()), LPAdminAuthModel.class);
+                    subjectAdminAuth.setParameter(adminAuthModel);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1983,8 +1983,8 @@ public class LPGlobalViewModel extends LPBaseViewModel {
                 }
                 // 全体禁言
                 try {
-                    int f = model.data.get("value").getAsJsonObject().get("forbidAll").getAsInt();
-                    boolean isForbidAll = f == 1;
+                    int forbidAll = model.data.get("value").getAsJsonObject().get("forbidAll").getAsInt();
+                    boolean isForbidAll = forbidAll == 1;
                     handleSuperGroupForbidChatUI(isForbidAll);
                 } catch (Exception e) {
                     if (model.data.get("value") == null) return;
@@ -2019,8 +2019,8 @@ public class LPGlobalViewModel extends LPBaseViewModel {
                 }
 
                 try {
-                    int f = model.data.get("value").getAsJsonObject().get("forbid").getAsInt();
-                    boolean isForbid = f == 1;
+                    int forbid = model.data.get("value").getAsJsonObject().get("forbid").getAsInt();
+                    boolean isForbid = forbid == 1;
                     forbidAllAudioSubscribe.setParameter(isForbid);
                 } catch (Exception ex) {
                     if (model.data.get("value") == null) return;
@@ -2039,8 +2039,8 @@ public class LPGlobalViewModel extends LPBaseViewModel {
                 }
 
                 try {
-                    int f = model.data.get("value").getAsJsonObject().get("status").getAsInt();
-                    boolean isStart = f == 1;
+                    int status = model.data.get("value").getAsJsonObject().get("status").getAsInt();
+                    boolean isStart = status == 1;
                     cloudRecordSubscribe.setParameter(isStart);
                 } catch (Exception ex) {
                     if (model.data.get("value") == null) return;
@@ -2096,8 +2096,8 @@ public class LPGlobalViewModel extends LPBaseViewModel {
                 } catch (Exception e) {
                 }
                 try {
-                    int f = model.data.get("value").getAsJsonObject().get("forbid").getAsInt();
-                    boolean isForbid = f == 1;
+                    int forbid = model.data.get("value").getAsJsonObject().get("forbid").getAsInt();
+                    boolean isForbid = forbid == 1;
                     forbidRaiseHandSubscribe.setParameter(isForbid);
                 } catch (Exception e) {
                     try {
@@ -2255,8 +2255,8 @@ public class LPGlobalViewModel extends LPBaseViewModel {
                     e.printStackTrace();
                 }
                 try {
-                    int f = model.data.get("value").getAsJsonObject().get("forbid").getAsInt();
-                    boolean isForbidAll = f == 1;
+                    int forbid = model.data.get("value").getAsJsonObject().get("forbid").getAsInt();
+                    boolean isForbidAll = forbid == 1;
                     forbidOfStudentSwitchPPT.setParameter(isForbidAll);
                 } catch (Exception e) {
                     try {
@@ -2270,9 +2270,9 @@ public class LPGlobalViewModel extends LPBaseViewModel {
                 break;
             case "admin_auth":
                 try {
-                    LPAdminAuthModel model1 = LPJsonUtils.parseJsonObject(model.data.get("value").getAsJsonObject().getAsJsonObject(getLPSDKContext().getCurrentUser().getNumber()), LPAdminAuthModel.class);
-                    model1.isCache = true;
-                    subjectAdminAuth.setParameter(model1);
+                    LPAdminAuthModel adminAuthModel = LPJsonUtils.parseJsonObject(model.data.get("value").getAsJsonObject().getAsJsonObject(getLPSDKContext().getCurrentUser().getNumber()), LPAdminAuthModel.class);
+                    adminAuthModel.isCache = true;
+                    subjectAdminAuth.setParameter(adminAuthModel);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

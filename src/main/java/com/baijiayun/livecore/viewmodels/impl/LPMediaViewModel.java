@@ -93,8 +93,8 @@ public class LPMediaViewModel extends LPBaseViewModel {
      * lag sets declared further down are field initializers and are already built by the time
      * start() runs.
      */
-    public LPMediaViewModel(LPSDKContext LPSDKContext) {
-        super(LPSDKContext);
+    public LPMediaViewModel(LPSDKContext lpSDKContext) {
+        super(lpSDKContext);
         volumeLevelSubject = new LPKVOSubject<>(LPConstants.VolumeLevel.NONE);
         start();
     }
@@ -342,8 +342,8 @@ public class LPMediaViewModel extends LPBaseViewModel {
             // thread. Otherwise the live player's audio is detached and attached again, and a
             // NullPointerException from that step is swallowed.
             @Override
-            public void onOpenAudioRecordFailed(boolean z) {
-                if (z) {
+            public void onOpenAudioRecordFailed(boolean isRecordLock) {
+                if (isRecordLock) {
                     new Handler(Looper.getMainLooper()).post(() -> reportMicrophoneError());
                 } else {
                     try {
@@ -361,8 +361,8 @@ public class LPMediaViewModel extends LPBaseViewModel {
 
             // A false flag is ignored; only a true flag raises the camera error.
             @Override
-            public void onOpenCameraFailed(boolean z) {
-                if (z) {
+            public void onOpenCameraFailed(boolean isCameraLock) {
+                if (isCameraLock) {
                     new Handler(Looper.getMainLooper()).post(() -> reportCameraError());
                 }
             }

@@ -134,10 +134,10 @@ public class LPOnlineUsersViewModel extends LPBaseViewModel implements OnlineUse
      * speakQueueVM may be null, in which case active users come only from the room-server, media
      * and speak-reply streams.
      */
-    public LPOnlineUsersViewModel(LPSDKContext LPSDKContext, LPGlobalViewModel lpGlobalViewModel, SpeakQueueVM speakQueueVM) {
-        super(LPSDKContext);
+    public LPOnlineUsersViewModel(LPSDKContext lpSDKContext, LPGlobalViewModel lpGlobalViewModel, SpeakQueueVM speakQueueVM) {
+        super(lpSDKContext);
 
-        groupUserManager = new GroupUserManager(LPSDKContext, userListSubject, groupItemSubject);
+        groupUserManager = new GroupUserManager(lpSDKContext, userListSubject, groupItemSubject);
         studentList = Collections.synchronizedList(new CopyOnWriteArrayList<LPUserModel>());
         otherUserList = Collections.synchronizedList(new CopyOnWriteArrayList<LPUserModel>());
 
