@@ -118,8 +118,7 @@ public class LPQuizViewModel extends LPBaseViewModel implements QuizVM {
 
     @Override
     public Observable<LPJsonModel> getObservableOfQuizRes() {
-        Observable<LPJsonModel> flowable = getLPSDKContext().getRoomServer().getObservableOfQuizRes().filter(lpJsonModel -> shouldHandleQuizRes(lpJsonModel));
-        return flowable;
+        return getLPSDKContext().getRoomServer().getObservableOfQuizRes().filter(lpJsonModel -> shouldHandleQuizRes(lpJsonModel));
     }
 
     private boolean shouldHandleQuizRes(LPJsonModel lpJsonModel) {
