@@ -225,10 +225,10 @@ public class LPQuizViewModel extends LPBaseViewModel implements QuizVM {
         return null;
     }
 
-    private void onQuizSaved(String s) {
+    private void onQuizSaved(String quizId) {
         // An empty reply means no id, so nothing is broadcast; a non-empty one is marked QUIZ_ADD.
-        if (!TextUtils.isEmpty(s)) {
-            updateQuizCacheStatus(s, LPConstants.LPQuizCacheStauts.QUIZ_ADD);
+        if (!TextUtils.isEmpty(quizId)) {
+            updateQuizCacheStatus(quizId, LPConstants.LPQuizCacheStauts.QUIZ_ADD);
         }
     }
 
