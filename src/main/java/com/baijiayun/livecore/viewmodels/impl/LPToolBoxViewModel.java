@@ -150,39 +150,39 @@ public class LPToolBoxViewModel extends LPBaseViewModel implements ToolBoxVM {
 
         // The streams use the raw Observable type, so each handler below is cast to a Consumer of
         // its model class to match the class passed to its emitter.
-        Observable snippetPublishFlowable = LPObservable.create(new LPWSResponseEmitter<>((LPWSServer) getLPSDKContext().getRoomServer(), LPSnippetPublishModel.class, SNIPPET_PUBLISH));
-        Observable snippetParticipateFlowable = LPObservable.create(new LPWSResponseEmitter<>((LPWSServer) getLPSDKContext().getRoomServer(), LPSnippetSubmitModel.class, SNIPPET_PARTICIPATE));
-        Observable snippetSubmitFlowable = LPObservable.create(new LPWSResponseEmitter<>((LPWSServer) getLPSDKContext().getRoomServer(), LPSnippetSubmitModel.class, SNIPPET_SUBMIT));
-        Observable snippetPullResFlowable = LPObservable.create(new LPWSResponseEmitter<>((LPWSServer) getLPSDKContext().getRoomServer(), LPSnippetPullResModel.class, SNIPPET_PULL_RES));
+        Observable snippetPublishObservable = LPObservable.create(new LPWSResponseEmitter<>((LPWSServer) getLPSDKContext().getRoomServer(), LPSnippetPublishModel.class, SNIPPET_PUBLISH));
+        Observable snippetParticipateObservable = LPObservable.create(new LPWSResponseEmitter<>((LPWSServer) getLPSDKContext().getRoomServer(), LPSnippetSubmitModel.class, SNIPPET_PARTICIPATE));
+        Observable snippetSubmitObservable = LPObservable.create(new LPWSResponseEmitter<>((LPWSServer) getLPSDKContext().getRoomServer(), LPSnippetSubmitModel.class, SNIPPET_SUBMIT));
+        Observable snippetPullResObservable = LPObservable.create(new LPWSResponseEmitter<>((LPWSServer) getLPSDKContext().getRoomServer(), LPSnippetPullResModel.class, SNIPPET_PULL_RES));
 
-        Observable answerRacerStartFlowable
+        Observable answerRacerStartObservable
                 = LPObservable.create(new LPWSResponseEmitter<>((LPWSServer) getLPSDKContext().getRoomServer(), LPAnswerRacerStartModel.class, ANSWER_RACER_START));
-        Observable answerRacerEndFlowable
+        Observable answerRacerEndObservable
                 = LPObservable.create(new LPWSResponseEmitter<>((LPWSServer) getLPSDKContext().getRoomServer(), LPAnswerRacerEndModel.class, ANSWER_RACER_END));
 
         // Each pipeline gets the Android main-thread scheduler and the matching on* handler, and
         // the result is passed to disposables.
-        disposables.add(snippetPublishFlowable
+        disposables.add(snippetPublishObservable
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<LPSnippetPublishModel>) this::onSnippetPublish));
 
-        disposables.add(snippetParticipateFlowable
+        disposables.add(snippetParticipateObservable
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<LPSnippetSubmitModel>) this::onSnippetParticipate));
 
-        disposables.add(snippetSubmitFlowable
+        disposables.add(snippetSubmitObservable
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<LPSnippetSubmitModel>) this::onSnippetSubmit));
 
-        disposables.add(snippetPullResFlowable
+        disposables.add(snippetPullResObservable
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<LPSnippetPullResModel>) this::onSnippetPullRes));
 
-        disposables.add(answerRacerStartFlowable
+        disposables.add(answerRacerStartObservable
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<LPAnswerRacerStartModel>) this::onAnswerRacerStart));
 
-        disposables.add(answerRacerEndFlowable
+        disposables.add(answerRacerEndObservable
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<LPAnswerRacerEndModel>) this::onAnswerRacerEnd));
 
