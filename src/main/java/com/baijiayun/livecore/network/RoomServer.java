@@ -92,10 +92,10 @@ public interface RoomServer {
     /**
      * 发起上课请求 only teacher
      *
-     * @param roomId
-     * @param role
+     * @param ratio
+     * @param quality
      */
-    void requestClassStart(int roomId, int role, Map<String, Object> extra);
+    void requestClassStart(int ratio, int quality, Map<String, Object> definitionMap);
 
     /**
      * 发起下课请求 only teacher
@@ -137,14 +137,14 @@ public interface RoomServer {
     /**
      * 设置ppt权限
      */
-    void requestStudentPPTAuth(boolean auth, LPResRoomStudentPPTAuthModel sourceModel);
+    void requestStudentPPTAuth(boolean cached, LPResRoomStudentPPTAuthModel sourceModel);
 
     /**
      * 向seed发送码率更改转消息
      */
-    void sendRemoteControl(String subscribe, boolean deny, boolean forceAll);
+    void sendRemoteControl(String userId, boolean audioOn, boolean videoOn);
 
-    void sendClassTime(long oldUserId, long newUserId);
+    void sendClassTime(long startTime, long endTime);
 
     /**
      * 抽奖
@@ -163,7 +163,7 @@ public interface RoomServer {
     /**
      * 发送题目请求
      */
-    void sendQuizReq(String device);
+    void sendQuizReq(String userNumber);
 
     /**
      * 向服务器添加活跃用户
@@ -185,7 +185,7 @@ public interface RoomServer {
     /**
      * 新公告写入服务器广播给其他人
      */
-    void requestNoticeChange(String type, String content);
+    void requestNoticeChange(String content, String link);
 
     /**
      * 发送音视频控制请求,to sever 【连麦或上麦】
@@ -200,7 +200,7 @@ public interface RoomServer {
     /**
      * 发送音视频取消控制请求,to sever 【取消连麦或上麦】
      */
-    void requestMediaUnPublish(String userId, String publishId, String from);
+    void requestMediaUnPublish(String roomId, String userId, String session);
 
     /**
      * 发送重新推流 to sever
@@ -292,12 +292,12 @@ public interface RoomServer {
     /**
      * 请求全员禁言
      */
-    void requestForbidAll(LPUserModel userModel, int room_type, int lpAction);
+    void requestForbidAll(LPUserModel from, int group, int duration);
 
     /**
      * 请求禁言
      */
-    void requestForbidChat(LPUserModel target, LPUserModel sender, long accountIntId);
+    void requestForbidChat(LPUserModel from, LPUserModel to, long duration);
 
     /**
      * 请求用户列表
@@ -309,7 +309,7 @@ public interface RoomServer {
     /**
      * 申请解除禁言
      */
-    void requestForbidChatAll(int lpAction);
+    void requestForbidChatAll(int group);
 
     /**
      * 申请禁言列表
@@ -340,10 +340,10 @@ public interface RoomServer {
      * 请求服务器发送答案
      *
      * @param sendModel
-     * @param backup1
-     * @param backup2
+     * @param from
+     * @param to
      */
-    void sendAnswerResponse(LPReRoomAnswerSendModel sendModel, String backup1, String backup2);
+    void sendAnswerResponse(LPReRoomAnswerSendModel sendModel, String from, String to);
 
     /**
      * 请求发送广播信息
@@ -387,17 +387,17 @@ public interface RoomServer {
      */
     void requestNotice();
 
-    void requestNotice(int newNtc);
+    void requestNotice(int group);
 
     /**
      * 请求切换公告
      */
-    void requestNoticeChange(int newNtc, String nickname, String userid);
+    void requestNoticeChange(int group, String content, String link);
 
     /**
      * 学生是否允许画笔多点触摸权限
      */
-    void requestStudentDrawingAuth(boolean auth, LPReRoomStudentAuthModel studentAuthModel);
+    void requestStudentDrawingAuth(boolean cached, LPReRoomStudentAuthModel studentAuthModel);
 
     /**
      * 插入问题 仅供学生
@@ -418,12 +418,12 @@ public interface RoomServer {
      */
     void requestAnswerStart(LPAnswerModel answerModel);
 
-    void requestAnswerEnd(boolean duringClass, long currentTs);
+    void requestAnswerEnd(boolean isRevoke, long delay);
 
     void requestAnswerPullReq(String accountJoinId);
 
 
-    void requestPreviousSurvey(String lessonId);
+    void requestPreviousSurvey(String surveyId);
 
     void requestCloudRecordStartProcessing();
 
@@ -438,13 +438,13 @@ public interface RoomServer {
     /**
      * 返回给服务器日志文件描述
      */
-    void responseCommandSendLogInfo(LPDebugLogInfoModel debugLogInfoModel, String targetUserNumber, String deviceNumber);
+    void responseCommandSendLogInfo(LPDebugLogInfoModel debugLogInfoModel, String from, String to);
 
-    void responseCommandSendSettings(LPRoomDebugDataModel settingsModel, String targetUserNumber, String deviceNumber);
+    void responseCommandSendSettings(LPRoomDebugDataModel settingsModel, String from, String to);
 
-    void responseCommandSendLinkInfo(LPRoomDebugDataLinkInfoModel linkInfoModel, String targetUserNumber, String deviceNumber);
+    void responseCommandSendLinkInfo(LPRoomDebugDataLinkInfoModel linkInfoModel, String from, String to);
 
-    void responseCommandSendRuntimeInfo(LPRoomDebugDataRuntimeInfoModel runtimeInfoModel, String targetUserNumber, String deviceNumber);
+    void responseCommandSendRuntimeInfo(LPRoomDebugDataRuntimeInfoModel runtimeInfoModel, String from, String to);
     //endregion
 
     //region observe

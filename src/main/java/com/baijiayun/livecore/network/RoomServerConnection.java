@@ -778,10 +778,10 @@ public class RoomServerConnection extends LPWSServer implements RoomServer {
      * getObservableOfQuizRes.
      */
     @Override
-    public void sendQuizReq(String from) {
+    public void sendQuizReq(String userNumber) {
         JsonObject jsonParam = new JsonObject();
         jsonParam.addProperty("message_type", QUIZ_REQ);
-        jsonParam.addProperty("user_number", from);
+        jsonParam.addProperty("user_number", userNumber);
         sendRequest(jsonParam);
     }
 
@@ -1103,14 +1103,14 @@ public class RoomServerConnection extends LPWSServer implements RoomServer {
 
     /**
      * The debug settings go back as a command_send whose data is the serialized settings, with
-     * from set to classId and to set to the requester.
+     * the given from and to.
      */
     @Override
-    public void responseCommandSendSettings(LPRoomDebugDataModel settings, String classId, String to) {
+    public void responseCommandSendSettings(LPRoomDebugDataModel settings, String from, String to) {
         JsonObject jsonParam = new JsonObject();
         jsonParam.add("data", LPJsonUtils.jsonParser.parse(LPJsonUtils.toString(settings)));
         jsonParam.addProperty("message_type", COMMAND_SEND);
-        jsonParam.addProperty("from", classId);
+        jsonParam.addProperty("from", from);
         jsonParam.addProperty("to", to);
         sendRequest(jsonParam);
     }
@@ -1119,11 +1119,11 @@ public class RoomServerConnection extends LPWSServer implements RoomServer {
      * Same command_send envelope as responseCommandSendSettings, with the log info as data.
      */
     @Override
-    public void responseCommandSendLogInfo(LPDebugLogInfoModel logInfoModel, String classId, String to) {
+    public void responseCommandSendLogInfo(LPDebugLogInfoModel logInfoModel, String from, String to) {
         JsonObject jsonParam = new JsonObject();
         jsonParam.add("data", LPJsonUtils.jsonParser.parse(LPJsonUtils.toString(logInfoModel)));
         jsonParam.addProperty("message_type", COMMAND_SEND);
-        jsonParam.addProperty("from", classId);
+        jsonParam.addProperty("from", from);
         jsonParam.addProperty("to", to);
         sendRequest(jsonParam);
     }
@@ -1132,11 +1132,11 @@ public class RoomServerConnection extends LPWSServer implements RoomServer {
      * Same envelope, carrying link info as data.
      */
     @Override
-    public void responseCommandSendLinkInfo(LPRoomDebugDataLinkInfoModel linkInfoModel, String classId, String to) {
+    public void responseCommandSendLinkInfo(LPRoomDebugDataLinkInfoModel linkInfoModel, String from, String to) {
         JsonObject jsonParam = new JsonObject();
         JsonElement jsonElement = LPJsonUtils.jsonParser.parse(LPJsonUtils.toString(linkInfoModel));
         jsonParam.addProperty("message_type", COMMAND_SEND);
-        jsonParam.addProperty("from", classId);
+        jsonParam.addProperty("from", from);
         jsonParam.addProperty("to", to);
         jsonParam.add("data", jsonElement);
         sendRequest(jsonParam);
@@ -1146,11 +1146,11 @@ public class RoomServerConnection extends LPWSServer implements RoomServer {
      * Same envelope, carrying runtime info as data.
      */
     @Override
-    public void responseCommandSendRuntimeInfo(LPRoomDebugDataRuntimeInfoModel runtimeInfoModel, String classId, String to) {
+    public void responseCommandSendRuntimeInfo(LPRoomDebugDataRuntimeInfoModel runtimeInfoModel, String from, String to) {
         JsonObject jsonParam = new JsonObject();
         JsonElement jsonElement = LPJsonUtils.jsonParser.parse(LPJsonUtils.toString(runtimeInfoModel));
         jsonParam.addProperty("message_type", COMMAND_SEND);
-        jsonParam.addProperty("from", classId);
+        jsonParam.addProperty("from", from);
         jsonParam.addProperty("to", to);
         jsonParam.add("data", jsonElement);
         sendRequest(jsonParam);
@@ -1224,12 +1224,12 @@ public class RoomServerConnection extends LPWSServer implements RoomServer {
      * unchanged under audio_on and video_on.
      */
     @Override
-    public void sendRemoteControl(String userNumber, boolean isAudioControl, boolean open) {
+    public void sendRemoteControl(String userId, boolean audioOn, boolean videoOn) {
         JsonObject jsonParam = new JsonObject();
         jsonParam.addProperty("message_type", MEDIA_REMOTE_CONTROL_RES);
-        jsonParam.addProperty("user_id", userNumber);
-        jsonParam.addProperty("audio_on", isAudioControl);
-        jsonParam.addProperty("video_on", open);
+        jsonParam.addProperty("user_id", userId);
+        jsonParam.addProperty("audio_on", audioOn);
+        jsonParam.addProperty("video_on", videoOn);
         sendRequest(jsonParam);
     }
 
@@ -2924,10 +2924,10 @@ public class RoomServerConnection extends LPWSServer implements RoomServer {
      * Reply on getObservableOfUserState.
      */
     @Override
-    public void requestUserState(String from) {
+    public void requestUserState(String userNumber) {
         JsonObject jsonParam = new JsonObject();
         jsonParam.addProperty("message_type", USER_STATE_REQ);
-        jsonParam.addProperty("user_number", from);
+        jsonParam.addProperty("user_number", userNumber);
         sendRequest(jsonParam);
     }
 
@@ -2983,15 +2983,15 @@ public class RoomServerConnection extends LPWSServer implements RoomServer {
     }
 
     /**
-     * The token is sent as class_id, the number as user_id and the session as session_id, with
+     * The room id is sent as class_id, the user id as user_id and the session as session_id, with
      * route always master.
      */
     @Override
-    public void requestMediaUnPublish(String token, String number, String session) {
+    public void requestMediaUnPublish(String roomId, String userId, String session) {
         JsonObject jsonParam = new JsonObject();
         jsonParam.addProperty("message_type", MEDIA_UNPUBLISH);
-        jsonParam.addProperty("class_id", token);
-        jsonParam.addProperty("user_id", number);
+        jsonParam.addProperty("class_id", roomId);
+        jsonParam.addProperty("user_id", userId);
         jsonParam.addProperty("session_id", session);
         jsonParam.addProperty("route", "master");
         sendRequest(jsonParam);
@@ -3111,14 +3111,14 @@ public class RoomServerConnection extends LPWSServer implements RoomServer {
     }
 
     /**
-     * The headMessage argument is sent as quiz_id, and joinInFront becomes force_join 1 or 0.
+     * The quizId argument is sent as quiz_id, and force becomes force_join 1 or 0.
      */
     @Override
-    public void requestQuizStart(String headMessage, boolean joinInFront) {
+    public void requestQuizStart(String quizId, boolean force) {
         JsonObject jsonParam = new JsonObject();
         jsonParam.addProperty("message_type", QUIZ_START_TRIGGER);
-        jsonParam.addProperty("quiz_id", headMessage);
-        jsonParam.addProperty("force_join", joinInFront ? 1 : 0);
+        jsonParam.addProperty("quiz_id", quizId);
+        jsonParam.addProperty("force_join", force ? 1 : 0);
         sendRequest(jsonParam);
     }
 
