@@ -16,7 +16,7 @@ import java.util.HashMap;
  * 教室内部的消息服务器通信
  */
 public interface ChatServer {
-    void requestMsgRevoke(String classId, String revokeMsgId, String senderUserId, String receiveUserId);
+    void requestMsgRevoke(String messageId, String fromUid, String roomId, String userId);
 
     Observable<LPMessageRevoke> getObservableOfMsgRevoke();
 
@@ -29,9 +29,9 @@ public interface ChatServer {
      */
     Flowable<LPMessageModel> getObservableOfReceiveMessage();
 
-    void sendMessage(String classId, LPMessageDataModel messageDataModel, LPUserModel fromUser, IUserModel toUser, String nick);
+    void sendMessage(String content, LPMessageDataModel messageDataModel, LPUserModel fromUser, IUserModel toUser, String mask);
 
-    void sendMessage(String message, LPUserModel fromUser, IUserModel toUser, String time, HashMap<String, String> translationText);
+    void sendMessage(String content, LPUserModel fromUser, IUserModel toUser, String mask, HashMap<String, String> extraInfo);
 
     /** messageData: the JSON of an LPMessageDataModel, or null for plain text. */
     void sendMessage(String content, String messageData, LPUserModel fromUser, IUserModel toUser, String mask);
