@@ -991,9 +991,9 @@ public interface LiveRoom {
      * 上传截图
      */
     public Observable<LPUploadScreenshotResult>
-    uploadScreenshot(String postData1, String filestr, String userNumber,
-                     String filenum, String enumtype, int iwidth,
-                     int iheight, int imageQuality, String imagetype);
+    uploadScreenshot(String accessToken, String classId, String userId,
+                     String nickname, String userNumber, int userType,
+                     int position, int type, String blob);
 
     /**
      * 获取play back播放进度状态

@@ -1244,39 +1244,39 @@ public class LiveRoomContext implements LiveRoom {
     }
 
     @Override
-    public LPError changeRoomAnnouncement(String title, String content) {
+    public LPError changeRoomAnnouncement(String content, String url) {
         if (isAssistant() && getAdminAuth() != null) {
             if (!getAdminAuth().notice) {
                 return LPError.getNewError(-13L);
             }
         }
-        sdkContext.obtainRoomServer().requestNoticeChange(title, content);
+        sdkContext.obtainRoomServer().requestNoticeChange(content, url);
         return null;
     }
 
     @Override
-    public LPError changeRoomAnnouncement(int noticeType, String title, String content) {
+    public LPError changeRoomAnnouncement(int noticeType, String content, String url) {
         if (isAssistant() && getAdminAuth() != null) {
             if (!getAdminAuth().notice) {
                 return LPError.getNewError(-13L);
             }
         }
-        sdkContext.obtainRoomServer().requestNoticeChange(noticeType, title, content);
+        sdkContext.obtainRoomServer().requestNoticeChange(noticeType, content, url);
         return null;
     }
 
     /**
-     * Forbids chat for one user, passing userModel and to_user unchanged to the global view model.
+     * Forbids chat for one user, passing userModel and duration unchanged to the global view model.
      * The assistant forbidAndKick permission applies.
      */
     @Override
-    public LPError forbidChat(IUserModel userModel, long to_user) {
+    public LPError forbidChat(IUserModel userModel, long duration) {
         if (isAssistant() && getAdminAuth() != null) {
             if (!getAdminAuth().forbidAndKick) {
                 return LPError.getNewError(-13L);
             }
         }
-        sdkContext.getGlobalVM().forbidSingleChat(userModel, to_user);
+        sdkContext.getGlobalVM().forbidSingleChat(userModel, duration);
         return null;
     }
 
@@ -1600,8 +1600,8 @@ public class LiveRoomContext implements LiveRoom {
     }
 
     @Override
-    public Observable<LPUploadScreenshotResult> uploadScreenshot(String teamId, String partnerId, String bucket, String token, String content, int width, int height, int rotate, String fileData) {
-        return sdkContext.getWebServer().requestUploadScreenshot(teamId, partnerId, bucket, token, content, width, height, rotate, fileData);
+    public Observable<LPUploadScreenshotResult> uploadScreenshot(String accessToken, String classId, String userId, String nickname, String userNumber, int userType, int position, int type, String blob) {
+        return sdkContext.getWebServer().requestUploadScreenshot(accessToken, classId, userId, nickname, userNumber, userType, position, type, blob);
     }
 
     /**
@@ -1624,8 +1624,8 @@ public class LiveRoomContext implements LiveRoom {
     }
 
     @Override
-    public void setOnWebrtcStreamStats(int type, OnWebrtcStreamStatsListener listener) {
-        sdkContext.getAVManager().setOnWebrtcStreamStats(type, listener);
+    public void setOnWebrtcStreamStats(int interval, OnWebrtcStreamStatsListener listener) {
+        sdkContext.getAVManager().setOnWebrtcStreamStats(interval, listener);
     }
 
     @Override
