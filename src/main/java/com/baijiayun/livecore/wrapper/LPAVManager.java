@@ -1,5 +1,5 @@
 /*
- * Declares the audio/video entry point: it is set up with a room type and media server info,
+ * Declares the audio/video entry point: it is set up with a user id and media server info,
  * reports setup problems as an LPError, then supplies a recorder, a player and a LivePlayer until
  * destroy is called.
  */
@@ -13,11 +13,11 @@ import com.baijiayun.livecore.wrapper.model.LPMediaServerInfoModel;
 
 public interface LPAVManager {
 
-    LPError init(int roomType, LPMediaServerInfoModel mediaServerInfo);
+    LPError init(int userId, LPMediaServerInfoModel mediaServerInfo);
 
     void setLPPlayerListener(LPAVListener playerListener);
 
-    void setOnWebrtcStreamStats(int roomId, OnWebrtcStreamStatsListener statsListener);
+    void setOnWebrtcStreamStats(int period, OnWebrtcStreamStatsListener statsListener);
 
     boolean isUseWebRTC();
 

@@ -78,13 +78,13 @@ public interface LPPlayer {
 
     Flowable<LPConstants.LPLinkType> getObservableOfLinkType();
 
-    boolean isVideoPlaying(String streamStreamId);
+    boolean isVideoPlaying(String userStreamId);
 
     void replay(String userStreamId);
 
     void enableSpeakerPhone(boolean enable);
 
-    Map<Object, Object> getStreamInfo(int type);
+    Map<Object, Object> getStreamInfo(int streamId);
 
     void mute();
 

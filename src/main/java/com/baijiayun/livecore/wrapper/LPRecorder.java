@@ -137,5 +137,5 @@ public interface LPRecorder {
 
     String getStreamName();
 
-    LivePlayerInfo getUpStreamInfo(int type);
+    LivePlayerInfo getUpStreamInfo(int streamId);
 }

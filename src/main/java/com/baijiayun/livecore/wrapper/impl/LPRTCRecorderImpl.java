@@ -595,7 +595,7 @@ public class LPRTCRecorderImpl implements IDebugLink, LPRecorder {
     }
 
     @Override
-    public LivePlayerInfo getUpStreamInfo(int videoIndex) {
+    public LivePlayerInfo getUpStreamInfo(int streamId) {
 
         return new LivePlayerInfo();
     }

@@ -495,12 +495,12 @@ abstract class RtcPlayerBaseImpl extends LPPlayerBase {
     }
 
     @Override
-    public void changeVideoDefinition(String s, LPConstants.VideoDefinition videoDefinition) {
+    public void changeVideoDefinition(String userId, LPConstants.VideoDefinition videoDefinition) {
 
     }
 
     @Override
-    public LPConstants.VideoDefinition getVideoDefinition(String s) {
+    public LPConstants.VideoDefinition getVideoDefinition(String userId) {
         return null;
     }
 
@@ -529,7 +529,7 @@ abstract class RtcPlayerBaseImpl extends LPPlayerBase {
     }
 
     @Override
-    public Map<Object, Object> getStreamInfo(int streamCount) {
+    public Map<Object, Object> getStreamInfo(int streamId) {
         return new HashMap<>();
     }
 

@@ -5,8 +5,8 @@ import com.baijiayun.livecore.context.LPConstants;
 public interface LPAVListener {
     void onPlayLag(String streamId, int lagType);
     void onPlaySwitch(String streamId, LPConstants.LPLinkType linkType, LPConstants.LPMediaType mediaType, int delay);
-    void onOpenAudioRecordFailed(boolean z);
-    void onOpenCameraFailed(boolean z);
+    void onOpenAudioRecordFailed(boolean isRecordLock);
+    void onOpenCameraFailed(boolean isCameraLock);
     void onAVSpeechLevelReport(int level);
     void onAVDownDisconnect(String streamId);
     void onAVAudioData(byte[] bytes);
