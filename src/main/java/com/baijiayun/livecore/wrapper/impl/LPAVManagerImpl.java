@@ -167,13 +167,13 @@ public class LPAVManagerImpl implements LPAVManager {
 
                 rtcEngine.setRtcEngineObserver(rtcEventObserver);
 
-                int re = rtcEngine.joinRoom(paramMap);
+                int joinResult = rtcEngine.joinRoom(paramMap);
                 // The speakerphone is turned on before the join result is checked, so this also
                 // happens when joinRoom fails.
                 rtcEngine.enableSpeakerphone(true);
                 // Only -2 from joinRoom becomes an error for the caller; every other return code
                 // falls through to a null result, which means success.
-                switch (re) {
+                switch (joinResult) {
                     case -2:
                         return new LPError(-41, "暂不支持您的设备");
                 }

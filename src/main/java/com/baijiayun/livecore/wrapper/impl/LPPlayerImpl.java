@@ -763,8 +763,8 @@ public class LPPlayerImpl extends LPPlayerBase implements IDebugLink {
         View view = obtainRenderView(lpVideoView);
         LPMediaModel lpMediaModel = userMediaModels.get(userId);
         LPConstants.LPLinkType publishLinkType = resolveLinkType(lpMediaModel.link_type);
-        int index2 = lpMediaModel.publishIndex;
-        String tmpIp = lpMediaModel.publishServer.ipAddr;
+        int publishIndex = lpMediaModel.publishIndex;
+        String publishIp = lpMediaModel.publishServer.ipAddr;
         int port = lpMediaModel.publishServer.port;
         if (publishLinkType == LPConstants.LPLinkType.TCP) {
             // When the pull is TCP but the publisher is on UDP, the host becomes the push host of
@@ -772,30 +772,30 @@ public class LPPlayerImpl extends LPPlayerBase implements IDebugLink {
             // non-empty.
             if (lpMediaModel.link_type == LPConstants.LPLinkType.UDP) {
                 TreeMap<Integer, LPLoginModel.LPNetworkCDN> cdnMap = mediaServerInfo.cdnDomains;
-                LPLoginModel.LPNetworkCDN tmp = cdnMap.firstEntry().getValue();
-                String tmpString = tmp.push;
-                if (!TextUtils.isEmpty(tmpString)) {
-                    tmpIp = tmpString;
+                LPLoginModel.LPNetworkCDN firstCdn = cdnMap.firstEntry().getValue();
+                String firstCdnPush = firstCdn.push;
+                if (!TextUtils.isEmpty(firstCdnPush)) {
+                    publishIp = firstCdnPush;
                 }
             }
             LPSwitchModel lpSwitchModel = new LPSwitchModel();
             // The TCP switch position starts at the key of the CDN whose push host matches, so
             // nextCdnPushUrl moves on from there.
-            lpSwitchModel.tcpIndex = findCdnIndex(tmpIp, mediaServerInfo.cdnDomains);
+            lpSwitchModel.tcpIndex = findCdnIndex(publishIp, mediaServerInfo.cdnDomains);
             lpSwitchModel.udpIndex = -1;
             switchModelMap.put(userId, lpSwitchModel);
         } else if (publishLinkType == LPConstants.LPLinkType.UDP) {
             LPSwitchModel lpSwitchModel = new LPSwitchModel();
             lpSwitchModel.tcpIndex = -1;
-            lpSwitchModel.udpIndex = resolveServerIndex(tmpIp, mediaServerInfo.downLinkServerList);
+            lpSwitchModel.udpIndex = resolveServerIndex(publishIp, mediaServerInfo.downLinkServerList);
             switchModelMap.put(userId, lpSwitchModel);
         }
         // The offset is added to the numeric user id: user 1001 at offset 9 gives stream user
         // 1010.
-        String playUrl = buildPlayUrl(publishLinkType, "" + (Integer.parseInt(userId) + index), index2, tmpIp);
-        LPLogger.d("******LPPLayerImpl", "playVideoInternal : " + playUrl + " : ipAddr " + tmpIp);
+        String playUrl = buildPlayUrl(publishLinkType, "" + (Integer.parseInt(userId) + index), publishIndex, publishIp);
+        LPLogger.d("******LPPLayerImpl", "playVideoInternal : " + playUrl + " : ipAddr " + publishIp);
 
-        int streamId = livePlayer.playAVStart(playUrl, false, Integer.parseInt(userId), tmpIp, port, view, index);
+        int streamId = livePlayer.playAVStart(playUrl, false, Integer.parseInt(userId), publishIp, port, view, index);
         LPLogger.e("playAV:" + userId);
         // The definition is recorded only when the offset is a valid position in the list, so
         // offsets 8 and 9 record one only when the list has more than that many entries.
@@ -807,8 +807,8 @@ public class LPPlayerImpl extends LPPlayerBase implements IDebugLink {
         lpAVMediaModel.streamId = streamId;
         lpAVMediaModel.userLinkType = publishLinkType;
         lpAVMediaModel.mediaType = LPConstants.LPMediaType.Video;
-        lpAVMediaModel.userPublishIndex = index2;
-        lpAVMediaModel.userIpAddr = tmpIp;
+        lpAVMediaModel.userPublishIndex = publishIndex;
+        lpAVMediaModel.userIpAddr = publishIp;
         lpAVMediaModel.userPort = port;
         lpAVMediaModel.playUrl = playUrl;
         lpAVMediaModel.videoOffset = index;
@@ -1262,10 +1262,10 @@ public class LPPlayerImpl extends LPPlayerBase implements IDebugLink {
         if (publishLinkType == LPConstants.LPLinkType.TCP) {
             if (lpMediaModel.link_type == LPConstants.LPLinkType.UDP) {
                 TreeMap<Integer, LPLoginModel.LPNetworkCDN> cdnMap = mediaServerInfo.cdnDomains;
-                LPLoginModel.LPNetworkCDN tmp = cdnMap.firstEntry().getValue();
-                String tmpString = tmp.push;
-                if (!TextUtils.isEmpty(tmpString)) {
-                    publishIp = tmpString;
+                LPLoginModel.LPNetworkCDN firstCdn = cdnMap.firstEntry().getValue();
+                String firstCdnPush = firstCdn.push;
+                if (!TextUtils.isEmpty(firstCdnPush)) {
+                    publishIp = firstCdnPush;
                 }
             }
             LPSwitchModel lpSwitchModel = new LPSwitchModel();
@@ -1336,7 +1336,7 @@ public class LPPlayerImpl extends LPPlayerBase implements IDebugLink {
      * Reopens a user's audio from the given UDP address while recording the publisher's address,
      * type and index on the stream model.
      */
-    private void switchUdpAudio(String userId, String tempIp, int tempPort) {
+    private void switchUdpAudio(String userId, String udpIp, int udpPort) {
         if (shouldSkipPlayAudio(userId)) return;
         LPMediaModel lpMediaModel = userMediaModels.get(userId);
         if (lpMediaModel == null) {
@@ -1352,9 +1352,9 @@ public class LPPlayerImpl extends LPPlayerBase implements IDebugLink {
         lpSwitchModel.udpIndex = resolveServerIndex(ipAddr, mediaServerInfo.downLinkServerList);
         switchModelMap.put(userId, lpSwitchModel);
 
-        LPLogger.d("******LPPlayerImpl", "switchUPDAudio : " + tempIp + " : publish.ipAdd " + ipAddr);
+        LPLogger.d("******LPPlayerImpl", "switchUPDAudio : " + udpIp + " : publish.ipAdd " + ipAddr);
         // The pull URL comes from the given address, not from the publisher's server.
-        String playUrl = StreamUrls.buildRtpUrl(tempIp, tempPort);
+        String playUrl = StreamUrls.buildRtpUrl(udpIp, udpPort);
 
         int lastStreamId = livePlayer.playAV(playUrl, true, Integer.parseInt(userId), ipAddr, port, null);
         LPAVMediaModel lpAVMediaModel = new LPAVMediaModel();
@@ -1374,7 +1374,7 @@ public class LPPlayerImpl extends LPPlayerBase implements IDebugLink {
      * publisher's address on the stream model. The view is registered again after the stream
      * opens.
      */
-    private void switchUdpVideo(String userId, LPVideoView lpVideoView, int index, String tempIp, int tempPort) {
+    private void switchUdpVideo(String userId, LPVideoView lpVideoView, int index, String udpIp, int udpPort) {
         if (shouldSkipPlayVideo(userId, lpVideoView)) {
             return;
         }
@@ -1393,8 +1393,8 @@ public class LPPlayerImpl extends LPPlayerBase implements IDebugLink {
         lpSwitchModel.udpIndex = resolveServerIndex(ipAddr, mediaServerInfo.downLinkServerList);
         switchModelMap.put(userId, lpSwitchModel);
 
-        LPLogger.d("******LPPlayerImpl", "switchUPDVideo : " + tempIp + " : publish.ipAdd " + ipAddr);
-        String playUrl = StreamUrls.buildRtpUrl(tempIp, tempPort);
+        LPLogger.d("******LPPlayerImpl", "switchUPDVideo : " + udpIp + " : publish.ipAdd " + ipAddr);
+        String playUrl = StreamUrls.buildRtpUrl(udpIp, udpPort);
 
         int streamId = livePlayer.playAVStart(playUrl, false, Integer.parseInt(userId), ipAddr, port, view, index);
 
