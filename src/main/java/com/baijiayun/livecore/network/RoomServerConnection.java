@@ -1354,8 +1354,7 @@ public class RoomServerConnection extends LPWSServer implements RoomServer {
                 }
             }
 
-            String s = LPJsonUtils.toString(jsonParam);
-            sendRawMessage(s);
+            sendRawMessage(LPJsonUtils.toString(jsonParam));
 
         } catch (Exception e) {
             LPLogger.e(e);
@@ -1589,8 +1588,7 @@ public class RoomServerConnection extends LPWSServer implements RoomServer {
         // user_count_change and shape_append are kept out of the file log; every other handled
         // message is written there in full before it is parsed.
         if (!USER_COUNT_CHANGE.equals(key) && !SHAPE_APPEND.equals(key)) {
-            String r = LPJsonUtils.toString(jsonObject);
-            BJFileLog.d(RoomServerConnection.class, "onMessage:" + r);
+            BJFileLog.d(RoomServerConnection.class, "onMessage:" + LPJsonUtils.toString(jsonObject));
         }
 
         // A listener with no model class ends handling here, before any callback, forwarding or
@@ -2906,8 +2904,7 @@ public class RoomServerConnection extends LPWSServer implements RoomServer {
     @Override
     public void requestMediaPublish(LPMediaModel mediaModel) {
         mediaModel.messageType = MEDIA_PUBLISH_TRIGGER;
-        JsonObject jsonObject = LPJsonUtils.toJsonObject(mediaModel);
-        sendRequest(jsonObject);
+        sendRequest(LPJsonUtils.toJsonObject(mediaModel));
     }
 
     /**
@@ -2916,8 +2913,7 @@ public class RoomServerConnection extends LPWSServer implements RoomServer {
     @Override
     public void requestMediaRepublish(LPMediaModel mediaModel) {
         mediaModel.messageType = MEDIA_REPUBLISH_TRIGGER;
-        JsonObject jsonObject = LPJsonUtils.toJsonObject(mediaModel);
-        sendRequest(jsonObject);
+        sendRequest(LPJsonUtils.toJsonObject(mediaModel));
     }
 
     /**
@@ -2978,8 +2974,7 @@ public class RoomServerConnection extends LPWSServer implements RoomServer {
         if (TextUtils.isEmpty(model.session)) {
             model.session = null;
         }
-        JsonObject jsonObject = LPJsonUtils.toJsonObject(model);
-        sendRequest(jsonObject);
+        sendRequest(LPJsonUtils.toJsonObject(model));
     }
 
     /**
@@ -3004,8 +2999,7 @@ public class RoomServerConnection extends LPWSServer implements RoomServer {
     @Override
     public void requestMediaSubscribe(LPResRoomMediaSubscribeModel mediaSubscribeModel) {
         mediaSubscribeModel.messageType = MEDIA_SUBSCRIBE_REQ;
-        JsonObject jsonObject = LPJsonUtils.toJsonObject(mediaSubscribeModel);
-        sendRequest(jsonObject);
+        sendRequest(LPJsonUtils.toJsonObject(mediaSubscribeModel));
     }
 
     /**

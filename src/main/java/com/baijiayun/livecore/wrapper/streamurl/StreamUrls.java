@@ -55,8 +55,7 @@ public class StreamUrls {
             index += "push".length();
             // The end is the first '-' in the whole string, so "xpush7-a" gives "7"; with no '-'
             // or a '-' before the offset, substring throws and the catch returns "".
-            String name = mixedStreamName.substring(index, mixedStreamName.indexOf("-"));
-            return name;
+            return mixedStreamName.substring(index, mixedStreamName.indexOf("-"));
         } catch (Exception e) {
             e.printStackTrace();
             return "";
