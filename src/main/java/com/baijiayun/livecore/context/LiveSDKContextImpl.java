@@ -48,7 +48,6 @@ import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Predicate;
 import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayList;
@@ -1114,7 +1113,7 @@ public class LiveSDKContextImpl implements LPSDKContext {
             chatServer.connect();
             getHubbleManager().enterRoomPayloadPut("time_cs_connect", String.valueOf(System.currentTimeMillis()));
             chatDisposable = chatServer.getLoginObservable()
-                    .filter((Predicate<LPResChatLoginModel>) response -> isContextAvailable(response))
+                    .filter(response -> isContextAvailable(response))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onChatLoginResult);
             chatServer.login(String.valueOf(roomInfo.roomId), currentUser, partnerId);

@@ -318,7 +318,7 @@ public class ChatWebSocketServer extends LPWSServer implements ChatServer {
     public void onFailure(BJWebSocketClient client, Throwable t) {
         if (reconnectDisposable == null || reconnectDisposable.isDisposed()) {
             reconnectDisposable = Observable.timer(1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe((Consumer<Long>) this::reconnectAndLogin);
+                    .subscribe(this::reconnectAndLogin);
         }
     }
 

@@ -30,7 +30,6 @@ import com.google.gson.JsonObject;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -264,7 +263,7 @@ public class LPWebServer {
 
         LPLogger.d("requestUploadScreenshot", "requestUploadScreenshot: " + url);
         return requestExecutor.newPostObservable(url, body, headers, LPUploadScreenshotResult.class)
-                .filter((Predicate<LPUploadScreenshotResult>) LPWebServer::checkScreenshotResult)
+                .filter(LPWebServer::checkScreenshotResult)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
@@ -299,7 +298,7 @@ public class LPWebServer {
         Map<String, String> headers = new HashMap<>();
         addCommonHeaders(headers);
         return requestExecutor.newPostObservable(url, body, headers, LPShortResult.class)
-                .filter((Predicate<LPShortResult>) this::checkShortResult);
+                .filter(this::checkShortResult);
     }
 
     private boolean checkShortResult(LPShortResult response) {
@@ -330,7 +329,7 @@ public class LPWebServer {
         params.put("red_package_id", String.valueOf(redPackageId));
         params.put("user", user.toString());
         return requestExecutor.newPostObservable(url, BJRequestBody.createWithFormEncode(params), headers, LPShortResult.class)
-                .filter((Predicate<LPShortResult>) this::checkRedPackageResult)
+                .filter(this::checkRedPackageResult)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -353,7 +352,7 @@ public class LPWebServer {
         params.put("red_package_id", String.valueOf(redPackageId));
         params.put("partner_id", String.valueOf(parterId));
         return requestExecutor.newPostObservable(url, BJRequestBody.createWithFormEncode(params), headers, LPShortResult.class)
-                .filter((Predicate<LPShortResult>) this::checkRankListResult)
+                .filter(this::checkRankListResult)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -377,7 +376,7 @@ public class LPWebServer {
         params.put("partner_id", String.valueOf(partnerId));
 
         return requestExecutor.newPostObservable(url, BJRequestBody.createWithFormEncode(params), headers, LPShortResult.class)
-                .filter((Predicate<LPShortResult>) this::checkExportResult)
+                .filter(this::checkExportResult)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -412,7 +411,7 @@ public class LPWebServer {
         params.put("token", token);
         params.put("quiz", LPJsonUtils.toString(quizModel));
         return postForShortResult(serverAddress, BJRequestBody.createWithFormEncode(params))
-                .filter((Predicate<LPShortResult>) LPWebServer::isSuccessResult)
+                .filter(LPWebServer::isSuccessResult)
                 .map(LPWebServer::parseQuizId)
                 .switchIfEmpty(LPWebServer::emitEmptyResult)
                 .subscribeOn(Schedulers.io())

@@ -722,7 +722,7 @@ public class LPPlayerImpl extends LPPlayerBase implements IDebugLink {
         lpVideoView.setWaterMark(sdkContext.getPartnerConfig().waterMark);
         // The watermark is shown only on the presenter's view; the presenter id is taken from the
         // global VM's subject parameter, which must be a non-null String.
-        if (((String) sdkContext.getGlobalVM().getSubjectObjectOfPresenter().getParameter()).equals(userId)) {
+        if (sdkContext.getGlobalVM().getSubjectObjectOfPresenter().getParameter().equals(userId)) {
             lpVideoView.setWaterMarkVisibility(View.VISIBLE);
         } else {
             lpVideoView.setWaterMarkVisibility(View.INVISIBLE);
