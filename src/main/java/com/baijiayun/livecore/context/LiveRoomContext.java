@@ -384,7 +384,7 @@ public class LiveRoomContext implements LiveRoom {
      * 错误码为 -41 时不再重试
      */
     private boolean shouldStopRetry(LPError error) {
-        if (error.getCode() == -41) return true;
+        if (error.getCode() == LPError.CODE_ERROR_DEVICE_NOT_SUPPORTED) return true;
         return false;
     }
 
@@ -978,7 +978,7 @@ public class LiveRoomContext implements LiveRoom {
         if (sdkContext.getRoomLoginModel().started) {
             if (liveRoomListener != null) {
                 liveRoomListener.onError(
-                        LPError.getNewError(-15L,
+                        LPError.getNewError(LPError.CODE_ERROR_STATUS_ERROR,
                                 getResources().getString(R.string.lp_class_already_start_hint,
                                         getResources().getString(R.string.lp_override_class_start))));
             }
@@ -1013,7 +1013,7 @@ public class LiveRoomContext implements LiveRoom {
             sdkContext.obtainRoomServer().requestBroadcastSend("classroom_real_start_time", LPJsonUtils.toJsonObject(lpTimeModel), true, true);
         } else if (null != liveRoomListener) {
             liveRoomListener.onError(
-                    new LPError(-13L,
+                    new LPError(LPError.CODE_ERROR_PERMISSION_DENY,
                             getResources().getString(R.string.lp_class_start_hint,
                                     getResources().getString(R.string.lp_override_role_teacher),
                                     getResources().getString(R.string.lp_override_class_start))));
@@ -1039,7 +1039,7 @@ public class LiveRoomContext implements LiveRoom {
             sdkContext.obtainRoomServer().requestClassEnd();
         } else if (null != liveRoomListener) {
             liveRoomListener.onError(
-                    new LPError(-13L, getResources().getString(R.string.lp_class_end_hint,
+                    new LPError(LPError.CODE_ERROR_PERMISSION_DENY, getResources().getString(R.string.lp_class_end_hint,
                             getResources().getString(R.string.lp_override_role_teacher),
                             getResources().getString(R.string.lp_override_class_end))));
         }
@@ -1105,7 +1105,7 @@ public class LiveRoomContext implements LiveRoom {
     public LPError requestCloudRecord(boolean on) {
         if (isAssistant() && getAdminAuth() != null) {
             if (!getAdminAuth().cloudRecord) {
-                return LPError.getNewError(-13L);
+                return LPError.getNewError(LPError.CODE_ERROR_PERMISSION_DENY);
             }
         }
         sdkContext.getGlobalVM().requestCloudRecord(on);
@@ -1121,7 +1121,7 @@ public class LiveRoomContext implements LiveRoom {
     public LPError requestForbidAllChat(boolean on) {
         if (isAssistant() && getAdminAuth() != null) {
             if (!getAdminAuth().forbidAndKick) {
-                return LPError.getNewError(-13L);
+                return LPError.getNewError(LPError.CODE_ERROR_PERMISSION_DENY);
             }
         }
         sdkContext.getGlobalVM().requestForbidAllChat(on);
@@ -1247,7 +1247,7 @@ public class LiveRoomContext implements LiveRoom {
     public LPError changeRoomAnnouncement(String content, String url) {
         if (isAssistant() && getAdminAuth() != null) {
             if (!getAdminAuth().notice) {
-                return LPError.getNewError(-13L);
+                return LPError.getNewError(LPError.CODE_ERROR_PERMISSION_DENY);
             }
         }
         sdkContext.obtainRoomServer().requestNoticeChange(content, url);
@@ -1258,7 +1258,7 @@ public class LiveRoomContext implements LiveRoom {
     public LPError changeRoomAnnouncement(int noticeType, String content, String url) {
         if (isAssistant() && getAdminAuth() != null) {
             if (!getAdminAuth().notice) {
-                return LPError.getNewError(-13L);
+                return LPError.getNewError(LPError.CODE_ERROR_PERMISSION_DENY);
             }
         }
         sdkContext.obtainRoomServer().requestNoticeChange(noticeType, content, url);
@@ -1273,7 +1273,7 @@ public class LiveRoomContext implements LiveRoom {
     public LPError forbidChat(IUserModel userModel, long duration) {
         if (isAssistant() && getAdminAuth() != null) {
             if (!getAdminAuth().forbidAndKick) {
-                return LPError.getNewError(-13L);
+                return LPError.getNewError(LPError.CODE_ERROR_PERMISSION_DENY);
             }
         }
         sdkContext.getGlobalVM().forbidSingleChat(userModel, duration);
@@ -1544,7 +1544,7 @@ public class LiveRoomContext implements LiveRoom {
     @Override
     public LPError sendQuestion(String content) {
         if (TextUtils.isEmpty(content) || content.trim().isEmpty()) {
-            return new LPError(-29L, "问答内容不能为空！");
+            return new LPError(LPError.CODE_ERROR_INVALID_ARGUMENT, "问答内容不能为空！");
         }
         return sdkContext.getGlobalVM().sendQuestion(content);
     }

@@ -299,7 +299,7 @@ public class LiveSDKContextImpl implements LPSDKContext {
     }
 
     private void onSocketDisconnected(BJWebSocketClient client) {
-        getRoomErrorListener().onError(new LPError(-11L, "服务已断开，请确认网络连接，并尝试重连"));
+        getRoomErrorListener().onError(new LPError(LPError.CODE_ERROR_ROOMSERVER_LOSE_CONNECTION, "服务已断开，请确认网络连接，并尝试重连"));
     }
 
     private LPSDKTaskQueue taskQueue;
@@ -658,7 +658,7 @@ public class LiveSDKContextImpl implements LPSDKContext {
 
     private LPError applyEnterRoomConfig(LPEnterRoomNative enterRoom) {
         if (enterRoom.roomInfo.roomType == LPConstants.LPRoomType.NewSmallGroup && (!TextUtils.isEmpty(enterRoom.specialEnvironment) && enterRoom.specialEnvironment.equalsIgnoreCase("www") || enterRoom.roomInfo.webRTCType == 0)) {
-            return new LPError(-23L, "请使用pc客户端进入该课程");
+            return new LPError(LPError.CODE_ERROR_NEW_SMALL_COURSE, "请使用pc客户端进入该课程");
         }
         String partnerConfigStr = enterRoom.partnerConfig.toString();
 
@@ -677,13 +677,13 @@ public class LiveSDKContextImpl implements LPSDKContext {
             for (Integer endType : enterRoomConfig.roomInfo.forbiddenEndTypes) {
                 if (endType == LPConstants.LPEndType.Android.getType()) {
                     Log.e("ENTER_ROOM_FORBIDDEN", "前方自爆，请非战斗人员撤离");
-                    return new LPError(-24L, "禁止进入教室");
+                    return new LPError(LPError.CODE_ERROR_ENTER_ROOM_FORBIDDEN, "禁止进入教室");
                 }
             }
         }
         if (enterRoom.roomInfo.templateType == LPConstants.SmallClassTemplateType.SECOND && !isLargeScreenDevice(context)) {
             Log.e("ENTER_ROOM_FORBIDDEN", "手机不支持第二套模板");
-            return new LPError(-24L, "手机不支持第二套模板");
+            return new LPError(LPError.CODE_ERROR_ENTER_ROOM_FORBIDDEN, "手机不支持第二套模板");
         }
         this.roomInfo = enterRoom.roomInfo;
         this.parentRoomInfo = enterRoom.parentRoomInfo;
@@ -843,7 +843,7 @@ public class LiveSDKContextImpl implements LPSDKContext {
         public void run() {
             if (masterServerSocket == null) {
                 if (masterServerIp == null) {
-                    setError(new LPError(-6L, "master server is null"));
+                    setError(new LPError(LPError.CODE_ERROR_INVALID_PARAMS, "master server is null"));
                     return;
                 } else {
                     masterServerSocket = new ServerInfoServer(masterServerIp.url, partnerConfig.ms.proxy);
@@ -858,7 +858,7 @@ public class LiveSDKContextImpl implements LPSDKContext {
                 masterServerSocket.connect();
             } catch (Exception e) {
                 masterServerSocket.disconnect();
-                setError(LPError.getNewError(-48L));
+                setError(LPError.getNewError(LPError.CODE_ERROR_HOST_UNKNOW));
                 e.printStackTrace();
                 return;
             }
@@ -948,7 +948,7 @@ public class LiveSDKContextImpl implements LPSDKContext {
                 server.connect();
             } catch (Exception e) {
                 server.disconnect();
-                setError(LPError.getNewError(-48L));
+                setError(LPError.getNewError(LPError.CODE_ERROR_HOST_UNKNOW));
                 e.printStackTrace();
                 return;
             }
@@ -1156,7 +1156,7 @@ public class LiveSDKContextImpl implements LPSDKContext {
             if (connectivity.state() == NetworkInfo.State.DISCONNECTED || connectivity.state() == NetworkInfo.State.UNKNOWN) {
                 if (debugLogs != null)
                     debugLogs.add(System.currentTimeMillis() + "#离开教室，原因： 网络错误");
-                this.setError(LPError.getNewError(-1L, "网络错误，当前网络为 " + connectivity.typeName()));
+                this.setError(LPError.getNewError(LPError.CODE_ERROR_NETWORK_FAILURE, "网络错误，当前网络为 " + connectivity.typeName()));
             } else if (connectivity.state() == NetworkInfo.State.CONNECTED) {
                 setResult(true);
             }

@@ -175,7 +175,7 @@ public class LPAVManagerImpl implements LPAVManager {
                 // falls through to a null result, which means success.
                 switch (joinResult) {
                     case -2:
-                        return new LPError(-41, "暂不支持您的设备");
+                        return new LPError(LPError.CODE_ERROR_DEVICE_NOT_SUPPORTED, "暂不支持您的设备");
                 }
             }
         } else {
@@ -297,7 +297,7 @@ public class LPAVManagerImpl implements LPAVManager {
 
         private void reportDisconnected() {
             if (!destroyed) {
-                sdkContext.getRoomErrorListener().onError(new LPError(-35L, "音视频服务器连接已断开"));
+                sdkContext.getRoomErrorListener().onError(new LPError(LPError.CODE_ERROR_WEBRTC_SERVER_DISCONNECTED, "音视频服务器连接已断开"));
             }
         }
 

@@ -431,7 +431,7 @@ public class LPPlayerImpl extends LPPlayerBase implements IDebugLink {
         // Only timeouts are reported to the room error listener; other errors are just printed. In
         // both cases the user's wait is disposed.
         if (error instanceof TimeoutException && sdkContext != null) {
-            sdkContext.getRoomErrorListener().onError(new LPError(-34L, error));
+            sdkContext.getRoomErrorListener().onError(new LPError(LPError.CODE_WARNING_PLAYER_MEDIA_SUBSCRIBE_TIME_OUT, error));
         }
         LPMediaSubscribeCacheModel lpMediaSubscribeCacheModel =  subscribeCacheMap.get(userId);
 

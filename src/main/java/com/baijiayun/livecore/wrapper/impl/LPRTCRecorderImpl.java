@@ -469,12 +469,12 @@ public class LPRTCRecorderImpl implements IDebugLink, LPRecorder {
         int resolutionType = Math.min(maxResolutionType, LPResolutionType._1080.getTypeVaule());
         if (videoDefinition.getTypeVaule() > resolutionType) {
             applyVideoResolution(LPResolutionType.from(resolutionType));
-            return LPError.getNewError(-38L,
+            return LPError.getNewError(LPError.CODE_ERROR_OUTOF_VIDEO_RESOLUTION_HIGH,
                     "超出可设置分辨率范围，已设置最高分辨率");
         }
         if (videoDefinition.getTypeVaule() < LPResolutionType.LOW.getTypeVaule()) {
             applyVideoResolution(LPResolutionType.LOW);
-            return LPError.getNewError(-37L,
+            return LPError.getNewError(LPError.CODE_ERROR_OUTOF_VIDEO_RESOLUTION_LOW,
                     "超出可设置分辨率范围，已设置最低分辨率");
         }
         applyVideoResolution(videoDefinition);

@@ -510,7 +510,7 @@ public class LPRecorderImpl implements IDebugLink,LPRecorder {
             return;
         if ((!sdkContext.isTeacherOrAssistant() && sdkContext.getGlobalVM().isForbidMe())
                 || sdkContext.getGlobalVM().getForbidAllAudioStatus()) {
-            sdkContext.getRoomErrorListener().onError(new LPError(-32L, "老师禁止打开麦克风"));
+            sdkContext.getRoomErrorListener().onError(new LPError(LPError.CODE_ERROR_MIC_OPEN_FORBID, "老师禁止打开麦克风"));
             return;
         }
         if ( livePlayer == null)
@@ -885,11 +885,11 @@ public class LPRecorderImpl implements IDebugLink,LPRecorder {
     public LPError setCaptureVideoDefinition(LPConstants.LPResolutionType definition) {
         if (definition.getTypeVaule() > LPConstants.LPResolutionType._720.getTypeVaule()) {
             applyResolution(LPConstants.LPResolutionType._720);
-            return LPError.getNewError(-38L, "超出可设置分辨率范围，已设置最高分辨率");
+            return LPError.getNewError(LPError.CODE_ERROR_OUTOF_VIDEO_RESOLUTION_HIGH, "超出可设置分辨率范围，已设置最高分辨率");
         }
         if (definition.getTypeVaule() < LPConstants.LPResolutionType.LOW.getTypeVaule()) {
             applyResolution(LPConstants.LPResolutionType.LOW);
-            return LPError.getNewError(-37L, "超出可设置分辨率范围，已设置最低分辨率");
+            return LPError.getNewError(LPError.CODE_ERROR_OUTOF_VIDEO_RESOLUTION_LOW, "超出可设置分辨率范围，已设置最低分辨率");
         }
         applyResolution(definition);
         return null;
