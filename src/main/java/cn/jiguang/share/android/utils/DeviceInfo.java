@@ -108,13 +108,13 @@ public class DeviceInfo {
     }
 
     private static ApplicationInfo loadApplicationInfo(Context context) {
-        ApplicationInfo localApplicationInfo = null;
+        ApplicationInfo applicationInfo = null;
         try {
-            localApplicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 0);
+            applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             Log.e(strings[3], strings[19], e);
         }
-        return localApplicationInfo;
+        return applicationInfo;
     }
 
     private String pickDeviceId() {
@@ -130,86 +130,86 @@ public class DeviceInfo {
         return this.uuid;
     }
 
-    private static String invokeReflective(Context paramContext, String paramString1, String paramString2) {
-        String str;
+    private static String invokeReflective(Context context, String key, String defaultValue) {
+        String value;
         try {
-            Class clsz = paramContext.getClassLoader().loadClass(strings[0]);
-            Class[] arrayClass = new Class[2];
-            arrayClass[0] = String.class;
-            arrayClass[1] = String.class;
-            Method localMethod = clsz.getMethod(strings[1], arrayClass);
-            Object[] arrayObject = new Object[2];
-            arrayObject[0] = new String(paramString1);
-            arrayObject[1] = new String(paramString2);
-            str = (String) localMethod.invoke(clsz, arrayObject);
+            Class clsz = context.getClassLoader().loadClass(strings[0]);
+            Class[] parameterTypes = new Class[2];
+            parameterTypes[0] = String.class;
+            parameterTypes[1] = String.class;
+            Method method = clsz.getMethod(strings[1], parameterTypes);
+            Object[] arguments = new Object[2];
+            arguments[0] = new String(key);
+            arguments[1] = new String(defaultValue);
+            value = (String) method.invoke(clsz, arguments);
         } catch (IllegalArgumentException e1) {
             throw e1;
         } catch (Exception e2) {
-            str = paramString2;
+            value = defaultValue;
         }
-        return str;
+        return value;
     }
 
-    private static String md5Hex(String paramString) {
+    private static String md5Hex(String text) {
         try {
-            MessageDigest localMessageDigest = MessageDigest.getInstance(strings[5]);
-            char[] arrayOfChar = paramString.toCharArray();
-            byte[] arrayOfByte1 = new byte[arrayOfChar.length];
-            for (int i = 0; i < arrayOfChar.length; i++)
-                arrayOfByte1[i] = (byte) arrayOfChar[i];
-            byte[] arrayOfByte2 = localMessageDigest.digest(arrayOfByte1);
-            StringBuffer localStringBuffer = new StringBuffer();
-            for (int j = 0; j < arrayOfByte2.length; j++) {
-                int k = 0xFF & arrayOfByte2[j];
-                if (k < 16)
-                    localStringBuffer.append("");
-                localStringBuffer.append(Integer.toHexString(k));
+            MessageDigest digest = MessageDigest.getInstance(strings[5]);
+            char[] chars = text.toCharArray();
+            byte[] bytes = new byte[chars.length];
+            for (int i = 0; i < chars.length; i++)
+                bytes[i] = (byte) chars[i];
+            byte[] hash = digest.digest(bytes);
+            StringBuffer hex = new StringBuffer();
+            for (int j = 0; j < hash.length; j++) {
+                int value = 0xFF & hash[j];
+                if (value < 16)
+                    hex.append("");
+                hex.append(Integer.toHexString(value));
             }
-            return localStringBuffer.toString();
-        } catch (Exception localException) {
+            return hex.toString();
+        } catch (Exception e) {
             Log.d(strings[3], strings[4]);
         }
         return "";
     }
 
-    private static boolean hasPermission(Context paramContext, String paramString) {
-        return 0 == paramContext.getPackageManager().checkPermission(paramString, paramContext.getPackageName());
+    private static boolean hasPermission(Context context, String permission) {
+        return 0 == context.getPackageManager().checkPermission(permission, context.getPackageName());
     }
 
-    private static String getMacAddress2(Context paramContext, String defval) {
+    private static String getMacAddress2(Context context, String defval) {
         if (Build.VERSION.SDK_INT >= 23) {
-            InputStreamReader localInputStreamReader = null;
-            LineNumberReader localLineNumberReader = null;
+            InputStreamReader inputStreamReader = null;
+            LineNumberReader lineReader = null;
             String result = "";
             try {
-                Process localProcess = Runtime.getRuntime().exec(strings[14]);
-                localInputStreamReader = new InputStreamReader(localProcess.getInputStream());
-                localLineNumberReader = new LineNumberReader(localInputStreamReader);
-                String str = localLineNumberReader.readLine();
-                if (!TextUtils.isEmpty(str))
-                    result = str.trim();
-            } catch (Exception localException) {
-                localException.printStackTrace();
+                Process process = Runtime.getRuntime().exec(strings[14]);
+                inputStreamReader = new InputStreamReader(process.getInputStream());
+                lineReader = new LineNumberReader(inputStreamReader);
+                String line = lineReader.readLine();
+                if (!TextUtils.isEmpty(line))
+                    result = line.trim();
+            } catch (Exception e) {
+                e.printStackTrace();
             } finally {
-                if (localInputStreamReader != null)
+                if (inputStreamReader != null)
                     try {
-                        localInputStreamReader.close();
-                    } catch (IOException localIOException) {
-                        localIOException.printStackTrace();
+                        inputStreamReader.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
-                if (localLineNumberReader != null)
+                if (lineReader != null)
                     try {
-                        localLineNumberReader.close();
-                    } catch (IOException localIOException) {
-                        localIOException.printStackTrace();
+                        lineReader.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
             }
             return result;
         } else {
             String mac = "";
-            if (hasPermission(paramContext, strings[15]))
+            if (hasPermission(context, strings[15]))
                 try {
-                    mac = ((WifiManager) paramContext.getSystemService(strings[13])).getConnectionInfo().getMacAddress();
+                    mac = ((WifiManager) context.getSystemService(strings[13])).getConnectionInfo().getMacAddress();
                     if (TextUtils.isEmpty(mac))
                         return defval;
                     return mac;
@@ -220,26 +220,26 @@ public class DeviceInfo {
         }
     }
 
-    private void loadPackageInfo(Context paramContext) {
+    private void loadPackageInfo(Context context) {
         try {
-            PackageInfo packageInfo = paramContext.getPackageManager().getPackageInfo(paramContext.getPackageName(), 0);
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             this.versionCode = packageInfo.versionCode;
             this.versionName = packageInfo.versionName;
             this.installTime = packageInfo.firstInstallTime + "";
             if (this.versionName.length() > 30)
                 this.versionName = this.versionName.substring(0, 30);
 
-        } catch (Exception localException) {
+        } catch (Exception e) {
             Logger.d(strings[3], strings[20]);
         }
     }
 
     private String getSignatureChars(Context context) {
-        Iterator localIterator = context.getPackageManager().getInstalledPackages(64).iterator();
-        while (localIterator.hasNext()) {
-            PackageInfo localPackageInfo = (PackageInfo) localIterator.next();
-            if (localPackageInfo.packageName.equals(context.getPackageName()))
-                return localPackageInfo.signatures[0].toCharsString();
+        Iterator iterator = context.getPackageManager().getInstalledPackages(64).iterator();
+        while (iterator.hasNext()) {
+            PackageInfo packageInfo = (PackageInfo) iterator.next();
+            if (packageInfo.packageName.equals(context.getPackageName()))
+                return packageInfo.signatures[0].toCharsString();
         }
         return null;
     }
@@ -248,10 +248,10 @@ public class DeviceInfo {
         return 0 == context.getPackageManager().checkPermission(strings[44], context.getPackageName());
     }
 
-    public static String filterSpecialCharacter(String paramString) {
-        if (TextUtils.isEmpty(paramString))
+    public static String filterSpecialCharacter(String text) {
+        if (TextUtils.isEmpty(text))
             return "";
-        return Pattern.compile(strings[6]).matcher(paramString).replaceAll("");
+        return Pattern.compile(strings[6]).matcher(text).replaceAll("");
     }
 
     public static String getImei(Context context) {
@@ -269,15 +269,15 @@ public class DeviceInfo {
         return instance;
     }
 
-    public boolean checkPermission(String paramString) {
+    public boolean checkPermission(String permission) {
         int flag = -1;
         if (Build.VERSION.SDK_INT >= 23) {
             try {
                 ReflectionHelper.findClass("" + strings[17]);
-                Object obj = ReflectionHelper.invokeMethod(this.context, "" + strings[18],
-                        new Object[] { paramString });
-                if (obj != null) {
-                    flag = ((Integer) obj).intValue();
+                Object result = ReflectionHelper.invokeMethod(this.context, "" + strings[18],
+                        new Object[] { permission });
+                if (result != null) {
+                    flag = ((Integer) result).intValue();
                 } else {
                     flag = -1;
                 }
@@ -286,7 +286,7 @@ public class DeviceInfo {
                 Logger.d(strings[3], strings[16] + msg);
             }
         } else {
-            flag = this.context.getPackageManager().checkPermission(paramString, getPkgname());
+            flag = this.context.getPackageManager().checkPermission(permission, getPkgname());
         }
         return flag == 0;
     }
@@ -433,9 +433,9 @@ public class DeviceInfo {
             loadPackageInfo(context);
             this.imei = getImei(context);
             this.macAddress = getMacAddress2(context, "");
-            String str = getSignatureChars(context);
-            if (!TextUtils.isEmpty(str))
-                this.signature = md5Hex(str);
+            String signatureChars = getSignatureChars(context);
+            if (!TextUtils.isEmpty(signatureChars))
+                this.signature = md5Hex(signatureChars);
             this.pkgName = context.getPackageName();
             this.osRelease = Build.VERSION.RELEASE;
             this.language = context.getResources().getConfiguration().locale
@@ -452,15 +452,15 @@ public class DeviceInfo {
             try {
                 this.androidId = Settings.Secure.getString(
                         context.getContentResolver(), strings[10]);
-            } catch (Exception localException) {
+            } catch (Exception e) {
             }
             if (TextUtils.isEmpty(this.androidId))
                 this.androidId = "";
-            DisplayMetrics localDisplayMetrics = context.getResources()
+            DisplayMetrics displayMetrics = context.getResources()
                     .getDisplayMetrics();
-            if (null != localDisplayMetrics) {
-                this.width = localDisplayMetrics.widthPixels;
-                this.height = localDisplayMetrics.heightPixels;
+            if (null != displayMetrics) {
+                this.width = displayMetrics.widthPixels;
+                this.height = displayMetrics.heightPixels;
             }
             this.soleId = pickDeviceId();
             this.initialized.set(true);
@@ -581,49 +581,49 @@ public class DeviceInfo {
 
     @Override
     public String toString() {
-        StringBuilder localStringBuilder = new StringBuilder();
-        localStringBuilder.append(strings[33]).append(this.appName)
+        StringBuilder builder = new StringBuilder();
+        builder.append(strings[33]).append(this.appName)
                 .append("");
-        localStringBuilder.append(strings[42]).append(this.pkgName)
+        builder.append(strings[42]).append(this.pkgName)
                 .append("");
-        localStringBuilder.append(strings[35]).append(this.signature)
+        builder.append(strings[35]).append(this.signature)
                 .append("");
-        localStringBuilder.append(strings[26]).append(this.osRelease)
+        builder.append(strings[26]).append(this.osRelease)
                 .append("");
-        localStringBuilder.append(strings[30]).append(this.model)
+        builder.append(strings[30]).append(this.model)
                 .append("");
-        localStringBuilder.append(strings[25]).append(this.baseband)
+        builder.append(strings[25]).append(this.baseband)
                 .append("");
-        localStringBuilder.append(strings[39]).append(this.device)
+        builder.append(strings[39]).append(this.device)
                 .append("");
-        localStringBuilder.append(strings[27]).append(this.width)
+        builder.append(strings[27]).append(this.width)
                 .append(strings[24]).append(this.height).append("");
-        localStringBuilder.append(strings[43]).append(this.androidId)
+        builder.append(strings[43]).append(this.androidId)
                 .append("");
-        localStringBuilder.append(strings[31]).append(this.imei)
+        builder.append(strings[31]).append(this.imei)
                 .append("");
-        localStringBuilder.append(strings[36])
+        builder.append(strings[36])
                 .append(this.macAddress).append("");
-        localStringBuilder.append(strings[29]).append(this.netType)
+        builder.append(strings[29]).append(this.netType)
                 .append("");
-        localStringBuilder.append(strings[23]).append(this.versionCode)
+        builder.append(strings[23]).append(this.versionCode)
                 .append(strings[37]).append(this.versionName).append("");
-        localStringBuilder.append(strings[28]).append(this.uuid)
+        builder.append(strings[28]).append(this.uuid)
                 .append("");
-        localStringBuilder.append(strings[41]).append(this.soleId)
+        builder.append(strings[41]).append(this.soleId)
                 .append("");
-        localStringBuilder.append(strings[34]).append(this.os)
+        builder.append(strings[34]).append(this.os)
                 .append("");
-        localStringBuilder.append(strings[21]).append(this.osVersion)
+        builder.append(strings[21]).append(this.osVersion)
                 .append("");
-        localStringBuilder.append(strings[32]).append(this.timezone)
+        builder.append(strings[32]).append(this.timezone)
                 .append("");
-        localStringBuilder.append(strings[38]).append(this.language)
+        builder.append(strings[38]).append(this.language)
                 .append("");
-        localStringBuilder.append(strings[40]).append(this.installTime)
+        builder.append(strings[40]).append(this.installTime)
                 .append("");
-        localStringBuilder.append(strings[22]).append(this.firstStartTime)
+        builder.append(strings[22]).append(this.firstStartTime)
                 .append("");
-        return localStringBuilder.toString();
+        return builder.toString();
     }
 }
