@@ -173,11 +173,11 @@ public class DeviceInfo {
     }
 
     private static boolean hasPermission(Context context, String permission) {
-        return 0 == context.getPackageManager().checkPermission(permission, context.getPackageName());
+        return PackageManager.PERMISSION_GRANTED == context.getPackageManager().checkPermission(permission, context.getPackageName());
     }
 
     private static String getMacAddress2(Context context, String defval) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             InputStreamReader inputStreamReader = null;
             LineNumberReader lineReader = null;
             String result = "";
@@ -235,7 +235,7 @@ public class DeviceInfo {
     }
 
     private String getSignatureChars(Context context) {
-        Iterator iterator = context.getPackageManager().getInstalledPackages(64).iterator();
+        Iterator iterator = context.getPackageManager().getInstalledPackages(PackageManager.GET_SIGNATURES).iterator();
         while (iterator.hasNext()) {
             PackageInfo packageInfo = (PackageInfo) iterator.next();
             if (packageInfo.packageName.equals(context.getPackageName()))
@@ -245,7 +245,7 @@ public class DeviceInfo {
     }
 
     private static boolean hasPhoneStatePermission(Context context) {
-        return 0 == context.getPackageManager().checkPermission(strings[44], context.getPackageName());
+        return PackageManager.PERMISSION_GRANTED == context.getPackageManager().checkPermission(strings[44], context.getPackageName());
     }
 
     public static String filterSpecialCharacter(String text) {
@@ -270,8 +270,8 @@ public class DeviceInfo {
     }
 
     public boolean checkPermission(String permission) {
-        int flag = -1;
-        if (Build.VERSION.SDK_INT >= 23) {
+        int flag = PackageManager.PERMISSION_DENIED;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 ReflectionHelper.findClass("" + strings[17]);
                 Object result = ReflectionHelper.invokeMethod(this.context, "" + strings[18],
@@ -279,7 +279,7 @@ public class DeviceInfo {
                 if (result != null) {
                     flag = ((Integer) result).intValue();
                 } else {
-                    flag = -1;
+                    flag = PackageManager.PERMISSION_DENIED;
                 }
             } catch (Throwable t) {
                 String msg = t.getMessage();
@@ -288,7 +288,7 @@ public class DeviceInfo {
         } else {
             flag = this.context.getPackageManager().checkPermission(permission, getPkgname());
         }
-        return flag == 0;
+        return flag == PackageManager.PERMISSION_GRANTED;
     }
 
     public void commitString(String key, String value) {
