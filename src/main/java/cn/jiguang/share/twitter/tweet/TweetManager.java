@@ -58,10 +58,10 @@ public class TweetManager {
 					Logger.dd("TweetManager", "share video");
 					uploadFile(authToken, authConfig, ((VideoContent) mediaData).getVideoPath(), shareCallback);
 				} else if (mediaData instanceof ImageContent) {
-					ImageContent mediaData2 = (ImageContent) mediaData;
-					String imagePath = mediaData2.getImagePath();
-					String[] images = mediaData2.getImageArray();
-					Bitmap bitmap = mediaData2.getBitmap();
+					ImageContent imageContent = (ImageContent) mediaData;
+					String imagePath = imageContent.getImagePath();
+					String[] images = imageContent.getImageArray();
+					Bitmap bitmap = imageContent.getBitmap();
 					// Image sources are tried in order: a non-empty path, then a bitmap that is
 					// not recycled, then the array. A recycled bitmap therefore falls through to
 					// the array.
@@ -72,8 +72,8 @@ public class TweetManager {
 						Logger.dd("TweetManager", "share image data");
 						try {
 							byte[] imageData = BitmapUtil.bitmapToByte(bitmap);
-							String mediaData2str = Base64Util.encode(imageData);
-							uploadMediaData(authToken, authConfig, null, mediaData2str, shareCallback);
+							String imageBase64 = Base64Util.encode(imageData);
+							uploadMediaData(authToken, authConfig, null, imageBase64, shareCallback);
 						} catch (Throwable tr) {
 							Logger.ee("TweetManager", "process bitmap error:" + tr);
 							callback.onError(tr);
