@@ -21,7 +21,7 @@ public class BigShotListPresenter extends BigShotListContract.IBigShotListPresen
     }
     @Override
     public void getBigShotList() {
-        HttpManager.newInstance().commonRequest(((BigShotListContract.IBigShotListModel)mModel).getBigShotList(), new BJYNetObserver() {
+        HttpManager.newInstance().commonRequest(mModel.getBigShotList(), new BJYNetObserver() {
             @Override
             public void onSuccess(Object data) {
                 handleResult((HttpResult<BigshotListBean>) data);
@@ -56,7 +56,7 @@ public class BigShotListPresenter extends BigShotListContract.IBigShotListPresen
 
     @Override
     public void getColumn() {
-        HttpManager.newInstance().commonRequest(((BigShotListContract.IBigShotListModel)mModel).getColumn(), new BJYNetObserver() {
+        HttpManager.newInstance().commonRequest(mModel.getColumn(), new BJYNetObserver() {
             @Override
             public void onSuccess(Object data) {
                 handleResult((HttpResult<ColumnBean>) data);
@@ -96,7 +96,7 @@ public class BigShotListPresenter extends BigShotListContract.IBigShotListPresen
     @Override
     public void getToken(String id,String name) {
 
-        HttpManager.newInstance().commonRequest(((BigShotListContract.IBigShotListModel)mModel).getToken(id), new BJYNetObserver() {
+        HttpManager.newInstance().commonRequest(mModel.getToken(id), new BJYNetObserver() {
             @Override
             public void onSuccess(Object data) {
                 handleResult((HttpResult<BigShotTokenBean>) data);

@@ -61,7 +61,7 @@ public class BigshotinfoPresenter extends BigshotinfoContract.IBigshotinfoPresen
 
     @Override
     public void doCollect(String id) {
-        HttpManager.newInstance().commonRequest(((BigshotinfoContract.IBigshotinfoModel)mModel).doCollect(id), new BJYNetObserver() {
+        HttpManager.newInstance().commonRequest(mModel.doCollect(id), new BJYNetObserver() {
             @Override
             public void onSuccess(Object data) {
                 handleResult((HttpResult)data);
@@ -97,7 +97,7 @@ public class BigshotinfoPresenter extends BigshotinfoContract.IBigshotinfoPresen
 
     @Override
     public void doDelete(String id) {
-        HttpManager.newInstance().commonRequest(((BigshotinfoContract.IBigshotinfoModel)mModel).doDelete(id), new BJYNetObserver() {
+        HttpManager.newInstance().commonRequest(mModel.doDelete(id), new BJYNetObserver() {
             @Override
             public void onSuccess(Object data) {
                 handleResult((HttpResult)data);
@@ -133,7 +133,7 @@ public class BigshotinfoPresenter extends BigshotinfoContract.IBigshotinfoPresen
 
     @Override
     public void getBigShotInfo(String id) {
-        HttpManager.newInstance().commonRequest(((BigshotinfoContract.IBigshotinfoModel)mModel).getBigShotInfo(id), new BJYNetObserver() {
+        HttpManager.newInstance().commonRequest(mModel.getBigShotInfo(id), new BJYNetObserver() {
             @Override
             public void onSuccess(Object data) {
                 handleResult((HttpResult<BigShotInfo>) data);

@@ -20,7 +20,7 @@ public class CuntPresenter extends CuntContranct.CuntPresenter {
 
     @Override
     public void getCuntData(String type) {
-        HttpManager.newInstance().commonRequest(((CuntContranct.CuntModel) mModel).getCuntData(type), new BaseObserver() {
+        HttpManager.newInstance().commonRequest(mModel.getCuntData(type), new BaseObserver() {
             @Override
             public void onSuccess(Object data) {
                 handleResult((HttpResult<CountBean>) data);

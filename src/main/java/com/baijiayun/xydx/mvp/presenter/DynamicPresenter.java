@@ -29,7 +29,7 @@ public class DynamicPresenter extends DynamicContrac.IDynamicPresenter {
             mPage=0;
         }
         mPage++;
-        HttpManager.newInstance().commonRequest(((DynamicContrac.IDynamicModel)mModel).getMyDynamics(mPage), new BJYNetObserver() {
+        HttpManager.newInstance().commonRequest(mModel.getMyDynamics(mPage), new BJYNetObserver() {
             @Override
             public void onSuccess(Object data) {
                 handleListResult((HttpListResult<DynamicBean>)data);

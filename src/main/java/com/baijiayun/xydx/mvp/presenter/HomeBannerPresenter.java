@@ -37,7 +37,7 @@ public class HomeBannerPresenter extends HomeBannerContract.IHomeBannerPresenter
         if (refresh) mPage = 1;
             switch (type) {
                 case 1:
-                        HttpManager.newInstance().commonRequest(((HomeBannerContract.IHomeBannerModel) mModel).getTaskList("1", "",mPage), new BJYNetObserver() {
+                        HttpManager.newInstance().commonRequest(mModel.getTaskList("1", "",mPage), new BJYNetObserver() {
                             @Override
                             public void onSuccess(Object data) {
                                 handleResult((HttpResult<TaskBean>) data);
@@ -80,7 +80,7 @@ public class HomeBannerPresenter extends HomeBannerContract.IHomeBannerPresenter
 
                     break;
                 case 2:
-                        HttpManager.newInstance().commonRequest(((HomeBannerContract.IHomeBannerModel) mModel).getTaskList("3", "",mPage), new BJYNetObserver() {
+                        HttpManager.newInstance().commonRequest(mModel.getTaskList("3", "",mPage), new BJYNetObserver() {
                             @Override
                             public void onSuccess(Object data) {
                                 handleResult((HttpResult<TaskBean>) data);
@@ -123,7 +123,7 @@ public class HomeBannerPresenter extends HomeBannerContract.IHomeBannerPresenter
 
                     break;
                 case 3:
-                        HttpManager.newInstance().commonRequest(((HomeBannerContract.IHomeBannerModel) mModel).getCourseList(mPage), new BJYNetObserver() {
+                        HttpManager.newInstance().commonRequest(mModel.getCourseList(mPage), new BJYNetObserver() {
                             @Override
                             public void onSuccess(Object data) {
                                 handleResult((HttpResult<MyCourseBean>) data);
@@ -167,7 +167,7 @@ public class HomeBannerPresenter extends HomeBannerContract.IHomeBannerPresenter
                     break;
                 case 4:
 
-                        HttpManager.newInstance().commonRequest(((HomeBannerContract.IHomeBannerModel) mModel).getTrainingList(mPage), new BJYNetObserver() {
+                        HttpManager.newInstance().commonRequest(mModel.getTrainingList(mPage), new BJYNetObserver() {
                             @Override
                             public void onSuccess(Object data) {
                                 handleResult((HttpResult<MyTrainingBean>) data);

@@ -24,7 +24,7 @@ public class HomePresenter  extends HomeContact.IHomePresenter{
 
     @Override
     public void getCompanyData() {
-        HttpManager.newInstance().commonRequest(((HomeContact.IHomeModel)mModel).getCompanyData(), new BJYNetObserver() {
+        HttpManager.newInstance().commonRequest(mModel.getCompanyData(), new BJYNetObserver() {
             @Override
             public void onSubscribe(Disposable disposable) {
                 addSubscribe(disposable);
@@ -51,7 +51,7 @@ public class HomePresenter  extends HomeContact.IHomePresenter{
             }
             public void handleResult(HttpResult<List<IndexCompanyBean>> httpResult){
 
-                ((HomeContact.IHomeView)mView).showSuccessCompanyData(httpResult.getData());
+                mView.showSuccessCompanyData(httpResult.getData());
 
             }
         });
@@ -60,7 +60,7 @@ public class HomePresenter  extends HomeContact.IHomePresenter{
 
     @Override
     public void getHomePageData(final int changeStatus) {
-        HttpManager.newInstance().commonRequest(((HomeContact.IHomeModel)mModel).getHomePageData(changeStatus), new BJYNetObserver() {
+        HttpManager.newInstance().commonRequest(mModel.getHomePageData(changeStatus), new BJYNetObserver() {
             @Override
             public void onSubscribe(Disposable disposable) {
                 addSubscribe(disposable);
@@ -73,29 +73,29 @@ public class HomePresenter  extends HomeContact.IHomePresenter{
 
             @Override
             public void onFail(ApiException error) {
-                ((HomeContact.IHomeView)mView).closeLoadV();
-                ((HomeContact.IHomeView)mView).showErrorData();
+                mView.closeLoadV();
+                mView.showErrorData();
             }
 
             @Override
             public void onComplete() {
-                ((HomeContact.IHomeView)mView).closeLoadV();
+                mView.closeLoadV();
             }
 
             @Override
             public void onPreRequest() {
-                ((HomeContact.IHomeView)mView).showLoadV();
+                mView.showLoadV();
             }
 
             public void handleResult(HttpResult<NewHomeIndexBean> httpResult){
-                ((HomeContact.IHomeView)mView).closeLoadV();
-                ((HomeContact.IHomeView)mView).showSuccessIndexData(httpResult.getData());
+                mView.closeLoadV();
+                mView.showSuccessIndexData(httpResult.getData());
             }
 
         });
     }   @Override
     public void getCourseId(int id) {
-        HttpManager.newInstance().commonRequest(((HomeContact.IHomeModel)mModel).getCourseId(id), new BJYNetObserver() {
+        HttpManager.newInstance().commonRequest(mModel.getCourseId(id), new BJYNetObserver() {
             @Override
             public void onSubscribe(Disposable disposable) {
                 addSubscribe(disposable);
@@ -108,7 +108,7 @@ public class HomePresenter  extends HomeContact.IHomePresenter{
 
             @Override
             public void onFail(ApiException error) {
-                ((HomeContact.IHomeView)mView).showToastMsg(error.getMessage());
+                mView.showToastMsg(error.getMessage());
             }
 
             @Override
@@ -122,7 +122,7 @@ public class HomePresenter  extends HomeContact.IHomePresenter{
             }
             public void handleResult(HttpResult<AttendCourseBeaan> httpResult){
                 if(httpResult.getStatus()==200){
-                    ((HomeContact.IHomeView)mView).showSuccessCourseInfo(httpResult.getData());
+                    mView.showSuccessCourseInfo(httpResult.getData());
                 }
             }
 

@@ -23,7 +23,7 @@ public class LearnPresenter   extends LearnContract.ILearnPresenter {
 
     @Override
     public void getLearnPageData() {
-        HttpManager.newInstance().commonRequest(((LearnContract.ILearnModel)mModel).getLearnPageData(), new BJYNetObserver() {
+        HttpManager.newInstance().commonRequest(mModel.getLearnPageData(), new BJYNetObserver() {
             @Override
             public void onSubscribe(Disposable disposable) {
                 addSubscribe(disposable);
@@ -36,13 +36,13 @@ public class LearnPresenter   extends LearnContract.ILearnPresenter {
 
             @Override
             public void onFail(ApiException error) {
-                ((LearnContract.ILearnView)mView).closeLoadV();
-                ((LearnContract.ILearnView)mView).showErrorData();
+                mView.closeLoadV();
+                mView.showErrorData();
             }
 
             @Override
             public void onComplete() {
-                ((LearnContract.ILearnView)mView).closeLoadV();
+                mView.closeLoadV();
             }
 
             @Override
@@ -50,8 +50,8 @@ public class LearnPresenter   extends LearnContract.ILearnPresenter {
 
             }
             public void handleResult(HttpResult<LearnIndexBean> httpResult){
-                ((LearnContract.ILearnView)mView).closeLoadV();
-                ((LearnContract.ILearnView)mView).showSuccessIndexData(httpResult.getData());
+                mView.closeLoadV();
+                mView.showSuccessIndexData(httpResult.getData());
             }
         });
 

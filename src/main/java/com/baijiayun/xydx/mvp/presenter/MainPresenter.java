@@ -24,7 +24,7 @@ public class MainPresenter extends MainContract.IMainPresenter {
 
     @Override
     public void getNoticeInfo() {
-        HttpManager.newInstance().commonRequest(((MainContract.IMainModel) mModel).getNoticeInfo(7), new BJYNetObserver() {
+        HttpManager.newInstance().commonRequest(mModel.getNoticeInfo(7), new BJYNetObserver() {
             @Override
             public void onSubscribe(Disposable disposable) {
                 addSubscribe(disposable);
@@ -61,7 +61,7 @@ public class MainPresenter extends MainContract.IMainPresenter {
 
     @Override
     public void getMessageCount() {
-        HttpManager.newInstance().commonRequest(((MainContract.IMainModel) mModel).getMessageCount(), new BJYNetObserver() {
+        HttpManager.newInstance().commonRequest(mModel.getMessageCount(), new BJYNetObserver() {
             @Override
             public void onSubscribe(Disposable disposable) {
 

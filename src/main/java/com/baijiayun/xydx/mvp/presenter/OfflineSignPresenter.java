@@ -22,7 +22,7 @@ public class OfflineSignPresenter extends OfflineSignContract.IOfflineSignPresen
     @Override
     public void sign() {
         if (data != null) {
-            HttpManager.newInstance().commonRequest(((OfflineSignContract.IOfflineSignModel) mModel).sign(data.getList().getBasis_id(),
+            HttpManager.newInstance().commonRequest(mModel.sign(data.getList().getBasis_id(),
                     data.getList().getChapter_id()), new BJYNetObserver() {
                 @Override
                 public void onSubscribe(Disposable disposable) {
@@ -37,7 +37,7 @@ public class OfflineSignPresenter extends OfflineSignContract.IOfflineSignPresen
 
                 @Override
                 public void onFail(ApiException error) {
-                    ((OfflineSignContract.IOfflineSignView) mView).showToastMsg(error.getMessage());
+                    mView.showToastMsg(error.getMessage());
                 }
 
                 @Override
@@ -52,9 +52,9 @@ public class OfflineSignPresenter extends OfflineSignContract.IOfflineSignPresen
 
                 public void handleResult(HttpResult httpResult) {
                     if (httpResult.getStatus() == 200) {
-                        ((OfflineSignContract.IOfflineSignView) mView).signResult(true);
+                        mView.signResult(true);
                     } else {
-                        ((OfflineSignContract.IOfflineSignView) mView).signResult(false);
+                        mView.signResult(false);
                     }
                 }
             });
@@ -63,7 +63,7 @@ public class OfflineSignPresenter extends OfflineSignContract.IOfflineSignPresen
 
     @Override
     public void getCourseId(int id) {
-        HttpManager.newInstance().commonRequest(((OfflineSignContract.IOfflineSignModel) mModel).getCourseId(id), new BJYNetObserver() {
+        HttpManager.newInstance().commonRequest(mModel.getCourseId(id), new BJYNetObserver() {
             @Override
             public void onSubscribe(Disposable disposable) {
                 addSubscribe(disposable);
@@ -76,7 +76,7 @@ public class OfflineSignPresenter extends OfflineSignContract.IOfflineSignPresen
 
             @Override
             public void onFail(ApiException error) {
-                ((OfflineSignContract.IOfflineSignView) mView).showToastMsg(error.getMessage());
+                mView.showToastMsg(error.getMessage());
             }
 
             @Override
@@ -92,11 +92,11 @@ public class OfflineSignPresenter extends OfflineSignContract.IOfflineSignPresen
             public void handleResult(HttpResult<AttendCourseBeaan> httpResult) {
                 if (httpResult.getStatus() == 200) {
                     if (httpResult.getData().getList().getCode() == 201) {
-                        ((OfflineSignContract.IOfflineSignView) mView).errorView();
-                        ((OfflineSignContract.IOfflineSignView) mView).showToastMsg(httpResult.getData().getList().getMsg());
+                        mView.errorView();
+                        mView.showToastMsg(httpResult.getData().getList().getMsg());
 
                     } else {
-                        ((OfflineSignContract.IOfflineSignView) mView).showSuccessCourseInfo(httpResult.getData());
+                        mView.showSuccessCourseInfo(httpResult.getData());
                         data = httpResult.getData();
                     }
                 }

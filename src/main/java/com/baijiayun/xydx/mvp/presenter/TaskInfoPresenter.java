@@ -21,7 +21,7 @@ public class TaskInfoPresenter  extends TaskInfoContranct.TaskInfoPresenter {
         if (id == null || id.equals("")) {
             mView.showErrorData();
         } else {
-            HttpManager.newInstance().commonRequest(((TaskInfoContranct.TaskInfoModel)mModel).getTaskInfoList(id), new BJYNetObserver() {
+            HttpManager.newInstance().commonRequest(mModel.getTaskInfoList(id), new BJYNetObserver() {
                 @Override
                 public void onSubscribe(Disposable disposable) {
 
@@ -31,7 +31,7 @@ public class TaskInfoPresenter  extends TaskInfoContranct.TaskInfoPresenter {
 
                 @Override
                 public void onFail(ApiException error) {
-                    ((TaskInfoContranct.TaskInfoView)mView).showErrorData();
+                    mView.showErrorData();
                 }
 
                 @Override
@@ -51,9 +51,9 @@ public class TaskInfoPresenter  extends TaskInfoContranct.TaskInfoPresenter {
                 public void handleResult(HttpResult<TaskInfoListBean> httpResult){
                     if(httpResult.getData()==null){
 
-                        ((TaskInfoContranct.TaskInfoView) mView).showErrorData();
+                        mView.showErrorData();
                     }else{
-                        ((TaskInfoContranct.TaskInfoView) mView).SuccessData(httpResult.getData());
+                        mView.SuccessData(httpResult.getData());
                     }
                 }
             });

@@ -19,7 +19,7 @@ public class WjCountPresenter extends WjCountContranct.WjCountPresenter {
 
     @Override
     public void getWjCountData(String id) {
-        HttpManager.newInstance().commonRequest(((WjCountContranct.WjCountModel)mModel).getWjCountData(id), new BaseObserver() {
+        HttpManager.newInstance().commonRequest(mModel.getWjCountData(id), new BaseObserver() {
             @Override
             public void onSubscribe(Disposable disposable) {
                 addSubscribe(disposable);
@@ -32,7 +32,7 @@ public class WjCountPresenter extends WjCountContranct.WjCountPresenter {
 
             @Override
             public void onFail(ApiException error) {
-                ((WjCountContranct.WjCountView)mView).showErrorData();
+                mView.showErrorData();
             }
 
             @Override
@@ -43,12 +43,12 @@ public class WjCountPresenter extends WjCountContranct.WjCountPresenter {
             public void handleResult(HttpResult<WjBean> httpResult){
                 if(httpResult.getStatus()==200){
                    if(httpResult.getData()==null){
-                       ((WjCountContranct.WjCountView)mView).showErrorData();
+                       mView.showErrorData();
                    }else{
-                       ((WjCountContranct.WjCountView)mView).SuccessData(httpResult.getData());
+                       mView.SuccessData(httpResult.getData());
                    }
                 }else{
-                    ((WjCountContranct.WjCountView)mView).showErrorData();
+                    mView.showErrorData();
                 }
             }
         });
