@@ -42,7 +42,6 @@ import com.baijiayun.xydx.view.listener.OnSubjectClickListener;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.functions.Consumer;
 
@@ -165,7 +164,7 @@ public class HomeFragment extends MvpFragment<HomePresenter> implements HomeCont
 					.navigation();
 		});
 
-		swipeRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> mPresenter.getHomePageData(companyId));
+		swipeRefreshLayout.setOnRefreshListener(refreshLayout -> mPresenter.getHomePageData(companyId));
 
 		mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			int scrolledDistance = 0;

@@ -76,8 +76,8 @@ public class LifeFragment extends MvpFragment<ForumPresenter> implements
         tvPost = (TextView) findViewById(R.id.tv_post_forum);
 
         //下拉刷新与上拉加载更多初始化
-        refreshLayout.setOnRefreshListener((OnRefreshListener) this);
-        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
         refreshLayout.setEnableRefresh(true);
 
         rvForum.setLayoutManager(new LinearLayoutManager(getActivity()));
