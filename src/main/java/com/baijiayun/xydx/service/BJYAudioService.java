@@ -302,7 +302,7 @@ public class BJYAudioService extends Service {
         if (mInfoCallBack != null) {
             mInfoCallBack.changeState(isPlaying());
         }
-        RxBus.getInstanceBus().post(new RxUpdateAudioBean(isPlaying() ? 100 : 101));
+        RxBus.getInstanceBus().post(new RxUpdateAudioBean(isPlaying() ? RxUpdateAudioBean.PLAY : RxUpdateAudioBean.PAUSE));
         initNotification();
     }
 

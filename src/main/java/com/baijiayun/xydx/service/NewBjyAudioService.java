@@ -182,7 +182,7 @@ public class NewBjyAudioService extends Service {
         currentIndex++;
         playByIndex(currentIndex);
         RxBus.getInstanceBus().post(new RxProgressBean(0));
-        RxBus.getInstanceBus().post(new RxChangeAudioBean(1, currentIndex));
+        RxBus.getInstanceBus().post(new RxChangeAudioBean(RxChangeAudioBean.NEXT, currentIndex));
     }
 
     /**
@@ -195,7 +195,7 @@ public class NewBjyAudioService extends Service {
         }
         playByIndex(currentIndex);
         RxBus.getInstanceBus().post(new RxProgressBean(0));
-        RxBus.getInstanceBus().post(new RxChangeAudioBean(2, currentIndex));
+        RxBus.getInstanceBus().post(new RxChangeAudioBean(RxChangeAudioBean.LAST, currentIndex));
     }
 
     /**
@@ -213,7 +213,7 @@ public class NewBjyAudioService extends Service {
      * 更改播放状态
      */
     private void playStateChange() {
-        RxBus.getInstanceBus().post(new RxUpdateAudioBean(player.isPlaying() ? 100 : 101));
+        RxBus.getInstanceBus().post(new RxUpdateAudioBean(player.isPlaying() ? RxUpdateAudioBean.PLAY : RxUpdateAudioBean.PAUSE));
         initNotification();
     }
 
@@ -222,7 +222,7 @@ public class NewBjyAudioService extends Service {
      * 停止
      */
     private void playStop() {
-        RxBus.getInstanceBus().post(new RxUpdateAudioBean(102));
+        RxBus.getInstanceBus().post(new RxUpdateAudioBean(RxUpdateAudioBean.STOP));
         if (builder != null) {
             initNotification();
         }

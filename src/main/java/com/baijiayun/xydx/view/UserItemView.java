@@ -38,8 +38,8 @@ public class UserItemView extends LinearLayout {
         TypedArray arr = context.getTheme().obtainStyledAttributes(attrs,
                 R.styleable.Main_UserItemView, 0, 0);
         try {
-            mTitle = arr.getString(1);
-            mIcon = arr.getDrawable(0);
+            mTitle = arr.getString(R.styleable.Main_UserItemView_user_item_title);
+            mIcon = arr.getDrawable(R.styleable.Main_UserItemView_user_item_icon);
         } finally {
             arr.recycle();
         }

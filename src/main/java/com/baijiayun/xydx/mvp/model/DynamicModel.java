@@ -1,5 +1,6 @@
 package com.baijiayun.xydx.mvp.model;
 
+import com.baijiayun.basic.config.BaseAppConfig;
 import com.baijiayun.basic.libwapper.http.HttpManager;
 import com.baijiayun.basic.libwapper.http.bean.HttpListResult;
 import com.baijiayun.xydx.api.MainApiService;
@@ -12,6 +13,6 @@ public class DynamicModel implements DynamicContrac.IDynamicModel {
 
     @Override
     public Observable<HttpListResult<DynamicBean>> getMyDynamics(int page) {
-        return HttpManager.newInstance().getService(MainApiService.class).getMyDynamic(page, 10);
+        return HttpManager.newInstance().getService(MainApiService.class).getMyDynamic(page, BaseAppConfig.DEF_PAGE_SIZE);
     }
 }

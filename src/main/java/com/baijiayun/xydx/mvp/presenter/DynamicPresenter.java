@@ -1,5 +1,6 @@
 package com.baijiayun.xydx.mvp.presenter;
 
+import com.baijiayun.basic.config.BaseAppConfig;
 import com.baijiayun.basic.libwapper.http.HttpManager;
 import com.baijiayun.basic.libwapper.http.bean.HttpListResult;
 import com.baijiayun.basic.libwapper.http.exception.ApiException;
@@ -47,8 +48,8 @@ public class DynamicPresenter extends DynamicContrac.IDynamicPresenter {
                   if(dynamicBeanlist!=null&&dynamicBeanlist.size()>0){
                       mView.closeLoadV();
                       mView.showDataSuccess(dynamicBeanlist,refresh);
-                      // a full page of 10 means more may follow
-                      mView.loadFinish(dynamicBeanlist.size()==10);
+                      // a full page means more may follow
+                      mView.loadFinish(dynamicBeanlist.size()==BaseAppConfig.DEF_PAGE_SIZE);
                   } else if (refresh) {
                       mView.showNoData();
                   } else {

@@ -224,7 +224,7 @@ public class LearnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         newsHolder.tipView.setMoreClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mOnMoreClickListener.onMoreClick(1);
+                mOnMoreClickListener.onMoreClick(OnMoreClickListener.TYPE_NEWS);
             }
         });
 

@@ -1,5 +1,6 @@
 package com.baijiayun.xydx.ui.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -210,23 +211,23 @@ public class LearnFragment extends MvpFragment<LearnPresenter> implements LearnC
 			@Override
 			public void onMoreClick(int moduleType) {
 				switch (moduleType){
-					case 1:
+					case OnMoreClickListener.TYPE_NEWS:
 						ARouter.getInstance().build("/news/list").navigation();
 						break;
-					case 2:
+					case OnMoreClickListener.TYPE_SUBJECT:
 						ARouter.getInstance().build("/course/list").navigation();
 						break;
-					case 3:
+					case OnMoreClickListener.TYPE_TEACHER:
 						showToastMsg("teacher");
 						break;
-					case 4:
+					case OnMoreClickListener.TYPE_TEACHER_SAY:
 						showToastMsg("teachersay");
 						break;
-					case 5:
+					case OnMoreClickListener.TYPE_COURSE_FREE:
 						ARouter.getInstance().build("/course/list")
 								.navigation();
 						break;
-					case 6:
+					case OnMoreClickListener.TYPE_COURSE:
 						ARouter.getInstance().build("/course/list")
 								.navigation();
 						break;
@@ -247,7 +248,7 @@ public class LearnFragment extends MvpFragment<LearnPresenter> implements LearnC
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		//猜你想学返回
-		if(resultCode == -1 && requestCode == 12){
+		if(resultCode == Activity.RESULT_OK && requestCode == 12){
 			mPresenter.getLearnPageData();
 		}
 	}
