@@ -19,7 +19,6 @@ public class NewGlideImageLoader extends ImageLoader {
     }
     @Override
     public ImageView createImageView(Context context) {
-        ImageView imageView = new ImageView(context);
-        return imageView;
+        return new ImageView(context);
     }
 }

@@ -18,11 +18,8 @@ public class SplashHelper {
 
     public static void getPic(String url) {
         try {
-            //网络地址
-            String pictureUrl = url;
-
             //下载图片
-            Response response = new OkHttpClient().newCall(new Request.Builder().url(pictureUrl).build()).execute();
+            Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
             Bitmap bitmap;
             try {
                 InputStream inputStream = response.body().byteStream();

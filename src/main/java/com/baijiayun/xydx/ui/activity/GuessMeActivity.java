@@ -62,8 +62,7 @@ public class GuessMeActivity extends BaseActivity {
                 }
                 stringBuilder.append(list.get(integer).getId());
             }
-            String s = stringBuilder.toString();
-            Logger.d(s);
+            Logger.d(stringBuilder.toString());
             confirm(stringBuilder.toString());
         });
     }
