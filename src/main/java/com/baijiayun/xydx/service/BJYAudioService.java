@@ -144,7 +144,7 @@ public class BJYAudioService extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int flags, int start) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         Log.d("BJYAudioService", "onStartCommand");
         if (intent != null && intent.getExtras() != null) {
             ids = intent.getExtras().getStringArrayList("ids");
@@ -157,7 +157,7 @@ public class BJYAudioService extends Service {
                 audioCourseVid = "";
             }
         }
-        return super.onStartCommand(intent, flags, start);
+        return super.onStartCommand(intent, flags, startId);
     }
 
     /**

@@ -17,7 +17,7 @@ public interface OfflineSignContract {
     }
 
     interface IOfflineSignModel extends BaseModel {
-        Observable<HttpResult> sign(int course_id, int user_id);
+        Observable<HttpResult> sign(int basisId, int chapterId);
 
         Observable<HttpResult<AttendCourseBeaan>> getCourseId(int course_id);
     }

@@ -12,8 +12,8 @@ public class OfflineSignModel implements OfflineSignContract.IOfflineSignModel {
 
     /** Checks in to the chapter of the offline course (the presenter hands basis id and chapter id). */
     @Override
-    public Observable<HttpResult> sign(int course_id, int user_id) {
-        return HttpManager.newInstance().getService(MainApiService.class).offlineSign(course_id, user_id);
+    public Observable<HttpResult> sign(int basisId, int chapterId) {
+        return HttpManager.newInstance().getService(MainApiService.class).offlineSign(basisId, chapterId);
     }
 
     @Override

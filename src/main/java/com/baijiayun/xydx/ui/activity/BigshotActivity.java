@@ -39,13 +39,13 @@ public class BigshotActivity extends MvpActivity<BigShotListPresenter> implement
     private RecyclerView mRecycler;
     private TextView tvBigshotCount;
     private TextView tvTitle;
-    private LinearLayout ll;
+    private LinearLayout playAllLayout;
 
     private BigShotAdapter mAdapter;
     private List<BigshotListBean.ListBean> list;
     private HeaderViewRecyclerAdapter mHeader;
     private ImageView imgCover;
-    private RelativeLayout rl;
+    private RelativeLayout playBarLayout;
     private ImageView closeImg;
     private TextView tvPlayTitle;
     private ImageView imgPlayPause;
@@ -65,8 +65,8 @@ public class BigshotActivity extends MvpActivity<BigShotListPresenter> implement
         }
 
         @Override
-        public void changeState(boolean i) {
-            imgPlayPause.setImageResource(i ? R.drawable.big_shot_pause : R.drawable.big_shot_play);
+        public void changeState(boolean isPlaying) {
+            imgPlayPause.setImageResource(isPlaying ? R.drawable.big_shot_pause : R.drawable.big_shot_play);
         }
     };
 
@@ -79,7 +79,7 @@ public class BigshotActivity extends MvpActivity<BigShotListPresenter> implement
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_bigshotlist);
         mRecycler = findViewById(R.id.recyclerView);
-        rl = findViewById(R.id.rl_bottom_play);
+        playBarLayout = findViewById(R.id.rl_bottom_play);
         closeImg = findViewById(R.id.img_close_back);
         tvPlayTitle = findViewById(R.id.tv_bigshot_play_title);
         imgPlayPause = findViewById(R.id.img_bigshot_play_pause);
@@ -100,7 +100,7 @@ public class BigshotActivity extends MvpActivity<BigShotListPresenter> implement
         imgBigCover = header.findViewById(R.id.img_cover);
         Glide.with(this).load(R.drawable.bigshotsay).into(imgBigCover);
         tvTitle = header.findViewById(R.id.tv_title);
-        ll = header.findViewById(R.id.ll_play_all);
+        playAllLayout = header.findViewById(R.id.ll_play_all);
         mHeader.addHeaderView(header);
         mRecycler.setAdapter(mHeader);
         startService(new Intent(this, BJYAudioService.class));
@@ -114,7 +114,7 @@ public class BigshotActivity extends MvpActivity<BigShotListPresenter> implement
         BigShotClickListener play = (index) -> {
             if (checkLogin()) {
                 audioService.playByIndex(index);
-                rl.setVisibility(View.VISIBLE);
+                playBarLayout.setVisibility(View.VISIBLE);
                 tvPlayTitle.setText(list.get(index).getTitle());
                 GlideManager.getInstance().setCommonPhoto(imgCover,BigshotActivity.this,list.get(index).getImage());
                 vid = list.get(index).getVideo_id();
@@ -125,7 +125,7 @@ public class BigshotActivity extends MvpActivity<BigShotListPresenter> implement
         mAdapter.setListener(play);
 
         // 播放全部：从第一条开始播，同点第一条
-        ll.setOnClickListener(view -> {
+        playAllLayout.setOnClickListener(view -> {
             if (!list.isEmpty()) {
                 play.onClick(0);
             }
@@ -135,7 +135,7 @@ public class BigshotActivity extends MvpActivity<BigShotListPresenter> implement
             audioService.playOrPause();
         });
 
-        rl.setOnClickListener(view -> {
+        playBarLayout.setOnClickListener(view -> {
             ARouter.getInstance().build("/bigshot/bigshotinfo").withInt("index", currentIndex).withString("id", id).navigation();
         });
 

@@ -228,8 +228,8 @@ public class BigshotInfoActivity extends MvpActivity<BigshotinfoPresenter> imple
         }
 
         @Override
-        public void changeState(boolean i) {
-            imgPlay.setImageResource(i ? R.drawable.big_shot_pause : R.drawable.big_shot_play);
+        public void changeState(boolean isPlaying) {
+            imgPlay.setImageResource(isPlaying ? R.drawable.big_shot_pause : R.drawable.big_shot_play);
         }
 
         @Override

@@ -56,11 +56,11 @@ public class GuessMeActivity extends BaseActivity {
 
         topBarView.getRightTextView().setOnClickListener(v -> {
             StringBuilder stringBuilder = new StringBuilder();
-            for (Integer integer : tagFlowLayout.getSelectedList()) {
+            for (Integer position : tagFlowLayout.getSelectedList()) {
                 if (stringBuilder.length() != 0) {
                     stringBuilder.append(",");
                 }
-                stringBuilder.append(list.get(integer).getId());
+                stringBuilder.append(list.get(position).getId());
             }
             Logger.d(stringBuilder.toString());
             confirm(stringBuilder.toString());
@@ -73,8 +73,8 @@ public class GuessMeActivity extends BaseActivity {
     }
 
     private void getGuessList() {
-        Observable<HttpResultList<GuessBean>> list = HttpManager.newInstance().getService(MainApiService.class).getGuessList();
-        HttpManager.newInstance().commonRequest(list, new BJYNetObserver<HttpResultList<GuessBean>>() {
+        Observable<HttpResultList<GuessBean>> request = HttpManager.newInstance().getService(MainApiService.class).getGuessList();
+        HttpManager.newInstance().commonRequest(request, new BJYNetObserver<HttpResultList<GuessBean>>() {
             @Override
             public void onPreRequest() {
             }
@@ -114,8 +114,8 @@ public class GuessMeActivity extends BaseActivity {
     }
 
     private void confirm(String ids) {
-        Observable<HttpResultList> list = HttpManager.newInstance().getService(MainApiService.class).confirm(ids);
-        HttpManager.newInstance().commonRequest(list, new BJYNetObserver<HttpResultList>() {
+        Observable<HttpResultList> request = HttpManager.newInstance().getService(MainApiService.class).confirm(ids);
+        HttpManager.newInstance().commonRequest(request, new BJYNetObserver<HttpResultList>() {
             @Override
             public void onPreRequest() {
             }
@@ -158,10 +158,10 @@ public class GuessMeActivity extends BaseActivity {
         }
 
         @Override
-        public View getView(FlowLayout parent, int position, GuessBean s) {
+        public View getView(FlowLayout parent, int position, GuessBean guess) {
             TextView tv = (TextView) LayoutInflater.from(context).inflate(R.layout.tv,
                     parent, false);
-            tv.setText(s.getTitle());
+            tv.setText(guess.getTitle());
             return tv;
         }
 

@@ -109,11 +109,11 @@ public class SplashActivity extends Activity {
                     break;
                 case 1:
                     if (!TextUtils.isEmpty(startLink)) {
-                        Intent intent0 = new Intent(this, MainActivity.class);
-                        Bundle bundle0 = new Bundle();
-                        bundle0.putString("url", startLink);
-                        intent0.putExtras(bundle0);
-                        startActivity(intent0);
+                        Intent linkIntent = new Intent(this, MainActivity.class);
+                        Bundle linkBundle = new Bundle();
+                        linkBundle.putString("url", startLink);
+                        linkIntent.putExtras(linkBundle);
+                        startActivity(linkIntent);
                         finish();
                     }
                     break;

@@ -66,10 +66,10 @@ public class DynamicAdapter extends CommonRecyclerAdapter<DynamicBean, DynamicAd
                 holder.videoLayout.setVisibility(View.GONE);
                 holder.imageGrid.setVisibility(View.VISIBLE);
 
-                List<String> arrays = item.getImage_path();
+                List<String> imagePaths = item.getImage_path();
                 ArrayList<ImageInfo> imageInfo = new ArrayList<>();
-                if(arrays != null) {
-                    for(String each : arrays) {
+                if(imagePaths != null) {
+                    for(String each : imagePaths) {
                         ImageInfo info = new ImageInfo();
                         info.setThumbnailUrl(each);
                         info.setBigImageUrl(each);

@@ -112,18 +112,18 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         List<NewHomeIndexBean.BannerBean> beanList = mIndexBean.getBanner();
         if(beanList == null)
             return;
-        List<String> _list = new ArrayList<>();
+        List<String> titles = new ArrayList<>();
         for(int i=0; i < beanList.size(); i++) {
-            _list.add(beanList.get(i).getTitle());
+            titles.add(beanList.get(i).getTitle());
         }
 
-        holder.bannerView.setImages(mIndexBean.getBanner()).setBannerTitles(_list)
+        holder.bannerView.setImages(mIndexBean.getBanner()).setBannerTitles(titles)
                 .start();
 
         holder.bannerView.setOnBannerClickListener(new com.youth.banner.listener.OnBannerClickListener() {
             @Override
-            public void OnBannerClick(int i) {
-                NewHomeIndexBean.BannerBean bannerBean = mIndexBean.getBanner().get(i - 1);
+            public void OnBannerClick(int position) {
+                NewHomeIndexBean.BannerBean bannerBean = mIndexBean.getBanner().get(position - 1);
                 if(bannerBean.getType() == 2) { //课程信息
                     ARouter.getInstance().build("/course/newinfo")
                             .withString("course_id", String.valueOf(bannerBean.getJump_id()))

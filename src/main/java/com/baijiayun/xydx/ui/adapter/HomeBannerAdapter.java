@@ -92,11 +92,11 @@ public class HomeBannerAdapter extends CommonRecyclerAdapter<Object, RecyclerVie
                     vh.status.setVisibility(View.GONE);
                 }
                 vh.title.setText((((MyTrainingBean.ListBean) data).getTitle()));
-                String str1 = ((MyTrainingBean.ListBean) data).getStart_date();
-                String str2 = ((MyTrainingBean.ListBean) data).getEnd_date();
-                String[] temp1 = str1.split(" ");
-                String[] temp2 = str2.split(" ");
-                ((TaskViewHolder) holder).date.setText(temp1[0] + "至" + temp2[0]);
+                String startDate = ((MyTrainingBean.ListBean) data).getStart_date();
+                String endDate = ((MyTrainingBean.ListBean) data).getEnd_date();
+                String[] startParts = startDate.split(" ");
+                String[] endParts = endDate.split(" ");
+                ((TaskViewHolder) holder).date.setText(startParts[0] + "至" + endParts[0]);
                 ((TaskViewHolder) holder).progress.setVisibility(View.GONE);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -132,13 +132,13 @@ public class HomeBannerAdapter extends CommonRecyclerAdapter<Object, RecyclerVie
                     vh.status.setVisibility(View.GONE);
                 }
                 vh.title.setText((((TaskBean.ListBean) data).getName()));
-                String str1 = ((TaskBean.ListBean) data).getStart_date();
-                String str2 = ((TaskBean.ListBean) data).getEnd_date();
+                String startDate = ((TaskBean.ListBean) data).getStart_date();
+                String endDate = ((TaskBean.ListBean) data).getEnd_date();
 
-                String[] temp1 = str1.split(" ");
+                String[] startParts = startDate.split(" ");
 
-                String[] temp2 = str2.split(" ");
-                ((TaskViewHolder) holder).date.setText(temp1[0] + "至" + temp2[0]);
+                String[] endParts = endDate.split(" ");
+                ((TaskViewHolder) holder).date.setText(startParts[0] + "至" + endParts[0]);
                 ((TaskViewHolder) holder).progress.setVisibility(View.VISIBLE);
                 ((TaskViewHolder) holder).progress.setText(((TaskBean.ListBean) data).getProgress() + "%");
                 ((TaskViewHolder) holder).progress.setProgress(((TaskBean.ListBean) data).getProgress());
@@ -176,13 +176,13 @@ public class HomeBannerAdapter extends CommonRecyclerAdapter<Object, RecyclerVie
                 ((TaskViewHolder) holder).progress.setText(((TaskBean.ListBean) data).getProgress() + "%");
                 ((TaskViewHolder) holder).progress.setProgress(((TaskBean.ListBean) data).getProgress());
                 vh.title.setText((((TaskBean.ListBean) data).getName()));
-                String str1 = ((TaskBean.ListBean) data).getStart_date();
-                String str2 = ((TaskBean.ListBean) data).getEnd_date();
+                String startDate = ((TaskBean.ListBean) data).getStart_date();
+                String endDate = ((TaskBean.ListBean) data).getEnd_date();
 
-                String[] temp1 = str1.split(" ");
+                String[] startParts = startDate.split(" ");
 
-                String[] temp2 = str2.split(" ");
-                ((TaskViewHolder) holder).date.setText(temp1[0] + "至" + temp2[0]);
+                String[] endParts = endDate.split(" ");
+                ((TaskViewHolder) holder).date.setText(startParts[0] + "至" + endParts[0]);
 
                 holder.itemView.setOnClickListener(v -> {
                     Intent intent = new Intent(HomeBannerAdapter.this.mContext, TaskInfoActivity.class);

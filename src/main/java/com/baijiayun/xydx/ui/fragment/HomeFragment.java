@@ -247,8 +247,8 @@ public class HomeFragment extends MvpFragment<HomePresenter> implements HomeCont
 
 			public void handleMessage(RxMessageBean message) throws Exception {
 				if (message.getMessageType() == 3301) {
-					int noticeId = Integer.parseInt(message.getExtras());
-					imgNotice.setImageResource(noticeId > 0 ? R.mipmap.common_notice_new : R.mipmap.common_notice);
+					int unreadCount = Integer.parseInt(message.getExtras());
+					imgNotice.setImageResource(unreadCount > 0 ? R.mipmap.common_notice_new : R.mipmap.common_notice);
 				}
 
 			}
@@ -363,9 +363,9 @@ public class HomeFragment extends MvpFragment<HomePresenter> implements HomeCont
         }
     }
 
-	private void saveCompanyData(List<IndexCompanyBean> homeNoticeBeans) {
-		String string = GsonUtils.newInstance().GsonToString(homeNoticeBeans);
-		SharedPrefsHelper.saveCommonInfo(getActivity(), SP_KEY_COMPANY, string);
+	private void saveCompanyData(List<IndexCompanyBean> companies) {
+		String companyJson = GsonUtils.newInstance().GsonToString(companies);
+		SharedPrefsHelper.saveCommonInfo(getActivity(), SP_KEY_COMPANY, companyJson);
 	}
 
 	/**

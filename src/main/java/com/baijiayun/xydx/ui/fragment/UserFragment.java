@@ -180,8 +180,8 @@ public class UserFragment extends MvpFragment<MainUserPresenter> implements Main
 
             private void handleRxMessage(RxMessageBean rxMessageBean) throws Exception {
                 if (rxMessageBean.getMessageType() == 3301) {
-                    int num = Integer.parseInt(rxMessageBean.getExtras());
-                    uivMsg.setImageResource(num > 0 ? R.mipmap.common_notice_new : R.mipmap.common_notice);
+                    int unreadCount = Integer.parseInt(rxMessageBean.getExtras());
+                    uivMsg.setImageResource(unreadCount > 0 ? R.mipmap.common_notice_new : R.mipmap.common_notice);
                 }
             }
         });

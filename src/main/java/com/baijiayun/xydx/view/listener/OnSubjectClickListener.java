@@ -5,6 +5,6 @@ package com.baijiayun.xydx.view.listener;
  */
 public interface OnSubjectClickListener {
 
-    void onSubjectClick(String subjectName, String subject);
+    void onSubjectClick(String subjectId, String title);
 
 }
