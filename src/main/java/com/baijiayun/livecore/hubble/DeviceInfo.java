@@ -15,23 +15,23 @@ import java.io.InputStreamReader;
 
 class DeviceInfo {
     static String getTotalMemory(Context context) {
-        String str1 = "/proc/meminfo";
-        String str2;
-        String[] arrayOfString;
+        String memInfoPath = "/proc/meminfo";
+        String memTotal;
+        String[] fields;
 
         try {
-            FileReader localFileReader = new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
-            str2 = localBufferedReader.readLine();
-            arrayOfString = str2.split("\\s+");
-            str2 = arrayOfString[1];
-            localBufferedReader.close();
+            FileReader fileReader = new FileReader(memInfoPath);
+            BufferedReader reader = new BufferedReader(fileReader, 8192);
+            memTotal = reader.readLine();
+            fields = memTotal.split("\\s+");
+            memTotal = fields[1];
+            reader.close();
         } catch (Exception e) {
             e.printStackTrace();
-            str2 = null;
+            memTotal = null;
         }
 
-        int memory = str2 == null ? 0 : (int) Math.ceil(Float.valueOf(Float.valueOf(str2).floatValue() / (1024.0f * 1024.0f)));
+        int memory = memTotal == null ? 0 : (int) Math.ceil(Float.valueOf(Float.valueOf(memTotal).floatValue() / (1024.0f * 1024.0f)));
         return memory + "GB";
     }
 
