@@ -266,15 +266,15 @@ class PPTPageAdapter extends PagerAdapter {
 
             // Advances the view's backup host index, then reloads the thumbnail through that host
             // into the given target.
-            private void reload(WhiteboardView whiteboardView, ViewGroup container, String finalThumbUrl2, Target its) {
+            private void reload(WhiteboardView whiteboardView, ViewGroup container, String thumbUrl, Target target) {
                 if (hostList != null && hostList.size() != 0) {
                     whiteboardView.backupPicHostIndex = (++whiteboardView.backupPicHostIndex) % hostList.size();
                 }
                 Glide.with(container.getContext())
                         .asBitmap()
-                        .load(replaceHost(finalThumbUrl2, whiteboardView.backupPicHostIndex))
+                        .load(replaceHost(thumbUrl, whiteboardView.backupPicHostIndex))
                         .listener(glideListener)
-                        .into(its);
+                        .into(target);
             }
         };
 

@@ -321,14 +321,14 @@ public class LPShapeConverter {
                     shape.setSourcePoint(
                             new PointF(Float.parseFloat(shapeModel.x) * pptWidth + offsetX,
                                     Float.parseFloat(shapeModel.y) * pptHeight + offsetY));
-                    // points2 starts empty; compact decoding replaces it, and the JSON path
+                    // bitmapPoints starts empty; compact decoding replaces it, and the JSON path
                     // appends to it.
-                    ArrayList<PointF> points2 = new ArrayList<>();
+                    ArrayList<PointF> bitmapPoints = new ArrayList<>();
                     // With points, position and size come from the bounding box of all points;
                     // without them, they come from the width and height fractions.
                     if (!TextUtils.isEmpty(shapeModel.points)) {
                         if (shapeModel.encodeType == 2) {
-                            points2 = DocListUpdateQueue.decodePoints(shapeModel.points);
+                            bitmapPoints = DocListUpdateQueue.decodePoints(shapeModel.points);
                         } else {
                             if (!TextUtils.isEmpty(shapeModel.points)) {
                                 // This pass rewrites shapeModel.x and y to the smallest x and y in
@@ -353,15 +353,15 @@ public class LPShapeConverter {
                             // Parses the same JSON again into raw fractions; scaling waits until
                             // the bounding box has been found.
                             try {
-                                ArrayList<LPShapeModel.ShapePoint> modelPoints2 = LPJsonUtils.gson.fromJson(shapeModel
+                                ArrayList<LPShapeModel.ShapePoint> modelPoints = LPJsonUtils.gson.fromJson(shapeModel
                                                 .points,
                                         new TypeToken<ArrayList<LPShapeModel.ShapePoint>>() {
                                         }.getType());
-                                for (LPShapeModel.ShapePoint model : modelPoints2) {
+                                for (LPShapeModel.ShapePoint model : modelPoints) {
                                     PointF point = new PointF();
                                     point.x = Float.parseFloat(model.x);
                                     point.y = Float.parseFloat(model.y);
-                                    points2.add(point);
+                                    bitmapPoints.add(point);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -375,13 +375,13 @@ public class LPShapeConverter {
 
                         // Needs at least one point: an empty list throws here, and the outer catch
                         // returns the bitmap shape without a size or url.
-                        minX = points2.get(0).x;
-                        maxX = points2.get(0).x;
-                        minY = points2.get(0).y;
-                        maxY = points2.get(0).y;
+                        minX = bitmapPoints.get(0).x;
+                        maxX = bitmapPoints.get(0).x;
+                        minY = bitmapPoints.get(0).y;
+                        maxY = bitmapPoints.get(0).y;
 
-                        for (int i = 1; i < points2.size(); i++) {
-                            PointF point = points2.get(i);
+                        for (int i = 1; i < bitmapPoints.size(); i++) {
+                            PointF point = bitmapPoints.get(i);
                             minX = Math.min(minX, point.x);
                             maxX = Math.max(maxX, point.x);
                             minY = Math.min(minY, point.y);

@@ -1538,8 +1538,8 @@ public class WhiteboardView extends PhotoView implements Whiteboard, LPAnimPPTRo
             mTextEditSourcePoint = transferToScaledPoint(event.getX(), event.getY());
             mTextEditBoundary = ShapeUtils.createShape(LPConstants.ShapeType.Rect, ShapeUtils.getTextEditPaint(), 0);
             mTextEditBoundary.setSourcePoint(transferToScaledPoint(event.getX() - DisplayUtils.dip2px(getContext(), mPaintTextSize * 2), event.getY() - DisplayUtils.dip2px(getContext(), mPaintTextSize / 2)));
-            PointF localTouchPoint = transferToScaledPoint(event.getX() + DisplayUtils.dip2px(getContext(), mPaintTextSize * 2), event.getY() + DisplayUtils.dip2px(getContext(), mPaintTextSize / 2));
-            mTextEditBoundary.appendPoint(localTouchPoint);
+            PointF boundaryEnd = transferToScaledPoint(event.getX() + DisplayUtils.dip2px(getContext(), mPaintTextSize * 2), event.getY() + DisplayUtils.dip2px(getContext(), mPaintTextSize / 2));
+            mTextEditBoundary.appendPoint(boundaryEnd);
             invalidate();
         }
         return true;
