@@ -280,18 +280,18 @@ public class LPJsonUtils {
         }
 
         LPConstants.LPGiftType readGiftType(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
-            LPConstants.LPGiftType endType = null;
+            LPConstants.LPGiftType giftType = null;
             // The code must be a number or a numeric string; otherwise getAsInt throws and the
             // exception escapes the parse.
             int type = json.getAsInt();
             for (LPConstants.LPGiftType item :
                     LPConstants.LPGiftType.values()) {
                 if (type == item.getType()) {
-                    endType = item;
+                    giftType = item;
                     break;
                 }
             }
-            return endType;
+            return giftType;
         }
 
         JsonElement writeGiftType(LPConstants.LPGiftType giftType, Type typeOfT, JsonSerializationContext context) {
@@ -593,16 +593,16 @@ public class LPJsonUtils {
 
         @Override
         public LPConstants.VideoDefinition deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
-            LPConstants.VideoDefinition endType = null;
+            LPConstants.VideoDefinition definition = null;
             String type = json.getAsString();
             for (LPConstants.VideoDefinition item :
                     LPConstants.VideoDefinition.values()) {
                 if (item.getType().equals(type)) {
-                    endType = item;
+                    definition = item;
                     break;
                 }
             }
-            return endType;
+            return definition;
         }
 
         @Override
