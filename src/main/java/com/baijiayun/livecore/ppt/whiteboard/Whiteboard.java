@@ -38,7 +38,7 @@ public interface Whiteboard {
 
     void onShapeDelete(String shapeId);
 
-    void onShapeAppend(DoodleShape doodleShape, boolean isDispatch);
+    void onShapeAppend(DoodleShape doodleShape, boolean smooth);
 
     void onShapeAll(List<Shape> shapeAll);
 
@@ -66,7 +66,7 @@ public interface Whiteboard {
 
     void setPPTEditMode(LPConstants.PPTEditMode pptEditMode);
 
-    void setTouchAble(boolean disableTouch);
+    void setTouchAble(boolean touchAble);
 
     void setFlipEnable(boolean flipEnable);
 
@@ -75,7 +75,7 @@ public interface Whiteboard {
     void setCustomShapeType(LPConstants.ShapeType customShapeType);
 
     interface OnPageSelectedListener{
-        void onPageSelected(int position, String selectedDocId);
+        void onPageSelected(int position, String remarkInfo);
     }
 
     interface onPageScrolledListener{

@@ -418,12 +418,12 @@ public class WhiteboardView extends PhotoView implements Whiteboard, LPAnimPPTRo
             return null;
         } else {
             Matrix displayMatrix = getImageMatrix();
-            float[] targetPointsInBitmap = new float[10];
-            displayMatrix.getValues(targetPointsInBitmap);
-            float mScaleX = targetPointsInBitmap[Matrix.MSCALE_X];
-            float mScaleY = targetPointsInBitmap[Matrix.MSCALE_Y];
-            float mTranslateX = targetPointsInBitmap[Matrix.MTRANS_X];
-            float mTranslateY = targetPointsInBitmap[Matrix.MTRANS_Y];
+            float[] matrixValues = new float[10];
+            displayMatrix.getValues(matrixValues);
+            float mScaleX = matrixValues[Matrix.MSCALE_X];
+            float mScaleY = matrixValues[Matrix.MSCALE_Y];
+            float mTranslateX = matrixValues[Matrix.MTRANS_X];
+            float mTranslateY = matrixValues[Matrix.MTRANS_Y];
             float mWidth = mTranslateX / mScaleX;
             float mHeight = mTranslateY / mScaleY;
             x = x / mScaleX - mWidth;
@@ -540,13 +540,13 @@ public class WhiteboardView extends PhotoView implements Whiteboard, LPAnimPPTRo
                 regionInfo.bottom = regionInfo.top + getCurrentHeight();
             } else {
                 Matrix mImgMatrix = getImageMatrix();
-                float[] targetPointsInBitmap = new float[10];
-                mImgMatrix.getValues(targetPointsInBitmap);
-                float mScaleX = targetPointsInBitmap[Matrix.MSCALE_X];
-                float mScaleY = targetPointsInBitmap[Matrix.MSCALE_Y];
+                float[] matrixValues = new float[10];
+                mImgMatrix.getValues(matrixValues);
+                float mScaleX = matrixValues[Matrix.MSCALE_X];
+                float mScaleY = matrixValues[Matrix.MSCALE_Y];
                 if (shape instanceof OvalShape) {
-                    regionInfo.left = targetPointsInBitmap[Matrix.MTRANS_X];
-                    regionInfo.top = targetPointsInBitmap[Matrix.MTRANS_Y];
+                    regionInfo.left = matrixValues[Matrix.MTRANS_X];
+                    regionInfo.top = matrixValues[Matrix.MTRANS_Y];
                 }
                 regionInfo.right = regionInfo.left + Math.round(getCurrentWidth() * mScaleX + 0.5);
                 regionInfo.bottom = regionInfo.top + Math.round(getCurrentHeight() * mScaleY + 0.5);
@@ -1748,23 +1748,23 @@ public class WhiteboardView extends PhotoView implements Whiteboard, LPAnimPPTRo
 
     private PointF transferToScaledPoint(float x, float y) {
         Matrix imgMatrix = getImageMatrix();
-        float[] targetPointsInBitmap = new float[10];
-        imgMatrix.getValues(targetPointsInBitmap);
-        float scaleX = targetPointsInBitmap[Matrix.MSCALE_X];
-        float scaleY = targetPointsInBitmap[Matrix.MSCALE_Y];
-        float translateX = targetPointsInBitmap[Matrix.MTRANS_X];
-        float translateY = targetPointsInBitmap[Matrix.MTRANS_Y];
+        float[] matrixValues = new float[10];
+        imgMatrix.getValues(matrixValues);
+        float scaleX = matrixValues[Matrix.MSCALE_X];
+        float scaleY = matrixValues[Matrix.MSCALE_Y];
+        float translateX = matrixValues[Matrix.MTRANS_X];
+        float translateY = matrixValues[Matrix.MTRANS_Y];
         return new PointF((x / scaleX - translateX / scaleX), (y / scaleY - translateY / scaleY));
     }
 
     private PointF transferToRawPoint(float x, float y) {
         Matrix imgMatrix = getImageMatrix();
-        float[] targetPointsInBitmap = new float[10];
-        imgMatrix.getValues(targetPointsInBitmap);
-        float scaleX = targetPointsInBitmap[Matrix.MSCALE_X];
-        float scaleY = targetPointsInBitmap[Matrix.MSCALE_Y];
-        float translateX = targetPointsInBitmap[Matrix.MTRANS_X];
-        float translateY = targetPointsInBitmap[Matrix.MTRANS_Y];
+        float[] matrixValues = new float[10];
+        imgMatrix.getValues(matrixValues);
+        float scaleX = matrixValues[Matrix.MSCALE_X];
+        float scaleY = matrixValues[Matrix.MSCALE_Y];
+        float translateX = matrixValues[Matrix.MTRANS_X];
+        float translateY = matrixValues[Matrix.MTRANS_Y];
         return new PointF((x * scaleX + translateX), (y * scaleY + translateY));
     }
 
@@ -1848,25 +1848,25 @@ public class WhiteboardView extends PhotoView implements Whiteboard, LPAnimPPTRo
     }
 
     @Override
-    public void onAnimPageChangeStart(boolean isToChangePc) {
+    public void onAnimPageChangeStart(boolean isStepChange) {
         if (isAnimPPTPageChange.get()) {
             return;
         }
         isAnimPPTPageChange.set(true);
-        if (!isToChangePc) {
+        if (!isStepChange) {
             onShapeClear();
         }
     }
 
     @Override
-    public void onAnimPageChangeFinish(int topIndex, int currentWidth, int currentHeight, boolean hasPrevPage, boolean hasNextPage, boolean hasPrevStep, boolean hasNextStep, boolean isToChangePc) {
+    public void onAnimPageChangeFinish(int topIndex, int currentWidth, int currentHeight, boolean hasPrevPage, boolean hasNextPage, boolean hasPrevStep, boolean hasNextStep, boolean isStepChange) {
         isAnimPPTPageChange.set(false);
         mPageIndex = topIndex;
         this.hasPrevStep = hasPrevStep;
         this.hasPrevPage = hasPrevPage;
         this.hasNextStep = hasNextStep;
         this.hasNextPage = hasNextPage;
-        if (!isToChangePc) {
+        if (!isStepChange) {
             this.currentWidth = DisplayUtils.dip2px(getContext(), currentWidth);
             this.currentHeight = DisplayUtils.dip2px(getContext(), currentHeight);
             offsetWidth = (viewWidth - this.currentWidth) / 2;

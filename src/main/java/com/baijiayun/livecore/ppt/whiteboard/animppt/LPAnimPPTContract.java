@@ -7,7 +7,7 @@ public interface LPAnimPPTContract {
 
         void onPageChangeStart(boolean isStepChange);
 
-        void onPageChangeFinish(final int step, final int totalStep, final int page, boolean isPrevPageEnable, boolean isNextPageEnable,
+        void onPageChangeFinish(final int page, final int width, final int height, boolean isPrevPageEnable, boolean isNextPageEnable,
                                 boolean isPrevStepEnable, boolean isNextStepEnable, boolean isStepChange);
 
         void onMaxPageChanged(int maxPage, boolean isStepPPT, boolean isHasNextStep);

@@ -183,7 +183,7 @@ public class LPAnimPPTReceivePresenter {
         this.view = view;
     }
 
-    public void setDocId(@NonNull String docId, int contentWidth) {
+    public void setDocId(@NonNull String docId, int pageIndex) {
         if (liveRoom == null) return;
         this.docId = docId;
 

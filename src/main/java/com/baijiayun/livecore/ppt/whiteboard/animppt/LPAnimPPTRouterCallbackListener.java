@@ -7,7 +7,7 @@ public interface LPAnimPPTRouterCallbackListener {
 
     void onAnimPageChangeStart(boolean isStepChange);
 
-    void onAnimPageChangeFinish(final int step, final int totalStep, final int page, boolean isPrevPageEnable, boolean isNextPageEnable,
+    void onAnimPageChangeFinish(final int page, final int width, final int height, boolean isPrevPageEnable, boolean isNextPageEnable,
                                 boolean isPrevStepEnable, boolean isNextStepEnable, boolean isStepChange);
 
     void onAnimPageLoadError(final int errorCode, final String errorMsg);

@@ -173,33 +173,33 @@ public class LPAnimPPTView extends LollipopFixedWebView implements LPAnimPPTCont
     }
 
     @Override
-    public void onPageChangeFinish(final int page, final int step, final int maxStep, final boolean isFirstPage,
-                                   final boolean isFinalPage, final boolean isFinalStep, final boolean isFirstStep,
-                                   final boolean hasAnim) {
+    public void onPageChangeFinish(final int page, final int width, final int height, final boolean hasPrevPage,
+                                   final boolean hasNextPage, final boolean hasPrevStep, final boolean hasNextStep,
+                                   final boolean isStepChange) {
         post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
                     listener.onAnimPageChangeFinish(page,
-                            step,
-                            maxStep,
-                            isFirstPage,
-                            isFinalPage,
-                            isFinalStep,
-                            isFirstStep,
-                            hasAnim);
+                            width,
+                            height,
+                            hasPrevPage,
+                            hasNextPage,
+                            hasPrevStep,
+                            hasNextStep,
+                            isStepChange);
                 }
             }
         });
     }
 
     @Override
-    public void onPageChangeStart(final boolean hasAnim) {
+    public void onPageChangeStart(final boolean isStepChange) {
         post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onAnimPageChangeStart(hasAnim);
+                    listener.onAnimPageChangeStart(isStepChange);
                 }
             }
         });
