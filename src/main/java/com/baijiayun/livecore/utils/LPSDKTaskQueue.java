@@ -272,10 +272,8 @@ public class LPSDKTaskQueue {
 
     //职责链模式的实现
     //当前Item完成，如果代理方需要挂起，不继续进行；否则操作下一块继续进行。
-    private void setItemFinish(TaskItem super_item) {
-        if (pointTaskItem != super_item) return;
-
-        TaskItem item = (TaskItem) super_item;
+    private void setItemFinish(TaskItem item) {
+        if (pointTaskItem != item) return;
 
         //这同时也是一个Item的代理
         if (item.listener != null) {

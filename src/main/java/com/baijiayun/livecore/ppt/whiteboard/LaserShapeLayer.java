@@ -192,7 +192,7 @@ public class LaserShapeLayer extends FrameLayout {
                 singleModel.docId = docId;
                 singleModel.page = page;
                 singleModel.shape = LPShapeConverter.getModelFromShape(laserShape, getWidth(), getHeight(), 0, 0, 1);
-                ((LPShapeViewModel) shapeVM).requestShapeLaserUpdate(singleModel);
+                shapeVM.requestShapeLaserUpdate(singleModel);
             }
             invalidate();
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -200,7 +200,7 @@ public class LaserShapeLayer extends FrameLayout {
             singleModel.docId = docId;
             singleModel.page = page;
             singleModel.shape = LPShapeConverter.getModelFromShape(laserShape, getWidth(), getHeight(), 0, 0, 1);
-            ((LPShapeViewModel) shapeVM).requestShapeLaserUpdate(singleModel);
+            shapeVM.requestShapeLaserUpdate(singleModel);
             moveNum = 0;
 
             LPRxUtils.dispose(timer);

@@ -10,7 +10,6 @@ import com.baijiayun.livecore.models.LPDocumentModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomDocAddModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomDocAllModel;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomDocDelModel;
-import com.baijiayun.livecore.models.roomresponse.LPResRoomPageChangeModel;
 import com.baijiayun.livecore.ppt.whiteboard.WhiteboardView;
 import com.baijiayun.livecore.utils.LPJsonUtils;
 import com.baijiayun.livecore.utils.LPRxUtils;
@@ -199,12 +198,12 @@ public class LPAnimPPTReceivePresenter {
         docAllModel.docList = decList;
         docAllModel.page = ((LPDocListViewModel) liveRoom.getDocListVM()).getPageChangeModels().get(docId) == null
                 ? decList.get(0).extraModel.page
-                : ((LPResRoomPageChangeModel) ((LPDocListViewModel) liveRoom.getDocListVM()).getPageChangeModels().get(docId)).page;
+                : ((LPDocListViewModel) liveRoom.getDocListVM()).getPageChangeModels().get(docId).page;
         docAllModel.docId = docId;
 
         docAllModel.step = ((LPDocListViewModel) liveRoom.getDocListVM()).getPageChangeModels().get(docId) == null
                 ? decList.get(0).extraModel.step :
-                ((LPResRoomPageChangeModel) ((LPDocListViewModel) liveRoom.getDocListVM()).getPageChangeModels().get(docId)).step;
+                ((LPDocListViewModel) liveRoom.getDocListVM()).getPageChangeModels().get(docId).step;
         docAllModel.messageType = "doc_all_res";
 
         cache.put("doc_all_res", LPJsonUtils.toString(docAllModel));
