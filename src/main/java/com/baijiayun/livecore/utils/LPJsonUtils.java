@@ -319,10 +319,8 @@ public class LPJsonUtils {
 
         LPConstants.LPEndType readEndType(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
 
-            LPConstants.LPEndType endType = null;
             int type = json.getAsInt();
-            endType = LPConstants.LPEndType.from(type);
-            return endType;
+            return LPConstants.LPEndType.from(type);
         }
 
         JsonElement writeEndType(LPConstants.LPEndType endType, Type typeOfT, JsonSerializationContext context) {

@@ -456,8 +456,7 @@ public class ShapeDispatcher implements ShapeVM.LPShapeReceiverListener {
             return false;
         }else {
             whiteboard = whiteboardList.get(0);
-            boolean dataEmpty = docId != null && docId.equals(whiteboard.getDocId()) && page == whiteboard.getPage();
-            return dataEmpty;
+            return docId != null && docId.equals(whiteboard.getDocId()) && page == whiteboard.getPage();
         }
     }
 
