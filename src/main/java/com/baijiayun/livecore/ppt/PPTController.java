@@ -45,7 +45,7 @@ public class PPTController {
     // 当前的课件位置
     public int currentPageIndex = 0;
     // 最大页码
-    public int maxPageIndex = 2147483647;
+    public int maxPageIndex = Integer.MAX_VALUE;
 
     PPTController(PPTView pptView) {
         this.pptView = pptView;

@@ -191,7 +191,7 @@ public class PPTView extends RelativeLayout
      * Four-argument constructor that exists only from API 21; it calls init itself because it does
      * not chain to the others.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public PPTView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         init();
@@ -381,7 +381,7 @@ public class PPTView extends RelativeLayout
             return PPTViewType.STATIC;
         }
         // below android 5 not supported, use static ppt
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return PPTViewType.STATIC;
         }
 
@@ -485,8 +485,7 @@ public class PPTView extends RelativeLayout
                 staticPPT = new PPTController(this);
             }
             staticPPT.init();
-            // -1 for width and height is MATCH_PARENT, so the child fills this layout.
-            addView(staticPPT.getView(), -1, -1);
+            addView(staticPPT.getView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             staticPPT.setDocList(docList);
             staticPPT.setCurrentPageIndex(currentPageIndex);
             staticPPT.updateEditMode();

@@ -53,7 +53,7 @@ public class SmallBlackboardPagerAdapter extends PagerAdapter {
         whiteboardView.setScaleType(ImageView.ScaleType.FIT_XY);//拉伸铺满整个视图
         whiteboardView.getAttacher().setDoubleTapScaleEnable(false);
         whiteboardView.getAttacher().setZoomable(false);
-        container.addView(whiteboardView, -1, -1);
+        container.addView(whiteboardView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         if (whiteboardViewCallback != null) {
             whiteboardViewCallback.instantiateWhiteboardView(whiteboardView, layerList.get(position), bgResourceIdBitmap.getWidth(), bgResourceIdBitmap.getHeight());
         }

@@ -12,6 +12,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.RectF;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
@@ -185,7 +186,7 @@ public class WhiteboardView extends PhotoView implements Whiteboard, LPAnimPPTRo
         invalidate();
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public WhiteboardView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         initParameters();

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -69,9 +70,9 @@ public class LPAnimPPTView extends LollipopFixedWebView implements LPAnimPPTCont
         webSettings.setAllowFileAccess(true);
         webSettings.setAppCacheEnabled(true);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        setBackgroundColor(0);
-        if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(0);
+        setBackgroundColor(Color.TRANSPARENT);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         setWebChromeClient(new WebChromeClient() {
 
@@ -81,7 +82,7 @@ public class LPAnimPPTView extends LollipopFixedWebView implements LPAnimPPTCont
             }
         });
 
-        if (Build.VERSION.SDK_INT >= 19
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                 && (getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0)
             WebView.setWebContentsDebuggingEnabled(true);
 
@@ -96,7 +97,7 @@ public class LPAnimPPTView extends LollipopFixedWebView implements LPAnimPPTCont
                 intent.setData(Uri.parse(url));
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 intent.setComponent(null);
-                if (Build.VERSION.SDK_INT >= 15) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                     intent.setSelector(null);
                 }
                 getContext().startActivity(intent);
@@ -113,7 +114,7 @@ public class LPAnimPPTView extends LollipopFixedWebView implements LPAnimPPTCont
                 super.onPageFinished(view, url);
             }
 
-            @TargetApi(23)
+            @TargetApi(Build.VERSION_CODES.M)
             @SuppressLint("NewApi")
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
@@ -131,7 +132,7 @@ public class LPAnimPPTView extends LollipopFixedWebView implements LPAnimPPTCont
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                if (Build.VERSION.SDK_INT >= 23) return;
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) return;
                 if (listener != null) {
                     listener.onAnimPageLoadError(errorCode, description);
                 }
