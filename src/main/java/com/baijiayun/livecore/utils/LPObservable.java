@@ -1,5 +1,6 @@
 /*
- * Offers one static helper that passes its argument to j.a and returns the result unchanged.
+ * Offers one static helper that passes its argument to Observable.create and returns the result
+ * unchanged.
  */
 package com.baijiayun.livecore.utils;
 
