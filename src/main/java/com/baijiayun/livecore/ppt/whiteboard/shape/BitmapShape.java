@@ -192,8 +192,8 @@ public class BitmapShape extends Shape {
         points[2] = calcRotatePoint(mSourcePoint.x, mSourcePoint.y + height, centerPointX, centerPointY, rotateAngle);
         points[3] = calcRotatePoint(mSourcePoint.x + width, mSourcePoint.y + height, centerPointX, centerPointY, rotateAngle);
         // Large starting values that any real corner coordinate replaces in the first pass.
-        float stx = 2.1474836E9f, edx = -2.1474836E9f;
-        float sty = 2.1474836E9f, edy = -2.1474836E9f;
+        float stx = Integer.MAX_VALUE, edx = Integer.MIN_VALUE;
+        float sty = Integer.MAX_VALUE, edy = Integer.MIN_VALUE;
         for (int i = 0; i < points.length; i++) {
             stx = Math.min(stx, points[i].x);
             edx = Math.max(edx, points[i].x);
