@@ -1,5 +1,7 @@
 package com.baijiayun.livecore.ppt;
 
+import android.view.ViewGroup;
+
 import com.baijiayun.livecore.context.LPConstants;
 import com.baijiayun.livecore.context.LiveRoomContext;
 import com.baijiayun.livecore.ppt.whiteboard.animppt.LPAnimPPTReceivePresenter;
@@ -15,7 +17,7 @@ class AnimPPTView extends PPTController {
     AnimPPTView(PPTView pptView) {
         super(pptView);
         init();
-        pptView.addView(getView(), -1, -1);
+        pptView.addView(getView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         updateEditMode();
     }
 
