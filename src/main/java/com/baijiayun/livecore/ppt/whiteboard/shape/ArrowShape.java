@@ -89,7 +89,7 @@ public class ArrowShape extends Shape {
     }
 
     @Override
-    public void onDraw(Canvas canvas, Matrix matrix, ShapeRegionInfo ssi) {
+    public void onDraw(Canvas canvas, Matrix matrix, ShapeRegionInfo regionInfo) {
         if (ex == mSourcePoint.x && ey == mSourcePoint.y) return;
 
         float[] floats = {mSourcePoint.x, mSourcePoint.y, ex, ey, x3, y3, x4, y4, (x3 + x4) / 2, (y3 + y4) / 2};

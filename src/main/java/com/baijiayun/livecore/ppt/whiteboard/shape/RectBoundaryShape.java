@@ -120,7 +120,7 @@ public class RectBoundaryShape extends Shape {
     }
 
     @Override
-    public void onDraw(Canvas canvas, Matrix matrix, ShapeRegionInfo userFaceRect) {
+    public void onDraw(Canvas canvas, Matrix matrix, ShapeRegionInfo regionInfo) {
         float[] pointValues = new float[]{mSourcePoint.x, mSourcePoint.y,
                 mSourcePoint.x + width, mSourcePoint.y + height};
         matrix.mapPoints(pointValues);
