@@ -61,7 +61,7 @@ public class ChapterAdapter implements ExpandableListAdapter {
 
     @Override
     public CourseInfoBean.ChapterBean.ChildBean getChild(int groupPosition, int childPosition) {
-        return (CourseInfoBean.ChapterBean.ChildBean) lists.get(groupPosition).getChild().get(childPosition);
+        return lists.get(groupPosition).getChild().get(childPosition);
     }
 
     @Override

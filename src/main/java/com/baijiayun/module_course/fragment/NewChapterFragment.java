@@ -142,7 +142,7 @@ public class NewChapterFragment extends MvpFragment<ChapterPresenter> implements
                             showToastMsg("该课程不支持回放");
                             return true;
                         }
-                        mPresenter.getBjyTokenNew(child.getVideo_id(), false, (CourseInfoDetailBean.ChapterBean.ChildBean) child);
+                        mPresenter.getBjyTokenNew(child.getVideo_id(), false, child);
                     }
                     return true;
                 }

@@ -22,7 +22,7 @@ public class ChapterPresenter extends ChapterContract.IChapterPresenter {
     @Override
     public void getBjyToken(String courseId, final boolean autoPlay, final CourseInfoBean.ChapterBean.ChildBean childBean) {
         HttpManager.newInstance()
-                .commonRequest(((ChapterContract.IChapterModel) mModel).getBjyToken(courseId, "user"), new BJYNetObserver() {
+                .commonRequest(mModel.getBjyToken(courseId, "user"), new BJYNetObserver() {
                     @Override
                     public void onSuccess(Object o) {
                         handleBjyToken((HttpResult<BjyToken>) o);
@@ -64,7 +64,7 @@ public class ChapterPresenter extends ChapterContract.IChapterPresenter {
     @Override
     public void getBjyTokenNew(String courseId, final boolean autoPlay, final CourseInfoDetailBean.ChapterBean.ChildBean childBean) {
         HttpManager.newInstance()
-                .commonRequest(((ChapterContract.IChapterModel) mModel).getBjyToken(courseId, "user"), new BJYNetObserver() {
+                .commonRequest(mModel.getBjyToken(courseId, "user"), new BJYNetObserver() {
                     @Override
                     public void onSuccess(Object o) {
                         handleBjyTokenNew((HttpResult<BjyToken>) o);

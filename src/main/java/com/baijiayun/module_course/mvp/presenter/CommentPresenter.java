@@ -36,7 +36,7 @@ public class CommentPresenter extends CommentContract.ICommentPresenter {
             page = 0;
         }
         HttpManager.newInstance()
-                .commonRequest(((CommentContract.ICommentModel) mModel).getComments(mCourseId, page + 1), new BJYNetObserver() {
+                .commonRequest(mModel.getComments(mCourseId, page + 1), new BJYNetObserver() {
                     @Override
                     public void onSuccess(Object o) {
                         handleComments((HttpListResult<CommentsBean>) o);
@@ -89,7 +89,7 @@ public class CommentPresenter extends CommentContract.ICommentPresenter {
     @Override
     public void postComment(String relativeId, String content, String type) {
         HttpManager.newInstance()
-                .commonRequest(((CommentContract.ICommentModel) mModel).postComment(relativeId, content, type), new BJYNetObserver() {
+                .commonRequest(mModel.postComment(relativeId, content, type), new BJYNetObserver() {
                     @Override
                     public void onSuccess(Object o) {
                         handlePostResult((HttpResult<?>) o);

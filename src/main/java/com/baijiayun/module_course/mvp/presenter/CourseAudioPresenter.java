@@ -65,7 +65,7 @@ public class CourseAudioPresenter extends CourseAudioContract.ICourseAudioPresen
     @Override
     public void doCollect(String mCollectId) {
         HttpManager.newInstance()
-                .commonRequest(((CourseAudioContract.ICourseAudioModel) mModel).collect(mCollectId), new BJYNetObserver() {
+                .commonRequest(mModel.collect(mCollectId), new BJYNetObserver() {
                     @Override
                     public void onSuccess(Object o) {
                         handleCollect((HttpResult<?>) o);

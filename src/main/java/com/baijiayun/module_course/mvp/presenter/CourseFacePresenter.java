@@ -22,7 +22,7 @@ public class CourseFacePresenter extends CourseFaceContract.AbstractCourseFacePr
     @Override
     public void getFaceList() {
         HttpManager.newInstance()
-                .commonRequest(((CourseFaceContract.ICourseFaceModule) mModel).getFaceList(), new BJYNetObserver() {
+                .commonRequest(mModel.getFaceList(), new BJYNetObserver() {
                     @Override
                     public void onSuccess(Object o) {
                         handleFaceList((HttpListResult<CourseFaceBean>) o);

@@ -30,7 +30,7 @@ public class CourseInfoDetailPresenter extends CourseInfoDetailContract.ICourseI
 
     @Override
     public void getComment(String courseId) {
-        HttpManager.newInstance().commonRequest(((CourseInfoDetailContract.ICourseInfoDetailModel) mModel).getCourseInfo(courseId), new BJYNetObserver() {
+        HttpManager.newInstance().commonRequest(mModel.getCourseInfo(courseId), new BJYNetObserver() {
             @Override
             public void onSubscribe(Disposable disposable) {
                 addSubscribe(disposable);
@@ -62,7 +62,7 @@ public class CourseInfoDetailPresenter extends CourseInfoDetailContract.ICourseI
             public void handleCommentResult(HttpResult<CourseInfoDetailBean> result) {
                 CourseInfoDetailBean response = result.getData();
                 mCourseInfo = response.getInfo();
-                ((CourseInfoDetailContract.ICourseInfoDetailView) mView).refreshComment(response);
+                mView.refreshComment(response);
             }
         });
 
@@ -73,7 +73,7 @@ public class CourseInfoDetailPresenter extends CourseInfoDetailContract.ICourseI
      */
     @Override
     public void getCourseInfo(String courseId) {
-        HttpManager.newInstance().commonRequest(((CourseInfoDetailContract.ICourseInfoDetailModel) mModel).getCourseInfo(courseId), new BJYNetObserver() {
+        HttpManager.newInstance().commonRequest(mModel.getCourseInfo(courseId), new BJYNetObserver() {
             @Override
             public void onSubscribe(Disposable disposable) {
                 addSubscribe(disposable);
@@ -105,7 +105,7 @@ public class CourseInfoDetailPresenter extends CourseInfoDetailContract.ICourseI
             public void handleCourseInfoResult(HttpResult<CourseInfoDetailBean> result) {
                 CourseInfoDetailBean response = result.getData();
                 mCourseInfo = response.getInfo();
-                ((CourseInfoDetailContract.ICourseInfoDetailView) mView).courseInfo(response);
+                mView.courseInfo(response);
             }
         });
     }
@@ -157,7 +157,7 @@ public class CourseInfoDetailPresenter extends CourseInfoDetailContract.ICourseI
      */
     @Override
     public void handleStar(String courseId) {
-        HttpManager.newInstance().commonRequest(((CourseInfoDetailContract.ICourseInfoDetailModel) mModel).collect(courseId), new BJYNetObserver() {
+        HttpManager.newInstance().commonRequest(mModel.collect(courseId), new BJYNetObserver() {
             @Override
             public void onSubscribe(Disposable disposable) {
                 addSubscribe(disposable);
@@ -224,7 +224,7 @@ public class CourseInfoDetailPresenter extends CourseInfoDetailContract.ICourseI
 
     @Override
     public void handleJoinClick(String courseId) {
-        HttpManager.newInstance().commonRequest(((CourseInfoDetailContract.ICourseInfoDetailModel) mModel).study(courseId), new BJYNetObserver() {
+        HttpManager.newInstance().commonRequest(mModel.study(courseId), new BJYNetObserver() {
             @Override
             public void onSubscribe(Disposable disposable) {
                 addSubscribe(disposable);
@@ -270,7 +270,7 @@ public class CourseInfoDetailPresenter extends CourseInfoDetailContract.ICourseI
 
     @Override
     public void checkPassword(String courseId, String psw) {
-        HttpManager.newInstance().commonRequest(((CourseInfoDetailContract.ICourseInfoDetailModel) mModel).checkPassword(courseId, psw), new BJYNetObserver() {
+        HttpManager.newInstance().commonRequest(mModel.checkPassword(courseId, psw), new BJYNetObserver() {
             @Override
             public void onSubscribe(Disposable disposable) {
                 addSubscribe(disposable);
@@ -389,7 +389,7 @@ public class CourseInfoDetailPresenter extends CourseInfoDetailContract.ICourseI
      * 如果是免费课程，加入课程后直接进入购买验证流程
      */
     private void freeCourse(String courseId) {
-        HttpManager.newInstance().commonRequest(((CourseInfoDetailContract.ICourseInfoDetailModel) mModel).freeCourse(courseId), new BJYNetObserver() {
+        HttpManager.newInstance().commonRequest(mModel.freeCourse(courseId), new BJYNetObserver() {
             @Override
             public void onSubscribe(Disposable disposable) {
                 addSubscribe(disposable);

@@ -31,7 +31,7 @@ public class CourseInfoPresenter extends CourseInfoContract.ICourseInfoPresenter
 
     @Override
     public void getCourseInfo(String classId) {
-        HttpManager.newInstance().commonRequest(((CourseInfoContract.ICourseInfoModule) mModel).getCourseInfo(classId),
+        HttpManager.newInstance().commonRequest(mModel.getCourseInfo(classId),
                 new BJYNetObserver<HttpResult<CourseInfoBean>>() {
 
                     @Override
@@ -150,7 +150,7 @@ public class CourseInfoPresenter extends CourseInfoContract.ICourseInfoPresenter
     @Override
     public void handleStar(String classId) {
 
-        HttpManager.newInstance().commonRequest(((CourseInfoContract.ICourseInfoModule) mModel).collect(classId),
+        HttpManager.newInstance().commonRequest(mModel.collect(classId),
                 new BJYNetObserver<HttpResult>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -235,7 +235,7 @@ public class CourseInfoPresenter extends CourseInfoContract.ICourseInfoPresenter
     @Override
     public void handleJoinClick(String classId, CourseDetailBean info) {
 
-        HttpManager.newInstance().commonRequest(((CourseInfoContract.ICourseInfoModule) mModel).study(classId),
+        HttpManager.newInstance().commonRequest(mModel.study(classId),
                 new BJYNetObserver<HttpResult>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -287,7 +287,7 @@ public class CourseInfoPresenter extends CourseInfoContract.ICourseInfoPresenter
 	}
 
     private void freeCourse(String classId, CourseDetailBean courseDetail) {
-        HttpManager.newInstance().commonRequest(((CourseInfoContract.ICourseInfoModule) mModel).freeCourse(classId),
+        HttpManager.newInstance().commonRequest(mModel.freeCourse(classId),
                 new BJYNetObserver<HttpResult>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -324,7 +324,7 @@ public class CourseInfoPresenter extends CourseInfoContract.ICourseInfoPresenter
 
     @Override
     public void checkPassword(String classId, String password, CourseDetailBean courseDetail) {
-        HttpManager.newInstance().commonRequest(((CourseInfoContract.ICourseInfoModule) mModel).checkPassword(classId, password),
+        HttpManager.newInstance().commonRequest(mModel.checkPassword(classId, password),
                 new BJYNetObserver<HttpResult>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {

@@ -21,7 +21,7 @@ public class CourseItemPresenter extends CourseItemContranct.CourseItemPresenter
 
     @Override
     public void getItemData(String classType, int pageIndex) {
-        HttpManager.newInstance().commonRequest(((CourseItemContranct.CourseItemModel)mModel).getItemData(classType,pageIndex), new BaseObserver<HttpResult<CourseItemList>>(){
+        HttpManager.newInstance().commonRequest(mModel.getItemData(classType,pageIndex), new BaseObserver<HttpResult<CourseItemList>>(){
 
             @Override
             public void onSubscribe(Disposable disposable) {

@@ -29,7 +29,7 @@ public class CoursePresenter extends CourseContract.CourseItemPresenter {
 
     @Override
     public void getCourseClassify(int classify) {
-        HttpManager.newInstance().commonRequest(((CourseContract.CourseItemModel) mModel).getCourseClassify(classify),
+        HttpManager.newInstance().commonRequest(mModel.getCourseClassify(classify),
                 new BJYNetObserver<HttpResult<CourseClassifyBean>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -100,7 +100,7 @@ public class CoursePresenter extends CourseContract.CourseItemPresenter {
         if (isRefresh) {
             mPage = 0;
         }
-        HttpManager.newInstance().commonRequest(((CourseContract.CourseItemModel) mModel).getCourseData(classType, null,
+        HttpManager.newInstance().commonRequest(mModel.getCourseData(classType, null,
                 mClassify, mSort, mScreen, mPage + 1), new BJYNetObserver<HttpListResult<CourseBean>>() {
 
             @Override

@@ -22,7 +22,7 @@ public class CourseSelectClassPresenter extends CourseSelectClassContranct.Cours
 
     @Override
     public void getCourseSelectClassData() {
-        HttpManager.newInstance().commonRequest(((CourseSelectClassContranct.CourseSelectClassModel)mModel).getCourseSelectClassData(), new BaseObserver<HttpResult<CourseSelectClassBean>>(){
+        HttpManager.newInstance().commonRequest(mModel.getCourseSelectClassData(), new BaseObserver<HttpResult<CourseSelectClassBean>>(){
 
             @Override
             public void onSubscribe(Disposable disposable) {
