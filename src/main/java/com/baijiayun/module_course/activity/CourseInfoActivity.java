@@ -127,7 +127,7 @@ public class CourseInfoActivity extends MvpActivity<CourseInfoPresenter> impleme
         mTopBarView.setListener(new TopBarView.OnTitleBarListener() {
             @Override
             public void onClicked(View v, int action, String tag) {
-                if (action == 2) {
+                if (action == TopBarView.ACTION_LEFT_BUTTON) {
                     finish();
                 }
             }

@@ -124,7 +124,7 @@ public class CourseInfoDetailActivity extends MvpActivity<CourseInfoDetailPresen
         topBarView.setListener(new TopBarView.OnTitleBarListener() {
             @Override
             public void onClicked(View v, int action, String extra) {
-                if(action == 2){
+                if(action == TopBarView.ACTION_LEFT_BUTTON){
                     finish();
                 }
             }

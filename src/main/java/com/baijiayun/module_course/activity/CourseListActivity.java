@@ -110,10 +110,10 @@ public class CourseListActivity extends MvpActivity<CoursePresenter> implements 
             @Override
             public void onClicked(View v, int action, String extra) {
                 switch (action) {
-                    case 2:
+                    case TopBarView.ACTION_LEFT_BUTTON:
                         finish();
                         break;
-                    case 4:
+                    case TopBarView.ACTION_RIGHT_BUTTON:
                         ARouter.getInstance().build("/course/search").withInt("id", companyId).navigation();
                         break;
                 }
@@ -178,9 +178,9 @@ public class CourseListActivity extends MvpActivity<CoursePresenter> implements 
                 }
             }
         }
-        items.add(new DropFilterItem(2, data.getClassify()));
-        items.add(new DropFilterItem(1, data.getSort()));
-        items.add(new DropFilterItem(1, data.getScreen()));
+        items.add(new DropFilterItem(DropFilterItem.TYPE_DOUBLE, data.getClassify()));
+        items.add(new DropFilterItem(DropFilterItem.TYPE_SINGLE, data.getSort()));
+        items.add(new DropFilterItem(DropFilterItem.TYPE_SINGLE, data.getScreen()));
         dropMenuAdapter = new DropMenuAdapter(this, titles, items);
         //init adapter
         dropDownMenu.setMenuAdapter(dropMenuAdapter);

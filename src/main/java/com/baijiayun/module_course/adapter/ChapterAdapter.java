@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.baijiayun.basic.helper.AppUserInfoHelper;
+import com.baijiayun.module_course.CourseConstant;
 import com.baijiayun.module_course.R;
 import com.baijiayun.module_course.bean.CourseInfoBean;
 import com.baijiayun.module_course.call.VideoStatusCall;
@@ -140,23 +141,23 @@ public class ChapterAdapter implements ExpandableListAdapter {
         int course_type = child1.getCourse_type();
         int play_type = child1.getPlay_type();
         switch (course_type) {
-            case 1:  //1.视频直播 2.录播3.音频4.线下5、音频直播 8.视频
+            case CourseConstant.COURSE_TYPE_LIVE_VIDEO:  //1.视频直播 2.录播3.音频4.线下5、音频直播 8.视频
                 childViewHolder.courseTimeTv.setText("[视频直播]");
                 childViewHolder.endTimeTv.setText(child1.getStart_end_date());
                 break;
-            case 2:
+            case CourseConstant.COURSE_TYPE_VIDEO:
                 childViewHolder.courseTimeTv.setText("[录播]");
                 childViewHolder.endTimeTv.setVisibility(View.INVISIBLE);
                 break;
-            case 3:
+            case CourseConstant.COURSE_TYPE_AUDIO:
                 childViewHolder.courseTimeTv.setText("[音频]");
                 childViewHolder.endTimeTv.setVisibility(View.INVISIBLE);
                 break;
-            case 4:
+            case CourseConstant.COURSE_TYPE_OUTLINE:
                 childViewHolder.courseTimeTv.setText("[线下]");
                 childViewHolder.endTimeTv.setVisibility(View.INVISIBLE);
                 break;
-            case 5:
+            case CourseConstant.COURSE_TYPE_LIVE_AUDIO:
                 childViewHolder.courseTimeTv.setText("[音频直播]");
                 childViewHolder.endTimeTv.setText(child1.getStart_end_date());
                 showLive(childViewHolder, play_type);

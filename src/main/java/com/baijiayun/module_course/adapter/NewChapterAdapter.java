@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.baijiayun.basic.helper.AppUserInfoHelper;
+import com.baijiayun.module_course.CourseConstant;
 import com.baijiayun.module_course.R;
 import com.baijiayun.module_course.bean.CourseInfoDetailBean;
 import com.baijiayun.module_course.call.NewVideoStatusCall;
@@ -115,7 +116,7 @@ public class NewChapterAdapter implements ExpandableListAdapter {
         }
         final CourseInfoDetailBean.ChapterBean.ChildBean child = getChild(groupPosition, childPosition);
         holder.time.setText(child.getPeriods_title());
-        if (child.getCourse_type()==4){
+        if (child.getCourse_type()==CourseConstant.COURSE_TYPE_OUTLINE){
             holder.downloadIcon.setVisibility(View.GONE);
         }else{
             holder.downloadIcon.setVisibility(View.VISIBLE);
@@ -138,7 +139,7 @@ public class NewChapterAdapter implements ExpandableListAdapter {
         final int type = child.getCourse_type();
         final int playType = child.getPlay_type();
         switch (type){
-            case 1:
+            case CourseConstant.COURSE_TYPE_LIVE_VIDEO:
                 if (child.getPlay_type()==1){
                     holder.courseTime.setText("[未开始]");
                 }else if (child.getPlay_type()==2){
@@ -153,20 +154,20 @@ public class NewChapterAdapter implements ExpandableListAdapter {
                 holder.endTime.setText(child.getStart_end_date());
                 holder.endTime.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case CourseConstant.COURSE_TYPE_VIDEO:
                 holder.courseTime.setText("[录播]");
                 holder.endTime.setVisibility(View.INVISIBLE);
                 break;
-            case 3:
+            case CourseConstant.COURSE_TYPE_AUDIO:
                 holder.courseTime.setText("[音频]");
                 holder.endTime.setVisibility(View.INVISIBLE);
                 break;
-            case 4:
+            case CourseConstant.COURSE_TYPE_OUTLINE:
                 holder.courseTime.setText("[线下]");
                 holder.endTime.setText(child.getStart_end_date());
                 holder.endTime.setVisibility(View.VISIBLE);
                 break;
-            case 5:
+            case CourseConstant.COURSE_TYPE_LIVE_AUDIO:
                 if (child.getPlay_type()==1){
                     holder.courseTime.setText("[未开始]");
                 }else if (child.getPlay_type()==2){

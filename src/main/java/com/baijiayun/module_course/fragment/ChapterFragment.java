@@ -100,7 +100,7 @@ public class ChapterFragment extends MvpFragment<ChapterPresenter> implements Ch
                     ARouter.getInstance().build("/login/LoginActivity").withBoolean("isAgainLogin", true).navigation();
                 } else {
                     CourseInfoBean.ChapterBean.ChildBean bean = mData.get(groupPosition).getChild().get(childPosition);
-                    if (bean.getCourse_type() == 1 || bean.getCourse_type() == 5) {
+                    if (bean.getCourse_type() == CourseConstant.COURSE_TYPE_LIVE_VIDEO || bean.getCourse_type() == CourseConstant.COURSE_TYPE_LIVE_AUDIO) {
                         //判断该直播播放状态
                         if (bean.getPlay_type() == 1) {
                             showToastMsg("直播尚未开始");
@@ -180,11 +180,11 @@ public class ChapterFragment extends MvpFragment<ChapterPresenter> implements Ch
                 }
                 Logger.e("播放类型: " + CourseConstant.getTokenType(bjyToken.getType()));
                 switch (bjyToken.getType()) {
-                    case 1:
+                    case CourseConstant.TOKEN_TYPE_LIVE:
 
                         break;
-                    case 2:
-                    case 3:
+                    case CourseConstant.TOKEN_TYPE_VIDEO:
+                    case CourseConstant.TOKEN_TYPE_AUDIO:
 
                         try {
                             BjyVideoDownloadManager.getInstance().downloadVideo(
@@ -205,7 +205,7 @@ public class ChapterFragment extends MvpFragment<ChapterPresenter> implements Ch
                             Logger.e(e.getMessage());
                         }
                         break;
-                    case 4:
+                    case CourseConstant.TOKEN_TYPE_REPLY:
                         try {
                             //回放下载
                             BjyVideoDownloadManager.getInstance().downloadPlayBack(
@@ -235,7 +235,7 @@ public class ChapterFragment extends MvpFragment<ChapterPresenter> implements Ch
     //播放视频
     private void playVideo(BjyToken bjyToken) {
         switch (bjyToken.getType()) {
-            case 1:
+            case CourseConstant.TOKEN_TYPE_LIVE:
                 //直播
                 Bundle bundle = new Bundle();
                 bundle.putString("name", AppUserInfoHelper.getInstance().getUserInfo().getUserNiceName());
@@ -247,8 +247,8 @@ public class ChapterFragment extends MvpFragment<ChapterPresenter> implements Ch
 
                 ARouter.getInstance().build("/sdk_bjy/proxy").with(bundle).navigation();
                 break;
-            case 2:
-            case 3:
+            case CourseConstant.TOKEN_TYPE_VIDEO:
+            case CourseConstant.TOKEN_TYPE_AUDIO:
                 Bundle bundleV = new Bundle();
                 bundleV.putString("token", bjyToken.getToken());
                 bundleV.putString("bjyId", "YOUR_BJY_ID");
@@ -258,7 +258,7 @@ public class ChapterFragment extends MvpFragment<ChapterPresenter> implements Ch
 
                 ARouter.getInstance().build("/sdk_bjy/proxy").with(bundleV).navigation();
                 break;
-            case 4:
+            case CourseConstant.TOKEN_TYPE_REPLY:
                 //回放
                 Bundle bundlehuifang = new Bundle();
                 bundlehuifang.putString("pb_room_id", "" + bjyToken.getVideo_id());

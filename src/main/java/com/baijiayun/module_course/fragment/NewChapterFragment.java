@@ -138,7 +138,7 @@ public class NewChapterFragment extends MvpFragment<ChapterPresenter> implements
                                 .navigation();
                     } else {
                         CourseInfoDetailBean.ChapterBean.ChildBean child = mData.get(groupPosition).getChild().get(childPosition);
-                        if ((child.getCourse_type() == 1 || child.getCourse_type() == 5) && child.getPlay_type() == 4) {
+                        if ((child.getCourse_type() == CourseConstant.COURSE_TYPE_LIVE_VIDEO || child.getCourse_type() == CourseConstant.COURSE_TYPE_LIVE_AUDIO) && child.getPlay_type() == 4) {
                             showToastMsg("该课程不支持回放");
                             return true;
                         }
@@ -218,9 +218,9 @@ public class NewChapterFragment extends MvpFragment<ChapterPresenter> implements
                 final int type = bjyToken.getType();
                 Logger.e("播放类型: " + CourseConstant.getTokenType(type));
                 switch (type) {
-                    case 2:
+                    case CourseConstant.TOKEN_TYPE_VIDEO:
 
-                    case 3:
+                    case CourseConstant.TOKEN_TYPE_AUDIO:
                         try {
                             downBean = new PlayDownConfig.Bulider()
                                     .setuId(Long.parseLong(AppUserInfoHelper.getInstance().getUserInfo().getUid()))//学生信息
@@ -239,7 +239,7 @@ public class NewChapterFragment extends MvpFragment<ChapterPresenter> implements
                             Logger.e(e.getMessage());
                         }
                         break;
-                    case 4:
+                    case CourseConstant.TOKEN_TYPE_REPLY:
                         try {
                             downBean = new PlayDownConfig.Bulider()
                                     .setuId(Long.parseLong(AppUserInfoHelper.getInstance().getUserInfo().getUid()))//学生信息
@@ -266,14 +266,14 @@ public class NewChapterFragment extends MvpFragment<ChapterPresenter> implements
 
     private void playVideo(final BjyToken bjyToken) {
 
-        if (bjyToken.getType() != 3) {
+        if (bjyToken.getType() != CourseConstant.TOKEN_TYPE_AUDIO) {
             Intent intent = new Intent(getActivity(), UploadVideoTimeService.class);
             intent.putExtra("videoid", bjyToken.getVideo_id());
             intent.putExtra("type", 2);
             getActivity().startService(intent);
         }
         switch (bjyToken.getType()) {
-            case 1:
+            case CourseConstant.TOKEN_TYPE_LIVE:
 
                 Bundle bundle = new Bundle();
                 bundle.putString("name", AppUserInfoHelper.getInstance().getUserInfo().getUserNiceName());
@@ -287,7 +287,7 @@ public class NewChapterFragment extends MvpFragment<ChapterPresenter> implements
                         .with(bundle)
                         .navigation();
                 break;
-            case 2:
+            case CourseConstant.TOKEN_TYPE_VIDEO:
                 Bundle vodBundle = new Bundle();
                 vodBundle.putString("token", bjyToken.getToken());
                 vodBundle.putString("bjyId", "BJY_PARTNER_ID");
@@ -300,7 +300,7 @@ public class NewChapterFragment extends MvpFragment<ChapterPresenter> implements
                         .with(vodBundle)
                         .navigation();
                 break;
-            case 3:
+            case CourseConstant.TOKEN_TYPE_AUDIO:
                 Bundle audioBundle = new Bundle();
                 audioBundle.putString("videoId", bjyToken.getVideo_id());
                 audioBundle.putString("title", bjyToken.getTitle());
@@ -313,7 +313,7 @@ public class NewChapterFragment extends MvpFragment<ChapterPresenter> implements
                         .with(audioBundle)
                         .navigation();
                 break;
-            case 4:
+            case CourseConstant.TOKEN_TYPE_REPLY:
                 Bundle lbbundle = new Bundle();
                 lbbundle.putString("pb_room_id", bjyToken.getVideo_id() + "");
                 lbbundle.putString("pb_room_token", bjyToken.getToken());

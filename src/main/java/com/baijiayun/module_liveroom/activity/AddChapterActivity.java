@@ -156,7 +156,7 @@ public class AddChapterActivity extends BaseActivity {
         mTopBar.setListener(new TopBarView.OnTitleBarListener() {
             @Override
             public void onClicked(View v, int action, String extra) {
-                if (action == 2) {
+                if (action == TopBarView.ACTION_LEFT_BUTTON) {
                     onBackPressed();
                 }
             }

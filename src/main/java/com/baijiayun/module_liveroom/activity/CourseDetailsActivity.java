@@ -332,7 +332,7 @@ public class CourseDetailsActivity extends BaseActivity implements BaseView {
         mTopBar.setListener(new TopBarView.OnTitleBarListener() {
             @Override
             public void onClicked(View v, int action, String extra) {
-                if (action == 2) {
+                if (action == TopBarView.ACTION_LEFT_BUTTON) {
                     CourseDetailsActivity.this.onBackPressed();
                 }
             }

@@ -150,7 +150,7 @@ public class LiveRoomActivity extends BaseActivity {
         mTopBar.setListener(new TopBarView.OnTitleBarListener() {
             @Override
             public void onClicked(View v, int action, String extra) {
-                if (action == 2) {
+                if (action == TopBarView.ACTION_LEFT_BUTTON) {
                     LiveRoomActivity.this.onBackPressed();
                 }
             }

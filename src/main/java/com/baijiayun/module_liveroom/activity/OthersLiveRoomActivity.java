@@ -204,7 +204,7 @@ public class OthersLiveRoomActivity extends BaseActivity {
         mTopBar.setListener(new TopBarView.OnTitleBarListener() {
             @Override
             public void onClicked(View v, int action, String tag) {
-                if (action == 2) {
+                if (action == TopBarView.ACTION_LEFT_BUTTON) {
                     onBackPressed();
                 }
             }
