@@ -25,8 +25,7 @@ public class MyPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        CharSequence title = mTitles.get(position);
-        return title;
+        return mTitles.get(position);
     }
 
     @Override

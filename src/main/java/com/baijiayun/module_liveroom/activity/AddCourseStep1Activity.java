@@ -369,13 +369,10 @@ public class AddCourseStep1Activity extends BaseActivity {
 
                         try {
 
-                            File imageFile2 = imageFile;
-
-
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             options.inJustDecodeBounds = true; //只解析图片边沿 获取宽 高
                             // 这里只是为了获取图片分辨率
-                            FileInputStream fis2 = new FileInputStream(imageFile2);
+                            FileInputStream fis2 = new FileInputStream(imageFile);
                             BitmapFactory.decodeStream(fis2, null, options);
                             fis2.close();
 
@@ -390,7 +387,7 @@ public class AddCourseStep1Activity extends BaseActivity {
 
                             options = new BitmapFactory.Options();
                             options.inSampleSize = initSize; //压缩
-                            FileInputStream fis = new FileInputStream(imageFile2);
+                            FileInputStream fis = new FileInputStream(imageFile);
                             Bitmap bitMap = BitmapFactory.decodeStream(fis, null, options);
                             fis.close();
 
@@ -459,9 +456,7 @@ public class AddCourseStep1Activity extends BaseActivity {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 40, byteArrayOutputStream);
         byte[] imageBytes = byteArrayOutputStream.toByteArray();
-        String encodedImage = Base64.encodeToString(imageBytes, Base64.DEFAULT);
-
-        return encodedImage;
+        return Base64.encodeToString(imageBytes, Base64.DEFAULT);
     }
 
 

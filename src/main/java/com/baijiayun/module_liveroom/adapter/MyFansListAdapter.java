@@ -34,8 +34,7 @@ public class MyFansListAdapter extends RecyclerView.Adapter<MyFansListAdapter.Fa
     @Override
     public FansViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.liveroom_item_myfanslist, viewGroup, false);
-        FansViewHolder myChooseViewHolder = new FansViewHolder(view);
-        return myChooseViewHolder;
+        return new FansViewHolder(view);
     }
 
     @Override

@@ -32,8 +32,7 @@ public class PushListAdapter extends RecyclerView.Adapter<PushListAdapter.PushVi
     @Override
     public PushViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.liveroom_item_push, viewGroup, false);
-        PushViewHolder myChooseViewHolder = new PushViewHolder(view);
-        return myChooseViewHolder;
+        return new PushViewHolder(view);
     }
 
     @Override

@@ -22,8 +22,7 @@ public class TeacherDetailPresenter extends TeacherDetailContact.ITeacherDetailP
         HttpManager.newInstance().commonRequest(mModel.getTeacherDetail(id), new BJYNetObserver() {
             @Override
             public void onSuccess(Object o) {
-                HttpResult<TeacherDetailBean> result = (HttpResult<TeacherDetailBean>) o;
-                handleResult(result);
+                handleResult((HttpResult<TeacherDetailBean>) o);
             }
 
             @Override
