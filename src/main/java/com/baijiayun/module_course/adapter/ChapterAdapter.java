@@ -97,8 +97,8 @@ public class ChapterAdapter implements ExpandableListAdapter {
             group.setTag(groupViewHolder);
         }
 
-        CourseInfoBean.ChapterBean group1 = getGroup(groupPosition);
-        groupViewHolder.titleTv.setText(group1.getTitle());
+        CourseInfoBean.ChapterBean chapter = getGroup(groupPosition);
+        groupViewHolder.titleTv.setText(chapter.getTitle());
         groupViewHolder.arrowIv.setImageResource(isExpanded?R.mipmap.common_arrow_up:R.mipmap.common_arrow_down);
         return group;
     }
@@ -121,8 +121,8 @@ public class ChapterAdapter implements ExpandableListAdapter {
             child.setTag(childViewHolder);
         }
 
-        final CourseInfoBean.ChapterBean.ChildBean child1 = getChild(groupPosition, childPosition);
-        childViewHolder.timeTv.setText(child1.getPeriods_title());
+        final CourseInfoBean.ChapterBean.ChildBean childBean = getChild(groupPosition, childPosition);
+        childViewHolder.timeTv.setText(childBean.getPeriods_title());
         childViewHolder.downloadIv.setVisibility(View.VISIBLE);
         childViewHolder.downloadIv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -133,17 +133,17 @@ public class ChapterAdapter implements ExpandableListAdapter {
                             .navigation();
                 } else {
                     if (mCall == null) return;
-                    mCall.getVideoCall(child1);
+                    mCall.getVideoCall(childBean);
                 }
 
             }
         });
-        int course_type = child1.getCourse_type();
-        int play_type = child1.getPlay_type();
+        int course_type = childBean.getCourse_type();
+        int play_type = childBean.getPlay_type();
         switch (course_type) {
             case CourseConstant.COURSE_TYPE_LIVE_VIDEO:  //1.视频直播 2.录播3.音频4.线下5、音频直播 8.视频
                 childViewHolder.courseTimeTv.setText("[视频直播]");
-                childViewHolder.endTimeTv.setText(child1.getStart_end_date());
+                childViewHolder.endTimeTv.setText(childBean.getStart_end_date());
                 break;
             case CourseConstant.COURSE_TYPE_VIDEO:
                 childViewHolder.courseTimeTv.setText("[录播]");
@@ -159,7 +159,7 @@ public class ChapterAdapter implements ExpandableListAdapter {
                 break;
             case CourseConstant.COURSE_TYPE_LIVE_AUDIO:
                 childViewHolder.courseTimeTv.setText("[音频直播]");
-                childViewHolder.endTimeTv.setText(child1.getStart_end_date());
+                childViewHolder.endTimeTv.setText(childBean.getStart_end_date());
                 showLive(childViewHolder, play_type);
                 break;
         }

@@ -56,8 +56,8 @@ public class CommentAdapter extends CommonRecyclerAdapter<CommentsBean, Recycler
             newHolder.ratingBar.setStar(bean.getGrade());
         } else {
             if (this.bean == null) {
-                final RatingViewHolder newHolderrr = (RatingViewHolder) holder;
-                newHolderrr.itemView.setOnClickListener(new View.OnClickListener() {
+                final RatingViewHolder ratingHolder = (RatingViewHolder) holder;
+                ratingHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (headerClickCallBack != null) {
@@ -65,15 +65,15 @@ public class CommentAdapter extends CommonRecyclerAdapter<CommentsBean, Recycler
                         }
                     }
                 });
-                newHolderrr.ratingBar.setIsIndicator(true);
-                newHolderrr.ratingBar.setNumStars(5);
-                newHolderrr.ratingBar.setRating(0);
+                ratingHolder.ratingBar.setIsIndicator(true);
+                ratingHolder.ratingBar.setNumStars(5);
+                ratingHolder.ratingBar.setRating(0);
             } else {
-                RatingViewHolder newHolderrr = (RatingViewHolder) holder;
-                newHolderrr.ratingBar.setClickable(false);
-                newHolderrr.ratingBar.setIsIndicator(true);
-                newHolderrr.ratingBar.setNumStars(5);
-                newHolderrr.ratingBar.setRating(Float.parseFloat(this.bean.getGrade()));
+                RatingViewHolder ratingHolder = (RatingViewHolder) holder;
+                ratingHolder.ratingBar.setClickable(false);
+                ratingHolder.ratingBar.setIsIndicator(true);
+                ratingHolder.ratingBar.setNumStars(5);
+                ratingHolder.ratingBar.setRating(Float.parseFloat(this.bean.getGrade()));
             }
         }
 

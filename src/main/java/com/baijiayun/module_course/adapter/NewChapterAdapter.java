@@ -94,8 +94,8 @@ public class NewChapterAdapter implements ExpandableListAdapter {
         } else {
             holder = (GroupViewHolder) convertView.getTag();
         }
-        CourseInfoDetailBean.ChapterBean errtool = getGroup(groupPosition);
-        holder.groupName.setText(errtool.getTitle());
+        CourseInfoDetailBean.ChapterBean chapter = getGroup(groupPosition);
+        holder.groupName.setText(chapter.getTitle());
         holder.arrowIcon.setImageResource(isExpanded ? R.mipmap.common_arrow_up : R.mipmap.common_arrow_down);
         return convertView;
     }

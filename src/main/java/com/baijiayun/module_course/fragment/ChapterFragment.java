@@ -174,8 +174,8 @@ public class ChapterFragment extends MvpFragment<ChapterPresenter> implements Ch
     private void download(BjyToken bjyToken, CourseInfoBean.ChapterBean.ChildBean bean) {
         PerMissionsManager.newInstance().getUserPerMissions(getActivity(), new PerMissionCall() {
             @Override
-            public void userPerMissionStatus(boolean b) {
-                if (!b) {
+            public void userPerMissionStatus(boolean granted) {
+                if (!granted) {
                     return;
                 }
                 Logger.e("播放类型: " + CourseConstant.getTokenType(bjyToken.getType()));

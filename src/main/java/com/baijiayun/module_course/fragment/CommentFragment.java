@@ -30,7 +30,7 @@ public class CommentFragment extends MvpFragment<CommentPresenter> implements Co
     private RecyclerView mRecyclerView;
     private CommentAdapter mAdapter;
     private EvalutePop dialog;
-    private String id_2;
+    private String courseId;
     private boolean isBuy;
     private CourseInfoDetailBean.UserCommentBean bean;
 
@@ -82,8 +82,8 @@ public class CommentFragment extends MvpFragment<CommentPresenter> implements Co
         mRecyclerView.setAdapter(mAdapter);
 
         if (getArguments() != null) {
-            id_2 = getArguments().getString("id");
-            mPresenter.getComments(id_2);
+            courseId = getArguments().getString("id");
+            mPresenter.getComments(courseId);
         }
 
         if (getArguments() != null) {
@@ -122,7 +122,7 @@ public class CommentFragment extends MvpFragment<CommentPresenter> implements Co
                             @Override
                             public void onClick(String content, String grade) {
 
-                                mPresenter.postComment(id_2, content, grade);
+                                mPresenter.postComment(courseId, content, grade);
                                 dialog.dismiss();
                             }
                         });
@@ -163,19 +163,19 @@ public class CommentFragment extends MvpFragment<CommentPresenter> implements Co
         if (bean != null) {
             if (isFirst) {
                 mAdapter.addAll(list, true);
-                List<CommentsBean> list_1 = new ArrayList<>();
+                List<CommentsBean> comments = new ArrayList<>();
 
-                CommentsBean ben = new CommentsBean();
-                ben.setAvatar(bean.getAvatar());
-                ben.setContent(bean.getContent());
-                ben.setCreated_at(bean.getCreated_at());
-                ben.setGrade(Integer.parseInt(bean.getGrade()));
-                ben.setName(bean.getName());
+                CommentsBean ownComment = new CommentsBean();
+                ownComment.setAvatar(bean.getAvatar());
+                ownComment.setContent(bean.getContent());
+                ownComment.setCreated_at(bean.getCreated_at());
+                ownComment.setGrade(Integer.parseInt(bean.getGrade()));
+                ownComment.setName(bean.getName());
 
-                list_1.add(ben);
-                list_1.addAll(data);
+                comments.add(ownComment);
+                comments.addAll(data);
 
-                mAdapter.addAll(list_1, false);
+                mAdapter.addAll(comments, false);
             } else {
                 mAdapter.addAll(data, false);
             }
@@ -210,22 +210,22 @@ public class CommentFragment extends MvpFragment<CommentPresenter> implements Co
         boolean hadOwnComment = this.bean != null;
         this.bean = bean;
         mAdapter.setBean(bean);
-        List<CommentsBean> list_1 = new ArrayList<>();
+        List<CommentsBean> comments = new ArrayList<>();
 
-        CommentsBean ben = new CommentsBean();
-        ben.setAvatar(bean.getAvatar());
-        ben.setContent(bean.getContent());
-        ben.setCreated_at(bean.getCreated_at());
-        ben.setGrade(Integer.parseInt(bean.getGrade()));
-        ben.setName(bean.getName());
+        CommentsBean ownComment = new CommentsBean();
+        ownComment.setAvatar(bean.getAvatar());
+        ownComment.setContent(bean.getContent());
+        ownComment.setCreated_at(bean.getCreated_at());
+        ownComment.setGrade(Integer.parseInt(bean.getGrade()));
+        ownComment.setName(bean.getName());
 
-        list_1.add(ben);
+        comments.add(ownComment);
         if (mAdapter.getItems() != null && mAdapter.getItems().size() > 0) {
             mAdapter.getItems().remove(0);
             if (hadOwnComment && mAdapter.getItems().size() > 0) {
                 mAdapter.getItems().remove(0);
             }
-            list_1.addAll(mAdapter.getItems());
+            comments.addAll(mAdapter.getItems());
         }
 
 
@@ -233,6 +233,6 @@ public class CommentFragment extends MvpFragment<CommentPresenter> implements Co
         list.add(new CommentsBean());
 
         mAdapter.addAll(list, true);
-        mAdapter.addAll(list_1, false);
+        mAdapter.addAll(comments, false);
     }
 }

@@ -210,8 +210,8 @@ public class NewChapterFragment extends MvpFragment<ChapterPresenter> implements
 
         PerMissionsManager.newInstance().getUserPerMissions(getActivity(), new PerMissionCall() {
             @Override
-            public void userPerMissionStatus(boolean per) {
-                if (!per) {
+            public void userPerMissionStatus(boolean granted) {
+                if (!granted) {
                     return;
                 }
                 PlayDownConfig downBean;

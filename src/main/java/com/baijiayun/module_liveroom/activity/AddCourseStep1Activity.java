@@ -372,9 +372,9 @@ public class AddCourseStep1Activity extends BaseActivity {
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             options.inJustDecodeBounds = true; //只解析图片边沿 获取宽 高
                             // 这里只是为了获取图片分辨率
-                            FileInputStream fis2 = new FileInputStream(imageFile);
-                            BitmapFactory.decodeStream(fis2, null, options);
-                            fis2.close();
+                            FileInputStream boundsStream = new FileInputStream(imageFile);
+                            BitmapFactory.decodeStream(boundsStream, null, options);
+                            boundsStream.close();
 
                             int initSize = 1;
                             int maxWidth = 600;

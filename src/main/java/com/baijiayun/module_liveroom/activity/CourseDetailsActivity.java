@@ -124,8 +124,8 @@ public class CourseDetailsActivity extends BaseActivity implements BaseView {
 
                 //直播间页面的链接在当前webview里跳转，其他链接交给浏览器
                 @Override
-                public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                    OthersLiveRoomActivity.openLink(CourseDetailsActivity.this, webView, s);
+                public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                    OthersLiveRoomActivity.openLink(CourseDetailsActivity.this, view, url);
                     return true;
                 }
 

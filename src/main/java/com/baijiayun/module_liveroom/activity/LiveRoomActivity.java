@@ -95,8 +95,8 @@ public class LiveRoomActivity extends BaseActivity {
 
                 //直播间页面的链接在当前webview里跳转，其他链接交给浏览器
                 @Override
-                public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                    OthersLiveRoomActivity.openLink(LiveRoomActivity.this, webView, s);
+                public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                    OthersLiveRoomActivity.openLink(LiveRoomActivity.this, view, url);
                     return true;
                 }
 

@@ -116,11 +116,11 @@ public class TeacherApplyActivity extends MvpActivity<TeacherApplyPresenter> imp
 
     private void showAvatarDialog() {
         if (mTakePhotoDialog == null) {
-            ArrayList<String> s = new ArrayList<>();
-            s.add(getString(R.string.user_take_photo));
-            s.add(getString(R.string.user_take_from_album));
+            ArrayList<String> contents = new ArrayList<>();
+            contents.add(getString(R.string.user_take_photo));
+            contents.add(getString(R.string.user_take_from_album));
             mTakePhotoDialog = BJYDialogFactory.buildCommonBottomDialog(this)
-                    .setContents(s)
+                    .setContents(contents)
                     .setOnItemClickListener(new CommonBottomDialog.OnItemClickListener() {
                         @Override
                         public void onItemClick(int i, View view, String s) {
