@@ -62,7 +62,7 @@ public class AddCourseStep1Activity extends BaseActivity {
     private File mPhotoFile;
     public static final int REQ_TAKE_PHOTO = 0x10;
     public static final int REQ_SELECT_PHOTO = 0x08;
-    private File bitmap;
+    private File coverFile;
     private String courseId;
 
 
@@ -397,7 +397,7 @@ public class AddCourseStep1Activity extends BaseActivity {
 
                             bjyScriptInterface.v_passBase64String(base64);
 
-                            bitmap = imageFile;
+                            coverFile = imageFile;
 
 
                         } catch (FileNotFoundException e) {
@@ -486,8 +486,8 @@ public class AddCourseStep1Activity extends BaseActivity {
                 bundle.putSerializable("info",info);
                 bundle.putString("courseType",!TextUtils.isEmpty(courseType)?courseType:info.getCourseType());
                 bundle.putString("courseid",courseId);
-                if (bitmap!=null) {
-                    bundle.putString("bitmap", bitmap.getAbsolutePath());
+                if (coverFile!=null) {
+                    bundle.putString("bitmap", coverFile.getAbsolutePath());
                 }
 
                 intent.putExtras(bundle);

@@ -38,7 +38,7 @@ public class AddCourseStep2Activity extends BaseActivity {
     private AddCourse data;
     private String coverUrl;
     private String courseType;
-    private String bitmap;
+    private String coverPath;
     private String courseid;
 
     @Override
@@ -52,8 +52,8 @@ public class AddCourseStep2Activity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 mTopBarView.getRightTextView().setClickable(false);
-                if (!TextUtils.isEmpty(bitmap)) {
-                    uploadImg(new File(bitmap));
+                if (!TextUtils.isEmpty(coverPath)) {
+                    uploadImg(new File(coverPath));
                 } else {
                     bjyScriptInterface.v_setValue();
                 }
@@ -87,7 +87,7 @@ public class AddCourseStep2Activity extends BaseActivity {
             data = (AddCourse) getIntent().getExtras().getSerializable("info");
             courseType = getIntent().getExtras().getString("courseType");
             courseid = getIntent().getExtras().getString("courseid","");
-            bitmap = getIntent().getExtras().getString("bitmap","");
+            coverPath = getIntent().getExtras().getString("bitmap","");
         }
 
 

@@ -290,27 +290,27 @@ public class CourseDetailsActivity extends BaseActivity implements BaseView {
         }
 
         @JavascriptInterface
-        public void addOrEditCourseAction(String type, String courseId, String classId, String from){
+        public void addOrEditCourseAction(String courseId, String title, String courseType, String setType){
             Intent intent =new Intent(CourseDetailsActivity.this,AddChapterActivity.class);
             Bundle bundle=new Bundle();
-            bundle.putString("id",type);
-            bundle.putString("title",courseId);
-            bundle.putString("courseType",classId);
-            bundle.putString("setType",from);
+            bundle.putString("id",courseId);
+            bundle.putString("title",title);
+            bundle.putString("courseType",courseType);
+            bundle.putString("setType",setType);
             intent.putExtras(bundle);
             startActivity(intent);
         }
 
         @JavascriptInterface
-        public void addOrEditCourseAction(String type, String courseId, String classId, String from,String setId,String parents){
+        public void addOrEditCourseAction(String courseId, String title, String courseType, String setType,String setId,String parentId){
             Intent intent =new Intent(CourseDetailsActivity.this,AddChapterActivity.class);
             Bundle bundle=new Bundle();
-            bundle.putString("id",type);
-            bundle.putString("title",courseId);
-            bundle.putString("courseType",classId);
-            bundle.putString("setType",from);
+            bundle.putString("id",courseId);
+            bundle.putString("title",title);
+            bundle.putString("courseType",courseType);
+            bundle.putString("setType",setType);
             bundle.putString("setId",setId);
-            bundle.putString("parentId",parents);
+            bundle.putString("parentId",parentId);
             intent.putExtras(bundle);
             startActivity(intent);
         }
@@ -405,8 +405,8 @@ public class CourseDetailsActivity extends BaseActivity implements BaseView {
                     }
 
                     @Override
-                    public void onSuccess(HttpResult loginBean) {
-                        handleDeleteResult(loginBean);
+                    public void onSuccess(HttpResult result) {
+                        handleDeleteResult(result);
                     }
 
                     public void handleDeleteResult(HttpResult result) {

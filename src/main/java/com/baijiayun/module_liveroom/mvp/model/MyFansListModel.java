@@ -10,18 +10,18 @@ import io.reactivex.Observable;
 
 public class MyFansListModel implements MyFansListContract.IMyFansListModel {
     @Override
-    public Observable<HttpResult<FansListBean>> getFansList(int pageIndex, int pageNum) {
+    public Observable<HttpResult<FansListBean>> getFansList(int teacherId, int type) {
         return HttpManager
                 .newInstance()
                 .getService(HttpApiService.class)
-                .getFansList(pageIndex, pageNum, 10);
+                .getFansList(teacherId, type, 10);
     }
 
     @Override
-    public Observable<HttpResult> doFollow(String follower_id) {
+    public Observable<HttpResult> doFollow(String teacherId) {
         return HttpManager
                 .newInstance()
                 .getService(HttpApiService.class)
-                .doFollow(follower_id);
+                .doFollow(teacherId);
     }
 }

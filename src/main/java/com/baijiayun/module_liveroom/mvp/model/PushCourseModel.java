@@ -11,18 +11,18 @@ import io.reactivex.Observable;
 
 public class PushCourseModel implements PushCourseContract.IPushCourseModel {
     @Override
-    public Observable<HttpResultList<PushBean>> getPushList(int liveId) {
+    public Observable<HttpResultList<PushBean>> getPushList(int courseId) {
         return HttpManager
                 .newInstance()
                 .getService(HttpApiService.class)
-                .getPushList(liveId);
+                .getPushList(courseId);
     }
 
     @Override
-    public Observable<HttpResult> push(int liveId, String message) {
+    public Observable<HttpResult> push(int courseId, String ids) {
         return HttpManager
                 .newInstance()
                 .getService(HttpApiService.class)
-                .doPush(liveId, message);
+                .doPush(courseId, ids);
     }
 }

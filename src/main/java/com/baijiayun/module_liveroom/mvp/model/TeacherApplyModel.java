@@ -9,10 +9,10 @@ import io.reactivex.Observable;
 
 public class TeacherApplyModel implements TeacherApplyContract.ITeacherApplyModel {
     @Override
-    public Observable<HttpResult> commit(String realName, String mobile, String pic_url) {
+    public Observable<HttpResult> commit(String name, String avatar, String teacherInfo) {
         return HttpManager
                 .newInstance()
                 .getService(HttpApiService.class)
-                .applyYeacher(realName, mobile, pic_url);
+                .applyYeacher(name, avatar, teacherInfo);
     }
 }

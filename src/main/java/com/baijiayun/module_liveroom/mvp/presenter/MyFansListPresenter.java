@@ -17,10 +17,10 @@ public class MyFansListPresenter extends MyFansListContract.IMyFansListPresenter
     }
 
     @Override
-    public void getFansList(int pageIndex, int pageNum) {
+    public void getFansList(int teacherId, int type) {
         HttpManager
                 .newInstance()
-                .commonRequest(mModel.getFansList(pageIndex, pageNum), new BJYNetObserver() {
+                .commonRequest(mModel.getFansList(teacherId, type), new BJYNetObserver() {
                     @Override
                     public void onPreRequest() {
                     }
@@ -48,10 +48,10 @@ public class MyFansListPresenter extends MyFansListContract.IMyFansListPresenter
     }
 
     @Override
-    public void doFollow(String follower_id) {
+    public void doFollow(String teacherId) {
         HttpManager
                 .newInstance()
-                .commonRequest(mModel.doFollow(follower_id), new BJYNetObserver() {
+                .commonRequest(mModel.doFollow(teacherId), new BJYNetObserver() {
                     @Override
                     public void onPreRequest() {
                     }

@@ -18,10 +18,10 @@ public class PushCoursePresenter extends PushCourseContract.IPushCoursePresenter
     }
 
     @Override
-    public void getPushList(int liveId) {
+    public void getPushList(int courseId) {
         HttpManager
                 .newInstance()
-                .commonRequest(mModel.getPushList(liveId), new BJYNetObserver() {
+                .commonRequest(mModel.getPushList(courseId), new BJYNetObserver() {
                     @Override
                     public void onPreRequest() {
 
@@ -50,10 +50,10 @@ public class PushCoursePresenter extends PushCourseContract.IPushCoursePresenter
     }
 
     @Override
-    public void push(int liveId, String message) {
+    public void push(int courseId, String ids) {
         HttpManager
                 .newInstance()
-                .commonRequest(mModel.push(liveId, message), new BJYNetObserver() {
+                .commonRequest(mModel.push(courseId, ids), new BJYNetObserver() {
                     @Override
                     public void onPreRequest() {
 

@@ -30,10 +30,10 @@ public class TeacherApplyPresenter extends TeacherApplyContract.ITeacherApplyPre
     }
 
     @Override
-    public void commit(String realName, String mobile, String pic_url) {
+    public void commit(String name, String avatar, String teacherInfo) {
         HttpManager
                 .newInstance()
-                .commonRequest(mModel.commit(realName, mobile, pic_url), new BJYNetObserver() {
+                .commonRequest(mModel.commit(name, avatar, teacherInfo), new BJYNetObserver() {
                     @Override
                     public void onPreRequest() {
 
