@@ -13,7 +13,7 @@ import io.reactivex.Observable;
 public interface  ChapterContract {
     public interface IChapterModel extends BaseModel {
         //获取bjyToken
-        Observable<HttpResult<BjyToken>> getBjyToken(String courseId, String studyId);
+        Observable<HttpResult<BjyToken>> getBjyToken(String videoId, String type);
     }
     abstract class IChapterPresenter extends IBasePresenter<IChapterView, IChapterModel> {
 
@@ -21,9 +21,9 @@ public interface  ChapterContract {
         /**
          *获取bjtoken
          */
-        public abstract void getBjyToken(String courseId, boolean isPlayback, CourseInfoBean.ChapterBean.ChildBean bean);
+        public abstract void getBjyToken(String videoId, boolean isDownload, CourseInfoBean.ChapterBean.ChildBean bean);
 
-        public abstract void getBjyTokenNew(String courseId, boolean isPlayback, CourseInfoDetailBean.ChapterBean.ChildBean bean);
+        public abstract void getBjyTokenNew(String videoId, boolean isDownload, CourseInfoDetailBean.ChapterBean.ChildBean bean);
     }
 
     public interface IChapterView extends BaseView {
@@ -32,8 +32,8 @@ public interface  ChapterContract {
          *
          * @param bjyToken
          */
-        void successBjyToken(BjyToken bjyToken, boolean isPlayback, CourseInfoBean.ChapterBean.ChildBean bean);
+        void successBjyToken(BjyToken bjyToken, boolean isDownload, CourseInfoBean.ChapterBean.ChildBean bean);
 
-        void successBjyToken(BjyToken bjyToken, boolean isPlayback, CourseInfoDetailBean.ChapterBean.ChildBean bean);
+        void successBjyToken(BjyToken bjyToken, boolean isDownload, CourseInfoDetailBean.ChapterBean.ChildBean bean);
     }
 }

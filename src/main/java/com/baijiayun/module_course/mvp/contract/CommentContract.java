@@ -15,7 +15,7 @@ public interface CommentContract {
     interface ICommentModel extends BaseModel {
         Observable<HttpListResult<CommentsBean>> getComments(String id, int page);
 
-        Observable<HttpResult> postComment(String id, String content, String id1);
+        Observable<HttpResult> postComment(String id, String content, String grade);
 
     }
 
@@ -26,7 +26,7 @@ public interface CommentContract {
 
         public abstract void getComments( String id);
         public abstract void getComments(boolean refresh);
-        public abstract void postComment(String id, String content, String id1);
+        public abstract void postComment(String id, String content, String grade);
     }
 
 

@@ -86,7 +86,7 @@ public interface CourseInfoContract {
          *
          * @param id
          */
-        public abstract void getCouponList(String id, String productType);
+        public abstract void getCouponList(String id, String userId);
 
         /**
          * 处理收藏
@@ -99,7 +99,7 @@ public interface CourseInfoContract {
          * 分享
          */
 
-        public abstract void handleShare(int position);
+        public abstract void handleShare(int courseId);
 
 
         /**

@@ -127,7 +127,7 @@ public interface CourseInfoDetailContract {
          *
          * @param id
          */
-        public abstract void getCouponList(String id, String productType);
+        public abstract void getCouponList(String id, String userId);
 
         /**
          * 处理收藏
@@ -139,7 +139,7 @@ public interface CourseInfoDetailContract {
         /**
          * 分享
          */
-        public abstract void handleShare(int position);
+        public abstract void handleShare(int courseId);
 
         /**
          * 去购买
@@ -171,9 +171,9 @@ public interface CourseInfoDetailContract {
 
         /**
          * 加入学习
-         * @param code
+         * @param courseId
          */
-        public abstract void buy(String code);
+        public abstract void buy(String courseId);
         /**
          * 评论
          * @param id

@@ -10,7 +10,7 @@ import io.reactivex.Observable;
 
 public class ChapterModel implements ChapterContract.IChapterModel {
     @Override
-    public Observable<HttpResult<BjyToken>> getBjyToken(String course_id, String class_id) {
-        return HttpManager.newInstance().getService(CourseService.class).getPlayToken(course_id, class_id);
+    public Observable<HttpResult<BjyToken>> getBjyToken(String videoId, String type) {
+        return HttpManager.newInstance().getService(CourseService.class).getPlayToken(videoId, type);
     }
 }

@@ -18,10 +18,10 @@ public class CommentModel implements CommentContract.ICommentModel {
     }
 
     @Override
-    public Observable<HttpResult> postComment(String order_id, String content, String scrore) {
+    public Observable<HttpResult> postComment(String courseId, String content, String grade) {
         return HttpManager
                 .newInstance()
                 .getService(CourseService.class)
-                .postOrderComment(order_id, content, scrore);
+                .postOrderComment(courseId, content, grade);
     }
 }

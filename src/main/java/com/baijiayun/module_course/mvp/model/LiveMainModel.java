@@ -55,7 +55,7 @@ public class LiveMainModel implements LiveMainContranct.LiveMainModel{
     }
 
     @Override
-    public Observable<HttpResult<BjyToken>> getBjyToken(String course_id, boolean class_id) {
+    public Observable<HttpResult<BjyToken>> getBjyToken(String course_id, boolean videoOrPlayback) {
         return null;
     }
 }

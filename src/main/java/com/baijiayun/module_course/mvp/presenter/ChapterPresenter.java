@@ -20,9 +20,9 @@ public class ChapterPresenter extends ChapterContract.IChapterPresenter {
     }
 
     @Override
-    public void getBjyToken(String courseId, final boolean autoPlay, final CourseInfoBean.ChapterBean.ChildBean childBean) {
+    public void getBjyToken(String videoId, final boolean isDownload, final CourseInfoBean.ChapterBean.ChildBean childBean) {
         HttpManager.newInstance()
-                .commonRequest(mModel.getBjyToken(courseId, "user"), new BJYNetObserver() {
+                .commonRequest(mModel.getBjyToken(videoId, "user"), new BJYNetObserver() {
                     @Override
                     public void onSuccess(Object o) {
                         handleBjyToken((HttpResult<BjyToken>) o);
@@ -42,7 +42,7 @@ public class ChapterPresenter extends ChapterContract.IChapterPresenter {
                     public void handleBjyToken(HttpResult<BjyToken> bjyTokenHttpResult) {
                         mView.closeLoadV();
                         if (bjyTokenHttpResult.getStatus() == 200) {
-                            mView.successBjyToken(bjyTokenHttpResult.getData(), autoPlay, childBean);
+                            mView.successBjyToken(bjyTokenHttpResult.getData(), isDownload, childBean);
 
                         } else {
                             mView.showToastMsg(bjyTokenHttpResult.getMsg());
@@ -62,9 +62,9 @@ public class ChapterPresenter extends ChapterContract.IChapterPresenter {
     }
 
     @Override
-    public void getBjyTokenNew(String courseId, final boolean autoPlay, final CourseInfoDetailBean.ChapterBean.ChildBean childBean) {
+    public void getBjyTokenNew(String videoId, final boolean isDownload, final CourseInfoDetailBean.ChapterBean.ChildBean childBean) {
         HttpManager.newInstance()
-                .commonRequest(mModel.getBjyToken(courseId, "user"), new BJYNetObserver() {
+                .commonRequest(mModel.getBjyToken(videoId, "user"), new BJYNetObserver() {
                     @Override
                     public void onSuccess(Object o) {
                         handleBjyTokenNew((HttpResult<BjyToken>) o);
@@ -84,7 +84,7 @@ public class ChapterPresenter extends ChapterContract.IChapterPresenter {
                     public void handleBjyTokenNew(HttpResult<BjyToken> bjyTokenHttpResult) {
                         mView.closeLoadV();
                         if (bjyTokenHttpResult.getStatus() == 200) {
-                            mView.successBjyToken(bjyTokenHttpResult.getData(), autoPlay, childBean);
+                            mView.successBjyToken(bjyTokenHttpResult.getData(), isDownload, childBean);
                         } else {
                             mView.showToastMsg(bjyTokenHttpResult.getMsg());
                         }

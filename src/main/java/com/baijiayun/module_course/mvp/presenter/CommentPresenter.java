@@ -87,9 +87,9 @@ public class CommentPresenter extends CommentContract.ICommentPresenter {
     }
 
     @Override
-    public void postComment(String relativeId, String content, String type) {
+    public void postComment(String courseId, String content, String grade) {
         HttpManager.newInstance()
-                .commonRequest(mModel.postComment(relativeId, content, type), new BJYNetObserver() {
+                .commonRequest(mModel.postComment(courseId, content, grade), new BJYNetObserver() {
                     @Override
                     public void onSuccess(Object o) {
                         handlePostResult((HttpResult<?>) o);

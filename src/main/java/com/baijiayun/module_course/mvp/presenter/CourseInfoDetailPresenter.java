@@ -351,8 +351,8 @@ public class CourseInfoDetailPresenter extends CourseInfoDetailContract.ICourseI
     }
 
     @Override
-    public void getCouponList(String type, String pid) {
-        HttpManager.newInstance().commonRequest(mCommonModel.couponList(type, pid), new BJYNetObserver() {
+    public void getCouponList(String courseId, String userId) {
+        HttpManager.newInstance().commonRequest(mCommonModel.couponList(courseId, userId), new BJYNetObserver() {
             @Override
             public void onSubscribe(Disposable disposable) {
                 addSubscribe(disposable);

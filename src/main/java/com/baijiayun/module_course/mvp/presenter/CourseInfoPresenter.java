@@ -69,8 +69,8 @@ public class CourseInfoPresenter extends CourseInfoContract.ICourseInfoPresenter
     }
 
     @Override
-    public void getCouponList(String sourceType, String couponType) {
-        HttpManager.newInstance().commonRequest(mCommonModel.couponList(sourceType, couponType),
+    public void getCouponList(String courseId, String userId) {
+        HttpManager.newInstance().commonRequest(mCommonModel.couponList(courseId, userId),
                 new BJYNetObserver<HttpInfoResult<List<CouponBean>>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -104,7 +104,7 @@ public class CourseInfoPresenter extends CourseInfoContract.ICourseInfoPresenter
     }
 
     @Override
-    public void handleShare(int shareType) {
+    public void handleShare(int courseId) {
         if (mCourseInfo == null)
             return;
 
@@ -113,7 +113,7 @@ public class CourseInfoPresenter extends CourseInfoContract.ICourseInfoPresenter
             return;
         }
 
-        HttpManager.newInstance().commonRequest(mCommonModel.getShareInfo(1, shareType),
+        HttpManager.newInstance().commonRequest(mCommonModel.getShareInfo(1, courseId),
                 new BJYNetObserver<HttpResult<ShareInfo>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {

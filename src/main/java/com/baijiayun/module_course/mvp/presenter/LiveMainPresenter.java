@@ -64,10 +64,10 @@ public class LiveMainPresenter extends LiveMainContranct.LiveMainPresenter {
     }
 
     @Override
-    public void getBjyToken(String classId, boolean studentId) {
+    public void getBjyToken(String classId, boolean videoOrPlayback) {
         mView.showLoadV("请求中.....");
         HttpManager.newInstance().commonRequest(
-                mModel.getBjyToken(classId, studentId),
+                mModel.getBjyToken(classId, videoOrPlayback),
                 new BaseObserver() {
                     @Override
                     public void onSuccess(Object data) {

@@ -21,9 +21,9 @@ public class TrainInfoDetailPresenter extends TrainInfoDetailContract.ITrainInfo
         mCommonModel = new CommonModel();
     }
     @Override
-    public void getTrainInfo(String pid) {
+    public void getTrainInfo(String courseId) {
         HttpManager.newInstance().commonRequest(
-                mModel.getTrainInfo(pid),
+                mModel.getTrainInfo(courseId),
                 new BJYNetObserver() {
                     @Override
                     public void onSuccess(Object data) {
@@ -64,8 +64,8 @@ public class TrainInfoDetailPresenter extends TrainInfoDetailContract.ITrainInfo
 
 
     @Override
-    public void joinStudy(String pid) {
-        HttpManager.newInstance().commonRequest(mModel.study(pid),
+    public void joinStudy(String courseId) {
+        HttpManager.newInstance().commonRequest(mModel.study(courseId),
                 new BJYNetObserver() {
                     @Override
                     public void onSuccess(Object data) {
@@ -89,7 +89,7 @@ public class TrainInfoDetailPresenter extends TrainInfoDetailContract.ITrainInfo
                     public void handleJoinResult(HttpResult data) {
                         if (data.getStatus()==200){
                             mView.showToastMsg(data.getMsg());
-                            getTrainInfo(pid);
+                            getTrainInfo(courseId);
                         }
 
                     }
