@@ -21,21 +21,21 @@ public interface CourseContract {
 
         /**
          * 获取选班栏目分类
-         * @param parent_id
+         * @param companyId
          */
-        Observable<HttpResult<CourseClassifyBean>> getCourseClassify(int parent_id);
+        Observable<HttpResult<CourseClassifyBean>> getCourseClassify(int companyId);
 
         /**
          * 根据栏目分类获取到对应的课程数据
-         * @param page   页码
+         * @param companyId   公司id
          * @param keywords  关键词
-         * @param category_pid  父级分类
-         * @param category_id   分类id
-         * @param course_type   课程类型
-         * @param orderType
+         * @param classifyId   分类id
+         * @param order   排序
+         * @param screen   筛选
+         * @param page   页码
          * @return
          */
-        Observable<HttpListResult<CourseBean>> getCourseData(int page, String keywords, int category_pid, int category_id, int course_type, int orderType);
+        Observable<HttpListResult<CourseBean>> getCourseData(int companyId, String keywords, int classifyId, int order, int screen, int page);
 
         /**
          * 获取筛选条件数据
@@ -54,10 +54,10 @@ public interface CourseContract {
     }
 
     abstract class CourseItemPresenter extends IBasePresenter<CourseItemView, CourseItemModel> {
-        public abstract void getCourseClassify(int parentId);
-        public abstract void getCourseData(int page, int pid,int category_id, int course_type);
-        public abstract void getCourseData(int page, boolean loadMore);
-        public abstract void getCourseData(int page, int course_type, DropFilterResult filterResult);
+        public abstract void getCourseClassify(int companyId);
+        public abstract void getCourseData(int companyId, int classify,int sort, int screen);
+        public abstract void getCourseData(int companyId, boolean isRefresh);
+        public abstract void getCourseData(int companyId, int position, DropFilterResult filterResult);
     }
 
     public interface CourseItemView extends MultiStateView {
@@ -70,9 +70,9 @@ public interface CourseContract {
         /**
          * 课程数据刷新完成
          * @param beans
-         * @param isLoadMore
+         * @param isRefresh
          */
-        void showSuccessData(List<CourseBean> beans,boolean isLoadMore);
+        void showSuccessData(List<CourseBean> beans,boolean isRefresh);
 
         /**
          * 是否加载数据

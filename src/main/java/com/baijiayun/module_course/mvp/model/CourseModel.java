@@ -18,20 +18,20 @@ import java.util.Map;
 public class CourseModel implements CourseContract.CourseItemModel {
 
     @Override
-    public Observable<HttpResult<CourseClassifyBean>> getCourseClassify(int type) {
+    public Observable<HttpResult<CourseClassifyBean>> getCourseClassify(int companyId) {
         return HttpManager
                 .newInstance()
                 .getService(CourseService.class)
-                .getCourseClassify(type);
+                .getCourseClassify(companyId);
     }
 
     @Override
-    public Observable<HttpListResult<CourseBean>> getCourseData(int classify, String searchText, int studyType, int order, int allType, int page) {
+    public Observable<HttpListResult<CourseBean>> getCourseData(int companyId, String keywords, int classifyId, int order, int screen, int page) {
 
         return HttpManager
                 .newInstance()
                 .getService(CourseService.class)
-                .getCourseList(classify, searchText, studyType, order, allType, page);
+                .getCourseList(companyId, keywords, classifyId, order, screen, page);
     }
 
     @Override

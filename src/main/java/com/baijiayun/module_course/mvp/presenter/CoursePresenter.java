@@ -28,8 +28,8 @@ public class CoursePresenter extends CourseContract.CourseItemPresenter {
 
 
     @Override
-    public void getCourseClassify(int classify) {
-        HttpManager.newInstance().commonRequest(mModel.getCourseClassify(classify),
+    public void getCourseClassify(int companyId) {
+        HttpManager.newInstance().commonRequest(mModel.getCourseClassify(companyId),
                 new BJYNetObserver<HttpResult<CourseClassifyBean>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -63,25 +63,25 @@ public class CoursePresenter extends CourseContract.CourseItemPresenter {
     }
 
     @Override
-    public void getCourseData(int classify, boolean isRefresh) {
+    public void getCourseData(int companyId, boolean isRefresh) {
 
         if (isRefresh) {
             mPage = 0;
         }
-        getDataList(classify, isRefresh);
+        getDataList(companyId, isRefresh);
     }
 
     @Override
-    public void getCourseData(final int classify, int sort, int byClassify, int byScreen) {
+    public void getCourseData(final int companyId, int classify, int sort, int screen) {
         resetSort();
-        mClassify = sort;
-        mSort = byClassify;
-        mScreen = byScreen;
-        getDataList(classify, true);
+        mClassify = classify;
+        mSort = sort;
+        mScreen = screen;
+        getDataList(companyId, true);
     }
 
     @Override
-    public void getCourseData(int classType, int index, DropFilterResult item) {
+    public void getCourseData(int companyId, int index, DropFilterResult item) {
         switch (index) {
             case 0:
                 mClassify = item.getId();
@@ -93,14 +93,14 @@ public class CoursePresenter extends CourseContract.CourseItemPresenter {
                 mScreen = item.getId();
                 break;
         }
-        getDataList(classType, true);
+        getDataList(companyId, true);
     }
 
-    private void getDataList(final int classType, final boolean isRefresh) {
+    private void getDataList(final int companyId, final boolean isRefresh) {
         if (isRefresh) {
             mPage = 0;
         }
-        HttpManager.newInstance().commonRequest(mModel.getCourseData(classType, null,
+        HttpManager.newInstance().commonRequest(mModel.getCourseData(companyId, null,
                 mClassify, mSort, mScreen, mPage + 1), new BJYNetObserver<HttpListResult<CourseBean>>() {
 
             @Override
