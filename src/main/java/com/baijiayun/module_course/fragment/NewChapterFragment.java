@@ -206,7 +206,7 @@ public class NewChapterFragment extends MvpFragment<ChapterPresenter> implements
     }
 
 
-    private void download(final BjyToken bjyToken, final CourseInfoDetailBean.ChapterBean.ChildBean video_name) {
+    private void download(final BjyToken bjyToken, final CourseInfoDetailBean.ChapterBean.ChildBean childBean) {
 
         PerMissionsManager.newInstance().getUserPerMissions(getActivity(), new PerMissionCall() {
             @Override
@@ -229,8 +229,8 @@ public class NewChapterFragment extends MvpFragment<ChapterPresenter> implements
                                     .setEncryptType(0)
                                     .setOccName("user")
                                     .setCourerName(title)//课程名称
-                                    .setSectionName(video_name.getChapter_title())//课节名称
-                                    .setFileName(video_name.getPeriods_title())//课时名称
+                                    .setSectionName(childBean.getChapter_title())//课节名称
+                                    .setFileName(childBean.getPeriods_title())//课时名称
                                     .setSessionId("0")
                                     .builder();
                             BjyVideoDownloadManager.getInstance().downloadVideo(downBean);
@@ -248,8 +248,8 @@ public class NewChapterFragment extends MvpFragment<ChapterPresenter> implements
                                     .setEncryptType(0)
                                     .setOccName("user")
                                     .setCourerName(title)//课程名称
-                                    .setSectionName(video_name.getChapter_title())//课节名称
-                                    .setFileName(video_name.getPeriods_title())//课时名称
+                                    .setSectionName(childBean.getChapter_title())//课节名称
+                                    .setFileName(childBean.getPeriods_title())//课时名称
                                     .setSessionId("0")
                                     .builder();
                             BjyVideoDownloadManager.getInstance().downloadPlayBack(downBean);
