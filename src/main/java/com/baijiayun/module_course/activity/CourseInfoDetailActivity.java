@@ -269,7 +269,7 @@ public class CourseInfoDetailActivity extends MvpActivity<CourseInfoDetailPresen
         //课程评论
         commentFragment = CommentFragment.newInstance(courseId, bean.getUser_comment(), bean.getInfo().isBuy());
 
-        // a reload (after a purchase) lists the three tabs again, not six
+        // a reload (after a purchase) puts the three new tabs in place of the old ones
         fragments.clear();
         fragments.add(detailFragment);
         fragments.add(chapterFragment);
