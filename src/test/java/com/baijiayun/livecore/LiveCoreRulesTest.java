@@ -17,7 +17,7 @@ import com.baijiayun.livecore.models.LPShapeModel;
 import com.baijiayun.livecore.models.LPShortResult;
 import com.baijiayun.livecore.models.launch.LPEnterRoomNative;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomLoginModel;
-import com.baijiayun.livecore.ppt.util.DocListUpdateQueue;
+import com.baijiayun.livecore.ppt.util.PointCodec;
 import com.baijiayun.livecore.ppt.util.LPShapeConverter;
 import com.baijiayun.livecore.ppt.whiteboard.shape.BitmapShape;
 import com.baijiayun.livecore.ppt.whiteboard.shape.Shape;
@@ -118,7 +118,7 @@ public class LiveCoreRulesTest {
         doodle.lineWidth = "2";
         doodle.strokeStyle = "#FF0000";
         doodle.encodeType = 2;
-        doodle.points = DocListUpdateQueue.encodePoints(Collections.singletonList(new PointF(0.5f, 0.25f)));
+        doodle.points = PointCodec.encodePoints(Collections.singletonList(new PointF(0.5f, 0.25f)));
         Shape shape = LPShapeConverter.getShapeFromModel(doodle, 800, 600, 20, 10);
         assertEquals(420f, shape.getPoints().get(0).x, 0.001f);
         assertEquals(160f, shape.getPoints().get(0).y, 0.001f);
@@ -126,7 +126,7 @@ public class LiveCoreRulesTest {
         shape.setSourcePoint(new PointF(420, 160));
         LPShapeModel compact = LPShapeConverter.getModelFromShape(shape, 800, 600, 20, 10, 0);
         assertEquals(2, compact.encodeType);
-        assertEquals(0.5f, DocListUpdateQueue.decodePoints(compact.points).get(0).x, 0f);
+        assertEquals(0.5f, PointCodec.decodePoints(compact.points).get(0).x, 0f);
         LPShapeModel json = LPShapeConverter.getModelFromShape(shape, 800, 600, 20, 10, 1);
         assertEquals(0, json.encodeType);
         assertTrue(json.points.contains("0.5000"));

@@ -113,13 +113,13 @@ public class LPError {
     }
 
     /**
-     * A DocListUpdateQueue exception keeps its own error code and message and is attached as the
+     * An LPException keeps its own error code and message and is attached as the
      * cause. Any other Throwable becomes code -4 (CODE_ERROR_HTTP) with that exception's message.
      * A null argument reaches the Throwable constructor and fails on getMessage().
      */
     public static LPError getNewError(Throwable e) {
-        if (e instanceof DocListUpdateQueue) {
-            LPError error = new LPError(((DocListUpdateQueue) e).getErrorCode(), ((DocListUpdateQueue) e).getMessage());
+        if (e instanceof LPException) {
+            LPError error = new LPError(((LPException) e).getErrorCode(), ((LPException) e).getMessage());
             error.setException(e);
             return error;
         }

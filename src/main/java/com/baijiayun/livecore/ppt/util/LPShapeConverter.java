@@ -3,7 +3,7 @@
  * drawable Shape objects. getShapeFromModel reads normalized coordinates, which are fractions of
  * the slide size. It multiplies them by pptWidth and pptHeight and adds offsetX and offsetY to get
  * view pixels. getModelFromShape reverses this by subtracting the offsets and dividing by the
- * size. Point lists travel either as a compact string handled by DocListUpdateQueue or as a JSON
+ * size. Point lists travel either as a compact string handled by PointCodec or as a JSON
  * array of string coordinates, and encodeType picks which. setUserInfo stores the sender identity
  * in static fields shared by all later calls, so it should run before any shape is sent.
  */
@@ -159,7 +159,7 @@ public class LPShapeConverter {
                     // so (0.5, 0.25) on an 800 x 600 slide with offsets (20, 10) lands at (420,
                     // 160).
                     if (shapeModel.encodeType == 2) {
-                        for (PointF p : DocListUpdateQueue.decodePoints(shapeModel.points)) {
+                        for (PointF p : PointCodec.decodePoints(shapeModel.points)) {
                             PointF point = new PointF();
                             point.x = p.x * pptWidth + offsetX;
                             point.y = p.y * pptHeight + offsetY;
@@ -328,7 +328,7 @@ public class LPShapeConverter {
                     // without them, they come from the width and height fractions.
                     if (!TextUtils.isEmpty(shapeModel.points)) {
                         if (shapeModel.encodeType == 2) {
-                            bitmapPoints = DocListUpdateQueue.decodePoints(shapeModel.points);
+                            bitmapPoints = PointCodec.decodePoints(shapeModel.points);
                         } else {
                             if (!TextUtils.isEmpty(shapeModel.points)) {
                                 // This pass rewrites shapeModel.x and y to the smallest x and y in
@@ -469,7 +469,7 @@ public class LPShapeConverter {
                     datas.add(new PointF((point.x - offsetX) / pptWidth, (point.y - offsetY) / pptHeight));
                 }
                 lpShapeModel.encodeType = 2;
-                lpShapeModel.points = DocListUpdateQueue.encodePoints(datas);
+                lpShapeModel.points = PointCodec.encodePoints(datas);
             } else {
                 ArrayList<LPShapeModel.ShapePoint> datas = new ArrayList<>();
                 for (PointF point : points) {
@@ -508,7 +508,7 @@ public class LPShapeConverter {
                     datas.add(new PointF((point.x - offsetX) / pptWidth, (point.y - offsetY) / pptHeight));
                 }
                 lpShapeModel.encodeType = 2;
-                lpShapeModel.points = DocListUpdateQueue.encodePoints(datas);
+                lpShapeModel.points = PointCodec.encodePoints(datas);
             } else {
                 ArrayList<LPShapeModel.ShapePoint> datas = new ArrayList<>();
                 for (PointF point : points) {
@@ -562,7 +562,7 @@ public class LPShapeConverter {
                     datas.add(new PointF((point.x - offsetX) / pptWidth, (point.y - offsetY) / pptHeight));
                 }
                 lpShapeModel.encodeType = 2;
-                lpShapeModel.points = DocListUpdateQueue.encodePoints(datas);
+                lpShapeModel.points = PointCodec.encodePoints(datas);
             } else {
                 ArrayList<LPShapeModel.ShapePoint> datas = new ArrayList<>();
                 for (PointF point : points) {
@@ -587,7 +587,7 @@ public class LPShapeConverter {
                     datas.add(new PointF((point.x - offsetX) / pptWidth, (point.y - offsetY) / pptHeight));
                 }
                 lpShapeModel.encodeType = 2;
-                lpShapeModel.points = DocListUpdateQueue.encodePoints(datas);
+                lpShapeModel.points = PointCodec.encodePoints(datas);
             } else {
                 ArrayList<LPShapeModel.ShapePoint> datas = new ArrayList<>();
                 for (PointF point : pointFList) {
@@ -619,7 +619,7 @@ public class LPShapeConverter {
                     datas.add(new PointF((point.x - offsetX) / pptWidth, (point.y - offsetY) / pptHeight));
                 }
                 lpShapeModel.encodeType = 2;
-                lpShapeModel.points = DocListUpdateQueue.encodePoints(datas);
+                lpShapeModel.points = PointCodec.encodePoints(datas);
             } else {
                 ArrayList<LPShapeModel.ShapePoint> datas = new ArrayList<>();
                 for (PointF point : points) {
@@ -667,7 +667,7 @@ public class LPShapeConverter {
                     datas.add(new PointF((point.x - offsetX) / pptWidth, (point.y - offsetY) / pptHeight));
                 }
                 lpShapeModel.encodeType = 2;
-                lpShapeModel.points = DocListUpdateQueue.encodePoints(datas);
+                lpShapeModel.points = PointCodec.encodePoints(datas);
             } else {
                 ArrayList<LPShapeModel.ShapePoint> datas = new ArrayList<>();
                 for (PointF point : pointFList) {

@@ -1,10 +1,10 @@
 package com.baijiayun.livecore.context;
 
 /** An error that carries its own LPError code (LPError.getNewError keeps it and the message). */
-public class DocListUpdateQueue extends Exception {
+public class LPException extends Exception {
     private final long errorCode;
 
-    public DocListUpdateQueue(long errorCode, String message) {
+    public LPException(long errorCode, String message) {
         super(message);
         this.errorCode = errorCode;
     }

@@ -10,7 +10,7 @@ import java.util.List;
  * The compact point format of shapes whose encodeType is 2: "x,y;x,y;..." with each value a
  * fraction of the slide, written at full float precision so that decoding gives the same floats.
  */
-public class DocListUpdateQueue {
+public class PointCodec {
     public static String encodePoints(List<PointF> points) {
         StringBuilder sb = new StringBuilder();
         for (PointF p : points) {
