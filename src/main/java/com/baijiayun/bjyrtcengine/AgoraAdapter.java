@@ -420,7 +420,7 @@ public class AgoraAdapter extends BaseAdapter implements MediaDataVideoObserver 
     }
 
     @Override
-    public BJYRtcEngine.BJYVideoCanvas createVideoCanvas(boolean inApplicationMainThread) {
+    public BJYRtcEngine.BJYVideoCanvas createVideoCanvas(boolean useSurfaceView) {
         return new BJYRtcEngine.BJYVideoCanvas(mContext, true, BJYRtcCommon.BJYEngineType.BJY_ENGINE_TYPE_AGORA);
     }
 

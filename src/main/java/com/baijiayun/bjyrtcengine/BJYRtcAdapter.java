@@ -794,11 +794,11 @@ public class BJYRtcAdapter extends BaseAdapter {
 
     @Nullable
     @Override
-    public BJYRtcEngine.BJYVideoCanvas createVideoCanvas(boolean isLocal) {
+    public BJYRtcEngine.BJYVideoCanvas createVideoCanvas(boolean useSurfaceView) {
         if (mLivePlayer == null) {
             return null;
         }
-        final BJYRtcEngine.BJYVideoCanvas canvas = new BJYRtcEngine.BJYVideoCanvas(mContext, isLocal, BJYRtcCommon.BJYEngineType.BJY_ENGINE_TYPE_BJY);
+        final BJYRtcEngine.BJYVideoCanvas canvas = new BJYRtcEngine.BJYVideoCanvas(mContext, useSurfaceView, BJYRtcCommon.BJYEngineType.BJY_ENGINE_TYPE_BJY);
         canvas.mRenderView.init(mLivePlayer.getEglBaseCtx(), new RendererCommon.RendererEvents() {
             @Override
             public void onFirstFrameRendered() {
@@ -806,13 +806,13 @@ public class BJYRtcAdapter extends BaseAdapter {
                     LogUtil.e(TAG, "canvas is released.");
                     return;
                 }
-                String deviceID = mCanvasMap.get(canvas);
+                String uid = mCanvasMap.get(canvas);
                 int sessionType = canvas.getSessionType();
                 SFUSession sfuSession = mSFUSessionGroup.get(Enums.SessionIntegerTypeToString(sessionType));
-                if (deviceID != null && sfuSession != null && sfuSession.isContainsUser(deviceID)) {
+                if (uid != null && sfuSession != null && sfuSession.isContainsUser(uid)) {
                     if (mRtcEventObserver != null) {
-                        LogUtil.i(TAG, "First frame rendered, uid = " + deviceID + "session type =" + sessionType);
-                        mRtcEventObserver.onFirstFrameAvailable(deviceID, sessionType);
+                        LogUtil.i(TAG, "First frame rendered, uid = " + uid + "session type =" + sessionType);
+                        mRtcEventObserver.onFirstFrameAvailable(uid, sessionType);
                     }
                 } else {
                     LogUtil.e(TAG, "Session do not contain the uid.");

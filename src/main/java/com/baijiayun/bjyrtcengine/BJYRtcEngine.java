@@ -40,9 +40,9 @@ public abstract class BJYRtcEngine {
 
         private BJYRtcCommon.BJYRtcRenderMode renderMode;
 
-        public BJYVideoCanvas(Context context, boolean renderview, BJYRtcCommon.BJYEngineType type) {
+        public BJYVideoCanvas(Context context, boolean useSurfaceView, BJYRtcCommon.BJYEngineType type) {
             if(type == BJYRtcCommon.BJYEngineType.BJY_ENGINE_TYPE_BJY){
-                mRenderView = new VideoPlayer(context, renderview);
+                mRenderView = new VideoPlayer(context, useSurfaceView);
             }
             if(type == BJYRtcCommon.BJYEngineType.BJY_ENGINE_TYPE_AGORA){
                 mRenderView = new VideoPlayer(RtcEngine.CreateRendererView( context));

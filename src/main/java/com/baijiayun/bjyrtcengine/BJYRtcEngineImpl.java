@@ -461,10 +461,10 @@ public class BJYRtcEngineImpl extends BJYRtcEngine {
     }
 
     @Override
-    public BJYVideoCanvas createVideoCanvas(boolean isLocal) {
+    public BJYVideoCanvas createVideoCanvas(boolean useSurfaceView) {
         log4j.d(TAG, "create video canvas.");
         if (mEngineAdapter != null) {
-            return mEngineAdapter.createVideoCanvas(isLocal);
+            return mEngineAdapter.createVideoCanvas(useSurfaceView);
         }
         return null;
     }

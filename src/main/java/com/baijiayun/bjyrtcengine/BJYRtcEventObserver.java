@@ -52,7 +52,7 @@ public abstract class BJYRtcEventObserver {
     /**
      * 视频帧分辨率变化回调
      */
-    public abstract void onFrameResolutionChanged(int width, int height, int rotation, int streamType, String textureView);
+    public abstract void onFrameResolutionChanged(int width, int height, int rotation, int streamType, String uid);
 
     /**
      * 丢包率回调

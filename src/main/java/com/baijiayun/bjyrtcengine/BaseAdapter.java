@@ -142,7 +142,7 @@ public abstract class BaseAdapter {
 
     public abstract int muteLocalCamera(boolean mute);
 
-    public abstract BJYRtcEngine.BJYVideoCanvas createVideoCanvas(boolean localCanvas);
+    public abstract BJYRtcEngine.BJYVideoCanvas createVideoCanvas(boolean useSurfaceView);
 
     public abstract void startPreview(BJYRtcEngine.BJYVideoCanvas canvas);
 
