@@ -189,7 +189,7 @@ public abstract class BJYRtcEngine {
 
     public abstract boolean isVideoAttached();
 
-    public abstract void publish(boolean muteVideo, boolean muteAudio);
+    public abstract void publish(boolean enableAudio, boolean enableVideo);
 
     public abstract void unpublish();
 

@@ -186,7 +186,7 @@ public class LivePlayer {
             mediaProjectionManager =  (MediaProjectionManager) ctx.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
         }
 
-        // name, width, height, maxbitrate, minbitrate, targetbitrate, maxfps, maxaudiobitrate
+        // name, width, height, startbitrate, minbitrate, maxbitrate, maxfps, maxaudiobitrate
         mVideoLevelInfos.add(new VideoLevelInfo("mobileQVGA", 320, 240, 100, 100, 200, 15, 32));
         mVideoLevelInfos.add(new VideoLevelInfo("mobileVGA", 640, 480, 200, 200, 300, 15, 32));
         mVideoLevelInfos.add(new VideoLevelInfo("mobileHD", 1280, 720, 1000, 1000, 1500, 25, 64));
@@ -925,11 +925,11 @@ public class LivePlayer {
     /**
      * ensureLocalStreamReady
      * Create the localstream with the current video level if it does not exist yet, without running init().
-     * @param bv            Whether enable local video (not used)
-     * @param ba            Whether enable local audio (not used)
+     * @param enableAudio   Whether enable local audio (not used)
+     * @param enableVideo   Whether enable local video (not used)
      * @return Boolean      If successfully created local stream
      */
-    private synchronized boolean ensureLocalStreamReady(boolean bv, boolean ba) {
+    private synchronized boolean ensureLocalStreamReady(boolean enableAudio, boolean enableVideo) {
         VideoLevelInfo info = getVideoLevelInfo(mCurrentVideoLevel);
         int capWidth = 320;
         int capHeight = 240;
@@ -950,20 +950,20 @@ public class LivePlayer {
     /**
      * Publish
      * Publish local stream to SFU server
-     * @param bv                      Whether enable local video
-     * @param ba                      Whether enable local audio
+     * @param enableAudio             Whether enable local audio
+     * @param enableVideo             Whether enable local video
      * @param userId                  UserId of publisher
      * @param session                 Current SFUSession to create PublisherConnection
      */
-    public void publish(boolean bv, boolean ba, String userId, SFUSession session) {
-        if (!ensureLocalStreamReady(bv, ba)) {
+    public void publish(boolean enableAudio, boolean enableVideo, String userId, SFUSession session) {
+        if (!ensureLocalStreamReady(enableAudio, enableVideo)) {
             // Fatal error, cannot publish
             livePlayerObserver.error(Errors.E11008);
             LogUtil.e(TAG, "Fatal error: Local Stream not available, cannot publish!");
             return;
         }
         mLocalStream.setUserId(userId);
-        session.publish(bv, ba);
+        session.publish(enableAudio, enableVideo);
     }
 
     /**
