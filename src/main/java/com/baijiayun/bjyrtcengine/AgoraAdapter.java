@@ -171,38 +171,38 @@ public class AgoraAdapter extends BaseAdapter implements MediaDataVideoObserver 
     }
 
     @Override
-    public int joinRoom(Map<String, Object> mMBJYParam) {
-        Log.i(TAG,"joinRoom:"+mMBJYParam);
-        Object rtc_info_obj = mMBJYParam.get("webrtc_info");
-        Map mMRtmInfo;
+    public int joinRoom(Map<String, Object> roomInfo) {
+        Log.i(TAG,"joinRoom:"+roomInfo);
+        Object rtc_info_obj = roomInfo.get("webrtc_info");
+        Map rtcInfo;
         if(rtc_info_obj == null ) {
-            if (mMBJYParam.get("token") == null) {
+            if (roomInfo.get("token") == null) {
                 reportError(BJYRtcErrors.INVALID_PARAMS);
                 return -1;
             }
-            mMRtmInfo = new HashMap();
-            mMRtmInfo.put("token", String.valueOf(mMBJYParam.get("token")));
+            rtcInfo = new HashMap();
+            rtcInfo.put("token", String.valueOf(roomInfo.get("token")));
         } else {
-             mMRtmInfo = (Map) rtc_info_obj;
-            if(mMRtmInfo.get("token") == null) {
+             rtcInfo = (Map) rtc_info_obj;
+            if(rtcInfo.get("token") == null) {
                 reportError(BJYRtcErrors.INVALID_PARAMS);
                 return -1;
             }
         }
 
-        if(mMRtmInfo == null || mMRtmInfo.size() == 0) {
+        if(rtcInfo == null || rtcInfo.size() == 0) {
             reportError(BJYRtcErrors.INVALID_PARAMS);
             return -1;
         }
         
-        Object appId = mMRtmInfo.get("appId");
+        Object appId = rtcInfo.get("appId");
         if(appId != null) {
             mAgoraAppId = String.valueOf(appId);
         }
 
-        mToken = String.valueOf(mMRtmInfo.get("token"));
-        mLocalUserId = String.valueOf(mMBJYParam.get("uid"));
-        String channel = String.valueOf(mMBJYParam.get("roomid"));
+        mToken = String.valueOf(rtcInfo.get("token"));
+        mLocalUserId = String.valueOf(roomInfo.get("uid"));
+        String channel = String.valueOf(roomInfo.get("roomid"));
         
         mAgoraEngine.setAudioProfile(3, 2);
         Log.i(TAG,"join room, appId=" + mAgoraAppId + ", uid=" + mLocalUserId + ", roomid=" + channel);

@@ -142,10 +142,10 @@ public class AgoraEventHandler extends IRtcEngineEventHandler {
                 peer.setHasFiredPublishResult(true);
 
                 if (mObserver != null) {
-                    String agoraUid = Enums.convertAgoraUidToBJYUid(uid);
+                    String bjyUid = Enums.convertAgoraUidToBJYUid(uid);
                     int type = Enums.UserIdToSessionIntegar(uid);
-                    Log.d(TAG, "[callback] onPublishResult, uid=" + agoraUid + ", type=" + type);
-                    mObserver.onPublishResult(type, agoraUid);
+                    Log.d(TAG, "[callback] onPublishResult, uid=" + bjyUid + ", type=" + type);
+                    mObserver.onPublishResult(type, bjyUid);
                 }
             }
         } else {
@@ -161,10 +161,10 @@ public class AgoraEventHandler extends IRtcEngineEventHandler {
         Log.i(TAG, "onUserOffline_Agora, agora_uid=" + uid + ",reason=" + offlineReasonToString(reason));
 
         if (mObserver != null) {
-            String agoraUid = Enums.convertAgoraUidToBJYUid(uid);
+            String bjyUid = Enums.convertAgoraUidToBJYUid(uid);
             int type = Enums.UserIdToSessionIntegar(uid);
-            Log.d(TAG, "[callback] onUnpublishResult, uid=" + agoraUid + ", type=" + type);
-            mObserver.onUnpublishResult(type, agoraUid);
+            Log.d(TAG, "[callback] onUnpublishResult, uid=" + bjyUid + ", type=" + type);
+            mObserver.onUnpublishResult(type, bjyUid);
         }
         mAllPeers.remove(uid);
         if (mObserver != null) {
@@ -229,11 +229,11 @@ public class AgoraEventHandler extends IRtcEngineEventHandler {
                 return;
             }
             if (mObserver != null) {
-                String agoraUidStr = Enums.convertAgoraUidToBJYUid(uid);
+                String bjyUid = Enums.convertAgoraUidToBJYUid(uid);
                 int type = Enums.UserIdToSessionIntegar(uid);
-                Log.d(TAG, "[callback] onRemoteAudioAvailable, uid=" + agoraUidStr + ", type=" + type);
+                Log.d(TAG, "[callback] onRemoteAudioAvailable, uid=" + bjyUid + ", type=" + type);
                 peer.setHasFiredAudioAvailable(true);
-                mObserver.onRemoteAudioAvailable(agoraUidStr, type);
+                mObserver.onRemoteAudioAvailable(bjyUid, type);
             }
         }
     }
@@ -255,11 +255,11 @@ public class AgoraEventHandler extends IRtcEngineEventHandler {
                 return;
             }
             if (mObserver != null) {
-                String agoraUid = Enums.convertAgoraUidToBJYUid(uid);
+                String bjyUid = Enums.convertAgoraUidToBJYUid(uid);
                 int type = Enums.UserIdToSessionIntegar(uid);
-                Log.d(TAG, "[callback] onRemoteVideoAvailable, uid=" + agoraUid + ", type=" + type);
+                Log.d(TAG, "[callback] onRemoteVideoAvailable, uid=" + bjyUid + ", type=" + type);
                 peer.setHasFiredVideoAvailable(true);
-                mObserver.onRemoteVideoAvailable(agoraUid, type);
+                mObserver.onRemoteVideoAvailable(bjyUid, type);
             }
         }
     }
@@ -273,11 +273,11 @@ public class AgoraEventHandler extends IRtcEngineEventHandler {
         if (peer != null) {
             peer.setFirstVideoFrame(true);
             if (mObserver != null) {
-                String agoraUid = Enums.convertAgoraUidToBJYUid(uid);
+                String bjyUid = Enums.convertAgoraUidToBJYUid(uid);
                 int type = Enums.UserIdToSessionIntegar(uid);
-                Log.d(TAG, "[callback] onRemoteVideoAvailable, uid=" + agoraUid + ", type=" + type);
+                Log.d(TAG, "[callback] onRemoteVideoAvailable, uid=" + bjyUid + ", type=" + type);
                 peer.setHasFiredVideoAvailable(true);
-                mObserver.onFirstFrameAvailable(agoraUid, type);
+                mObserver.onFirstFrameAvailable(bjyUid, type);
             }
         }
     }
@@ -292,11 +292,11 @@ public class AgoraEventHandler extends IRtcEngineEventHandler {
             peer.setFirstVideoFrame(true);
 
             if (mObserver != null) {
-                String agoraUid = Enums.convertAgoraUidToBJYUid(mLocalUserId);
+                String bjyUid = Enums.convertAgoraUidToBJYUid(mLocalUserId);
                 int type = Enums.UserIdToSessionIntegar(mLocalUserId);
-                Log.d(TAG, "[callback] onRemoteVideoAvailable, uid=" + agoraUid + ", type=" + type);
+                Log.d(TAG, "[callback] onRemoteVideoAvailable, uid=" + bjyUid + ", type=" + type);
                 peer.setHasFiredVideoAvailable(true);
-                mObserver.onFirstFrameAvailable(agoraUid, type);
+                mObserver.onFirstFrameAvailable(bjyUid, type);
             }
         }
     }
@@ -305,11 +305,11 @@ public class AgoraEventHandler extends IRtcEngineEventHandler {
     public void onRemoteVideoStateChanged(int uid, int state) {
         Log.i(TAG, "onRemoteVideoStateChanged, agora_uid=" + uid + ", state=" + state);
         if (state == 2 && mObserver != null) {
-            BJYRtcEventObserver.WarningInfo i = new BJYRtcEventObserver.WarningInfo();
-            i.sessionType = Utility.convertFromeSDKSessionType(Enums.getSessionTypeByUserId(uid));
-            i.uid = Enums.convertAgoraUidToBJYUid(uid);
-            i.code = BJYRtcCommon.WarningCode.REMOTE_VIDEO_FREEZED;
-            mObserver.onWarning(i);
+            BJYRtcEventObserver.WarningInfo warningInfo = new BJYRtcEventObserver.WarningInfo();
+            warningInfo.sessionType = Utility.convertFromeSDKSessionType(Enums.getSessionTypeByUserId(uid));
+            warningInfo.uid = Enums.convertAgoraUidToBJYUid(uid);
+            warningInfo.code = BJYRtcCommon.WarningCode.REMOTE_VIDEO_FREEZED;
+            mObserver.onWarning(warningInfo);
         }
     }
 
