@@ -484,7 +484,7 @@ public class BJYRtcAdapter extends BaseAdapter {
     }
 
     private boolean isDevicesSupported(Map<String, Object> roomInfo) {
-        return !(String.valueOf(roomInfo.get("video_codec")).equalsIgnoreCase("H264") && Build.VERSION.SDK_INT < 23 && isMTKHardWare());
+        return !(String.valueOf(roomInfo.get("video_codec")).equalsIgnoreCase("H264") && Build.VERSION.SDK_INT < Build.VERSION_CODES.M && isMTKHardWare());
     }
 
     private boolean isMTKHardWare() {

@@ -182,7 +182,7 @@ public class LivePlayer {
         mEnableHWAcceleration = enableHWAcceleration;
         mEnableNativeDebugLog = false;
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mediaProjectionManager =  (MediaProjectionManager) ctx.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
         }
 

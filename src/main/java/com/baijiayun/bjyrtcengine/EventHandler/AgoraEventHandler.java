@@ -202,12 +202,12 @@ public class AgoraEventHandler extends IRtcEngineEventHandler {
         if (enabled) {
             //连接远端视频回调
             if (mAgoraAdapter != null) {
-                mAgoraAdapter.updateAGORemoteStream(agoraUid, 2);
+                mAgoraAdapter.updateAGORemoteStream(agoraUid, Enums.BJYStreamEvent.BJY_STREAM_ADD);
             }
         } else {
             //远端断开视频连接回调
             if (mAgoraAdapter != null) {
-                mAgoraAdapter.updateAGORemoteStream(agoraUid, 1);
+                mAgoraAdapter.updateAGORemoteStream(agoraUid, Enums.BJYStreamEvent.BJY_STREAM_REMOVE);
             }
         }
     }

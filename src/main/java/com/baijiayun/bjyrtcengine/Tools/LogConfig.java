@@ -92,7 +92,7 @@ public class LogConfig {
             return Environment.getExternalStorageDirectory() + File.separator
                     + packageName + File.separator;
         }
-        return context.getDir("sdcard", 0).getPath() + File.separator + "sdcard" + File.separator;
+        return context.getDir("sdcard", Context.MODE_PRIVATE).getPath() + File.separator + "sdcard" + File.separator;
     }
 
 

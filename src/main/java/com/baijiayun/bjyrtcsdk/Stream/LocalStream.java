@@ -489,7 +489,7 @@ public class LocalStream extends AbstractStream {
 
     private void removeToBig() {
         for (int i = 0; i < formatList.size(); i++) {
-            if (formatList.get(i).width > 1920 || formatList.get(i).height > 1080) {
+            if (formatList.get(i).width > MAX_VIDEO_WIDTH || formatList.get(i).height > MAX_VIDEO_HEIGHT) {
                 formatList.remove(i);
                 removeToBig();
             }

@@ -3,6 +3,7 @@ package com.baijiayun.bjyrtcsdk.Util;
 import android.content.Context;
 import android.os.Build;
 import android.os.Environment;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.baijiayun.bjyrtcsdk.Common.Errors;
@@ -400,7 +401,7 @@ public class LogUtil {
      */
     public static void cleanLogFile() {
         File logFile = new File(sLogFileDirName);//归档后的日志所在目录
-        final long today = System.currentTimeMillis() / 86400000;//当前时间 天为单位
+        final long today = System.currentTimeMillis() / DateUtils.DAY_IN_MILLIS;//当前时间 天为单位
         final String[] fileNames = logFile.list();//将日志文件列表展开
         if (fileNames == null)
             return;
@@ -422,7 +423,7 @@ public class LogUtil {
                                         }
                                         d = sSp.parse(fileTime[0]);
                                     }
-                                    long logTon = d.getTime() / 86400000;
+                                    long logTon = d.getTime() / DateUtils.DAY_IN_MILLIS;
                                     if (Math.abs(today - logTon) >= 7) {
                                         //超过一周的日志
                                         File deletingLogFile = new File(sLogFileDirName + "/" + fileName);

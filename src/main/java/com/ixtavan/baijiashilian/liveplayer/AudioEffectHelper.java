@@ -41,7 +41,7 @@ class AudioEffectHelper {
     }
 
     // Checks for an AEC effect with a specific known implementation UUID.
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     private static boolean hasAecDescriptor() {
         for (AudioEffect.Descriptor descriptor : getEffectDescriptors()) {
             if (descriptor.type.equals(AudioEffect.EFFECT_TYPE_AEC) && descriptor.uuid.equals(aecUuid)) {
@@ -52,7 +52,7 @@ class AudioEffectHelper {
     }
 
     // Checks for an NS effect with a specific known implementation UUID.
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     private static boolean hasNsDescriptor() {
         for (AudioEffect.Descriptor descriptor : getEffectDescriptors()) {
             if (descriptor.type.equals(AudioEffect.EFFECT_TYPE_NS) && descriptor.uuid.equals(nsUuid)) {
@@ -62,12 +62,12 @@ class AudioEffectHelper {
         return false;
     }
 
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     private static boolean isAecEffectAvailable() {
         return hasEffectOfType(AudioEffect.EFFECT_TYPE_AEC);
     }
 
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     private static boolean isNsEffectAvailable() {
         return hasEffectOfType(AudioEffect.EFFECT_TYPE_NS);
     }
