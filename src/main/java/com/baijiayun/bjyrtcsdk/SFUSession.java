@@ -410,11 +410,11 @@ public class SFUSession implements WebSocketListener {
                 mIceServers, false, subAudio, subVideo, printLog, mLivePlayer);
         final Subscriber subscriber = new Subscriber(params);
 
-        StreamParams localStreamParams = mStreamParamsMap.get(usrid);
-        if (null != localStreamParams) {
-            localStreamParams.addMediaServerName(mOptions.getMediaServer());
+        StreamParams streamParams = mStreamParamsMap.get(usrid);
+        if (null != streamParams) {
+            streamParams.addMediaServerName(mOptions.getMediaServer());
         }
-        subscriber.addStreamParams(localStreamParams);
+        subscriber.addStreamParams(streamParams);
         subscriber.setSessionType(sessionType);
         subscriber.enableStatsReport(mEnableLogReport);
         subscriber.setSFUSessionOptions(mOptions);
@@ -1192,21 +1192,21 @@ public class SFUSession implements WebSocketListener {
     @Override
     public void onTextMessage(WebSocket websocket, String text) {
         LogUtil.i(TAG, "[" + sessionType + ", myid=" + mLocalUserId + "] Receive message " + "[" + Util.getThreadInfo() + "]:" + text);
-        JSONObject obj = null;
+        JSONObject message = null;
         try {
-            obj = new JSONObject(text);
+            message = new JSONObject(text);
 
-            if (obj.has("error")) {
-                processMessages(obj, MESSAGE_TYPE.WS_MSG_ERROR);
+            if (message.has("error")) {
+                processMessages(message, MESSAGE_TYPE.WS_MSG_ERROR);
                 return;
             }
-            if (obj.has("type")) {
-                String strType = obj.getString("type");
+            if (message.has("type")) {
+                String strType = message.getString("type");
                 MESSAGE_TYPE msgType = toMessageType(strType);
                 if (msgType == MESSAGE_TYPE.WS_MSG_ERROR) {
                     observerError(Errors.E50098);
                 } else {
-                    processMessages(obj, msgType);
+                    processMessages(message, msgType);
                 }
             } else {
                 observerError(Errors.E50099);

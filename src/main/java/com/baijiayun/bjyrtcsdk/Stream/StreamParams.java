@@ -16,8 +16,8 @@ public class StreamParams {
 
     private String mUserId;
 
-    public StreamParams(boolean isAttach, boolean isAttachAudio, Object otherParams) {
-        this.isVideoAttach = isAttach;
+    public StreamParams(boolean isAttachVideo, boolean isAttachAudio, Object otherParams) {
+        this.isVideoAttach = isAttachVideo;
         this.isAudioAttach = isAttachAudio;
         this.otherParams = otherParams;
     }

@@ -109,7 +109,7 @@ public class StreamQualitySubscriber extends StreamQualityBase {
 
         String vFps = "";
         String vRecvBytes = "";
-        String vFreezeTime = "";
+        String vFrameRateOutput = "";
 
         int vStatsCount = 0;
 
@@ -119,10 +119,10 @@ public class StreamQualitySubscriber extends StreamQualityBase {
             if (content == null)
                 continue;
 
-            vFreezeTime = content.get("googFrameRateOutput");
-            if (vFreezeTime != null && !vFreezeTime.isEmpty()) {
-                int freezeTimes = Integer.parseInt(vFreezeTime);
-                if (freezeTimes == 0) {
+            vFrameRateOutput = content.get("googFrameRateOutput");
+            if (vFrameRateOutput != null && !vFrameRateOutput.isEmpty()) {
+                int frameRateOutput = Integer.parseInt(vFrameRateOutput);
+                if (frameRateOutput == 0) {
                     vFreezeCount++;
                 }
             }
@@ -270,20 +270,20 @@ public class StreamQualitySubscriber extends StreamQualityBase {
 
 
     @Override
-    public void enableCheck(StreamParams pVideoStats) {
+    public void enableCheck(StreamParams pStreamParams) {
         if (mStatsContainerVideo != null && mStreamParams.isVideoAttach()) {
             mStatsContainerVideo.clear();
         }
-        Log.d(TAG, "[enableCheck()] The video is " + pVideoStats.isVideoAttach() + " and audio is " + pVideoStats.isAudioAttach());
-        toggleCheck(pVideoStats.isVideoAttach());
+        Log.d(TAG, "[enableCheck()] The video is " + pStreamParams.isVideoAttach() + " and audio is " + pStreamParams.isAudioAttach());
+        toggleCheck(pStreamParams.isVideoAttach());
     }
 
 
     @Override
-    public void addDefaultCheckParams(StreamParams pVideoStats) {
-        Log.d(TAG, "check  == ?" + pVideoStats.isVideoAttach() + " and uid = " + pVideoStats.getUserId());
-        mStreamParams = pVideoStats;
-        toggleCheck(pVideoStats.isVideoAttach());
+    public void addDefaultCheckParams(StreamParams pStreamParams) {
+        Log.d(TAG, "check  == ?" + pStreamParams.isVideoAttach() + " and uid = " + pStreamParams.getUserId());
+        mStreamParams = pStreamParams;
+        toggleCheck(pStreamParams.isVideoAttach());
     }
 
     @Override
