@@ -6,7 +6,7 @@ import org.webrtc.VideoDecoder;
 
 public class H264Decoder  implements VideoDecoder {
     @Override
-    public VideoCodecStatus initDecode(Settings bjSettings, Callback bjDecoderCallback) {
+    public VideoCodecStatus initDecode(Settings settings, Callback decodeCallback) {
         return null;
     }
 
@@ -16,7 +16,7 @@ public class H264Decoder  implements VideoDecoder {
     }
 
     @Override
-    public VideoCodecStatus decode(EncodedImage bjEncodedImage, DecodeInfo bjDecodeInfo) {
+    public VideoCodecStatus decode(EncodedImage encodedImage, DecodeInfo decodeInfo) {
         return null;
     }
 

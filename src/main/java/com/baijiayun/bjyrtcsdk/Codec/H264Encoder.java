@@ -6,7 +6,7 @@ import org.webrtc.VideoEncoder;
 
 public class H264Encoder implements VideoEncoder {
     @Override
-    public VideoCodecStatus initEncode(Settings bjSettings, Callback bjEncodeCallback) {
+    public VideoCodecStatus initEncode(Settings settings, Callback encodeCallback) {
         return null;
     }
 
@@ -16,12 +16,12 @@ public class H264Encoder implements VideoEncoder {
     }
 
     @Override
-    public VideoCodecStatus encode(VideoFrame videoFrame, EncodeInfo bjEncodeInfo) {
+    public VideoCodecStatus encode(VideoFrame videoFrame, EncodeInfo encodeInfo) {
         return null;
     }
 
     @Override
-    public VideoCodecStatus setRateAllocation(BitrateAllocation bjBitrateAllocation, int i) {
+    public VideoCodecStatus setRateAllocation(BitrateAllocation bitrateAllocation, int framerate) {
         return null;
     }
 
