@@ -119,15 +119,15 @@ public class LocalStream extends AbstractStream {
             if (mIsVideoCapturing || mVideoSource == null) {
                 return;
             }
-            CaptureSize camerasize = new CaptureSize(mWidth, mHeight);
+            CaptureSize captureSize = new CaptureSize(mWidth, mHeight);
 
             if (cameraSize != null && mWidth != 0 && mHeight != 0) {
-                camerasize = CameraEnumerationAndroid.getClosestSupportedSize(cameraSize, mWidth, mHeight);
+                captureSize = CameraEnumerationAndroid.getClosestSupportedSize(cameraSize, mWidth, mHeight);
             }
 
-            LogUtil.v(TAG, "startVideoSource()::StartVideoCapture(), startCapture with [" + camerasize.width + "x" + camerasize.height + "," + mFps + "]");
+            LogUtil.v(TAG, "startVideoSource()::StartVideoCapture(), startCapture with [" + captureSize.width + "x" + captureSize.height + "," + mFps + "]");
             if (mVideoCapture != null) {
-                mVideoCapture.startCapture(camerasize.width, camerasize.height, mFps);
+                mVideoCapture.startCapture(captureSize.width, captureSize.height, mFps);
             }
             mIsVideoCapturing = true;
         });
@@ -295,14 +295,14 @@ public class LocalStream extends AbstractStream {
             mVideoSource = mLivePlayer.getPeerConnectionFactory().createVideoSource(mVideoCapture.isScreencast());
             mVideoCapture.initialize(surfaceTextureHelper, mLivePlayer.getContext(), mVideoSource.getCapturerObserver());
             LogUtil.v(TAG, "initLocalStreamInternal, want capture format:[" + mWidth + "x" + mHeight + "," + mFps + "]");
-            CaptureSize camerasize = new CaptureSize(mWidth, mHeight);
+            CaptureSize captureSize = new CaptureSize(mWidth, mHeight);
 
             if (cameraSize != null && mWidth != 0 && mHeight != 0) {
-                camerasize = CameraEnumerationAndroid.getClosestSupportedSize(cameraSize, mWidth, mHeight);
+                captureSize = CameraEnumerationAndroid.getClosestSupportedSize(cameraSize, mWidth, mHeight);
             }
 
-            LogUtil.v(TAG, "initLocalStreamInternal, startCapture with [" + camerasize.width + "x" + camerasize.height + "," + mFps + "]");
-            mVideoCapture.startCapture(camerasize.width, camerasize.height, mFps);
+            LogUtil.v(TAG, "initLocalStreamInternal, startCapture with [" + captureSize.width + "x" + captureSize.height + "," + mFps + "]");
+            mVideoCapture.startCapture(captureSize.width, captureSize.height, mFps);
             mIsVideoCapturing = true;
         } catch (Exception e) {
             e.printStackTrace();
