@@ -423,8 +423,8 @@ public class LogUtil {
                                         }
                                         d = sSp.parse(fileTime[0]);
                                     }
-                                    long logTon = d.getTime() / DateUtils.DAY_IN_MILLIS;
-                                    if (Math.abs(today - logTon) >= 7) {
+                                    long logDay = d.getTime() / DateUtils.DAY_IN_MILLIS;
+                                    if (Math.abs(today - logDay) >= 7) {
                                         //超过一周的日志
                                         File deletingLogFile = new File(sLogFileDirName + "/" + fileName);
                                         if (deletingLogFile.delete()) {
@@ -552,14 +552,14 @@ public class LogUtil {
         ZipOutputStream zipOut = null;
         try {
             File zipF = new File(zipFile);
-            File baseFile1 = new File(baseFile);
+            File sourceFile = new File(baseFile);
             zipOut = new ZipOutputStream(new FileOutputStream(zipF));
-            if (baseFile1.isFile()) {
-                zipFileOrDirectory(zipOut, baseFile1, "");
+            if (sourceFile.isFile()) {
+                zipFileOrDirectory(zipOut, sourceFile, "");
             } else {
-                File[] fileList = baseFile1.listFiles();
-                for (File aFileList : fileList) {
-                    zipFileOrDirectory(zipOut, aFileList, "");
+                File[] fileList = sourceFile.listFiles();
+                for (File childFile : fileList) {
+                    zipFileOrDirectory(zipOut, childFile, "");
                 }
             }
         } catch (IOException ioe) {
