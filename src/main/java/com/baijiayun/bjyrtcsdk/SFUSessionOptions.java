@@ -58,7 +58,6 @@ public class SFUSessionOptions {
     }
 
     public JSONObject getMediaServerJSONObject() {
-        new JSONArray();
         JSONObject o = new JSONObject();
 
         JSONArray list=new JSONArray();

@@ -22,8 +22,7 @@ public class LogcatHelper {
     static class LogTimeUtil {
     static String getTimestamp() {
         SimpleDateFormat sp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String timestamp = sp.format(new Date(System.currentTimeMillis()));
-        return timestamp;
+        return sp.format(new Date(System.currentTimeMillis()));
     }
     static String getTestTag() {
         return "test";
