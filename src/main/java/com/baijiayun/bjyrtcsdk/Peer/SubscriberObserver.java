@@ -49,16 +49,16 @@ public interface SubscriberObserver {
    */
   void errors(Errors error);
 
-  void onStreamAvailable(String mId, RemoteStream mStream);
+  void onStreamAvailable(String userId, RemoteStream stream);
 
-  void onSetSwitchCount(int tempCount, String mId);
+  void onSetSwitchCount(int count, String userId);
 
   /**
    * 开始进行帧冻结检测触发重连的回调
    *
    * @param userId 订阅者id
    *
-   * @param streamId 订阅流id*/
-  void onVideoFreeze(String userId, String streamId);
+   * @param mediaServerName 订阅流所在的媒体服务器名*/
+  void onVideoFreeze(String userId, String mediaServerName);
 
 }
