@@ -57,21 +57,21 @@ public abstract class BJYRtcEventObserver {
     /**
      * 丢包率回调
      *
-     * @param audioLossRate 音频丢包率
      * @param videoLossRate 视频丢包率
+     * @param audioLossRate 音频丢包率
      */
     @Deprecated
-    public abstract void onStreamLost(double audioLossRate, double videoLossRate);
+    public abstract void onStreamLost(double videoLossRate, double audioLossRate);
 
     /**
      * 远端流丢包率回调
      *
      * @param uid            远端码流的uid
-     * @param audioLossRate  音频丢包率
      * @param videoLossRate  视频丢包率
+     * @param audioLossRate  音频丢包率
      */
     @Deprecated
-    public abstract void onRemoteStreamLost(String uid, double audioLossRate, double videoLossRate);
+    public abstract void onRemoteStreamLost(String uid, double videoLossRate, double audioLossRate);
 
 
     /**

@@ -84,10 +84,10 @@ public interface SFUSessionObserver {
      * Callback when SFUSession onStreamLost
      */
     @Deprecated
-    public void onRemoteStreamLost(String userID, double rate, double width);
+    public void onRemoteStreamLost(String userID, double videoLossRate, double audioLossRate);
 
     @Deprecated
-    public void onStreamLost(double rate,double width);
+    public void onStreamLost(double videoLossRate, double audioLossRate);
     /**
      * 网络状况信息 本地数据流
      * */

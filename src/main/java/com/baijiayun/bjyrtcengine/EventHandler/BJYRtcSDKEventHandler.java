@@ -164,21 +164,21 @@ public class BJYRtcSDKEventHandler implements SFUSessionObserver{
         return rate > 0.0 && rate < 100.0 ? rate : 0;
     }
     @Deprecated
-    public void onStreamLost(double receivedAudioLossRate, double receivedVideoLossRate){
+    public void onStreamLost(double videoLossRate, double audioLossRate){
         if(mBJYRtcAdapter.isDisposing()){
             return;
         }
         if(mRtcEventObserver != null){
-            mRtcEventObserver.onStreamLost(validLossRate(receivedAudioLossRate), validLossRate(receivedVideoLossRate));
+            mRtcEventObserver.onStreamLost(validLossRate(videoLossRate), validLossRate(audioLossRate));
         }
     }
     @Deprecated
-    public void onRemoteStreamLost(String uid, double receivedAudioLossRate, double receivedVideoLossRate){
+    public void onRemoteStreamLost(String uid, double videoLossRate, double audioLossRate){
         if(mBJYRtcAdapter.isDisposing()){
             return;
         }
         if(mRtcEventObserver != null){
-            mRtcEventObserver.onRemoteStreamLost(uid, validLossRate(receivedAudioLossRate), validLossRate(receivedVideoLossRate));
+            mRtcEventObserver.onRemoteStreamLost(uid, validLossRate(videoLossRate), validLossRate(audioLossRate));
         }
     }
     @Deprecated
