@@ -66,10 +66,10 @@ public class AddressActivity extends MvpActivity<AddressContact.IAddressPresente
             @Override
             public void onClicked(View v, int action, String extra) {
                 switch (action) {
-                    case 2:
+                    case TopBarView.ACTION_LEFT_BUTTON:
                         AddressActivity.this.onBackPressed();
                         break;
-                    case 3:
+                    case TopBarView.ACTION_RIGHT_TEXT:
                         Intent intent = new Intent(AddressActivity.this, AddressAddEditActivity.class);
                         startActivityForResult(intent, REQ_ADD_ADDRESS);
                         break;

@@ -82,10 +82,10 @@ public class AddressEditActivity extends MvpActivity<AddressEditContact.IAddress
                 // Action value 2 goes back and action value 3 validates and saves; any other value
                 // is ignored.
                 switch (action) {
-                    case 2:
+                    case TopBarView.ACTION_LEFT_BUTTON:
                         onBackPressed();
                         break;
-                    case 3:
+                    case TopBarView.ACTION_RIGHT_TEXT:
                         String name = nameEt.getText().toString().trim();
                         String phone = phoneEt.getText().toString().trim();
                         String detailAddress = detailAddressEt.getText().toString().trim();

@@ -87,10 +87,10 @@ public class LearningCardActivity extends MvpActivity<LearningCardContract.ILear
                 // Action value 2 closes the page and action value 3 opens redemption for a result;
                 // any other value is ignored.
                 switch (action) {
-                    case 2:
+                    case TopBarView.ACTION_LEFT_BUTTON:
                         finish();
                         break;
-                    case 3:
+                    case TopBarView.ACTION_RIGHT_TEXT:
                         startActivityForResult(new Intent(LearningCardActivity.this, LearningCardConvertActivity.class), 1);
                         break;
                 }

@@ -57,7 +57,7 @@ public class MemberListActivity extends MvpActivity<MemberListContract.IMemberLi
     protected void registerListener() {
         mTopBarView.setListener((v, action, extra) -> {
             switch (action) {
-                case 2:
+                case TopBarView.ACTION_LEFT_BUTTON:
                     finish();
                     break;
                 default:

@@ -62,7 +62,7 @@ public class MemberStoreActivity extends MvpActivity<MemberStoreContract.IMember
     protected void registerListener() {
         mTopBarView.setListener((view, action, extra) -> {
             switch (action) {
-                case 2:
+                case TopBarView.ACTION_LEFT_BUTTON:
                     finish();
                     break;
                 default:

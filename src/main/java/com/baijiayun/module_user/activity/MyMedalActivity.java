@@ -45,7 +45,7 @@ public class MyMedalActivity extends BaseActivity {
     protected void registerListener() {
         mTopBarView.setListener((v, action, extra) -> {
             switch (action) {
-                case 2:
+                case TopBarView.ACTION_LEFT_BUTTON:
                     onBackPressed();
                     break;
             }

@@ -58,7 +58,7 @@ public class MyQuestionActivity extends BaseActivity {
     protected void registerListener() {
         topBarView.setListener((v, action, extra) -> {
             switch (action) {
-                case 2:
+                case TopBarView.ACTION_LEFT_BUTTON:
                     finish();
                     break;
                 default:

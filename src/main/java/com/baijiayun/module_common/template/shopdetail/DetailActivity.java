@@ -105,7 +105,7 @@ public abstract class DetailActivity<P extends DetailPresenter> extends MvpActiv
         mTopBarView.setListener(new TopBarView.OnTitleBarListener() {
             @Override
             public void onClicked(View v, int action, String extra) {
-                if (action == 2) {
+                if (action == TopBarView.ACTION_LEFT_BUTTON) {
                     finish();
                 }
             }

@@ -131,8 +131,7 @@ public class UserInfoActivity extends MvpActivity<UserInfoContract.UserInfoPrese
         mTopBarView.setListener(new TopBarView.OnTitleBarListener() {
             @Override
             public void onClicked(View v, int action, String extra) {
-                // 2: back button
-                if (action == 2)
+                if (action == TopBarView.ACTION_LEFT_BUTTON)
                     finish();
             }
         });

@@ -42,12 +42,10 @@ public class UserNameEditActivity extends MvpActivity<UserNameEditContact.IUserN
         mTopBarView.setListener(new TopBarView.OnTitleBarListener() {
             @Override
             public void onClicked(View v, int action, String extra) {
-                // 2: back button
-                if (action==2){
+                if (action == TopBarView.ACTION_LEFT_BUTTON){
                     finish();
                 }
-                // 3: right text button
-                if (action==3){
+                if (action == TopBarView.ACTION_RIGHT_TEXT){
                     String editName = mChangeNameEdit.getText().toString().trim();
                     if (StringUtils.isEmpty(editName)){
                         showToastMsg(getString(R.string.user_info_tip));

@@ -41,12 +41,10 @@ public class UserSexEditActivity extends MvpActivity<UserEditSexContact.IUserSex
         mTopBarView.setListener(new TopBarView.OnTitleBarListener() {
             @Override
             public void onClicked(View v, int action, String extra) {
-                // 2: back button
-                if (action==2){
+                if (action == TopBarView.ACTION_LEFT_BUTTON){
                     finish();
                 }
-                // 3: right text button
-                if (action==3){
+                if (action == TopBarView.ACTION_RIGHT_TEXT){
                     mPresenter.updateUserInfo();
                 }
             }
