@@ -5,7 +5,6 @@ import com.baijiayun.basic.libwapper.http.bean.HttpResult;
 import com.baijiayun.basic.libwapper.http.exception.ApiException;
 import com.baijiayun.basic.libwapper.http.observer.BJYNetObserver;
 import com.baijiayun.module_common.common.bean.AddressBean;
-import com.baijiayun.module_user.mvp.contract.AddressContact;
 import com.baijiayun.module_user.mvp.contract.AddressEditContact;
 import com.baijiayun.module_user.mvp.model.AddressModel;
 import com.google.gson.JsonObject;
@@ -69,11 +68,11 @@ public class AddressEditPresenter extends AddressEditContact.IAddressEditPresent
         Observable<HttpResult<JsonObject>> observable;
 
         if (isNew) {
-            observable = ((AddressContact.IAddressModel) mModel).submit(body);
+            observable = mModel.submit(body);
         } else {
 
             body.put("id", String.valueOf(mAddress.getId()));
-            observable = ((AddressContact.IAddressModel) mModel).edit(body);
+            observable = mModel.edit(body);
         }
 
         HttpManager.newInstance().commonRequest(observable, new BJYNetObserver() {

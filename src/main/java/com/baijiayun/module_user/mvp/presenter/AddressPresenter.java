@@ -22,7 +22,7 @@ public class AddressPresenter extends AddressContact.IAddressPresenter {
 
     @Override
     public void getAddressList() {
-        HttpManager.newInstance().commonRequest(((AddressContact.IAddressModel) mModel).getAddressList(), new BJYNetObserver() {
+        HttpManager.newInstance().commonRequest(mModel.getAddressList(), new BJYNetObserver() {
             @Override
             public void onSuccess(Object result) {
                 handleListResult((HttpResultList<Address>) result);

@@ -25,7 +25,7 @@ public class LearningCardConvertPresenter extends LearningCardConvertContract.IL
         if (selectedAddress != null)
             addressId = String.valueOf(selectedAddress.getId());
         HttpManager.newInstance().commonRequest(
-                ((LearningCardConvertContract.ILearningCardConvertModel) mModel).convertLearningCard(
+                mModel.convertLearningCard(
                         number, password, addressId
                 ), new BJYNetObserver<HttpResult>() {
                     @Override

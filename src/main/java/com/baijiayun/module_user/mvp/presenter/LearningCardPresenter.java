@@ -22,7 +22,7 @@ public class LearningCardPresenter extends LearningCardContract.ILearningCardPre
     @Override
     public void getLearningCardInfo() {
         HttpManager.newInstance().commonRequest(
-                ((LearningCardContract.ILearningCardModel) mModel).getLearningCardInfo(),
+                mModel.getLearningCardInfo(),
                 new BJYNetObserver<HttpResult<List<LearningCardBean>>>() {
                     @Override
                     public void onSuccess(HttpResult<List<LearningCardBean>> result) {

@@ -23,7 +23,7 @@ public class MemberCenterPresenter extends MemberCenterContract.IMemberCenterPre
     public void getMemberInfo() {
         final UserLoginBean userInfo = AppUserInfoHelper.getInstance().getUserInfo();
         HttpManager.newInstance().commonRequest(
-                ((MemberCenterContract.IMemberCenterModel) mModel).getMemberInfo(userInfo.getUid()),
+                mModel.getMemberInfo(userInfo.getUid()),
                 new BJYNetObserver<HttpResult<MemberBean>>() {
                     @Override
                     public void onSuccess(HttpResult<MemberBean> result) {

@@ -53,7 +53,7 @@ public class MemberStorePresenter extends MemberStoreContract.IMemberStorePresen
         params.put("order_type", "5");
         params.put("tag_type", "2");
         HttpManager.newInstance().commonRequest(
-                ((MemberStoreContract.IMemberStoreModel) mModel).downOrder(params),
+                mModel.downOrder(params),
                 new BJYNetObserver<HttpListResult<DownOrderData>>() {
                     @Override
                     public void onSuccess(HttpListResult<DownOrderData> result) {

@@ -31,7 +31,7 @@ public class UniversityPresenter extends UniversityContract.IUniversityPresenter
      */
     @Override
     public void getCompanys() {
-        HttpManager.newInstance().commonRequest(((UniversityContract.IUniversityModel) mModel).getCompanys(), new BJYNetObserver<HttpResultList<NewDepartBean>>() {
+        HttpManager.newInstance().commonRequest(mModel.getCompanys(), new BJYNetObserver<HttpResultList<NewDepartBean>>() {
             @Override
             public void onSuccess(HttpResultList<NewDepartBean> result) {
                 if (result.getStatus() == 200) {
@@ -83,7 +83,7 @@ public class UniversityPresenter extends UniversityContract.IUniversityPresenter
      */
     @Override
     public void getDeparts(String id) {
-        HttpManager.newInstance().commonRequest(((UniversityContract.IUniversityModel) mModel).getDeparts(id), new BJYNetObserver<HttpResultList<NewDepartBean>>() {
+        HttpManager.newInstance().commonRequest(mModel.getDeparts(id), new BJYNetObserver<HttpResultList<NewDepartBean>>() {
             @Override
             public void onSuccess(HttpResultList<NewDepartBean> result) {
                 if (result.getStatus() == 200) {
@@ -120,7 +120,7 @@ public class UniversityPresenter extends UniversityContract.IUniversityPresenter
      */
     @Override
     public void getPostions(String id) {
-        HttpManager.newInstance().commonRequest(((UniversityContract.IUniversityModel) mModel).getPositions(id), new BJYNetObserver<HttpResultList<DepartBean>>() {
+        HttpManager.newInstance().commonRequest(mModel.getPositions(id), new BJYNetObserver<HttpResultList<DepartBean>>() {
             @Override
             public void onSuccess(HttpResultList<DepartBean> result) {
                 if (result.getStatus() == 200) {
@@ -185,7 +185,7 @@ public class UniversityPresenter extends UniversityContract.IUniversityPresenter
      */
     @Override
     public void commitCompanyInfo(String name, String departId, String positionId) {
-        HttpManager.newInstance().commonRequest(((UniversityContract.IUniversityModel) mModel).commit(name, departId, positionId), new BJYNetObserver<HttpResult>() {
+        HttpManager.newInstance().commonRequest(mModel.commit(name, departId, positionId), new BJYNetObserver<HttpResult>() {
             @Override
             public void onSuccess(HttpResult result) {
                 if (result.getStatus() == 200) {

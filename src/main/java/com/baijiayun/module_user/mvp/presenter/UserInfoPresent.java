@@ -72,7 +72,7 @@ public class UserInfoPresent extends UserInfoContract.UserInfoPresenter {
 
     @Override
     public void getAuditing() {
-        HttpManager.newInstance().commonRequest(((UserInfoContract.UserInfoModel) mModel).getAuditing(),
+        HttpManager.newInstance().commonRequest(mModel.getAuditing(),
                 new BJYNetObserver<AuditingBean>() {
                     @Override
                     public void onSuccess(AuditingBean bean) {
@@ -106,7 +106,7 @@ public class UserInfoPresent extends UserInfoContract.UserInfoPresenter {
     private void uploadAvatar(final String url) {
         Map<String, String> params = new HashMap<>();
         params.put("avatar", url);
-        HttpManager.newInstance().commonRequest(((UserInfoContract.UserInfoModel) mModel).updateUserInfo(params),
+        HttpManager.newInstance().commonRequest(mModel.updateUserInfo(params),
                 new BJYNetObserver<HttpResult>() {
                     @Override
                     public void onSuccess(HttpResult result) {
@@ -144,7 +144,7 @@ public class UserInfoPresent extends UserInfoContract.UserInfoPresenter {
     private void uploadName(final String name) {
         Map<String, String> params = new HashMap<>();
         params.put("name", name);
-        HttpManager.newInstance().commonRequest(((UserInfoContract.UserInfoModel) mModel).updateUserInfo(params),
+        HttpManager.newInstance().commonRequest(mModel.updateUserInfo(params),
                 new BJYNetObserver<HttpResult>() {
                     @Override
                     public void onSuccess(HttpResult result) {
@@ -179,7 +179,7 @@ public class UserInfoPresent extends UserInfoContract.UserInfoPresenter {
     private void uploadEmail(final String email) {
         Map<String, String> params = new HashMap<>();
         params.put("email", email);
-        HttpManager.newInstance().commonRequest(((UserInfoContract.UserInfoModel) mModel).updateUserInfo(params),
+        HttpManager.newInstance().commonRequest(mModel.updateUserInfo(params),
                 new BJYNetObserver<HttpResult>() {
                     @Override
                     public void onSuccess(HttpResult result) {
