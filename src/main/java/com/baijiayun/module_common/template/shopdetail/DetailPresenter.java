@@ -2,6 +2,7 @@ package com.baijiayun.module_common.template.shopdetail;
 
 import com.baijiayun.basic.libwapper.http.HttpManager;
 import com.baijiayun.basic.libwapper.http.bean.HttpResult;
+import com.baijiayun.basic.libwapper.http.exception.ApiErrorCode;
 import com.baijiayun.basic.libwapper.http.exception.ApiException;
 import com.baijiayun.basic.libwapper.http.observer.BJYNetObserver;
 import com.baijiayun.basic.mvp.BaseModel;
@@ -44,7 +45,7 @@ public abstract class DetailPresenter<V extends IDetailView, M extends BaseModel
             }
 
             public void handleStarResult(HttpResult<JsonObject> result) {
-                if (result.getStatus() == 200) {
+                if (result.getStatus() == ApiErrorCode.SUCCESS_CLIENT) {
                     JsonObject data = result.getData();
                     int status = data.get("is_collect").getAsInt();
                     mView.showStarResult(status == 1);

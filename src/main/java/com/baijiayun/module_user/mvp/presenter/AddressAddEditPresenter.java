@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.baijiayun.basic.libwapper.http.HttpManager;
 import com.baijiayun.basic.libwapper.http.bean.HttpResult;
+import com.baijiayun.basic.libwapper.http.exception.ApiErrorCode;
 import com.baijiayun.basic.libwapper.http.exception.ApiException;
 import com.baijiayun.basic.libwapper.http.observer.BJYNetObserver;
 import com.baijiayun.module_user.bean.AddressDetailBean;
@@ -128,7 +129,7 @@ public class AddressAddEditPresenter extends AddressAddEditContract.IAddressAddE
                         mView.showToastMsg(e.getMessage());
                     }
                     public void handleDetailResult(HttpResult<AddressDetailBean> o) {
-                        if (o.getStatus() == 200) {
+                        if (o.getStatus() == ApiErrorCode.SUCCESS_CLIENT) {
                             mView.showAddressDetail(o.getData());
                         }
                     }

@@ -2,6 +2,7 @@ package com.baijiayun.module_user.mvp.presenter;
 
 import com.baijiayun.basic.libwapper.http.HttpManager;
 import com.baijiayun.basic.libwapper.http.bean.HttpResult;
+import com.baijiayun.basic.libwapper.http.exception.ApiErrorCode;
 import com.baijiayun.basic.libwapper.http.exception.ApiException;
 import com.baijiayun.basic.libwapper.http.observer.BJYNetObserver;
 import com.baijiayun.module_common.common.bean.AddressBean;
@@ -92,7 +93,7 @@ public class AddressEditPresenter extends AddressEditContact.IAddressEditPresent
             }
 
             public void handleSaveResult(HttpResult<JsonObject> o) {
-                if (o.getStatus() == 200) {
+                if (o.getStatus() == ApiErrorCode.SUCCESS_CLIENT) {
                     mAddress.setUser_name(name);
                     mAddress.setMobile(phone);
                     mAddress.setConsignee(detail);

@@ -3,6 +3,7 @@ package com.baijiayun.module_user.mvp.presenter;
 import com.baijiayun.basic.libwapper.http.HttpManager;
 import com.baijiayun.basic.libwapper.http.bean.HttpResult;
 import com.baijiayun.basic.libwapper.http.bean.HttpResultList;
+import com.baijiayun.basic.libwapper.http.exception.ApiErrorCode;
 import com.baijiayun.basic.libwapper.http.exception.ApiException;
 import com.baijiayun.basic.libwapper.http.observer.BJYNetObserver;
 import com.baijiayun.module_common.common.bean.Address;
@@ -89,7 +90,7 @@ public class AddressPresenter extends AddressContact.IAddressPresenter {
             }
 
             public void handleDeleteResult(HttpResult o) {
-                if (o.getStatus() == 200) {
+                if (o.getStatus() == ApiErrorCode.SUCCESS_CLIENT) {
                     getAddressList();
                     mView.closeLoadV();
                 }
@@ -126,7 +127,7 @@ public class AddressPresenter extends AddressContact.IAddressPresenter {
             }
 
             public void handleSetDefaultResult(HttpResult o) {
-                if (o.getStatus() == 200) {
+                if (o.getStatus() == ApiErrorCode.SUCCESS_CLIENT) {
                     mView.setAddressDefault(position);
                 } else {
                     onFail(new ApiException(o.getStatus(), o.getMsg()));
@@ -162,7 +163,7 @@ public class AddressPresenter extends AddressContact.IAddressPresenter {
             }
 
             public void handleEditResult(HttpResult o) {
-                if (o.getStatus() == 200) {
+                if (o.getStatus() == ApiErrorCode.SUCCESS_CLIENT) {
                     getAddressList();
                 }
             }

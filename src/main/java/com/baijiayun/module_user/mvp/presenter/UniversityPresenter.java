@@ -3,6 +3,7 @@ package com.baijiayun.module_user.mvp.presenter;
 import com.baijiayun.basic.libwapper.http.HttpManager;
 import com.baijiayun.basic.libwapper.http.bean.HttpResult;
 import com.baijiayun.basic.libwapper.http.bean.HttpResultList;
+import com.baijiayun.basic.libwapper.http.exception.ApiErrorCode;
 import com.baijiayun.basic.libwapper.http.exception.ApiException;
 import com.baijiayun.basic.libwapper.http.observer.BJYNetObserver;
 import com.baijiayun.module_user.bean.DepartBean;
@@ -34,7 +35,7 @@ public class UniversityPresenter extends UniversityContract.IUniversityPresenter
         HttpManager.newInstance().commonRequest(mModel.getCompanys(), new BJYNetObserver<HttpResultList<NewDepartBean>>() {
             @Override
             public void onSuccess(HttpResultList<NewDepartBean> result) {
-                if (result.getStatus() == 200) {
+                if (result.getStatus() == ApiErrorCode.SUCCESS_CLIENT) {
                     if (companyBeans != null) {
                         companyBeans.clear();
                     }
@@ -86,7 +87,7 @@ public class UniversityPresenter extends UniversityContract.IUniversityPresenter
         HttpManager.newInstance().commonRequest(mModel.getDeparts(id), new BJYNetObserver<HttpResultList<NewDepartBean>>() {
             @Override
             public void onSuccess(HttpResultList<NewDepartBean> result) {
-                if (result.getStatus() == 200) {
+                if (result.getStatus() == ApiErrorCode.SUCCESS_CLIENT) {
                     departBeans = result.getData();
                 }
                 mView.closeLoadV();
@@ -123,7 +124,7 @@ public class UniversityPresenter extends UniversityContract.IUniversityPresenter
         HttpManager.newInstance().commonRequest(mModel.getPositions(id), new BJYNetObserver<HttpResultList<DepartBean>>() {
             @Override
             public void onSuccess(HttpResultList<DepartBean> result) {
-                if (result.getStatus() == 200) {
+                if (result.getStatus() == ApiErrorCode.SUCCESS_CLIENT) {
                     positionBeans = result.getData();
                 }
             }
@@ -188,7 +189,7 @@ public class UniversityPresenter extends UniversityContract.IUniversityPresenter
         HttpManager.newInstance().commonRequest(mModel.commit(name, departId, positionId), new BJYNetObserver<HttpResult>() {
             @Override
             public void onSuccess(HttpResult result) {
-                if (result.getStatus() == 200) {
+                if (result.getStatus() == ApiErrorCode.SUCCESS_CLIENT) {
                     mView.commitSuccess();
                 }
             }

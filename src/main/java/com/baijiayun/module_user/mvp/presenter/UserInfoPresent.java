@@ -6,6 +6,7 @@ import com.baijiayun.basic.bean.UserLoginBean;
 import com.baijiayun.basic.helper.AppUserInfoHelper;
 import com.baijiayun.basic.libwapper.http.HttpManager;
 import com.baijiayun.basic.libwapper.http.bean.HttpResult;
+import com.baijiayun.basic.libwapper.http.exception.ApiErrorCode;
 import com.baijiayun.basic.libwapper.http.exception.ApiException;
 import com.baijiayun.basic.libwapper.http.observer.BJYNetObserver;
 import com.baijiayun.logger.log.Logger;
@@ -76,7 +77,7 @@ public class UserInfoPresent extends UserInfoContract.UserInfoPresenter {
                 new BJYNetObserver<AuditingBean>() {
                     @Override
                     public void onSuccess(AuditingBean bean) {
-                        if (bean.getCode() == 200) {
+                        if (bean.getCode() == ApiErrorCode.SUCCESS_CLIENT) {
                             mView.setAuditing(bean);
                         }
                     }

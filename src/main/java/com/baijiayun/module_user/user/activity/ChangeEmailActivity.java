@@ -12,6 +12,7 @@ import com.baijiayun.basic.bean.UserLoginBean;
 import com.baijiayun.basic.helper.AppUserInfoHelper;
 import com.baijiayun.basic.libwapper.http.HttpManager;
 import com.baijiayun.basic.libwapper.http.bean.HttpResult;
+import com.baijiayun.basic.libwapper.http.exception.ApiErrorCode;
 import com.baijiayun.basic.libwapper.http.exception.ApiException;
 import com.baijiayun.basic.libwapper.http.observer.BJYNetObserver;
 import com.baijiayun.basic.widget.TopBarView;
@@ -107,7 +108,7 @@ public class ChangeEmailActivity extends BaseActivity {
             }
 
             public void handleResult(HttpResult<Object> result) {
-                if (result.getStatus() == 200) {
+                if (result.getStatus() == ApiErrorCode.SUCCESS_CLIENT) {
                     showToastMsg("修改成功");
                     UserLoginBean userInfo = AppUserInfoHelper.getInstance().getUserInfo();
                     switch (type) {
