@@ -396,10 +396,9 @@ public class UserInfoActivity extends MvpActivity<UserInfoContract.UserInfoPrese
                         options.inJustDecodeBounds = true;
                         BitmapFactory.decodeFile(s, options);
                         Logger.d("imgWidth:" + (float)options.outWidth + "\nimgHeight:" + (float)options.outHeight);
-                        File file = Luban.with(UserInfoActivity.this)
+                        return Luban.with(UserInfoActivity.this)
                                 .load(new File(s))
                                 .get(s);
-                        return file;
                     }
                 })
                 .subscribeOn(Schedulers.io())
