@@ -99,8 +99,8 @@ public class AddressPresenter extends AddressContact.IAddressPresenter {
     }
 
     @Override
-    public void handleSetDefault(final int position, int mAddress) {
-        HttpManager.newInstance().commonRequest(mModel.setDefault(mAddress), new BJYNetObserver() {
+    public void handleSetDefault(final int position, int id) {
+        HttpManager.newInstance().commonRequest(mModel.setDefault(id), new BJYNetObserver() {
             @Override
             public void onSuccess(Object result) {
                 handleSetDefaultResult((HttpResult) result);

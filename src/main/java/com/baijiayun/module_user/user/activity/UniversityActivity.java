@@ -115,10 +115,10 @@ public class UniversityActivity extends MvpActivity<UniversityPresenter> impleme
                 }
 
                 @Override
-                public void onselect(String parentId, String parentName, String sonId) {
-                    companyTv.setText(sonId);
-                    companyId = parentId;
-                    mPresenter.getDeparts(parentId);
+                public void onselect(String childId, String parentName, String childName) {
+                    companyTv.setText(childName);
+                    companyId = childId;
+                    mPresenter.getDeparts(childId);
                     departNameTv.setText("");
                     departid = null;
                     positionId = "0";
@@ -144,9 +144,9 @@ public class UniversityActivity extends MvpActivity<UniversityPresenter> impleme
                 }
 
                 @Override
-                public void onselect(String parentId, String parentName, String sonId) {
-                    departNameTv.setText(parentName + "-" + sonId);
-                    departid = parentId;
+                public void onselect(String childId, String parentName, String childName) {
+                    departNameTv.setText(parentName + "-" + childName);
+                    departid = childId;
                 }
             });
             departPop.show(topBarView);
