@@ -74,7 +74,7 @@ public class LearningCardActivity extends MvpActivity<LearningCardContract.ILear
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 matches the one used when the top bar starts LearningCardConvertActivity,
         // which sets RESULT_OK from its success dialog; any other result skips the reload.
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        if (requestCode == LearningCardConvertActivity.REQUEST_CONVERT_LEARNING_CARD && resultCode == RESULT_OK) {
             mPresenter.getLearningCardInfo();
         }
     }
@@ -91,7 +91,7 @@ public class LearningCardActivity extends MvpActivity<LearningCardContract.ILear
                         finish();
                         break;
                     case TopBarView.ACTION_RIGHT_TEXT:
-                        startActivityForResult(new Intent(LearningCardActivity.this, LearningCardConvertActivity.class), 1);
+                        startActivityForResult(new Intent(LearningCardActivity.this, LearningCardConvertActivity.class), LearningCardConvertActivity.REQUEST_CONVERT_LEARNING_CARD);
                         break;
                 }
             }
