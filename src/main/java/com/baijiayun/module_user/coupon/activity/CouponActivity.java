@@ -30,10 +30,10 @@ public class CouponActivity extends BaseActivity {
         ViewPager viewPager = (ViewPager) getViewById(R.id.viewpager);
         ViewPagerIndicator viewPagerIndicator = (ViewPagerIndicator) getViewById(R.id.view_pager_indicator);
         List<Fragment> list = new ArrayList<>();
-        list.add(CouponFragment.newInstance(3));
-        list.add(CouponFragment.newInstance(0));
-        list.add(CouponFragment.newInstance(1));
-        list.add(CouponFragment.newInstance(2));
+        list.add(CouponFragment.newInstance(CouponFragment.TYPE_ALL));
+        list.add(CouponFragment.newInstance(CouponFragment.TYPE_NORMAL));
+        list.add(CouponFragment.newInstance(CouponFragment.TYPE_USED));
+        list.add(CouponFragment.newInstance(CouponFragment.TYPE_EXPIRED));
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(new CommonPagerAdapter(getSupportFragmentManager(), list));
         viewPagerIndicator.setViewPager(viewPager, 0);
