@@ -104,7 +104,7 @@ public class SolveAdapter extends BaseAdapter {
                 unSolveViewHolder.question = (TextView) convertView.findViewById(R.id.unsolve_tv_question);
                 unSolveViewHolder.course = (TextView) convertView.findViewById(R.id.unsolve_tv_course);
                 unSolveViewHolder.fxkoala = (TextView) convertView.findViewById(R.id.unsolve_tv_fxkoala);
-                unSolveViewHolder.line = (View) convertView.findViewById(R.id.view_line);
+                unSolveViewHolder.line = convertView.findViewById(R.id.view_line);
                 convertView.setTag(unSolveViewHolder);
 
             } else {
