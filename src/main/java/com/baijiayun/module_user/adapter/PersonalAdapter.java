@@ -87,9 +87,9 @@ public class PersonalAdapter extends RecyclerView.Adapter<PersonalAdapter.Person
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    String trim = word.getText().toString().trim();
+                    String text = word.getText().toString().trim();
                     if (clickListener != null && position >= 0) {
-                        clickListener.onItemClick(position, trim);
+                        clickListener.onItemClick(position, text);
                     }
                 }
             });
