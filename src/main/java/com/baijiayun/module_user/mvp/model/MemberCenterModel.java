@@ -10,7 +10,7 @@ import io.reactivex.Observable;
 
 public class MemberCenterModel implements MemberCenterContract.IMemberCenterModel {
     @Override
-    public Observable<HttpResult<MemberBean>> getMemberInfo(String mobile) {
-        return HttpManager.newInstance().getService(HttpApiService.class).getMemberInfo(mobile);
+    public Observable<HttpResult<MemberBean>> getMemberInfo(String userId) {
+        return HttpManager.newInstance().getService(HttpApiService.class).getMemberInfo(userId);
     }
 }

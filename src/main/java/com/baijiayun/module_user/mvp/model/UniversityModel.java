@@ -27,7 +27,7 @@ public class UniversityModel implements UniversityContract.IUniversityModel {
     }
 
     @Override
-    public Observable<HttpResult> commit(String mUniversity, String mDepart, String mPosition) {
-        return HttpManager.newInstance().getService(HttpApiService.class).commit(mUniversity, mDepart, mPosition);
+    public Observable<HttpResult> commit(String companyId, String departId, String positionId) {
+        return HttpManager.newInstance().getService(HttpApiService.class).commit(companyId, departId, positionId);
     }
 }

@@ -185,8 +185,8 @@ public class UniversityPresenter extends UniversityContract.IUniversityPresenter
      * 提交记录
      */
     @Override
-    public void commitCompanyInfo(String name, String departId, String positionId) {
-        HttpManager.newInstance().commonRequest(mModel.commit(name, departId, positionId), new BJYNetObserver<HttpResult>() {
+    public void commitCompanyInfo(String companyId, String departId, String positionId) {
+        HttpManager.newInstance().commonRequest(mModel.commit(companyId, departId, positionId), new BJYNetObserver<HttpResult>() {
             @Override
             public void onSuccess(HttpResult result) {
                 if (result.getStatus() == ApiErrorCode.SUCCESS_CLIENT) {
