@@ -12,6 +12,6 @@ public interface CouponContract {
     }
 
     interface ICouponModel extends BaseModel {
-        Observable<HttpListResult<CouponBean>> getCoupon(int pagesize,int page);
+        Observable<HttpListResult<CouponBean>> getCoupon(int states,int page);
     }
 }

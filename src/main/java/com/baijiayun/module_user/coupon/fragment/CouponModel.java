@@ -9,8 +9,8 @@ import io.reactivex.Observable;
 
 public class CouponModel implements CouponContract.ICouponModel {
     @Override
-    public Observable<HttpListResult<CouponBean>> getCoupon(int pagesize, int page) {
+    public Observable<HttpListResult<CouponBean>> getCoupon(int states, int page) {
         return HttpManager.newInstance().getService(HttpApiService.class)
-                .getCoupon(pagesize, page);
+                .getCoupon(states, page);
     }
 }

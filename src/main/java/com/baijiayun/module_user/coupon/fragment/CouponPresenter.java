@@ -13,7 +13,7 @@ public class CouponPresenter extends MultiRefreshPresenter<CouponBean, HttpListR
     }
 
     @Override
-    public Observable<HttpListResult<CouponBean>> getListObservable(int page,int pagesize) {
-        return mModel.getCoupon(pagesize,page);
+    public Observable<HttpListResult<CouponBean>> getListObservable(int page,int type) {
+        return mModel.getCoupon(type,page);
     }
 }
