@@ -1,5 +1,6 @@
 package com.baijiayun.module_common.template.multirefresh;
 
+import com.baijiayun.basic.config.BaseAppConfig;
 import com.baijiayun.basic.libwapper.http.HttpManager;
 import com.baijiayun.basic.libwapper.http.bean.RefreshList;
 import com.baijiayun.basic.libwapper.http.exception.ApiException;
@@ -53,7 +54,7 @@ public abstract class MultiRefreshPresenter<T, R extends RefreshList<T>, V exten
                 if (result != null && result.size() != 0) {
                     mPage++;
                     mView.dataSuccess(result, isRefresh);
-                    mView.loadFinish(result.size() >= 10);
+                    mView.loadFinish(result.size() >= BaseAppConfig.DEF_PAGE_SIZE);
 
                 } else {
                     if (showLoading) {

@@ -1,5 +1,6 @@
 package com.baijiayun.module_common.template.search;
 
+import com.baijiayun.basic.config.BaseAppConfig;
 import com.baijiayun.basic.libwapper.http.HttpManager;
 import com.baijiayun.basic.libwapper.http.bean.HttpListResult;
 import com.baijiayun.basic.libwapper.http.exception.ApiException;
@@ -59,7 +60,7 @@ public abstract class SearchPresenter<T> extends SearchContract.SearchPresenter<
                         List<T> data = result.getList();
                         if (data != null && data.size() != 0) {
                             mView.dataSuccess(data, isRefresh);
-                            mView.finishLoadMore(data.size() == 10);
+                            mView.finishLoadMore(data.size() == BaseAppConfig.DEF_PAGE_SIZE);
                         } else {
                             if (showEmptyState)
                                 mView.showNoData();
