@@ -226,8 +226,8 @@ public abstract class DetailActivity<P extends DetailPresenter> extends MvpActiv
     }
 
     @Override
-    public void handleCouponCollect(int i, int status) {
-        mCollectCouponDialog.updateCoupon(i, status);
+    public void handleCouponCollect(int position, int status) {
+        mCollectCouponDialog.updateCoupon(position, status);
     }
 
     public void selectPage(int pos) {

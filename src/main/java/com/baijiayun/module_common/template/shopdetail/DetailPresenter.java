@@ -29,7 +29,7 @@ public abstract class DetailPresenter<V extends IDetailView, M extends BaseModel
     public void getShareInfo() {
     }
 
-    public void handleCouponCollect(int couponId, CouponBean item) {
+    public void handleCouponCollect(int index, CouponBean item) {
     }
 
     public void handleStar() {

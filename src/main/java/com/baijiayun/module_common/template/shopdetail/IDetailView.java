@@ -12,7 +12,7 @@ public interface IDetailView extends MultiStateView {
 
     void showStarResult(boolean isStar);
 
-    void handleCouponCollect(int position, int coupon);
+    void handleCouponCollect(int position, int status);
 
     void confirmOrder(int shopId, int shopType, int price);
 
