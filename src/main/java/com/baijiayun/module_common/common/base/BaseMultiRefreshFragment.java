@@ -108,8 +108,8 @@ public abstract class BaseMultiRefreshFragment<T, P extends MultiRefreshPresente
     }
 
     @Override
-    public void loadFinish(boolean mHasMore) {
-        RefreshUtils.getInstance().finishLoading(mHasMore, mRefreshLayout);
+    public void loadFinish(boolean hasMore) {
+        RefreshUtils.getInstance().finishLoading(hasMore, mRefreshLayout);
     }
 
     @Override

@@ -71,8 +71,8 @@ public abstract class MultiRecyclerFragment<T, P extends IBasePresenter> extends
         });
         mAdapter.setOnItemClickListener(new CommonRecyclerAdapter.OnItemClickListener<T>() {
             @Override
-            public void onItemClick(int position, View rootView, T testBean) {
-                onPageItemClick(position, testBean);
+            public void onItemClick(int position, View rootView, T data) {
+                onPageItemClick(position, data);
             }
         });
     }

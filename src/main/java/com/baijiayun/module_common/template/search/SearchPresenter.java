@@ -21,20 +21,20 @@ public abstract class SearchPresenter<T> extends SearchContract.SearchPresenter<
 
 
     @Override
-    public void handleSearch(int pager, String search) {
+    public void handleSearch(int type, String search) {
         mView.showHistoryLayout(false);
-        getCourseList(pager, true, true, search);
+        getCourseList(type, true, true, search);
     }
 
 
     @Override
-    public void getCourseList(int pager, final boolean isRefresh) {
+    public void getCourseList(int type, final boolean isRefresh) {
         mView.showHistoryLayout(false);
-        getCourseList(pager, isRefresh, false, mCurrentSearch);
+        getCourseList(type, isRefresh, false, mCurrentSearch);
     }
 
     @Override
-    public void getCourseList(int pager, final boolean isRefresh, final boolean showEmptyState, String search) {
+    public void getCourseList(int type, final boolean isRefresh, final boolean showEmptyState, String search) {
         if (isRefresh) {
             mPage = 0;
         }
@@ -42,7 +42,7 @@ public abstract class SearchPresenter<T> extends SearchContract.SearchPresenter<
         mCurrentSearch = search;
         mView.saveSearchString(search);
         HttpManager.newInstance()
-                .commonRequest(mModel.getList(mPage, mCurrentSearch, pager), new BJYNetObserver() {
+                .commonRequest(mModel.getList(mPage, mCurrentSearch, type), new BJYNetObserver() {
 
 
                     @Override
