@@ -38,9 +38,8 @@ public class GroupUserLayout extends LinearLayout {
     public void setUserList(List<GroupUserItem> userList, int leastSize) {
         mUserList.clear();
         mUserList.addAll(userList);
-        int likeSize = leastSize;
         // pad with empty placeholders up to the minimum size
-        for (int i = mUserList.size(); i < likeSize; i++) {
+        for (int i = mUserList.size(); i < leastSize; i++) {
             mUserList.add(GroupUserItem.makeEmptyUser());
         }
         notifyDataSetChanged();
