@@ -26,7 +26,7 @@ import retrofit2.http.Query;
 public interface CommonHttpService {
 
     @GET(CommonUrlConfig.SHARE_INFO)
-    Observable<HttpResult<ShareInfo>> getShareInfo(@Query("type") int id, @Query("relevance_id") int shopId);
+    Observable<HttpResult<ShareInfo>> getShareInfo(@Query("type") int type, @Query("relevance_id") int shopId);
 
     @POST(CommonUrlConfig.COLLECT)
     @FormUrlEncoded

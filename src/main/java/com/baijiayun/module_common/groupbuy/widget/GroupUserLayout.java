@@ -56,9 +56,9 @@ public class GroupUserLayout extends LinearLayout {
             if (i % 5 == 0) {
                 linearLayout = new LinearLayout(getContext());
                 linearLayout.setOrientation(HORIZONTAL);
-                LayoutParams layoutParams1 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-                layoutParams1.gravity = Gravity.CENTER_HORIZONTAL;
-                addView(linearLayout, layoutParams1);
+                LayoutParams rowParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+                rowParams.gravity = Gravity.CENTER_HORIZONTAL;
+                addView(linearLayout, rowParams);
             }
             linearLayout.addView(userItem.rootView, layoutParams);
         }
