@@ -1,6 +1,6 @@
 /*
  * Non-lazy fragment that shows a rich-text string passed in through newInstance. It inflates the
- * common layout, reads the "content" argument and hands it to b_2 together with the course_txt
+ * common layout, reads the "content" argument and hands it to RichText together with the course_txt
  * TextView.
  */
 package com.baijiayun.basic.fragment;
