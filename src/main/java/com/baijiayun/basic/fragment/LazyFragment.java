@@ -59,7 +59,7 @@ public abstract class LazyFragment extends BaseFragment {
      * Created only on the lazy, not-yet-visible path, where it serves as the content view until
      * the real layout is placed inside it.
      */
-    private FrameLayout layout_2;
+    private FrameLayout placeholderLayout;
 
     /**
      * Saved in onCreateView, so an onCreateViewLazy triggered later by a hint receives the saved
@@ -112,13 +112,13 @@ public abstract class LazyFragment extends BaseFragment {
     public void setContentView(int res) {
         // Content is redirected only once the placeholder is the content view and has a parent.
         // Before that, the view is stored directly as the content.
-        if (isLazyLoad&&layout_2 != null && getContentView() == layout_2 && getContentView().getParent() != null) {
+        if (isLazyLoad&&placeholderLayout != null && getContentView() == placeholderLayout && getContentView().getParent() != null) {
 
             // Old lazy content is cleared first, so repeated calls replace the content rather than
             // stack it.
-            layout_2.removeAllViews();
-            View view = inflater.inflate(res, layout_2, false);
-            layout_2.addView(view);
+            placeholderLayout.removeAllViews();
+            View view = inflater.inflate(res, placeholderLayout, false);
+            placeholderLayout.addView(view);
         } else {
             super.setContentView(res);
         }
@@ -126,9 +126,9 @@ public abstract class LazyFragment extends BaseFragment {
 
     @Override
     public void setContentView(View view) {
-        if (isLazyLoad&&layout_2 != null && getContentView() == layout_2 && getContentView().getParent() != null) {
-            layout_2.removeAllViews();
-            layout_2.addView(view);
+        if (isLazyLoad&&placeholderLayout != null && getContentView() == placeholderLayout && getContentView().getParent() != null) {
+            placeholderLayout.removeAllViews();
+            placeholderLayout.addView(view);
         } else {
             super.setContentView(view);
         }
@@ -160,9 +160,9 @@ public abstract class LazyFragment extends BaseFragment {
                 }
                 // The placeholder uses the application context and fills its parent.
                 this.savedInstanceState = savedInstanceState;
-                layout_2 = new FrameLayout(getApplicationContext());
-                layout_2.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                super.setContentView(layout_2);//抽象类委派
+                placeholderLayout = new FrameLayout(getApplicationContext());
+                placeholderLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                super.setContentView(placeholderLayout);//抽象类委派
             }
         } else { // 正常状态，不用进行 Fragment 懒加载
             // A non-lazy fragment is set up at once, whether or not it is visible.

@@ -124,10 +124,10 @@ public class AppUserInfoHelper {
             }
 
             public UserLoginBean toUserLoginBean(UserInfoChangeWrapper wrapper) throws Exception {
-                UserLoginBean userLoginBeanWeak = wrapper.getUserLoginBean();
-                if (userLoginBeanWeak == null)
-                    userLoginBeanWeak = UserLoginBean.getEmpty();
-                return userLoginBeanWeak;
+                UserLoginBean userLoginBean = wrapper.getUserLoginBean();
+                if (userLoginBean == null)
+                    userLoginBean = UserLoginBean.getEmpty();
+                return userLoginBean;
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(consumer, new Consumer() {
             @Override
@@ -228,9 +228,9 @@ public class AppUserInfoHelper {
 
     private static UserLoginBean initUserInfo() {
         UserLoginBean userLoginBean = null;
-        String temp = SharedPrefsUtil.getValue(AppUtils.getContext(), "save_user_login", "save_user_login", "");
+        String json = SharedPrefsUtil.getValue(AppUtils.getContext(), "save_user_login", "save_user_login", "");
         try {
-            userLoginBean = GsonUtils.newInstance().getBean(temp, UserLoginBean.class);
+            userLoginBean = GsonUtils.newInstance().getBean(json, UserLoginBean.class);
         } catch (Exception e) {
             Logger.e(e.getMessage());
         }
