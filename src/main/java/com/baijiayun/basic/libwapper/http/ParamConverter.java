@@ -9,8 +9,6 @@ import okhttp3.RequestBody;
 public class ParamConverter {
 
     public static RequestBody toRequestBodyOfText(String value) {
-        RequestBody requestBody =
-                RequestBody.create(MediaType.parse("text/plain"), value);
-        return requestBody;
+        return RequestBody.create(MediaType.parse("text/plain"), value);
     }
 }
