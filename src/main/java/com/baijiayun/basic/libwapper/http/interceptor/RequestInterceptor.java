@@ -17,16 +17,16 @@ public class RequestInterceptor implements Interceptor {
     @Override
     public Response intercept(@NonNull Interceptor.Chain chain) throws IOException {
 
-        Request.Builder originalRequest = chain.request().newBuilder();
-        UserLoginBean token = AppUserInfoHelper.getInstance().getUserInfo();
-        originalRequest.header("Connection", "close");
-        if (token == null) {
+        Request.Builder requestBuilder = chain.request().newBuilder();
+        UserLoginBean userInfo = AppUserInfoHelper.getInstance().getUserInfo();
+        requestBuilder.header("Connection", "close");
+        if (userInfo == null) {
             Log.e("无包头", "------");
         } else {
             Logger.d("Authorization: bearer ***");
-            originalRequest.header("Authorization", "bearer " + token.getUserToken());
+            requestBuilder.header("Authorization", "bearer " + userInfo.getUserToken());
         }
-        return chain.proceed(originalRequest.build());
+        return chain.proceed(requestBuilder.build());
     }
 
 }
