@@ -58,9 +58,9 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
         getmPaint().setStrokeWidth(this.dividerHeight);
     }
 
-    public void setDividerColorId(int idright) {
-        this.dividerColorId = idright;
-        getmPaint().setColor(context.getResources().getColor(idright));
+    public void setDividerColorId(int colorId) {
+        this.dividerColorId = colorId;
+        getmPaint().setColor(context.getResources().getColor(colorId));
         if (dividerHeight == -1) dividerHeight = (int) (context.getResources().getDisplayMetrics().density * 1 + 0.5f);
     }
 
