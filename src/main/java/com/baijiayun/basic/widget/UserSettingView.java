@@ -71,7 +71,7 @@ public class UserSettingView extends LinearLayout {
         mTvRightInfo = (TextView) findViewById(R.id.tv_right_info);
         mIvRightInfo = (ImageView) findViewById(R.id.iv_right_info);
         mIvArrowNext = (ImageView) findViewById(R.id.iv_arrow_next);
-        mBottomDivider = (View) findViewById(R.id.bottom_divider);
+        mBottomDivider = findViewById(R.id.bottom_divider);
         mTvReject = (TextView) findViewById(R.id.tv_reject_reason);
 
         mTvLeftName.setText(mLeftTxt);
