@@ -58,7 +58,7 @@ public class RxBus {
      * @param <T>
      */
     public <T> void registerRxBus(Object o, Class<T> eventType, Consumer<T> action) {
-        Disposable subscribe = doSubscribe(eventType, action, new Consumer<Throwable>() {
+        Disposable disposable = doSubscribe(eventType, action, new Consumer<Throwable>() {
             @Override
             public void accept(@NonNull Throwable throwable) throws Exception {
                 onError(throwable);
@@ -67,7 +67,7 @@ public class RxBus {
                Log.e(TAG, String.valueOf(throwable.getMessage()));
             }
         });
-        addSubscription(o, subscribe);
+        addSubscription(o, disposable);
     }
 
 
