@@ -54,7 +54,7 @@ public class AddressActivity extends MvpActivity<AddressContact.IAddressPresente
         mRecyclerView = (RecyclerView) getViewById(R.id.recyclerView);
         mRecyclerView.setPadding(0, DensityUtil.dp2px(10.0F), 0, DensityUtil.dp2px(10.0F));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mRecyclerView.addItemDecoration(new CommonLineDividerDecoration(this, 1).setLineWidthDp(10));
+        mRecyclerView.addItemDecoration(new CommonLineDividerDecoration(this, LinearLayoutManager.VERTICAL).setLineWidthDp(10));
         mAdapter = new AddressAdapter(this);
         mRecyclerView.setAdapter(mAdapter);
         emptyLayput = (RelativeLayout) getViewById(R.id.rl_empty);

@@ -47,7 +47,7 @@ public class MemberListActivity extends MvpActivity<MemberListContract.IMemberLi
         mRecyclerView = findViewById(R.id.recyclerView);
         mTopBarView = findViewById(R.id.topBarView);
         mAdapter = new MemberListAdapter(this);
-        mRecyclerView.addItemDecoration(new CommonLineDividerDecoration(this, 1).setLineWidthDp(3));
+        mRecyclerView.addItemDecoration(new CommonLineDividerDecoration(this, LinearLayoutManager.VERTICAL).setLineWidthDp(3));
         mRecyclerView.setPadding(0, DensityUtil.dp2px(10), 0, DensityUtil.dp2px(10));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         mRecyclerView.setAdapter(mAdapter);

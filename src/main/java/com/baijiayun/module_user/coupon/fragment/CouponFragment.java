@@ -60,7 +60,7 @@ public class CouponFragment extends MultiRefreshFragment<CouponBean, CouponPrese
     @Override
     protected void initRecyclerViewStyle(RecyclerView recyclerView) {
         recyclerView.addItemDecoration(
-                new CommonLineDividerDecoration(mActivity, 1)
+                new CommonLineDividerDecoration(mActivity, LinearLayoutManager.VERTICAL)
                         .setLineWidthPx(DensityUtil.dp2px(10))
         );
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false));
