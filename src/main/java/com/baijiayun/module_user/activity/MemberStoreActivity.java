@@ -103,15 +103,15 @@ public class MemberStoreActivity extends MvpActivity<MemberStoreContract.IMember
             VipInfoBean.ChildBean childBean = vipInfoBean.getChild().get(i);
             View vipItemView = View.inflate(this, R.layout.user_item_vip_layout, null);
             vipItemView.setTag(i);
-            LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
+            LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
             if (i != vipInfoBean.getChild().size() - 1) {
-                layoutParams1.setMarginEnd(DensityUtil.dp2px(20));
+                itemParams.setMarginEnd(DensityUtil.dp2px(20));
             }
             TextView durationTxt = vipItemView.findViewById(R.id.duration_txt);
             TextView priceTxt = vipItemView.findViewById(R.id.vip_price_txt);
             durationTxt.setText(childBean.getClassify_name());
             priceTxt.setText(PriceUtil.getCommonPrice(childBean.getPrice()));
-            mVipContainerLayout.addView(vipItemView, layoutParams1);
+            mVipContainerLayout.addView(vipItemView, itemParams);
             vipItemView.setOnClickListener(clickListener);
         }
     }
