@@ -18,7 +18,7 @@ public class UserLoginBean implements Cloneable {
     private String userType;
     private String userExt;
     private boolean vip;
-    /** True for the stand-in user of a logged-out app (getEmpty()). */
+    /** True for the placeholder user of a logged-out app (getEmpty()). */
     public boolean empty;
 
     /** The user of a logged-out app: every property empty. */
