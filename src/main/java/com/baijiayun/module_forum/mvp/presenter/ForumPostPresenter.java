@@ -17,7 +17,6 @@ import com.baijiayun.module_forum.video.compress.VideoCompress;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Function;
 
 import java.io.File;
 import java.util.List;
@@ -75,15 +74,15 @@ public class ForumPostPresenter extends ForumPostContract.IForumPostPresenter {
     public void postPic(String title, int circlecateid, String content, List<String> uri_list) {
         mView.showLoadV();
         if (uri_list.size() > 0) {
-            Observable.just((Object) uri_list).map((Function) o -> uploadImages((List<String>) o)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
+            Observable.just(uri_list).map(o -> uploadImages(o)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<List<String>>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                     addSubscribe(d);
                 }
 
                 @Override
-                public void onNext(Object imgs) {
-                    postWithImages((List<String>) imgs);
+                public void onNext(List<String> imgs) {
+                    postWithImages(imgs);
                 }
 
                 public void postWithImages(List<String> result) {
@@ -112,15 +111,15 @@ public class ForumPostPresenter extends ForumPostContract.IForumPostPresenter {
     public void postArticle(String title, int circlecateid, String content, List<String> uri_list) {
         mView.showLoadV();
         if (uri_list.size() > 0) {
-            Observable.just((Object) uri_list).map((Function) o -> uploadImages((List<String>) o)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
+            Observable.just(uri_list).map(o -> uploadImages(o)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<List<String>>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                     addSubscribe(d);
                 }
 
                 @Override
-                public void onNext(Object imgs) {
-                    postWithImages((List<String>) imgs);
+                public void onNext(List<String> imgs) {
+                    postWithImages(imgs);
                 }
 
                 public void postWithImages(List<String> result) {
@@ -202,7 +201,7 @@ public class ForumPostPresenter extends ForumPostContract.IForumPostPresenter {
         Observable.fromCallable(() -> ossService.multipartUpload(capturePath))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new Observer<Object>() {
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         addSubscribe(d);
@@ -220,8 +219,8 @@ public class ForumPostPresenter extends ForumPostContract.IForumPostPresenter {
                     }
 
                     @Override
-                    public void onNext(Object str) {
-                        onCoverUploaded((String) str);
+                    public void onNext(String str) {
+                        onCoverUploaded(str);
                     }
 
                     public void onCoverUploaded(String cover_path) {
@@ -235,7 +234,7 @@ public class ForumPostPresenter extends ForumPostContract.IForumPostPresenter {
         Observable.fromCallable(() -> ossService.multipartUpload(path))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new Observer() {
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         addSubscribe(d);
@@ -253,8 +252,8 @@ public class ForumPostPresenter extends ForumPostContract.IForumPostPresenter {
                     }
 
                     @Override
-                    public void onNext(Object str) {
-                        onVideoUploaded((String) str);
+                    public void onNext(String str) {
+                        onVideoUploaded(str);
                     }
 
                     public void onVideoUploaded(String url) {
