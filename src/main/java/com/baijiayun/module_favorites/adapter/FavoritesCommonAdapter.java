@@ -84,7 +84,7 @@ public class FavoritesCommonAdapter extends CommonRecyclerAdapter<Object, Favori
 
                 } else {
                     DecimalFormat decimalFormat = new DecimalFormat("0.00");
-                    courseHolder.price.setText(decimalFormat.format((float) (courseBean.getPrice() / 100f)));
+                    courseHolder.price.setText(decimalFormat.format(courseBean.getPrice() / 100f));
                     courseHolder.price.setTextColor(-65536);
 
                     Drawable drawable = mContext.getResources().getDrawable(R.drawable.order_rmb);

@@ -78,8 +78,8 @@ public class LifeFragment extends MvpFragment<ForumPresenter>
         keyword = getArguments().getString("keyword");
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout_forum);
         rvForum = (RecyclerView) findViewById(R.id.rv_forum);
-        refreshLayout.setOnRefreshListener((OnRefreshListener) this);
-        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
         refreshLayout.setEnableRefresh(true);
         rvForum.setLayoutManager(new LinearLayoutManager(getActivity()));
         DividerDecoration decoration = new DividerDecoration(getActivity(), 1);
@@ -161,7 +161,7 @@ public class LifeFragment extends MvpFragment<ForumPresenter>
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
-        LifeCircle.ListBean item = (LifeCircle.ListBean) mAdapter.getData().get(position);
+        LifeCircle.ListBean item = mAdapter.getData().get(position);
         if (item.getType() == 1) {
             ARouter.getInstance().build("/forum/detail_video")
                     .withString("forum_id", String.valueOf(item.getId()))
@@ -183,7 +183,7 @@ public class LifeFragment extends MvpFragment<ForumPresenter>
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         if (view.getId() == R.id.iv_comment) {
 
-            LifeCircle.ListBean item = (LifeCircle.ListBean) mAdapter.getData().get(position);
+            LifeCircle.ListBean item = mAdapter.getData().get(position);
             if (item.getType() == 1) {
                 ARouter.getInstance().build("/forum/detail_video")
                         .withString("forum_id", String.valueOf(item.getId()))

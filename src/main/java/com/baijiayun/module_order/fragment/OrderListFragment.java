@@ -70,7 +70,7 @@ public class OrderListFragment
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                OrderData data = (OrderData) mAdapter.getData().get(position);
+                OrderData data = mAdapter.getData().get(position);
                 ARouter.getInstance().build("/order/orderdetails").withString("id", String.valueOf(data.getId())).navigation();
             }
         });

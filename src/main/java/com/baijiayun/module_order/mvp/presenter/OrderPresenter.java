@@ -41,8 +41,7 @@ public class OrderPresenter extends OrderContract.OrderPresenter {
 
     public OrderPresenter(OrderContract.OrderView view) {
         super(view);
-        // The list model is stored in the inherited mModel and later cast to
-        // OrderContract.OrderModel, so it has to implement that contract.
+        // The list model is stored in the inherited mModel, which getListObservable reads.
         mModel = new OrderModel();
         mCommonModel = new CommonModel();
         mOrderInfoModel = new OrderInfoModel();
@@ -72,7 +71,7 @@ public class OrderPresenter extends OrderContract.OrderPresenter {
 
     @Override
     public Observable<HttpListResult<OrderData>> getListObservable(int page, int type) {
-        return ((OrderContract.OrderModel) mModel).getOrderList(page, type);
+        return mModel.getOrderList(page, type);
     }
 
     @Override
@@ -88,13 +87,13 @@ public class OrderPresenter extends OrderContract.OrderPresenter {
 
             @Override
             public void onFail(ApiException e) {
-                ((OrderContract.OrderView) mView).closeLoadV();
-                ((OrderContract.OrderView) mView).showToastMsg(e.getMessage());
+                mView.closeLoadV();
+                mView.showToastMsg(e.getMessage());
             }
 
             @Override
             public void onPreRequest() {
-                ((OrderContract.OrderView) mView).showLoadV();
+                mView.showLoadV();
             }
 
             @Override
@@ -106,7 +105,7 @@ public class OrderPresenter extends OrderContract.OrderPresenter {
 
             @Override
             public void onComplete() {
-                ((OrderContract.OrderView) mView).closeLoadV();
+                mView.closeLoadV();
             }
 
             public void handleReceiveResult(HttpResult data) {
@@ -118,7 +117,7 @@ public class OrderPresenter extends OrderContract.OrderPresenter {
                     RxBus.getInstanceBus().post(new RxOrderMessage(444,0,0));
 
                 } else {
-                    ((OrderContract.OrderView) mView).showToastMsg(data.getMsg());
+                    mView.showToastMsg(data.getMsg());
                 }
             }
         });
@@ -137,13 +136,13 @@ public class OrderPresenter extends OrderContract.OrderPresenter {
 
             @Override
             public void onFail(ApiException e) {
-                ((OrderContract.OrderView) mView).closeLoadV();
-                ((OrderContract.OrderView) mView).showToastMsg(e.getMessage());
+                mView.closeLoadV();
+                mView.showToastMsg(e.getMessage());
             }
 
             @Override
             public void onPreRequest() {
-                ((OrderContract.OrderView) mView).showLoadV();
+                mView.showLoadV();
             }
 
             @Override
@@ -158,13 +157,13 @@ public class OrderPresenter extends OrderContract.OrderPresenter {
 
             // The loader is closed here because this observer's onComplete does nothing.
             public void handleCommentResult(HttpResult result) {
-                ((OrderContract.OrderView) mView).closeLoadV();
+                mView.closeLoadV();
                 // On success only the item at the caller's position is refreshed, not the whole
                 // list.
                 if (result.getStatus() == 200) {
-                    ((OrderContract.OrderView) mView).refreshItemCommented(pos);
+                    mView.refreshItemCommented(pos);
                 } else {
-                    ((OrderContract.OrderView) mView).showToastMsg(result.getMsg());
+                    mView.showToastMsg(result.getMsg());
                 }
             }
 
