@@ -176,8 +176,7 @@ public class CustomWebActivity extends BaseActivity{
 
                     @Override
                     public void onSuccess(Object o) {
-                        HttpResult<Exchange> result = (HttpResult<Exchange>) o;
-                        handleExchangeResult(result);
+                        handleExchangeResult((HttpResult<Exchange>) o);
                     }
 
                     private void handleExchangeResult(HttpResult<Exchange> result) {

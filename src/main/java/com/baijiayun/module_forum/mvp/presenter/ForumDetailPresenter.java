@@ -37,8 +37,7 @@ public class ForumDetailPresenter extends ForumDetailContract.IForumDetailPresen
 
             @Override
             public void onSuccess(Object o) {
-                HttpResult<LifeCircleDetail> result = (HttpResult<LifeCircleDetail>) o;
-                handleResult(result);
+                handleResult((HttpResult<LifeCircleDetail>) o);
 
             }
 
@@ -71,8 +70,7 @@ public class ForumDetailPresenter extends ForumDetailContract.IForumDetailPresen
 
             @Override
             public void onSuccess(Object o) {
-                HttpResult<ForumArticle> result = (HttpResult<ForumArticle>) o;
-                handleResult(result);
+                handleResult((HttpResult<ForumArticle>) o);
 
             }
 
@@ -113,8 +111,7 @@ public class ForumDetailPresenter extends ForumDetailContract.IForumDetailPresen
 
             @Override
             public void onSuccess(Object o) {
-                HttpResult<LifeCircleComment> result = (HttpResult<LifeCircleComment>) o;
-                handleResult(result);
+                handleResult((HttpResult<LifeCircleComment>) o);
 
             }
 
@@ -150,8 +147,7 @@ public class ForumDetailPresenter extends ForumDetailContract.IForumDetailPresen
 
             @Override
             public void onSuccess(Object o) {
-                HttpResult result = (HttpResult) o;
-                handleResult(result);
+                handleResult((HttpResult) o);
 
             }
 
@@ -183,8 +179,7 @@ public class ForumDetailPresenter extends ForumDetailContract.IForumDetailPresen
 
             @Override
             public void onSuccess(Object o) {
-                HttpResult result = (HttpResult) o;
-                handleResult(result);
+                handleResult((HttpResult) o);
             }
 
 
@@ -225,8 +220,7 @@ public class ForumDetailPresenter extends ForumDetailContract.IForumDetailPresen
 
             @Override
             public void onSuccess(Object o) {
-                HttpResult result = (HttpResult) o;
-                handleResult(result);
+                handleResult((HttpResult) o);
 
             }
 
@@ -257,8 +251,7 @@ public class ForumDetailPresenter extends ForumDetailContract.IForumDetailPresen
 
             @Override
             public void onSuccess(Object o) {
-                HttpResult result = (HttpResult) o;
-                handleResult(result);
+                handleResult((HttpResult) o);
 
             }
 
@@ -289,8 +282,7 @@ public class ForumDetailPresenter extends ForumDetailContract.IForumDetailPresen
 
             @Override
             public void onSuccess(Object o) {
-                HttpResult result = (HttpResult) o;
-                handleResult(result);
+                handleResult((HttpResult) o);
 
             }
 
@@ -326,8 +318,7 @@ public class ForumDetailPresenter extends ForumDetailContract.IForumDetailPresen
 
             @Override
             public void onSuccess(Object o) {
-                HttpResult<ShareInfo> result = (HttpResult<ShareInfo>) o;
-                handleResult(result);
+                handleResult((HttpResult<ShareInfo>) o);
             }
 
             public void handleResult(HttpResult<ShareInfo> result) {

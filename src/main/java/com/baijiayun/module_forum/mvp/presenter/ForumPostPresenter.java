@@ -264,7 +264,6 @@ public class ForumPostPresenter extends ForumPostContract.IForumPostPresenter {
     }
 
     private List<String> uploadImages(List<String> strings) throws Exception {
-        List<String> uri_list = ossService.syncPutImage(strings);
-        return uri_list;
+        return ossService.syncPutImage(strings);
     }
 }
