@@ -41,12 +41,11 @@ public class AddAddressActivity extends MvpActivity<AddAddressPresenter> impleme
         mTopBarView.setListener(new TopBarView.OnTitleBarListener() {
             @Override
             public void onClicked(View v, int action, String extra) {
-                // 2: left button, 3: right button
                 switch (action) {
-                    case 2:
+                    case TopBarView.ACTION_LEFT_BUTTON:
                         onBackPressed();
                         break;
-                    case 3:
+                    case TopBarView.ACTION_RIGHT_TEXT:
                         ARouter.getInstance().build("/address/add_address").navigation();
                         break;
                 }

@@ -47,8 +47,7 @@ public class AddressListActivity extends MvpActivity<AddressListPresenter> imple
         mTopBarView.setListener(new TopBarView.OnTitleBarListener() {
             @Override
             public void onClicked(View v, int action, String extra) {
-                // 2: left button
-                if (action == 2) {
+                if (action == TopBarView.ACTION_LEFT_BUTTON) {
                     onBackPressed();
                 }
             }

@@ -105,9 +105,9 @@ public class PasswordSettingsActivity extends MvpActivity<PasswordSettingsContra
              */
             @Override
             public void onClicked(View view, int action, String extra) {
-                if (action == 2) {
+                if (action == TopBarView.ACTION_LEFT_BUTTON) {
                     onBackPressed();
-                }else if (action == 3) {
+                }else if (action == TopBarView.ACTION_RIGHT_TEXT) {
                     finish();
                 }
             }

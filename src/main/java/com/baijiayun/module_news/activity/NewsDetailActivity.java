@@ -166,7 +166,7 @@ public class NewsDetailActivity extends MvpActivity<NewsDetailContact.INewsDetai
         mTopBarView.setListener(new TopBarView.OnTitleBarListener() {
             @Override
             public void onClicked(View v, int action, String tag) {
-                if (action == 2) {
+                if (action == TopBarView.ACTION_LEFT_BUTTON) {
                     finish();
                 }
             }

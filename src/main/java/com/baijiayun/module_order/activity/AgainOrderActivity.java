@@ -165,8 +165,7 @@ public class AgainOrderActivity extends MvpActivity<AgainOrderContract.IAgainOrd
     {
         mTopBarView.setListener((view, action, extra) ->
         {
-            // 2 为返回按钮
-            if (action == 2)
+            if (action == TopBarView.ACTION_LEFT_BUTTON)
             {
                 finish();
             }

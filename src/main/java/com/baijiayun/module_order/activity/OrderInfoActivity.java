@@ -475,7 +475,7 @@ public class OrderInfoActivity extends MvpActivity<OrderInfoPresenter> implement
         topBarView.setListener(new TopBarView.OnTitleBarListener() {
             @Override
             public void onClicked(View v, int action, String extra) {
-                if (action == 2) {
+                if (action == TopBarView.ACTION_LEFT_BUTTON) {
                     finish();
                 }
             }

@@ -45,7 +45,7 @@ public class OrderMainActivity extends BaseActivity {
         order_tb.setListener(new TopBarView.OnTitleBarListener() {
             @Override
             public void onClicked(View v, int action, String extra) {
-                if (action== 2){
+                if (action== TopBarView.ACTION_LEFT_BUTTON){
                     finish();
                 }
             }

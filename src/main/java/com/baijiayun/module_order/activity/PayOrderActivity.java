@@ -85,7 +85,7 @@ public class PayOrderActivity extends MvpActivity<PayOrderPresenter> implements 
 
         //监听顶部栏
         mPayTb.setListener((view, action, extra) -> {
-            if (action == 2) {
+            if (action == TopBarView.ACTION_LEFT_BUTTON) {
                 finish();
             }
         });

@@ -52,7 +52,7 @@ public class ExchangeRecordActivity extends MvpActivity<ExchangeRecordPresenter>
     @Override
     protected void registerListener() {
         mTopBarView.setListener((v, action, extra) -> {
-            if (action == 2) {
+            if (action == TopBarView.ACTION_LEFT_BUTTON) {
                 onBackPressed();
             }
         });

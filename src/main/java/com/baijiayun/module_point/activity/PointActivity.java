@@ -90,7 +90,7 @@ public class PointActivity extends MvpActivity<PointPresenter> implements PointC
             }
         });
         mTopBarView.setListener((v, action, extra) -> {
-            if (action == 2) {
+            if (action == TopBarView.ACTION_LEFT_BUTTON) {
                 onBackPressed();
             }
         });

@@ -70,7 +70,7 @@ public class PointShopActivity extends MvpActivity<PointShopPresenter> implement
     @Override
     protected void registerListener() {
         mTopBarView.setListener((v, action, extra) -> {
-            if (action == 2) {
+            if (action == TopBarView.ACTION_LEFT_BUTTON) {
                 onBackPressed();
             }
         });

@@ -45,8 +45,7 @@ public class FeedBackActivity extends MvpActivity<FeedBackPresenter> implements 
     topBarView.setListener(new TopBarView.OnTitleBarListener() {
       @Override
       public void onClicked(View v, int action, String s) {
-        // 2: left button
-        if (action == 2) {
+        if (action == TopBarView.ACTION_LEFT_BUTTON) {
           onBackPressed();
         }
       }

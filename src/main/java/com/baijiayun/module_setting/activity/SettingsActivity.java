@@ -60,8 +60,7 @@ public class SettingsActivity extends BaseActivity {
     topBarView.setListener(new TopBarView.OnTitleBarListener() {
       @Override
       public void onClicked(View v, int action, String s) {
-        // 2: left button
-        if (action == 2) {
+        if (action == TopBarView.ACTION_LEFT_BUTTON) {
           finish();
         }
       }

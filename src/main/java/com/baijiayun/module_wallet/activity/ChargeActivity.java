@@ -88,7 +88,7 @@ public class ChargeActivity extends MvpActivity<ChargePresenter> implements Char
         mTopBarView.setListener(new TopBarView.OnTitleBarListener() {
             @Override
             public void onClicked(View v, int action, String extra) {
-                if (action == 2) {
+                if (action == TopBarView.ACTION_LEFT_BUTTON) {
                     ChargeActivity.this.onBackPressed();
                 }
             }

@@ -88,11 +88,11 @@ public class WalletActivity extends MvpActivity<WalletPresenter> implements Wall
             public void onClicked(View v, int action, String extra) {
                 switch (action){
                     // back button
-                    case 2:
+                    case TopBarView.ACTION_LEFT_BUTTON:
                         onBackPressed();
                         break;
                     // right text ("常见问题")
-                    case 3:
+                    case TopBarView.ACTION_RIGHT_TEXT:
                         Intent intent = new Intent(WalletActivity.this, FaqActivity.class);
                         startActivity(intent);
                         break;
