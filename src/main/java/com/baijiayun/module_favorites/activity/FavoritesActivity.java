@@ -40,13 +40,13 @@ public class FavoritesActivity extends MvpActivity<FavoritesPresenter> implement
 
         fragments = new ArrayList<>();
         //课程
-        fragments.add(FavoritesCommonFragment.newInstance(103));
+        fragments.add(FavoritesCommonFragment.newInstance(FavoritesCommonFragment.COLLECTION_TYPE_COURSE));
         //咨询
-        fragments.add(FavoritesCommonFragment.newInstance(101));
+        fragments.add(FavoritesCommonFragment.newInstance(FavoritesCommonFragment.COLLECTION_TYPE_INFO));
         //圈子
-        fragments.add(FavoritesCommonFragment.newInstance(102));
+        fragments.add(FavoritesCommonFragment.newInstance(FavoritesCommonFragment.COLLECTION_TYPE_CIRCLE));
         //大咖
-        fragments.add(FavoritesCommonFragment.newInstance(104));
+        fragments.add(FavoritesCommonFragment.newInstance(FavoritesCommonFragment.COLLECTION_TYPE_BIGSHOT));
 
         mPagerIndicator.setIndicatorDrawable(getResources().getDrawable(R.drawable.basic_shape_pager_indicator_primary));
         mViewPager.setOffscreenPageLimit(3);

@@ -1,6 +1,7 @@
 package com.baijiayun.module_favorites.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
@@ -26,6 +27,7 @@ import com.baijiayun.module_favorites.bean.BigShotCollection;
 import com.baijiayun.module_favorites.bean.CIrcleCollection;
 import com.baijiayun.module_favorites.bean.CourseCollection;
 import com.baijiayun.module_favorites.bean.InfoCollection;
+import com.baijiayun.module_favorites.fragment.FavoritesCommonFragment;
 import com.baijiayun.module_favorites.mvp.presenter.FavoritesCommonPresenter;
 import com.lzy.ninegrid.ImageInfo;
 import com.lzy.ninegrid.NineGridView;
@@ -49,16 +51,16 @@ public class FavoritesCommonAdapter extends CommonRecyclerAdapter<Object, Favori
     protected ViewHolder onCreateDefaultViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             //课程
-            case 103:
+            case FavoritesCommonFragment.COLLECTION_TYPE_COURSE:
                 return new CourseViewHolder(mInflater.inflate(R.layout.favorites_item_course, parent, false));
             //咨询
-            case 101:
+            case FavoritesCommonFragment.COLLECTION_TYPE_INFO:
                 return new InfoViewHolder(mInflater.inflate(R.layout.favorites_item_info, parent, false));
             //圈子
-            case 102:
+            case FavoritesCommonFragment.COLLECTION_TYPE_CIRCLE:
                 return new CirCleViewHolder(mInflater.inflate(R.layout.favorites_item_circle, parent, false));
             //大咖
-            case 104:
+            case FavoritesCommonFragment.COLLECTION_TYPE_BIGSHOT:
                 return new BigShotViewHolder(mInflater.inflate(R.layout.favorites_item_bigshot, parent, false));
             default:
                 Logger.e("you will never see this log , is you see this ,then there is a new type favorite I don't know");
@@ -70,7 +72,7 @@ public class FavoritesCommonAdapter extends CommonRecyclerAdapter<Object, Favori
 
     @Override
     protected void onBindViewHolder(ViewHolder holder, Object item, final int position) {
-        if (mType == 103) {
+        if (mType == FavoritesCommonFragment.COLLECTION_TYPE_COURSE) {
             if (item instanceof CourseCollection.ListBean) {
                 final CourseCollection.ListBean courseBean = (CourseCollection.ListBean) item;
                 CourseViewHolder courseHolder = (CourseViewHolder) holder;
@@ -85,7 +87,7 @@ public class FavoritesCommonAdapter extends CommonRecyclerAdapter<Object, Favori
                 } else {
                     DecimalFormat decimalFormat = new DecimalFormat("0.00");
                     courseHolder.price.setText(decimalFormat.format(courseBean.getPrice() / 100f));
-                    courseHolder.price.setTextColor(-65536);
+                    courseHolder.price.setTextColor(Color.RED);
 
                     Drawable drawable = mContext.getResources().getDrawable(R.drawable.order_rmb);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -99,7 +101,7 @@ public class FavoritesCommonAdapter extends CommonRecyclerAdapter<Object, Favori
                     }
                 });
             }
-        } else if (mType == 101) {
+        } else if (mType == FavoritesCommonFragment.COLLECTION_TYPE_INFO) {
             if (item instanceof InfoCollection.ListBean) {
                 final InfoCollection.ListBean infoBean = (InfoCollection.ListBean) item;
                 InfoViewHolder infoHolder = (InfoViewHolder) holder;
@@ -115,7 +117,7 @@ public class FavoritesCommonAdapter extends CommonRecyclerAdapter<Object, Favori
                     }
                 });
             }
-        } else if (mType == 102) {
+        } else if (mType == FavoritesCommonFragment.COLLECTION_TYPE_CIRCLE) {
             if (item instanceof CIrcleCollection) {
                 final CIrcleCollection circleBean = (CIrcleCollection) item;
                 final CirCleViewHolder circleHolder = (CirCleViewHolder) holder;
@@ -230,7 +232,7 @@ public class FavoritesCommonAdapter extends CommonRecyclerAdapter<Object, Favori
                     }
                 });
             }
-        } else if (mType == 104) {
+        } else if (mType == FavoritesCommonFragment.COLLECTION_TYPE_BIGSHOT) {
             if (item instanceof BigShotCollection.ListBean) {
                 final BigShotCollection.ListBean bigShotBean = (BigShotCollection.ListBean) item;
                 BigShotViewHolder bigShotHolder = (BigShotViewHolder) holder;

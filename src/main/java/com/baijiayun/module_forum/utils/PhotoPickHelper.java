@@ -3,6 +3,7 @@ package com.baijiayun.module_forum.utils;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Environment;
 import android.support.annotation.NonNull;
 import android.util.Log;
@@ -72,7 +73,7 @@ public class PhotoPickHelper {
                                     .maxSelectable(requestCode)
                                     .thumbnailScale(0.85f)
                                     .gridExpectedSize(DisplayUtils.getScreenWidth(mActivity) / 3)
-                                    .restrictOrientation(1)
+                                    .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                                     .imageEngine(new com.zhihu.matisse.engine.impl.GlideEngine())
                                     .forResult(REQUEST_CODE_CHOOSE);
                         } else {

@@ -36,8 +36,8 @@ public class NoticeActivity extends BaseActivity {
         mPagerIndicator = getViewById(R.id.view_pager_indicator);
         mTopBarView.getCenterTextView().setText("我的消息");
         List<Fragment> list = new ArrayList<>();
-        list.add(NoticeListFragment.newInstance(1));
-        list.add(NoticeListFragment.newInstance(2));
+        list.add(NoticeListFragment.newInstance(NoticeListFragment.SYS_NOTICE));
+        list.add(NoticeListFragment.newInstance(NoticeListFragment.COURSE_NOTICE));
         mViewPager.setAdapter(new CommonPagerAdapter(getSupportFragmentManager(), list));
         mViewPager.setOffscreenPageLimit(2);
         mPagerIndicator.setIndicatorDrawable(ContextCompat.getDrawable(this, R.drawable.basic_shape_pager_indicator_primary));

@@ -126,10 +126,10 @@ public class NoticeListFragment extends MvpFragment<NoticePresenter> implements 
                         //任务
                         ARouter.getInstance().build("/task/taskinfo").withString("taskId", String.valueOf(noticeBean.getRelevance_id())).navigation();
                         break;
-                    case 4:
+                    case NoticeBean.TYPE_REVIEW:
                         NoticeDetailActivity.newInstance(getActivity(), noticeBean, noticeBean.getRelevance_id());
                         break;
-                    case 5:
+                    case NoticeBean.TYPE_FORUM:
                         if (noticeBean.getCircle_type() == NoticeBean.VIDEO) {
                             ARouter.getInstance().build("/forum/detail_video")
                                     .withString("forum_id", String.valueOf(noticeBean.getRelevance_id()))

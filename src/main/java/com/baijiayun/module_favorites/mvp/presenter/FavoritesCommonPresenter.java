@@ -10,6 +10,7 @@ import com.baijiayun.module_favorites.bean.BigShotCollection;
 import com.baijiayun.module_favorites.bean.CIrcleCollection;
 import com.baijiayun.module_favorites.bean.CourseCollection;
 import com.baijiayun.module_favorites.bean.InfoCollection;
+import com.baijiayun.module_favorites.fragment.FavoritesCommonFragment;
 import com.baijiayun.module_favorites.mvp.contact.FavoritesCommonContact;
 import com.baijiayun.module_favorites.mvp.model.FavoritesModel;
 
@@ -40,7 +41,7 @@ public class FavoritesCommonPresenter extends FavoritesCommonContact.IFavoritesC
             mPage = 0;
         }
         switch (mType){
-            case 101: // info
+            case FavoritesCommonFragment.COLLECTION_TYPE_INFO:
                 HttpManager.newInstance().commonRequest(mModel.getInfo(),new BJYNetObserver(){
 
                     @Override
@@ -86,7 +87,7 @@ public class FavoritesCommonPresenter extends FavoritesCommonContact.IFavoritesC
 
                 });
                 break;
-            case 102: // circle
+            case FavoritesCommonFragment.COLLECTION_TYPE_CIRCLE:
                 HttpManager.newInstance().commonRequest(mModel.getCircle(), new BJYNetObserver() {
                     @Override
                     public void onPreRequest() {
@@ -129,7 +130,7 @@ public class FavoritesCommonPresenter extends FavoritesCommonContact.IFavoritesC
                     }
                 });
                 break;
-            case 103: // course
+            case FavoritesCommonFragment.COLLECTION_TYPE_COURSE:
                 HttpManager.newInstance().commonRequest(mModel.getCourse(AppUserInfoHelper.getInstance().getUserInfo().getUserName()), new BJYNetObserver() {
                     @Override
                     public void onPreRequest() {
@@ -174,7 +175,7 @@ public class FavoritesCommonPresenter extends FavoritesCommonContact.IFavoritesC
 
                 });
                 break;
-            case 104: // big shot
+            case FavoritesCommonFragment.COLLECTION_TYPE_BIGSHOT:
                 HttpManager.newInstance().commonRequest(mModel.getBigShot(), new BJYNetObserver() {
                     @Override
                     public void onPreRequest() {
