@@ -73,7 +73,7 @@ public class ForumDetailVideoActivity extends MvpActivity<ForumDetailPresenter> 
     private String selectCommentId = "0";
     private String videoPath;
     private VideoPlayHelper playHelper;
-    private String id_2;
+    private String forumId;
     private String userid;
     RewardPopwindow mPop;
     RecyclerViewUtil mRecyclerViewUtil;
@@ -129,12 +129,12 @@ public class ForumDetailVideoActivity extends MvpActivity<ForumDetailPresenter> 
             }
         });
 
-        id_2 = getIntent().getStringExtra(EXTRA_ID);
+        forumId = getIntent().getStringExtra(EXTRA_ID);
         mPop = new RewardPopwindow(this);
         mPop.setmCallBack(new ViewClickCallBack() {
             @Override
             public void onclick(String count) {
-                mPresenter.doReward(id_2, userid, count);
+                mPresenter.doReward(forumId, userid, count);
             }
         });
 
@@ -146,7 +146,7 @@ public class ForumDetailVideoActivity extends MvpActivity<ForumDetailPresenter> 
 
             @Override
             public void doLoadMore() {
-                mPresenter.getForumCommentList(id_2, false);
+                mPresenter.getForumCommentList(forumId, false);
             }
         }, mRvDetail, mHeaderAdapter);
     }
@@ -186,7 +186,7 @@ public class ForumDetailVideoActivity extends MvpActivity<ForumDetailPresenter> 
                 if (actionId == EditorInfo.IME_ACTION_SEND) {
                     String content = mEdtComment.getText().toString();
                     if (checkLogin()) {
-                        mPresenter.doComment(id_2, selectParentId, selectCommentId, content);
+                        mPresenter.doComment(forumId, selectParentId, selectCommentId, content);
                     }
                     return true;
                 } else {
@@ -206,7 +206,7 @@ public class ForumDetailVideoActivity extends MvpActivity<ForumDetailPresenter> 
             @Override
             public void onClick(View v) {
                 if (checkLogin()) {
-                    mPresenter.getShareInfo(3, Integer.parseInt(id_2));
+                    mPresenter.getShareInfo(3, Integer.parseInt(forumId));
                 }
             }
         });
@@ -230,7 +230,7 @@ public class ForumDetailVideoActivity extends MvpActivity<ForumDetailPresenter> 
             @Override
             public void onClick(View view) {
                 if (checkLogin()) {
-                    mPresenter.like(id_2);
+                    mPresenter.like(forumId);
                 }
             }
         });
@@ -238,7 +238,7 @@ public class ForumDetailVideoActivity extends MvpActivity<ForumDetailPresenter> 
             @Override
             public void onClick(View view) {
                 if (checkLogin()) {
-                    mPresenter.collection(id_2);
+                    mPresenter.collection(forumId);
                 }
             }
         });
@@ -246,13 +246,13 @@ public class ForumDetailVideoActivity extends MvpActivity<ForumDetailPresenter> 
 
     @Override
     protected void processLogic(Bundle savedInstanceState) {
-        mPresenter.getForumList(id_2);
-        mPresenter.getForumCommentList(id_2, true);
+        mPresenter.getForumList(forumId);
+        mPresenter.getForumCommentList(forumId, true);
     }
 
     @Override
     public void showSuccessData(LifeCircleDetail data) {
-        id_2 = String.valueOf(data.getId());
+        forumId = String.valueOf(data.getId());
         userid = String.valueOf(data.getUser_id());
 
         if (!TextUtils.equals(videoPath, data.getVideo_path())) {
@@ -293,7 +293,7 @@ public class ForumDetailVideoActivity extends MvpActivity<ForumDetailPresenter> 
     @Override
     public void commentResult() {
         showToastMsg("评论成功");
-        mPresenter.getForumCommentList(id_2, true);
+        mPresenter.getForumCommentList(forumId, true);
         selectParentId = "0";
         selectCommentId = "0";
         mEdtComment.setText("");
@@ -308,8 +308,8 @@ public class ForumDetailVideoActivity extends MvpActivity<ForumDetailPresenter> 
     }
 
     @Override
-    public void rewardResult(boolean b, String message) {
-        if (b) {
+    public void rewardResult(boolean success, String message) {
+        if (success) {
             showToastMsg("打赏成功");
         } else {
             showToastMsg(message);
@@ -330,13 +330,13 @@ public class ForumDetailVideoActivity extends MvpActivity<ForumDetailPresenter> 
 
     @Override
     public void follow() {
-        mPresenter.getForumList(id_2);
-        mPresenter.getForumCommentList(id_2, true);
+        mPresenter.getForumList(forumId);
+        mPresenter.getForumCommentList(forumId, true);
     }
 
     @Override
     public void collection() {
-        mPresenter.getForumList(id_2);
+        mPresenter.getForumList(forumId);
     }
 
     @Override
@@ -349,7 +349,7 @@ public class ForumDetailVideoActivity extends MvpActivity<ForumDetailPresenter> 
         if (info == null) {
             return;
         }
-        info.setAddress(info.getAddress() + "?type=3&id=" + id_2);
+        info.setAddress(info.getAddress() + "?type=3&id=" + forumId);
         JPushHelper.ShareListener listener = new JPushHelper.ShareListener(ForumDetailVideoActivity.this);
         JPushHelper.getInstance().openShare(ForumDetailVideoActivity.this, info, listener);
     }

@@ -73,10 +73,10 @@ public class EvalutePop {
         });
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
-            public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
+            public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                 // Stores the float rating as text, so four stars give "4.0" and a half-step rating
                 // of 3.5 gives "3.5".
-                grade = String.valueOf(v);
+                grade = String.valueOf(rating);
             }
         });
         tvCommit.setOnClickListener(new View.OnClickListener() {

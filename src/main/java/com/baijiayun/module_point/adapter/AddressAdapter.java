@@ -26,18 +26,18 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
 
     @NonNull
     @Override
-    public AddressViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public AddressViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.point_item_select, viewGroup, false);
         return new AddressViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull AddressViewHolder viewHolder, int i) {
-        final String addressId = String.valueOf(mList.get(i).getId());
+    public void onBindViewHolder(@NonNull AddressViewHolder viewHolder, int position) {
+        final String addressId = String.valueOf(mList.get(position).getId());
 
-        viewHolder.nameText.setText(mList.get(i).getAddress_name());
-        viewHolder.phoneText.setText(mList.get(i).getAddress_mobile());
-        viewHolder.addressText.setText(mList.get(i).getAddress());
+        viewHolder.nameText.setText(mList.get(position).getAddress_name());
+        viewHolder.phoneText.setText(mList.get(position).getAddress_mobile());
+        viewHolder.addressText.setText(mList.get(position).getAddress());
 
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

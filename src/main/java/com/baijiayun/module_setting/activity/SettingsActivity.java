@@ -119,33 +119,33 @@ public class SettingsActivity extends BaseActivity {
   private void clearDsf() {
     JPushHelper.getInstance().deleteAuthorize(ShapeTypeConfig.WX, new AuthListener() {
       @Override
-      public void onComplete(Platform platform, int i, BaseResponseInfo baseResponseInfo) {
+      public void onComplete(Platform platform, int action, BaseResponseInfo baseResponseInfo) {
         Log.e("删除授权", "*------");
       }
 
       @Override
-      public void onError(Platform platform, int i, int i1, Throwable throwable) {
+      public void onError(Platform platform, int action, int errorCode, Throwable throwable) {
         Log.e("错误授权", "*------");
       }
 
       @Override
-      public void onCancel(Platform platform, int i) {
+      public void onCancel(Platform platform, int action) {
         Log.e("取消删除授权", "*------");
       }
     });
     JPushHelper.getInstance().deleteAuthorize(ShapeTypeConfig.QQ, new AuthListener() {
       @Override
-      public void onComplete(Platform platform, int i, BaseResponseInfo baseResponseInfo) {
+      public void onComplete(Platform platform, int action, BaseResponseInfo baseResponseInfo) {
         Log.e("删除授权", "*------");
       }
 
       @Override
-      public void onError(Platform platform, int i, int i1, Throwable throwable) {
+      public void onError(Platform platform, int action, int errorCode, Throwable throwable) {
         Log.e("错误授权", "*------");
       }
 
       @Override
-      public void onCancel(Platform platform, int i) {
+      public void onCancel(Platform platform, int action) {
         Log.e("取消删除授权", "*------");
       }
     });
