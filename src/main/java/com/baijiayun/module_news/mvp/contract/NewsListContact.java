@@ -14,10 +14,10 @@ import io.reactivex.Observable;
 public interface NewsListContact {
     interface INewsListModel extends ViewPagerContact.IViewPagerModel<NewsTypeBean, HttpListResult<NewsTypeBean>> {
         /**
-         * On top of the type-list loading it inherits, the model can fetch the articles for one
-         * class and user.
+         * On top of the type-list loading it inherits, the model can fetch one page of the articles
+         * of one company and news type.
          */
-        Observable<HttpListResult<NewsListBean>> getNewsList(int classId, int user_id, int type);
+        Observable<HttpListResult<NewsListBean>> getNewsList(int companyId, int type, int page);
     }
 
     interface INewsListView extends ViewPagerContact.IViewPagerView<NewsTypeBean> {

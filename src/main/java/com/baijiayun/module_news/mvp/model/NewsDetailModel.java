@@ -42,8 +42,8 @@ public class NewsDetailModel implements NewsDetailContact.INewsDetailModel{
     }
 
     @Override
-    public Observable<HttpResult> doCollection(int uid,int source,int cid) {
-        return HttpManager.newInstance().getService(NewsService.class).doCollection(uid,source,cid);
+    public Observable<HttpResult> doCollection(int informationId,int userId,int type) {
+        return HttpManager.newInstance().getService(NewsService.class).doCollection(informationId,userId,type);
     }
 
 }

@@ -18,8 +18,8 @@ public class NewsListModel implements NewsListContact.INewsListModel{
     }
 
     @Override
-    public Observable<HttpListResult<NewsListBean>> getNewsList(int page, int sourcetype, int pagesize) {
-        return HttpManager.newInstance().getService(NewsService.class).getNewsList(sourcetype, page, 0, pagesize, 10);
+    public Observable<HttpListResult<NewsListBean>> getNewsList(int companyId, int type, int page) {
+        return HttpManager.newInstance().getService(NewsService.class).getNewsList(type, companyId, 0, page, 10);
     }
 
 }

@@ -252,13 +252,13 @@ public class NewsDetailPresenter extends NewsDetailContact.INewsDetailPresenter 
     }
 
     @Override
-    public void doCollection(int uid, int source, int cid) {
+    public void doCollection(int informationId, int userId, int type) {
         UserLoginBean userLoginBean = AppUserInfoHelper.getInstance().getUserInfo();
         if (userLoginBean == null){
             mView.jumpToLogin();
             return;
         }
-        HttpManager.newInstance().commonRequest(mModel.doCollection(uid,Integer.parseInt(userLoginBean.getUid()),cid), new BJYNetObserver() {
+        HttpManager.newInstance().commonRequest(mModel.doCollection(informationId,Integer.parseInt(userLoginBean.getUid()),type), new BJYNetObserver() {
             @Override
             public void onPreRequest() {
 

@@ -21,7 +21,7 @@ public class NewsListFragmentPresenter extends MultiRefreshPresenter<NewsListBea
     }
 
     @Override
-    public Observable<HttpListResult<NewsListBean>> getListObservable(int limit, int page) {
-        return mModel.getNewsList(companyid, page,limit);
+    public Observable<HttpListResult<NewsListBean>> getListObservable(int page, int type) {
+        return mModel.getNewsList(companyid, type, page);
     }
 }
