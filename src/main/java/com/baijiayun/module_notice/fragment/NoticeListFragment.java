@@ -185,8 +185,8 @@ public class NoticeListFragment extends MvpFragment<NoticePresenter> implements 
     }
 
     @Override
-    public void loadFinished(boolean isRefresh) {
-        RefreshUtils.getInstance().finishLoading(isRefresh, swipeRefreshLayout);
+    public void loadFinished(boolean hasMore) {
+        RefreshUtils.getInstance().finishLoading(hasMore, swipeRefreshLayout);
     }
 
     @Override

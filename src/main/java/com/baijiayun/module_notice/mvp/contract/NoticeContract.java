@@ -20,7 +20,7 @@ public interface NoticeContract {
 
     interface INoticeView extends MultiStateView {
 
-        void loadFinished(boolean noMoreData);
+        void loadFinished(boolean hasMore);
 
         /**
          * clear is the same flag the caller passed to getNoticeList, handed through unchanged.
@@ -34,7 +34,7 @@ public interface NoticeContract {
 
     abstract class INoticePresenter extends IBasePresenter<INoticeView, INoticeModel> {
 
-        public abstract void getNoticeList(boolean clear, int position);
+        public abstract void getNoticeList(boolean clear, int type);
 
         public abstract void read(int noticeId);
 
@@ -43,10 +43,10 @@ public interface NoticeContract {
     interface INoticeModel extends BaseModel {
 
         /**
-         * NoticePresenter counts page from 1 and always asks for size 10; position is passed
+         * NoticePresenter counts page from 1 and always asks for size 10; type is passed
          * through unchanged.
          */
-        Observable<HttpListResult<NoticeBean>> getNoticeList(int position, int page, int size);
+        Observable<HttpListResult<NoticeBean>> getNoticeList(int type, int page, int size);
 
         Observable<HttpResult> read(int noticeId);
 

@@ -17,10 +17,10 @@ import io.reactivex.Observable;
 public class NoticeModel implements NoticeContract.INoticeModel {
 
     @Override
-    public Observable<HttpListResult<NoticeBean>> getNoticeList(int position, int page, int size) {
+    public Observable<HttpListResult<NoticeBean>> getNoticeList(int type, int page, int size) {
         return HttpManager.newInstance()
                 .getService(NoticeService.class)
-                .getNoticeList(position,page,size);
+                .getNoticeList(type,page,size);
     }
 
     @Override

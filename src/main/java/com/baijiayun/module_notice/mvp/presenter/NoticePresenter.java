@@ -39,17 +39,17 @@ public class NoticePresenter extends NoticeContract.INoticePresenter {
     }
 
     @Override
-    public void getNoticeList(final boolean clear, int position) {
+    public void getNoticeList(final boolean clear, int type) {
         // Example: a clearing call sets page to 0, then 1, and asks for page 1; the next two
         // non-clearing calls ask for pages 2 and 3. The counter moves only when the request
         // succeeds, so a failed request is retried for the same page.
         final int requestPage = clear ? 1 : page + 1;
-        HttpManager.newInstance().commonRequest(mModel.getNoticeList(position, requestPage, 10),
+        HttpManager.newInstance().commonRequest(mModel.getNoticeList(type, requestPage, 10),
                 new BJYNetObserver<HttpListResult<NoticeBean>>() {
                     @Override
-                    public void onSuccess(HttpListResult<NoticeBean> userPersonalInfoHttpResult) {
+                    public void onSuccess(HttpListResult<NoticeBean> result) {
                         page = requestPage;
-                        onNoticeListResult(userPersonalInfoHttpResult);
+                        onNoticeListResult(result);
                     }
 
                     @Override
