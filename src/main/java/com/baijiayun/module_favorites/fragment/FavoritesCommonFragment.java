@@ -180,17 +180,17 @@ public class FavoritesCommonFragment extends MvpFragment<FavoritesCommonPresente
     }
 
     @Override
-    public void dataSuccess(List list, boolean isNoMoreData) {
+    public void dataSuccess(List list, boolean isRefresh) {
         multipleStatusView.showContent();
-        mAdapter.addAll(list, isNoMoreData);
+        mAdapter.addAll(list, isRefresh);
         mRefreshLayout.setEnableRefresh(true);
         mRefreshLayout.setEnableLoadMore(true);
 
     }
 
     @Override
-    public void loadFinish(boolean isSuccess) {
-        RefreshUtils.getInstance().finishLoading(isSuccess, mRefreshLayout);
+    public void loadFinish(boolean hasMore) {
+        RefreshUtils.getInstance().finishLoading(hasMore, mRefreshLayout);
     }
 
     @Override

@@ -87,7 +87,7 @@ public class ExchangeRecordActivity extends MvpActivity<ExchangeRecordPresenter>
     }
 
     @Override
-    public void loadFinish(boolean success) {
-        RefreshUtils.getInstance().finishLoading(success, mRefreshLayout);
+    public void loadFinish(boolean hasMore) {
+        RefreshUtils.getInstance().finishLoading(hasMore, mRefreshLayout);
     }
 }

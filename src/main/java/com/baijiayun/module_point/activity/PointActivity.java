@@ -134,8 +134,8 @@ public class PointActivity extends MvpActivity<PointPresenter> implements PointC
     }
 
     @Override
-    public void loadFinish(boolean success) {
-        RefreshUtils.getInstance().finishLoading(success, swipeRefreshLayout);
+    public void loadFinish(boolean hasMore) {
+        RefreshUtils.getInstance().finishLoading(hasMore, swipeRefreshLayout);
     }
 
     @Override

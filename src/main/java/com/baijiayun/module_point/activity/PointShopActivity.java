@@ -138,8 +138,8 @@ public class PointShopActivity extends MvpActivity<PointShopPresenter> implement
     }
 
     @Override
-    public void loadFinish(boolean success) {
-        RefreshUtils.getInstance().finishLoading(success, smartRefreshLayout);
+    public void loadFinish(boolean hasMore) {
+        RefreshUtils.getInstance().finishLoading(hasMore, smartRefreshLayout);
     }
 
     @Override

@@ -22,7 +22,7 @@ public interface FavoritesContact {
         Observable<HttpResult> like(String id);
         Observable<HttpResult> collection(String id);
 
-        Observable<HttpListResult<CourseInfoBean>> getFavoriteList(int page,int pageSize);
+        Observable<HttpListResult<CourseInfoBean>> getFavoriteList(int type,int page);
     }
     interface IFavoritesView extends BaseView { }
 

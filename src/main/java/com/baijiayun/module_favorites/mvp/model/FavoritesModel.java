@@ -52,8 +52,8 @@ public class FavoritesModel implements FavoritesContact.IFavoritesModel {
     }
 
     @Override
-    public Observable<HttpListResult<CourseInfoBean>> getFavoriteList(int page,int pageSize) {
+    public Observable<HttpListResult<CourseInfoBean>> getFavoriteList(int type,int page) {
         return HttpManager.newInstance().getService(FavoriteApiService.class)
-                .getFavoriteList(page,pageSize,10);
+                .getFavoriteList(type,page,10);
     }
 }
