@@ -52,7 +52,7 @@ public class PhotoPickHelper {
 
     }
 
-    public void pick(final int requestCode) {
+    public void pick(final int maxSelectable) {
         RxPermissions rxPermissions = new RxPermissions(mActivity);
         String[] permissions = {
                 Manifest.permission.READ_PHONE_STATE,
@@ -70,7 +70,7 @@ public class PhotoPickHelper {
                                     .captureStrategy(
                                             new CaptureStrategy(true, "com.baijiayun.xydx.FileProvider"))
                                     .capture(true)
-                                    .maxSelectable(requestCode)
+                                    .maxSelectable(maxSelectable)
                                     .thumbnailScale(0.85f)
                                     .gridExpectedSize(DisplayUtils.getScreenWidth(mActivity) / 3)
                                     .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)

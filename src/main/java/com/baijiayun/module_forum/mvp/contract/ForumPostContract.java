@@ -12,7 +12,7 @@ import java.util.List;
 public interface ForumPostContract {
 
     interface IForumPostModel extends BaseModel {
-        Observable<HttpResult> post(int forum_id,int is_top, String module, String content, String images, String videoUrl, String imageUrl);
+        Observable<HttpResult> post(int type,int isAnonymity, String title, String videoPath, String imagePath, String content, String videoImage);
     }
 
     interface IForumPostView extends BaseView {
@@ -21,10 +21,10 @@ public interface ForumPostContract {
     }
 
     abstract class IForumPostPresenter extends IBasePresenter<IForumPostView, IForumPostModel> {
-        public abstract void post(int forum_id,int is_top, String module, String content, String images, String videoUrl, String imageUrl);
-        public abstract void postArticle(String content, int forum_id, String type, List<String> pics);
-        public abstract void postPic(String content, int forum_id, String type, List<String> pics);
-        public abstract void postVideo(String content, int forum_id, String type, String video, String cover);
+        public abstract void post(int type,int isAnonymity, String title, String videoPath, String imagePath, String content, String videoImage);
+        public abstract void postArticle(String title, int isAnonymity, String content, List<String> pics);
+        public abstract void postPic(String title, int isAnonymity, String content, List<String> pics);
+        public abstract void postVideo(String title, int isAnonymity, String content, String video, String cover);
 
     }
 }

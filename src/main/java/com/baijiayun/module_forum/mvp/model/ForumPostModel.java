@@ -9,7 +9,7 @@ import io.reactivex.Observable;
 
 public class ForumPostModel implements ForumPostContract.IForumPostModel {
     @Override
-    public Observable<HttpResult> post(int forum_id, int is_top, String module, String content, String images, String videoUrl, String imageUrl) {
-        return HttpManager.newInstance().getService(ForumService.class).post(forum_id,is_top,module,content,images,videoUrl,imageUrl);
+    public Observable<HttpResult> post(int type, int isAnonymity, String title, String videoPath, String imagePath, String content, String videoImage) {
+        return HttpManager.newInstance().getService(ForumService.class).post(type,isAnonymity,title,videoPath,imagePath,content,videoImage);
     }
 }

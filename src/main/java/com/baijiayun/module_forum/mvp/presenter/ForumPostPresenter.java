@@ -34,9 +34,9 @@ public class ForumPostPresenter extends ForumPostContract.IForumPostPresenter {
     }
 
     @Override
-    public void post(int type, int ciclecateid, String title, String vedio, String pic, String content, String videocapture) {
+    public void post(int type, int isAnonymity, String title, String vedio, String pic, String content, String videocapture) {
         mView.showLoadV();
-        HttpManager.newInstance().commonRequest(mModel.post(type, ciclecateid, title, vedio, pic, content, videocapture), new BJYNetObserver() {
+        HttpManager.newInstance().commonRequest(mModel.post(type, isAnonymity, title, vedio, pic, content, videocapture), new BJYNetObserver() {
             @Override
             public void onSuccess(Object object) {
                 handlePostResult((HttpResult<Object>) object);
@@ -71,7 +71,7 @@ public class ForumPostPresenter extends ForumPostContract.IForumPostPresenter {
     }
 
     @Override
-    public void postPic(String title, int circlecateid, String content, List<String> uri_list) {
+    public void postPic(String title, int isAnonymity, String content, List<String> uri_list) {
         mView.showLoadV();
         if (uri_list.size() > 0) {
             Observable.just(uri_list).map(o -> uploadImages(o)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<List<String>>() {
@@ -87,7 +87,7 @@ public class ForumPostPresenter extends ForumPostContract.IForumPostPresenter {
 
                 public void postWithImages(List<String> result) {
                     String resultImages = contactPath(result);
-                    post(2, circlecateid, title, null, resultImages, content, null);
+                    post(2, isAnonymity, title, null, resultImages, content, null);
                 }
 
                 @Override
@@ -103,12 +103,12 @@ public class ForumPostPresenter extends ForumPostContract.IForumPostPresenter {
             });
 
         } else {
-            post(2, circlecateid, title, null, null, content, null);
+            post(2, isAnonymity, title, null, null, content, null);
         }
     }
 
     @Override
-    public void postArticle(String title, int circlecateid, String content, List<String> uri_list) {
+    public void postArticle(String title, int isAnonymity, String content, List<String> uri_list) {
         mView.showLoadV();
         if (uri_list.size() > 0) {
             Observable.just(uri_list).map(o -> uploadImages(o)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<List<String>>() {
@@ -124,7 +124,7 @@ public class ForumPostPresenter extends ForumPostContract.IForumPostPresenter {
 
                 public void postWithImages(List<String> result) {
                     String resultImages = contactPath(result);
-                    post(3, circlecateid, title, null, resultImages, content, null);
+                    post(3, isAnonymity, title, null, resultImages, content, null);
                 }
 
                 @Override
@@ -140,13 +140,13 @@ public class ForumPostPresenter extends ForumPostContract.IForumPostPresenter {
             });
 
         } else {
-            post(3, circlecateid, title, null, null, content, null);
+            post(3, isAnonymity, title, null, null, content, null);
         }
 
     }
 
     @Override
-    public void postVideo(String title, int circlecateid, String content, String path, String capturePath) {
+    public void postVideo(String title, int isAnonymity, String content, String path, String capturePath) {
         mView.showLoadV();
         // 长度小于5M不压缩
         long mid = 5 * 1024 * 1024;
@@ -163,7 +163,7 @@ public class ForumPostPresenter extends ForumPostContract.IForumPostPresenter {
                 public void onSuccess() {
                     endTime = System.currentTimeMillis();
                     Logger.d("cost time " + (endTime - startTime));
-                    uploadPic(content, circlecateid, outPutPath, capturePath);
+                    uploadPic(content, isAnonymity, outPutPath, capturePath);
                 }
 
                 @Override
@@ -179,7 +179,7 @@ public class ForumPostPresenter extends ForumPostContract.IForumPostPresenter {
                 }
             });
         } else {
-            uploadPic(content, circlecateid, path, capturePath);
+            uploadPic(content, isAnonymity, path, capturePath);
         }
     }
 
@@ -197,7 +197,7 @@ public class ForumPostPresenter extends ForumPostContract.IForumPostPresenter {
         return resultImages;
     }
 
-    private void uploadPic(String content, int circlecateid, String path, String capturePath) {
+    private void uploadPic(String content, int isAnonymity, String path, String capturePath) {
         Observable.fromCallable(() -> ossService.multipartUpload(capturePath))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -225,12 +225,12 @@ public class ForumPostPresenter extends ForumPostContract.IForumPostPresenter {
 
                     public void onCoverUploaded(String cover_path) {
                         Logger.d("url" + cover_path);
-                        uploadVideo(content, circlecateid, path, cover_path);
+                        uploadVideo(content, isAnonymity, path, cover_path);
                     }
                 });
     }
 
-    private void uploadVideo(String content, int circlecateid, String path, String cover_path) {
+    private void uploadVideo(String content, int isAnonymity, String path, String cover_path) {
         Observable.fromCallable(() -> ossService.multipartUpload(path))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -258,7 +258,7 @@ public class ForumPostPresenter extends ForumPostContract.IForumPostPresenter {
 
                     public void onVideoUploaded(String url) {
                         Logger.d("url " + url);
-                        post(1, circlecateid, null, url, null, content, cover_path);
+                        post(1, isAnonymity, null, url, null, content, cover_path);
                     }
                 });
     }
