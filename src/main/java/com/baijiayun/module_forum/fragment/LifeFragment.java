@@ -149,8 +149,8 @@ public class LifeFragment extends MvpFragment<ForumPresenter>
     }
 
     @Override
-    public void loadFinish(boolean isNew) {
-        RefreshUtils.getInstance().finishLoading(isNew, refreshLayout);
+    public void loadFinish(boolean hasMore) {
+        RefreshUtils.getInstance().finishLoading(hasMore, refreshLayout);
     }
 
     @Override

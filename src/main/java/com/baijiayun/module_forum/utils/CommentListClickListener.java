@@ -1,6 +1,6 @@
 package com.baijiayun.module_forum.utils;
 
 public interface CommentListClickListener {
-    void click(String id,String type);
+    void click(String parentId,String commentId);
 
 }

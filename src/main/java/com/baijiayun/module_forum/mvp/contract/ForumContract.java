@@ -14,7 +14,7 @@ import java.util.List;
 public interface ForumContract {
     interface IForumModel extends BaseModel {
         Observable<HttpResult<LifeCircle>> getForumListData(int page);
-        Observable<HttpResult<LifeCircle>> getForumListData(String type, int page);
+        Observable<HttpResult<LifeCircle>> getForumListData(String keyword, int page);
         Observable<HttpResult> like(String id);
         Observable<HttpResult> collection(String id);
         Observable<HttpResult> delete(String id);
@@ -25,13 +25,13 @@ public interface ForumContract {
         void showSuccessData(List<LifeCircle.ListBean> mLifeCircleInfos, boolean isRefresh);
         void updateDelete(int position);
         void showFailedData(ApiException e);
-        void loadFinish(boolean isFinish);
+        void loadFinish(boolean hasMore);
     }
 
 
     abstract class IForumPresenter extends IBasePresenter<IForumView, IForumModel> {
         public abstract void getForumList(boolean isRefresh);
-        public abstract void getForumList(boolean isRefresh, String type);
+        public abstract void getForumList(boolean isRefresh, String keyword);
         public abstract void like(String id);
         public abstract void collection(String id);
         public abstract void delete(String id, int position);

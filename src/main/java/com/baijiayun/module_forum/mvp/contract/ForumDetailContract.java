@@ -18,8 +18,8 @@ public interface ForumDetailContract {
         Observable<HttpResult<LifeCircleDetail>> getForumList(String id);
         Observable<HttpResult<ForumArticle>> getForumArt(String id);
         Observable<HttpResult<LifeCircleComment>> getForumCommentList(String id, int page);
-        Observable<HttpResult> doComment(String id, String content, String comment_id, String reply_id);
-        Observable<HttpResult> doReward(String amount, String id, String module);
+        Observable<HttpResult> doComment(String id, String parentId, String commentId, String content);
+        Observable<HttpResult> doReward(String lifeId, String userId, String integral);
         Observable<HttpResult> doStar(String forum_id);
         Observable<HttpResult> doFollow(String forum_id);
         Observable<HttpResult> collection(String id);
@@ -42,8 +42,8 @@ public interface ForumDetailContract {
         public abstract void getForumList(String id);
         public abstract void getForumArt(String id);
         public abstract void getForumCommentList(String id, boolean isRefresh);
-        public abstract void doComment(String id, String content, String comment_id, String reply_id);
-        public abstract void doReward(String des, String price, String id);
+        public abstract void doComment(String id, String parentId, String commentId, String content);
+        public abstract void doReward(String lifeId, String userId, String integral);
         public abstract void doStar(String forum_id);
         public abstract void doFollow(String forum_id);
         public abstract void collection(String id);

@@ -27,13 +27,13 @@ public class ForumDetailModel implements ForumDetailContract.IForumDetailModel {
     }
 
     @Override
-    public Observable<HttpResult> doComment(String id, String content, String comment_id, String reply_id) {
-        return HttpManager.newInstance().getService(ForumService.class).postComment(id,content,comment_id,reply_id);
+    public Observable<HttpResult> doComment(String id, String parentId, String commentId, String content) {
+        return HttpManager.newInstance().getService(ForumService.class).postComment(id,parentId,commentId,content);
     }
 
     @Override
-    public Observable<HttpResult> doReward(String amount, String id, String module) {
-        return HttpManager.newInstance().getService(ForumService.class).reward(amount,id,module);
+    public Observable<HttpResult> doReward(String lifeId, String userId, String integral) {
+        return HttpManager.newInstance().getService(ForumService.class).reward(lifeId,userId,integral);
     }
 
     @Override

@@ -15,8 +15,8 @@ public class ForumModel implements ForumContract.IForumModel {
     }
 
     @Override
-    public Observable<HttpResult<LifeCircle>> getForumListData(String type,int page) {
-        return HttpManager.newInstance().getService(ForumService.class).getList(type,page,10);
+    public Observable<HttpResult<LifeCircle>> getForumListData(String keyword,int page) {
+        return HttpManager.newInstance().getService(ForumService.class).getList(keyword,page,10);
     }
 
     @Override

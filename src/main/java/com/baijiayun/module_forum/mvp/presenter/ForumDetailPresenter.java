@@ -139,8 +139,8 @@ public class ForumDetailPresenter extends ForumDetailContract.IForumDetailPresen
     }
 
     @Override
-    public void doComment(String id, String content, String comment_id, String reply_id) {
-        HttpManager.newInstance().commonRequest(mModel.doComment(id,content,comment_id,reply_id), new BJYNetObserver() {
+    public void doComment(String id, String parentId, String commentId, String content) {
+        HttpManager.newInstance().commonRequest(mModel.doComment(id,parentId,commentId,content), new BJYNetObserver() {
             @Override
             public void onPreRequest() {
             }
@@ -171,8 +171,8 @@ public class ForumDetailPresenter extends ForumDetailContract.IForumDetailPresen
     }
 
     @Override
-    public void doReward(String des, String price, String id) {
-        HttpManager.newInstance().commonRequest(mModel.doReward(des,price,id), new BJYNetObserver() {
+    public void doReward(String lifeId, String userId, String integral) {
+        HttpManager.newInstance().commonRequest(mModel.doReward(lifeId,userId,integral), new BJYNetObserver() {
             @Override
             public void onPreRequest() {
             }

@@ -16,9 +16,9 @@ public class ForumPresenter extends ForumContract.IForumPresenter {
 
     private int mPage = 0;
 
-    private void getDataList(boolean isRefresh, String params) {
+    private void getDataList(boolean isRefresh, String keyword) {
         mPage += 1;
-        HttpManager.newInstance().commonRequest(mModel.getForumListData(params, mPage), new BJYNetObserver() {
+        HttpManager.newInstance().commonRequest(mModel.getForumListData(keyword, mPage), new BJYNetObserver() {
 
             @Override
             public void onSuccess(Object object) {
@@ -72,11 +72,11 @@ public class ForumPresenter extends ForumContract.IForumPresenter {
     }
 
     @Override
-    public void getForumList(boolean isRefresh, String params) {
+    public void getForumList(boolean isRefresh, String keyword) {
         if(isRefresh){
             mPage=0;
         }
-        getDataList(isRefresh, params);
+        getDataList(isRefresh, keyword);
     }
 
     @Override
