@@ -120,7 +120,7 @@ public class RegisterActivity extends MvpActivity<RegisterPresenter> implements 
     @Override
     public void startRegisterPasswordActivity() {
         Intent intent = new Intent(RegisterActivity.this, RegisterPasswordActivity.class);
-        intent.putExtra(RegisterPasswordActivity.INTENT_EXTRA_TYPE, phone);
+        intent.putExtra(RegisterPasswordActivity.INTENT_EXTRA_PHONE, phone);
         startActivity(intent);
         finish();
     }

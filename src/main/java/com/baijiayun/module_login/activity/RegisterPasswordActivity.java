@@ -14,7 +14,7 @@ import com.baijiayun.module_login.mvp.presenter.RegisterPasswordPresenter;
 
 public class RegisterPasswordActivity extends MvpActivity<RegisterPasswordPresenter> implements RegisterPasswordContract.RegisterPasswordView {
 
-    public static final String INTENT_EXTRA_TYPE = "phone";
+    public static final String INTENT_EXTRA_PHONE = "phone";
     private String phone = "";
 
     private EditText etPassword;
@@ -36,7 +36,7 @@ public class RegisterPasswordActivity extends MvpActivity<RegisterPasswordPresen
 
     @Override
     protected void processLogic(Bundle savedInstanceState) {
-        phone = getIntent().getStringExtra(RegisterPasswordActivity.INTENT_EXTRA_TYPE);
+        phone = getIntent().getStringExtra(RegisterPasswordActivity.INTENT_EXTRA_PHONE);
     }
 
     @Override

@@ -23,8 +23,8 @@ public class AddAddressModel implements AddAddressContract.IAddAddressModel {
     }
 
     @Override
-    public Observable<HttpResult<Updateaddress>> updateAddress(String id, String name, String phone, String province, String city, String area, String address, String idNum, String isDefault) {
-        return HttpManager.newInstance().getService(HttpApiService.class).updateAddress(id, name, phone, province, city, area, address, idNum, isDefault);
+    public Observable<HttpResult<Updateaddress>> updateAddress(String id, String name, String phone, String province, String city, String area, String address, String isDefault, String type) {
+        return HttpManager.newInstance().getService(HttpApiService.class).updateAddress(id, name, phone, province, city, area, address, isDefault, type);
     }
 
 
