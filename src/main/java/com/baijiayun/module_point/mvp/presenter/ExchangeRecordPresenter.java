@@ -58,7 +58,7 @@ public class ExchangeRecordPresenter extends ExchangeRecordContract.IEchangeReco
 
             @Override
             public void onSubscribe(Disposable d) {
-                // Handing the b to addSubscribe registers this request with the presenter's
+                // Handing d to addSubscribe registers this request with the presenter's
                 // subscriptions.
                 addSubscribe(d);
             }
