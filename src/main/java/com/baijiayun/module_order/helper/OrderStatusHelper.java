@@ -24,11 +24,11 @@ public class OrderStatusHelper {
         }
     }
 
-    public static int getStatusTvColor(Context PayOrderActivity, int status) {
+    public static int getStatusTvColor(Context context, int status) {
         if (status == 1) {
-            return ContextCompat.getColor(PayOrderActivity, R.color.text_color_red_accent);
+            return ContextCompat.getColor(context, R.color.text_color_red_accent);
         }
-        return ContextCompat.getColor(PayOrderActivity, R.color.text_color_content);
+        return ContextCompat.getColor(context, R.color.text_color_content);
     }
 
     public static int getGroupStatusTxt(int groupStatus, int orderStatus) {
@@ -47,8 +47,8 @@ public class OrderStatusHelper {
         }
     }
 
-    public static boolean isShowConfirmShip(int orderStatus) {
-        return orderStatus == 3 || orderStatus == 2;
+    public static boolean isShowConfirmShip(int shipStatus) {
+        return shipStatus == 3 || shipStatus == 2;
     }
 
     //是否显示拼团分享按钮
