@@ -3,6 +3,7 @@ package com.baijiayun.module_order.helper;
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
 
+import com.baijiayun.module_order.OrderConstant;
 import com.baijiayun.module_order.R;
 
 public class OrderStatusHelper {
@@ -33,11 +34,11 @@ public class OrderStatusHelper {
 
     public static int getGroupStatusTxt(int groupStatus, int orderStatus) {
         switch (groupStatus) {
-            case 1://拼团完成
+            case OrderConstant.SPELL_TYPE_FINISHED://拼团完成
                 return R.string.common_group_status_finished;
-            case 2://拼团中
+            case OrderConstant.SPELL_TYPE_UNFINISHED://拼团中
                 return R.string.common_group_status_waiting;
-            case 3://拼团失败
+            case OrderConstant.SPELL_TYPE_CANCEL://拼团失败
                 if (orderStatus == 6) {
                     return R.string.common_group_status_auto_cancel;
                 }
@@ -48,7 +49,7 @@ public class OrderStatusHelper {
     }
 
     public static boolean isShowConfirmShip(int shipStatus) {
-        return shipStatus == 3 || shipStatus == 2;
+        return shipStatus == OrderConstant.SHIP_TYPE_SHIPED || shipStatus == OrderConstant.SHIP_TYPE_PART_SHIPED;
     }
 
     //是否显示拼团分享按钮
