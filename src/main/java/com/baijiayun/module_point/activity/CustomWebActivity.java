@@ -113,18 +113,18 @@ public class CustomWebActivity extends BaseActivity{
                     }
 
                     @Override
-                    public void onPageFinished(WebView webView, String s) {
-                        super.onPageFinished(webView, s);
+                    public void onPageFinished(WebView webView, String url) {
+                        super.onPageFinished(webView, url);
                     }
 
                     @Override
-                    public void onLoadResource(WebView webView, String s) {
-                        super.onLoadResource(webView, s);
+                    public void onLoadResource(WebView webView, String url) {
+                        super.onLoadResource(webView, url);
                     }
 
                     @Override
-                    public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                        super.onPageStarted(webView, s, bitmap);
+                    public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+                        super.onPageStarted(webView, url, favicon);
                     }
                 });
             } catch (Exception e) {

@@ -36,7 +36,7 @@ public class AboutWeActivity extends BaseActivity {
     mTopBarView.getRightTextView().setVisibility(View.GONE);
     mTopBarView.setListener(new TopBarView.OnTitleBarListener() {
       @Override
-      public void onClicked(View v, int action, String s) {
+      public void onClicked(View v, int action, String extra) {
         if (action == TopBarView.ACTION_LEFT_BUTTON) {
           finish();
         }

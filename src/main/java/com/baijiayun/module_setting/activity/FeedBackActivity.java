@@ -44,7 +44,7 @@ public class FeedBackActivity extends MvpActivity<FeedBackPresenter> implements 
   protected void registerListener() {
     topBarView.setListener(new TopBarView.OnTitleBarListener() {
       @Override
-      public void onClicked(View v, int action, String s) {
+      public void onClicked(View v, int action, String extra) {
         if (action == TopBarView.ACTION_LEFT_BUTTON) {
           onBackPressed();
         }

@@ -59,7 +59,7 @@ public class SettingsActivity extends BaseActivity {
   protected void registerListener() {
     topBarView.setListener(new TopBarView.OnTitleBarListener() {
       @Override
-      public void onClicked(View v, int action, String s) {
+      public void onClicked(View v, int action, String extra) {
         if (action == TopBarView.ACTION_LEFT_BUTTON) {
           finish();
         }

@@ -45,7 +45,7 @@ public interface OrderInfoContract {
 
         public abstract void cancelOrder();
 
-        public abstract void postComment(String s, int shopType);
+        public abstract void postComment(String content, int grade);
 
         public abstract void getOrderInfo(int orderId);
 
