@@ -27,7 +27,7 @@ public interface ForumDetailContract {
 
     interface IForumDetailView extends BaseView {
         void showSuccessData(LifeCircleDetail lifeCircleDetail);
-        void showSuccessDataArt(ForumArticle lifeCircleDetail);
+        void showSuccessDataArt(ForumArticle forumArticle);
         void showSuccessCommentData(List<LifeCircleComment.ListBean> mLifeCircleInfos, boolean isRefresh);
         void loadFinish(boolean isFinish);
         void commentResult();

@@ -18,7 +18,7 @@ public interface OrderInfoContract {
 
         void userComment();
 
-        void updateGroupDesc(long groupHour, long groupMinute, int groupId);
+        void updateGroupDesc(long systemTime, long endTime, int remainPerson);
 
         void successPostComment();
 
