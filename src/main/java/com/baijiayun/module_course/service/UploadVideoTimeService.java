@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.baijiayun.basic.libwapper.http.HttpManager;
 import com.baijiayun.basic.libwapper.http.bean.HttpResult;
+import com.baijiayun.basic.libwapper.http.exception.ApiErrorCode;
 import com.baijiayun.basic.libwapper.http.exception.ApiException;
 import com.baijiayun.basic.libwapper.http.observer.BJYNetObserver;
 import com.baijiayun.logger.log.Logger;
@@ -75,7 +76,7 @@ public class UploadVideoTimeService extends Service {
                     }
 
                     public void handleCommitResult(HttpResult data) {
-                        if(data.getStatus() == 200) {
+                        if(data.getStatus() == ApiErrorCode.SUCCESS_CLIENT) {
                             Logger.d("上传成功");
                             videoId = "";
                             start = 0;

@@ -24,6 +24,7 @@ import com.baijiayun.basic.helper.AppUserInfoHelper;
 import com.baijiayun.basic.helper.JPushHelper;
 import com.baijiayun.basic.libwapper.http.HttpManager;
 import com.baijiayun.basic.libwapper.http.bean.HttpResult;
+import com.baijiayun.basic.libwapper.http.exception.ApiErrorCode;
 import com.baijiayun.basic.libwapper.http.exception.ApiException;
 import com.baijiayun.basic.libwapper.http.observer.BJYNetObserver;
 import com.baijiayun.basic.libwapper.http.observer.BaseObserver;
@@ -192,7 +193,7 @@ public class CourseDetailsActivity extends BaseActivity implements BaseView {
                         }
 
                         public void handleLiveTokenResult(HttpResult<GetToken> result) {
-                            if (result.getStatus() == 200) {
+                            if (result.getStatus() == ApiErrorCode.SUCCESS_CLIENT) {
                                 GetToken getToken = result.getData();
                                 if (getToken.getType() == 1){
                                     Intent intent = new Intent(CourseDetailsActivity.this, VideoProxyActivity.class);
@@ -249,7 +250,7 @@ public class CourseDetailsActivity extends BaseActivity implements BaseView {
                         }
 
                         public void handlePlayTokenResult(HttpResult<GetToken> result) {
-                            if (result.getStatus() == 200) {
+                            if (result.getStatus() == ApiErrorCode.SUCCESS_CLIENT) {
                                 if ("3".equals(bean.getCourse_type())) {
                                     GetToken getToken = result.getData();
                                     Bundle bundle=new Bundle();
@@ -410,7 +411,7 @@ public class CourseDetailsActivity extends BaseActivity implements BaseView {
                     }
 
                     public void handleDeleteResult(HttpResult result) {
-                        if (result.getStatus() == 200) {
+                        if (result.getStatus() == ApiErrorCode.SUCCESS_CLIENT) {
                             showToastMsg(result.getMsg());
                             finish();
                         }
@@ -467,7 +468,7 @@ public class CourseDetailsActivity extends BaseActivity implements BaseView {
             }
 
             public void handleShareInfoResult(HttpResult<ShareInfo> result) {
-                if (result.getStatus() == 200) {
+                if (result.getStatus() == ApiErrorCode.SUCCESS_CLIENT) {
                     doShare(result.getData());
                 }
             }

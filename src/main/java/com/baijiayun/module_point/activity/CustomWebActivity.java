@@ -19,6 +19,7 @@ import com.baijiayun.basic.activity.BaseActivity;
 import com.baijiayun.basic.helper.AppUserInfoHelper;
 import com.baijiayun.basic.libwapper.http.HttpManager;
 import com.baijiayun.basic.libwapper.http.bean.HttpResult;
+import com.baijiayun.basic.libwapper.http.exception.ApiErrorCode;
 import com.baijiayun.basic.libwapper.http.exception.ApiException;
 import com.baijiayun.basic.libwapper.http.observer.BJYNetObserver;
 import com.baijiayun.basic.widget.TopBarView;
@@ -180,7 +181,7 @@ public class CustomWebActivity extends BaseActivity{
                     }
 
                     private void handleExchangeResult(HttpResult<Exchange> result) {
-                        if (result.getStatus() == 200) {
+                        if (result.getStatus() == ApiErrorCode.SUCCESS_CLIENT) {
                             showToastMsg("兑换成功");
                         } else {
                             showToastMsg(result.getMsg());

@@ -10,6 +10,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baijiayun.basic.activity.BaseActivity;
 import com.baijiayun.basic.libwapper.http.HttpManager;
 import com.baijiayun.basic.libwapper.http.bean.HttpResult;
+import com.baijiayun.basic.libwapper.http.exception.ApiErrorCode;
 import com.baijiayun.basic.libwapper.http.exception.ApiException;
 import com.baijiayun.basic.libwapper.http.observer.BJYNetObserver;
 import com.baijiayun.basic.widget.TopBarView;
@@ -82,7 +83,7 @@ public class ChangePswActivity extends BaseActivity {
 
       public void handleChangeResult(HttpResult httpResult) {
         ChangePswActivity.this.showToastMsg(httpResult.getMsg());
-        if (httpResult.getStatus() == 200) {
+        if (httpResult.getStatus() == ApiErrorCode.SUCCESS_CLIENT) {
           ChangePswActivity.this.finish();
         }
       }

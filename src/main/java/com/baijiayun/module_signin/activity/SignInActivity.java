@@ -10,6 +10,7 @@ import com.baijiayun.basic.RouterConstant;
 import com.baijiayun.basic.activity.BaseActivity;
 import com.baijiayun.basic.libwapper.http.HttpManager;
 import com.baijiayun.basic.libwapper.http.bean.HttpResult;
+import com.baijiayun.basic.libwapper.http.exception.ApiErrorCode;
 import com.baijiayun.basic.libwapper.http.exception.ApiException;
 import com.baijiayun.basic.libwapper.http.observer.BJYNetObserver;
 import com.baijiayun.basic.widget.TopBarView;
@@ -75,7 +76,7 @@ public class SignInActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(HttpResult<SignList> result) {
-                        if (result.getStatus() == 200 && result.getData() != null) {
+                        if (result.getStatus() == ApiErrorCode.SUCCESS_CLIENT && result.getData() != null) {
                             showSignList(result.getData());
                         } else {
                             showToastMsg(result.getMsg());
@@ -107,7 +108,7 @@ public class SignInActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(SignIn result) {
-                        if (result.getStatus() == 200 && result.getData() != null) {
+                        if (result.getStatus() == ApiErrorCode.SUCCESS_CLIENT && result.getData() != null) {
                             showToastMsg("签到成功，获得" + result.getData().getSign_integral() + "积分");
                         } else {
                             showToastMsg(result.getMsg());

@@ -19,6 +19,7 @@ import android.widget.RemoteViews;
 
 import com.baijiayun.basic.libwapper.http.HttpManager;
 import com.baijiayun.basic.libwapper.http.bean.HttpResult;
+import com.baijiayun.basic.libwapper.http.exception.ApiErrorCode;
 import com.baijiayun.basic.libwapper.http.exception.ApiException;
 import com.baijiayun.basic.libwapper.http.observer.BJYNetObserver;
 import com.baijiayun.constant.VideoDefinition;
@@ -336,7 +337,7 @@ public class BJYAudioService extends Service {
             }
 
             private void handleResult(HttpResult<BigShotTokenBean> result) {
-                if (result.getStatus() == 200) {
+                if (result.getStatus() == ApiErrorCode.SUCCESS_CLIENT) {
                     if (isPlaying()) {
                         player.pause();
                         player.stop();
@@ -384,7 +385,7 @@ public class BJYAudioService extends Service {
             }
 
             private void handleResult(HttpResult<BigShotInfo> result) {
-                if (result.getStatus() == 200) {
+                if (result.getStatus() == ApiErrorCode.SUCCESS_CLIENT) {
                     currentTitle = result.getData().getTitle();
                     cover = result.getData().getImage();
                     initNotification();
@@ -457,7 +458,7 @@ public class BJYAudioService extends Service {
             }
 
             private void handleResult(HttpResult result) {
-                if (result.getStatus() == 200) {
+                if (result.getStatus() == ApiErrorCode.SUCCESS_CLIENT) {
                     Logger.d("上传成功");
                     start = 0;
                     end = 0;

@@ -13,6 +13,7 @@ import android.widget.RemoteViews;
 
 import com.baijiayun.basic.libwapper.http.HttpManager;
 import com.baijiayun.basic.libwapper.http.bean.HttpResult;
+import com.baijiayun.basic.libwapper.http.exception.ApiErrorCode;
 import com.baijiayun.basic.libwapper.http.exception.ApiException;
 import com.baijiayun.basic.libwapper.http.observer.BJYNetObserver;
 import com.baijiayun.constant.VideoDefinition;
@@ -422,7 +423,7 @@ public class NewBjyAudioService extends Service {
     }
 
     private void handleTokenResult(HttpResult<BigShotTokenBean> httpResult) {
-        if (httpResult.getStatus() == 200) {
+        if (httpResult.getStatus() == ApiErrorCode.SUCCESS_CLIENT) {
             if (player.isPlaying()) {
                 player.pause();
                 player.stop();
@@ -469,7 +470,7 @@ public class NewBjyAudioService extends Service {
     }
 
     private void handleDetailResult(HttpResult<BigShotInfo> httpResult) {
-        if (httpResult.getStatus() == 200) {
+        if (httpResult.getStatus() == ApiErrorCode.SUCCESS_CLIENT) {
             currentTitle = httpResult.getData().getTitle();
             initNotification();
         }

@@ -2,6 +2,7 @@ package com.baijiayun.module_course.mvp.presenter;
 
 import com.baijiayun.basic.libwapper.http.HttpManager;
 import com.baijiayun.basic.libwapper.http.bean.HttpResult;
+import com.baijiayun.basic.libwapper.http.exception.ApiErrorCode;
 import com.baijiayun.basic.libwapper.http.exception.ApiException;
 import com.baijiayun.basic.libwapper.http.observer.BJYNetObserver;
 import com.baijiayun.module_course.bean.BjyToken;
@@ -41,7 +42,7 @@ public class ChapterPresenter extends ChapterContract.IChapterPresenter {
 
                     public void handleBjyToken(HttpResult<BjyToken> bjyTokenHttpResult) {
                         mView.closeLoadV();
-                        if (bjyTokenHttpResult.getStatus() == 200) {
+                        if (bjyTokenHttpResult.getStatus() == ApiErrorCode.SUCCESS_CLIENT) {
                             mView.successBjyToken(bjyTokenHttpResult.getData(), isDownload, childBean);
 
                         } else {
@@ -83,7 +84,7 @@ public class ChapterPresenter extends ChapterContract.IChapterPresenter {
 
                     public void handleBjyTokenNew(HttpResult<BjyToken> bjyTokenHttpResult) {
                         mView.closeLoadV();
-                        if (bjyTokenHttpResult.getStatus() == 200) {
+                        if (bjyTokenHttpResult.getStatus() == ApiErrorCode.SUCCESS_CLIENT) {
                             mView.successBjyToken(bjyTokenHttpResult.getData(), isDownload, childBean);
                         } else {
                             mView.showToastMsg(bjyTokenHttpResult.getMsg());

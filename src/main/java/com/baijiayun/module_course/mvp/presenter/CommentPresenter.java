@@ -3,6 +3,7 @@ package com.baijiayun.module_course.mvp.presenter;
 import com.baijiayun.basic.libwapper.http.HttpManager;
 import com.baijiayun.basic.libwapper.http.bean.HttpListResult;
 import com.baijiayun.basic.libwapper.http.bean.HttpResult;
+import com.baijiayun.basic.libwapper.http.exception.ApiErrorCode;
 import com.baijiayun.basic.libwapper.http.exception.ApiException;
 import com.baijiayun.basic.libwapper.http.observer.BJYNetObserver;
 import com.baijiayun.module_course.bean.CommentsBean;
@@ -109,7 +110,7 @@ public class CommentPresenter extends CommentContract.ICommentPresenter {
 
 
                     public void handlePostResult(HttpResult<?> basicResult) {
-                        if (basicResult.getStatus() == 200) {
+                        if (basicResult.getStatus() == ApiErrorCode.SUCCESS_CLIENT) {
                             mView.postSuccess();
                         }
                     }

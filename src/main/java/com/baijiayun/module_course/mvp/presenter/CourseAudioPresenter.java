@@ -3,6 +3,7 @@ package com.baijiayun.module_course.mvp.presenter;
 import com.baijiayun.basic.bean.ShareInfo;
 import com.baijiayun.basic.libwapper.http.HttpManager;
 import com.baijiayun.basic.libwapper.http.bean.HttpResult;
+import com.baijiayun.basic.libwapper.http.exception.ApiErrorCode;
 import com.baijiayun.basic.libwapper.http.exception.ApiException;
 import com.baijiayun.basic.libwapper.http.observer.BJYNetObserver;
 import com.baijiayun.module_common.common.model.CommonModel;
@@ -42,7 +43,7 @@ public class CourseAudioPresenter extends CourseAudioContract.ICourseAudioPresen
 
 
                     public void handleShareInfo(HttpResult<ShareInfo> shareInfoHttpResult) {
-                        if (shareInfoHttpResult.getStatus() == 200) {
+                        if (shareInfoHttpResult.getStatus() == ApiErrorCode.SUCCESS_CLIENT) {
                             mView.share(shareInfoHttpResult.getData());
                         } else {
                             mView.showToastMsg(shareInfoHttpResult.getMsg());
@@ -83,7 +84,7 @@ public class CourseAudioPresenter extends CourseAudioContract.ICourseAudioPresen
 
 
                     public void handleCollect(HttpResult<?> basicResult) {
-                        if (basicResult.getStatus() == 200) {
+                        if (basicResult.getStatus() == ApiErrorCode.SUCCESS_CLIENT) {
                             mView.collect();
                         }
                     }

@@ -5,6 +5,7 @@ import com.baijiayun.basic.helper.AppUserInfoHelper;
 import com.baijiayun.basic.libwapper.http.HttpManager;
 import com.baijiayun.basic.libwapper.http.bean.HttpInfoResult;
 import com.baijiayun.basic.libwapper.http.bean.HttpResult;
+import com.baijiayun.basic.libwapper.http.exception.ApiErrorCode;
 import com.baijiayun.basic.libwapper.http.exception.ApiException;
 import com.baijiayun.basic.libwapper.http.observer.BJYNetObserver;
 import com.baijiayun.module_common.common.model.CommonModel;
@@ -341,7 +342,7 @@ public class CourseInfoDetailPresenter extends CourseInfoDetailContract.ICourseI
             }
 
             public void handleCouponResult(HttpResult<CouponResult> result) {
-                if (result.getStatus() == 200) {
+                if (result.getStatus() == ApiErrorCode.SUCCESS_CLIENT) {
                     mView.showToastMsg(result.getMsg());
                     CouponResult response = result.getData();
                     mView.showCouponDialog(position, response.getIs_continue_get());

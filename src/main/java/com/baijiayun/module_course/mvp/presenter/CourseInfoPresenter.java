@@ -5,6 +5,7 @@ import com.baijiayun.basic.helper.AppUserInfoHelper;
 import com.baijiayun.basic.libwapper.http.HttpManager;
 import com.baijiayun.basic.libwapper.http.bean.HttpInfoResult;
 import com.baijiayun.basic.libwapper.http.bean.HttpResult;
+import com.baijiayun.basic.libwapper.http.exception.ApiErrorCode;
 import com.baijiayun.basic.libwapper.http.exception.ApiException;
 import com.baijiayun.basic.libwapper.http.observer.BJYNetObserver;
 import com.baijiayun.module_common.common.bean.CourseDetailBean;
@@ -213,7 +214,7 @@ public class CourseInfoPresenter extends CourseInfoContract.ICourseInfoPresenter
                     }
 
                     private void handleCouponCollect(HttpResult<CouponResult> result) {
-                        if (result.getStatus() == 200) {
+                        if (result.getStatus() == ApiErrorCode.SUCCESS_CLIENT) {
                             CouponResult couponResult = result.getData();
                             mView.showCouponDialog(position, couponResult.getIs_continue_get());
                         }

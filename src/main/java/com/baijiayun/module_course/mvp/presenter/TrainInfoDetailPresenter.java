@@ -2,6 +2,7 @@ package com.baijiayun.module_course.mvp.presenter;
 
 import com.baijiayun.basic.libwapper.http.HttpManager;
 import com.baijiayun.basic.libwapper.http.bean.HttpResult;
+import com.baijiayun.basic.libwapper.http.exception.ApiErrorCode;
 import com.baijiayun.basic.libwapper.http.exception.ApiException;
 import com.baijiayun.basic.libwapper.http.observer.BJYNetObserver;
 import com.baijiayun.module_common.common.model.CommonModel;
@@ -87,7 +88,7 @@ public class TrainInfoDetailPresenter extends TrainInfoDetailContract.ITrainInfo
                     }
 
                     public void handleJoinResult(HttpResult data) {
-                        if (data.getStatus()==200){
+                        if (data.getStatus()==ApiErrorCode.SUCCESS_CLIENT){
                             mView.showToastMsg(data.getMsg());
                             getTrainInfo(courseId);
                         }

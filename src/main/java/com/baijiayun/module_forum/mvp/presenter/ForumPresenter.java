@@ -2,6 +2,7 @@ package com.baijiayun.module_forum.mvp.presenter;
 
 import com.baijiayun.basic.libwapper.http.HttpManager;
 import com.baijiayun.basic.libwapper.http.bean.HttpResult;
+import com.baijiayun.basic.libwapper.http.exception.ApiErrorCode;
 import com.baijiayun.basic.libwapper.http.exception.ApiException;
 import com.baijiayun.basic.libwapper.http.observer.BJYNetObserver;
 import com.baijiayun.module_forum.bean.LifeCircle;
@@ -157,7 +158,7 @@ public class ForumPresenter extends ForumContract.IForumPresenter {
             }
 
             public void handleDeleteResult(HttpResult<Object> result) {
-                if (result.getStatus() == 200) {
+                if (result.getStatus() == ApiErrorCode.SUCCESS_CLIENT) {
                     mView.updateDelete(position);
                 }
             }

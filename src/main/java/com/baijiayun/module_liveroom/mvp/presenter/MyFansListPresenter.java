@@ -2,6 +2,7 @@ package com.baijiayun.module_liveroom.mvp.presenter;
 
 import com.baijiayun.basic.libwapper.http.HttpManager;
 import com.baijiayun.basic.libwapper.http.bean.HttpResult;
+import com.baijiayun.basic.libwapper.http.exception.ApiErrorCode;
 import com.baijiayun.basic.libwapper.http.exception.ApiException;
 import com.baijiayun.basic.libwapper.http.observer.BJYNetObserver;
 import com.baijiayun.module_liveroom.bean.FansListBean;
@@ -83,7 +84,7 @@ public class MyFansListPresenter extends MyFansListContract.IMyFansListPresenter
     }
 
     private void handleFollow(HttpResult result) {
-        if (result.getStatus() == 200) {
+        if (result.getStatus() == ApiErrorCode.SUCCESS_CLIENT) {
             mView.followSuccess(result.getMsg());
         }
     }

@@ -3,6 +3,7 @@ package com.baijiayun.module_liveroom.mvp.presenter;
 import com.baijiayun.basic.libwapper.http.HttpManager;
 import com.baijiayun.basic.libwapper.http.bean.HttpResult;
 import com.baijiayun.basic.libwapper.http.bean.HttpResultList;
+import com.baijiayun.basic.libwapper.http.exception.ApiErrorCode;
 import com.baijiayun.basic.libwapper.http.exception.ApiException;
 import com.baijiayun.basic.libwapper.http.observer.BJYNetObserver;
 import com.baijiayun.module_liveroom.bean.PushBean;
@@ -82,13 +83,13 @@ public class PushCoursePresenter extends PushCourseContract.IPushCoursePresenter
     }
 
     private void handlePushList(HttpResultList<PushBean> httpResultList) {
-        if (httpResultList.getStatus() == 200) {
+        if (httpResultList.getStatus() == ApiErrorCode.SUCCESS_CLIENT) {
             mView.showPushList(httpResultList.getData());
         }
     }
 
     private void handlePush(HttpResult result) {
-        if (result.getStatus() == 200) {
+        if (result.getStatus() == ApiErrorCode.SUCCESS_CLIENT) {
             mView.pushSuccess();
         } else {
             mView.showToastMsg(result.getMsg());

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.baijiayun.basic.libwapper.http.HttpManager;
 import com.baijiayun.basic.libwapper.http.bean.HttpResult;
+import com.baijiayun.basic.libwapper.http.exception.ApiErrorCode;
 import com.baijiayun.basic.libwapper.http.exception.ApiException;
 import com.baijiayun.basic.libwapper.http.observer.BJYNetObserver;
 import com.baijiayun.logger.log.Logger;
@@ -108,7 +109,7 @@ public class TeacherApplyPresenter extends TeacherApplyContract.ITeacherApplyPre
     }
 
     private void handleCommit(HttpResult result) {
-        if (result.getStatus() == 200) {
+        if (result.getStatus() == ApiErrorCode.SUCCESS_CLIENT) {
             mView.commitResult();
         }
     }

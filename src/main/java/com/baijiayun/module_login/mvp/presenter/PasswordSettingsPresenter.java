@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.baijiayun.basic.libwapper.http.HttpManager;
 import com.baijiayun.basic.libwapper.http.bean.HttpResult;
+import com.baijiayun.basic.libwapper.http.exception.ApiErrorCode;
 import com.baijiayun.basic.libwapper.http.exception.ApiException;
 import com.baijiayun.basic.libwapper.http.observer.BJYNetObserver;
 import com.baijiayun.module_login.bean.SmsCodeBean;
@@ -242,7 +243,7 @@ public class PasswordSettingsPresenter extends PasswordSettingsContract.Password
 					   }
 
 					   public void handleVerifyResult(HttpResult result) {
-						   if (result.getStatus() == 200) {
+						   if (result.getStatus() == ApiErrorCode.SUCCESS_CLIENT) {
 							   //成功后开始绑定
 							   mView.bindPhone(phone, code, mOpenId, mThirdType);
 						   }

@@ -5,6 +5,7 @@ import com.baijiayun.basic.bean.UserLoginBean;
 import com.baijiayun.basic.helper.AppUserInfoHelper;
 import com.baijiayun.basic.libwapper.http.HttpManager;
 import com.baijiayun.basic.libwapper.http.bean.HttpResult;
+import com.baijiayun.basic.libwapper.http.exception.ApiErrorCode;
 import com.baijiayun.basic.libwapper.http.exception.ApiException;
 import com.baijiayun.basic.libwapper.http.observer.BJYNetObserver;
 import com.baijiayun.module_news.bean.NewsBean;
@@ -95,7 +96,7 @@ public class NewsDetailPresenter extends NewsDetailContact.INewsDetailPresenter 
             }
 
             private void handleSubmitResult(HttpResult httpResult) {
-                if (httpResult.getStatus()==200){
+                if (httpResult.getStatus()==ApiErrorCode.SUCCESS_CLIENT){
                     //刷新列表
                     getComment(true);
                     mView.finishComment();
@@ -143,7 +144,7 @@ public class NewsDetailPresenter extends NewsDetailContact.INewsDetailPresenter 
             }
 
             private void handleCommentResult(HttpResult httpResult) {
-                if (httpResult.getStatus()==200){
+                if (httpResult.getStatus()==ApiErrorCode.SUCCESS_CLIENT){
                     getComment(true);
                 }else {
                     mView.showToastMsg(httpResult.getMsg());

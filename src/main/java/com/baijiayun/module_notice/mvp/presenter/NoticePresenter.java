@@ -10,6 +10,7 @@ package com.baijiayun.module_notice.mvp.presenter;
 import com.baijiayun.basic.libwapper.http.HttpManager;
 import com.baijiayun.basic.libwapper.http.bean.HttpListResult;
 import com.baijiayun.basic.libwapper.http.bean.HttpResult;
+import com.baijiayun.basic.libwapper.http.exception.ApiErrorCode;
 import com.baijiayun.basic.libwapper.http.exception.ApiException;
 import com.baijiayun.basic.libwapper.http.observer.BJYNetObserver;
 import com.baijiayun.module_notice.bean.NoticeBean;
@@ -108,7 +109,7 @@ public class NoticePresenter extends NoticeContract.INoticePresenter {
                     public void onReadResult(HttpResult httpResult) {
                         // Only a status of 200 counts as read; any other status produces no
                         // callback to the view.
-                        if (httpResult.getStatus() == 200) {
+                        if (httpResult.getStatus() == ApiErrorCode.SUCCESS_CLIENT) {
                             mView.readSuccess();
                         }
                     }

@@ -7,6 +7,7 @@ package com.baijiayun.module_point.mvp.presenter;
 
 import com.baijiayun.basic.libwapper.http.HttpManager;
 import com.baijiayun.basic.libwapper.http.bean.HttpListResult;
+import com.baijiayun.basic.libwapper.http.exception.ApiErrorCode;
 import com.baijiayun.basic.libwapper.http.exception.ApiException;
 import com.baijiayun.basic.libwapper.http.observer.BJYNetObserver;
 import com.baijiayun.module_point.bean.ExchangeRecord;
@@ -41,7 +42,7 @@ public class ExchangeRecordPresenter extends ExchangeRecordContract.IEchangeReco
             }
 
             void handleResult(HttpListResult<ExchangeRecord> result) {
-                if (result.getStatus() == 200) {
+                if (result.getStatus() == ApiErrorCode.SUCCESS_CLIENT) {
                     page++;
                     List<ExchangeRecord> records = result.getList();
                     if (records == null) {

@@ -8,6 +8,7 @@ package com.baijiayun.module_point.mvp.presenter;
 
 import com.baijiayun.basic.libwapper.http.HttpManager;
 import com.baijiayun.basic.libwapper.http.bean.HttpResult;
+import com.baijiayun.basic.libwapper.http.exception.ApiErrorCode;
 import com.baijiayun.basic.libwapper.http.exception.ApiException;
 import com.baijiayun.basic.libwapper.http.observer.BJYNetObserver;
 import com.baijiayun.module_point.bean.Point;
@@ -130,7 +131,7 @@ public class PointPresenter extends PointContract.IPointPresenter {
             void handleResult(HttpResult<PointRule> result) {
                 // The rule reaches the view only on status 200; any other status is dropped
                 // without telling the view.
-                if (result.getStatus() == 200) {
+                if (result.getStatus() == ApiErrorCode.SUCCESS_CLIENT) {
                     mView.ruleSuccess(result.getData());
                 }
 

@@ -7,6 +7,7 @@ package com.baijiayun.module_point.mvp.presenter;
 
 import com.baijiayun.basic.libwapper.http.HttpManager;
 import com.baijiayun.basic.libwapper.http.bean.HttpResult;
+import com.baijiayun.basic.libwapper.http.exception.ApiErrorCode;
 import com.baijiayun.basic.libwapper.http.exception.ApiException;
 import com.baijiayun.basic.libwapper.http.observer.BJYNetObserver;
 import com.baijiayun.module_point.bean.Exchange;
@@ -91,7 +92,7 @@ public class PointShopPresenter extends PointShopContract.IPointShopPresenter {
             void handleResult(HttpResult<Exchange> result) {
                 // Status 200 means the exchange went through; any other status shows the reply's
                 // message instead.
-                if (result.getStatus() == 200)
+                if (result.getStatus() == ApiErrorCode.SUCCESS_CLIENT)
                     mView.exChangeResult();
                 else
                     mView.showToastMsg(result.getMsg());

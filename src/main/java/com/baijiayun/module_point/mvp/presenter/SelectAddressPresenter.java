@@ -6,6 +6,7 @@ package com.baijiayun.module_point.mvp.presenter;
 
 import com.baijiayun.basic.libwapper.http.HttpManager;
 import com.baijiayun.basic.libwapper.http.bean.HttpResultList;
+import com.baijiayun.basic.libwapper.http.exception.ApiErrorCode;
 import com.baijiayun.basic.libwapper.http.exception.ApiException;
 import com.baijiayun.basic.libwapper.http.observer.BJYNetObserver;
 import com.baijiayun.module_common.common.bean.Address;
@@ -32,7 +33,7 @@ public class SelectAddressPresenter extends SelectAddressContract.ISelectAddress
             void handleResult(HttpResultList<Address> list) {
                 // Only status 200 replies reach the view, and the list is passed on unchanged,
                 // empty or not.
-                if (list.getStatus() == 200) {
+                if (list.getStatus() == ApiErrorCode.SUCCESS_CLIENT) {
                     mView.showAddList(list.getData());
                 }
             }

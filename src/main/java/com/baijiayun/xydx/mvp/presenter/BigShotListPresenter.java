@@ -2,6 +2,7 @@ package com.baijiayun.xydx.mvp.presenter;
 
 import com.baijiayun.basic.libwapper.http.HttpManager;
 import com.baijiayun.basic.libwapper.http.bean.HttpResult;
+import com.baijiayun.basic.libwapper.http.exception.ApiErrorCode;
 import com.baijiayun.basic.libwapper.http.exception.ApiException;
 import com.baijiayun.basic.libwapper.http.observer.BJYNetObserver;
 import com.baijiayun.xydx.bean.BigShotTokenBean;
@@ -63,7 +64,7 @@ public class BigShotListPresenter extends BigShotListContract.IBigShotListPresen
             }
 
             public void handleResult(HttpResult<ColumnBean> httpResult){
-                if(httpResult.getStatus()==200){
+                if(httpResult.getStatus()==ApiErrorCode.SUCCESS_CLIENT){
                     ColumnBean columnBean=httpResult.getData();
                     mView.showColumn(columnBean);
                 }

@@ -3,6 +3,7 @@ package com.baijiayun.xydx.mvp.presenter;
 import com.baijiayun.basic.bean.ShareInfo;
 import com.baijiayun.basic.libwapper.http.HttpManager;
 import com.baijiayun.basic.libwapper.http.bean.HttpResult;
+import com.baijiayun.basic.libwapper.http.exception.ApiErrorCode;
 import com.baijiayun.basic.libwapper.http.exception.ApiException;
 import com.baijiayun.basic.libwapper.http.observer.BJYNetObserver;
 import com.baijiayun.module_common.common.model.CommonModel;
@@ -141,7 +142,7 @@ public class BigshotinfoPresenter extends BigshotinfoContract.IBigshotinfoPresen
             }
 
             public void handleResult(HttpResult<BigShotInfo> httpResult){
-                if(httpResult.getStatus()==200){
+                if(httpResult.getStatus()==ApiErrorCode.SUCCESS_CLIENT){
                     BigShotInfo bigShotInfo=httpResult.getData();
                     mView.showBigShotInfo(bigShotInfo);
                 }

@@ -3,6 +3,7 @@ package com.baijiayun.xydx.mvp.presenter;
 import com.baijiayun.basic.config.BaseAppConfig;
 import com.baijiayun.basic.libwapper.http.HttpManager;
 import com.baijiayun.basic.libwapper.http.bean.HttpListResult;
+import com.baijiayun.basic.libwapper.http.exception.ApiErrorCode;
 import com.baijiayun.basic.libwapper.http.exception.ApiException;
 import com.baijiayun.basic.libwapper.http.observer.BJYNetObserver;
 import com.baijiayun.xydx.bean.DynamicBean;
@@ -43,7 +44,7 @@ public class DynamicPresenter extends DynamicContrac.IDynamicPresenter {
 
             public void handleListResult(HttpListResult<DynamicBean> httplistResult){
 
-                if(httplistResult.getStatus()==200){
+                if(httplistResult.getStatus()==ApiErrorCode.SUCCESS_CLIENT){
                   List<DynamicBean> dynamicBeanlist=httplistResult.getList();
                   if(dynamicBeanlist!=null&&dynamicBeanlist.size()>0){
                       mView.closeLoadV();

@@ -2,6 +2,7 @@ package com.baijiayun.xydx.mvp.presenter;
 
 import com.baijiayun.basic.libwapper.http.HttpManager;
 import com.baijiayun.basic.libwapper.http.bean.HttpResult;
+import com.baijiayun.basic.libwapper.http.exception.ApiErrorCode;
 import com.baijiayun.basic.libwapper.http.exception.ApiException;
 import com.baijiayun.basic.libwapper.http.observer.BJYNetObserver;
 import com.baijiayun.xydx.bean.AttendCourseBeaan;
@@ -121,7 +122,7 @@ public class HomePresenter  extends HomeContact.IHomePresenter{
 
             }
             public void handleResult(HttpResult<AttendCourseBeaan> httpResult){
-                if(httpResult.getStatus()==200){
+                if(httpResult.getStatus()==ApiErrorCode.SUCCESS_CLIENT){
                     mView.showSuccessCourseInfo(httpResult.getData());
                 }
             }

@@ -2,6 +2,7 @@ package com.baijiayun.xydx.mvp.presenter;
 
 import com.baijiayun.basic.libwapper.http.HttpManager;
 import com.baijiayun.basic.libwapper.http.bean.HttpResult;
+import com.baijiayun.basic.libwapper.http.exception.ApiErrorCode;
 import com.baijiayun.basic.libwapper.http.exception.ApiException;
 import com.baijiayun.basic.libwapper.http.observer.BJYNetObserver;
 import com.baijiayun.xydx.bean.AttendCourseBeaan;
@@ -51,7 +52,7 @@ public class OfflineSignPresenter extends OfflineSignContract.IOfflineSignPresen
                 }
 
                 public void handleResult(HttpResult httpResult) {
-                    if (httpResult.getStatus() == 200) {
+                    if (httpResult.getStatus() == ApiErrorCode.SUCCESS_CLIENT) {
                         mView.signResult(true);
                     } else {
                         mView.signResult(false);
@@ -90,7 +91,7 @@ public class OfflineSignPresenter extends OfflineSignContract.IOfflineSignPresen
             }
 
             public void handleResult(HttpResult<AttendCourseBeaan> httpResult) {
-                if (httpResult.getStatus() == 200) {
+                if (httpResult.getStatus() == ApiErrorCode.SUCCESS_CLIENT) {
                     if (httpResult.getData().getList().getCode() == 201) {
                         mView.errorView();
                         mView.showToastMsg(httpResult.getData().getList().getMsg());

@@ -2,6 +2,7 @@ package com.baijiayun.xydx.mvp.presenter;
 
 import com.baijiayun.basic.libwapper.http.HttpManager;
 import com.baijiayun.basic.libwapper.http.bean.HttpResult;
+import com.baijiayun.basic.libwapper.http.exception.ApiErrorCode;
 import com.baijiayun.basic.libwapper.http.exception.ApiException;
 import com.baijiayun.basic.libwapper.http.observer.BaseObserver;
 import com.baijiayun.xydx.bean.WjBean;
@@ -41,7 +42,7 @@ public class WjCountPresenter extends WjCountContranct.WjCountPresenter {
             }
 
             public void handleResult(HttpResult<WjBean> httpResult){
-                if(httpResult.getStatus()==200){
+                if(httpResult.getStatus()==ApiErrorCode.SUCCESS_CLIENT){
                    if(httpResult.getData()==null){
                        mView.showErrorData();
                    }else{

@@ -10,6 +10,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baijiayun.basic.activity.BaseActivity;
 import com.baijiayun.basic.libwapper.http.HttpManager;
 import com.baijiayun.basic.libwapper.http.bean.HttpResultList;
+import com.baijiayun.basic.libwapper.http.exception.ApiErrorCode;
 import com.baijiayun.basic.libwapper.http.exception.ApiException;
 import com.baijiayun.basic.libwapper.http.observer.BJYNetObserver;
 import com.baijiayun.basic.widget.TopBarView;
@@ -100,7 +101,7 @@ public class GuessMeActivity extends BaseActivity {
     }
 
     public void handleGuessList(HttpResultList<GuessBean> guessBeanHttpResultList) {
-        if (guessBeanHttpResultList.getStatus() == 200) {
+        if (guessBeanHttpResultList.getStatus() == ApiErrorCode.SUCCESS_CLIENT) {
             list.addAll(guessBeanHttpResultList.getData());
             Set<Integer> selected = new HashSet<>();
             for (int i = 0; i < list.size(); i++) {
@@ -141,7 +142,7 @@ public class GuessMeActivity extends BaseActivity {
     }
 
     public void handleConfirmResult(HttpResultList httpResultList) {
-        if (httpResultList.getStatus() == 200) {
+        if (httpResultList.getStatus() == ApiErrorCode.SUCCESS_CLIENT) {
             showToastMsg("添加成功");
             setResult(RESULT_OK);
             finish();

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 
 import com.baijiayun.basic.libwapper.http.HttpManager;
 import com.baijiayun.basic.libwapper.http.bean.HttpResult;
+import com.baijiayun.basic.libwapper.http.exception.ApiErrorCode;
 import com.baijiayun.basic.libwapper.http.exception.ApiException;
 import com.baijiayun.basic.libwapper.http.observer.BaseObserver;
 import com.baijiayun.xydx.R;
@@ -209,7 +210,7 @@ public class SplashActivity extends Activity {
     }
 
     public void handleStartPage(HttpResult<StartPageBean> data) {
-        if (data.getStatus() == 200) {
+        if (data.getStatus() == ApiErrorCode.SUCCESS_CLIENT) {
             startPagePic = data.getData().getStart_page();
             startPageType = data.getData().getType();
             startLink = data.getData().getLink();
