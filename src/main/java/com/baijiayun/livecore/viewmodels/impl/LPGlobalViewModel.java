@@ -87,6 +87,7 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.ReplaySubject;
@@ -442,7 +443,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
 
         subscriptionOfRollCall = getLPSDKContext().getRoomServer().getObservableOfRollCall()
                 .observeOn(AndroidSchedulers.mainThread())
-                .filter(resRoomRollCallModel -> !getLPSDKContext().isAudition() && getLPSDKContext().getCurrentUser().getType() != LPConstants.LPUserType.Assistant)
+                .filter((Predicate<LPRoomRollCallModel>) resRoomRollCallModel -> !getLPSDKContext().isAudition() && getLPSDKContext().getCurrentUser().getType() != LPConstants.LPUserType.Assistant)
                 .subscribe(resRoomRollCallModel -> {
                     if (rollCallListener == null) return;
                     Disposable disposable = Observable
@@ -583,7 +584,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
 
         subscriptionOfQuestionSendRes = getLPSDKContext().getRoomServer().getObservableOfQuestionSendRes()
                 .observeOn(AndroidSchedulers.mainThread())
-                .filter(lpQuestionSendModel -> !getLPSDKContext().isAudition())
+                .filter((Predicate<LPQuestionSendModel>) lpQuestionSendModel -> !getLPSDKContext().isAudition())
                 .subscribe(lpQuestionSendModel -> {
                     if (lpQuestionSendModel.lpQuestionCategoryModel.total % 10 != 0) {
                         maxQuestionPage = lpQuestionSendModel.lpQuestionCategoryModel.total / 10 + 1;
@@ -612,7 +613,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
 
         subscriptionOfQuestionPubRes = getLPSDKContext().getRoomServer().getObservableOfQuestionPub()
                 .observeOn(AndroidSchedulers.mainThread())
-                .filter(lpQuestionPubModel -> !getLPSDKContext().isAudition() && lpQuestionPubModel != null)
+                .filter((Predicate<LPQuestionPubModel>) lpQuestionPubModel -> !getLPSDKContext().isAudition() && lpQuestionPubModel != null)
                 .subscribe(lpQuestionPubModel -> {
                     LPQuestionPullResItem oldItem = null;
                     for (LPQuestionPullResItem questionPullResItem : questionList) {
@@ -661,14 +662,14 @@ public class LPGlobalViewModel extends LPBaseViewModel {
                 });
         disposables.add(getLPSDKContext().getRoomServer().getObservableOfAnswerStart()
                 .observeOn(AndroidSchedulers.mainThread())
-                .filter(answerModel -> !getLPSDKContext().isAudition())
+                .filter((Predicate<LPAnswerModel>) answerModel -> !getLPSDKContext().isAudition())
                 .subscribe(answerModel -> {
                     publishSubjectAnswerStart.onNext(answerModel);
                 }));
 
         disposables.add(getLPSDKContext().getRoomServer().getObservableOfAnswerEnd()
                 .observeOn(AndroidSchedulers.mainThread())
-                .filter(answerModel -> !getLPSDKContext().isAudition())
+                .filter((Predicate<LPAnswerEndModel>) answerModel -> !getLPSDKContext().isAudition())
                 .subscribe(answerEndModel -> {
                     publishSubjectAnswerEnd.onNext(answerEndModel);
                 }));
@@ -1118,7 +1119,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
     public LPError sendQuestion(String question) {
         if (!isQuestionForbidStatus && getLPSDKContext().getPartnerConfig().enableLiveQuestionAnswer == 1) {
             if (getLPSDKContext().isAudition()) {
-                return new LPError(LPError.CODE_ERROR_QUESTION_SEND_FORBID, "试听不支持该功能");
+                return new LPError(-36L, "试听不支持该功能");
             } else {
                 getLPSDKContext().getRoomServer().requestQuestionSend(getLPSDKContext().getCurrentUser(), question);
                 return null;
@@ -2382,7 +2383,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
     }
 
     public Observable<LPRedPacketModel> getObservableOfRedPacket() {
-        return publishSubjectOfRedPacket.filter(item -> !getLPSDKContext().isAudition());
+        return publishSubjectOfRedPacket.filter((Predicate<LPRedPacketModel>) item -> !getLPSDKContext().isAudition());
     }
 
 
@@ -2521,7 +2522,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
     }
 
     public Observable<Map<Object, LPAnswerRecordModel>> getObservableOfAnswerPullRes() {
-        return publishSubjectAnswerPullRes.filter(item -> !getLPSDKContext().isAudition());
+        return publishSubjectAnswerPullRes.filter((Predicate<Map<Object, LPAnswerRecordModel>>) item -> !getLPSDKContext().isAudition());
     }
 
     public boolean submitAnswers(LPAnswerModel answerModel, long timeUsed) {

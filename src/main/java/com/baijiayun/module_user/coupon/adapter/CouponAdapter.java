@@ -32,21 +32,21 @@ public class CouponAdapter extends CommonRecyclerAdapter<CouponBean, CouponAdapt
         CouponUtils.setCouponPrice(holder.mTvCouponPrice, PriceUtil.getYuanPrice(bean.getAccount()));
         holder.mTvCouponName.setText(bean.getName());
         holder.mTvCouponTypeDesc.setText(mContext.getString(R.string.common_coupon_course_type, bean.getClassfiy_name()));
-        if (bean.getValid_type() == CouponBean.TYPE_PERIOD) {//固定日期
+        if (bean.getValid_type() == 2) {//固定日期
             holder.mTvCouponPeriod.setText(mContext.getString(R.string.common_coupon_date_period, bean.getValid_start(), bean.getValid_end()));
         } else {
             holder.mTvCouponPeriod.setText(mContext.getString(R.string.common_coupon_date_type_day, bean.getValid_day()));
         }
         int states = bean.getStates();
-        if (states == CouponBean.STATE_USED) {
+        if (states == 1) {
             holder.itemView.setEnabled(false);
             holder.mTvCouponCollect.setText(R.string.common_coupon_used);
             holder.mTvCouponCollect.setTextColor(mContext.getResources().getColor(R.color.gray));
-        } else if (states == CouponBean.STATE_EXPIRED) {
+        } else if (states == 2) {
             holder.itemView.setEnabled(false);
             holder.mTvCouponCollect.setText(R.string.common_coupon_expired);
             holder.mTvCouponCollect.setTextColor(mContext.getResources().getColor(R.color.gray));
-        } else if (states == CouponBean.STATE_NORMAL) {
+        } else if (states == 0) {
             holder.itemView.setEnabled(true);
             holder.mTvCouponCollect.setText(R.string.common_coupon_to_use);
             holder.mTvCouponCollect.setTextColor(mContext.getResources().getColor(R.color.basic_colorPrimary));
