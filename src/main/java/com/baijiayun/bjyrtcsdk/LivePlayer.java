@@ -10,7 +10,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.baijiayun.bjyrtcsdk.AppRTCAudio.AppRTCAudioManager;
-import com.baijiayun.bjyrtcsdk.AppRTCAudio.AppRTCAudioManager2;
 import com.baijiayun.bjyrtcsdk.Common.Configs;
 import com.baijiayun.bjyrtcsdk.Common.Enums;
 import com.baijiayun.bjyrtcsdk.Common.Errors;
@@ -82,7 +81,7 @@ public class LivePlayer {
     private CodecSupported mVideoCodec = CodecSupported.VP8;
     private VideoPlayer mPreviewView;
     private Context mAppContext;
-    private AppRTCAudioManager2 audioManager = null;
+    private AppRTCAudioManager audioManager = null;
     private LivePlayerObserver livePlayerObserver;
     private MediaProjectionManager mediaProjectionManager;
     private boolean simulcastEnabled = false;
@@ -167,7 +166,7 @@ public class LivePlayer {
 
         // Create and audio manager that will take care of audio routing,
         // audio modes, audio device enumeration etc.
-        audioManager = new AppRTCAudioManager2(ctx, enableAudioManager);
+        audioManager = new AppRTCAudioManager(ctx, enableAudioManager);
         audioManager.setDefaultAudioDevice(audioDevice);
 
         mEnableHWAcceleration = enableHWAcceleration;
