@@ -36,7 +36,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-/** The rules the login jobs rest on: phone checks, the code button's countdown, the kept user, the HTTP layer. */
+/** The rules the login screens rest on: phone checks, the code button's countdown, the kept user, the HTTP layer. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginRulesTest {
 

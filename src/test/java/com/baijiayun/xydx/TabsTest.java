@@ -45,7 +45,7 @@ public class TabsTest {
     }
 
     @Test
-    public void j7_homeShowsTheCompanyItsBannerPictureAndSwitches() {
+    public void homeShowsTheCompanyItsBannerPictureAndSwitches() {
         MainActivity a = tabs("13800000001", "123456");
         Host.waitFor(() -> Host.texts(a).contains("本月学习之星名单公布"));
         TextView title = a.findViewById(R.id.tv_home_title);
@@ -67,7 +67,7 @@ public class TabsTest {
     }
 
     @Test
-    public void j8_learnTabAndMineHeaderAndBadge() {
+    public void learnTabAndMineHeaderAndBadge() {
         MainActivity a = tabs("13800000001", "123456");
         a.findViewById(R.id.main_tab_learn).performClick();
         // the learn home spans the companies: its entrances and the newest news of all

@@ -32,7 +32,7 @@ import backend.LoginApi;
 
 /** Logging in, registering and resetting a password through the login screens, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginJobsTest {
+public class LoginScreensTest {
 
     @Before
     public void loggedOut() {
@@ -57,7 +57,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void j2_passwordLogin() {
+    public void passwordLogin() {
         LoginActivity a = login("", "123456");
         a.findViewById(R.id.tv_login).performClick();
         assertEquals("手机号或密码不能为空", ShadowToast.getTextOfLatestToast());
@@ -79,7 +79,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void j3_smsCodeLogin() {
+    public void smsCodeLogin() {
         LoginActivity a = login("13800000002", "");
         a.findViewById(R.id.tv_login_type_change).performClick();
         a.findViewById(R.id.tv_send_code).performClick();
@@ -96,7 +96,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void j4_qqAndWeChatAreNotAuthorised() {
+    public void qqAndWeChatAreNotAuthorised() {
         LoginActivity a = login("", "");
         a.findViewById(R.id.login_qq_ll).performClick();
         a.findViewById(R.id.login_wx_ll).performClick();
@@ -108,7 +108,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void j5_registerInTwoSteps() {
+    public void registerInTwoSteps() {
         String phone = "13900000005";
         LoginActivity login = login("", "");
         assertTrue(Host.texts(login).contains("注册"));
@@ -143,7 +143,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void j6_forgottenPasswordIsReset() {
+    public void forgottenPasswordIsReset() {
         String phone = "13900000006";
         Host.backend().array("users", "users").add(new com.google.gson.JsonParser().parse(
                 "{\"id\":906,\"mobile\":\"" + phone + "\",\"password\":\"old123\",\"name\":\"王五\",\"sex\":1,\"avatar\":\"\","
