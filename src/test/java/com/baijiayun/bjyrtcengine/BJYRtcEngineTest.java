@@ -45,9 +45,9 @@ public class BJYRtcEngineTest {
         public void onOccurError(BJYRtcErrors reason) { events.add(who + " error " + (reason == BJYRtcErrors.DYNAMIC_ERROR ? reason.getErrCode() : reason.name())); }
         public void onDisconnected(int reason) { }
         public void onStreamInfo(HashMap<String, String> streamInfo) { }
-        public void onFrameResolutionChanged(int width, int height, int rotation, int streamType, String textureView) { }
-        public void onStreamLost(double audioLossRate, double videoLossRate) { }
-        public void onRemoteStreamLost(String uid, double audioLossRate, double videoLossRate) { }
+        public void onFrameResolutionChanged(int width, int height, int rotation, int streamType, String uid) { }
+        public void onStreamLost(double videoLossRate, double audioLossRate) { }
+        public void onRemoteStreamLost(String uid, double videoLossRate, double audioLossRate) { }
         public void onNetworkQuality(String streamId, int txQuality, int rxQuality) { }
         public void onVideoPreviewStateChanged_BJY(BJYRtcCommon.BJYStateCode state, Object obj) { }
         public void onRemoteVideoAvailable(String uid, int streamType) { }

@@ -49,8 +49,8 @@ public class SFUSessionTest {
             public void onSubStreamAvailable(String userID, RemoteStream stream, Enums.BJYSessionType type) { }
             public void onAudioVolumeIndication(HashMap<String, String> volumes) { }
             public void onNetworkQuality(String userID, int up, int down) { }
-            public void onRemoteStreamLost(String userID, double rate, double width) { }
-            public void onStreamLost(double rate, double width) { }
+            public void onRemoteStreamLost(String userID, double videoLossRate, double audioLossRate) { }
+            public void onStreamLost(double videoLossRate, double audioLossRate) { }
             public void onLocalStreamStats(Enums.BJYSessionType type, BJYRtcStats.PeerStats stats) { }
             public void onRemoteStreamStats(String userID, Enums.BJYSessionType type, BJYRtcStats.PeerStats stats) { }
         });

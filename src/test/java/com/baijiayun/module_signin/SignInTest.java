@@ -58,10 +58,10 @@ public class SignInTest {
 
         // the same day again: the screen shows it signed, and the stand-in refuses a second sign-in
         SignInActivity again = Robolectric.buildActivity(SignInActivity.class, intent).setup().get();
-        TextView sign2 = again.findViewById(R.id.tv_sign);
+        TextView signAgain = again.findViewById(R.id.tv_sign);
         // the layout's own "签到" shows until the day's state has come
-        Host.waitFor(() -> "今日已签到".equals(sign2.getText().toString()));
-        assertFalse(sign2.isEnabled());
+        Host.waitFor(() -> "今日已签到".equals(signAgain.getText().toString()));
+        assertFalse(signAgain.isEnabled());
         SignIn refused = HttpManager.newInstance().getService(HttpApiService.class).signIn().blockingFirst();
         assertEquals(400, refused.getStatus());
         assertEquals("今天已经签到过了", refused.getMsg());
