@@ -37,9 +37,6 @@ import java.util.Locale;
 /** The rules the live core rests on: its launch steps, shapes and their point codec, its JSON, the chat's message list. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveCoreRulesTest {
-    static {
-    }
-
     /** A room entered with a code, the launch steps it reported and how it ended. */
     private static class Launch implements LPLaunchListener {
         final List<String> steps = new ArrayList<>();

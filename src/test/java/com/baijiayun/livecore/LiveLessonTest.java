@@ -35,10 +35,6 @@ import com.google.gson.JsonArray;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveLessonTest {
-    static {
-        // the device's runtime names its HTTP agent; the live core's web calls send it
-    }
-
     private static <T extends View> T find(View v, Class<T> type) {
         if (type.isInstance(v)) return type.cast(v);
         if (v instanceof ViewGroup) {
