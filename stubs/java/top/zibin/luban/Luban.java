@@ -128,8 +128,7 @@ public class Luban {
         }
 
         public File get(String path) throws IOException {
-            Luban luban = new Luban(this);
-            return luban.compress(path);
+            return new Luban(this).compress(path);
         }
 
         public List<File> get() throws IOException {
