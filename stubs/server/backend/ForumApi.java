@@ -67,11 +67,11 @@ public class ForumApi {
             JsonObject user = b.user(r);
             if (user == null) return Backend.fail(401, "请先登录");
             int type = r.getInt("type", 0);
-            String content = nz(r.get("content")), title = nz(r.get("title")), video = nz(r.get("video_path"));
+            String content = orEmpty(r.get("content")), title = orEmpty(r.get("title")), video = orEmpty(r.get("video_path"));
             if (type < 1 || type > 3) return Backend.fail(400, "类型不正确");
             if (type == 1 && video.isEmpty()) return Backend.fail(400, "请上传视频");
             if (type == 3 && title.isEmpty()) return Backend.fail(400, "请输入标题");
-            if (content.isEmpty() && nz(r.get("image_path")).isEmpty() && video.isEmpty()) return Backend.fail(400, "内容不能为空");
+            if (content.isEmpty() && orEmpty(r.get("image_path")).isEmpty() && video.isEmpty()) return Backend.fail(400, "内容不能为空");
             JsonArray posts = b.array("forum", "posts");
             JsonObject p = new JsonObject();
             p.addProperty("id", next(posts));
@@ -81,11 +81,11 @@ public class ForumApi {
             p.addProperty("title", title);
             p.addProperty("content", content);
             JsonArray images = new JsonArray();
-            for (String s : nz(r.get("image_path")).split(",")) if (!s.isEmpty()) images.add(s);
+            for (String s : orEmpty(r.get("image_path")).split(",")) if (!s.isEmpty()) images.add(s);
             p.add("image_path", images);
             p.addProperty("article_image", type == 3 && images.size() > 0 ? images.get(0).getAsString() : "");
             p.addProperty("video_path", video);
-            p.addProperty("video_image", nz(r.get("video_image")));
+            p.addProperty("video_image", orEmpty(r.get("video_image")));
             p.addProperty("created_at", now());
             p.addProperty("watch_number", 0);
             posts.add(p);
@@ -129,7 +129,7 @@ public class ForumApi {
             if (user == null) return Backend.fail(401, "请先登录");
             int life = r.getInt("life_id", 0);
             if (post(b, life) == null) return Backend.fail(404, "动态不存在");
-            String content = nz(r.get("content")).trim();
+            String content = orEmpty(r.get("content")).trim();
             if (content.isEmpty()) return Backend.fail(400, "评论内容不能为空");
             JsonArray all = b.array("forum", "comments");
             JsonObject c = new JsonObject();
@@ -253,7 +253,7 @@ public class ForumApi {
         return max + 1;
     }
 
-    static String nz(String s) {
+    static String orEmpty(String s) {
         return s == null ? "" : s;
     }
 
