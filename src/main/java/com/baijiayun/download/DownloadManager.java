@@ -272,7 +272,7 @@ public class DownloadManager {
                     }
                     // Reported through LPRxUtils with code -5 and the task is not created.
                     if (definition == null) {
-                        LPRxUtils.onError(emitter, new LPError(-5, "没有找到对应清晰度"));
+                        LPRxUtils.onError(emitter, new LPError(LPError.CODE_ERROR_NOT_FOUND_DEFINITION, "没有找到对应清晰度"));
                         return;
                     }
                     // Playback tasks always need the signal package, so a missing signal fails the

@@ -154,12 +154,12 @@ class BJYVideoPlayerImpl implements IBJYVideoPlayer {
     public void setupLocalVideoWithFilePath(String filePath) {
         BJLog.d("setupLocalVideoWithFilePath");
         if (TextUtils.isEmpty(filePath) || filePath.startsWith("http")) {
-            notifyError(-6, "invalid path:" + filePath);
+            notifyError(LPError.CODE_ERROR_PLAY_LOCAL_INVALID_PATH, "invalid path:" + filePath);
             return;
         }
         File file = new File(filePath);
         if (!file.exists()) {
-            notifyError(-7, "file not exist:" + filePath);
+            notifyError(LPError.CODE_ERROR_PLAY_LOCAL_VIDEO_NOT_EXIST, "file not exist:" + filePath);
             return;
         }
 

@@ -80,7 +80,7 @@ public class PlayerDataLoader {
             ".at.videocloud.example/appapi/playback/getExpressionInfo"
     };
 
-    private LPError timeoutError = new LPError(-1, "连接超时,请检查网络连接");
+    private LPError timeoutError = new LPError(LPError.CODE_ERROR_NETWORK_FAILURE, "连接超时,请检查网络连接");
 
     private BJNetRequestManager requestManager;
     private Gson gson;
@@ -177,9 +177,9 @@ public class PlayerDataLoader {
             }
 
         } catch (FileNotFoundException e) {
-            LPRxUtils.onError(emitter, new LPError(-4, e));
+            LPRxUtils.onError(emitter, new LPError(LPError.CODE_ERROR_UNKNOWN, e));
         } catch (IOException e) {
-            LPRxUtils.onError(emitter, new LPError(-4, e));
+            LPRxUtils.onError(emitter, new LPError(LPError.CODE_ERROR_UNKNOWN, e));
         } finally {
             Util.closeQuietly(sink);
             if (response != null && response.getResponse() != null) {
@@ -221,7 +221,7 @@ public class PlayerDataLoader {
 
                 } catch (IOException e) {
                     e.printStackTrace();
-                    LPRxUtils.onError(emitter, new LPError(-4, e));
+                    LPRxUtils.onError(emitter, new LPError(LPError.CODE_ERROR_UNKNOWN, e));
                 }
             }
         });
@@ -280,7 +280,7 @@ public class PlayerDataLoader {
             if (e instanceof SocketTimeoutException || e instanceof UnknownHostException) {
                 LPRxUtils.onError(emitter, timeoutError);
             } else {
-                LPRxUtils.onError(emitter, new LPError(-4, e));
+                LPRxUtils.onError(emitter, new LPError(LPError.CODE_ERROR_UNKNOWN, e));
             }
         }
     }
@@ -341,7 +341,7 @@ public class PlayerDataLoader {
             if (e instanceof SocketTimeoutException || e instanceof UnknownHostException) {
                 LPRxUtils.onError(emitter, timeoutError);
             } else {
-                LPRxUtils.onError(emitter, new LPError(-4, e));
+                LPRxUtils.onError(emitter, new LPError(LPError.CODE_ERROR_UNKNOWN, e));
             }
         }
 
