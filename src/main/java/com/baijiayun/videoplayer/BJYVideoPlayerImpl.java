@@ -495,7 +495,7 @@ class BJYVideoPlayerImpl implements IBJYVideoPlayer {
             statistics.onPlayerEvent(event, bundle);
 
             switch (event) {
-                case -88019:
+                case IPlayer.ERROR_HTTP:
                     int firstArg = bundle == null ? 0 : bundle.getInt("int_arg1", 0);
                     // 403: reload the video item and resume playing
                     if (firstArg == 403) {
@@ -509,7 +509,7 @@ class BJYVideoPlayerImpl implements IBJYVideoPlayer {
                         }
                     }
                     break;
-                case -88011:
+                case IPlayer.ERROR_IO:
                     if (dataSourceHelper.switchCDN()) {
                         startPosition = lastPosition;
                         resetPlayer();
@@ -536,13 +536,13 @@ class BJYVideoPlayerImpl implements IBJYVideoPlayer {
             playbackCounter.onEvent(event, bundle);
             statistics.onPlayerEvent(event, bundle);
             switch (event) {
-                case -99018:
+                case IPlayer.EVENT_PREPARED:
                     if (playerView != null) {
                         playerView.bindRender();
                         playerView.showWaterMark(dataSourceHelper.getWatermark());
                     }
                     break;
-                case -99017:
+                case IPlayer.EVENT_VIDEO_SIZE_CHANGE:
                     if (bundle != null) {
                         int width = bundle.getInt("int_arg1");
                         int height = bundle.getInt("int_arg2");
@@ -553,17 +553,17 @@ class BJYVideoPlayerImpl implements IBJYVideoPlayer {
                         }
                     }
                     break;
-                case -99016:
+                case IPlayer.EVENT_COMPLETE:
                     for (OnPlayingTimeChangeListener listener : playingTimeListeners) {
                         listener.onPlayingTimeChange(player.getDuration() / 1000, player.getDuration() / 1000);
                     }
                     pendingSeekPosition = -1;
                     break;
-                case -99013:
+                case IPlayer.EVENT_SEEK_TO:
                     int playTime = bundle.getInt("int_data");
                     pendingSeekPosition = playTime / 1000;
                     break;
-                case -99014:
+                case IPlayer.EVENT_SEEK_COMPLETE:
                     for (OnSeekCompleteListener seekCompleteListener : seekCompleteListeners) {
                         seekCompleteListener.onSeekComplete();
                     }
@@ -572,12 +572,12 @@ class BJYVideoPlayerImpl implements IBJYVideoPlayer {
                     pendingSeekPosition = -1;
                     break;
 
-                case -99010:
+                case IPlayer.EVENT_BUFFERING_START:
                     for (OnBufferingListener bufferingListener : bufferingListeners) {
                         bufferingListener.onBufferingStart();
                     }
                     break;
-                case -99011:
+                case IPlayer.EVENT_BUFFERING_END:
                     for (OnBufferingListener bufferingListener : bufferingListeners) {
                         bufferingListener.onBufferingEnd();
                     }

@@ -101,7 +101,7 @@ public class StatisticsReporter {
     // event codes are the player's event ids
     public synchronized void onPlayerEvent(int event, Bundle bundle) {
         switch (event) {
-            case -99004:
+            case IPlayer.EVENT_START:
                 if (!isSourceReady) {
                     isSourceReady = true;
                     return;
@@ -118,18 +118,18 @@ public class StatisticsReporter {
                 }
                 isFirstPlay = false;
                 break;
-            case -99005:
+            case IPlayer.EVENT_PAUSE:
                 playEndTime = bundle.getInt("int_arg1");
                 reportEvent("pause", playBeginTime, playEndTime);
                 stopTimer();
                 isBlocking = false;
                 break;
-            case -99006:
+            case IPlayer.EVENT_RESUME:
                 playEndTime = internalPlayer.getCurrentPosition();
                 reportEvent("play", playBeginTime, playEndTime);
                 startTimer();
                 break;
-            case -99011:
+            case IPlayer.EVENT_BUFFERING_END:
                 if (isBlocking) {
                     blockDuration = System.currentTimeMillis() - blockStartTime;
                     playEndTime = internalPlayer.getCurrentPosition();
@@ -147,7 +147,7 @@ public class StatisticsReporter {
                 }
                 isBlocking = true;
                 break;
-            case -99010:
+            case IPlayer.EVENT_BUFFERING_START:
                 if (isBlocking) {
                     blockStartTime = System.currentTimeMillis();
                     playEndTime = internalPlayer.getCurrentPosition();
@@ -155,7 +155,7 @@ public class StatisticsReporter {
                     stopTimer();
                 }
                 break;
-            case -99013:
+            case IPlayer.EVENT_SEEK_TO:
                 // start of a seek, only when one was marked pending
                 if (!isSeekPending) {
                     return;
@@ -165,24 +165,24 @@ public class StatisticsReporter {
                 isBlocking = false;
                 isSeeking = true;
                 break;
-            case -99007:
+            case IPlayer.EVENT_STOP:
                 isBlocking = false;
                 reportEvent("endplay", playBeginTime, playEndTime);
                 stopTimer();
                 break;
-            case -99018:
+            case IPlayer.EVENT_PREPARED:
                 waitStartTime = System.currentTimeMillis();
                 break;
-            case -99053:
+            case IPlayer.EVENT_SPEED_CHANGE:
                 speedRate = bundle.getFloat("float_data");
                 break;
-            case -99016:
+            case IPlayer.EVENT_COMPLETE:
                 playEndTime = internalPlayer.getCurrentPosition();
                 reportEvent("endplay", playBeginTime, playEndTime);
                 playBeginTime = 0;
                 stopTimer();
                 break;
-            case -99001:
+            case IPlayer.EVENT_DATA_SOURCE_SET:
                 parseUuid(bundle.getString("string_data"));
                 break;
 
