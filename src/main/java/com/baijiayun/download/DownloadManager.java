@@ -654,14 +654,14 @@ public class DownloadManager {
             // anything else to onNoAvailable.
             int networkType = NetUtils.getNetworkType(context);
             switch (networkType) {
-                case 2:
-                case 4:
+                case NetUtils.NETWORK_2G:
+                case NetUtils.NETWORK_MOBILE:
                     onNetChangeListener.onMobile();
                     break;
-                case 3:
+                case NetUtils.NETWORK_WIFI:
                     break;
                 default:
-                    if (networkType <= 1) {
+                    if (networkType <= NetUtils.NETWORK_NONE) {
                         onNetChangeListener.onDisConnect();
                     } else {
                         onNetChangeListener.onNoAvailable();
