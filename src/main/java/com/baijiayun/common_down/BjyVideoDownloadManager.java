@@ -177,17 +177,17 @@ public class BjyVideoDownloadManager {
             public void subscribe(ObservableEmitter<List<DownloadTask>> e) throws Exception {
                 List<DownloadTask> tasks = downloadManager.getAllTasks();
                 Log.e("获取到的下载视频", tasks.size() + "-----");
-                List<DownloadTask> tasks2 = new ArrayList<>();
+                List<DownloadTask> matchingTasks = new ArrayList<>();
                 for (DownloadTask task : tasks) {
-                    String[] phone = StriTools.convertStrToArray(task.getVideoDownloadInfo().extraInfo);
-                    for (String s : phone) {
+                    String[] extraInfoParts = StriTools.convertStrToArray(task.getVideoDownloadInfo().extraInfo);
+                    for (String s : extraInfoParts) {
                         Log.e("这个是包含的",s);
                     }
-                    if (phone[0].equals(uId)) {
-                        tasks2.add(task);
+                    if (extraInfoParts[0].equals(uId)) {
+                        matchingTasks.add(task);
                     }
                 }
-                e.onNext(tasks2);
+                e.onNext(matchingTasks);
             }
         }).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<DownloadTask>>() {
             @Override
@@ -218,28 +218,28 @@ public class BjyVideoDownloadManager {
             @Override
             public void call(Subscriber<? super List<DownloadTask>> subscriber) {
                 List<DownloadTask> tasks = downloadManager.getAllTasks();
-                List<DownloadTask> tasks2 = new ArrayList<>();
+                List<DownloadTask> matchingTasks = new ArrayList<>();
                 for (DownloadTask downloadTask : tasks) {
                     if(state) {
                         if (downloadTask.getTaskStatus() == TaskStatus.Finish) {//下载完成
-                            String[] phone = StriTools.convertStrToArray(downloadTask.getVideoDownloadInfo().extraInfo);
-                            for (String s : phone) {
+                            String[] extraInfoParts = StriTools.convertStrToArray(downloadTask.getVideoDownloadInfo().extraInfo);
+                            for (String s : extraInfoParts) {
                                 Log.e("获取的存储信息", s);
                             }
                             Log.e("这个传递的", uid + "-" + occName + "-" + courerName + "-" + sectionName);
-                            if (phone[0].equals(uid) && phone[1].equals(occName) && phone[2].equals(courerName) && phone[3].equals(sectionName)) {
-                                tasks2.add(downloadTask);
+                            if (extraInfoParts[0].equals(uid) && extraInfoParts[1].equals(occName) && extraInfoParts[2].equals(courerName) && extraInfoParts[3].equals(sectionName)) {
+                                matchingTasks.add(downloadTask);
                             }
                         }
                     }else {
                         if (downloadTask.getTaskStatus() != TaskStatus.Finish) {//下载中
-                            String[] phone = StriTools.convertStrToArray(downloadTask.getVideoDownloadInfo().extraInfo);
-                            if (phone[0].equals(uid) && phone[1].equals(occName) && phone[2].equals(courerName) && phone[3].equals(sectionName))
-                                tasks2.add(downloadTask);
+                            String[] extraInfoParts = StriTools.convertStrToArray(downloadTask.getVideoDownloadInfo().extraInfo);
+                            if (extraInfoParts[0].equals(uid) && extraInfoParts[1].equals(occName) && extraInfoParts[2].equals(courerName) && extraInfoParts[3].equals(sectionName))
+                                matchingTasks.add(downloadTask);
                         }
                     }
                 }
-                subscriber.onNext(tasks2);
+                subscriber.onNext(matchingTasks);
             }
         }).subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<DownloadTask>>() {
             @Override
@@ -275,25 +275,25 @@ public class BjyVideoDownloadManager {
             @Override
             public void call(Subscriber<? super List<DownloadTask>> subscriber) {
                 List<DownloadTask> tasks = downloadManager.getAllTasks();
-                List<DownloadTask> tasks2 = new ArrayList<>();
+                List<DownloadTask> matchingTasks = new ArrayList<>();
                 for (DownloadTask downloadTask : tasks) {
                     if(state) {
                         if (downloadTask.getTaskStatus() == TaskStatus.Finish) {//下载完成
-                            String[] phone = StriTools.convertStrToArray(downloadTask.getVideoDownloadInfo().extraInfo);
-                            if (phone[0].equals(uId)) {
-                                tasks2.add(downloadTask);
+                            String[] extraInfoParts = StriTools.convertStrToArray(downloadTask.getVideoDownloadInfo().extraInfo);
+                            if (extraInfoParts[0].equals(uId)) {
+                                matchingTasks.add(downloadTask);
                             }
                         }
                     }else{
                         if (downloadTask.getTaskStatus() != TaskStatus.Finish) {//下载中
-                            String[] phone = StriTools.convertStrToArray(downloadTask.getVideoDownloadInfo().extraInfo);
-                            if (phone[0].equals(uId)) {
-                                tasks2.add(downloadTask);
+                            String[] extraInfoParts = StriTools.convertStrToArray(downloadTask.getVideoDownloadInfo().extraInfo);
+                            if (extraInfoParts[0].equals(uId)) {
+                                matchingTasks.add(downloadTask);
                             }
                         }
                     }
                 }
-                subscriber.onNext(tasks2);
+                subscriber.onNext(matchingTasks);
             }
         }).subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<DownloadTask>>() {
             @Override
