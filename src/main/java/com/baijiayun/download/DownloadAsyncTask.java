@@ -197,13 +197,13 @@ public class DownloadAsyncTask extends AsyncTask<Void, DownloadModel,
         }
     }
 
-    protected void notifyFinished(DownloadModel models) {
-        super.onPostExecute(models);
+    protected void notifyFinished(DownloadModel result) {
+        super.onPostExecute(result);
         if (listener != null) {
             switch (model.status) {
                 case Finish:
                     listener.saveModel(this.model);
-                    listener.onFinish(models);
+                    listener.onFinish(result);
                     break;
             }
         }
@@ -234,13 +234,13 @@ public class DownloadAsyncTask extends AsyncTask<Void, DownloadModel,
     }
 
     @Override
-    protected void onCancelled(DownloadModel models) {
-        handleCancelled(models);
+    protected void onCancelled(DownloadModel result) {
+        handleCancelled(result);
     }
 
     @Override
-    protected void onPostExecute(DownloadModel models) {
-        notifyFinished(models);
+    protected void onPostExecute(DownloadModel result) {
+        notifyFinished(result);
     }
 
     @Override

@@ -364,15 +364,15 @@ public class DownloadManager {
         for (DownloadTask task : taskList) {
             if (task.getVideoDownloadInfo().equals(downloadModel)) {
                 targetTask = task;
-                DownloadModel dm1 = ((DownloadTaskImpl) task).model;
-                DownloadModel dm2 = downloadModel;
+                DownloadModel storedModel = ((DownloadTaskImpl) task).model;
+                DownloadModel freshModel = downloadModel;
                 // Walks both chains in step and stops at the end of the shorter one, copying fresh
                 // URLs and the current folder onto the stored models.
-                while (dm1 != null && dm2 != null) {
-                    dm1.targetFolder = targetFolder;
-                    dm1.url = dm2.url;
-                    dm1 = dm1.nextModel;
-                    dm2 = dm2.nextModel;
+                while (storedModel != null && freshModel != null) {
+                    storedModel.targetFolder = targetFolder;
+                    storedModel.url = freshModel.url;
+                    storedModel = storedModel.nextModel;
+                    freshModel = freshModel.nextModel;
                 }
                 // The stored model is kept, so its status and progress survive and it is what gets
                 // saved below.
