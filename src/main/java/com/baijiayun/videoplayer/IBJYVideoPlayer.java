@@ -48,7 +48,7 @@ public interface IBJYVideoPlayer extends LifecycleObserver {
 
     void setupOnlineVideoWithId(long vId, String token);
 
-    void setupOnlineVideoWithId(long vId, String token, String ts);
+    void setupOnlineVideoWithId(long vId, String token, String sessionKey);
 
     void setupLocalVideoWithFilePath(String videoPath);
 

@@ -280,12 +280,12 @@ public class MockLiveRoom implements PBRoom, OnLiveRoomListener {
     }
 
     @Override
-    public void bindPlayer(IBJYVideoPlayer biVideoView) {
-        player = biVideoView;
+    public void bindPlayer(IBJYVideoPlayer videoPlayer) {
+        player = videoPlayer;
         player.addOnPlayingTimeChangeListener(this::onPlayTimeChanged);
         player.addOnPlayerStatusChangeListener(this::onPlayerStatusChanged);
         player.addOnPlayerErrorListener(this::onPlayerError);
-        player.addOnSeekCompleteListener(() -> onSeekComplete(biVideoView));
+        player.addOnSeekCompleteListener(() -> onSeekComplete(videoPlayer));
     }
 
     private void onPlayTimeChanged(int seconds, int msecond) {
@@ -312,8 +312,8 @@ public class MockLiveRoom implements PBRoom, OnLiveRoomListener {
         signalEngine.pause();
     }
 
-    private void onSeekComplete(IBJYVideoPlayer biVideoView) {
-        signalEngine.seekTo(biVideoView.getCurrentPosition());
+    private void onSeekComplete(IBJYVideoPlayer videoPlayer) {
+        signalEngine.seekTo(videoPlayer.getCurrentPosition());
     }
 
     @Override

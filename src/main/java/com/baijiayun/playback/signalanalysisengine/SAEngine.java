@@ -32,14 +32,14 @@ public class SAEngine {
   //内部回调
   private OnSignalListener innerListener = new OnSignalListener() {
     @Override
-    public void onSignalRecv(SAEngine msg, List<? extends SignalMessage> signals) {
+    public void onSignalRecv(SAEngine engine, List<? extends SignalMessage> signals) {
       if (signalListener != null) {
         signalListener.onSignalRecv(SAEngine.this, signals);
       }
     }
 
     @Override
-    public void onSignalRecv(SAEngine msg, List<? extends SignalMessage> signals, String action) {
+    public void onSignalRecv(SAEngine engine, List<? extends SignalMessage> signals, String action) {
       if (signalListener != null) {
         signalListener.onSignalRecv(SAEngine.this, signals, action);
       }
@@ -99,9 +99,9 @@ public class SAEngine {
     dispatcher.requestUsers();
   }
 
-  public void setClearMessageOnly(boolean b) {
+  public void setClearMessageOnly(boolean clearOnly) {
     if (dispatcher == null) return;
-    dispatcher.setClearMessageOnly(b);
+    dispatcher.setClearMessageOnly(clearOnly);
   }
 
   public void requestAnnouncement() {
@@ -119,9 +119,9 @@ public class SAEngine {
    * onSignalRecv: 回调某类型的一批信令
    */
   public interface OnSignalListener {
-    void onSignalRecv(SAEngine msg, List<? extends SignalMessage> signals);
+    void onSignalRecv(SAEngine engine, List<? extends SignalMessage> signals);
 
-    void onSignalRecv(SAEngine msg, List<? extends SignalMessage> signals, String action);
+    void onSignalRecv(SAEngine engine, List<? extends SignalMessage> signals, String action);
   }
 
 }

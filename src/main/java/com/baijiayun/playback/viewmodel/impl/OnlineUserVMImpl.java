@@ -198,9 +198,9 @@ public class OnlineUserVMImpl extends BaseViewModel implements OnlineUserVM {
                 return assistant;
         }
 
-        for (LPUserModel assistant : studentList) {
-            if (assistant.getUserId().equals(uid))
-                return assistant;
+        for (LPUserModel student : studentList) {
+            if (student.getUserId().equals(uid))
+                return student;
         }
 
         return null;
