@@ -53,7 +53,7 @@ public class ChatMessageLoader {
 
     private void parseSignalFile() {
         Gson gson = new Gson();
-        LinkedList<MessageSendBean> linkedList = new LinkedList<>();
+        LinkedList<MessageSendBean> chatMessages = new LinkedList<>();
         FileReader fileReader = null;
         try {
             fileReader = new FileReader(roomData.signal.all.localFile);
@@ -103,7 +103,7 @@ public class ChatMessageLoader {
                     bean.offsetTimestamp = offsetTimestamp;
                     bean.timestamp = timestamp;
                     bean.channel = channel;
-                    linkedList.add(bean);
+                    chatMessages.add(bean);
                 }
                 reader.endObject();
             }
@@ -116,13 +116,13 @@ public class ChatMessageLoader {
             Util.closeQuietly(fileReader);
         }
 
-        if (linkedList.size() <= 0) {
+        if (chatMessages.size() <= 0) {
             engine.open(roomData.signal.all.localFile, null);
             return;
         }
 
         try {
-            roomId = Long.parseLong(linkedList.get(0).classId);
+            roomId = Long.parseLong(chatMessages.get(0).classId);
         } catch (NumberFormatException e) {
             engine.open(roomData.signal.all.localFile, null);
             return;
@@ -130,7 +130,7 @@ public class ChatMessageLoader {
 
         roomData.signal.chat = new PBRoomData.FileUrl[1];
         File chatFile = new File(outputDir, String.valueOf(roomId) + "chat" + 0);
-        String chat = gson.toJson(linkedList);
+        String chat = gson.toJson(chatMessages);
         if (!TextUtils.isEmpty(chat)) {
             BufferedSink sink = null;
             try {
@@ -138,8 +138,8 @@ public class ChatMessageLoader {
                 sink.writeUtf8(chat);
                 sink.close();
 
-                int offset_begin = (int) linkedList.get(0).offsetTimestamp;
-                int offset_end = (int) linkedList.get(linkedList.size() - 1).offsetTimestamp;
+                int offset_begin = (int) chatMessages.get(0).offsetTimestamp;
+                int offset_end = (int) chatMessages.get(chatMessages.size() - 1).offsetTimestamp;
                 SignalSegment[] segments = new SignalSegment[1];
                 segments[0] = new SignalSegment(offset_begin, offset_end, chatFile);
                 engine.open(roomData.signal.all.localFile, segments);
