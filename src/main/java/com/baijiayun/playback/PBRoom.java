@@ -3,7 +3,7 @@
  * listener, enters the room with a launch listener and can later quit. The room hands out shared
  * chat, document and online-user view models, and creates PPT and shape view models bound to a
  * caller-supplied fragment or receiver callback. It also exposes picture hosts, the record type,
- * offline-package state, a bound video player, and j streams for user count, media play, video
+ * offline-package state, a bound video player, and Observable streams for user count, media play, video
  * status, announcements and key-value broadcasts.
  */
 package com.baijiayun.playback;
