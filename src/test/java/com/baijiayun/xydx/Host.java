@@ -8,6 +8,7 @@ import android.widget.TextView;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.ConcurrentModificationException;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -105,7 +106,7 @@ public final class Host {
     /** Runs the main looper until the condition holds (requests answer on other threads). */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
+        while (!holds(condition)) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             ShadowLooper.idleMainLooper();
             try {
@@ -115,6 +116,15 @@ public final class Host {
             }
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** A condition that reads the stand-in's data while a server thread still writes it is not met yet. */
+    private static boolean holds(BooleanSupplier condition) {
+        try {
+            return condition.getAsBoolean();
+        } catch (ConcurrentModificationException e) {
+            return false;
+        }
     }
 
     public static void advance(long seconds) {
