@@ -909,7 +909,7 @@ public interface LiveRoom {
     /**
      * 设置 webrtc 流状态监听
      */
-    public void setOnWebrtcStreamStats(int interval, OnWebrtcStreamStatsListener listener);
+    public void setOnWebrtcStreamStats(int period, OnWebrtcStreamStatsListener listener);
 
     /**
      * 获取音视频日志文件路径

@@ -1624,8 +1624,8 @@ public class LiveRoomContext implements LiveRoom {
     }
 
     @Override
-    public void setOnWebrtcStreamStats(int interval, OnWebrtcStreamStatsListener listener) {
-        sdkContext.getAVManager().setOnWebrtcStreamStats(interval, listener);
+    public void setOnWebrtcStreamStats(int period, OnWebrtcStreamStatsListener listener) {
+        sdkContext.getAVManager().setOnWebrtcStreamStats(period, listener);
     }
 
     @Override
