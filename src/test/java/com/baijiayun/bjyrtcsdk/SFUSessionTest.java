@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import backend.SignalServer;
@@ -12,6 +14,7 @@ import com.baijiayun.bjyrtcsdk.Common.BJYRtcStats;
 import com.baijiayun.bjyrtcsdk.Common.Enums;
 import com.baijiayun.bjyrtcsdk.Common.Errors;
 import com.baijiayun.bjyrtcsdk.Stream.RemoteStream;
+import com.baijiayun.bjyrtcsdk.Stream.ScreenStream;
 
 import java.net.ServerSocket;
 import java.util.HashMap;
@@ -88,5 +91,17 @@ public class SFUSessionTest {
         assertTrue(events.toString(), events.contains("authenticated"));
         session.dispose();
         server.stop();
+    }
+
+    @Test
+    public void screenStreamCapturesOnceThePermissionIsGranted() throws Exception {
+        LivePlayer player = new LivePlayer(RuntimeEnvironment.getApplication());
+        player.init();
+        waitFor(() -> player.getPeerConnectionFactory() != null);
+        ScreenStream.setMediaProjectionPermissionResult(Activity.RESULT_OK, new Intent());
+        ScreenStream stream = new ScreenStream(player);
+        stream.init();
+        assertTrue(stream.isMediaStreamAlive());
+        player.dispose();
     }
 }

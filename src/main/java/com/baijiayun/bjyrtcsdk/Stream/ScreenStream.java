@@ -37,6 +37,11 @@ public class ScreenStream extends AbstractStream {
         android.util.Log.v(TAG, "ctor" + Util.getThreadInfo());
     }
 
+    public static void setMediaProjectionPermissionResult(int resultCode, Intent data) {
+        mediaProjectionPermissionResultCode = resultCode;
+        mediaProjectionPermissionResultData = data;
+    }
+
     public void init() {
         if (mState != STREAM_STATE.CREATED && (mState == STREAM_STATE.INIT || mState == STREAM_STATE.CLOSED)) {
             initInternal();
