@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,6 +83,17 @@ public class BridgeRulesTest {
         Page.call(chapter, "addOrEditCourseFinish", "500", "章节名称不能为空");
         assertEquals("章节名称不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(chapter.isFinishing());
+    }
+
+    @Test
+    public void stepOnesPictureCallsFromTheBridgeThreadAskOnTheMainThread() {
+        Host.login("13800000002", "654321");
+        AddCourseStep1Activity step1 = Robolectric.buildActivity(AddCourseStep1Activity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Page.callFromBridgeThread(step1, "iOSOpenAlbum", "");
+        assertNull(shadowOf(step1).peekNextStartedActivityForResult());
+        ShadowLooper.idleMainLooper();
+        assertEquals(Intent.ACTION_PICK, shadowOf(step1).getNextStartedActivityForResult().intent.getAction());
     }
 
     @Test

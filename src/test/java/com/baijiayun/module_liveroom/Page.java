@@ -34,6 +34,25 @@ final class Page {
         throw new AssertionError("no bridge method " + name);
     }
 
+    /** Calls it as the page's script does on a device: from the bridge's own thread, not the main one. */
+    static void callFromBridgeThread(Activity activity, String name, String... args) {
+        AssertionError[] failed = new AssertionError[1];
+        Thread bridge = new Thread(() -> {
+            try {
+                call(activity, name, args);
+            } catch (AssertionError e) {
+                failed[0] = e;
+            }
+        }, "JavaBridge");
+        bridge.start();
+        try {
+            bridge.join();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        if (failed[0] != null) throw failed[0];
+    }
+
     /** What the native side last handed the page (a URL, or a javascript: call). */
     static String last(Activity activity) {
         return shadowOf(webView(activity)).getLastLoadedUrl();

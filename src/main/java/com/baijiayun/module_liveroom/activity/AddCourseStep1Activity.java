@@ -467,13 +467,13 @@ public class AddCourseStep1Activity extends BaseActivity {
 
         @JavascriptInterface
         public void iOSTakingPicture(String msg) {
-            checkCameraPermission();
+            runOnUiThread(() -> checkCameraPermission());
 
         }
 
         @JavascriptInterface
         public void iOSOpenAlbum(String msg) {
-            checkStoragePermission();
+            runOnUiThread(() -> checkStoragePermission());
 
         }
         @JavascriptInterface
