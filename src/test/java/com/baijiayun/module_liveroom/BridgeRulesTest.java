@@ -97,6 +97,19 @@ public class BridgeRulesTest {
     }
 
     @Test
+    public void stepTwosFormCallFromTheBridgeThreadReachesThePageOnTheMainThread() {
+        Host.login("13800000002", "654321");
+        Bundle form = new Bundle();
+        form.putSerializable("info", new AddCourse());
+        AddCourseStep2Activity step2 = Robolectric.buildActivity(AddCourseStep2Activity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddCourseStep2Activity.class).putExtras(form)).setup().get();
+        Page.callFromBridgeThread(step2, "v_setValue");
+        assertFalse(Page.last(step2).startsWith("javascript:"));
+        ShadowLooper.idleMainLooper();
+        assertEquals("javascript:v_setValue('{\"step\":false}')", Page.last(step2));
+    }
+
+    @Test
     public void stepTwoHandsTheFormBackWithTheCourseType() {
         Host.login("13800000002", "654321");
         Host.routeHere();

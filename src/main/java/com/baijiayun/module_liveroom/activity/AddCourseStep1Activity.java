@@ -497,7 +497,7 @@ public class AddCourseStep1Activity extends BaseActivity {
         }
         @JavascriptInterface
         public void v_passBase64String(String msg) {
-            webView.loadUrl("javascript:v_passBase64String('" + msg + "')");
+            runOnUiThread(() -> webView.loadUrl("javascript:v_passBase64String('" + msg + "')"));
         }
 
 
@@ -508,7 +508,7 @@ public class AddCourseStep1Activity extends BaseActivity {
 
         @JavascriptInterface
         public void nextStep() {
-            webView.loadUrl("javascript:nextStep()");
+            runOnUiThread(() -> webView.loadUrl("javascript:nextStep()"));
         }
 
 

@@ -250,7 +250,7 @@ public class AddCourseStep2Activity extends BaseActivity {
             }
             String value = new Gson().toJson(data);
 
-            webView.loadUrl("javascript:v_setValue('" + value + "')");
+            runOnUiThread(() -> webView.loadUrl("javascript:v_setValue('" + value + "')"));
         }
 
         @JavascriptInterface
