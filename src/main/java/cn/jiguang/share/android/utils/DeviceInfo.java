@@ -256,9 +256,12 @@ public class DeviceInfo {
 
     public static String getImei(Context context) {
         if (hasPhoneStatePermission(context)) {
-            String result = ((TelephonyManager) context.getSystemService(strings[2])).getDeviceId();
-            if (result != null)
-                return result;
+            try {
+                String result = ((TelephonyManager) context.getSystemService(strings[2])).getDeviceId();
+                if (result != null)
+                    return result;
+            } catch (SecurityException e) {
+            }
         }
         return "";
     }
