@@ -12,6 +12,8 @@ import android.widget.ListView;
 
 import com.baijiayun.livecore.context.LPConstants;
 import com.baijiayun.livecore.models.imodels.IMediaModel;
+import com.baijiayun.livecore.ppt.PPTView;
+import com.baijiayun.livecore.viewmodels.impl.LPDocListViewModel;
 import com.baijiayun.xydx.Host;
 import com.baijiayun.zywx.sdk_bjy.activity.VideoProxyActivity;
 
@@ -22,6 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.LiveApi;
 import backend.SignalServer;
@@ -128,6 +133,33 @@ public class LiveLessonTest {
         Host.waitFor(find(room.getWindow().getDecorView(), Button.class)::isEnabled);
         assertEquals(2001, room.getLiveRoom().getRoomId());
         assertEquals(LPConstants.LPUserType.Teacher, room.getLiveRoom().getCurrentUser().getType());
+        screen.destroy();
+    }
+
+    @Test
+    public void aSlideImageThatCannotLoadIsNotLoadedAgainWithoutEnd() {
+        AtomicInteger tries = new AtomicInteger();
+        Host.backend().route("GET", "live/gone/{file}", r -> {
+            tries.incrementAndGet();
+            return null;
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoProxyActivity.class)
+                .putExtra("type", "live").putExtra("code", "stu-1-3001").putExtra("name", "张三");
+        ActivityController<VideoProxyActivity> screen = Robolectric.buildActivity(VideoProxyActivity.class, intent).setup().visible();
+        VideoProxyActivity room = screen.get();
+        Host.waitFor(find(room.getWindow().getDecorView(), Button.class)::isEnabled);
+        Host.waitFor(() -> room.getLiveRoom().getDocListVM().getDocList().size() == 4);
+        // the room has no backup picture hosts: the pages' pictures, gone from the server, are asked for and then left
+        List<LPDocListViewModel.DocModel> pages = room.getLiveRoom().getDocListVM().getDocList();
+        for (LPDocListViewModel.DocModel page : pages) page.url = page.url.replace("/live/page/", "/live/gone/");
+        find(room.getWindow().getDecorView(), PPTView.class).initDocList(pages);
+        Host.waitFor(() -> tries.get() > 0);
+        long settle = System.currentTimeMillis() + 2000;
+        Host.waitFor(() -> System.currentTimeMillis() > settle);
+        int settled = tries.get();
+        long later = System.currentTimeMillis() + 2000;
+        Host.waitFor(() -> System.currentTimeMillis() > later);
+        assertEquals(settled, tries.get());
         screen.destroy();
     }
 

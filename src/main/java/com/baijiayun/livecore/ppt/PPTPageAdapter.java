@@ -4,8 +4,9 @@
  * by pptSize and then, on the first zoom, as a larger image bounded by maxBitmapSize. Drawing
  * settings are cached in fields so new pages start with them, and are also forwarded to the
  * ShapeDispatcher, which holds every live whiteboard, so pages already shown change as well. A
- * failed load rotates through hostList to rewrite the URL host and tries again. Every bitmap that
- * arrives triggers a ShapeVM request for that page's shapes.
+ * failed load is tried again through the next host of hostList, until every backup host has been
+ * tried or the page has been taken down or reused. Every bitmap that arrives triggers a ShapeVM
+ * request for that page's shapes.
  */
 package com.baijiayun.livecore.ppt;
 
@@ -187,9 +188,12 @@ class PPTPageAdapter extends PagerAdapter {
                             whiteboardView.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // Moves to the next backup host modulo the list size. With
-                                    // three hosts the index goes 0, 1, 2, 0. With no hosts the
-                                    // index stays as it is.
+                                    // Moves to the next backup host. With three hosts the index
+                                    // goes 0, 1, 2 and then stops. With no hosts, or once the
+                                    // page is taken down or reused, nothing is loaded again.
+                                    if (whiteboardView.getTarget() != _this || hostList == null || whiteboardView.backupPicHostIndex >= hostList.size() - 1) {
+                                        return;
+                                    }
                                     if (hostList != null && hostList.size() != 0) {
                                         whiteboardView.backupPicHostIndex = (++whiteboardView.backupPicHostIndex) % hostList.size();
                                     }
@@ -265,8 +269,12 @@ class PPTPageAdapter extends PagerAdapter {
             }
 
             // Advances the view's backup host index, then reloads the thumbnail through that host
-            // into the given target.
+            // into the given target. Once every backup host has been tried, or the page has been
+            // taken down or reused, nothing is loaded.
             private void reload(WhiteboardView whiteboardView, ViewGroup container, String thumbUrl, Target target) {
+                if (whiteboardView.getTarget() != target || hostList == null || whiteboardView.backupPicHostIndex >= hostList.size() - 1) {
+                    return;
+                }
                 if (hostList != null && hostList.size() != 0) {
                     whiteboardView.backupPicHostIndex = (++whiteboardView.backupPicHostIndex) % hostList.size();
                 }
