@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Paint;
 import android.graphics.PointF;
 
 import com.baijiayun.livecore.context.LPConstants;
@@ -150,6 +151,20 @@ public class LiveCoreRulesTest {
         assertEquals(100f, bitmap.getSourcePoint().x, 0.01f);
         assertEquals(100f, bitmap.getSourcePoint().y, 0.01f);
         assertEquals(300f, bitmap.getWidth(), 0.01f);
+    }
+
+    @Test
+    public void aPictureResizedByItsHandleScalesFromThatSize() {
+        BitmapShape picture = new BitmapShape(new Paint(), 0);
+        picture.setSourcePoint(new PointF(0, 0));
+        picture.setWidth(100);
+        picture.setHeight(50);
+        // the right handle doubles the width, then the picture is scaled three times
+        picture.scaleShapeBy(5, 2, 1, 100, 50, null, true);
+        picture.scale(3);
+        assertEquals(600f, picture.getWidth(), 0.01f);
+        assertEquals(150f, picture.getHeight(), 0.01f);
+        assertEquals(0.25f, picture.getRatio(), 0.001f);
     }
 
     @Test

@@ -4,8 +4,8 @@
  * centre in fields, and scaleShapeBy reads those stored values later, so the shape should be drawn
  * before a handle resize with flat false. Hit testing works at three levels: isTouchShape accepts
  * any point, isInBoundary uses the box around the rotated corners, and isBoundaryOverlap checks
- * rotated edges against a rectangle. The ratio field is shared: scale divides by it, and
- * scaleShapeBy overwrites it with height over width.
+ * rotated edges against a rectangle. The ratio field holds height over width, which scaleShapeBy
+ * recomputes; scale divides by its own last factor, kept apart from it.
  */
 package com.baijiayun.livecore.ppt.whiteboard.shape;
 
@@ -27,9 +27,14 @@ public class BitmapShape extends Shape {
      */
     private float width, height;
     /**
-     * Starts at 1, so the first scale call treats the current size as unscaled.
+     * Height over width, as the converter and scaleShapeBy set it and the model carries it.
      */
     private float ratio = 1f;
+    /**
+     * The factor of the last scale call. Starts at 1, so the first scale call treats the current
+     * size as unscaled.
+     */
+    private float scaleFactor = 1f;
 
     /**
      * Holds nothing until setBitmap is called, and onDraw draws nothing while it is null.
@@ -96,13 +101,13 @@ public class BitmapShape extends Shape {
 
     /**
      * Divides out the previous factor before applying the new one, so calls do not compound. For
-     * example, width 100 at ratio 2 becomes 100 / 2 * 3 = 150 with scale(3). A ratio of 0 gives an
-     * infinite or NaN size.
+     * example, width 100 at factor 2 becomes 100 / 2 * 3 = 150 with scale(3). A factor of 0 gives
+     * an infinite or NaN size.
      */
     public void scale(float scale) {
-        width = width / ratio * scale;
-        height = height / ratio * scale;
-        setRatio(scale);
+        width = width / scaleFactor * scale;
+        height = height / scaleFactor * scale;
+        scaleFactor = scale;
     }
 
     @Override
@@ -174,6 +179,7 @@ public class BitmapShape extends Shape {
         // point or angle.
         BitmapShape bitmapShape = (BitmapShape) shape;
         this.ratio = bitmapShape.getRatio();
+        this.scaleFactor = bitmapShape.scaleFactor;
         this.url = bitmapShape.getUrl();
         this.width = bitmapShape.getWidth();
         this.height = bitmapShape.getHeight();
@@ -472,8 +478,8 @@ public class BitmapShape extends Shape {
                 break;
         }
 
-        // Replaces the scale factor kept by scale with the aspect ratio. A zero width gives an
-        // infinite or NaN value.
+        // Keeps the aspect ratio up to date; the factor kept by scale is left as it is. A zero
+        // width gives an infinite or NaN value.
         ratio = height / width;
     }
 
