@@ -10,14 +10,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baijiayun.basic.libwapper.http.HttpManager;
+import com.baijiayun.module_course.adapter.CourseItemAdapter;
 import com.baijiayun.module_course.api.CourseService;
 import com.baijiayun.module_course.bean.BjyToken;
+import com.baijiayun.module_course.bean.CourseBean;
+import com.baijiayun.module_course.bean.CourseItemListBean;
 import com.baijiayun.module_course.view.dropdown.DropDownMenu;
 import com.baijiayun.module_course.view.dropdown.DropFilter;
 import com.baijiayun.module_course.view.dropdown.DropFilterItem;
 import com.baijiayun.module_course.view.dropdown.DropFilterResult;
 import com.baijiayun.module_course.view.dropdown.DropMenuAdapter;
 import com.baijiayun.xydx.Host;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 
 import org.junit.Test;
@@ -29,7 +33,10 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** The drop-down filter's picks turned into results, and a chapter's play token by its kind. */
+/**
+ * The drop-down filter's picks turned into results, a chapter's play token by its kind and the year
+ * rows of a course list.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CourseRulesTest {
 
@@ -134,5 +141,19 @@ public class CourseRulesTest {
             while (joined.size() > 0) joined.remove(0);
             joined.addAll(kept);
         }
+    }
+
+    @Test
+    public void aRecycledYearRowListsItsOwnYearsCourses() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        Gson gson = new Gson();
+        CourseItemAdapter adapter = new CourseItemAdapter(Arrays.asList(
+                gson.fromJson("{year: '2023', courseList: [{id: '1', title: '时间管理'}]}", CourseItemListBean.class),
+                gson.fromJson("{year: '2024', courseList: [{id: '2', title: '高效沟通技巧'}]}", CourseItemListBean.class)), a);
+        ListView years = new ListView(a);
+        View row = adapter.getView(0, null, years);
+        assertEquals(row, adapter.getView(1, row, years));
+        ListView courses = row.findViewById(R.id.courseitem_lv);
+        assertEquals("高效沟通技巧", ((CourseBean) courses.getAdapter().getItem(0)).getTitle());
     }
 }

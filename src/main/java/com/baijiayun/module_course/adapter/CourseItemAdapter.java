@@ -53,12 +53,12 @@ public class CourseItemAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.course_item_adapter_courseitem_layout,null);
             viewHolder.courseList = (MyListView) convertView.findViewById(R.id.courseitem_lv);
             viewHolder.yearText = (TextView) convertView.findViewById(R.id.courseitem_tv);
-            CourseItemContentAdapter courseItemContentAdapter = new CourseItemContentAdapter(dataSource.getCourseList(),mContext);
-            viewHolder.courseList.setAdapter(courseItemContentAdapter);
             convertView.setTag(viewHolder);
         }else {
             viewHolder = (ItemViewHolder) convertView.getTag();
         }
+        CourseItemContentAdapter courseItemContentAdapter = new CourseItemContentAdapter(dataSource.getCourseList(),mContext);
+        viewHolder.courseList.setAdapter(courseItemContentAdapter);
 
        viewHolder.yearText.setText(dataSource.getYear());
         //设置点击事件
