@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -15,6 +16,8 @@ import com.baijiayun.module_course.api.CourseService;
 import com.baijiayun.module_course.bean.BjyToken;
 import com.baijiayun.module_course.bean.CourseBean;
 import com.baijiayun.module_course.bean.CourseItemListBean;
+import com.baijiayun.module_course.bean.LiveMainListBean;
+import com.baijiayun.module_course.bean.LiveMianListData;
 import com.baijiayun.module_course.view.dropdown.DropDownMenu;
 import com.baijiayun.module_course.view.dropdown.DropFilter;
 import com.baijiayun.module_course.view.dropdown.DropFilterItem;
@@ -31,11 +34,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
- * The drop-down filter's picks turned into results, a chapter's play token by its kind and the year
- * rows of a course list.
+ * The drop-down filter's picks turned into results, a chapter's play token by its kind, the year
+ * rows of a course list and the live list's data through a Parcel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseRulesTest {
@@ -155,5 +159,21 @@ public class CourseRulesTest {
         assertEquals(row, adapter.getView(1, row, years));
         ListView courses = row.findViewById(R.id.courseitem_lv);
         assertEquals("高效沟通技巧", ((CourseBean) courses.getAdapter().getItem(0)).getTitle());
+    }
+
+    @Test
+    public void theLiveListWithCoursesGoesThroughAParcel() {
+        LiveMainListBean course = new LiveMainListBean();
+        course.setTitle("新员工入职必修");
+        LinkedHashMap<String, List<LiveMainListBean>> map = new LinkedHashMap<>();
+        map.put("03-10", Collections.singletonList(course));
+        LiveMianListData data = new LiveMianListData();
+        data.setMap(map);
+        data.setTitles(Collections.singletonList("03-10"));
+        Parcel parcel = Parcel.obtain();
+        data.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals("新员工入职必修", LiveMianListData.CREATOR.createFromParcel(parcel).getMap().get("03-10").get(0).getTitle());
+        parcel.recycle();
     }
 }

@@ -3,7 +3,9 @@ package com.baijiayun.module_course.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class LiveMainListBean implements Parcelable {
+import java.io.Serializable;
+
+public class LiveMainListBean implements Parcelable, Serializable {
     private String id;
     private String title;
     private String chapter_id;
