@@ -2,7 +2,7 @@
  * Stand-in backend, favorites: what the caller collected, in four kinds, each read from the store
  * that collecting writes: news collects (news.json, NewsApi), circle collects (forum.json, ForumApi
  * serves that list), course collects (course.json "collects", CourseApi) and big-shot talk collects
- * (bigshot.json "collections", BigShotApi).
+ * (bigshot.json "collections", BigShotApi), ten a page.
  */
 package backend;
 
@@ -24,7 +24,7 @@ public class FavoriteApi {
                 o.addProperty("comment_num", NewsApi.comments(b, n.get("id").getAsInt()).size());
                 list.add(o);
             }
-            return Backend.ok(page(list));
+            return Backend.ok(page(Backend.page(list, r.getInt("page", 1), 10)));
         });
         b.route("GET", "api/app/course/myCollect", r -> {
             JsonObject user = b.user(r);
@@ -39,7 +39,7 @@ public class FavoriteApi {
                 o.add("teacher", CourseApi.teachers(b, course));
                 list.add(o);
             }
-            return Backend.ok(page(list));
+            return Backend.ok(page(Backend.page(list, r.getInt("page", 1), 10)));
         });
         b.route("GET", "api/app/bigshotsay/collection_list", r -> {
             JsonObject user = b.user(r);
@@ -53,7 +53,7 @@ public class FavoriteApi {
                 o.addProperty("author", talk.has("author") ? talk.get("author").getAsString() : "");
                 list.add(o);
             }
-            return Backend.ok(page(list));
+            return Backend.ok(page(Backend.page(list, r.getInt("page", 1), 10)));
         });
     }
 

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -15,7 +17,9 @@ import com.baijiayun.module_course.activity.CourseInfoDetailActivity;
 import com.baijiayun.module_favorites.activity.FavoritesActivity;
 import com.baijiayun.xydx.Host;
 import com.baijiayun.xydx.api.BigShotService;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +80,39 @@ public class FavoritesTest {
             assertTrue(Host.texts(favorites).contains("讲师："));
         } finally {
             course.add("teacher_ids", teachers);
+        }
+    }
+
+    @Test
+    public void loadingMoreCircleFavoritesBringsTheNextPage() {
+        Host.login("13800000001", "123456");
+        // eleven posts, each collected once by user 1; posts and collects are put back after
+        JsonArray posts = Host.backend().array("forum", "posts"), marks = Host.backend().array("forum", "collections");
+        JsonArray keptPosts = posts.deepCopy(), keptMarks = marks.deepCopy();
+        while (marks.size() > 0) marks.remove(0);
+        for (int i = 0; i < 11; i++) {
+            JsonObject post = keptPosts.get(0).getAsJsonObject().deepCopy(), mark = new JsonObject();
+            post.addProperty("id", 100 + i);
+            posts.add(post);
+            mark.addProperty("user_id", 1);
+            mark.addProperty("life_id", 100 + i);
+            marks.add(mark);
+        }
+        try {
+            FavoritesActivity favorites = Robolectric.buildActivity(FavoritesActivity.class).setup().get();
+            ViewPager pager = favorites.findViewById(R.id.viewpager);
+            pager.setCurrentItem(2);
+            android.view.View circle = ((FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView();
+            RecyclerView list = circle.findViewById(R.id.recyclerView);
+            Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+            ((SmartRefreshLayout) circle.findViewById(R.id.refreshLayout)).autoLoadMore();
+            Host.waitFor(() -> list.getAdapter().getItemCount() > 10);
+            assertEquals(11, list.getAdapter().getItemCount());
+        } finally {
+            while (posts.size() > 0) posts.remove(0);
+            posts.addAll(keptPosts);
+            while (marks.size() > 0) marks.remove(0);
+            marks.addAll(keptMarks);
         }
     }
 }

@@ -21,19 +21,19 @@ import retrofit2.http.Query;
 public interface FavoriteApiService {
     //资讯收藏列表
     @GET(FavoriteHttpUrlConfig.INFO_COLLECTION)
-    Observable<HttpResult<InfoCollection>> getInfoCollection();
+    Observable<HttpResult<InfoCollection>> getInfoCollection(@Query("page") int page);
 
     //学圈收藏列表
     @GET(FavoriteHttpUrlConfig.CIRCLE_COLLECTION)
-    Observable<HttpListResult<CIrcleCollection>> getCircleCollection();
+    Observable<HttpListResult<CIrcleCollection>> getCircleCollection(@Query("page") int page);
 
     //大咖说收藏列表
     @GET(FavoriteHttpUrlConfig.BIGSHOT_COLLECTION)
-    Observable<HttpResult<BigShotCollection>> getBigShotCollection();
+    Observable<HttpResult<BigShotCollection>> getBigShotCollection(@Query("page") int page);
 
     //课程收藏列表
     @GET(FavoriteHttpUrlConfig.COURSE_COLLECTION)
-    Observable<HttpResult<CourseCollection>> getCourseCollection(@Query("username") String username);
+    Observable<HttpResult<CourseCollection>> getCourseCollection(@Query("username") String username, @Query("page") int page);
 
     //资料 讲座 书籍收藏列表
     @GET(FavoriteHttpUrlConfig.FAVORITE_LIST)

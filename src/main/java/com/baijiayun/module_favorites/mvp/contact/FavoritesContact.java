@@ -15,10 +15,10 @@ import io.reactivex.Observable;
 
 public interface FavoritesContact {
     interface IFavoritesModel extends BaseModel {
-        Observable<HttpResult<CourseCollection>> getCourse( String name);
-        Observable<HttpResult<InfoCollection>> getInfo();
-        Observable<HttpListResult<CIrcleCollection>> getCircle();
-        Observable<HttpResult<BigShotCollection>> getBigShot();
+        Observable<HttpResult<CourseCollection>> getCourse( String name, int page);
+        Observable<HttpResult<InfoCollection>> getInfo(int page);
+        Observable<HttpListResult<CIrcleCollection>> getCircle(int page);
+        Observable<HttpResult<BigShotCollection>> getBigShot(int page);
         Observable<HttpResult> like(String id);
         Observable<HttpResult> collection(String id);
 

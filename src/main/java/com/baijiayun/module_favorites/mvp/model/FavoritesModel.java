@@ -16,27 +16,27 @@ import io.reactivex.Observable;
 public class FavoritesModel implements FavoritesContact.IFavoritesModel {
 
     @Override
-    public Observable<HttpResult<CourseCollection>> getCourse(String name) {
+    public Observable<HttpResult<CourseCollection>> getCourse(String name, int page) {
         return HttpManager.newInstance().getService(FavoriteApiService.class)
-                .getCourseCollection(name);
+                .getCourseCollection(name, page);
     }
 
     @Override
-    public Observable<HttpResult<InfoCollection>> getInfo() {
+    public Observable<HttpResult<InfoCollection>> getInfo(int page) {
         return HttpManager.newInstance().getService(FavoriteApiService.class)
-                .getInfoCollection();
+                .getInfoCollection(page);
     }
 
     @Override
-    public Observable<HttpListResult<CIrcleCollection>> getCircle() {
+    public Observable<HttpListResult<CIrcleCollection>> getCircle(int page) {
         return HttpManager.newInstance().getService(FavoriteApiService.class)
-                .getCircleCollection();
+                .getCircleCollection(page);
     }
 
     @Override
-    public Observable<HttpResult<BigShotCollection>> getBigShot() {
+    public Observable<HttpResult<BigShotCollection>> getBigShot(int page) {
         return HttpManager.newInstance().getService(FavoriteApiService.class)
-                .getBigShotCollection();
+                .getBigShotCollection(page);
     }
 
     @Override

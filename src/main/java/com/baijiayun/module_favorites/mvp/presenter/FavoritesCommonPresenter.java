@@ -42,7 +42,7 @@ public class FavoritesCommonPresenter extends FavoritesCommonContact.IFavoritesC
         }
         switch (mType){
             case FavoritesCommonFragment.COLLECTION_TYPE_INFO:
-                HttpManager.newInstance().commonRequest(mModel.getInfo(),new BJYNetObserver(){
+                HttpManager.newInstance().commonRequest(mModel.getInfo(mPage + 1),new BJYNetObserver(){
 
                     @Override
                     public void onPreRequest() {
@@ -88,7 +88,7 @@ public class FavoritesCommonPresenter extends FavoritesCommonContact.IFavoritesC
                 });
                 break;
             case FavoritesCommonFragment.COLLECTION_TYPE_CIRCLE:
-                HttpManager.newInstance().commonRequest(mModel.getCircle(), new BJYNetObserver() {
+                HttpManager.newInstance().commonRequest(mModel.getCircle(mPage + 1), new BJYNetObserver() {
                     @Override
                     public void onPreRequest() {
                         mView.showLoadView();
@@ -131,7 +131,7 @@ public class FavoritesCommonPresenter extends FavoritesCommonContact.IFavoritesC
                 });
                 break;
             case FavoritesCommonFragment.COLLECTION_TYPE_COURSE:
-                HttpManager.newInstance().commonRequest(mModel.getCourse(AppUserInfoHelper.getInstance().getUserInfo().getUserName()), new BJYNetObserver() {
+                HttpManager.newInstance().commonRequest(mModel.getCourse(AppUserInfoHelper.getInstance().getUserInfo().getUserName(), mPage + 1), new BJYNetObserver() {
                     @Override
                     public void onPreRequest() {
                         mView.showLoadView();
@@ -176,7 +176,7 @@ public class FavoritesCommonPresenter extends FavoritesCommonContact.IFavoritesC
                 });
                 break;
             case FavoritesCommonFragment.COLLECTION_TYPE_BIGSHOT:
-                HttpManager.newInstance().commonRequest(mModel.getBigShot(), new BJYNetObserver() {
+                HttpManager.newInstance().commonRequest(mModel.getBigShot(mPage + 1), new BJYNetObserver() {
                     @Override
                     public void onPreRequest() {
                         mView.showLoadView();
