@@ -9,8 +9,15 @@ import android.content.Intent;
 import com.baijiayun.playback.bean.PBRoomData;
 import com.baijiayun.playback.bean.models.imodels.IAnnouncementModel;
 import com.baijiayun.playback.bean.models.imodels.IMessageModel;
+import com.baijiayun.playback.bean.models.roomresponse.LPMockClearCacheModel;
+import com.baijiayun.playback.bean.models.roomresponse.LPResRoomShapeListModel;
 import com.baijiayun.playback.dataloader.ChatMessageLoader;
+import com.baijiayun.playback.mocklive.MockLiveContext;
+import com.baijiayun.playback.mockserver.SAEngineServer;
 import com.baijiayun.playback.signalanalysisengine.SAEngine;
+import com.baijiayun.playback.signalanalysisengine.signal.SignalMessage;
+import com.baijiayun.playback.viewmodel.ShapeVM;
+import com.baijiayun.playback.viewmodel.impl.ShapeVMImpl;
 import com.baijiayun.videoplayer.player.PlayerStatus;
 import com.baijiayun.xydx.Host;
 import com.baijiayun.zywx.sdk_bjy.activity.VideoProxyActivity;
@@ -28,6 +35,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import backend.Backend;
@@ -119,5 +127,34 @@ public class PlaybackRoomTest {
         SAEngine engine = new SAEngine();
         assertSame(data, new ChatMessageLoader(engine, signal.getParent()).loadChatSignals(data).blockingFirst());
         engine.destroy();
+    }
+    @Test
+    public void shapesDrawnAfterAClearInOneBatchStay() {
+        assertEquals(Arrays.asList("clear", "add"), shapeCalls(
+                "{\"message_type\":\"shape_del\",\"doc_id\":\"5001\",\"page\":0,\"shape_id\":\"\"}",
+                "{\"message_type\":\"shape_add\",\"doc_id\":\"5001\",\"page\":0,\"shape\":{\"id\":\"s1\",\"number\":\"1\"}}"));
+    }
+
+    /** The shape listener's calls, in order, for one batch of shape signals from the signal engine. */
+    private static List<String> shapeCalls(String... signals) {
+        SAEngine engine = new SAEngine();
+        MockLiveContext context = new MockLiveContext(RuntimeEnvironment.getApplication(), engine);
+        List<String> calls = new ArrayList<>();
+        ShapeVM vm = new ShapeVMImpl(context, new ShapeVM.LPShapeReceiverListener() {
+            public void addShape(List<LPResRoomShapeListModel> m) { calls.add("add"); }
+            public void updateShape(List<LPResRoomShapeListModel> m) { calls.add("update"); }
+            public void appendShape(List<LPResRoomShapeListModel> m) { calls.add("append"); }
+            public void deleteShape(List<LPResRoomShapeListModel> m) { calls.add("delete"); }
+            public void deleteAllShape(LPResRoomShapeListModel m) { calls.add("clear"); }
+            public void deleteAllShape(LPMockClearCacheModel m) { calls.add("clear cache"); }
+        });
+        vm.start();
+        List<SignalMessage> batch = new ArrayList<>();
+        for (String s : signals) batch.add(new SignalMessage(s, 1, ""));
+        ((SAEngineServer) context.getRoomServer()).onSignalRecv(engine, batch, "shape_list");
+        Host.waitFor(() -> calls.size() == 2);
+        vm.destroy();
+        engine.destroy();
+        return calls;
     }
 }
