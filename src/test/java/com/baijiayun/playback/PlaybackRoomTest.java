@@ -135,6 +135,13 @@ public class PlaybackRoomTest {
                 "{\"message_type\":\"shape_add\",\"doc_id\":\"5001\",\"page\":0,\"shape\":{\"id\":\"s1\",\"number\":\"1\"}}"));
     }
 
+    @Test
+    public void aShapesAppendsComeAfterItsAdd() {
+        assertEquals(Arrays.asList("add", "append"), shapeCalls(
+                "{\"message_type\":\"shape_add\",\"doc_id\":\"5001\",\"page\":0,\"shape\":{\"id\":\"s1\",\"number\":\"1\"}}",
+                "{\"message_type\":\"shape_append\",\"doc_id\":\"5001\",\"page\":0,\"shape\":{\"id\":\"s1\",\"number\":\"1\",\"index\":1}}"));
+    }
+
     /** The shape listener's calls, in order, for one batch of shape signals from the signal engine. */
     private static List<String> shapeCalls(String... signals) {
         SAEngine engine = new SAEngine();

@@ -2,7 +2,7 @@
  * Turns whiteboard shape messages from the room server into calls on a shape listener. start
  * registers a shape-list handler and a clear-cache handler. Each incoming batch is sorted into
  * add, append, update and delete lists plus an optional clear-all message. Then the lists are sent
- * in a fixed order: clear-all first, then append, add, update, delete. A clear-cache event and the
+ * in a fixed order: clear-all first, then add, append, update, delete. A clear-cache event and the
  * final empty-id delete both end in deleteAllShape. destroy disposes both registrations.
  */
 package com.baijiayun.playback.viewmodel.impl;
@@ -114,16 +114,16 @@ public class ShapeVMImpl extends BaseViewModel implements ShapeVM {
             }
         }
 
-        // Clear-all goes out first, so what came after it in the batch stays. Appends go out
-        // before adds.
+        // Clear-all goes out first, so what came after it in the batch stays. Adds go out
+        // before the appends that followed them.
         if (clearAllModel != null) {
             shapeReceiverListener.deleteAllShape(clearAllModel);
         }
-        if (!appendList.isEmpty()) {
-            shapeReceiverListener.appendShape(appendList);
-        }
         if (!addList.isEmpty()) {
             shapeReceiverListener.addShape(addList);
+        }
+        if (!appendList.isEmpty()) {
+            shapeReceiverListener.appendShape(appendList);
         }
         if (!updateList.isEmpty()) {
             shapeReceiverListener.updateShape(updateList);
