@@ -57,7 +57,7 @@ public class DownloadAsyncTask extends AsyncTask<Void, DownloadModel,
                     .addHeader("RANGE", "bytes=" + downloadLen + "-")
                     .build();
             resp = HttpClientProvider.getClient().newCall(request).execute();
-            if (downloadLen == 0 && resp.body() != null) {
+            if (downloadLen == 0 && resp.body() != null && resp.body().contentLength() >= 0) {
                 model.totalLength = resp.body().contentLength();
             }
         } catch (Exception e) {
@@ -103,7 +103,9 @@ public class DownloadAsyncTask extends AsyncTask<Void, DownloadModel,
         if (downloadLen > 0 && code == 200) {
             // The range was ignored and the whole file comes, so it is written from the start.
             downloadLen = 0;
-            model.totalLength = resp.body().contentLength();
+            if (resp.body().contentLength() >= 0) {
+                model.totalLength = resp.body().contentLength();
+            }
         } else if (downloadLen > 0 && code != 206) {
             model.status = TaskStatus.Error;
             error = new HttpException(code, "服务器不支持断点续传");

@@ -9,12 +9,14 @@ import com.baijiayun.common_down.BjyVideoDownloadManager;
 import com.baijiayun.common_down.bean.PlayDownConfig;
 import com.baijiayun.constant.VideoDefinition;
 import com.baijiayun.download.DownloadManager;
+import com.baijiayun.download.DownloadModel;
 import com.baijiayun.download.DownloadTask;
 import com.baijiayun.download.constant.TaskStatus;
 import com.baijiayun.videoplayer.player.PlayerStatus;
 import com.baijiayun.videoplayer.player.error.PlayerError;
 import com.baijiayun.videoplayer.widget.BJYPlayerView;
 import com.baijiayun.xydx.Host;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +27,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.io.RandomAccessFile;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -100,5 +106,38 @@ public class PlayerTest {
         File file = new File(task.getVideoFilePath());
         assertEquals(44 + 8000 * 20, file.length());
         assertEquals(100f, task.getProgress(), 0.01f);
+    }
+    @Test
+    public void aDownloadWhoseServerSendsNoLengthFinishes() throws Exception {
+        BjyVideoDownloadManager.getInstance();
+        DownloadManager manager = DownloadManager.getInstance(app);
+        DownloadTask task = manager.newVideoDownloadTask("大咖说 高效沟通", 1005, "vt-1005-9f2a", "1,user,课程,第一章").blockingFirst();
+        DownloadModel model = task.getVideoDownloadInfo();
+        byte[] whole = new byte[(int) model.totalLength];
+        // a file server that answers chunked, with no length, and always with the whole file
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 0);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(whole);
+            }
+        });
+        server.start();
+        model.url = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/a.wav";
+        task.start();
+        Host.waitFor(() -> task.getTaskStatus() == TaskStatus.Finish || task.getTaskStatus() == TaskStatus.Error);
+        assertEquals(TaskStatus.Finish, task.getTaskStatus());
+        // paused halfway: the resume gets the whole file again, still with no length, and finishes
+        File file = new File(task.getVideoFilePath());
+        try (RandomAccessFile half = new RandomAccessFile(file, "rw")) {
+            half.setLength(whole.length / 2);
+        }
+        model.downloadLength = whole.length / 2;
+        model.status = TaskStatus.Pause;
+        task.start();
+        Host.waitFor(() -> task.getTaskStatus() == TaskStatus.Finish);
+        assertEquals(whole.length, file.length());
+        server.stop(0);
+        manager.deleteTask(task);
     }
 }
