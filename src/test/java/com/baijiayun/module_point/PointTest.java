@@ -1,6 +1,7 @@
 package com.baijiayun.module_point;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.baijiayun.module_point.mvp.contract.PointContract;
 import com.baijiayun.module_point.mvp.presenter.PointPresenter;
 import com.baijiayun.module_point.mvp.presenter.PointShopPresenter;
 import com.baijiayun.xydx.Host;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +65,8 @@ public class PointTest {
         assertEquals("学习课程", flow.getData().get(0).getName());
         assertEquals(5, flow.getData().get(0).getIntegral_number());
         assertEquals(1, flow.getData().get(0).getIs_increase());
+        // a page short of ten is the last: no load-more follows
+        assertFalse(((SmartRefreshLayout) a.findViewById(R.id.refreshLayout)).autoLoadMore());
 
         // the rules reach the screen's view from its presenter (the web screen that shows them is another area's)
         AtomicReference<PointRule> rule = new AtomicReference<>();
@@ -89,6 +93,7 @@ public class PointTest {
         RecyclerView gifts = shop.findViewById(R.id.recyclerView);
         Host.waitFor(() -> gifts.getChildCount() > 0);
         assertEquals("定制笔记本", ((ShopListAdapter) gifts.getAdapter()).getData().get(0).getName());
+        assertFalse(((SmartRefreshLayout) shop.findViewById(R.id.refreshLayout)).autoLoadMore());
         int before = points();
 
         // the notebook ships: confirming asks for an address; backing out exchanges nothing

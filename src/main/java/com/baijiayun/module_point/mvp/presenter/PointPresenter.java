@@ -53,8 +53,8 @@ public class PointPresenter extends PointContract.IPointPresenter {
                 // No status check here: whatever list the reply carries goes straight to the view.
                 List<PointFlow.ListBean> list = result.getData().getList();
                 mView.setPointFlow(list, refresh);
-                // Fewer than 10 items marks the last page: 7 items pass true, 10 items pass false.
-                mView.loadFinish(list.size() < 10);
+                // A full page of 10 means there may be more: 10 items pass true, 7 items pass false.
+                mView.loadFinish(list.size() == 10);
             }
 
             @Override

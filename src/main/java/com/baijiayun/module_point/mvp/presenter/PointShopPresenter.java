@@ -1,6 +1,6 @@
 /*
  * Loads the points shop goods in pages and places exchanges. getShopList keeps a page counter in
- * mPage and passes each reply's ShopList and a last-page flag to the view; exChange sends a goods
+ * mPage and passes each reply's ShopList and a has-more flag to the view; exChange sends a goods
  * id and an address id once and either reports success to the view or shows the server message.
  */
 package com.baijiayun.module_point.mvp.presenter;
@@ -47,9 +47,9 @@ public class PointShopPresenter extends PointShopContract.IPointShopPresenter {
             void handleResult(HttpResult<ShopList> result) {
                 ShopList shopList = result.getData();
                 mView.setShopList(shopList, refresh);
-                // The flag is true when the page holds fewer than 10 goods: 4 goods pass true, 10
-                // pass false.
-                mView.loadFinish(shopList.getList().size() < 10);
+                // The flag is true when the page is full, so more goods may follow: 10 goods pass
+                // true, 4 pass false.
+                mView.loadFinish(shopList.getList().size() == 10);
             }
 
             @Override
