@@ -169,12 +169,12 @@ public class AddChapterActivity extends BaseActivity {
     final class ChapterScriptInterface {
         @JavascriptInterface
         public void v_edit_chapter() {
-            webView.loadUrl("javascript:v_edit_chapter()");
+            runOnUiThread(() -> webView.loadUrl("javascript:v_edit_chapter()"));
         }
 
         @JavascriptInterface
         public void v_new_chapter() {
-            webView.loadUrl("javascript:v_new_chapter()");
+            runOnUiThread(() -> webView.loadUrl("javascript:v_new_chapter()"));
         }
 
         @JavascriptInterface
