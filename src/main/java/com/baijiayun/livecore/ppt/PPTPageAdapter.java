@@ -194,9 +194,7 @@ class PPTPageAdapter extends PagerAdapter {
                                     if (whiteboardView.getTarget() != _this || hostList == null || whiteboardView.backupPicHostIndex >= hostList.size() - 1) {
                                         return;
                                     }
-                                    if (hostList != null && hostList.size() != 0) {
-                                        whiteboardView.backupPicHostIndex = (++whiteboardView.backupPicHostIndex) % hostList.size();
-                                    }
+                                    whiteboardView.backupPicHostIndex++;
                                     Glide.with(container.getContext())
                                             .asBitmap()
                                             .load(replaceHost(url, whiteboardView.backupPicHostIndex))
@@ -275,9 +273,7 @@ class PPTPageAdapter extends PagerAdapter {
                 if (whiteboardView.getTarget() != target || hostList == null || whiteboardView.backupPicHostIndex >= hostList.size() - 1) {
                     return;
                 }
-                if (hostList != null && hostList.size() != 0) {
-                    whiteboardView.backupPicHostIndex = (++whiteboardView.backupPicHostIndex) % hostList.size();
-                }
+                whiteboardView.backupPicHostIndex++;
                 Glide.with(container.getContext())
                         .asBitmap()
                         .load(replaceHost(thumbUrl, whiteboardView.backupPicHostIndex))
