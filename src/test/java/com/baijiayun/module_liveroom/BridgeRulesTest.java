@@ -110,6 +110,21 @@ public class BridgeRulesTest {
     }
 
     @Test
+    public void stepTwosNextCanBeTappedAgainWhenTheCoverFailsToUpload() {
+        Host.login("13800000002", "654321");
+        Bundle form = new Bundle();
+        form.putSerializable("info", new AddCourse());
+        form.putString("bitmap", new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.png").getAbsolutePath());
+        AddCourseStep2Activity step2 = Robolectric.buildActivity(AddCourseStep2Activity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddCourseStep2Activity.class).putExtras(form)).setup().get();
+        TopBarView bar = step2.findViewById(R.id.topBarView);
+        bar.getRightTextView().performClick();
+        Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("上传失败"));
+        assertTrue(bar.getRightTextView().isClickable());
+    }
+
+    @Test
     public void stepTwoHandsTheFormBackWithTheCourseType() {
         Host.login("13800000002", "654321");
         Host.routeHere();

@@ -210,6 +210,7 @@ public class AddCourseStep2Activity extends BaseActivity {
                     public void onError(Throwable e) {
                         closeLoadV();
                         showToastMsg(e.getMessage());
+                        mTopBarView.getRightTextView().setClickable(true);
                     }
 
                     @Override
