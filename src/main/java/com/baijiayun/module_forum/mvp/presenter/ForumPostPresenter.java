@@ -163,7 +163,7 @@ public class ForumPostPresenter extends ForumPostContract.IForumPostPresenter {
                 public void onSuccess() {
                     endTime = System.currentTimeMillis();
                     Logger.d("cost time " + (endTime - startTime));
-                    uploadPic(content, isAnonymity, outPutPath, capturePath);
+                    uploadPic(title, content, isAnonymity, outPutPath, capturePath);
                 }
 
                 @Override
@@ -179,7 +179,7 @@ public class ForumPostPresenter extends ForumPostContract.IForumPostPresenter {
                 }
             });
         } else {
-            uploadPic(content, isAnonymity, path, capturePath);
+            uploadPic(title, content, isAnonymity, path, capturePath);
         }
     }
 
@@ -197,7 +197,7 @@ public class ForumPostPresenter extends ForumPostContract.IForumPostPresenter {
         return resultImages;
     }
 
-    private void uploadPic(String content, int isAnonymity, String path, String capturePath) {
+    private void uploadPic(String title, String content, int isAnonymity, String path, String capturePath) {
         Observable.fromCallable(() -> ossService.multipartUpload(capturePath))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -225,12 +225,12 @@ public class ForumPostPresenter extends ForumPostContract.IForumPostPresenter {
 
                     public void onCoverUploaded(String cover_path) {
                         Logger.d("url" + cover_path);
-                        uploadVideo(content, isAnonymity, path, cover_path);
+                        uploadVideo(title, content, isAnonymity, path, cover_path);
                     }
                 });
     }
 
-    private void uploadVideo(String content, int isAnonymity, String path, String cover_path) {
+    private void uploadVideo(String title, String content, int isAnonymity, String path, String cover_path) {
         Observable.fromCallable(() -> ossService.multipartUpload(path))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -258,7 +258,7 @@ public class ForumPostPresenter extends ForumPostContract.IForumPostPresenter {
 
                     public void onVideoUploaded(String url) {
                         Logger.d("url " + url);
-                        post(1, isAnonymity, null, url, null, content, cover_path);
+                        post(1, isAnonymity, title, url, null, content, cover_path);
                     }
                 });
     }
