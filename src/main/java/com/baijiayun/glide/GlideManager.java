@@ -3,6 +3,8 @@ package com.baijiayun.glide;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
@@ -69,15 +71,12 @@ public class GlideManager {
         });
     }
 
-    /** Clears the memory cache, and the disk cache on another thread (Glide asks for one), returning once both are empty. */
-    public void clearCache(final Context context) {
+    /** Clears the memory cache now and the disk cache on another thread (Glide asks for one), then runs onCleared on the main thread. */
+    public void clearCache(final Context context, final Runnable onCleared) {
         Glide.get(context).clearMemory();
-        Thread disk = new Thread(() -> Glide.get(context).clearDiskCache());
-        disk.start();
-        try {
-            disk.join();
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
+        new Thread(() -> {
+            Glide.get(context).clearDiskCache();
+            new Handler(Looper.getMainLooper()).post(onCleared);
+        }).start();
     }
 }

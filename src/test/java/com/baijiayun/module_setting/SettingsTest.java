@@ -87,7 +87,7 @@ public class SettingsTest {
         assertEquals("2.00KB", ((android.widget.TextView) a.findViewById(R.id.tv_cache_size)).getText().toString());
         a.findViewById(R.id.ll_cache).performClick();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.baijiayun.basic.R.id.basic_dialog_positive).performClick();
-        assertEquals("0.00KB", ((android.widget.TextView) a.findViewById(R.id.tv_cache_size)).getText().toString());
+        Host.waitFor(() -> "0.00KB".equals(((android.widget.TextView) a.findViewById(R.id.tv_cache_size)).getText().toString()));
         assertTrue(!new java.io.File(dir, "cached.0").exists());
     }
 }

@@ -75,9 +75,10 @@ public class SettingsActivity extends BaseActivity {
             .setOnPositiveClickListener(new CommonMDDialog.OnPositiveClickListener() {
               @Override
               public void positiveClick() {
-                GlideManager.getInstance().clearCache(getApplicationContext());
-                String cache = GlideCatchUtil.getInstance(SettingsActivity.this).getCacheSize();
-                cacheSize.setText(cache);
+                GlideManager.getInstance().clearCache(getApplicationContext(), () -> {
+                  String cache = GlideCatchUtil.getInstance(SettingsActivity.this).getCacheSize();
+                  cacheSize.setText(cache);
+                });
                 dialog.dismiss();
               }
             })
