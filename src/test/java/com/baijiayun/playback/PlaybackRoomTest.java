@@ -17,6 +17,7 @@ import com.baijiayun.playback.mockserver.SAEngineServer;
 import com.baijiayun.playback.signalanalysisengine.SAEngine;
 import com.baijiayun.playback.signalanalysisengine.signal.SignalMessage;
 import com.baijiayun.playback.viewmodel.ShapeVM;
+import com.baijiayun.playback.viewmodel.impl.DocListViewModel;
 import com.baijiayun.playback.viewmodel.impl.ShapeVMImpl;
 import com.baijiayun.videoplayer.player.PlayerStatus;
 import com.baijiayun.xydx.Host;
@@ -140,6 +141,22 @@ public class PlaybackRoomTest {
         assertEquals(Arrays.asList("add", "append"), shapeCalls(
                 "{\"message_type\":\"shape_add\",\"doc_id\":\"5001\",\"page\":0,\"shape\":{\"id\":\"s1\",\"number\":\"1\"}}",
                 "{\"message_type\":\"shape_append\",\"doc_id\":\"5001\",\"page\":0,\"shape\":{\"id\":\"s1\",\"number\":\"1\",\"index\":1}}"));
+    }
+
+    @Test
+    public void aDocumentDeletedAfterTheClassListLeavesTheList() {
+        SAEngine engine = new SAEngine();
+        MockLiveContext context = new MockLiveContext(RuntimeEnvironment.getApplication(), engine);
+        DocListViewModel vm = new DocListViewModel(context);
+        String page = "\"page_info\":{\"is_doc\":false,\"width\":960,\"height\":540,\"url\":\"http://127.0.0.1/p.png\"}";
+        ((SAEngineServer) context.getRoomServer()).onSignalRecv(engine, Arrays.asList(
+                new SignalMessage("{\"message_type\":\"doc_all_res\",\"doc_id\":\"5001\",\"page\":0,\"doc_list\":["
+                        + "{\"id\":\"5001\",\"name\":\"a\"," + page + "},{\"id\":\"5002\",\"name\":\"b\"," + page + "}]}", 0, "doc_all_res"),
+                new SignalMessage("{\"message_type\":\"doc_del\",\"doc_id\":\"5002\"}", 1, "doc_del")), "doc_list");
+        Host.waitFor(() -> vm.getDocList().size() == 1);
+        assertEquals("5001", vm.getDocList().get(0).docId);
+        vm.destroy();
+        engine.destroy();
     }
 
     /** The shape listener's calls, in order, for one batch of shape signals from the signal engine. */

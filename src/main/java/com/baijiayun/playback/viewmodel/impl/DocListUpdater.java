@@ -255,6 +255,16 @@ class DocListUpdater {
         taskQueue.offer(task);
     }
 
+    public void enqueueDocDelete(String docId) {
+        DocTask task = new DocTask();
+        task.type = 2;
+        LPResRoomDocDelModel del = new LPResRoomDocDelModel();
+        del.docId = docId;
+        task.deletedDocs = new ArrayList<>();
+        task.deletedDocs.add(del);
+        taskQueue.offer(task);
+    }
+
     public void enqueuePageIndexUpdate(LPResRoomDocListModel pageChange) {
         DocTask task = new DocTask();
         task.type = 4;

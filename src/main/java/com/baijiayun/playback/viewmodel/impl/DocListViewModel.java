@@ -89,11 +89,21 @@ public class DocListViewModel extends BaseViewModel implements DocListVM {
                     addDocs.add(doc);
                     break;
                 case "doc_del":
+                    boolean pending = false;
                     for (LPResRoomDocListModel add : addDocs) {
-                        if (add.doc.id.equals(doc.docId)) {
+                        if (add.doc != null && add.doc.id.equals(doc.docId)) {
                             addDocs.remove(add);
+                            pending = true;
                             break;
                         }
+                    }
+                    // a document not added in this batch is taken out of the list, after the adds before it
+                    if (!pending) {
+                        if (addDocs.size() > 0) {
+                            updater.enqueueDocs(addDocs);
+                            addDocs.clear();
+                        }
+                        updater.enqueueDocDelete(doc.docId);
                     }
                     break;
                 case "doc_all_res":
