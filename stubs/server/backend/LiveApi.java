@@ -4,7 +4,7 @@
  * live core's custom environment setting (res/values/live.xml), and one WebSocket server on 127.0.0.1
  * (SignalServer's socket handling) that plays the master server (server_info_req), the room server
  * (path /room: login_req with the room token, the document list, page changes relayed to the room,
- * the active users: those whose media is on)
+ * the active users: those whose media is on, the teacher's closing of a survey)
  * and the chat server (path /chat: login_req with the room's messages so far, messages relayed to the
  * room). Rooms are seeded from stubs/server/data/live.json; a room code is the student code the course
  * area hands out ("stu-<user id>-<room id>"), naming a user of users.json and a room here, or a room's
@@ -87,6 +87,14 @@ public class LiveApi extends SignalServer {
     /** The room's teacher turns a page of its document: every room member hears page_change. */
     public void changePage(long roomId, String docId, int page) throws IOException {
         changePage(roomId, id(room(roomId).get("teacher_number").getAsString()), docId, page);
+    }
+
+    /** The room's teacher closes its survey: every room member hears survey_close_receive. */
+    public void closeSurvey(long roomId) throws IOException {
+        JsonObject close = new JsonObject();
+        close.addProperty("message_type", "survey_close_receive");
+        close.addProperty("class_id", String.valueOf(roomId));
+        for (OutputStream c : roomClients.getOrDefault(roomId, List.of())) send(c, close);
     }
 
     /** The WebRTC room's teacher opens camera and mic: the stream goes out through the SFU, and every room member hears media_publish. */

@@ -35,7 +35,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-/** The rules the live core rests on: its launch steps, shapes and their point codec, its JSON, the chat's message list. */
+import backend.LiveApi;
+
+/** The rules the live core rests on: its launch steps, shapes and their point codec, its JSON, the chat's message list, a survey's close. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveCoreRulesTest {
     /** A room entered with a code, the launch steps it reported and how it ended. */
@@ -106,6 +108,17 @@ public class LiveCoreRulesTest {
         Host.waitFor(() -> last(second).equals("李四：老师好"));
         first.quitRoom();
         second.quitRoom();
+    }
+
+    @Test
+    public void aSurveyClosedByTheTeacherIsHeardByTheRoomsStudents() throws Exception {
+        LiveRoom room = enter("stu-1-3001", "张三").room;
+        List<Object> heard = new ArrayList<>();
+        room.getSurveyVM().getObservableOfSurveyClose().subscribe(heard::add, heard::add);
+        LiveApi.live().closeSurvey(3001);
+        Host.waitFor(() -> !heard.isEmpty());
+        assertEquals(List.of(true), heard);
+        room.quitRoom();
     }
 
     @Test

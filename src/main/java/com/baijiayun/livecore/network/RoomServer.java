@@ -496,7 +496,7 @@ public interface RoomServer {
 
     Observable<LPResRoomSurveyStatisticWrapModel> getObservableOfSurveyStatistic();
 
-    Observable<Void> getObservableOfSurveyClose();
+    Observable<Boolean> getObservableOfSurveyClose();
 
     Observable<LPResRoomModel> getObservableOfPresenterClear();
 

@@ -442,7 +442,7 @@ public class RoomServerConnection extends LPWSServer implements RoomServer {
      * Carries only the fact that survey_close_receive arrived; the payload is dropped in the
      * mapping function.
      */
-    private Observable<Void> surveyCloseObservable;
+    private Observable<Boolean> surveyCloseObservable;
 
     private Observable<LPResRoomPreviousSurveyModel> previousSurveyObservable;
     private Observable<LPResRoomSurveyReceiveModel> surveyReceivedObservable;
@@ -702,19 +702,19 @@ public class RoomServerConnection extends LPWSServer implements RoomServer {
 
     /**
      * Each survey_close_receive is read as LPJsonModel, and the function passed to c discards it
-     * and returns null, so subscribers get no payload.
+     * and returns true, since the close carries no other data.
      */
     @Override
-    public Observable<Void> getObservableOfSurveyClose() {
+    public Observable<Boolean> getObservableOfSurveyClose() {
         if (surveyCloseObservable == null) {
             surveyCloseObservable = LPObservable.create(new LPWSResponseEmitter<>(this, LPJsonModel.class, SURVEY_CLOSE_RECEIVE)).map(new Function() {
                 @Override
                 public Object apply(Object t) {
-                    return toVoid((LPJsonModel) t);
+                    return toTrue((LPJsonModel) t);
                 }
 
-                public Void toVoid(LPJsonModel lpJsonModel) {
-                    return null;
+                public Boolean toTrue(LPJsonModel lpJsonModel) {
+                    return true;
                 }
             });
         }

@@ -21,7 +21,7 @@ public interface SurveyVM {
 
     Observable<ISurveyReceiveModel> getObservableOfSurveyReceive();
 
-    Observable<Void> getObservableOfSurveyClose();
+    Observable<Boolean> getObservableOfSurveyClose();
 
     Observable<ISurveyStatisticModel> getObservableOfAnswerStatistic();
 

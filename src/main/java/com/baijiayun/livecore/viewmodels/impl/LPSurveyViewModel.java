@@ -90,7 +90,7 @@ public class LPSurveyViewModel extends LPBaseViewModel implements SurveyVM{
     }
 
     @Override
-    public Observable<Void> getObservableOfSurveyClose() {
+    public Observable<Boolean> getObservableOfSurveyClose() {
         // Passed through without change.
         return getLPSDKContext().getRoomServer().getObservableOfSurveyClose();
     }
