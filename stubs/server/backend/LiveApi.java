@@ -4,7 +4,8 @@
  * live core's custom environment setting (res/values/live.xml), and one WebSocket server on 127.0.0.1
  * (SignalServer's socket handling) that plays the master server (server_info_req), the room server
  * (path /room: login_req with the room token, the document list, page changes relayed to the room,
- * the active users: those whose media is on, the teacher's closing of a survey)
+ * the active users: those whose media is on, the teacher's closing of a survey, room-wide mutes
+ * relayed to the room)
  * and the chat server (path /chat: login_req with the room's messages so far, messages relayed to the
  * room). Rooms are seeded from stubs/server/data/live.json; a room code is the student code the course
  * area hands out ("stu-<user id>-<room id>"), naming a user of users.json and a room here, or a room's
@@ -262,6 +263,10 @@ public class LiveApi extends SignalServer {
             send(out, res);
         } else if (type.equals("page_change_trigger")) {
             changePage(roomId, msg.get("user_id").getAsString(), msg.get("doc_id").getAsString(), msg.get("page").getAsInt());
+        } else if (type.equals("message_send_forbid_all_trigger")) {
+            JsonObject mute = msg.deepCopy();
+            mute.addProperty("message_type", "message_send_forbid_all");
+            for (OutputStream c : roomClients.getOrDefault(roomId, List.of())) send(c, mute);
         } else if (type.equals("user_active_req")) {
             JsonArray users = new JsonArray();
             for (JsonObject u : active.getOrDefault(roomId, Map.of()).values()) users.add(u);

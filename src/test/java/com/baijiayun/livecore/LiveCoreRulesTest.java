@@ -37,7 +37,7 @@ import java.util.Locale;
 
 import backend.LiveApi;
 
-/** The rules the live core rests on: its launch steps, shapes and their point codec, its JSON, the chat's message list, a survey's close. */
+/** The rules the live core rests on: its launch steps, shapes and their point codec, its JSON, the chat's message list and its mutes, a survey's close. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveCoreRulesTest {
     /** A room entered with a code, the launch steps it reported and how it ended. */
@@ -119,6 +119,19 @@ public class LiveCoreRulesTest {
         Host.waitFor(() -> !heard.isEmpty());
         assertEquals(List.of(true), heard);
         room.quitRoom();
+    }
+
+    @Test
+    public void aTeacherSendsAMessageWithContentWhileTheRoomIsMuted() {
+        LiveRoom teacher = enter("tch-301-8a1f", "李四").room;
+        List<String> errors = new ArrayList<>();
+        teacher.setOnLiveRoomListener(e -> errors.add(e.getMessage()));
+        teacher.requestForbidAllChat(true);
+        Host.waitFor(teacher::getForbidAllChatStatus);
+        teacher.getChatVM().sendMessageToUser(null, "请安静答题", "notice");
+        Host.waitFor(() -> !errors.isEmpty() || last(teacher).equals("李四：请安静答题"));
+        assertEquals(List.of(), errors);
+        teacher.quitRoom();
     }
 
     @Test

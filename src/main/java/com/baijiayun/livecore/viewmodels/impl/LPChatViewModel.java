@@ -460,9 +460,11 @@ public class LPChatViewModel extends LPBaseViewModel implements ChatVM {
         }
 
         if (!isTeacherOrAssistantUser(toUser)) {
-            // Here room-wide forbid blocks every sender type, not only students and visitors,
-            // unless the recipient is a teacher or assistant.
-            if (getLPSDKContext().getGlobalVM().getForbidAllStatus(LPForbidChatType.TYPE_ALL)) {
+            // Room-wide forbid blocks students and visitors, as in the other send paths, unless
+            // the recipient is a teacher or assistant.
+            if (getLPSDKContext().getGlobalVM().getForbidAllStatus(LPForbidChatType.TYPE_ALL)
+                    && (getLPSDKContext().getCurrentUser().getType() == LPUserType.Student
+                    || getLPSDKContext().getCurrentUser().getType() == LPUserType.Visitor)) {
                 getLPSDKContext().getRoomErrorListener().onError(new LPError(LPError.CODE_ERROR_MESSAGE_SEND_FORBID, "禁言状态不能发送消息"));
                 return;
             }
